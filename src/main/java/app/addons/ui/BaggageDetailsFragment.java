@@ -1,0 +1,77 @@
+package app.addons.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.boarding.ItineraryHelper;
+import app.cart.DataService;
+import app.databinding.BaggageBaseBinding;
+import app.helpers.AppHelpers;
+
+import com.valrelor.od.app.R;
+
+import java.util.ArrayList;
+
+public class BaggageDetailsFragment extends Fragment {
+    public BaggageBaseBinding binding;
+    public BaggageViewModel viewModel;
+    public int position;
+    public ArrayList<PassengerItem> items;
+
+    @Override
+    public void O(Bundle savedInstanceState) {
+        super.O(savedInstanceState);
+        viewModel = d.a.a.a.a.J(this).a(BaggageViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.baggage_details_layout, container, false);
+
+        // Items and position must be set by the pager adapter before the view is created.
+        viewModel.items = items;
+
+        binding.baggageList.setLayoutManager(new LinearLayoutManager(p()));
+        binding.setBaggageModel(viewModel);
+        // While not syncing the alternative product list decides visibility; while syncing the
+        // by-SKU map does.
+        if (!DataService.getInstance().syncing) {
+            if (DataService.getInstance().productListAlt == null || DataService.getInstance().productListAlt.size() <= 0) {
+                binding.labelText.setVisibility(View.GONE);
+            } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
+                binding.labelText.setVisibility(View.VISIBLE);
+            } else {
+                binding.labelText.setVisibility(View.GONE);
+                binding.ancillaryLayout.setVisibility(View.VISIBLE);
+                binding.containerLayout.setVisibility(View.GONE);
+                binding.headerLayout.setVisibility(View.GONE);
+                binding.titleText.setText(A().getString(R.string.lbl_select_baggage_error));
+            }
+
+        } else if (DataService.getInstance().productsBySku == null || DataService.getInstance().productsBySku.size() <= 0) {
+            binding.labelText.setVisibility(View.GONE);
+        } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
+            binding.labelText.setVisibility(View.VISIBLE);
+        } else {
+            binding.labelText.setVisibility(View.GONE);
+            binding.ancillaryLayout.setVisibility(View.VISIBLE);
+            binding.containerLayout.setVisibility(View.GONE);
+            binding.headerLayout.setVisibility(View.GONE);
+            binding.titleText.setText(A().getString(R.string.lbl_select_baggage_error));
+        }
+
+        return binding.getRoot();
+
+    }
+
+    @Override
+    public void W() {
+        E = true;
+    }
+}

@@ -1,0 +1,218 @@
+package app.addons.ui;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cart.DataService;
+import app.cart.FlightSearchResultInfo;
+import app.databinding.ScrollableListBinding;
+import app.helpers.AppHelpers;
+
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoProductGroupInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
+import com.valrelor.od.app.R;
+
+/**
+ * The type Journey adapter.
+ */
+public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.JourneyViewHolder> {
+    public Context context;
+    public cyraZoJourneyInfo[] journeys;
+    public cyraZoTravelerInfo[] travelers;
+    public boolean compact;
+
+    /**
+     * Instantiates a new Journey adapter.
+     *
+     * @param activity the activity
+     * @param journeys the journeys
+     */
+    public JourneyAdapter(boolean compact, e.o.a.e_2 activity, cyraZoJourneyInfo[] journeys, cyraZoTravelerInfo[] travelers, Context applicationContext) {
+        this.context = applicationContext;
+        this.journeys = journeys;
+        this.travelers = travelers;
+        this.compact = compact;
+    }
+
+    @Override
+    public int getItemCount() {
+        cyraZoJourneyInfo[] cyraZoJourneyInfo = this.journeys;
+        return cyraZoJourneyInfo != null ? cyraZoJourneyInfo.length : 0;
+    }
+
+
+    @Override
+    public JourneyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ScrollableListBinding binding = (ScrollableListBinding) AppHelpers.inflateBinding(parent, R.layout.addons_journey, parent, false);
+
+        return new JourneyViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(JourneyViewHolder holder, final int position) {
+
+        if (this.journeys == null || this.journeys.length == 0) {
+            return;
+        }
+        boolean compact = this.compact;
+        // Only the first product group and its first product are checked for null; an empty
+        // products array still throws below.
+        final cyraZoJourneyInfo journey = this.journeys[position];
+        Context context = this.context;
+        cyraZoTravelerInfo[] travelers = this.travelers;
+
+        // Every bind resets the shared poll counter to zero.
+        DataService.getInstance().pollCount = 0;
+        if (journey != null && journey.getProductGroups() != null
+                && journey.getProductGroups()[0].getProducts() != null) {
+            journey.getProductGroups()[0].getProducts()[0].getTypeID();
+
+            RelativeLayout llHeader = holder.binding.container;
+            final TextView txtJourneyName = holder.binding.footerView;
+            // Offline mode labels the header from the first product group whose fare brand
+            // matches, ignoring case; later groups are skipped after a match.
+            if (DataService.getInstance().offlineMode) {
+                if (journey.getProductGroups() != null && journey.getProductGroups().length > 0) {
+                    for (cyraZoProductGroupInfo prd : journey.getProductGroups()) {
+                        if (prd != null && prd.getFareBrand() != null) {
+                            // Each fare brand code maps to its own label and header colour; an
+                            // unmatched brand leaves the previous header from a recycled view.
+                            if (o.k.f_2.b(prd.getFareBrand(), "EP", true)) {
+                                String upperString = context.getResources().getString(R.string.lbl_farebrand_value);
+                                txtJourneyName.setText(upperString.toUpperCase());
+                                txtJourneyName.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                                llHeader.setBackgroundColor(context.getResources().getColor(R.color.colorValueFare));
+                                break;
+                            } else if (o.k.f_2.b(prd.getFareBrand(), "EF", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_premium, "context.resources.getStr…ng.lbl_farebrand_premium)", "(this as java.lang.String).toUpperCase()", R.color.colorPremiumFare));
+                                break;
+                            } else if (o.k.f_2.b(prd.getFareBrand(), "EF-SF", true) || o.k.f_2.b(prd.getFareBrand(), "EP-SF", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.shuttle, "context.resources.getString(R.string.shuttle)", "(this as java.lang.String).toUpperCase()", R.color.colorPremiumFare));
+                                break;
+                            } else if (o.k.f_2.b(prd.getFareBrand(), "BP", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_bussiness_promo, "context.resources.getStr…arebrand_bussiness_promo)", "(this as java.lang.String).toUpperCase()", R.color.colorBussinessPromoFare));
+                                break;
+                            } else if (o.k.f_2.b(prd.getFareBrand(), "BF", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_bussiness_flexi, "context.resources.getStr…arebrand_bussiness_flexi)", "(this as java.lang.String).toUpperCase()", R.color.colorBussinessFlexiFare));
+                                break;
+                            } else if (o.k.f_2.b(prd.getFareBrand(), "EU", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_super_saver, "context.resources.getStr…bl_farebrand_super_saver)", "(this as java.lang.String).toUpperCase()", R.color.colorSuperSaverFare));
+                                break;
+                            }
+                        }
+                    }
+                } else {
+                    txtJourneyName.setText("");
+                }
+            } else {
+                FlightSearchResultInfo searchResultInfo;
+                // Online mode looks up the cached search result by journey tag; a missing cache or
+                // entry leaves the header untouched.
+                if (DataService.getInstance().cardCache != null) {
+                    searchResultInfo = DataService.getInstance().cardCache.get(journey.getTag().toString());
+                } else {
+                    searchResultInfo = null;
+                }
+
+                if (searchResultInfo != null) {
+                    String upperString = searchResultInfo.name.toUpperCase();
+                    txtJourneyName.setText(upperString);
+                    txtJourneyName.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                    // Reference codes pick only the header colour here, while the label comes from
+                    // the cached result name.
+                    if (o.k.f_2.a(searchResultInfo.reference, "EP", false)) {
+                        AppHelpers.setBackgroundColorRes(context, R.color.colorValueFare, llHeader);
+                    } else if (o.k.f_2.a(searchResultInfo.reference, "EF", false)) {
+                        AppHelpers.setBackgroundColorRes(context, R.color.colorPremiumFare, llHeader);
+                    } else if (o.k.f_2.a(searchResultInfo.reference, "BF", false)) {
+                        AppHelpers.setBackgroundColorRes(context, R.color.colorBussinessFlexiFare, llHeader);
+                    } else if (o.k.f_2.a(searchResultInfo.reference, "BP", false)) {
+                        AppHelpers.setBackgroundColorRes(context, R.color.colorBussinessPromoFare, llHeader);
+                    } else if (o.k.f_2.a(searchResultInfo.reference, "EU", false)) {
+                        AppHelpers.setBackgroundColorRes(context, R.color.colorSuperSaverFare, llHeader);
+                    }
+                }
+            }
+            // The footer is overwritten with the route, so any fare label set above is replaced
+            // by, for example, "KUL to SIN".
+            final TextView txtJourneyName1 = holder.binding.footerView;
+            cyraZoTripInfo trip = journey.getTrips()[0];
+            StringBuilder sb = new StringBuilder();
+            cyraZoLocationInfo origin = trip.getOrigin();
+            sb.append(origin.getExternalID().toString());
+            sb.append(" to ");
+            // Origin is from the first trip and destination from the last, so a multi-leg journey
+            // shows only its end points.
+            trip = journey.getTrips()[(journey.getTrips().length - 1)];
+            cyraZoLocationInfo destination = trip.getDestination();
+            sb.append(destination.getExternalID().toString());
+            txtJourneyName1.setText(sb.toString());
+
+            // Type ids 24 and 25 show depart or return headings by tag; other types show "FLIGHT "
+            // plus the tag.
+            if (journey.getProductGroups()[0].getProducts()[0].getTypeID() != 24
+                    && journey.getProductGroups()[0].getProducts()[0].getTypeID() != 25) {
+                TextView txtJourneyHeader = holder.binding.titleView;
+                StringBuilder sb1 = new StringBuilder();
+                sb1.append("FLIGHT ");
+
+                String tag = journey.getTag();
+                sb1.append(tag);
+                txtJourneyHeader.setText(sb1.toString());
+            } else {
+                String tag2 = journey.getTag();
+                // Tag must parse as an integer here; tag 1 means the departing flight and any
+                // other number means the return.
+                if (Integer.parseInt(tag2) == 1) {
+                    TextView txtJourneyHeader3 = holder.binding.titleView;
+                    txtJourneyHeader3.setText(context.getResources().getString(R.string.lbl_depart_flight));
+                } else {
+                    TextView txtJourneyHeader4 = holder.binding.titleView;
+                    txtJourneyHeader4.setText(context.getResources().getString(R.string.lbl_ret_flight));
+                }
+            }
+        }
+
+        RecyclerView recyclerView = holder.binding.listView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+
+        // A new traveler list adapter is made on every bind, so rows are never reused between
+        // journeys.
+        RecyclerView.Adapter packageRequest = new PaxAddonsAdapter(compact, new e.o.a.e_2(), travelers, journey, context);
+        ScrollableListBinding binding2 = holder.binding;
+        if (binding2 != null) {
+            RecyclerView recyclerView2 = binding2.listView;
+            if (recyclerView2 != null) {
+                recyclerView2.setAdapter(packageRequest);
+            }
+        }
+        packageRequest.notifyDataSetChanged();
+        // Flushes pending binding changes so the view is updated during this bind.
+        holder.binding.f();
+    }
+
+    /**
+     * The type Journey view holder.
+     */
+    public static final class JourneyViewHolder extends RecyclerView.ViewHolder {
+        public final ScrollableListBinding binding;
+
+        /**
+         * Instantiates a new Journey view holder.
+         *
+         * @param binding the binding
+         */
+        public JourneyViewHolder(ScrollableListBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ancillary;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * The sign-out result is cast but not used, so failures are ignored.
+ */
+public class GoogleSignOutStatusCallback implements g.h.a.b.f.m.j_2 {
+    public GoogleSignOutStatusCallback(SignUpFragment signUpFragment) {
+    }
+
+    @Override
+    public void a(g.h.a.b.f.m.i_2 result) {
+        Status status = (Status) result;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ancillary;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class PassportTextWatcher implements TextWatcher {
+    public final PassengerFormFragment fragment;
+
+    public PassportTextWatcher(PassengerFormFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s != null) {
+            this.fragment.showFieldValidity(1);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+}

@@ -1,0 +1,360 @@
+package app.ancillary;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileEmailInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.sdk.dao.cyraZoCountryConfig;
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.activity.SignUpDetailsActivity;
+
+import app.cart.DataService;
+import app.cart.ProfileService;
+import app.config.CommonHelper;
+import app.config.InputValidator;
+import app.helpers.AppHelpers;
+import app.cyrazo.TypedMap;
+import app.ui.adapter.CodeSpinnerAdapter;
+import app.util.Helpers;
+
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Sign-up screen with email/mobile/password validation and Facebook and Google social sign-up.
+ */
+public class SignUpFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, g.h.a.b.f.m.e_2.c {
+    public g.f.g_2 callbackManager;
+    public CodeSpinnerAdapter countryAdapter;
+    public String[] countryCodes;
+    public int[] countryIds;
+    public String[] countryLabels;
+    public EditText emailField;
+    public String googleEmail;
+    public String googleFamilyName;
+    public String googleGivenName;
+    public String googleId;
+    public String googleIdToken;
+    public LinearLayout googleButtonLayout;
+    public LinearLayout facebookButtonLayout;
+    public LoginButton facebookLoginButton;
+    public mProfileTravelerInfo.genderType genderType;
+    public EditText mobileField;
+    public Button continueButton;
+    public EditText passwordField;
+    public EditText confirmPasswordField;
+    public Spinner countrySpinner;
+    public Date birthDate;
+    public g.h.a.b.f.m.e_2 googleApiClient;
+    /**
+     * These static fields outlive the fragment, so the last values entered carry over to later
+     * instances.
+     */
+    public static String pendingCountryCode;
+    public static String pendingEmail;
+    public static String pendingMobile;
+    public static String pendingPassword;
+    public static int selectedCountryIndex = 0;
+    public String logTag = "SignUpFragment";
+
+    @Override
+    public void Q() {
+        super.E = true;
+        // This releases the Google client's binding to the activity before disconnecting.
+        this.googleApiClient.q(k());
+        this.googleApiClient.g();
+    }
+
+    /**
+     * This returns the position of str's integer value in iArr, or -1 if it is absent. For
+     * example, "60" in {1,60} gives 1. It throws NumberFormatException for input that is not
+     * numeric.
+     */
+    public final int findCountryIndex(int[] iArr, String str) {
+        int parseInt = Integer.parseInt(str);
+        for (int i = 0; i < iArr.length; i++) {
+            if (iArr[i] == parseInt) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 9001 belongs to the Google sign-in intent, and every other result is
+        // forwarded to the Facebook callback manager.
+        if (requestCode == 9001) {
+            g.h.a.b.d.a.d.a signInApi = g.h.a.b.d.a.a.f;
+            g.h.a.b.d.a.d.b signInResult = ((g.h.a.b.d.a.d.c.f_2) signInApi).a(data);
+            g.h.a.b.f.m.e_2 googleApiClient = this.googleApiClient;
+            if (googleApiClient != null) {
+                // The Google session is revoked or signed out as soon as the result is read, so
+                // the next sign-in starts fresh and the account picker is shown again.
+                if (googleApiClient.m()) {
+                    ((g.h.a.b.d.a.d.c.f_2) signInApi).c(this.googleApiClient).a(new GoogleRevokeStatusCallback(this));
+                }
+                ((g.h.a.b.d.a.d.c.f_2) signInApi).b(this.googleApiClient).a(new GoogleSignOutStatusCallback(this));
+            }
+            if (signInResult.b.m()) {
+                // Gender is always set to MALE for Google sign-ups.
+                this.genderType = mProfileTravelerInfo.genderType.MALE;
+                GoogleSignInAccount account = signInResult.c;
+                this.googleGivenName = account.l;
+                this.googleFamilyName = account.m;
+                this.googleEmail = account.e_4;
+                this.googleId = account.c;
+                this.googleIdToken = account.d;
+                LinkedHashMap typedMap = new TypedMap<>();
+                typedMap.put("address", this.googleEmail);
+                Boolean s = Boolean.FALSE;
+                typedMap.put("validated", s);
+                mProfileContactInfo mprofilecontactinfo = new mProfileContactInfo(new mProfileEmailInfo(this.googleEmail, false), null, 1, null);
+                ArrayList<mProfileContactInfo> arrayList = new ArrayList<>();
+                arrayList.add(mprofilecontactinfo);
+                // This is a placeholder traveler: -1 marks unknown ids and country, and birthDate
+                // may still be null.
+                DataService.getInstance().travelerInfo = new mProfileTravelerInfo(-1, -1, this.googleGivenName, this.googleFamilyName, this.genderType, "", this.birthDate, "-1", -1, arrayList, null, s, null, null, null);
+                // The dirty flag makes onCreateView fill the fields back in from travelerInfo.
+                DataService.getInstance().dirty = true;
+                Intent intent = new Intent(k(), SignUpDetailsActivity.class);
+                intent.putExtra("socialLoginGoogle", true);
+                intent.putExtra("socialId", this.googleId);
+                intent.putExtra("accessToken", this.googleIdToken);
+                startActivity(intent);
+            }
+        } else {
+            ((g.f.n0.d_2) callbackManager).a(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_signup, null);
+        this.callbackManager = new g.f.n0.d_2();
+        continueButton = inflate.findViewById(R.id.btnContinue);
+        emailField = inflate.findViewById(R.id.edtEmail);
+        mobileField = inflate.findViewById(R.id.edMobile);
+        passwordField = inflate.findViewById(R.id.edtPassword);
+        confirmPasswordField = inflate.findViewById(R.id.edtCfmPassword);
+        countrySpinner = inflate.findViewById(R.id.spinnerMobileISD);
+        facebookLoginButton = inflate.findViewById(R.id.login_button);
+        facebookButtonLayout = inflate.findViewById(R.id.btnFb);
+        googleButtonLayout = inflate.findViewById(R.id.btnGoogle);
+        continueButton.setOnClickListener(this);
+        facebookButtonLayout.setOnClickListener(this);
+        googleButtonLayout.setOnClickListener(this);
+        countrySpinner.setOnItemSelectedListener(this);
+        Helpers.applySemiboldFont(k(), (TextView) inflate.findViewById(R.id.btnContinue));
+        Helpers.applySemiboldFont(k(), (TextView) inflate.findViewById(R.id.txtViewFacebook));
+        Helpers.applySemiboldFont(k(), (TextView) inflate.findViewById(R.id.txtViewGoogle));
+        SparseArray <cyraZoCountryConfig>sparseArray = cyraZoCountryConfig.produceAll(DataService.getInstance().retailConfig.countries);
+        // This assumes at least one country. valueAt(0) throws on an empty list, and a leading
+        // "system" entry is removed.
+        if (sparseArray.valueAt(0).getName().equalsIgnoreCase("system")) {
+            sparseArray.remove(0);
+        }
+        this.countryLabels = new String[sparseArray.size()];
+        this.countryCodes = new String[sparseArray.size()];
+        this.countryIds = new int[sparseArray.size()];
+        ArrayList arrayList = new ArrayList(sparseArray.size());
+        cyraZoCountryConfig defaultCountry = null;
+        for (int i = 0; i < sparseArray.size(); i++) {
+            arrayList.add(i, sparseArray.valueAt(i));
+            // The default country is found by matching its localized name, and the last match
+            // wins.
+            if (((cyraZoCountryConfig) arrayList.get(i)).getName().equals(getString(R.string.malaysia))) {
+                defaultCountry = sparseArray.valueAt(i);
+            }
+        }
+        // The indices are read only after sorting, so selectedCountryIndex refers to the sorted
+        // order.
+        Collections.sort(arrayList, new CountryNameComparator(this));
+        if (defaultCountry != null && arrayList.contains(defaultCountry)) {
+            selectedCountryIndex = arrayList.indexOf(defaultCountry);
+        }
+        // The codes, labels and ids arrays are parallel and all indexed by the sorted position.
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            this.countryCodes[i2] = CommonHelper.getInstance().toTitleCase(AppHelpers.appendUpperSubstring(((cyraZoCountryConfig) arrayList.get(i2)).getName(), 0, 1, new StringBuilder(), 1));
+            this.countryLabels[i2] = AppHelpers.appendIsdCode((cyraZoCountryConfig) arrayList.get(i2), new StringBuilder(), "");
+            this.countryIds[i2] = ((cyraZoCountryConfig) arrayList.get(i2)).getID();
+        }
+        this.countryAdapter = new CodeSpinnerAdapter(k(), R.layout.display_list_item, this.countryCodes, this.countryLabels);
+        this.countryAdapter.setDropDownViewResource(R.layout.display_list_item);
+        this.countrySpinner.setAdapter(this.countryAdapter);
+        // The dropdown is as wide as the screen divided by 1.2. For example, a width of 1080 gives
+        // 900.
+        this.countrySpinner.setDropDownWidth((int) (k().getWindowManager().getDefaultDisplay().getWidth() / 1.2));
+        this.countrySpinner.setSelection(selectedCountryIndex);
+        if (DataService.getInstance().dirty && DataService.getInstance().travelerInfo != null) {
+            this.emailField.setText(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getEmail().getAddress());
+            this.mobileField.setText(String.valueOf(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getMobile().getNumber()));
+            // The contact's country is selected only if its id is one of the listed countries.
+            if (findCountryIndex(this.countryIds, String.valueOf(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getMobile().getCountryId())) >= 0) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("country id: ");
+                sb.append(findCountryIndex(this.countryIds, String.valueOf(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getMobile().getCountryId())));
+                Log.e("signupfragment", sb.toString());
+                this.countrySpinner.setSelection(findCountryIndex(this.countryIds, String.valueOf(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getMobile().getCountryId())));
+            }
+        }
+        // Copy the default sign-in options and request an ID token for the server client id
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.r;
+        new HashSet<>();
+        new HashMap<>();
+        Objects.requireNonNull(defaultOptions, "null reference");
+        HashSet scopes = new HashSet<>(defaultOptions.c);
+        boolean authCodeFlag = defaultOptions.f;
+        boolean refreshFlag = defaultOptions.g;
+        String existingServerClientId = defaultOptions.h;
+        Account account = defaultOptions.d;
+        String domain = defaultOptions.i;
+        Map<Integer, g.h.a.b.d.a.d.c.a> extensions = GoogleSignInOptions.n(defaultOptions.j);
+        String sessionId = defaultOptions.k;
+        String serverClientId = getString(R.string.google_server_id);
+        Helpers.checkNotEmpty(serverClientId);
+        // This is rejected if the default options already carry a different server client id.
+        Helpers.checkArgument(existingServerClientId == null || existingServerClientId.equals(serverClientId), "two different server client ids provided");
+        scopes.add(GoogleSignInOptions.n);
+        if (scopes.contains(GoogleSignInOptions.q)) {
+            Scope scope = GoogleSignInOptions.p;
+            if (scopes.contains(scope)) {
+                scopes.remove(scope);
+            }
+        }
+        // A scope is added whenever there is no account or the scope set is not empty.
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.o);
+        }
+        // The true argument requests an ID token, which is read back later as account.d.
+        GoogleSignInOptions build = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, authCodeFlag, refreshFlag, serverClientId, domain, extensions, sessionId);
+        g.h.a.b.f.m.e_2.a builder = new g.h.a.b.f.m.e_2.a(k());
+        e.o.a.e_2 activity = k();
+        g.h.a.b.f.m.l.i_2 helper = new g.h.a.b.f.m.l.i_2(activity);
+        Helpers.checkArgument(true, "clientId must be non-negative");
+        // A client id of 0 with this fragment as the failed-connection listener.
+        builder.i = 0;
+        builder.j = this;
+        builder.h = helper;
+        builder.b(g.h.a.b.d.a.a.e_4, build);
+        this.googleApiClient = builder.c();
+        this.facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday", "user_location"));
+        this.facebookLoginButton.d(this.callbackManager, new FacebookLoginHandler(this));
+        return inflate;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == R.id.btnContinue) {
+            EditText editText = this.emailField;
+            boolean z = true;
+            // The email must be 6 to 254 characters long and pass validation. Each field is
+            // checked separately, so all errors are shown at once.
+            if (editText == null || editText.getText() == null || AppHelpers.textLength(this.emailField) <= 5 || AppHelpers.textLength(this.emailField) >= 255 || !AppHelpers.validateEmail(this.emailField, InputValidator.getInstance())) {
+                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.emailField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.emailField);
+                z = false;
+            } else {
+                this.emailField.setTextColor(A().getColor(R.color.colortheme));
+                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.emailField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.emailField);
+            }
+            EditText editText2 = this.mobileField;
+            // The mobile number is checked against the selected country's id.
+            if (editText2 == null || AppHelpers.textLength(editText2) <= 0 || !InputValidator.getInstance().isValidMobile(this.mobileField.getText().toString(), this.countryIds, selectedCountryIndex)) {
+                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.mobileField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.mobileField);
+                z = false;
+            } else {
+                this.mobileField.setTextColor(A().getColor(R.color.colortheme));
+                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.mobileField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.mobileField);
+            }
+            // The password must be 6 to 15 characters long and pass validation.
+            if (this.passwordField == null || this.passwordField.getText() == null || AppHelpers.textLength(this.passwordField) <= 5 || AppHelpers.textLength(this.passwordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.passwordField.getText().toString())) {
+                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.passwordField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.passwordField);
+                z = false;
+            } else {
+                this.passwordField.setTextColor(A().getColor(R.color.colortheme));
+                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.passwordField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.passwordField);
+            }
+            // The confirm field must also match the password exactly.
+            if (this.confirmPasswordField == null || this.confirmPasswordField.getText() == null || AppHelpers.textLength(this.confirmPasswordField) <= 5 || AppHelpers.textLength(this.confirmPasswordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.confirmPasswordField.getText().toString()) || !this.passwordField.getText().toString().equals(this.confirmPasswordField.getText().toString())) {
+                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.confirmPasswordField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.confirmPasswordField);
+                z = false;
+            } else {
+                this.confirmPasswordField.setTextColor(A().getColor(R.color.colortheme));
+                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.confirmPasswordField);
+                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.confirmPasswordField);
+            }
+            if (z) {
+                pendingEmail = this.emailField.getText().toString();
+                pendingPassword = this.confirmPasswordField.getText().toString();
+                pendingMobile = this.mobileField.getText().toString();
+                // This stores the spinner item's string form, which is a country code entry and
+                // not a numeric id.
+                pendingCountryCode = this.countrySpinner.getSelectedItem().toString();
+                startActivity(new Intent(k(), SignUpDetailsActivity.class));
+                return;
+            }
+            Log.e("onContinue", "invalidai");
+        } else if (i == R.id.btnFb) {
+            // The custom layout forwards its click to the hidden Facebook LoginButton.
+            this.facebookLoginButton.performClick();
+        } else if (i == R.id.btnGoogle) {
+            g.h.a.b.d.a.d.a signInApi = g.h.a.b.d.a.a.f;
+            g.h.a.b.f.m.e_2 googleApiClient = this.googleApiClient;
+            Objects.requireNonNull((g.h.a.b.d.a.d.c.f_2) signInApi);
+            // This throws if onCreateView has not yet created the Google client.
+            startActivityForResult(g.h.a.b.d.a.d.c.h_2.a(googleApiClient.k(), googleApiClient.j(g.h.a.b.d.a.a.b_3).E), 9001);
+        }
+    }
+
+    @Override
+    public void i(g.h.a.b.f.b connectionResult) {
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        if (adapterView.getId() == R.id.spinnerMobileISD) {
+            // This keeps the static index in step so validation and later instances use the
+            // current country.
+            selectedCountryIndex = this.countrySpinner.getSelectedItemPosition();
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

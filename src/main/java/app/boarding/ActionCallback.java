@@ -1,0 +1,10 @@
+package app.boarding;
+
+/**
+ * A single no-argument action to be run later.
+ */
+public interface ActionCallback {
+
+    void execute();
+
+}

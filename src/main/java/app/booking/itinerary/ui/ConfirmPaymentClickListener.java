@@ -1,0 +1,59 @@
+package app.booking.itinerary.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.caltetia.sdk.dao.ClientInfo;
+import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.valrelor.od.app.activity.changeItinerary.ShoppingCartActivity;
+
+import app.cart.AppState;
+import app.cart.DataService;
+import app.cyrazo.PlannerContext;
+import app.boarding.ItineraryHelper;
+import app.config.CommonHelper;
+
+/**
+ * Starts payment for the shopping cart from the confirmation dialog.
+ */
+public final class ConfirmPaymentClickListener implements View.OnClickListener {
+    public final ShoppingCartActivity activity;
+    public final Dialog dialog;
+
+    public ConfirmPaymentClickListener(ShoppingCartActivity shoppingCartActivity, Dialog dialog) {
+        this.activity = shoppingCartActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PlannerContext plannerContext = AppState.getInstance().plannerContext;
+        // The cart is copied into the shared app state before payment starts.
+        AppState.getInstance().shoppingCart = activity.shoppingCart;
+        ClientInfo clientInfo = DataService.getInstance().getmRetailClientInfo();
+        // Guest client info is used only when the email is null and the mobile is the -1 sentinel;
+        // any other case uses the stored client info.
+        if (clientInfo.getEmail() == null) {
+            ClientInfo clientInfo1 = DataService.getInstance().getmRetailClientInfo();
+            // No e-mail and no mobile number: pay with the guest client info
+            if (clientInfo1.getMobile() == -1L) {
+                int clientId = DataService.getInstance().clientId;
+                cyraZoOrderInfo orderInfo = DataService.getInstance().orderInfo;
+                String orderId = String.valueOf(orderInfo.getID());
+                cyraZoOrderInfo orderInfo1 = DataService.getInstance().orderInfo;
+                plannerContext.initializePayment(clientId, orderId, orderInfo1.getOrderNo(), ItineraryHelper.INSTANCE.getGuestClientInfo());
+                // The dialog is closed before moving on so it does not stay over the next screen.
+                dialog.dismiss();
+                CommonHelper.getInstance().proceed(activity);
+                return;
+            }
+        }
+        int clientId = DataService.getInstance().clientId;
+        cyraZoOrderInfo orderInfo = DataService.getInstance().orderInfo;
+        String orderId = String.valueOf(orderInfo.getID());
+        cyraZoOrderInfo orderInfo1 = DataService.getInstance().orderInfo;
+        plannerContext.initializePayment(clientId, orderId, orderInfo1.getOrderNo(), DataService.getInstance().getmRetailClientInfo());
+        dialog.dismiss();
+        CommonHelper.getInstance().proceed(activity);
+    }
+}

@@ -1,0 +1,183 @@
+package app.booking.list;
+
+import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.valrelor.od.app.R;
+
+import app.boarding.DateRange;
+import app.myb.booking.viewmodel.BookingDisplayData;
+import app.cart.DataService;
+import app.databinding.FareDetailBaseBinding;
+import app.helpers.AppHelpers;
+
+import app.cyrazo.s0;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public ArrayList<String> pnrs;
+    public ItineraryManager.JourneyStatus pnrTypes;
+    public ItineraryListener listener;
+
+    /**
+     * The SimpleDateFormat built here is discarded; dates are formatted with the Joda pattern in
+     * onBindViewHolder.
+     */
+    public BookingListAdapter(e.o.a.e_2 c, ArrayList<String> booking, ItineraryListener fragment, ItineraryManager.JourneyStatus type) {
+        pnrs = booking;
+        pnrTypes = type;
+        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        listener = fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Logs before the null check below, so a null list throws here first.
+        Log.e("getItemCount", String.valueOf(pnrs.size()));
+        // Unboxing null to int would throw, so the null branch never yields a count.
+        return pnrs == null ? null : pnrs.size();
+    }
+
+    @Override
+    public BookingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewDataBinding inflated = AppHelpers.inflateBinding(parent, R.layout.my_booking_item, parent, false);
+        FareDetailBaseBinding binding = (FareDetailBaseBinding) inflated;
+        return new BookingViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BookingViewHolder bookingHolder = (BookingViewHolder) holder;
+        // Guards an empty list only; position must still be within pnrs.
+        if (pnrs.size() > 0) {
+            String str = pnrs.get(position);
+            ItineraryListener itemListener = this.listener;
+            ItineraryManager.JourneyStatus type = pnrTypes;
+
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("dd MMM yy").withLocale(Locale.ENGLISH);
+
+            BookingDisplayData displayData = new BookingDisplayData();
+            // Immediately overwritten by the status branch below.
+            ArrayList<DateRange> bookings = ItineraryManager.INSTANCE.getActiveJourneys().get(str);
+            if (type == ItineraryManager.JourneyStatus.ACTIVE) {
+                bookings = ItineraryManager.INSTANCE.getActiveJourneys().get(str);
+            } else {
+                // Any status other than ACTIVE reads past journeys. A reference missing from the
+                // chosen map gives null, and bookings.get(0) throws.
+                bookings = ItineraryManager.INSTANCE.getPastJourneys().get(str);
+            }
+            DateRange returnBooking = new DateRange();
+            DateRange booking;
+            // 1 when a return trip has only one stored leg
+            int singleLeg = 0;
+            // Trip type 25 is handled as return below. Note "1" means the first stored leg is
+            // outbound; otherwise the two legs are stored the other way round.
+            if (bookings.get(0).getTripType() == 25) {
+                if (Objects.equals(bookings.get(0).getNote(), "1")) {
+                    if (bookings.size() > 1) {
+                        booking = bookings.get(0);
+                        returnBooking = bookings.get(1);
+                    } else {
+                        booking = bookings.get(0);
+                        singleLeg = 1;
+                    }
+                } else if (bookings.size() > 1) {
+                    booking = bookings.get(1);
+                    returnBooking = bookings.get(0);
+                } else {
+                    booking = bookings.get(0);
+                    singleLeg = 1;
+                }
+            } else {
+                booking = bookings.get(0);
+            }
+
+            displayData.setPnr(str);
+            Date date = booking.getDepartureDate();
+            // The "dd MMM yy" pattern gives, for example, "05 Mar 24".
+            String text = fmt.print(date.getTime());
+            displayData.setDepartureDate(text);
+            int code = booking.getOriginCode();
+            DataService dataService = DataService.getInstance();
+            cyraZoLocationInfo originInfo = cyraZoLocationInfo.produceInfo(code, dataService.getDatabase().getLookupContext());
+            code = booking.getDestCode();
+            dataService = DataService.getInstance();
+            cyraZoLocationInfo destinationInfo = cyraZoLocationInfo.produceInfo(code, dataService.getDatabase().getLookupContext());
+            text = originInfo.getName();
+            displayData.setOriginName(text);
+            // Short names are always taken in the s0.b.us variant.
+            s0.b language = s0.b.us;
+            text = originInfo.getShortName(language);
+            displayData.setOriginShortName(text);
+            text = destinationInfo.getName();
+            displayData.setDestName(text);
+            text = destinationInfo.getShortName(language);
+            displayData.setDestShortName(text);
+            text = booking.getDepartureFlight();
+            displayData.setDepFlight(text);
+            switch (booking.getTripType()) {
+                case 24:
+                    displayData.setTripType("Oneway");
+                    bookingHolder.binding.iconImage.setImageResource(R.mipmap.oneway);
+                    break;
+                case 25:
+                    displayData.setReturn(true);
+                    displayData.setTripType("Return");
+                    // For a return with two legs, arrival details come from the inbound leg; with
+                    // one leg they come from the same leg as departure.
+                    if (singleLeg == 0) {
+                        text = returnBooking.getArrivalFlight();
+                        displayData.setArrFlight(text);
+                        date = returnBooking.getArrivalDate();
+                        text = fmt.print(date.getTime());
+                        displayData.setArrivalDate(text);
+                    } else {
+                        text = booking.getArrivalFlight();
+                        displayData.setArrFlight(text);
+                        date = booking.getArrivalDate();
+                        text = fmt.print(date.getTime());
+                        displayData.setArrivalDate(text);
+                    }
+
+                    bookingHolder.binding.iconImage.setImageResource(R.mipmap.returnicon);
+                    break;
+                case 26:
+                    displayData.setMultiCity(true);
+                    displayData.setTripType("Multicity");
+                    // For example, 4 stored legs shows "More 3 Flights", counting all but the
+                    // first.
+                    text = AppHelpers.newBuilder("More ").append(bookings.size() - 1).append(" Flights").toString();
+                    bookingHolder.binding.nameText.setText(text);
+                    bookingHolder.binding.iconImage.setImageResource(R.mipmap.oneway);
+                    break;
+            }
+
+            bookingHolder.binding.cardLayout.setOnClickListener(new PnrClickListener(bookingHolder, str, itemListener));
+            bookingHolder.binding.setFareDetail(displayData);
+            // f() is called on the binding after the fare detail is set; the other binding setters
+            // run before it.
+            bookingHolder.binding.f();
+        }
+    }
+
+    public static final class BookingViewHolder extends RecyclerView.ViewHolder {
+        public final FareDetailBaseBinding binding;
+
+        public BookingViewHolder(FareDetailBaseBinding binding) {
+            super(binding.g_3);
+            this.binding = binding;
+        }
+    }
+}

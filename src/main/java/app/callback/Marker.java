@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Declares no methods; implementing types only carry the type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,6 @@
+package app.cart;
+
+public class ConfigHolder {
+
+    public static ConfigHolder instance = null;
+}

@@ -1,0 +1,712 @@
+package app.cart;
+
+import android.util.SparseArray;
+
+import com.torviro.defaultcon.model.TravellerRealm;
+import com.caltetia.mprofile.dao.mProfileAddressInfo;
+import com.caltetia.mprofile.dao.mProfileClientInfo;
+import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.mpromotion.EventInfo;
+import com.caltetia.mpromotion.PromotionImageUrlInfo;
+import com.caltetia.mpromotion.PromotionInfo;
+import com.caltetia.sdk.dao.ClientInfo;
+import com.caltetia.sdk.dao.mPointAccountInfo;
+import com.caltetia.sdk.dao.mPointAddressInfo;
+import com.caltetia.sdk.dao.mPointCardInfo;
+import com.caltetia.sdk.dao.mPointCardPaymentMethod;
+import com.caltetia.sdk.dao.mPointClientInfo;
+import com.caltetia.sdk.dao.mPointStoredCardInfo;
+import com.caltetia.sdk.dao.mPointTxnInfo;
+import com.caltetia.sdk.dao.cyraZoClientInfo;
+import com.caltetia.sdk.dao.cyraZoVersionInfo;
+import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
+import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
+import com.caltetia.sdk.dao.morder.cyraZoCartItem;
+import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoDocumentInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
+import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
+import com.caltetia.sdk.dao.mticket.cyraZoCheckinInfo;
+import com.caltetia.sdk.dao.mticket.cyraZoSeatDetailInfo;
+import com.caltetia.sdk.dao.mticket.cyraZoSeatMapInfo;
+import com.valrelor.od.app.activity.LandingScreenActivity;
+import com.valrelor.od.app.activity.SearchFlightActivity;
+import com.valrelor.od.app.model.MyApplication;
+import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Constants;
+
+import app.cyrazo.PlannerContext;
+import app.cyrazo.PaymentClient;
+import app.cyrazo.CountryCode;
+import app.helpers.AppHelpers;
+import app.boarding.AmountFormatter;
+import app.db.MTicketDatabaseHelper;
+import app.config.AppConfig;
+import g.i.a.a.b.bankselect.BankCardInfo;
+
+import java.net.MalformedURLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Random;
+
+import l.a.h0;
+
+/**
+ * Process-wide holder for booking, cart, payment and seat state, shared through a single lazily
+ * created instance.
+ */
+public class DataService {
+    public static DataService instance;
+    public static boolean initialized;
+    public static boolean clientInfoReady;
+    public static String lastSyncTag;
+    public static cyraZoTravelerInfo[] staticTravelers;
+    public static ClientInfo.IDENTIFIERS[] uniqueIdTypes;
+    public cyraZoTravelProductInfo[] travelProducts;
+    public HashMap<Integer, cyraZoTravelerInfo> travelersById;
+    public cyraZoJourneyInfo[] journeys;
+    public mProfileAddressInfo[] addressInfos;
+    public HashMap<Integer, String> namesById;
+    public HashMap<Integer, ArrayList<cyraZoTravelProductInfo>> productListsById;
+    public HashMap<Integer, Integer> idMap;
+    public cyraZoCheckinInfo[] checkins;
+    public cyraZoAirlineTicketInfo[] airlineTickets;
+    public cyraZoAirlineTicketInfo[] airlineTicketsAlt;
+    public HashMap<Integer, Boolean> flagsById;
+    public cyraZoTravelProductInfo[] travelProductsAlt;
+    public cyraZoItinerarieInfo[] itineraries;
+    public int itineraryCount;
+    public cyraZoItinerarieInfo[] itinerariesAlt;
+    public ArrayList<cyraZoTravelerInfo> travelerList;
+    public Timestamp timestamp;
+    public ArrayList<cyraZoTravelerInfo> travelerListAlt;
+    public ArrayList<cyraZoDocumentInfo> documents;
+    public ArrayList<Integer> selectedIds;
+    public HashMap<Integer, cyraZoJourneyInfo[]> journeysByTag;
+    public cyraZoJourneyInfo[] preSelectedJourneys;
+    public cyraZoJourneyInfo[] journeysAlt;
+    public HashMap<Integer, cyraZoTravelProductInfo[]> productsBySku;
+    public HashMap<Integer, mProfileTravelerInfo> profiles;
+    public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetails;
+    public cyraZoCartItem[] cartArray;
+    public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetailsByTraveler;
+    public ArrayList<cyraZoCartItem> cartList;
+    public cyraZoJourneyInfo journey;
+    public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetailsAlt;
+    public ArrayList<cyraZoCartItem> cartListAlt;
+    public HashMap<Integer, ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>> travelerSeatMaps;
+    public HashMap<Integer, cyraZoSeatMapInfo> seatMapsById;
+    public cyraZoSeatMapInfo seatMap;
+    public cyraZoVersionInfo versionInfo;
+    public PromotionImageUrlInfo[] promotionImages;
+    public PromotionInfo[] promotions;
+    public EventInfo[] events;
+    public ArrayList<cyraZoTravelProductInfo> productListAlt;
+    public ArrayList<cyraZoTravelerInfo> travelerListSecond;
+    public int selectedTraveler;
+    public ArrayList<cyraZoTravelerInfo> travelerListThird;
+    public HashMap<cyraZoTravelerInfo, Integer> travelerIndexes;
+    public HashMap<Integer, HashMap<String, Boolean>> seatFlags;
+    public ArrayList<HashMap<cyraZoTravelerInfo, String>> travelerHistory;
+    public HashMap<cyraZoCartItem, Integer> cartCounts;
+    public ArrayList<HashMap<cyraZoTravelerInfo, String>> travelerHistoryAlt;
+    public HashMap<cyraZoCartItem, Integer> cartCountsAlt;
+    public HashMap<Integer, ArrayList<HashMap<cyraZoTravelerInfo, String>>> travelerHistoryById;
+    public HashMap<cyraZoCartItem, Integer> cartCountsSecond;
+    public ArrayList<HashMap<Integer, String>> integerHistory;
+    public HashMap<cyraZoCartItem, Integer> cartCountsThird;
+    public ArrayList<HashMap<Integer, String>> integerHistoryAlt;
+    public AppHelpers helpers;
+    public HashMap<Integer, ArrayList<HashMap<Integer, String>>> integerHistoryList;
+    public ArrayList<cyraZoTravelProductInfo> productListSecond;
+    public cyraZoTrafficInfo[] trafficInfos;
+    public ArrayList<cyraZoTravelProductInfo> productListThird;
+    public h0<TravellerRealm> travelerRealm;
+    public ArrayList<cyraZoTravelProductInfo> productListFourth;
+    public h0<TravellerRealm> travelerRealmAlt;
+    public ArrayList<cyraZoTravelProductInfo> productListFifth;
+    public ArrayList<cyraZoTravelerInfo> travelerList2;
+    public AppConfig.BookingAction sessionStore;
+    public ArrayList<cyraZoTravelProductInfo> productListSixth;
+    public mProfilePersonalInfo personalInfo;
+    public ArrayList<cyraZoTravelProductInfo> productListSeventh;
+    public mProfileTravelerInfo travelerInfo;
+    public HashMap<Integer, String> stringMapB;
+    public cyraZoOrderInfo order;
+    public HashMap<Integer, cyraZoTravelerInfo> travelerMap;
+    public String currentTag;
+    public ArrayList<cyraZoJourneyInfo> journeyListSecond;
+    public PaymentClient paymentClient;
+    public ArrayList<cyraZoJourneyInfo> journeyListThird;
+    public ArrayList<mPointStoredCardInfo> paymentCards;
+    public ArrayList<String> stringList;
+    public Random random = new Random();
+    public int selectedIndex = -1;
+    public int selectedTag = -1;
+    public boolean enabled = true;
+    public boolean paused = false;
+    public mPointAddressInfo addressInfo = null;
+    public boolean flightReady = false;
+    public String searchQuery = "";
+    public boolean refreshNeeded = false;
+    public mPointAccountInfo accountInfo = null;
+    public ArrayList<String> stringListA = null;
+    public ArrayList<String> stringListB = null;
+    public HashMap<Integer, ArrayList<String>> stringListMap = null;
+    public boolean addonsEnabled = true;
+    public int pageIndex = -1;
+    public String lastError = null;
+    public boolean dirty = false;
+    public boolean isChecked = false;
+    public boolean verified = false;
+    public boolean synced = false;
+    public String currentCode = "";
+    public boolean checkoutReady = false;
+    public boolean active = true;
+    public int defaultPrice = -1;
+    public ArrayList<BankCardInfo> paymentMethods = new ArrayList<>();
+    public boolean addonsCompleted = false;
+    public boolean addonsMandatory = false;
+    public boolean flightSelected = false;
+    public cyraZoTravelProductInfo selectedProduct = null;
+    public String lastCode = null;
+    public String lastToken = null;
+    public ArrayList<cyraZoTravelProductInfo> selectedProductsCopy = null;
+    public Constants.AddonsPref addonsPref = Constants.AddonsPref.NONE;
+    public boolean firstLaunch = true;
+    public int retryCount = 0;
+    public mPointTxnInfo lastTxn = null;
+    public int fpxRetries = 0;
+    public boolean sessionActive = false;
+    public boolean offerShown = false;
+    public boolean promoApplied = false;
+    public boolean couponApplied = false;
+    public HashMap<String, BookingParams> cardCache = null;
+    public HashMap<String, BookingParams> cardCacheAlt = new HashMap<>();
+    public SparseArray<cyraZoCertificateInfo> certificates = new SparseArray<>();
+    public SparseArray<cyraZoCertificateInfo> certificatesAlt = new SparseArray<>();
+    public boolean offlineMode = false;
+    public boolean promoActive = false;
+    public boolean checkoutActive = false;
+    public boolean cardsReady = false;
+    public mPointCardInfo fpxCard = null;
+    public String fpxToken = null;
+    public int maxRetries = 0;
+    public long pollTimeout = 600000L;
+    public long pollInterval = 1000L;
+    public int pollAttempts = 0;
+    public long maxPollTimeout = 600000L;
+    public HashMap<Integer, cyraZoDocumentInfo> documentsById = new HashMap<>();
+    public ArrayList<HashMap<String, String>> stringMaps = new ArrayList<>();
+    public ArrayList<cyraZoTravelProductInfo> productsCache = null;
+    public boolean cacheEnabled = true;
+    public boolean deferredPayment = false;
+    public HashMap<Integer, HashMap<String, cyraZoCartItem>> cartByTraveler = new HashMap<>();
+    public HashMap<String, cyraZoCartItem> cartBySku = null;
+    public int pollCount = 0;
+    public int retryDelay = 0;
+    public ArrayList<cyraZoJourneyInfo> journeyHistory = new ArrayList<>();
+    public boolean orderSynced = false;
+    public String lastToken2 = "";
+    public boolean cartLoaded = false;
+    public long lastSyncTime = 0L;
+    public String currentToken = "";
+    public int selectedCart = -1;
+    public int settingsIndex = 0;
+    public int itemCount = 0;
+    public ArrayList<cyraZoTravelerInfo> travelerCache = new ArrayList<>();
+    public MTicketDatabaseHelper database;
+
+    /**
+     * Opening the ticket database here means the first getInstance call needs the application
+     * context to be available already.
+     */
+    public DataService() {
+        new HashMap();
+        this.database = new MTicketDatabaseHelper(MyApplication.getAppContext());
+    }
+
+    /**
+     * Lazy creation has no locking, so two threads calling this at the same time before the first
+     * instance exists could each build a separate one.
+     */
+    public static DataService getInstance() {
+        if (instance == null) {
+            instance = new DataService();
+        }
+        return instance;
+    }
+
+    public static PlannerContext.LogLevel getSettings() {
+        return CyrazoManager.getInstance().client.logLevel;
+    }
+
+    /**
+     * Adds up the promotion amounts of products whose first passenger has the given ID, only while
+     * the journey filter reports a promotion.
+     */
+    public long getPromotionTotal(int result, boolean z) {
+        cyraZoTravelProductInfo[] travelProductInfoArr;
+        cyraZoTravelProductInfo[] travelProductInfoArr2 = getInstance().travelProducts;
+        // When z is true, the products are rebuilt from the current adult, child and infant counts
+        // instead of using the stored travelProducts.
+        if (z) {
+            travelProductInfoArr = FareCalculator.getInstance().buildProductArray(SearchFlightActivity.adultCount, SearchFlightActivity.childCount, SearchFlightActivity.infantCount);
+        } else {
+            travelProductInfoArr = travelProductInfoArr2;
+        }
+        long j2 = 0;
+        if (travelProductInfoArr != null) {
+            for (int i2 = 0; i2 < travelProductInfoArr.length; i2++) {
+                // Each product must have at least one passenger, or indexing element zero throws.
+                if (travelProductInfoArr[i2].getPassengers()[0].getID() == result && JourneyFilter.getInstance().hasPromo && travelProductInfoArr[i2].getPromotion() != null) {
+                    // A type 1 promotion counts only for products tagged 1, while a type 2
+                    // promotion counts for every product.
+                    if (Integer.parseInt(travelProductInfoArr[i2].getPromotion().getTypeId().trim()) == 1) {
+                        if (Integer.parseInt(travelProductInfoArr[i2].getTag()) == 1) {
+                            j2 += travelProductInfoArr[i2].getPromotion().getAmount();
+                        }
+                    } else if (Integer.parseInt(travelProductInfoArr[i2].getPromotion().getTypeId().trim()) == 2) {
+                        j2 += travelProductInfoArr[i2].getPromotion().getAmount();
+                    }
+                }
+            }
+        }
+        return j2;
+    }
+
+    /**
+     * Replaces the first list entry whose numeric tag equals the given journey's tag, otherwise
+     * appends the journey. A null list is returned unchanged.
+     */
+    public ArrayList<cyraZoJourneyInfo> mergeJourney(cyraZoJourneyInfo mretailjourneyinfo, ArrayList<cyraZoJourneyInfo> arraylist) {
+        if (arraylist != null) {
+            boolean flag = false;
+            for (int i = 0; i < arraylist.size(); i++) {
+                // Tags are compared as parsed integers, so "01" and "1" count as the same journey.
+                if (Integer.parseInt(mretailjourneyinfo.getTag().toString()) == Integer.parseInt(((cyraZoJourneyInfo) arraylist.get(i)).getTag().toString())) {
+                    arraylist.set(i, mretailjourneyinfo);
+                    flag = true;
+                    break;
+                }
+            }
+            if (!flag) {
+                arraylist.add(mretailjourneyinfo);
+            }
+        }
+        return arraylist;
+    }
+
+    /**
+     * Returns a new array copied from cartList, or null when no cart list has been set.
+     */
+    public cyraZoCartItem[] getCartItems()
+    {
+        if (cartList == null)
+        {
+            return null;
+        } else
+        {
+            ArrayList<cyraZoCartItem> arraylist = cartList;
+            return arraylist.toArray(new cyraZoCartItem[arraylist.size()]);
+        }
+    }
+
+    public cyraZoTravelProductInfo[] getTravelProducts()
+    {
+        return travelProducts;
+    }
+
+    public SparseArray<cyraZoLocationInfo> getLocations(boolean flag)
+    {
+        return cyraZoLocationInfo.produceAll(database.sqlDatabase, cyraZoLocationInfo.TYPES.ZONE, flag);
+    }
+
+    public cyraZoOrderInfo getOrder()
+    {
+        return order;
+    }
+
+    public HashMap<cyraZoPassengerInfo.TYPES, cyraZoPassengerInfo> getPassengers2(boolean flag)
+    {
+        return cyraZoPassengerInfo.produceAll(database.sqlDatabase, flag);
+    }
+
+    /**
+     * Returns the first product across all groups that is non-null, available and not sold out, or
+     * null if there is none or lookup fails.
+     */
+    public cyraZoTravelProductInfo findAvailableProduct(cyraZoJourneyInfo mretailjourneyinfo)
+    {
+        try
+        {
+            if (mretailjourneyinfo.getProductGroups() != null)
+            {
+                for (int i = 0; i < mretailjourneyinfo.getProductGroups().length; i++)
+                {
+                    if (mretailjourneyinfo.getProductGroups()[i].getProducts() != null)
+                    {
+                        for (int j = 0; j < mretailjourneyinfo.getProductGroups()[i].getProducts().length; j++)
+                        {
+                            if (mretailjourneyinfo.getProductGroups()[i].getProducts()[j] != null
+                                    && mretailjourneyinfo.getProductGroups()[i].getProducts()[j].isAvailable()
+                                    && !mretailjourneyinfo.getProductGroups()[i].getProducts()[j].isSoldOut())
+                            {
+                                return mretailjourneyinfo.getProductGroups()[i].getProducts()[j];
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return null;
+    }
+
+    public SparseArray<cyraZoProductInfo> getProducts2(boolean flag)
+    {
+        SparseArray<cyraZoProductInfo>  sparsearray;
+        try
+        {
+            sparsearray = cyraZoProductInfo.produceAll(database.sqlDatabase, flag);
+        }
+        catch (MalformedURLException malformedurlexception)
+        {
+            AppLogger.e("DataService", "Unable to load products from the database");
+            return null;
+        }
+        return sparsearray;
+    }
+
+    /**
+     * Splits a product into one product per trip, each holding a single trip and copying every
+     * other field of the source.
+     */
+    public ArrayList<cyraZoTravelProductInfo> splitTrips(cyraZoTravelProductInfo mretailtravelproductinfo, int i)
+    {
+        ArrayList<cyraZoTravelProductInfo> arraylist = new ArrayList();
+        try
+        {
+            ArrayList arraylist1 = new ArrayList();
+            // The keys are turned into an array on every pass, and the loop relies on the map's
+            // iteration order staying stable.
+            for (int j = 0; j < mretailtravelproductinfo.getTrips().size(); j++)
+            {
+                arraylist1.add(mretailtravelproductinfo.getTrips().get(mretailtravelproductinfo.getTrips().keySet().toArray()[j]));
+            }
+
+            for (int k = 0; k < arraylist1.size(); k++)
+            {
+                // New trip numbers run on from i, so with i = 5 and three trips they are 5, 6 and
+                // 7.
+                cyraZoTripInfo mretailtripinfo = new cyraZoTripInfo(((cyraZoTripInfo)arraylist1.get(k)).getOrigin(), ((cyraZoTripInfo)arraylist1.get(k)).getDestination(), i + k, ((cyraZoTripInfo)arraylist1.get(k)).getVIA(), ((cyraZoTripInfo)arraylist1.get(k)).getDeparture(), ((cyraZoTripInfo)arraylist1.get(k)).getArrival(), ((cyraZoTripInfo)arraylist1.get(k)).getBoardingTime(), ((cyraZoTripInfo)arraylist1.get(k)).getTransportation(), ((cyraZoTripInfo)arraylist1.get(k)).getTrafficInfo(), null, ((cyraZoTripInfo)arraylist1.get(k)).getSeatDetailInfoList());
+                LinkedHashMap<Integer, cyraZoTripInfo> linkedhashmap = new LinkedHashMap<Integer, cyraZoTripInfo>();
+                // Each single-trip map is keyed by the trip's origin ID.
+                linkedhashmap.put(Integer.valueOf(mretailtripinfo.getOrigin().getID()), mretailtripinfo);
+                arraylist.add(new cyraZoTravelProductInfo(mretailtravelproductinfo.getCartid(), mretailtravelproductinfo.getProductID(), mretailtravelproductinfo.getTypeID(), mretailtravelproductinfo.getSKU(), mretailtravelproductinfo.getRateCode(), mretailtravelproductinfo.isSoldOut(), mretailtravelproductinfo.isAvailable(), mretailtravelproductinfo.isRequired(), mretailtravelproductinfo.isReduced(), mretailtravelproductinfo.isDowngraded(), mretailtravelproductinfo.getPrice(), mretailtravelproductinfo.getFees(), linkedhashmap, mretailtravelproductinfo.getServiceLevel(), mretailtravelproductinfo.getCompartment(), mretailtravelproductinfo.getPassengers(), mretailtravelproductinfo.getSalesChannels(), mretailtravelproductinfo.getProperties(), mretailtravelproductinfo.getValidity(), mretailtravelproductinfo.getPromotion(), mretailtravelproductinfo.getTag(), mretailtravelproductinfo.getTripCount(), mretailtravelproductinfo.getExternalProductId()));
+            }
+
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return arraylist;
+    }
+
+    /**
+     * Builds the payment client info from the stored profile country, mobile number, email and
+     * customer profile ID.
+     */
+    public mPointClientInfo getPointClientInfo()
+    {
+        ClientInfo.getUniqueID(uniqueIdTypes, MyApplication.getAppContext());
+        int i = MyApplication.getInstance().get_profileCountryId(MyApplication.getAppContext());
+        MyApplication.getInstance();
+        long mobileNumber = MyApplication.getInstance().get_profileMobileNumber(MyApplication.getAppContext());
+        MyApplication.getInstance();
+        String email = MyApplication.getInstance().get_profileEmail(MyApplication.getAppContext());
+        String uniqueId = ClientInfo.getUniqueID(uniqueIdTypes, MyApplication.getAppContext());
+        PaymentClient.Language language = PaymentClient.Language.us;
+        // Turns the customer profile ID into a String through string concatenation.
+        String customerProfileId = (new StringBuilder("")).append(MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext())).toString();
+        return new mPointClientInfo(10, "4.17", "1.82.0", 1.0D, "", i, mobileNumber, email, uniqueId, language, customerProfileId);
+    }
+
+    public mProfileClientInfo getProfileClientInfo()
+    {
+        String uniqueId = ClientInfo.getUniqueID(uniqueIdTypes, MyApplication.getAppContext());
+        return new mProfileClientInfo(AppConfig.profileAppId, "4.17", "", AppConfig.profileClientId, MyApplication.getInstance().get_profileCountryId(MyApplication.getAppContext()), MyApplication.getInstance().get_profileMobileNumber(MyApplication.getAppContext()), MyApplication.getInstance().get_profileEmail(MyApplication.getAppContext()), uniqueId, CountryCode.us);
+    }
+
+    /**
+     * Builds the retail client info. The fallback with anonymous profile fields is used when the
+     * number or country is missing or not positive, or on the first call.
+     */
+    public cyraZoClientInfo getRetailClientInfo()
+    {
+        PlannerContext.Region region = PlannerContext.Region.us;
+        cyraZoClientInfo mretailclientinfo;
+        // Profile details are only sent once a client info has already been produced
+        if (MyApplication.getInstance().get_profileMobileNumber(MyApplication.getAppContext()) == -1L || MyApplication.getInstance().get_profileCountryId(MyApplication.getAppContext()) == -1L || MyApplication.getInstance().get_profileCountryId(MyApplication.getAppContext()) <= 0 || !clientInfoReady)
+        {
+            mretailclientinfo = new cyraZoClientInfo(10, "4.17", "", 0L, 0, 0L, null, ClientInfo.getUniqueID(uniqueIdTypes, MyApplication.getAppContext()), region);
+        } else
+        {
+            int i = MyApplication.getInstance().get_profileCountryId(MyApplication.getAppContext());
+            MyApplication.getInstance();
+            long mobileNumber = MyApplication.getInstance().get_profileMobileNumber(MyApplication.getAppContext());
+            String email = MyApplication.getInstance().get_profileEmail(MyApplication.getAppContext());
+            String uniqueId = ClientInfo.getUniqueID(uniqueIdTypes, MyApplication.getAppContext());
+            mretailclientinfo = new cyraZoClientInfo(10, "4.17", "", 0L, i, mobileNumber, email, uniqueId, region);
+        }
+        // Set after every call, so only the first call in the process always sends the anonymous
+        // form.
+        clientInfoReady = true;
+        return mretailclientinfo;
+    }
+
+    public boolean isOfflineMode()
+    {
+        return offlineMode;
+    }
+
+    public boolean isCardsReady()
+    {
+        return cardsReady;
+    }
+
+    public boolean isRefreshNeeded()
+    {
+        return refreshNeeded;
+    }
+
+    /**
+     * Always replaces paymentMethods. Only the first FPX card in the list supplies the bank
+     * entries, and none of them start out selected.
+     */
+    public void buildFpxPaymentMethods(ArrayList<mPointCardInfo> arraylist)
+    {
+        paymentMethods = new ArrayList<BankCardInfo>();
+        mPointCardInfo mpointcardinfo = null;
+        if (arraylist != null)
+        {
+            Iterator<mPointCardInfo> iterator = arraylist.iterator();
+            while (iterator.hasNext())
+            {
+                mPointCardInfo card = iterator.next();
+                if (card.getType().getID() == mPointCardInfo.TYPES.FPX.getID())
+                {
+                    mpointcardinfo = card;
+                    break;
+                }
+            }
+        }
+        if (mpointcardinfo != null && mpointcardinfo.getPaymentMethods() != null)
+        {
+            for (int i = 0; i < mpointcardinfo.getPaymentMethods().size(); i++)
+            {
+                BankCardInfo bankcardinfo = new BankCardInfo(((mPointCardPaymentMethod)mpointcardinfo.getPaymentMethods().get(i)).getDisplayName(), ((mPointCardPaymentMethod)mpointcardinfo.getPaymentMethods().get(i)).getIssuingBank(), ((mPointCardPaymentMethod)mpointcardinfo.getPaymentMethods().get(i)).getLogoURL(), false, (mPointCardPaymentMethod)mpointcardinfo.getPaymentMethods().get(i));
+                paymentMethods.add(bankcardinfo);
+            }
+
+        }
+    }
+
+    /**
+     * Restores the poll timeout and interval to their field defaults, 600000 ms and 1000 ms, and
+     * clears the attempt count.
+     */
+    public void resetPollState()
+    {
+        pollTimeout = 600000L;
+        pollInterval = 1000L;
+        pollAttempts = 0;
+        maxPollTimeout = 600000L;
+    }
+
+    /**
+     * Takes the decimal count from the first journey tagged 1 that has an available priced
+     * product.
+     */
+    public void setDefaultPrice(cyraZoJourneyInfo[] aCyraZoJourneyInfo) 
+    {
+        try
+        {
+            for (int i = 0; i < aCyraZoJourneyInfo.length; i++)
+            {
+                if (Integer.parseInt(aCyraZoJourneyInfo[i].getTag()) == 1)
+                {
+                    cyraZoTravelProductInfo mretailtravelproductinfo = findAvailableProduct(aCyraZoJourneyInfo[i]);
+                    if (mretailtravelproductinfo != null && mretailtravelproductinfo.getPrice() != null)
+                    {
+                        getInstance().defaultPrice = mretailtravelproductinfo.getPrice().getDecimal();
+                        break;
+                    }
+                }
+            }
+
+            // The fallback only runs while defaultPrice is still negative, so a value set by an
+            // earlier call is kept.
+            if (getInstance().defaultPrice < 0)
+            {
+                // The fallback uses the decimal count for the country of the first journey's
+                // origin. It needs a non-empty array.
+                getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.sqlDatabase).getCountryID());
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+            // This fallback sits outside the try, so it can throw again, for example when the
+            // array is empty.
+            getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.sqlDatabase).getCountryID());
+        }
+    }
+
+    /**
+     * Stores the first FPX card found, or null if there is none. A null list throws.
+     */
+    public void setFpxCard(ArrayList<mPointCardInfo> arraylist)   
+    {
+        fpxCard = null;
+        Iterator iterator = arraylist.iterator();
+        do
+        {
+            if (!iterator.hasNext())
+            {
+                break;
+            }
+            mPointCardInfo mpointcardinfo = (mPointCardInfo)iterator.next();
+            if (mpointcardinfo.getType().getID() == mPointCardInfo.TYPES.FPX.getID())
+            {
+                fpxCard = mpointcardinfo;
+                return;
+            }
+        } while (true);
+    }
+
+    public void setCartLoaded(Boolean boolean1)
+    {
+        cartLoaded = boolean1.booleanValue();
+    }
+
+    /**
+     * Only portrait images are kept, but once startup is complete the first image is kept whatever
+     * its mode.
+     */
+    public void setPromotionImages(PromotionImageUrlInfo[] aPromotionImageUrlInfo) 
+    {
+        try
+        {
+            if (aPromotionImageUrlInfo == null) {
+                promotionImages = aPromotionImageUrlInfo;
+                return;
+            }
+            ArrayList list = new ArrayList();
+            for (int i = 0; i < aPromotionImageUrlInfo.length; i++) {
+                try {
+                    if (LandingScreenActivity.isStartupComplete && i == 0) {
+                        list.add(aPromotionImageUrlInfo[i]);
+                    }
+                    else if (aPromotionImageUrlInfo[i].getMode() == PromotionImageUrlInfo.Mode.PORTRAIT) {
+                        list.add(aPromotionImageUrlInfo[i]);
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+            PromotionImageUrlInfo[] arrayImages = new PromotionImageUrlInfo[list.size()];
+            // If no image qualifies, the unfiltered input is stored instead of an empty array.
+            if (list.size() > 0) {
+                for (int j = 0; j < list.size(); j++) {
+                    arrayImages[j] = (PromotionImageUrlInfo)list.get(j);
+                }
+                promotionImages = arrayImages;
+                return;
+            }
+            promotionImages = aPromotionImageUrlInfo;
+        }
+        catch (Exception exception1)
+        {
+            exception1.printStackTrace();
+            promotionImages = aPromotionImageUrlInfo;
+        }
+    }
+
+    /**
+     * Collects the baggage SKU codes for key i into stringListMap, which must already be created.
+     * If there is no entry for the key, nothing changes.
+     */
+    public void loadBaggageSkus(int i)
+    {
+        if (productsBySku.get(Integer.valueOf(i)) != null)
+        {
+            cyraZoTravelProductInfo amretailtravelproductinfo[];
+            ArrayList<String> arraylist;
+            amretailtravelproductinfo = productsBySku.get(Integer.valueOf(i));
+            arraylist = new ArrayList<String>();
+            for (int j = 0; j < amretailtravelproductinfo.length; j++)
+            {
+                if (amretailtravelproductinfo[j].getSKU().contains("AC-BAG"))
+                {
+                    // Keeps the part of the SKU between its first and last dash
+                    arraylist.add(amretailtravelproductinfo[j].getSKU().substring(amretailtravelproductinfo[j].getSKU().indexOf("-") + 1, amretailtravelproductinfo[j].getSKU().lastIndexOf("-")));
+                }
+            }
+
+            stringListMap.put(Integer.valueOf(i), arraylist);
+        }
+        return;
+    }
+
+    public void setRefreshNeeded(boolean flag)
+    {
+        refreshNeeded = flag;
+    }
+
+    public void setSearchSource(String s)
+    {
+    }
+
+    public void setSearchHint(String s)
+    {
+    }
+
+    public void setSearchKey(String s)
+    {
+    }
+
+    public void setSearchTag(String s)
+    {
+    }
+
+    public void setSearchTerm(String s)
+    {
+    }
+
+    /**
+     * A GUID is the only identifier type used to build the device unique ID.
+     */
+    static 
+    {
+        uniqueIdTypes = (new ClientInfo.IDENTIFIERS[] {
+            ClientInfo.IDENTIFIERS.GUID
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package app.cyrazo;
+
+public class ProcessHelperBase {
+	public PaymentSession session;
+	
+	public ProcessHelperBase(PaymentSession session) {
+		this.session = session;
+	}
+	
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

@@ -1,0 +1,16 @@
+package app.cyrazo;
+
+import android.app.Activity;
+
+public class WeChatPayment extends BasePaymentHelper {
+
+    /**
+     * Read by WeChatPayRunnable for the installed check and the dialog, so it must be set before
+     * that runnable runs.
+     */
+    public Activity activity;
+
+    public WeChatPayment(PaymentSession session) {
+        super(session);
+    }
+}

@@ -1,0 +1,60 @@
+package app.cyrazo;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.caltetia.sdk.dao.mPointPSPInfo;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * This must run on the thread that owns the WebView, since it changes the view's state directly.
+ */
+public class WebFormSubmitter implements Runnable {
+
+        public final mPointPSPInfo pspInfo;
+        public final String url;
+        public final WebView webView;
+        public final PaymentSession context;
+
+        public WebFormSubmitter(DefaultPaymentFlow defaultPaymentFlow, PaymentSession context, WebView webView, mPointPSPInfo pspInfo, String htmlPage) {
+            this.context = context;
+            this.webView = webView;
+            this.pspInfo = pspInfo;
+            this.url = htmlPage;
+        }
+
+        @Override
+        public void run() {
+            PaymentWebClient webClient = new PaymentWebClient(context);
+            webView.setWebViewClient(webClient);
+            // GET loads the URL directly, while any other method sends the hidden fields as a
+            // form-encoded POST body.
+            if (pspInfo.getMethod().equalsIgnoreCase("get")) {
+                webView.loadUrl(url);
+            } else {
+                JsonMap<String, String> hiddenFields = pspInfo.getHiddenFields();
+                String postData = "";
+                if (hiddenFields != null && hiddenFields.size() > 0) {
+                    String divider = "";
+                    for (String key : hiddenFields.keySet()) {
+                        try {
+                            // Each value is URL-encoded, and the divider is set only after the
+                            // first pair, so there is no leading ampersand.
+                            postData += divider + key + "=" + URLEncoder.encode(pspInfo.getHiddenFields().get(key), "utf-8");
+                            divider = "&";
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                webView.postUrl(url, postData.getBytes());
+            }
+            // JavaScript and the FORMOUT bridge are enabled only after the load has started,
+            // although the page uses both.
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setVisibility(View.VISIBLE);
+            webView.addJavascriptInterface(webClient.new FormOutInterface(), "FORMOUT");
+        }
+    }

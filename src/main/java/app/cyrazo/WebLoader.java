@@ -1,0 +1,31 @@
+package app.cyrazo;
+
+import android.webkit.WebView;
+
+public class WebLoader implements Runnable {
+	public final PaymentSession session;
+	public final WebView webView;
+	public final String url;
+
+	public void run() {
+		PaymentWebClient webPageLoader = new PaymentWebClient(this.session);
+		this.webView.setWebViewClient(webPageLoader);
+		this.webView.loadUrl(this.url);
+		this.webView.getSettings().setJavaScriptEnabled(true);
+		this.webView.setVisibility(0);
+		// The interface name "FORMOUT" must match what loaded pages call.
+		this.webView.addJavascriptInterface(webPageLoader.new FormOutput(), "FORMOUT");
+	}
+
+	/**
+	 * The helper argument is accepted but not stored.
+	 */
+	public WebLoader(SimpleHelper helper,PaymentSession session, WebView webView, String url) {
+		super();
+		this.session = session;
+		this.webView = webView;
+		this.url = url;
+	}
+
+
+}

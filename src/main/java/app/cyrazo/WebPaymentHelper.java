@@ -1,0 +1,23 @@
+package app.cyrazo;
+
+import android.webkit.WebView;
+
+import app.order.delegate.WebPaymentCallback;
+
+public class WebPaymentHelper extends BasePaymentHelper {
+	public PaymentSession session2;
+	public WebPaymentCallback callback;
+	public WebView webView;
+
+	public PaymentWebClient webClient;
+	public String token;
+
+	public WebPaymentHelper(PaymentSession aSession) {
+		super(aSession);
+		// Session, callback and web view start null and must be set before the Klarna loader runs.
+		this.session2 = null;
+		this.callback = null;
+		this.webView = null;
+	}
+
+}

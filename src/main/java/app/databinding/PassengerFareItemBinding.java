@@ -1,0 +1,97 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.addons.ui.PassengerItem;
+import e.l.e_2;
+
+/**
+ * Concrete passenger fare row binding; it uses no id map, so every view slot comes from layout
+ * tags.
+ */
+public class PassengerFareItemBinding extends PassengerFareBinding  {
+
+    public final ConstraintLayout mboundView0;
+
+    public PassengerFareItemBinding(e_2 bindingComponent, View root) {
+        // Four slots: the root at index 0 and three text views at indexes 1 to 3.
+        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 4, null));
+    }
+    private PassengerFareItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0,
+            (TextView) bindings[3], (TextView) bindings[1], (TextView) bindings[2]);
+        this.passengerName.setTag(null);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.passengerSeat.setTag(null);
+        this.passengerGender.setTag(null);
+        root.setTag(e.l.l.a.dataBinding, this);
+        synchronized(this) {
+                // The initial-bind bit makes the first refresh write all three texts even if no
+                // model is set.
+                mDirtyFlags = 0x2L;
+        }
+        n();
+    }
+
+    @Override
+    public boolean g() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setModel(PassengerItem Model) {
+        this.mModel = Model;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        d(15);
+        n();
+    }
+
+    @Override
+    public boolean k(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void e() {
+        long dirtyFlags = 0;
+        // Swap and clear under the lock so updates that arrive while the texts are written still
+        // trigger a later pass.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String modelSeatNumber = null;
+        java.lang.String modelPassengerName = null;
+        java.lang.String modelGender = null;
+        PassengerItem model = mModel;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (model != null) {
+                    modelSeatNumber = model.seatNumber;
+                    modelPassengerName = model.passengerName;
+                    modelGender = model.gender;
+                }
+
+                if ((dirtyFlags & 0x3L) != 0) {
+                    d.a.a.a.a.Y(this.passengerName, modelSeatNumber);
+                    d.a.a.a.a.Y(this.passengerSeat, modelPassengerName);
+                    d.a.a.a.a.Y(this.passengerGender, modelGender);
+                }
+        }
+    }
+    // dirty flags: 0x1 = model set, 0x2 = initial bind
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

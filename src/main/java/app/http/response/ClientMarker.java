@@ -1,0 +1,8 @@
+package app.http.response;
+
+/**
+ * Marker type with no members.
+ */
+public interface ClientMarker {
+
+}

@@ -1,0 +1,129 @@
+package app.http.response;
+
+import android.util.Log;
+
+import app.cyrazo.TypedMap;
+
+import g.h.d.e0.s_2;
+import g.h.d.k_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class JsonParser {
+	public k_2 gson;
+	public TypedMap<String, Object> data;
+	public ArrayList<String> keys;
+
+
+
+	public JsonParser(){
+		keys = new ArrayList<String>();
+		gson = new k_2();
+		data = new TypedMap<String, Object>();
+	}
+
+	public TypedMap<String, Object> parse(String jsonString){
+		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
+		try{
+			// The unchecked cast only holds because the type token asks for a TypedMap; if parsing
+			// throws, map stays the empty LinkedHashMap and the method returns null.
+			map = (TypedMap<String, Object>) gson.c(jsonString, new g.h.d.f0.a<TypedMap<String, Object>>() {}.getType());
+            }catch(Exception e){
+                    Log.e("JSON Parser Exception", ""+e);
+            }
+
+		if(map.size()>0){
+			for (Map.Entry<String, Object> entry: map.entrySet() ) {
+				keys.add(entry.getKey().toString());
+			}
+
+			// Keys are appended to a field, so a second parse on the same instance walks the first
+			// call's keys again.
+			for(String key: keys){
+				if(map.get(key) instanceof s_2){
+					s_2<String, Object> obj =(s_2<String, Object>) map.get(key);
+					data.put(key, convert(obj));
+				}else if(map.get(key) instanceof ArrayList){
+					ArrayList<s_2<String, Object>> arrayList = (ArrayList<s_2<String, Object>>)map.get(key);
+					ArrayList<TypedMap<String, Object>> temp = new ArrayList<TypedMap<String,Object>>();
+					for(s_2<String, Object> obj:arrayList){
+						temp.add(convert(obj));
+					}
+					data.put(key,temp);
+				}else{
+					Object numberValue = map.get(key);
+					// Whole numbers arrive as Double; "%.0f" rounds to a string that parseInt
+					// reads, e.g. 12.6 becomes 13, and values beyond int range throw.
+					if(numberValue.getClass() == Double.class || numberValue.getClass() == double.class || numberValue.getClass() == float.class) {
+						numberValue=Integer.parseInt(String.format("%.0f", numberValue));
+					}
+					data.put(key, numberValue);
+				}
+
+			}
+		}
+		// An empty result is reported as null, never as an empty map.
+		if(data!=null && data.size()>0)
+			return data;
+		else return null;
+		}
+
+	public final TypedMap<String, Object> convert(s_2<String, Object> obj) {
+		TypedMap<String, Object> tempObj = new TypedMap<String, Object>();
+		try{
+		for(Map.Entry<String, Object> entry:obj.entrySet()){
+			if(entry != null){
+			// Only one nested level is flattened here; maps deeper than that are kept as the
+			// parser's own map type.
+			if(entry.getValue().getClass()==s_2.class){
+				tempObj.put(entry.getKey(), new TypedMap<String, Object>());
+				for(Map.Entry<String, Object> entry2:((s_2<String, Object>)entry.getValue()).entrySet()){
+						if(entry2.getValue().getClass() == Double.class || entry2.getValue().getClass() == double.class || entry2.getValue().getClass() == float.class) {
+							// qualifyingSectors keeps its fractional value; every other nested
+							// number is rounded to a Long.
+							if(entry2.getKey().equalsIgnoreCase("qualifyingSectors")) {
+								tempObj.getMap(entry.getKey()).put(entry2.getKey(), entry2.getValue());
+							}else {
+								tempObj.getMap(entry.getKey()).put(entry2.getKey(),Long.parseLong( String.format("%.0f", entry2.getValue())));
+							}
+						}
+						else tempObj.getMap(entry.getKey()).put(entry2.getKey(), entry2.getValue());
+				}
+			}else if(entry.getValue().getClass() == float.class || entry.getValue().getClass() == double.class || entry.getValue().getClass() == Double.class) {
+				tempObj.put(entry.getKey(), Long.parseLong(String.format("%.0f", entry.getValue())));
+
+			}else if(entry.getValue().getClass() == ArrayList.class) {
+				ArrayList<Object> arrayList = (ArrayList<Object>) entry.getValue();
+				if(arrayList.size() > 0) {
+					// Only the first element decides whether the whole list is converted as
+					// objects, so a list mixing objects and scalars fails the cast and the
+					// exception is swallowed.
+					if(arrayList.get(0).getClass() == s_2.class) {
+						ArrayList<TypedMap<String, Object>> temp = new ArrayList<TypedMap<String,Object>>();
+						for(s_2<String, Object> arrayObj:(ArrayList<s_2<String, Object>>)entry.getValue()){
+							temp.add(convert(arrayObj));
+						}
+						tempObj.put(entry.getKey(),temp);
+					}else {
+						tempObj.put(entry.getKey(), arrayList);
+					}
+				}else {
+					tempObj.put(entry.getKey(), arrayList);
+				}
+
+			}
+			else{
+				tempObj.put(entry.getKey(), entry.getValue());
+			}
+			}else{
+				Log.e("JsonParser", "Map element is :"+ entry);
+			}
+		}}catch(Exception e){
+			e.printStackTrace();
+		}
+		return tempObj;
+	}
+
+}

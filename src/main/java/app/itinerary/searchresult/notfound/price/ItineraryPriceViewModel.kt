@@ -1,0 +1,138 @@
+package app.itinerary.searchresult.notfound.price
+
+import android.app.Application
+import app.boarding.AmountFormatter
+import app.cart.DataService
+import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo
+import e.l.i_2
+import e.r.a
+
+class ItineraryPriceViewModel(application: Application) : a(application) {
+
+    val totalPrice = i_2<String>()
+    val passengersTotal = i_2<String>()
+    val serviceFee = i_2<String>()
+    val baseFare = i_2<String>()
+    val currency = i_2<String>()
+    var originId: Int = -1
+
+    fun updateTotals(): Long {
+
+        val itiArray = DataService.getInstance().itineraries
+        // Only the first itinerary and its first journey are priced; an empty list throws here,
+        // before the try below.
+        val iti = itiArray[0]
+        val journey = iti.journeys
+
+        // A missing booked product or empty product group is printed and ignored, so the currency
+        // keeps its earlier value.
+        try {
+            if (DataService.getInstance().bookedProducts != null
+                    && DataService.getInstance().bookedProducts.size > 0) {
+                val tP = DataService.getInstance().bookedProducts[0]
+                currency.e(tP.price.currency)
+            } else {
+                currency.e(journey[0].productGroups[0].products[0].price.currency)
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        val productsGroup = journey[0].productGroups[0]
+        var adultsFare = 0L
+        var adultsFees = 0L
+
+        var childsFare = 0L
+        var childsFees = 0L
+
+        var infantFare = 0L
+        var infantFees = 0L
+
+        var adultsNumber = 0
+        var childsNumber = 0
+        var infantsNumber = 0
+
+
+        for (i in 0 until productsGroup.products.size) {
+            val travelProduct = journey[0].productGroups[0].products[i]
+
+            val tripsMap = travelProduct.trips
+            val tripKeys = travelProduct.trips.keys
+            val trip2Keys = tripKeys.toTypedArray()
+            val trip = tripsMap[trip2Keys[0]]
+            // Each product overwrites this, so the last product's first trip origin decides how
+            // every amount below is formatted.
+            originId = trip?.origin!!.getID()
+
+            if (travelProduct.passengers[0].type == cyraZoPassengerInfo.TYPES.ADULT) {
+                // Adult and child counts and fares are taken only when the product carries fees;
+                // an infant product is counted even with none.
+                if (travelProduct.fees.size > 0) {
+                    adultsNumber = travelProduct.passengers[0].number
+                    // A later product of the same passenger type replaces the fare and count,
+                    // while its fees keep adding to the earlier sum.
+                    adultsFare = travelProduct.price.amount
+                    if(travelProduct.fees.size > 0){
+                        for(fee in travelProduct.fees) {
+                            adultsFees += fee.amount
+                        }
+                    }
+                }
+            }
+
+            if (travelProduct.passengers[0].type == cyraZoPassengerInfo.TYPES.CHILD) {
+                if (travelProduct.fees.size > 0) {
+                    childsNumber = travelProduct.passengers[0].number
+                    childsFare = travelProduct.price.amount
+                    if (travelProduct.fees.size > 0) {
+                        for (fee in travelProduct.fees) {
+                            childsFees += fee.amount
+                        }
+                    }
+                }
+            }
+            if (travelProduct.passengers[0].type == cyraZoPassengerInfo.TYPES.INFANT) {
+
+                infantsNumber = travelProduct.passengers[0].number
+                infantFare = travelProduct.price.amount
+                if (travelProduct.fees.size > 0) {
+                    for (fee in travelProduct.fees) {
+                        infantFees += fee.amount
+                    }
+                }
+            }
+        }
+
+        // Fare and fees are per passenger, so each is multiplied by the count: 2 adults at fare
+        // 100 with fees 10 and 5 give 230.
+        val totalAdultsFees = adultsFees * adultsNumber
+        val totalChildsFees = childsFees * childsNumber
+        val totalInfantsFees = infantFees * infantsNumber
+
+        val totalAdultsFare = adultsFare * adultsNumber
+        val totalChildsFare = childsFare * childsNumber
+        val totalInfantsFare = infantFare * infantsNumber
+
+        val total = totalAdultsFees + totalChildsFees + totalInfantsFees + totalAdultsFare +
+                totalChildsFare + totalInfantsFare
+
+        passengersTotal.e(AmountFormatter.getInstance().formatPrice(total, originId))
+        val newOrder = DataService.getInstance().orderInfo
+        val totalPrice = newOrder.total.amount
+
+        val finalTotal = AmountFormatter.getInstance().formatPrice(totalPrice, originId)
+        this.totalPrice.e(finalTotal)
+        //Show base fare
+        val notBase = newOrder.total.amount.toDouble() - newOrder.fees[newOrder.fees.keys.toTypedArray()[0]]!!.amount
+        val formattedBaseFare = AmountFormatter.getInstance().formatPrice(notBase.toLong(), originId)
+        baseFare.e(formattedBaseFare)
+        //Show service fee
+        val formattedServicefee = AmountFormatter.getInstance().formatPrice(newOrder.fees[newOrder.fees.keys.toTypedArray()[0]]!!.amount, originId)
+        serviceFee.e(formattedServicefee)
+
+        // Returns the order total, not the per-passenger sum shown in passengersTotal.
+        return totalPrice
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package app.itinerary.searchresult.notfound.price;
+
+import android.app.Application;
+
+/**
+ * Only passes the application to its base class.
+ */
+public final class ItineraryViewModelFactory extends e.r.a {
+
+    public ItineraryViewModelFactory(Application application2) {
+        super(application2);
+    }
+}

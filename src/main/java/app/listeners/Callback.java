@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Declares no methods; it serves only as a type marker.
+ */
+public interface Callback {
+}

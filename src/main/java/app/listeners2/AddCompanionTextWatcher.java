@@ -1,0 +1,38 @@
+package app.listeners2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.config.InputValidator;
+import com.valrelor.od.app.activity.AddCompanionActivity;
+
+/**
+ * Validates name field 0 for text longer than one character or numeric text.
+ */
+public class AddCompanionTextWatcher implements TextWatcher {
+    public final AddCompanionActivity activity;
+
+    public AddCompanionTextWatcher(AddCompanionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        // Perform validation
+
+        if (arg0 != null) {
+            // The length != 0 test is always true once length > 1 holds.
+            if (arg0.length() > 1 && arg0.length() != 0 || InputValidator.getInstance().isNumeric(arg0.toString())) {
+                AddCompanionActivity.validateNameField(activity, 0);
+            }
+        }
+    }
+}

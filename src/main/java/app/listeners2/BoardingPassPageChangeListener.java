@@ -1,0 +1,27 @@
+package app.listeners2;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valrelor.od.app.activity.BoardingPassOLCIActivity;
+
+/**
+ * Page-change callbacks for the boarding pass pager; every callback is empty, so paging has no
+ * side effects.
+ */
+public class BoardingPassPageChangeListener implements ViewPager.j_2 {
+    public BoardingPassPageChangeListener(BoardingPassOLCIActivity activity) {
+    }
+
+    @Override
+    public void f(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void j(int i) {
+    }
+
+    @Override
+    public void n(int i) {
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners2;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.cart.DataService;
+import app.cart.JourneyManager;
+import app.cart.CyrazoManager;
+import app.config.CommonHelper;
+import com.valrelor.od.app.activity.BookingDetailsMBActivity;
+
+/**
+ * Submits the booking reference search when the input passes validation.
+ */
+public class BookingDetailsSubmitClickListener implements View.OnClickListener {
+    public final BookingDetailsMBActivity activity;
+    public final EditText searchText;
+
+    public BookingDetailsSubmitClickListener(BookingDetailsMBActivity activity, EditText searchText) {
+        this.activity = activity;
+        this.searchText = searchText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (BookingDetailsMBActivity.validateInput(activity, searchText)) {
+
+            CommonHelper.getInstance().showLoading(activity);
+            // The listener is set before getItinerary so the response reaches this activity's
+            // callback.
+            CyrazoManager.getInstance().listener = activity.callback;
+            JourneyManager.getInstance().getItinerary(searchText.getText().toString(), DataService.getInstance().lastError, activity.callback);
+            // The check avoids dismissing a dialog that is not showing.
+            if (activity.dialog.isShowing()) {
+                activity.dialog.dismiss();
+            }
+        }
+    }
+}

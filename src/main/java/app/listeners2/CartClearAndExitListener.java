@@ -1,0 +1,93 @@
+package app.listeners2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import app.cart.CartManager;
+import app.cart.DataService;
+import app.cart.CyrazoManager;
+import app.helpers.AppHelpers;
+import app.cyrazo.CyraZoClient;
+import app.boarding.ItineraryHelper;
+import app.ui.adapter.PassengerComfortKitAdapter;
+import com.valrelor.od.app.activity.AddOnsActivity;
+import com.valrelor.od.app.activity.BookingDetailsMBActivity;
+import com.valrelor.od.app.activity.CartActvity;
+import com.valrelor.od.app.activity.ComfortKitMYB.SelectComfortKitMulticityActivity;
+import com.valrelor.od.app.activity.LandingScreenActivity;
+
+import java.util.HashMap;
+
+/**
+ * Clears the cart, resets the shared booking state and restarts in a new task on a screen that
+ * depends on the mode.
+ */
+public class CartClearAndExitListener implements View.OnClickListener {
+    public final CartActvity activity;
+    public final Dialog dialog;
+
+    public CartClearAndExitListener(CartActvity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        CyraZoClient client = CyrazoManager.getInstance().client;
+        // Offline mode goes back to booking details and online mode back to the landing screen,
+        // each resetting its own set of fields.
+        if (DataService.getInstance().offlineMode) {
+            DataService.getInstance().productList = null;
+            DataService.getInstance().cartCounts = null;
+            DataService.getInstance().cartArray = null;
+            AppHelpers.getSharedInstance().savedCartItems = null;
+            CartManager.getInstance().currentCart = null;
+            DataService.getInstance().loaded = false;
+            DataService.getInstance().cartCountsSecond = null;
+            DataService.getInstance().cartCountsThird = null;
+            DataService.getInstance().retryDelay = 0;
+            DataService.getInstance().loaded = false;
+            // The comfort kit maps get new empty maps so later reads find no leftover selections.
+            SelectComfortKitMulticityActivity.groupedProducts = new HashMap<>();
+            AddOnsActivity.comfortKitSelections = new HashMap<>();
+            AddOnsActivity.comfortKitBaggage = new HashMap<>();
+            PassengerComfortKitAdapter.selectionsByTab = new HashMap<>();
+            // The offline cart is cleared with the stored page index; the online branch passes -1.
+            client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
+            Intent intent = new Intent(activity, BookingDetailsMBActivity.class);
+            // NEW_TASK with CLEAR_TASK removes every earlier screen so none can return to the
+            // cleared booking.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+            DataService.getInstance().travelProducts = null;
+            DataService.getInstance().travelerListAlt = null;
+            DataService.getInstance().productListFourth = null;
+            DataService.getInstance().productListSecond = null;
+            DataService.getInstance().productListSixth = null;
+            DataService.getInstance().productListSeventh = null;
+            DataService.getInstance().productListFifth = null;
+            DataService.getInstance().productListThird = null;
+            AppHelpers.getSharedInstance().savedProductList = null;
+            DataService.getInstance().journeyListThird = null;
+            DataService.getInstance().cartCounts = null;
+            DataService.getInstance().cartArray = null;
+            AppHelpers.getSharedInstance().savedCartItems = null;
+            // Nulling these lists makes the next selection create them again.
+            DataService.getInstance().stringList = null;
+            DataService.getInstance().integerHistory = null;
+            DataService.getInstance().integerHistoryAlt = null;
+            DataService.getInstance().integerHistoryList = null;
+            client.clearCart(true, DataService.getInstance().getRetailClientInfo(), -1);
+            Intent intent = new Intent(activity, LandingScreenActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners2;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.valrelor.od.app.activity.MyProfileActivity;
+
+/**
+ * Closes the profile dialog. The activity argument is not stored.
+ */
+public class ProfileDialogCancelListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public ProfileDialogCancelListener(MyProfileActivity myProfileActivity, Dialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

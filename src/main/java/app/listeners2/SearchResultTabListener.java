@@ -1,0 +1,37 @@
+package app.listeners2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valrelor.od.app.activity.SearchResultActivity;
+
+public class SearchResultTabListener implements TabLayout.d_2 {
+
+    public final SearchResultActivity activity;
+
+    public SearchResultTabListener(SearchResultActivity activity)
+    {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Selecting or reselecting a tab changes the date using the tab's e field; the unselect
+     * callback does nothing.
+     */
+    @Override
+    public void A(TabLayout.Tab tab)
+    {
+        SearchResultActivity.changeDate(activity, tab.e);
+    }
+
+    @Override
+    public void q(TabLayout.Tab tab)
+    {
+        SearchResultActivity.changeDate(activity, tab.e);
+    }
+
+    @Override
+    public void w(TabLayout.Tab tab)
+    {
+
+    }
+}

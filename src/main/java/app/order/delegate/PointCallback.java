@@ -1,0 +1,51 @@
+package app.order.delegate;
+
+import com.caltetia.sdk.dao.mPointCardInfo;
+import com.caltetia.sdk.dao.mPointTxnInfo;
+
+import app.http.response.HttpClient;
+import app.sdk.cyrazo.JsonMap;
+import app.cyrazo.PaymentClient;
+
+import java.util.ArrayList;
+
+/**
+ * Provides callback methods for mPoint payment requests.
+ */
+public interface PointCallback {
+	/**
+	 * Called after card data request.
+	 * @param card Card info list.
+	 * @param client Payment client.
+	 */
+	public void onCards(ArrayList<mPointCardInfo> card, PaymentClient client); 
+	
+	/**
+	 * Called when history request succeed.
+	 * @param response History entries.
+	 * @param paymentClient Payment client.
+	 */
+	public void onHistory(ArrayList<JsonMap<String, Object>> response, HttpClient respClient, PaymentClient paymentClient);
+	
+	/**
+	 * Called when transaction with the card succeed.
+	 * @param txn Transaction info object. 
+	 * @param opCode Status for operation.
+	 * @param client Payment client.
+	 */
+	public void onTransaction(mPointTxnInfo txn, int opCode, PaymentClient client);
+	
+	/**
+	 * Called after balance request.
+	 * @param client Payment client.
+	 */
+	public void onPoints(int modified, int deleted, long balance,
+			HttpClient respClient, PaymentClient client);
+	
+	/**
+	 * Called when an error(Exception) occurred during mPoint service communication.
+	 * @param exception An Exception.
+	 */
+	public void  onError(Exception exception, HttpClient respClient, PaymentClient client);
+	
+}

@@ -1,0 +1,52 @@
+package app.ui.adapter;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import app.ancillary.PassengerFormFragment;
+
+import java.util.ArrayList;
+
+public class CachedPagerAdapter extends FragmentStatePagerAdapter {
+
+	public int PageCount;
+	/**
+	 * Holds the last fragment created for each position so callers can get at it later.
+	 */
+	public SparseArray<PassengerFormFragment> fragments = new SparseArray<>();
+	public ArrayList<Integer> tabIds, tabTypes;
+
+	public CachedPagerAdapter(FragmentManager supportFragmentManager, int PageCount, ArrayList<Integer> passengerTabIds,
+							  ArrayList<Integer> TabTypes){
+		super(supportFragmentManager, 0);
+		this.PageCount = PageCount;
+		tabIds = passengerTabIds;
+		tabTypes = TabTypes;
+
+	}
+
+	@Override
+	public int getCount(){
+		return PageCount;
+	}
+
+	@Override
+	public Fragment getItem(int position){
+		// A fresh fragment is made on every call and replaces the cached entry. tabIds and
+		// tabTypes must cover every position, even though their values here go unused.
+		PassengerFormFragment fragment = new PassengerFormFragment();
+		fragment.passengerIndex = position;
+
+		int count = tabIds.get(position);
+		int type =  tabTypes.get(position);
+		fragments.put(position, fragment);
+		return fragment;
+	}
+
+	public PassengerFormFragment getCachedFragment(int position){
+		return fragments.get(position);
+	}
+}

@@ -1,0 +1,53 @@
+package app.ui.adapter;
+
+import com.valrelor.od.app.utility.AppLogger;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import app.ancillary.AppConstants;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are created lazily and cached in pages by creation order, not by position.
+ */
+public class StaticPagerAdapter extends FragmentStatePagerAdapter {
+
+    public int PageCount;
+    public ArrayList<AppConstants> pages;
+
+    public StaticPagerAdapter(FragmentManager fm, int PageCount){
+            super(fm, 0);
+            this.PageCount = PageCount;
+            pages = new ArrayList<AppConstants>();
+
+            }
+
+            @Override
+            public int getCount(){
+            return PageCount;
+            }
+
+            @Override
+            public AppConstants getItem(int position){
+            AppConstants page;
+            AppLogger.e("getItem", "pos"+position);
+            // Until PageCount pages exist, every call makes a new page whatever the position.
+            // After that the cached page at that position is returned.
+            if(pages.size() < PageCount){
+            page = new AppConstants();
+            pages.add(page);
+            }
+            else{
+            page = pages.get(position);
+            }
+
+            return page;
+            }
+
+            @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.adapter;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.ancillary.TravellerDetailsFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager with one TravellerDetailsFragment per passenger. Both ID lists are indexed by page
+ * position and need at least count entries.
+ */
+public class TripPagerAdapter extends e.o.a.s_2 {
+    public int count = 0;
+    public ArrayList<Integer> firstIds;
+    public ArrayList<Integer> secondIds;
+    public SparseArray<TravellerDetailsFragment> fragments = new SparseArray<>();
+
+    public TripPagerAdapter(FragmentManager fm, int count, ArrayList<Integer> numeros, ArrayList<Integer> letras) {
+        super(fm, 0);
+        this.count = count;
+        this.firstIds = numeros;
+        this.secondIds = letras;
+    }
+
+    // page count
+    @Override
+    public int c() {
+        return count;
+    }
+
+    // creates the page fragment and remembers it by position
+    @Override
+    public Fragment p(int position) {
+        TravellerDetailsFragment frag = new TravellerDetailsFragment();
+        frag.passengerIndex = position;
+        frag.passengerId = firstIds.get(position);
+        frag.passengerType = secondIds.get(position);
+        // Fragments are cached by position so getFragment can reach them. It returns null for a
+        // page that has not been created yet.
+        fragments.put(position, frag);
+        return frag;
+    }
+
+    public TravellerDetailsFragment getFragment(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,99 @@
+package com.caltetia.sdk.dao.order;
+
+import util.data.json.JsonMap;
+
+import java.util.ArrayList;
+
+public class mPointOrderInfo {
+	
+	private mPointShippingAddress shippingAddress;
+	private ArrayList<mPointLineItem> lineItems;
+	
+	public mPointOrderInfo(mPointShippingAddress shippingAddress, ArrayList<mPointLineItem> lineItems)
+	{
+		this.shippingAddress = shippingAddress;
+		this.lineItems = lineItems;
+	}
+	
+	/**
+	 * "line-item" may be a list of maps or a single map; both become a list, and an absent key
+	 * gives an empty list. The shipping address is optional and stays null.
+	 */
+	public static mPointOrderInfo produceInfo(JsonMap<String, Object> orderInfo)
+	{
+		mPointShippingAddress mAddress = null;
+		if(orderInfo.get("shipping-address") != null)
+		{
+			mAddress = mPointShippingAddress.produceInfo((JsonMap<String, Object>)orderInfo.get("shipping-address"));
+		}
+		ArrayList<mPointLineItem> lineItems = new ArrayList<mPointLineItem>();
+		//LINE ITEM
+		if(orderInfo.get("line-item") != null && orderInfo.get("line-item") instanceof ArrayList<?>)
+		{
+			 ArrayList<JsonMap<String,Object>>  t = (ArrayList<JsonMap<String,Object>>) orderInfo.get("line-item");
+			 mPointLineItem fee  = null;
+			 for(JsonMap<String,Object> f : t)
+			 {
+				 fee = mPointLineItem.produceInfo(f);
+				 lineItems.add(fee);
+			 }
+		}
+		else if(orderInfo.get("line-item") != null)
+		{
+			lineItems.add(mPointLineItem.produceInfo((JsonMap<String, Object>) orderInfo.get("line-item")));
+		}
+
+		return new mPointOrderInfo(mAddress,lineItems);
+	}
+	
+	public ArrayList<mPointLineItem> getLineItems()
+	{
+		return this.lineItems;
+	}
+	public mPointShippingAddress getShippingAddress()
+	{
+		return this.shippingAddress;
+	}
+	
+	/**
+	 * Everything is nested under "orders". Address fields are merged directly into it, and
+	 * "line-item" is written only when there is at least one item, with null items skipped.
+	 */
+	public JsonMap<String,Object> toMap()
+	{
+		JsonMap<String,Object> result = new JsonMap<String,Object>();
+		
+		result.put("orders", new JsonMap<String,Object>());
+		
+		if(getShippingAddress() != null)
+		{
+			((JsonMap<String,Object>) result.get("orders")).putAll(getShippingAddress().toMap());
+		}
+		
+		ArrayList<JsonMap<String,Object>> items = new ArrayList<JsonMap<String,Object>>();
+		if(getLineItems() != null && getLineItems().size() >0)
+		{
+			for (mPointLineItem lineItem:getLineItems())
+			{
+				if(lineItem != null)
+				{
+					items.add(lineItem.toMap());
+				}
+			}
+			((JsonMap<String,Object>) result.get("orders")).put("line-item", items);
+		}
+		return result;
+	}
+
+	@Override
+	public String toString()
+	{
+		return new StringBuilder().
+		append("mPointOrderInfo [shippingAddress=").
+		append(this.shippingAddress).
+		append(", lineItems=").
+		append(this.lineItems).
+		append("]").
+		toString();
+	}
+}

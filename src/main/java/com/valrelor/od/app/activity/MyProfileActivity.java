@@ -1,0 +1,1096 @@
+package com.valrelor.od.app.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltetia.mprofile.dao.mProfileAddressInfo;
+import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.caltetia.mprofile.dao.mProfileSocialProfileInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.mprofile.interfaces.mProfileSSOTokenDelegate;
+import com.caltetia.mprofile.interfaces.mProfileSyncProfileDelegate;
+import com.caltetia.mprofile.mProfile;
+import com.caltetia.mpromotion.EventInfo;
+import com.caltetia.mpromotion.PromotionInfo;
+import com.caltetia.mpromotion.PromotionTopicInfo;
+import com.caltetia.mpromotion.PromotionsAndEvents;
+import com.caltetia.mpromotion.interfaces.mPromotionDelegate;
+import com.caltetia.mpromotion.mPromotion;
+import com.caltetia.sdk.dao.mPointAccountInfo;
+import com.caltetia.sdk.dao.mPointCardInfo;
+import com.caltetia.sdk.dao.mPointStoredCardInfo;
+import com.caltetia.sdk.dao.mPointTxnInfo;
+import com.caltetia.sdk.dao.cyraZoCountryConfig;
+import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.widget.LoginButton;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.helper.PassengerListHelper;
+import com.valrelor.od.app.menu.SideMenu;
+import com.valrelor.od.app.model.MyApplication;
+import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Environment;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.gson.Gson;
+
+import core.app.common.delegate.ResponseDelegate;
+import core.app.common.manager.PaymentManager;
+import app.cart.ProfileManager;
+import core.app.common.manager.ProfileSessionManager;
+import core.app.common.manager.SessionManager;
+import app.config.AppConfig;
+import core.app.common.util.MessageHelper;
+import core.app.common.util.NetworkUtil;
+import core.app.common.util.UiHelper;
+import app.cyrazo.PaymentClient;
+import core.sdk.common.ResponseMap;
+import core.sdk.common.SdkClient;
+import core.sdk.common.request.RequestInfo;
+import core.ui.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+
+public class MyProfileActivity extends BaseActivity implements View.OnClickListener, ResponseDelegate,
+        GoogleApiClient.OnConnectionFailedListener, mProfileSSOTokenDelegate, mPromotionDelegate,
+        mProfileSyncProfileDelegate {
+    // Set to 1 elsewhere to reload the traveler list on the next resume
+    public static int refreshTravelerFlag;
+    public static ArrayList<Object> passengerList;
+    public TextView txtViewMobile;
+    public TextView txtViewLogout;
+    public TextView txtViewEditProfile;
+    public TextView txtViewChangePassword;
+    public TextView txtLimit;
+    public TextView txtViewFacebook;
+    public TextView txtViewGoogle;
+    public TextView txtBalanceMiles;
+    public TextView txtTier;
+    public SideMenu sideMenu;
+    public ResponseDelegate responseDelegate;
+    public mProfilePersonalInfo personalInfo;
+    public mProfileAddressInfo[] addressInfos;
+    public ImageView imgDropArrowCompanion;
+    public ImageView imgDropArrowContact;
+    public ImageView imgDropArrowCard;
+    public ImageView imgDropArrowPassport;
+    public CallbackManager callbackManager;
+    public LoginButton loginButton;
+    public mProfileSocialProfileInfo.socialProfileType socialProfileType;
+    public PassengerListHelper passengerListHelper;
+    public ImageView imgRedeemRedirection;
+    public String profileEmail;
+    public mProfileSSOTokenDelegate ssoTokenDelegate;
+    public mProfileSyncProfileDelegate syncProfileDelegate;
+    public LinearLayout llContactDetails;
+    public LinearLayout llCompanion;
+    public LinearLayout llPassport;
+    public LinearLayout llCard;
+    public LinearLayout rlCardParent;
+    public TextView txtUsername;
+    public TextView txtMileNumber;
+    public TextView txtAddCompanion;
+    public TextView txtAddPassport;
+    public TextView txtViewAddress;
+    public TextView txtViewEmail;
+    public TextView txtVerifyEmail;
+    // Request code for the network error screen
+    public int networkRequestCode = 100;
+
+    /**
+     * Creates a payment client for this activity and stores it in the session, then logs in with
+     * the session account. A failed login is only printed, so the client stays set. A failure
+     * while creating the client hides the progress indicator and logs the failure.
+     */
+    public static void setupPayment(MyProfileActivity activity) {
+        try {
+            PaymentClient paymentClient = PaymentManager.getInstance().createClient(activity);
+            PaymentManager.getInstance().responseDelegate = activity.responseDelegate;
+            SessionManager.getInstance().paymentClient = paymentClient;
+            try {
+                SessionManager.getInstance().paymentClient.login(SessionManager.getInstance().accountName,
+                        SessionManager.getInstance().getAccountPassword());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            UiHelper.getInstance().hideProgress();
+            AppLogger.e("Payment", "Setup fails");
+        }
+    }
+
+    /**
+     * Fills the profile screen from the fetched personal info. It then starts the address and
+     * traveler requests and redraws the passport list. The passenger list is reset so the account
+     * holder is always its first entry. Any exception inside is only logged, so the fields set
+     * before the failing step stay on screen.
+     */
+    public static void showProfile(MyProfileActivity activity, mProfilePersonalInfo info) {
+        try {
+            activity.personalInfo = info;
+            passengerList.clear();
+            passengerList.add(activity.personalInfo);
+            String title = info.getGender() == mProfilePersonalInfo.genderType.MALE ? "Mr." : "Ms.";
+            activity.txtUsername.setText(title + " " + info.getFirstName() + " " + info.getLastName());
+            // The ISD code lookup may throw, for example for an unknown country. In that case
+            // isdCode stays null and the number is shown without a prefix.
+            String isdCode = null;
+            try {
+                isdCode = "+" + cyraZoCountryConfig.produceConfig(
+                        ProfileManager.getInstance().getContactInfo(info).getMobile().getCountryId(),
+                        SessionManager.getInstance().config.countries).getISDCode();
+            } catch (Exception e) {}
+            // With a code the number reads like "+60-123456"; without one it is the bare number.
+            String mobileText = isdCode != null
+                    ? isdCode + "-" + ProfileManager.getInstance().getContactInfo(info).getMobile().getNumber()
+                    : String.valueOf(ProfileManager.getInstance().getContactInfo(info).getMobile().getNumber());
+            activity.txtViewMobile.setText(mobileText);
+            activity.txtViewEmail.setText(ProfileManager.getInstance().getContactInfo(info).getEmail().getAddress());
+            activity.profileEmail = ProfileManager.getInstance().getContactInfo(info).getEmail().getAddress();
+            if (ProfileManager.getInstance().getContactInfo(info).getEmail().isValidated()) {
+                // 8 is View.GONE and 0 is View.VISIBLE. The verify link shows only while the email
+                // is unvalidated.
+                activity.txtVerifyEmail.setVisibility(8);
+                activity.txtViewEmail.setCompoundDrawables(null, null, null, null);
+            } else {
+                activity.txtVerifyEmail.setVisibility(0);
+            }
+            if (info.getSocialProfiles() != null) {
+                for (mProfileSocialProfileInfo socialProfile : info.getSocialProfiles()) {
+                    if (socialProfile.getType() == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
+                        activity.txtViewFacebook.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
+                        // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the link text is drawn
+                        // underlined.
+                        activity.txtViewFacebook.setPaintFlags(8);
+                    }
+                    if (socialProfile.getType() == mProfileSocialProfileInfo.socialProfileType.GOOGLE) {
+                        activity.txtViewGoogle.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
+                        activity.txtViewGoogle.setPaintFlags(8);
+                    }
+                }
+            }
+            // The miles number is read from the first social profile's social id, not from the
+            // loyalty info. "NA" is shown when that id is empty.
+            mProfilePersonalInfo milesInfo = activity.personalInfo;
+            if (milesInfo != null && milesInfo.getSocialProfiles() != null
+                    && !((mProfileSocialProfileInfo) activity.personalInfo.getSocialProfiles().get(0)).getSocialId().isEmpty()) {
+                activity.txtMileNumber.setText(activity.getString(R.string.miles_number) + " "
+                        + ((mProfileSocialProfileInfo) activity.personalInfo.getSocialProfiles().get(0)).getSocialId());
+            } else {
+                activity.txtMileNumber.setText(activity.getString(R.string.miles_number) + " NA");
+            }
+            mProfilePersonalInfo balanceInfo = activity.personalInfo;
+            // A zero point balance is shown as "NA", the same as a missing balance.
+            if (balanceInfo != null && balanceInfo.getLoyaltyInfo() != null
+                    && activity.personalInfo.getLoyaltyInfo().getPointBalance().longValue() != 0L) {
+                activity.txtBalanceMiles.setText(activity.getString(R.string.balance_of_miles) + " "
+                        + activity.personalInfo.getLoyaltyInfo().getPointBalance());
+            } else {
+                activity.txtBalanceMiles.setText(activity.getString(R.string.balance_of_miles) + " NA");
+            }
+            mProfilePersonalInfo tierInfo = activity.personalInfo;
+            if (tierInfo != null && tierInfo.getLoyaltyInfo() != null
+                    && !activity.personalInfo.getLoyaltyInfo().getTier().isEmpty()) {
+                activity.txtTier.setText(activity.personalInfo.getLoyaltyInfo().getTier());
+            } else {
+                activity.txtTier.setText("NA");
+            }
+            // Both replies arrive later through processResponse on this delegate. The traveler
+            // reply rebuilds passengerList again.
+            ProfileManager.getInstance().getAddresses(info.getId(), activity.responseDelegate);
+            ProfileManager.getInstance().getTravelers(info.getId(), activity.responseDelegate);
+            activity.refreshPassportList();
+        } catch (Exception e) {
+            AppLogger.e("Exception", new StringBuilder("").append(e.getMessage()).toString());
+        }
+    }
+
+    /**
+     * Adds one passport row for a passenger. Only mProfilePersonalInfo and mProfileTravelerInfo
+     * get a name and tags; for any other type the row is added blank. The edit and delete icons
+     * carry the passenger object as their tag, and the row itself carries the passenger id.
+     */
+    public final void addPassportView(Object passenger) {
+        View view = getLayoutInflater().inflate(R.layout.layout_companion, null);
+        TextView txtCompanionName = (TextView) view.findViewById(R.id.txtCompanionName);
+        ImageView imgEdit = (ImageView) view.findViewById(R.id.imgEdit);
+        ImageView imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+        if (passenger instanceof mProfilePersonalInfo) {
+            mProfilePersonalInfo info = (mProfilePersonalInfo) passenger;
+            String name = info.getTitle() + " " + info.getFirstName() + " " + info.getLastName();
+            // Names longer than 25 characters are cut to 24 plus "...". For example, a
+            // 30-character name shows as 27 characters.
+            txtCompanionName.setText(name.length() > 25 ? name.substring(0, 24) + "..." : name);
+            imgEdit.setTag(info);
+            imgDelete.setTag(info);
+            view.setTag(Integer.valueOf(info.getId()));
+        } else if (passenger instanceof mProfileTravelerInfo) {
+            mProfileTravelerInfo info = (mProfileTravelerInfo) passenger;
+            String name = info.getTitle() + " " + info.getFirstName() + " " + info.getLastName();
+            txtCompanionName.setText(name.length() > 25 ? name.substring(0, 24) + "..." : name);
+            imgEdit.setTag(info);
+            imgDelete.setTag(info);
+            view.setTag(Integer.valueOf(info.getId()));
+        }
+        imgEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view.getTag() != null && view.getTag() instanceof mProfilePersonalInfo) {
+                    Intent intent = new Intent(MyProfileActivity.this, EditPassportActivity.class);
+                    intent.putExtra("PassportDetails", (mProfilePersonalInfo) view.getTag());
+                    BaseActivity activity = MyProfileActivity.this;
+                    // Request code 101 is the passport code that onActivityResult checks.
+                    // ManagePassportActivity is started with the same code.
+                    activity.startActivityForResult(intent, 101);
+                } else if (view.getTag() != null && view.getTag() instanceof mProfileTravelerInfo) {
+                    Intent intent = new Intent(MyProfileActivity.this, EditPassportActivity.class);
+                    intent.putExtra("PassportDetails", (mProfileTravelerInfo) view.getTag());
+                    BaseActivity activity = MyProfileActivity.this;
+                    activity.startActivityForResult(intent, 101);
+                }
+            }
+        });
+        imgDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MyProfileActivity activity = MyProfileActivity.this;
+                Dialog dialog = new Dialog(activity);
+                dialog.requestWindowFeature(1);
+                // "window" is Context.WINDOW_SERVICE. The dialog is 20 px narrower than the
+                // screen. In setLayout, -2 is WRAP_CONTENT, and feature 1 is
+                // Window.FEATURE_NO_TITLE.
+                int dialogWidth = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getWidth() - 20;
+                dialog.setContentView(R.layout.exit_booking_flow);
+                dialog.getWindow().setLayout(dialogWidth, -2);
+                Button button = (Button) dialog.findViewById(R.id.btnYes);
+                TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+                ((TextView) dialog.findViewById(R.id.txtMsg))
+                        .setText(activity.getString(R.string.delete_passport_msg));
+                button.setText(activity.getString(R.string.lb_yes));
+                txtCancel.setText(activity.getString(R.string.lb_no));
+                // The confirm listener receives the tapped icon, whose tag is the passenger to
+                // delete.
+                button.setOnClickListener(new DeletePassportConfirmListener(activity, dialog, view));
+                txtCancel.setOnClickListener(new DeletePassportCancelListener(activity, dialog));
+                dialog.show();
+            }
+        });
+        llPassport.addView(view);
+    }
+
+    /**
+     * Rebuilds the passport section from passengerList. A passenger is shown only when the
+     * document info for its documents exists and is enabled. An empty list leaves the section
+     * empty.
+     */
+    public final void refreshPassportList() {
+        llPassport.removeAllViews();
+        for (Object passenger : passengerList) {
+            if (passenger instanceof mProfilePersonalInfo) {
+                mProfilePersonalInfo info = (mProfilePersonalInfo) passenger;
+                if (info.getDocuments() != null
+                        && MyApplication.getInstance().getDocumentInfo(info.getDocuments()) != null
+                        && MyApplication.getInstance().getDocumentInfo(info.getDocuments()).isEnabled()) {
+                    addPassportView(passenger);
+                }
+                continue;
+            }
+            if (passenger instanceof mProfileTravelerInfo) {
+                mProfileTravelerInfo info = (mProfileTravelerInfo) passenger;
+                if (info.getDocuments() != null
+                        && MyApplication.getInstance().getDocumentInfo(info.getDocuments()) != null
+                        && MyApplication.getInstance().getDocumentInfo(info.getDocuments()).isEnabled()) {
+                    addPassportView(passenger);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean handleError(Exception exception, RequestInfo request, mPromotion promotion) {
+        // The promotion error and status callbacks only post a shared runnable to the UI thread.
+        // Returning false is the value this delegate gives the promotion SDK.
+        runOnUiThread(PromotionErrorRunnable.INSTANCE);
+        return false;
+    }
+
+    @Override
+    public void handleGetSSOTokenResponse(String token, RequestInfo request, mProfile profile) {
+        UiHelper.getInstance().hideProgress();
+        AppLogger.e("handleGetSSOTokenRes", "SSO token received");
+        // The SSO token is appended to the redirect page's fragment. The host is chosen by
+        // AppConfig.environment: PROD uses the live portal, and every other environment uses
+        // staging. The page opens in an external viewer.
+        String redirectUrl = AppConfig.environment == Environment.PROD
+                ? "https://www.loyalty.example/portal/app/auth-redirect.html#?encData=" + token
+                : "https://stg.loyalty.example/portal/app/auth-redirect.html#?encData=" + token;
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(redirectUrl)));
+    }
+
+    @Override
+    public void handleStatus(ResponseMap<String, Object>[] statuses, RequestInfo request, mPromotion promotion) {
+        runOnUiThread(PromotionStatusRunnable.INSTANCE);
+    }
+
+    @Override
+    public void handleSyncProfileResponse(ResponseMap<String, Object> response, RequestInfo request, mProfile profile) {
+        runOnUiThread(SyncProfileRunnable.INSTANCE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is Activity.RESULT_OK. While there is still no connectivity, the network error screen
+        // is shown again with the same request code. The loop ends only when the network is back,
+        // and then the profile is fetched.
+        if (requestCode == networkRequestCode && resultCode == -1) {
+            if (NetworkUtil.getConnectivityStatus(this) == 0) {
+                Intent networkIntent = new Intent(this, NetworkErrorActivity.class);
+                networkIntent.putExtra("title", getString(R.string.myProfile_title));
+                startActivityForResult(networkIntent, networkRequestCode);
+            } else {
+                ProfileManager.getInstance().getProfile(MyApplication.getInstance().get_CustomerProfileId(this), responseDelegate);
+            }
+        } else if (requestCode == 101) {
+            if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("PassportDetails")) {
+                // Both branches of this choice read ManagePassportActivity.selectedPassenger, so
+                // the extra's value does not change the result.
+                mProfilePersonalInfo info = intent.getExtras().get("PassportDetails").equals("travelerinfo")
+                        ? ManagePassportActivity.selectedPassenger : ManagePassportActivity.selectedPassenger;
+                // The helper hands back a list that replaces the static passengerList before the
+                // passport section is redrawn.
+                passengerListHelper.update(info, passengerList, new PassengerListHelper.OnListUpdatedListener() {
+                    @Override
+                    public void onListUpdated(ArrayList<Object> passengers) {
+                        MyProfileActivity.passengerList = passengers;
+                        MyProfileActivity.this.refreshPassportList();
+                    }
+                });
+            } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("PassengerList")) {
+                // When the passport screen returns a whole list, its static list replaces this one
+                // directly.
+                passengerList = ManagePassportActivity.passengerList;
+                refreshPassportList();
+            }
+        } else {
+            ((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, LandingScreenActivity.class);
+        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. Back starts the landing
+        // screen on a fresh task and finishes this one.
+        intent.setFlags(268468224);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.imgDropArrowCard:
+                // Each arrow toggles its section between VISIBLE (0) and GONE (8) and swaps the
+                // arrow icon to match.
+                if (llCard.getVisibility() == 0) {
+                    llCard.setVisibility(8);
+                    imgDropArrowCard.setImageResource(R.mipmap.down_arrow);
+                    break;
+                }
+                llCard.setVisibility(0);
+                imgDropArrowCard.setImageResource(R.mipmap.up_arrow);
+                break;
+            case R.id.imgDropArrowCompanion:
+                if (llCompanion.getVisibility() == 0) {
+                    // The add-companion and add-passport links are hidden in both branches, so the
+                    // arrows never make them visible.
+                    txtAddCompanion.setVisibility(8);
+                    llCompanion.setVisibility(8);
+                    imgDropArrowCompanion.setImageResource(R.mipmap.down_arrow);
+                    break;
+                }
+                txtAddCompanion.setVisibility(8);
+                llCompanion.setVisibility(0);
+                imgDropArrowCompanion.setImageResource(R.mipmap.up_arrow);
+                break;
+            case R.id.imgDropArrowContact:
+                if (llContactDetails.getVisibility() == 0) {
+                    llContactDetails.setVisibility(8);
+                    imgDropArrowContact.setImageResource(R.mipmap.down_arrow);
+                    break;
+                }
+                llContactDetails.setVisibility(0);
+                imgDropArrowContact.setImageResource(R.mipmap.up_arrow);
+                break;
+            case R.id.imgDropArrowPassport:
+                if (llPassport.getVisibility() == 0) {
+                    txtAddPassport.setVisibility(8);
+                    llPassport.setVisibility(8);
+                    imgDropArrowPassport.setImageResource(R.mipmap.down_arrow);
+                    break;
+                }
+                txtAddPassport.setVisibility(8);
+                llPassport.setVisibility(0);
+                imgDropArrowPassport.setImageResource(R.mipmap.up_arrow);
+                break;
+            case R.id.redeem_redirection:
+                {
+                    // The SSO token reply arrives in handleGetSSOTokenResponse, which hides this
+                    // progress indicator.
+                    UiHelper.getInstance().showProgress(this);
+                    ProfileManager profileManager = ProfileManager.getInstance();
+                    int id = ProfileSessionManager.getInstance().getPersonalInfo().getId();
+                    mProfileSSOTokenDelegate delegate = ssoTokenDelegate;
+                    // The delegate and profile are placed in the shared managers before the
+                    // request, because the request reads the delegate from ProfileSessionManager.
+                    profileManager.profile = ProfileSessionManager.getInstance().getProfile();
+                    ProfileSessionManager.getInstance().ssoTokenDelegate = delegate;
+                    profileManager.profile.getSSOToken(SessionManager.getInstance().getClientInfo(),
+                            ProfileSessionManager.getInstance().ssoTokenDelegate, id);
+                    break;
+                }
+            case R.id.txtAddCompanion:
+                startActivity(new Intent(this, AddCompanionActivity.class));
+                break;
+            case R.id.txtAddPassport:
+                startActivityForResult(new Intent(this, ManagePassportActivity.class), 101);
+                break;
+            case R.id.txtVerifyEmail:
+                {
+                    if (NetworkUtil.getConnectivityStatus(this) == 0) {
+                        startActivity(new Intent(this, NetworkErrorActivity.class));
+                        break;
+                    }
+                    // The verification screen gets the profile both through this static field and
+                    // through the intent extra.
+                    SignUpDetailsActivity.profileInfo = personalInfo;
+                    Intent intent = new Intent(this, VerificationScreenActivity.class);
+                    intent.putExtra("mProfilePersonalInfo", personalInfo);
+                    intent.putExtra("verifyEmail", true);
+                    startActivity(intent);
+                    break;
+                }
+            case R.id.txtViewChangePassword:
+                if (NetworkUtil.getConnectivityStatus(this) == 0) {
+                    startActivity(new Intent(this, NetworkErrorActivity.class));
+                    break;
+                }
+                UiHelper.getInstance().showProgress(this);
+                // The OTP is requested for the profile email. The send-otp reply opens
+                // ResetPasswordActivity in change-password mode.
+                ProfileManager.getInstance().sendOtp(-1,
+                        ProfileManager.getInstance().getContactInfo(personalInfo).getEmail().getAddress(), -1,
+                        responseDelegate);
+                break;
+            case R.id.txtViewEditProfile:
+                {
+                    Intent intent = new Intent(this, SignUpDetailsActivity.class);
+                    SignUpDetailsActivity.profileInfo = personalInfo;
+                    mProfileAddressInfo[] infos = addressInfos;
+                    // Only the last address in the array is passed to the edit screen, as JSON. No
+                    // address extra is added when there are none.
+                    if (infos != null && infos.length > 0) {
+                        Gson gson = new Gson();
+                        mProfileAddressInfo[] addresses = addressInfos;
+                        intent.putExtra("address", gson.toJson(addresses[addresses.length - 1]));
+                    }
+                    intent.putExtra("EditMode", true);
+                    startActivity(intent);
+                    break;
+                }
+            case R.id.txtViewFacebook:
+                // The link state is read from the visible label text. Link and disconnect
+                // therefore depend on the label matching R.string.link or R.string.disconnect
+                // exactly.
+                if (txtViewFacebook.getText().toString().equals(getString(R.string.link))) {
+                    socialProfileType = mProfileSocialProfileInfo.socialProfileType.FACEBOOK;
+                    // The hidden Facebook LoginButton is clicked here. Its result comes back
+                    // through callbackManager in onActivityResult.
+                    loginButton.performClick();
+                    break;
+                }
+                if (txtViewFacebook.getText().toString().equals(getString(R.string.disconnect))) {
+                    // socialProfileType is set before the unlink request, because the unlink reply
+                    // uses it to choose which label to reset.
+                    mProfileSocialProfileInfo.socialProfileType type = socialProfileType = mProfileSocialProfileInfo.socialProfileType.FACEBOOK;
+                    UiHelper.getInstance().showProgress(this);
+                    ProfileManager profileManager = ProfileManager.getInstance();
+                    int id = personalInfo.getId();
+                    ResponseDelegate delegate = responseDelegate;
+                    profileManager.profile = ProfileSessionManager.getInstance().getProfile();
+                    ProfileSessionManager.getInstance().responseDelegate = delegate;
+                    profileManager.profile.unlinkSocialProfile(id, type, SessionManager.getInstance().getClientInfo(),
+                            ProfileSessionManager.getInstance().socialProfileDelegate);
+                }
+                break;
+            case R.id.txtViewLogout:
+                {
+                    Dialog dialog = new Dialog(this);
+                    dialog.requestWindowFeature(1);
+                    int dialogWidth = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth() - 20;
+                    dialog.setContentView(R.layout.exit_booking_flow);
+                    dialog.getWindow().setLayout(dialogWidth, -2);
+                    Button button = (Button) dialog.findViewById(R.id.btnYes);
+                    TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
+                    ((TextView) dialog.findViewById(R.id.txtMsg))
+                            .setText(getString(R.string.logout_msg));
+                    button.setText(getString(R.string.lb_yes));
+                    txtCancel.setText(getString(R.string.lb_no));
+                    button.setOnClickListener(new LogoutConfirmListener(this, dialog));
+                    txtCancel.setOnClickListener(new LogoutCancelListener(this, dialog));
+                    dialog.show();
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The click listeners are attached after responseDelegate and passengerList are set. A click
+     * cannot reach code that reads them before they exist.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myprofile);
+        callbackManager = new CallbackManagerImpl();
+        sideMenu = new SideMenu(this, this, false);
+        txtUsername = (TextView) findViewById(R.id.txtUsername);
+        txtMileNumber = (TextView) findViewById(R.id.txtMalindoMileNo);
+        txtAddCompanion = (TextView) findViewById(R.id.txtAddCompanion);
+        txtAddPassport = (TextView) findViewById(R.id.txtAddPassport);
+        txtViewAddress = (TextView) findViewById(R.id.txtViewAddress);
+        txtViewEmail = (TextView) findViewById(R.id.txtViewEmail);
+        txtVerifyEmail = (TextView) findViewById(R.id.txtVerifyEmail);
+        txtViewMobile = (TextView) findViewById(R.id.txtViewMobile);
+        txtViewLogout = (TextView) findViewById(R.id.txtViewLogout);
+        txtViewEditProfile = (TextView) findViewById(R.id.txtViewEditProfile);
+        txtViewChangePassword = (TextView) findViewById(R.id.txtViewChangePassword);
+        txtLimit = (TextView) findViewById(R.id.txtLimit);
+        txtViewFacebook = (TextView) findViewById(R.id.txtViewFacebook);
+        txtViewGoogle = (TextView) findViewById(R.id.txtViewGoogle);
+        llCompanion = (LinearLayout) findViewById(R.id.llCompanion);
+        llPassport = (LinearLayout) findViewById(R.id.llPassport);
+        llCard = (LinearLayout) findViewById(R.id.llCard);
+        rlCardParent = (LinearLayout) findViewById(R.id.rlCardParent);
+        llContactDetails = (LinearLayout) findViewById(R.id.llContactDetails);
+        imgDropArrowCompanion = (ImageView) findViewById(R.id.imgDropArrowCompanion);
+        imgDropArrowCard = (ImageView) findViewById(R.id.imgDropArrowCard);
+        imgDropArrowContact = (ImageView) findViewById(R.id.imgDropArrowContact);
+        imgDropArrowPassport = (ImageView) findViewById(R.id.imgDropArrowPassport);
+        loginButton = (LoginButton) findViewById(R.id.login_button);
+        imgRedeemRedirection = (ImageView) findViewById(R.id.redeem_redirection);
+        txtBalanceMiles = (TextView) findViewById(R.id.balance_miles);
+        txtTier = (TextView) findViewById(R.id.txtTire);
+        responseDelegate = this;
+        // passengerList is static and shared with other screens. It is recreated on every
+        // onCreate.
+        passengerList = new ArrayList<>();
+        txtViewFacebook.setOnClickListener(this);
+        txtViewGoogle.setOnClickListener(this);
+        txtAddCompanion.setOnClickListener(this);
+        txtAddPassport.setOnClickListener(this);
+        txtViewLogout.setOnClickListener(this);
+        txtViewEditProfile.setOnClickListener(this);
+        txtViewChangePassword.setOnClickListener(this);
+        txtVerifyEmail.setOnClickListener(this);
+        imgDropArrowContact.setOnClickListener(this);
+        imgDropArrowCompanion.setOnClickListener(this);
+        imgDropArrowCard.setOnClickListener(this);
+        imgDropArrowPassport.setOnClickListener(this);
+        imgRedeemRedirection.setOnClickListener(this);
+        SearchFlightActivity.isSearchStarted = false;
+        passengerListHelper = new PassengerListHelper(this, responseDelegate);
+        ((TextView) findViewById(R.id.txtCompanionHeader))
+                .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
+        ((TextView) findViewById(R.id.txtPassportHeader))
+                .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
+        ((TextView) findViewById(R.id.txtLimit))
+                .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
+        ((TextView) findViewById(R.id.txtContactDetails))
+                .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
+        ((TextView) findViewById(R.id.txtCardHeader))
+                .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
+        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new BackClickListener(this));
+        SearchFlightActivity.isSearchModified = false;
+        ssoTokenDelegate = this;
+        UiHelper.getInstance().setupDrawer(findViewById(R.id.drawerLayout), this);
+        // These permissions are requested when the hidden LoginButton runs the Facebook login.
+        loginButton.setReadPermissions(Arrays.asList(new String[]{"public_profile", "email", "user_birthday"}));
+        loginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
+        // Without connectivity, the network error screen is shown first. Its OK result retries the
+        // profile fetch in onActivityResult.
+        if (NetworkUtil.getConnectivityStatus(this) == 0) {
+            Intent intent = new Intent(this, NetworkErrorActivity.class);
+            intent.putExtra("title", getString(R.string.myProfile_title));
+            startActivityForResult(intent, networkRequestCode);
+        } else {
+            ProfileManager.getInstance().getProfile(MyApplication.getInstance().get_CustomerProfileId(this), responseDelegate);
+        }
+        txtAddCompanion.setVisibility(8);
+    }
+
+    public void onMenu(View view) {
+        sideMenu.open(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        syncProfileDelegate = this;
+        // The flag is cleared before the request, so each time it is set the travelers reload only
+        // once.
+        if (refreshTravelerFlag == 1) {
+            refreshTravelerFlag = 0;
+            ProfileManager.getInstance().getTravelers(personalInfo.getId(), responseDelegate);
+        }
+        AppLogger.d("MyProfileActivity", "onResume called");
+        try {
+            // A sync runs only for a logged-in user with personal info in the session. Its reply
+            // is posted through SyncProfileRunnable.
+            if (MyApplication.getInstance().get_profileIsLogin(MyApplication.getAppContext())
+                    && ProfileSessionManager.getInstance().getPersonalInfo() != null) {
+                AppLogger.d("MyProfileActivity", "onResume() -> Inside If");
+                mProfilePersonalInfo info = ProfileSessionManager.getInstance().getPersonalInfo();
+                UiHelper.getInstance().showProgress(this);
+                ProfileManager.getInstance().syncProfile(info.getId(), syncProfileDelegate);
+            }
+        } catch (Exception e) {
+            AppLogger.d("MyProfileActivity-> exception in :", e.getMessage());
+        }
+    }
+
+    @Override
+    public void processResponse(ResponseMap<String, Object>[] responses, RequestInfo request, SdkClient client) {
+        // SDK replies may arrive off the main thread, so every UI change here is posted with
+        // runOnUiThread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiHelper.getInstance().hideProgress();
+                // A get-traveler reply with code 93 resets the list to just the account holder and
+                // redraws passports. This returns before the generic error branches, so no error
+                // message is shown for it.
+                if (request.url.getPath().equals("/mprofile/get-traveler") && MyProfileActivity.this.llCompanion != null) {
+                    ResponseMap[] maps = responses;
+                    if (maps != null && maps[0].containsKey("code") && Integer.parseInt(responses[0].get("code").toString()) == 93) {
+                        (MyProfileActivity.passengerList = new ArrayList<>()).add(MyProfileActivity.this.personalInfo);
+                        MyProfileActivity.this.refreshPassportList();
+                        return;
+                    }
+                }
+                ResponseMap[] maps = responses;
+                // Code 1 shows the login-required message and code 2 the token-expired message.
+                // These checks apply to every request path.
+                if (maps != null && maps[0].containsKey("code") && Integer.parseInt(responses[0].get("code").toString()) == 1) {
+                    MessageHelper messageHelper = new MessageHelper();
+                    Activity activity = MyProfileActivity.this;
+                    messageHelper.show(activity, activity.getString(R.string.error_msg_login_require),
+                            MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
+                } else {
+                    ResponseMap[] tokenMaps = responses;
+                    if (tokenMaps != null && tokenMaps[0].containsKey("code")
+                            && Integer.parseInt(responses[0].get("code").toString()) == 2) {
+                        MessageHelper messageHelper = new MessageHelper();
+                        Activity activity = MyProfileActivity.this;
+                        messageHelper.show(activity, activity.getString(R.string.error_msg_token_expired),
+                                MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
+                    } else {
+                        // On link-social-profile, code 93 shows a one-button "already linked"
+                        // dialog, and this returns without the generic error.
+                        if (request.url.getPath().equals("/mprofile/link-social-profile")) {
+                            ResponseMap[] linkMaps = responses;
+                            if (linkMaps != null && linkMaps[0].containsKey("code")
+                                    && Integer.parseInt(responses[0].get("code").toString()) == 93) {
+                                MyProfileActivity activity = MyProfileActivity.this;
+                                Dialog dialog = new Dialog(activity);
+                                dialog.requestWindowFeature(1);
+                                int dialogWidth = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay().getWidth() - 20;
+                                dialog.setContentView(R.layout.exit_booking_flow);
+                                dialog.getWindow().setLayout(dialogWidth, -2);
+                                Button button = (Button) dialog.findViewById(R.id.btnYes);
+                                ((TextView) dialog.findViewById(R.id.txtCancel)).setVisibility(8);
+                                ((TextView) dialog.findViewById(R.id.alertTitle))
+                                        .setText(activity.getString(R.string.err_title_account_already_linked));
+                                ((TextView) dialog.findViewById(R.id.txtMsg))
+                                        .setText(activity.getString(R.string.err_msg_account_already_linked));
+                                button.setText("Ok");
+                                button.setOnClickListener(new AccountLinkedDismissListener(activity, dialog));
+                                dialog.show();
+                                return;
+                            }
+                        }
+                        // A send-otp reply that reached this branch only hides the progress
+                        // indicator. Every other path shows the generic error message.
+                        if (request.url.getPath().equals("/mprofile/send-otp")) {
+                            UiHelper.getInstance().hideProgress();
+                        } else {
+                            MessageHelper messageHelper = new MessageHelper();
+                            Activity activity = MyProfileActivity.this;
+                            messageHelper.show(activity, activity.getString(R.string.errormsg),
+                                    MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(boolean success, ArrayList<mPointCardInfo> cards) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiHelper.getInstance().hideProgress();
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(mPointTxnInfo info, int status) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                int code = status;
+                // Statuses 1, 39, 90 and 41 to 44 fall through to hide the progress indicator.
+                // Status 100 reruns the payment setup and keeps the indicator showing. Any other
+                // status returns with the indicator still up.
+                if (code != 1 && code != 39 && code != 90) {
+                    if (code == 100) {
+                        MyProfileActivity.setupPayment(MyProfileActivity.this);
+                        return;
+                    }
+                    switch (code) {
+                        case 41:
+                        case 42:
+                        case 43:
+                        case 44:
+                            break;
+                        default:
+                            return;
+                    }
+                }
+                UiHelper.getInstance().hideProgress();
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(mPointAccountInfo info, ArrayList<mPointStoredCardInfo> storedCards, PaymentClient paymentClient) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The stored card list is read from SessionManager, not from the storedCards
+                // argument. The card section is hidden when there are no stored cards.
+                if (SessionManager.getInstance().storedCards != null && SessionManager.getInstance().storedCards.size() > 0) {
+                    LinearLayout cardParent = MyProfileActivity.this.rlCardParent;
+                    int i = 0;
+                    cardParent.setVisibility(0);
+                    MyProfileActivity activity = MyProfileActivity.this;
+                    activity.llCard.removeAllViews();
+                    for (; i < SessionManager.getInstance().storedCards.size(); i++) {
+                        View view = activity.getLayoutInflater().inflate(R.layout.layout_cards, null);
+                        TextView txtCardName = (TextView) view.findViewById(R.id.txtCardName);
+                        ImageView imgView = (ImageView) view.findViewById(R.id.imgView);
+                        ImageView imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+                        txtCardName.setText(SessionManager.getInstance().storedCards.get(i).getCardNumberMask());
+                        // Each card's list index is its tag and the "selectedCard" extra. The
+                        // indexes are valid only for the list as it was when the rows were built.
+                        imgDelete.setTag(Integer.valueOf(i));
+                        imgView.setTag(Integer.valueOf(i));
+                        imgDelete.setOnClickListener(new DeleteCardClickListener(activity, imgDelete));
+                        Intent intent = new Intent(activity, CardPreviewActivity.class);
+                        intent.putExtra("selectedCard", i);
+                        imgView.setOnClickListener(new CardPreviewClickListener(activity, intent));
+                        activity.llCard.addView(view);
+                    }
+                } else {
+                    MyProfileActivity.this.rlCardParent.setVisibility(8);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(mPointCardInfo info, PaymentClient paymentClient, int status) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiHelper.getInstance().hideProgress();
+            }
+        });
+    }
+
+    @Override
+    public void processResponse() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiHelper.getInstance().hideProgress();
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(Exception exception, RequestInfo request, SdkClient client) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiHelper.getInstance().hideProgress();
+                if (request.url.getPath().equals("/mprofile/get-traveler")) {
+                    LinearLayout companionLayout = MyProfileActivity.this.llCompanion;
+                }
+                // An exception on the mpoint login request is shown without a message. Every other
+                // request failure shows the generic error.
+                if (!request.url.getPath().equals("/mpoint/login")) {
+                    MessageHelper messageHelper = new MessageHelper();
+                    Activity activity = MyProfileActivity.this;
+                    messageHelper.show(activity, activity.getString(R.string.errormsg),
+                            MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(mProfilePersonalInfo info, RequestInfo request, mProfile profile) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (request.url.getPath().equals("/mprofile/get-profile")) {
+                        // The mobile and email are saved in the application preferences only when
+                        // present. After that the screen is filled and the payment setup starts.
+                        if (ProfileManager.getInstance().getContactInfo(info).getMobile() != null) {
+                            MyApplication.getInstance()
+                                    .set_profileCountryId(MyProfileActivity.this,
+                                    ProfileManager.getInstance().getContactInfo(info).getMobile().getCountryId());
+                            MyApplication.getInstance()
+                                    .set_profileMobileNumber(MyProfileActivity.this,
+                                    ProfileManager.getInstance().getContactInfo(info).getMobile().getNumber());
+                        }
+                        if (ProfileManager.getInstance().getContactInfo(info).getEmail() != null) {
+                            MyApplication.getInstance()
+                                    .set_profileEmail(MyProfileActivity.this,
+                                    "" + ProfileManager.getInstance().getContactInfo(info).getEmail().getAddress());
+                        }
+                        MyProfileActivity.showProfile(MyProfileActivity.this, info);
+                        MyProfileActivity.setupPayment(MyProfileActivity.this);
+                    } else if (request.url.getPath().equals("/mprofile/save-profile")) {
+                        MyProfileActivity activity = MyProfileActivity.this;
+                        mProfilePersonalInfo savedInfo = info;
+                        // The saved profile is merged into the shared passenger list through the
+                        // helper.
+                        activity.passengerListHelper.update(savedInfo, MyProfileActivity.passengerList,
+                                new ProfilePassengerListCallback(activity));
+                    }
+                } catch (Exception e) {}
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(ResponseMap<String, Object> response, RequestInfo request, mProfile profile) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (request.url.getPath().equals("/mprofile/send-otp")) {
+                    LinkedHashMap map = response;
+                    // Each branch checks the "status" map's code for 100 before it acts.
+                    if (map != null && ((ResponseMap) map.get("status")).getInteger("code").intValue() == 100) {
+                        UiHelper.getInstance().hideProgress();
+                        MyProfileActivity.this.startActivity(new Intent(MyProfileActivity.this,
+                                ResetPasswordActivity.class).putExtra("ChangePassword", true));
+                    }
+                } else if (request.url.getPath().equals("/mprofile/disable-traveler-profile")) {
+                    MyProfileActivity.this.llCompanion.removeAllViews();
+                    // After a traveler is disabled, the companion list is cleared and the counter
+                    // is reset. The travelers are then fetched again, and that reply redraws both.
+                    MyProfileActivity.this.txtLimit.setText("(0/8) Passengers");
+                    UiHelper.getInstance().showProgress(MyProfileActivity.this);
+                    ProfileManager.getInstance().getTravelers(MyProfileActivity.this.personalInfo.getId(),
+                            MyProfileActivity.this.responseDelegate);
+                } else if (request.url.getPath().equals("/mprofile/link-social-profile")) {
+                    UiHelper.getInstance().hideProgress();
+                    LinkedHashMap map = response;
+                    if (map != null && ((ResponseMap) map.get("status")).getInteger("code").intValue() == 100) {
+                        MyProfileActivity activity = MyProfileActivity.this;
+                        mProfileSocialProfileInfo.socialProfileType type = activity.socialProfileType;
+                        if (type == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
+                            activity.txtViewFacebook.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
+                            MyProfileActivity.this.txtViewFacebook.setPaintFlags(8);
+                        } else if (type == mProfileSocialProfileInfo.socialProfileType.GOOGLE) {
+                            activity.txtViewGoogle.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
+                            MyProfileActivity.this.txtViewGoogle.setPaintFlags(8);
+                        }
+                    }
+                } else if (request.url.getPath().equals("/mprofile/unlink-social-profile")) {
+                    UiHelper.getInstance().hideProgress();
+                    LinkedHashMap map = response;
+                    if (map != null && ((ResponseMap) map.get("status")).getInteger("code").intValue() == 100) {
+                        MyProfileActivity activity = MyProfileActivity.this;
+                        mProfileSocialProfileInfo.socialProfileType type = activity.socialProfileType;
+                        if (type == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
+                            activity.txtViewFacebook.setText(Html.fromHtml(activity.getString(R.string.link)));
+                            MyProfileActivity.this.txtViewFacebook.setPaintFlags(8);
+                        } else if (type == mProfileSocialProfileInfo.socialProfileType.GOOGLE) {
+                            activity.txtViewGoogle.setText(Html.fromHtml(activity.getString(R.string.link)));
+                            MyProfileActivity.this.txtViewGoogle.setPaintFlags(8);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(mProfileTravelerInfo[] travelers, RequestInfo request, mProfile profile) {
+        // Rebuilds the companion section and passengerList from the traveler reply. The account
+        // holder stays at index 0 and the travelers follow in reply order. The limit shown is 8.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MyProfileActivity activity = MyProfileActivity.this;
+                mProfileTravelerInfo[] infos = travelers;
+                activity.llCompanion.removeAllViews();
+                MyProfileActivity.passengerList.clear();
+                MyProfileActivity.passengerList.add(activity.personalInfo);
+                if (infos != null && infos.length > 0) {
+                    // For example, 3 travelers show "(3/8) Passengers". When no travelers come
+                    // back, the counter text is left as it was.
+                    activity.txtLimit.setText(new StringBuilder("(").append(infos.length).append("/8) Passengers").toString());
+                }
+                // At 8 or more travelers the add link is disabled and greyed out.
+                if (infos.length >= 8) {
+                    activity.txtAddCompanion.setEnabled(false);
+                    activity.txtAddCompanion.setTextColor(activity.getResources().getColor(R.color.colorTextDisabled));
+                    activity.txtAddCompanion.setText(Html.fromHtml("Add Companion <small>(max of 8)</small>"));
+                } else {
+                    activity.txtAddCompanion.setEnabled(true);
+                    activity.txtAddCompanion.setTextColor(activity.getResources().getColor(R.color.colorthemepink));
+                    activity.txtAddCompanion.setText(activity.getResources().getString(R.string.lbl_companion));
+                }
+                for (int i = 0; i < infos.length; i++) {
+                    MyProfileActivity.passengerList.add(infos[i]);
+                    View view = activity.getLayoutInflater().inflate(R.layout.layout_companion, null);
+                    view.setPadding(10, 10, 10, 10);
+                    TextView txtCompanionName = (TextView) view.findViewById(R.id.txtCompanionName);
+                    ImageView imgEdit = (ImageView) view.findViewById(R.id.imgEdit);
+                    ImageView imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+                    String name = infos[i].getTitle() + " " + infos[i].getFirstName() + " " + infos[i].getLastName();
+                    if (name.length() > 25) {
+                        name = name.substring(0, 24) + "...";
+                    }
+                    txtCompanionName.setText(name);
+                    // The edit and delete icons on companion rows are always hidden, so their
+                    // listeners are not reachable from these rows.
+                    imgEdit.setVisibility(8);
+                    imgDelete.setVisibility(8);
+                    imgEdit.setOnClickListener(new CompanionEditClickListener(activity));
+                    imgDelete.setOnClickListener(new CompanionDeleteClickListener(activity));
+                    activity.llCompanion.addView(view);
+                }
+                activity.refreshPassportList();
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(mProfileTravelerInfo traveler, RequestInfo request, mProfile profile) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UiHelper.getInstance().hideProgress();
+                MyProfileActivity activity = MyProfileActivity.this;
+                mProfileTravelerInfo info = traveler;
+                activity.passengerListHelper.update(info, MyProfileActivity.passengerList,
+                        new ProfilePassengerListCallback(activity));
+            }
+        });
+    }
+
+    @Override
+    public void processResponse(mProfileAddressInfo[] addresses, RequestInfo request, mProfile profile) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MyProfileActivity activity = MyProfileActivity.this;
+                mProfileAddressInfo[] infos = addresses;
+                activity.addressInfos = infos;
+                // Each address overwrites the same text view, so only the last address stays on
+                // screen. That matches the address passed to the edit screen.
+                for (int i = 0; i < infos.length; i++) {
+                    TextView addressView = activity.txtViewAddress;
+                    String street = infos[i].getStreet();
+                    String city = infos[i].getCity();
+                    String state = infos[i].getState();
+                    String postalCode = infos[i].getPostalCode();
+                    int countryId = infos[i].getCountryId();
+                    addressView.setText(street + "\n" + city + "\n" + state + ", " + postalCode + ", "
+                            + cyraZoCountryConfig.produceConfig(countryId,
+                            SessionManager.getInstance().config.countries).getName());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void handleFoundEvent(EventInfo info, RequestInfo request, mPromotion promotion) {}
+
+    @Override
+    public void handleFoundPromotion(PromotionInfo info, RequestInfo request, mPromotion promotion) {}
+
+    @Override
+    public void handleFoundPromotions(PromotionsAndEvents events, RequestInfo request, mPromotion promotion) {}
+
+    @Override
+    public void handleFoundTopics(PromotionTopicInfo[] infos, RequestInfo request, mPromotion promotion) {}
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {}
+
+    public void onShoppingCard(View view) {}
+
+    @Override
+    public void processResponse(mProfileAddressInfo info, RequestInfo request, mProfile profile) {}
+
+    @Override
+    public void processResponse(cyraZoOrderInfo info) {}
+
+    @Override
+    public void processResponse(RequestInfo request, SdkClient client, int status, String message) {}
+
+    @Override
+    public void processResponse(Boolean result, RequestInfo request, SdkClient client) {}
+
+    @Override
+    public void processResponse(cyraZoJourneyInfo[] infos) {}
+
+    @Override
+    public void processResponse(cyraZoTrafficInfo[] infos, RequestInfo request, SdkClient client) {}
+
+    @Override
+    public void processResponse(cyraZoTravelProductInfo[] infos) {}
+
+    @Override
+    public void processResponse(cyraZoTravelProductInfo[] infos, RequestInfo request, SdkClient client) {}
+}

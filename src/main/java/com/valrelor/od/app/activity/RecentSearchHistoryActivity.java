@@ -1,0 +1,189 @@
+package com.valrelor.od.app.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torviro.defaultcon.model.RecentSearchHistoryRealm;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.utility.AppLogger;
+
+import app.cart.RecentSearchManager;
+import app.config.CommonHelper;
+import app.helpers.AppHelpers;
+import app.recycler.ItemClickSupport;
+import app.ui.adapter.SearchHistoryAdapter;
+
+import io.realm.RealmFieldType;
+import io.realm.internal.OsResults;
+import io.realm.internal.OsSharedRealm;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+import io.realm.internal.core.DescriptorOrdering;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import l.a.c0;
+import l.a.e0;
+import l.a.g0;
+import l.a.s0.t.c;
+import l.a.t_2;
+import l.a.v;
+
+/**
+ * Screen that prunes past-dated, unfinished searches from the stored history and then lists the
+ * remaining history for re-running a search.
+ */
+public class RecentSearchHistoryActivity extends Activity {
+
+
+    public RecyclerView itineraryRecyclerView;
+    public LinearLayout emptyAlertLayout;
+    public LinearLayout searchListLayout;
+
+
+    public void finishWithAnimation(View view) {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_recent_search_history);
+        CommonHelper.registerActivity ("RecentSearchHistoryActivity", this);
+
+        TextView txtTitle = (TextView) findViewById(R.id.txtbookflightHeader);
+        txtTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
+
+        RecentSearchManager recentSearchManager = RecentSearchManager.getInstance();
+        // The shared search realm is closed here before the query below reads it, so this ordering
+        // is part of how the realm is prepared for use.
+        recentSearchManager.closeSearchRealm();
+
+        // Query the stored searches whose booking is not complete
+        v searchRealm = recentSearchManager.searchRealm;
+        DescriptorOrdering ordering = AppHelpers.createDescriptorOrdering(searchRealm);
+        // When the record type is not a managed model there is no schema or query, and the
+        // dereferences that follow would fail with a NullPointerException.
+        boolean notRealmModel = !c0.class.isAssignableFrom(RecentSearchHistoryRealm.class);
+        g0 schema;
+        TableQuery query;
+        if (notRealmModel) {
+            schema = null;
+            query = null;
+        } else {
+            schema = searchRealm.j.d(RecentSearchHistoryRealm.class);
+            Table table = schema.c_3;
+            long nativeWhere = table.nativeWhere(table.b);
+            query = new TableQuery(table.c, table, nativeWhere);
+        }
+        // Always non-null here, so only the equality branch runs; the null-match branch is reached
+        // only if this value is changed to null.
+        Boolean bookingComplete = Boolean.FALSE;
+        searchRealm.g();
+        c fieldDescriptor = schema.a("bookingComplete", RealmFieldType.BOOLEAN);
+        if (bookingComplete == null) {
+            long[] columnKeys = fieldDescriptor.d();
+            long[] tablePointers = fieldDescriptor.e();
+            query.nativeIsNull(query.c, columnKeys, tablePointers);
+            query.d = false;
+        } else {
+            long[] columnKeys = fieldDescriptor.d();
+            long[] tablePointers = fieldDescriptor.e();
+            query.nativeEqual(query.c, columnKeys, tablePointers, false);
+            query.d = false;
+        }
+        searchRealm.g();
+        OsSharedRealm sharedRealm = searchRealm.e;
+        int resultsMode = OsResults.j;
+        query.a();
+        // The results take the sort ordering built from the same realm, so the history comes back
+        // in that order.
+        long nativeCreateResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
+        t_2 itineraryRealmList = AppHelpers.createResults(searchRealm,
+                new OsResults(sharedRealm, query.b, nativeCreateResults), RecentSearchHistoryRealm.class);
+
+        Date today = null;
+        Date itineraryStartDate = null;
+        for (int i = 0; i < itineraryRealmList.size(); i++) {
+            // Only records passing this check are compared or deleted; anything else is kept.
+            if (e0.N0((RecentSearchHistoryRealm) itineraryRealmList.get(i))) {
+
+                SimpleDateFormat sdfnewtoday = new SimpleDateFormat("dd-MM-yyyy");
+                try {
+                    // Both dates are formatted to day precision and parsed back, which drops the
+                    // time of day. For example, a search starting earlier today at 09:00 equals
+                    // today and is kept; one from yesterday is deleted.
+                    today = sdfnewtoday.parse(sdfnewtoday.format(new Date()));
+                    itineraryStartDate = sdfnewtoday.parse(sdfnewtoday.format(((RecentSearchHistoryRealm) itineraryRealmList.get(i)).getStartDate()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    // If parsing failed, either date is still null (or holds the previous record's
+                    // value), and this comparison can throw a NullPointerException that the catch
+                    // below does not handle.
+                    if (today.after(itineraryStartDate)) {
+                        AppLogger.e("deleteOlderItinerary", "deleted successfully-->" +  ((RecentSearchHistoryRealm) itineraryRealmList.get(i)).getReferenceId());
+                        ((RecentSearchHistoryRealm) itineraryRealmList.get(i)).M0();
+
+                    } else {
+                        AppLogger.e("deleteOlderItinerary", "not deleted-->" +  ((RecentSearchHistoryRealm) itineraryRealmList.get(i)).getReferenceId());
+                    }
+                } catch (IllegalStateException e) {
+                    AppLogger.e("trying to delete", e.toString());
+                }
+            }
+        }
+        // Runs once after the loop, not per record, so every deletion is applied together.
+        recentSearchManager.searchRealm.P();
+
+
+        this.itineraryRecyclerView = (RecyclerView) this.findViewById(R.id.itineraryRecyclerView);
+        this.itineraryRecyclerView.setNestedScrollingEnabled(false);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        itineraryRecyclerView.setLayoutManager(layoutManager);
+        // The adapter reads history from the manager after pruning, so deleted past searches are
+        // not shown.
+        SearchHistoryAdapter adapter = new SearchHistoryAdapter(this, RecentSearchManager.getInstance().getHistory());
+        itineraryRecyclerView.setAdapter(adapter);
+
+        emptyAlertLayout = (LinearLayout)findViewById(R.id.empty_alert_msg);
+        searchListLayout = (LinearLayout) findViewById(R.id.searchListLayout);
+
+        // An empty history shows the empty alert and hides the list; otherwise the layout defaults
+        // stay.
+        if (RecentSearchManager.getInstance().getHistory().size() == 0) {
+            emptyAlertLayout.setVisibility(View.VISIBLE);
+            searchListLayout.setVisibility(View.GONE);
+
+        }
+
+
+        ItemClickSupport.addTo(itineraryRecyclerView)
+                .onItemClickListener = new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                Intent intent = new Intent(RecentSearchHistoryActivity.this, SearchFlightActivity.class);
+                // The position indexes the manager's current history, so it must stay aligned with
+                // the list the adapter was built from.
+                intent.putExtra("searchHistoryReferenceID", ((RecentSearchHistoryRealm) RecentSearchManager.getInstance().getHistory().get(position)).getReferenceId());
+                RecentSearchHistoryActivity.this.startActivity(intent);
+            }
+        };
+
+
+    }
+
+
+}

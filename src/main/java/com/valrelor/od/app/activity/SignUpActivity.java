@@ -1,0 +1,239 @@
+package com.valrelor.od.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.caltetia.mprofile.dao.mProfileAddressInfo;
+import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.mprofile.mProfile;
+import com.caltetia.sdk.dao.mPointAccountInfo;
+import com.caltetia.sdk.dao.mPointCardInfo;
+import com.caltetia.sdk.dao.mPointStoredCardInfo;
+import com.caltetia.sdk.dao.mPointTxnInfo;
+import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.google.android.material.tabs.TabLayout;
+import com.valrelor.od.app.R;
+
+import e.o.a.e_2;
+import e.o.a.k_2;
+import e.o.a.t_2;
+
+import app.ancillary.LoginFragment;
+import app.ancillary.SignUpFragment;
+import app.boarding.NavigationMenu;
+import app.callback.OffsetCallback;
+import app.cart.DataService;
+import app.http.response.HttpClient;
+import app.listeners.ResultCallback;
+import app.listeners2.SignUpTabListener;
+import app.cyrazo.PaymentSession;
+import app.cyrazo.PlannerContext;
+import app.cyrazo.TypedMap;
+
+import java.util.ArrayList;
+
+/**
+ * Login and sign-up host screen. Tab 0 holds the login fragment and tab 1 the sign-up fragment. It
+ * also exposes itself through the static signUpListener so other code can switch tabs through
+ * setOffset.
+ */
+public class SignUpActivity
+        extends e_2 implements OffsetCallback, ResultCallback {
+    /**
+     * These static fields keep a reference to this screen's view and to the activity itself after
+     * the activity is gone, until the next onCreate replaces them.
+     */
+    public static TextView resetPasswordText;
+    public static OffsetCallback signUpListener;
+    public TabLayout tabLayout;
+    public Fragment currentFragment;
+    public NavigationMenu navigationHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_sign_up);
+        this.navigationHelper = new NavigationMenu(this, this, false);
+
+        TextView txtUserName = (TextView) this.findViewById(R.id.txtUsername);
+        this.tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
+        SignUpActivity.resetPasswordText = (TextView) this.findViewById(R.id.txtReset);
+        this.addTab(this.getString(R.string.login));
+        this.addTab(this.getString(R.string.sign_up));
+        this.tabLayout.setOnTabSelectedListener(new SignUpTabListener(this));
+        // Assigned after both tabs exist, so any setOffset call it enables can select either
+        // index.
+        signUpListener = this;
+        DataService.getInstance().enabled = true;
+        // The sign-up tab opens only when the extra is present and true; otherwise login is shown.
+        if (this.getIntent().getExtras() != null && this.getIntent().getExtras().containsKey("SignUpScreen") && this.getIntent().getExtras().getBoolean("SignUpScreen")) {
+            this.showTabFragment(1);
+            // Selects the matching tab after the fragment is shown, so the tab indicator agrees
+            // with the content.
+            this.tabLayout.i(1).b();
+        } else {
+            this.showTabFragment(0);
+            this.tabLayout.i(0).b();
+        }
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwards results to whichever fragment is showing. This assumes showTabFragment has
+        // already run, which onCreate always does.
+        this.currentFragment.L(requestCode, resultCode, data);
+    }
+
+    public void onBackPress(View view) {
+        Intent intent = new Intent(this, LandingScreenActivity.class);
+        // The same flag value is used in both back handlers. Both start the landing screen and
+        // finish this one instead of returning to the previous screen.
+        intent.setFlags(268468224);
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, LandingScreenActivity.class);
+        intent.setFlags(268468224);
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    private void addTab(String _tabName) {
+        TabLayout.g_2 tab = this.tabLayout.j();
+        tab.c(_tabName);
+        // The second argument selects the tab only when the tab list was empty before it was
+        // added, so the first tab added becomes selected.
+        this.tabLayout.b(tab, this.tabLayout.b_3.isEmpty());
+    }
+
+    @Override
+    public void setOffset(int _offset) {
+        this.showTabFragment(_offset);
+        this.tabLayout.i(_offset).b();
+    }
+
+    public void onMenu(View v) {
+        this.navigationHelper.toggleDrawer(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Each call builds a new fragment and replaces the container's content. The reset-password
+     * link is visible only on the login tab.
+     */
+    public final void showTabFragment(int _offset) {
+        switch(_offset) {
+            case 0:
+                SignUpActivity.resetPasswordText.setVisibility(View.VISIBLE);
+                this.currentFragment = new LoginFragment();
+                k_2 ft = (k_2)this.G();
+                t_2 fragmentTransaction = new e.o.a.a(ft);
+                fragmentTransaction.h(R.id.llContainer, this.currentFragment);
+                fragmentTransaction.c();
+                break;
+            case 1:
+                SignUpActivity.resetPasswordText.setVisibility(View.GONE);
+                this.currentFragment = new SignUpFragment();
+                ft = (k_2)this.G();
+                fragmentTransaction = new e.o.a.a(ft);
+                fragmentTransaction.h(R.id.llContainer, this.currentFragment);
+                fragmentTransaction.c();
+        }
+    }
+
+    @Override
+    public void processResponse() {
+    }
+
+    @Override
+    public void processResponse(TypedMap<String, Object>[] typedMaps, HttpClient httpclient, PlannerContext plannerCtx) {
+    }
+
+    @Override
+    public void processResponse(TypedMap<String, Object> responseData, HttpClient httpclient, mProfile profilectx) {
+    }
+
+    @Override
+    public void processResponse(HttpClient httpclient, PlannerContext plannerCtx, int status, String statusText) {
+    }
+
+    @Override
+    public void processResponse(Exception exception, HttpClient httpclient, PlannerContext plannerCtx) {
+    }
+
+    @Override
+    public void processResponse(boolean success, ArrayList<mPointCardInfo> statuslist) {
+    }
+
+    @Override
+    public void processResponse(mPointCardInfo cardInfo, PaymentSession paySession, int code) {
+    }
+
+    @Override
+    public void processResponse(mPointTxnInfo txnInfo, int index) {
+    }
+
+    @Override
+    public void processResponse(mPointAccountInfo accountInfo, ArrayList<mPointStoredCardInfo> cardList, PaymentSession mpointSession) {
+    }
+
+    @Override
+    public void processResponse(Boolean result, HttpClient httpclient, PlannerContext plannerCtx) {
+    }
+
+    @Override
+    public void processResponse(mProfileAddressInfo addresssInfo, HttpClient httpclient, mProfile profilectx) {
+    }
+
+    @Override
+    public void processResponse(mProfileTravelerInfo traverInfo, HttpClient httpclient, mProfile profilectx) {
+    }
+
+    @Override
+    public void processResponse(mProfilePersonalInfo travellersInfo, HttpClient httpclient, mProfile profilectx) {
+    }
+
+    @Override
+    public void processResponse(mProfileAddressInfo[] addresssInfo, HttpClient httpclient, mProfile profilectx) {
+    }
+
+    @Override
+    public void processResponse(mProfileTravelerInfo[] traverInfo, HttpClient httpclient, mProfile profilectx) {
+    }
+
+    @Override
+    public void processResponse(cyraZoTrafficInfo[] tripInfos, HttpClient httpclient, PlannerContext plannerCtx) {
+    }
+
+    @Override
+    public void processResponse(cyraZoJourneyInfo[] cyraZoJourneyInfo) {
+    }
+
+    @Override
+    public void processResponse(cyraZoTravelProductInfo[] cyraZoTravelProductInfo) {
+    }
+
+    @Override
+    public void processResponse(cyraZoOrderInfo cyraZoOrderInfo) {
+    }
+
+    @Override
+    public void processResponse(cyraZoTravelProductInfo[] cyraZoTravelProductInfos, HttpClient httpClient, PlannerContext plannerContext) {
+
+    }
+}

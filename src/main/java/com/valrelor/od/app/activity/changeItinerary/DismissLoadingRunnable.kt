@@ -1,0 +1,14 @@
+package com.valrelor.od.app.activity.changeItinerary
+
+import app.boarding.ItineraryHelper
+
+/**
+ * This runs ItineraryHelper.submitBooking with argument 4.
+ */
+class DismissLoadingRunnable() : Runnable {
+
+    override fun run() {
+        ItineraryHelper.submitBooking(4)
+    }
+
+}

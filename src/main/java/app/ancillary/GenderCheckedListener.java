@@ -14,11 +14,11 @@ public class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int genderId) {
         if (genderId == R.id.rbmale) {
-            this.fragment.maleTypeButton.setChecked(true);
+            this.fragment.rbtnMale.setChecked(true);
             // Ids other than these two leave isMale unchanged.
             this.fragment.isMale = true;
         } else if (genderId == R.id.rbfemale) {
-            this.fragment.femaleTypeButton.setChecked(true);
+            this.fragment.rbtnFemale.setChecked(true);
             this.fragment.isMale = false;
         }
     }

@@ -34,11 +34,11 @@ public class LoginResultHandler implements g.f.k_2 {
         CommonHelper.getInstance().showLoading(this.fragment.k());
         // This flag is set before the profile is fetched, so it stays set even if the lookup below
         // fails.
-        this.fragment.isFacebookLogin = true;
+        this.fragment.fromSocialLogin = true;
         ProfileService instance = ProfileService.getInstance();
         String accessToken = loginResult.a.f;
         mProfile.LoginType loginType = mProfile.LoginType.INSPIRENETZ;
-        ResultCallback loginCallback = this.fragment.loginCallback;
+        ResultCallback loginCallback = this.fragment.loginListener;
         // This throws NullPointerException if no ProfileService instance exists, and that happens
         // before any state on the instance is changed.
         Objects.requireNonNull(instance);

@@ -39,7 +39,7 @@ public class SeatCheckListener implements CompoundButton.OnCheckedChangeListener
         // Nothing happens unless a seat is pending, whether the button was checked or unchecked.
         try {
 
-            if(owner.pendingSeat != null)
+            if(owner.tempSeatMapDetail != null)
             {
                 owner.selectedCount += 1;
                 icon.setVisibility(View.VISIBLE);
@@ -47,15 +47,15 @@ public class SeatCheckListener implements CompoundButton.OnCheckedChangeListener
 
                 // Rebuilds the pending seat with this row's seat number and -1 as its last value.
                 cyraZoSeatDetailInfo createSeatInfo = new cyraZoSeatDetailInfo(
-                        owner.pendingSeat.getRow(),
-                        owner.pendingSeat.getColumn(),
-                        owner.pendingSeat.getPriceInfo(),
-                        owner.pendingSeat.getSeatSequenceNumber(),
+                        owner.tempSeatMapDetail.getRow(),
+                        owner.tempSeatMapDetail.getColumn(),
+                        owner.tempSeatMapDetail.getPriceInfo(),
+                        owner.tempSeatMapDetail.getSeatSequenceNumber(),
                         seatNumber,
                         -1);
 
-                owner.pendingSeat = createSeatInfo;
-                label.setText(owner.pendingSeat.getRow() + owner.pendingSeat.getColumn());
+                owner.tempSeatMapDetail = createSeatInfo;
+                label.setText(owner.tempSeatMapDetail.getRow() + owner.tempSeatMapDetail.getColumn());
                 radio.setVisibility(View.GONE);
 
                 // The radio's tag is the passenger position. An existing slot is replaced;
@@ -63,11 +63,11 @@ public class SeatCheckListener implements CompoundButton.OnCheckedChangeListener
                 // the list size.
                 if(owner.selectedSeats.size() > Integer.parseInt(radio.getTag().toString()))
                 {
-                    owner.selectedSeats.set(Integer.parseInt(radio.getTag().toString()), owner.pendingSeat);
+                    owner.selectedSeats.set(Integer.parseInt(radio.getTag().toString()), owner.tempSeatMapDetail);
 
                 } else
                 {
-                    owner.selectedSeats.add(Integer.parseInt(radio.getTag().toString()), owner.pendingSeat);
+                    owner.selectedSeats.add(Integer.parseInt(radio.getTag().toString()), owner.tempSeatMapDetail);
 
                 }
 

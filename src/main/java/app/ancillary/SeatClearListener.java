@@ -37,7 +37,7 @@ public class SeatClearListener implements View.OnClickListener
         label.setVisibility(View.GONE);
         icon.setVisibility(View.GONE);
         radio.setVisibility(View.VISIBLE);
-        owner.pendingSeat = null;
+        owner.tempSeatMapDetail = null;
         radio.setChecked(false);
 
         // The label's tag holds the passenger position and must parse as an integer; assignedSeats
@@ -47,7 +47,7 @@ public class SeatClearListener implements View.OnClickListener
             int cellIndex = owner.assignedSeats.get(Integer.parseInt(label.getTag().toString()));
             // Resets the map cell to state 0 with no label.
             owner.cells.get(cellIndex).state = 0;
-            owner.cells.get(cellIndex).label = "";
+            owner.cells.get(cellIndex).text = "";
 
             try
             {

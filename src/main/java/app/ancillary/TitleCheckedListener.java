@@ -14,9 +14,9 @@ public class TitleCheckedListener implements RadioGroup.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int genderId) {
         if (genderId == R.id.rbuttonmale) {
-            this.fragment.maleGenderButton.setChecked(true);
+            this.fragment.rbuttonMale.setChecked(true);
         } else if (genderId == R.id.rbuttonfemale) {
-            this.fragment.femaleGenderButton.setChecked(true);
+            this.fragment.rbuttonFemale.setChecked(true);
         }
     }
 }

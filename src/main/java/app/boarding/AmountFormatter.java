@@ -80,7 +80,7 @@ public class AmountFormatter {
         cyraZoLocationInfo locationinfo;
         if (locationId > 0) {
             try {
-                locationinfo = cyraZoLocationInfo.produceInfo(locationId, DataService.getInstance().database.seatMap);
+                locationinfo = cyraZoLocationInfo.produceInfo(locationId, DataService.getInstance().database.database);
                 decimals = getDecimals2(locationinfo.getCountryID());
             } catch (Exception e) {
                 decimals = 2;
@@ -138,11 +138,11 @@ public class AmountFormatter {
 
         } else {
             if (DataService.getInstance().offlineMode) {
-                cyraZoCountryConfig countryConfig = cyraZoCountryConfig.produceConfig(DataService.getInstance().fpxRetries, DataService.getInstance().database.seatMap);
+                cyraZoCountryConfig countryConfig = cyraZoCountryConfig.produceConfig(DataService.getInstance().fpxRetries, DataService.getInstance().database.database);
                 decimals = countryConfig.getDecimals();
             } else {
                 if (countryId > 0) {
-                    cyraZoCountryConfig countryConfig = cyraZoCountryConfig.produceConfig(countryId, DataService.getInstance().database.seatMap);
+                    cyraZoCountryConfig countryConfig = cyraZoCountryConfig.produceConfig(countryId, DataService.getInstance().database.database);
                     decimals = countryConfig.getDecimals();
                 } else {
 

@@ -112,7 +112,7 @@ public class BoardingPassUtils {
 
         try {
 
-            SparseArray<cyraZoCertificateInfo> listPass = cyraZoCertificateInfo.produceAll(DataService.getInstance().database.seatMap, null, true);
+            SparseArray<cyraZoCertificateInfo> listPass = cyraZoCertificateInfo.produceAll(DataService.getInstance().database.database, null, true);
             ArrayList orderList = BoardingPassUtils.getInstance().getEligibleOrderNos(listPass);
 
             for (int i = 0; i < orderList.size(); i++) {
@@ -269,8 +269,8 @@ public class BoardingPassUtils {
                     DateFormat formatter = new SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm", Locale.ENGLISH);
 
-                    TypedMap<String, Object> boardingPassInfo = cyraZoBoardingPassInfo.produceAll(findBoardingPassId(passList, seq), DataService.getInstance().database.seatMap);
-                    cyraZoLocationInfo arrivalLoc = cyraZoLocationInfo.produceInfo(Integer.parseInt(boardingPassInfo.getString("DESTINATIONID")), DataService.getInstance().database.seatMap);
+                    TypedMap<String, Object> boardingPassInfo = cyraZoBoardingPassInfo.produceAll(findBoardingPassId(passList, seq), DataService.getInstance().database.database);
+                    cyraZoLocationInfo arrivalLoc = cyraZoLocationInfo.produceInfo(Integer.parseInt(boardingPassInfo.getString("DESTINATIONID")), DataService.getInstance().database.database);
                     // ARRIVAL_TIME is in seconds; multiplying by 1000 gives the milliseconds
                     // Timestamp expects.
                     Timestamp tsArrivalTime = new Timestamp(boardingPassInfo.getLong("ARRIVAL_TIME") * 1000);

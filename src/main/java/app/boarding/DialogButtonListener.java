@@ -10,12 +10,12 @@ import android.view.View;
  */
 public class DialogButtonListener implements View.OnClickListener {
 
-    public final NavigationController navigator;
+    public final NavigationMenu navigator;
     public final Dialog dialog;
     public final Context context;
     public final int action;
 
-    public DialogButtonListener(NavigationController navigator, Dialog dialog, Context context, int action) {
+    public DialogButtonListener(NavigationMenu navigator, Dialog dialog, Context context, int action) {
         this.navigator = navigator;
         this.dialog = dialog;
         this.context = context;

@@ -9,7 +9,7 @@ import android.view.View;
 public class DialogDismissListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogDismissListener(NavigationController navigator, Dialog dialog) {
+    public DialogDismissListener(NavigationMenu navigator, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -11,9 +11,9 @@ import app.config.AppConfig;
  * Drawer listener that acts on the chosen menu item only once the drawer has fully closed.
  */
 public class DrawerNavigationListener implements DrawerLayout.c {
-    public final NavigationController navigator;
+    public final NavigationMenu navigator;
 
-    public DrawerNavigationListener(NavigationController navigator) {
+    public DrawerNavigationListener(NavigationMenu navigator) {
         this.navigator = navigator;
     }
 
@@ -51,9 +51,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     // Screens are matched by simple class name, so renaming an activity class
                     // silently breaks this check.
                     if (navigator.activity.getClass().getSimpleName().equals("LandingScreenActivity"))
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -64,9 +64,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     DataService.getInstance().offlineMode = false;
                     DataService.getInstance().connection = AppConfig.BookingAction.BOOK_FLIGHT;
                     if (navigator.activity.getClass().getSimpleName().equals("SearchFlightActivity"))
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -85,9 +85,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     // While checkoutReady is set from item 4, the screen is restarted rather than
                     // reused, and no exit prompt appears.
                     if (navigator.activity.getClass().getSimpleName().equals("MyBookingActivity") && !DataService.getInstance().checkoutReady)
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if ((navigator.bookingFlow || navigator.addonsPending) && !DataService.getInstance().checkoutReady) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -103,9 +103,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     // screen.
                     DataService.getInstance().checkoutReady = true;
                     if (navigator.activity.getClass().getSimpleName().equals("MyBookingActivity") && !DataService.getInstance().flightReady)
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if ((navigator.bookingFlow || navigator.addonsPending) && !DataService.getInstance().flightReady) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -119,9 +119,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     DataService.getInstance().offlineMode = false;
                     DataService.getInstance().connection = AppConfig.BookingAction.MY_BOOKING;
                     if (navigator.activity.getClass().getSimpleName().equals("MyBookingListActivity"))
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -132,9 +132,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     // Item 6 leaves offlineMode unchanged, unlike the other items.
                     DataService.getInstance().connection = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("WebCheckin"))
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -146,9 +146,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     DataService.getInstance().offlineMode = false;
                     DataService.getInstance().connection = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("FlightStatusHomeActivity"))
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -160,9 +160,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     DataService.getInstance().offlineMode = false;
                     DataService.getInstance().connection = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("PromotionAlertActivity"))
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);
@@ -174,9 +174,9 @@ public class DrawerNavigationListener implements DrawerLayout.c {
                     DataService.getInstance().offlineMode = false;
                     DataService.getInstance().connection = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("ContactUsActivity"))
-                        NavigationController.selectMenuItem(navigator, navigator.selectedMenuItem);
+                        NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
-                        NavigationController.showExitDialog(navigator, navigator.activity,
+                        NavigationMenu.showExitDialog(navigator, navigator.activity,
                                 null, navigator.selectedMenuItem);
                     } else {
                         navigator.startMenuActivity(navigator.selectedMenuItem);

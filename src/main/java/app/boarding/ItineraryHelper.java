@@ -27,8 +27,8 @@ import app.cart.DataService;
 import app.cart.CyrazoManager;
 import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
-import app.cyrazo.PaymentSession;
-import app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

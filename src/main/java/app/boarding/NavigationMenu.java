@@ -47,8 +47,8 @@ import app.cart.DataService;
 import app.config.AppConfig;
 import app.config.CommonHelper;
 import app.listeners.ResultCallback;
-import app.payment.cyrazo.PaymentSession;
-import app.payment.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 
@@ -81,7 +81,7 @@ public class NavigationMenu implements ResultCallback {
         this.activity = activity;
         DataService.getInstance().enabled = true;
         // The size result is discarded; only the side effects of the lookup remain.
-        BoardingPassUtils.getInstance().getEligibleOrderNos(cyraZoCertificateInfo.produceAll(DataService.getInstance().database.clientInfo, null, true)).size();
+        BoardingPassUtils.getInstance().getEligibleOrderNos(cyraZoCertificateInfo.produceAll(DataService.getInstance().database.database, null, true)).size();
         if (DataService.getInstance().firstLaunch) {
             menuItems = new String[]{"Home", "Book Flight", "Manage Booking", "Pay Later Bookings", "My Bookings", "Check-In", "Flight Status", "Promotions and Events", "Contact Us"};
         } else {

@@ -11,7 +11,7 @@ import com.valrelor.od.app.utility.AppLogger;
 import app.cart.DataService;
 import app.cart.CyrazoManager;
 import app.listeners.ResultCallback;
-import app.payment.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.Objects;
 

@@ -5,42 +5,42 @@ import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.model.MyApplication;
 
 import app.listeners.ResultCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.ArrayList;
 
 public class BookingSubmitter {
 
-    public CyraZoClient service;
+    public PlannerContext service;
 
     /**
-     * Replaces the AppState listener, then requests the seat map for the cached travellers. A null
+     * Replaces the CyrazoManager listener, then requests the seat map for the cached travellers. A null
      * product sends nothing, but the listener is still replaced.
      */
     public void submitBooking(cyraZoTravelProductInfo product, ResultCallback listener)
     {
-        AppState.getInstance().listener = listener;
+        CyrazoManager.getInstance().listener = listener;
         try {
-            service = AppState.getInstance().service;
+            service = CyrazoManager.getInstance().client;
             ArrayList<cyraZoTravelerInfo> _travelers = new ArrayList<>();
-            _travelers = TravellerCache.getInstance().getTravellers();
+            _travelers = ProfileService.getInstance().getTravelers();
 
             //Fire getSeatMap here.
             if (product != null)
             {
-                // Offline mode sends mode 3 with Settings2's pageIndex and lastError. Online mode
+                // Offline mode sends mode 3 with DataService's pageIndex and lastError. Online mode
                 // sends mode 1 with the logged-in customer profile id and null.
-                if(Settings2.getInstance().offlineMode)
+                if(DataService.getInstance().offlineMode)
                 {
                     service.getSeatMap(product, _travelers, 3
-                            , Settings2.getInstance().getRetailClientInfo()
-                            , Settings2.getInstance().pageIndex,
-                            Settings2.getInstance().lastError);
+                            , DataService.getInstance().getRetailClientInfo()
+                            , DataService.getInstance().pageIndex,
+                            DataService.getInstance().lastError);
                 }
                 else
                 {
                     service.getSeatMap(product, _travelers,
-                            1, Settings2.getInstance().getRetailClientInfo(),
+                            1, DataService.getInstance().getRetailClientInfo(),
                             MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()), null);
                 }
             }
@@ -58,12 +58,12 @@ public class BookingSubmitter {
                              ArrayList<cyraZoTravelerInfo> travelers, int rowCount, String email,
                              ResultCallback listener)
     {
-        AppState.getInstance().listener = listener;
+        CyrazoManager.getInstance().listener = listener;
         try {
-            service = AppState.getInstance().service;
+            service = CyrazoManager.getInstance().client;
             if (product != null)
             {
-                service.getSeatMap(product, travelers, 6, Settings2.getInstance().getRetailClientInfo(),
+                service.getSeatMap(product, travelers, 6, DataService.getInstance().getRetailClientInfo(),
                         rowCount, email);
             }
         } catch (Exception e)

@@ -12,7 +12,7 @@ import com.valrelor.od.app.utility.AppLogger;
 import app.addons.home.AddonsCartManager;
 import app.boarding.ItineraryHelper;
 import app.helpers.AppHelpers;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class CartHelper {
                                     new Date(ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[0]).getDeparture().getTime()),
                                     new Date(ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[--lengthMinusOne]).getArrival().getTime()),
                                     null,
-                                    cyraZoPassengerInfo.produceInfo(getSortedTravelers().get(0).getPassengerType().ordinal(), DataService.getInstance().database.seatMap),
+                                    cyraZoPassengerInfo.produceInfo(getSortedTravelers().get(0).getPassengerType().ordinal(), DataService.getInstance().database.database),
                                     ins_product.getServiceLevel(),
                                     ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[0]).getOrigin(),
                                     ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[0]).getDestination(),
@@ -72,7 +72,7 @@ public class CartHelper {
                                     new Date(ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[0]).getDeparture().getTime()),
                                     new Date(ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[--lengthMinusOne]).getArrival().getTime()),
                                     null,
-                                    cyraZoPassengerInfo.produceInfo(getSortedTravelers().get(0).getPassenger().getID(), DataService.getInstance().database.seatMap),
+                                    cyraZoPassengerInfo.produceInfo(getSortedTravelers().get(0).getPassenger().getID(), DataService.getInstance().database.database),
                                     ins_product.getServiceLevel(),
                                     ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[0]).getOrigin(),
                                     ins_product.getTrips().get(ins_product.getTrips().keySet().toArray()[0]).getDestination(),
@@ -98,7 +98,7 @@ public class CartHelper {
 
         try {
 
-            CyraZoClient client = CyrazoManager.getInstance().client;
+            PlannerContext client = CyrazoManager.getInstance().client;
 
             // Offline mode sends the default client info with the page index; online sends the
             // retail client info with the customer profile ID.
@@ -177,7 +177,7 @@ public class CartHelper {
     public void addTravelProductsToCart() {
 
         int selectedTravelerIndex = 0;
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
         ArrayList<cyraZoCartItem> cartItems = new ArrayList<cyraZoCartItem>();
         cyraZoCartItem cartItem = null;
         cyraZoTravelerInfo selectedTraveler = null;
@@ -227,7 +227,7 @@ public class CartHelper {
                 cartItem = new cyraZoCartItem(id, cartId, 1, product, 1,
                         new Date(product.getTrips().get(AppHelpers.getTripKeys(product)[0]).getDeparture().getTime()),
                         new Date(product.getTrips().get(AppHelpers.getTripKeys(product)[--lengthMinusOne]).getArrival().getTime()),
-                        null, cyraZoPassengerInfo.produceInfo(selectedTraveler.getPassengerType().ordinal(), DataService.getInstance().database.seatMap),
+                        null, cyraZoPassengerInfo.produceInfo(selectedTraveler.getPassengerType().ordinal(), DataService.getInstance().database.database),
                         product.getServiceLevel(),
                         product.getTrips().get(AppHelpers.getTripKeys(product)[0]).getOrigin(),
                         product.getTrips().get(AppHelpers.getTripKeys(product)[lengthMinusOne]).getDestination(),
@@ -237,7 +237,7 @@ public class CartHelper {
                 cartItem = new cyraZoCartItem(id, cartId, 1, product, 1,
                         new Date(product.getTrips().get(AppHelpers.getTripKeys(product)[0]).getDeparture().getTime()),
                         new Date(product.getTrips().get(AppHelpers.getTripKeys(product)[--lengthMinusOne]).getArrival().getTime()),
-                        null, cyraZoPassengerInfo.produceInfo(selectedTraveler.getPassenger().getID(), DataService.getInstance().database.seatMap),
+                        null, cyraZoPassengerInfo.produceInfo(selectedTraveler.getPassenger().getID(), DataService.getInstance().database.database),
                         product.getServiceLevel(),
                         product.getTrips().get(AppHelpers.getTripKeys(product)[0]).getOrigin(),
                         product.getTrips().get(AppHelpers.getTripKeys(product)[lengthMinusOne]).getDestination(),
@@ -282,7 +282,7 @@ public class CartHelper {
     }
 
     public void submitCart(boolean payOnly) {
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
 
         // Insurance items are stripped when this is the insurance flow or when insurance was not
         // selected; they stay only when insurance was chosen outside that flow.

@@ -14,7 +14,7 @@ import com.valrelor.od.app.utility.AppLogger;
 import app.helpers.AppHelpers;
 import app.boarding.AmountFormatter;
 import app.listeners.ResultCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -350,7 +350,7 @@ public class CartManager {
      * always uses pageIndex, overriding the profile id.
      */
     public void submitBooking(cyraZoTravelProductInfo product,cyraZoTravelerInfo[] travelers, ResultCallback listener){
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
         CyrazoManager.getInstance().listener = listener;
         int cust_id;
         if (MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()) == 0) {
@@ -368,7 +368,7 @@ public class CartManager {
      * Passes tripLoc and loc_tag where submitBooking passes the customer id and null.
      */
     public void submitBookingWithTag(cyraZoTravelProductInfo product,cyraZoTravelerInfo[] travelers,int tripLoc,String loc_tag,ResultCallback listener){
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
         CyrazoManager.getInstance().listener = listener;
         client.getAddons(product, travelers, DataService.getInstance().getRetailClientInfo(),tripLoc ,loc_tag , -1);
     }
@@ -527,10 +527,10 @@ public class CartManager {
                         // departure and the end date from the last trip's arrival. The item id
                         // comes from nextInt(10000), so it lies between 0 and 9999 and can repeat.
                         list.add(new cyraZoCartItem(DataService.getInstance().random.nextInt(10000), -1, 0, flightTravelProductInfo, 1, new Date(flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getDeparture().getTime())
-                                , new Date(flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().bookingSession.seatMap), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getOrigin(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
+                                , new Date(flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.database), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getOrigin(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
                     } else {
                         list.add(new cyraZoCartItem(DataService.getInstance().random.nextInt(10000), -1, 0, flightTravelProductInfo, 1, new Date(flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getDeparture().getTime())
-                                , new Date(flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassenger().getID(), DataService.getInstance().bookingSession.seatMap), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getOrigin(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
+                                , new Date(flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassenger().getID(), DataService.getInstance().database.database), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getOrigin(), flightTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(flightTravelProductInfo)[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
                     }
                 }
             }
@@ -588,10 +588,10 @@ public class CartManager {
 
                             if (DataService.getInstance().offlineMode) {
                                 list.add(new cyraZoCartItem(DataService.getInstance().random.nextInt(10000), -1, 0, flightTravelProductInfo, 1, new Date(flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getDeparture().getTime())
-                                        , new Date(flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().bookingSession.seatMap), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getOrigin(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
+                                        , new Date(flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.database), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getOrigin(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
                             } else {
                                 list.add(new cyraZoCartItem(DataService.getInstance().random.nextInt(10000), -1, 0, flightTravelProductInfo, 1, new Date(flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getDeparture().getTime())
-                                        , new Date(flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassenger().getID(), DataService.getInstance().bookingSession.seatMap), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getOrigin(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
+                                        , new Date(flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[trips - 1]).getArrival().getTime()), null, cyraZoPassengerInfo.produceInfo(traveler.getPassenger().getID(), DataService.getInstance().database.database), flightTravelProductInfo.getServiceLevel(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getOrigin(), flightTravelProductInfo.getTrips().get(flightTravelProductInfo.getTrips().keySet().toArray()[0]).getDestination(), traveler, null, flightTravelProductInfo.getRateCode()));
                             }
                         }
                     }
@@ -610,9 +610,9 @@ public class CartManager {
      */
     public cyraZoTravelerInfo findTravelerById(String profileId){
         cyraZoTravelerInfo traveler = null;
-        for(int i=0;i<TravellerCache.getInstance().getTravelers().size();i++){
-            if((""+TravellerCache.getInstance().getTravelers().get(i).getID()).equals(profileId)){
-                traveler = TravellerCache.getInstance().getTravelers().get(i);
+        for(int i=0;i<ProfileService.getInstance().getTravelers().size();i++){
+            if((""+ProfileService.getInstance().getTravelers().get(i).getID()).equals(profileId)){
+                traveler = ProfileService.getInstance().getTravelers().get(i);
                 break;
             }
         }

@@ -53,7 +53,7 @@ import app.listeners.ActionCallback;
 import app.listeners.ItineraryCallback;
 import app.listeners.ResultCallback;
 import app.listeners.TicketCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.order.delegate.CartResponseHandler;
 import app.cyrazo.delegate.CheckinDelegate;
@@ -75,7 +75,7 @@ import java.util.HashMap;
 public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback, OrderCallback, PassengerResponseHandler, CartResponseHandler, LookupCallback, CheckinDelegate {
 
 
-    public CyraZoClient client;
+    public PlannerContext client;
     public ResultCallback listener;
     public ActionCallback activityListener;
     public ItineraryCallback errorListener;
@@ -101,12 +101,12 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
      */
     public CyrazoManager() {
         try {
-            client = new CyraZoClient(new URL(AppConfig.retailUrl),
+            client = new PlannerContext(new URL(AppConfig.retailUrl),
                     this,
                     AppConfig.retailUserName,
                     AppConfig.retailPassword,
                     null,
-                    AppLogger.isEnabled() ? CyraZoClient.LogLevel.ALL : CyraZoClient.LogLevel.NONE);
+                    AppLogger.isEnabled() ? PlannerContext.LogLevel.ALL : PlannerContext.LogLevel.NONE);
         } catch (MalformedURLException e) {
             AppLogger.e("CyrazoManager", e.getStackTrace().toString());
             client = null;
@@ -117,18 +117,18 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onTrafficLocation(cyraZoTrafficInfo[] retailTrafficInfos, cyraZoLocationInfo retailLocationInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTrafficLocation(cyraZoTrafficInfo[] retailTrafficInfos, cyraZoLocationInfo retailLocationInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onTraffic(cyraZoTrafficInfo[] retailTrafficInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTraffic(cyraZoTrafficInfo[] retailTrafficInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().trafficInfos = retailTrafficInfos;
         listener.processResponse(retailTrafficInfos, httpClient, cyraZoClient);
     }
 
     @Override
-    public void onItinerarySynced(int count, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onItinerarySynced(int count, HttpClient httpClient, PlannerContext cyraZoClient) {
         if (cartListener != null) {
 
             cartListener.onResultCode(count, httpClient, cyraZoClient);
@@ -136,7 +136,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onItineraries(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onItineraries(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().itineraries = retailItinerarieInfos;
         DataService.getInstance().totalPages = pageIndex;
         // Index 0 is read without a length check, so an empty itinerary array throws here.
@@ -147,7 +147,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onBookingRetrieved(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, cyraZoItinerarieInfo[] retailItinerarieInfos1, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onBookingRetrieved(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, cyraZoItinerarieInfo[] retailItinerarieInfos1, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().itineraries = retailItinerarieInfos;
         DataService.getInstance().addons = retailItinerarieInfos[0]._addons;
         DataService.getInstance().totalPages = pageIndex;
@@ -221,7 +221,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
                     // When the country config lookup fails, the currency and country ID keep their
                     // previous values without any error.
                     DataService.getInstance().currency = cyraZoCountryConfig.produceConfig(retailItinerarieInfos[0].getJourneys()[0].getOrigin().getCountryID(),
-                            DataService.getInstance().database.realm).getCurrency();
+                            DataService.getInstance().database.database).getCurrency();
                     DataService.getInstance().countryId = retailItinerarieInfos[0].getJourneys()[0].getOrigin().getCountryID();
                 } catch (Exception ignored) {
                 }
@@ -248,14 +248,14 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onCertificatesReceived(SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onCertificatesReceived(SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().certificates = null;
         DataService.getInstance().certificates = retailCertificateInfos;
         listener.processResponse();
     }
 
     @Override
-    public void onCartItems(cyraZoCartItem[] retailCartItems, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onCartItems(cyraZoCartItem[] retailCartItems, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("rejected", "rejectedcartitems");
 
         if (retailCartItems[0].getProduct().getTypeID() == 24 || retailCartItems[0].getProduct().getTypeID() == 24)
@@ -281,25 +281,25 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
 
 
     @Override
-    public void onTravelProducts(cyraZoTravelProductInfo[] retailTravelProductInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTravelProducts(cyraZoTravelProductInfo[] retailTravelProductInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("CyrazoManager", "REJECTED");
         listener.processResponse();
     }
 
     @Override
-    public void onTravelProductsAccepted(cyraZoTravelProductInfo[] retailTravelProductInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTravelProductsAccepted(cyraZoTravelProductInfo[] retailTravelProductInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("CyrazoManager", "Accepted");
         DataService.getInstance().travelProducts = retailTravelProductInfos;
         listener.processResponse(retailTravelProductInfos, httpClient, cyraZoClient);
     }
 
     @Override
-    public void onTravelProductList(ArrayList<cyraZoTravelProductInfo> retailTravelProductInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTravelProductList(ArrayList<cyraZoTravelProductInfo> retailTravelProductInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         listener.processResponse(retailTravelProductInfos.toArray(new cyraZoTravelProductInfo[retailTravelProductInfos.size()]));
     }
 
     @Override
-    public void onCertificatesUpdated(SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onCertificatesUpdated(SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().certificatesAlt = null;
         DataService.getInstance().certificatesAlt = retailCertificateInfos;
         if (cartListener != null)
@@ -307,7 +307,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onTickets(cyraZoAirlineTicketInfo[] retailAirlineTicketInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTickets(cyraZoAirlineTicketInfo[] retailAirlineTicketInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("CyrazoManager", "Rejected Checkin");
         DataService.getInstance().airlineTicketsAlt = retailAirlineTicketInfos;
         if (cartListener != null)
@@ -315,7 +315,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onTicketsUpdated(cyraZoAirlineTicketInfo[] retailAirlineTicketInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTicketsUpdated(cyraZoAirlineTicketInfo[] retailAirlineTicketInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("CyrazoManager", "Accepted Checkin");
         DataService.getInstance().airlineTickets = retailAirlineTicketInfos;
 
@@ -325,7 +325,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onCertificateRefresh(SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onCertificateRefresh(SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().certificatesAlt = null;
         DataService.getInstance().certificatesAlt = retailCertificateInfos;
         if (cartListener != null)
@@ -334,23 +334,23 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onOrderCode(int orderCode, String orderLabel, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onOrderCode(int orderCode, String orderLabel, HttpClient httpClient, PlannerContext cyraZoClient) {
         if (errorListener != null)
             errorListener.onFailure(orderCode, orderLabel);
 
     }
 
     @Override
-    public void onProducts(cyraZoProductInfo[] retailProductInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onProducts(cyraZoProductInfo[] retailProductInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         // Products are always saved. The in-memory cache is reloaded only when at least one
         // product arrived.
-        cyraZoProductInfo.saveAll(retailProductInfos, DataService.getInstance().database.realm);
+        cyraZoProductInfo.saveAll(retailProductInfos, DataService.getInstance().database.database);
         if (retailProductInfos.length > 0)
             DataService.getInstance().getProducts2(true);
     }
 
     @Override
-    public void onSeatMap(cyraZoSeatMapInfo retailSeatMapInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onSeatMap(cyraZoSeatMapInfo retailSeatMapInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
 
         // Unavailable seats are filtered out. A seat is dropped only when its NOTAVAILABLE
         // property equals "True", ignoring case. A row left with no seats is dropped, and a map
@@ -391,17 +391,17 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onDescriptions(SparseArray<String> retailStringInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onDescriptions(SparseArray<String> retailStringInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onNames(SparseArray<String> retailStringInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onNames(SparseArray<String> retailStringInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onVersion(cyraZoVersionInfo retailVersionInfo, Timestamp timestamp, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onVersion(cyraZoVersionInfo retailVersionInfo, Timestamp timestamp, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().versionInfo = retailVersionInfo;
         DataService.getInstance().timestamp = timestamp;
 
@@ -423,47 +423,47 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
 
 
     @Override
-    public void onServiceLevels(cyraZoServiceLevelInfo[] retailServiceLevelInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
-        cyraZoServiceLevelInfo.saveAll(retailServiceLevelInfos, DataService.getInstance().database.realm);
+    public void onServiceLevels(cyraZoServiceLevelInfo[] retailServiceLevelInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
+        cyraZoServiceLevelInfo.saveAll(retailServiceLevelInfos, DataService.getInstance().database.database);
     }
 
     @Override
-    public void onCategories(cyraZoCategoryInfo[] retailCategoryInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
-        cyraZoCategoryInfo.saveAll(retailCategoryInfos, DataService.getInstance().database.realm);
+    public void onCategories(cyraZoCategoryInfo[] retailCategoryInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
+        cyraZoCategoryInfo.saveAll(retailCategoryInfos, DataService.getInstance().database.database);
     }
 
     @Override
-    public void onLocations(cyraZoLocationInfo[] retailLocationInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onLocations(cyraZoLocationInfo[] retailLocationInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("handleUpdatedLocations", "handleUpdatedLocations");
-        cyraZoLocationInfo.saveAll(retailLocationInfos, DataService.getInstance().database.realm);
+        cyraZoLocationInfo.saveAll(retailLocationInfos, DataService.getInstance().database.database);
         if (retailLocationInfos.length > 0)
             DataService.getInstance().getLocations(true);
     }
 
     @Override
-    public void onLabels(SparseArray<String> retailStringInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onLabels(SparseArray<String> retailStringInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onPassengers(cyraZoPassengerInfo[] retailPassengerInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
-        cyraZoPassengerInfo.saveAll(retailPassengerInfos, DataService.getInstance().database.realm);
+    public void onPassengers(cyraZoPassengerInfo[] retailPassengerInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
+        cyraZoPassengerInfo.saveAll(retailPassengerInfos, DataService.getInstance().database.database);
         if (retailPassengerInfos.length > 0)
             DataService.getInstance().getPassengers2(true);
     }
 
     @Override
-    public void onCompartments(cyraZoCompartmentInfo[] retailCompartmentInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
-        cyraZoCompartmentInfo.saveAll(retailCompartmentInfos, DataService.getInstance().database.realm);
+    public void onCompartments(cyraZoCompartmentInfo[] retailCompartmentInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
+        cyraZoCompartmentInfo.saveAll(retailCompartmentInfos, DataService.getInstance().database.database);
     }
 
     @Override
-    public void onTravelersUpdated(cyraZoTravelerInfo[] retailTravelerInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTravelersUpdated(cyraZoTravelerInfo[] retailTravelerInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onCartUpdated(cyraZoCartItem[] retailCartItems, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onCartUpdated(cyraZoCartItem[] retailCartItems, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("Accepted", "Acceptedcart");
 
         AppLogger.e("item length", "" + retailCartItems.length);
@@ -540,7 +540,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onOrder(cyraZoOrderInfo retailOrderInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onOrder(cyraZoOrderInfo retailOrderInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("In handleAccepted order", "" + retailOrderInfo);
         DataService.getInstance().cardsReady = false;
         // cardsReady is set again on every order. It is true only when the total's country ID is
@@ -552,37 +552,37 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onCancelReservation(cyraZoCancelReservationInfo retailCancelReservationInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onCancelReservation(cyraZoCancelReservationInfo retailCancelReservationInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onTravelerReceived(cyraZoTravelerInfo retailTravelerInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTravelerReceived(cyraZoTravelerInfo retailTravelerInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onTravelers(cyraZoTravelerInfo[] retailTravelerInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTravelers(cyraZoTravelerInfo[] retailTravelerInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onPriceChanged(PriceInfo priceInfo, PriceInfo priceInfo1, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onPriceChanged(PriceInfo priceInfo, PriceInfo priceInfo1, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onAddressesUpdated(cyraZoAddressInfo[] retailAddressInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onAddressesUpdated(cyraZoAddressInfo[] retailAddressInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onAddressesReceived(cyraZoAddressInfo[] retailAddressInfos, long l, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onAddressesReceived(cyraZoAddressInfo[] retailAddressInfos, long l, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onStatusReceived(TypedMap<String, Object>[] typedMaps, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onStatusReceived(TypedMap<String, Object>[] typedMaps, HttpClient httpClient, PlannerContext cyraZoClient) {
         // With no usable status, listeners receive code -1 and an empty label.
         String resultLabel = "";
         int resultCode=-1;
@@ -710,7 +710,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
 
 
     @Override
-    public boolean onRequestError(Exception e, HttpClient httpClient, CyraZoClient
+    public boolean onRequestError(Exception e, HttpClient httpClient, PlannerContext
             cyraZoClient) {
         // A failed clear-cart never reaches the result listener, because the listener is cleared
         // before dispatch. Search and clear-cart also leave the listener null afterwards (see the
@@ -769,12 +769,12 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
 
     @Override
     public cyraZoServiceLevelInfo findServiceLevelInfo(cyraZoServiceLevelInfo.TYPES promotional) {
-        return cyraZoServiceLevelInfo.produceInfo(promotional, DataService.getInstance().database.realm);
+        return cyraZoServiceLevelInfo.produceInfo(promotional, DataService.getInstance().database.database);
     }
 
     @Override
     public cyraZoLocationInfo findLocation(int locationNumber) {
-        return cyraZoLocationInfo.produceInfo(locationNumber, DataService.getInstance().database.realm);
+        return cyraZoLocationInfo.produceInfo(locationNumber, DataService.getInstance().database.database);
     }
 
     @Override
@@ -785,23 +785,23 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     @Override
     public cyraZoProductInfo findProduct(int imp) {
         AppLogger.d("producelocation", imp + "");
-        return cyraZoProductInfo.produceInfo(imp, DataService.getInstance().database.realm);
+        return cyraZoProductInfo.produceInfo(imp, DataService.getInstance().database.database);
     }
 
     @Override
-    public void onJourney(cyraZoJourneyInfo journey, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onJourney(cyraZoJourneyInfo journey, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
     public void onJourneyReceived(cyraZoJourneyInfo retailJourneyInfo, HttpClient
-            httpClient, CyraZoClient cyraZoClient) {
+            httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
     public void onInsurance(cyraZoTravelProductInfo[] retailTravelProductInfos, cyraZoInsuranceTravelerInfo[] retailInsuranceTravelerInfos, HttpClient
-            httpClient, CyraZoClient cyraZoClient) {
+            httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().productList = retailTravelProductInfos;
 
         listener.processResponse(retailTravelProductInfos, httpClient, cyraZoClient);
@@ -809,51 +809,51 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
 
 
     @Override
-    public void onImportReceived(cyraZoImportInfo retailImportInfo, SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onImportReceived(cyraZoImportInfo retailImportInfo, SparseArray<cyraZoCertificateInfo> retailCertificateInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onPersonalInfoReceived(cyraZoPersonalInfo retailPersonalInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onPersonalInfoReceived(cyraZoPersonalInfo retailPersonalInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onQuestionnaires(cyraZoSecurityQuestionnaire[] retailSecurityQuestionnaires, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onQuestionnaires(cyraZoSecurityQuestionnaire[] retailSecurityQuestionnaires, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
     public void onMaintenance(cyraZoMaintenanceInfo[] retailMaintenanceInfos, cyraZoLocationInfo retailLocationInfo, HttpClient
-            httpClient, CyraZoClient cyraZoClient) {
+            httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
     public void onCoordinates(cyraZoLocationInfo[] retailLocationInfos, cyraZoCoordinateInfo
-            retailCoordinateInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+            retailCoordinateInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onDateRange(Date date, Date date1, HttpClient httpClient, CyraZoClient
+    public void onDateRange(Date date, Date date1, HttpClient httpClient, PlannerContext
             cyraZoClient) {
 
     }
 
     @Override
     public void onLocationsUpdated(cyraZoLocationInfo[] retailLocationInfos, String s, HttpClient
-            httpClient, CyraZoClient cyraZoClient) {
+            httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onTitles(SparseArray<String> retailStringInfos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onTitles(SparseArray<String> retailStringInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void onJourneys(cyraZoJourneyInfo[] listener, Boolean aBoolean, Boolean aBoolean1, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onJourneys(cyraZoJourneyInfo[] listener, Boolean aBoolean, Boolean aBoolean1, HttpClient httpClient, PlannerContext cyraZoClient) {
 
         // Search-itinerary replies go to journeyListAlt. Otherwise, a first criteria with product
         // type 26 stores the array under the first journey's tag and seeds the multi-city ID from

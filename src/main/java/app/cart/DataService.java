@@ -43,8 +43,8 @@ import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
 import com.valrelor.od.app.utility.Constants;
 
-import app.cyrazo.PlannerContext;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.CountryCode;
 import app.helpers.AppHelpers;
 import app.boarding.AmountFormatter;
@@ -79,7 +79,7 @@ public class DataService {
     public cyraZoJourneyInfo[] journeys;
     public mProfileAddressInfo[] addressInfos;
     public HashMap<Integer, String> namesById;
-    public HashMap<Integer, ArrayList<cyraZoTravelProductInfo>> productListsById;
+    public HashMap<Integer, ArrayList<cyraZoTravelProductInfo>> productsByJourney;
     public HashMap<Integer, Integer> idMap;
     public cyraZoCheckinInfo[] checkins;
     public cyraZoAirlineTicketInfo[] airlineTickets;
@@ -93,10 +93,10 @@ public class DataService {
     public Timestamp timestamp;
     public ArrayList<cyraZoTravelerInfo> travelerListAlt;
     public ArrayList<cyraZoDocumentInfo> documents;
-    public ArrayList<Integer> selectedIds;
+    public ArrayList<Integer> integerIds;
     public HashMap<Integer, cyraZoJourneyInfo[]> journeysByTag;
-    public cyraZoJourneyInfo[] preSelectedJourneys;
-    public cyraZoJourneyInfo[] journeysAlt;
+    public cyraZoJourneyInfo[] journeyList;
+    public cyraZoJourneyInfo[] journeyListAlt;
     public HashMap<Integer, cyraZoTravelProductInfo[]> productsBySku;
     public HashMap<Integer, mProfileTravelerInfo> profiles;
     public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetails;
@@ -148,7 +148,7 @@ public class DataService {
     public HashMap<Integer, cyraZoTravelerInfo> travelerMap;
     public String currentTag;
     public ArrayList<cyraZoJourneyInfo> journeyListSecond;
-    public PaymentClient paymentClient;
+    public PaymentSession paymentClient;
     public ArrayList<cyraZoJourneyInfo> journeyListThird;
     public ArrayList<mPointStoredCardInfo> paymentCards;
     public ArrayList<String> stringList;
@@ -183,7 +183,7 @@ public class DataService {
     public cyraZoTravelProductInfo selectedProduct = null;
     public String lastCode = null;
     public String lastToken = null;
-    public ArrayList<cyraZoTravelProductInfo> selectedProductsCopy = null;
+    public ArrayList<cyraZoTravelProductInfo> selectedProducts = null;
     public Constants.AddonsPref addonsPref = Constants.AddonsPref.NONE;
     public boolean firstLaunch = true;
     public int retryCount = 0;
@@ -228,6 +228,19 @@ public class DataService {
     public int itemCount = 0;
     public ArrayList<cyraZoTravelerInfo> travelerCache = new ArrayList<>();
     public MTicketDatabaseHelper database;
+    public AppConfig.BookingAction connection;
+    public int cartCount;
+    public ArrayList<cyraZoTravelerInfo> travelers;
+    public ArrayList<cyraZoTravelerInfo> travellers;
+    public ArrayList<cyraZoJourneyInfo> selectedJourneys;
+    public cyraZoTravelProductInfo[] productList, originProducts, cartProducts, mainProductList;
+    public ArrayList<cyraZoTravelProductInfo> freProducts, norProducts, cooProducts;
+    public HashMap groupedProducts;
+    public cyraZoItinerarieInfo[] addons;
+    public String currency, searchCurrency, searchId;
+    public int countryId, searchCountryId, searchState, totalPages;
+    public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
+    public Object helper;
 
     /**
      * Opening the ticket database here means the first getInstance call needs the application
@@ -331,7 +344,7 @@ public class DataService {
 
     public SparseArray<cyraZoLocationInfo> getLocations(boolean flag)
     {
-        return cyraZoLocationInfo.produceAll(database.sqlDatabase, cyraZoLocationInfo.TYPES.ZONE, flag);
+        return cyraZoLocationInfo.produceAll(database.database, cyraZoLocationInfo.TYPES.ZONE, flag);
     }
 
     public cyraZoOrderInfo getOrder()
@@ -341,7 +354,7 @@ public class DataService {
 
     public HashMap<cyraZoPassengerInfo.TYPES, cyraZoPassengerInfo> getPassengers2(boolean flag)
     {
-        return cyraZoPassengerInfo.produceAll(database.sqlDatabase, flag);
+        return cyraZoPassengerInfo.produceAll(database.database, flag);
     }
 
     /**
@@ -383,7 +396,7 @@ public class DataService {
         SparseArray<cyraZoProductInfo>  sparsearray;
         try
         {
-            sparsearray = cyraZoProductInfo.produceAll(database.sqlDatabase, flag);
+            sparsearray = cyraZoProductInfo.produceAll(database.database, flag);
         }
         catch (MalformedURLException malformedurlexception)
         {
@@ -442,7 +455,7 @@ public class DataService {
         MyApplication.getInstance();
         String email = MyApplication.getInstance().get_profileEmail(MyApplication.getAppContext());
         String uniqueId = ClientInfo.getUniqueID(uniqueIdTypes, MyApplication.getAppContext());
-        PaymentClient.Language language = PaymentClient.Language.us;
+        PaymentSession.Language language = PaymentSession.Language.us;
         // Turns the customer profile ID into a String through string concatenation.
         String customerProfileId = (new StringBuilder("")).append(MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext())).toString();
         return new mPointClientInfo(10, "4.17", "1.82.0", 1.0D, "", i, mobileNumber, email, uniqueId, language, customerProfileId);
@@ -567,7 +580,7 @@ public class DataService {
             {
                 // The fallback uses the decimal count for the country of the first journey's
                 // origin. It needs a non-empty array.
-                getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.sqlDatabase).getCountryID());
+                getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
             }
         }
         catch (Exception exception)
@@ -575,7 +588,7 @@ public class DataService {
             exception.printStackTrace();
             // This fallback sits outside the try, so it can throw again, for example when the
             // array is empty.
-            getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.sqlDatabase).getCountryID());
+            getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
         }
     }
 

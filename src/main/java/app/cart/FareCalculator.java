@@ -11,7 +11,7 @@ import app.boarding.AmountFormatter;
 import app.boarding.ItineraryHelper;
 import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.ArrayList;
 
@@ -409,7 +409,7 @@ public class FareCalculator {
             cyraZoTravelProductInfo[] productInfo = new cyraZoTravelProductInfo[selectedProducts.size()];
             productInfo = selectedProducts.toArray(productInfo);
 
-            CyraZoClient client = CyrazoManager.getInstance().client;
+            PlannerContext client = CyrazoManager.getInstance().client;
 
             // The callback is registered before any client call, so results from clearCart or
             // bookTicket can reach it.

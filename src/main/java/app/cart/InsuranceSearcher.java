@@ -3,7 +3,7 @@ package app.cart;
 import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
 import app.listeners.ResultCallback;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import com.caltetia.sdk.dao.ClientInfo;

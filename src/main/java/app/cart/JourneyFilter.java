@@ -413,14 +413,14 @@ public class JourneyFilter {
      */
     public cyraZoJourneyInfo findJourney(String tag, int id) {
 
-        if (Settings2.getInstance().offlineMode)
+        if (DataService.getInstance().offlineMode)
             return JourneyManager.getInstance().getJourneyByTag(tag);
 
         cyraZoJourneyInfo[] journeys;
         if (SearchFlightActivity.isMultiCity) {
-            journeys = Settings2.getInstance().journeysByTag.get(Integer.parseInt(tag));
+            journeys = DataService.getInstance().journeysByTag.get(Integer.parseInt(tag));
         } else {
-            journeys = Settings2.getInstance().journeyList;
+            journeys = DataService.getInstance().journeyList;
         }
 
         if (journeys != null) {
@@ -445,7 +445,7 @@ public class JourneyFilter {
 
         cyraZoJourneyInfo journeyOfGroup = null;
 
-        if (Settings2.getInstance().offlineMode) {
+        if (DataService.getInstance().offlineMode) {
             cyraZoJourneyInfo offlineJourney = JourneyManager.getInstance().getJourneyByTag(tag);
 
             if (offlineJourney != null && offlineJourney.getProductGroups() != null) {
@@ -464,9 +464,9 @@ public class JourneyFilter {
 
         cyraZoJourneyInfo[] journeys;
         if (SearchFlightActivity.isMultiCity) {
-            journeys = Settings2.getInstance().journeysByTag.get(Integer.parseInt(tag));
+            journeys = DataService.getInstance().journeysByTag.get(Integer.parseInt(tag));
         } else {
-            journeys = Settings2.getInstance().journeyList;
+            journeys = DataService.getInstance().journeyList;
         }
 
         if (journeys != null) {
@@ -728,7 +728,7 @@ public class JourneyFilter {
      * The country id is used as the tag for findJourney. The result is 0 when no journey is found.
      */
     public int getCountryId(int countryId) {
-        cyraZoJourneyInfo journey = findJourney(countryId + "", Settings2.getInstance().settingsIndex);
+        cyraZoJourneyInfo journey = findJourney(countryId + "", DataService.getInstance().settingsIndex);
         if (journey != null)
             return journey.getOrigin().getCountryID();
         else return 0;

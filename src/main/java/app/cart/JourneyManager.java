@@ -10,7 +10,7 @@ import com.valrelor.od.app.activity.AuthenticationFormOLCIActivity;
 
 import app.boarding.ItineraryHelper;
 import app.listeners.ItineraryCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 
@@ -21,7 +21,7 @@ import java.sql.Timestamp;
 public class JourneyManager {
 
     public static JourneyManager instance;
-    public CyraZoClient apiClient;
+    public PlannerContext apiClient;
 
     public static JourneyManager getInstance() {
         if (instance == null) {

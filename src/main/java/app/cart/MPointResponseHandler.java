@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import app.config.AppConfig;
 import app.listeners.ResultCallback;
-import app.cyrazo.PaymentClient;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.order.delegate.ErrorHandler;
 import app.order.delegate.PointAccountCallback;
@@ -53,7 +53,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
 
     public static MPointResponseHandler instance;
     public static Context context;
-    public PaymentClient client;
+    public PaymentSession client;
     public ResultCallback listener;
 
     /**
@@ -72,12 +72,12 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
     }
 
     @Override
-    public void onTxn(mPointTxnInfo txn, PaymentClient client) {
+    public void onTxn(mPointTxnInfo txn, PaymentSession client) {
         AppLogger.d("Crashlytics", "displayVerifyMobile ");
     }
 
     @Override
-    public void onCard(mPointCardInfo ccard, PaymentClient client) {
+    public void onCard(mPointCardInfo ccard, PaymentSession client) {
         AppLogger.d("Crashlytics", "displayCreateAccount ");
         // The trailing 1 marks a card response, and 2 in onCardUpdate marks a card update. The
         // listener tells the two apart by this code.
@@ -85,13 +85,13 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
     }
 
     @Override
-    public void onCardUpdate(mPointCardInfo ccard, PaymentClient client) {
+    public void onCardUpdate(mPointCardInfo ccard, PaymentSession client) {
         AppLogger.d("Crashlytics", "displaySaveCard ");
         listener.processResponse(ccard, client, 2);
     }
 
     @Override
-    public void onError(Exception exc, HttpClient httpClient, PaymentClient mPoint) {
+    public void onError(Exception exc, HttpClient httpClient, PaymentSession mPoint) {
         // The last transaction is recorded before the listener is notified, so it is available
         // even on error.
         DataService.getInstance().lastTxn = mPoint.txnInfo;
@@ -109,7 +109,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
 
     @Override
     public void onCards(ArrayList<mPointCardInfo> ccards,
-                        PaymentClient client) {
+                        PaymentSession client) {
         // The payment methods are built from the card list before the listener is told about them,
         // so the listener sees up-to-date methods.
         DataService.getInstance().buildFpxPaymentMethods(ccards);
@@ -118,7 +118,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
     }
 
     @Override
-    public void onTxnStatus(mPointTxnStatusInfo txn, PaymentClient client) {
+    public void onTxnStatus(mPointTxnStatusInfo txn, PaymentSession client) {
         // The transaction counts as successful if its own state is authorized or captured.
         // Otherwise any message with one of those states also counts. The listener gets 0 for
         // success and 1 for anything else, including when there are no messages.
@@ -145,7 +145,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
     }
 
     @Override
-    public void onTransaction(mPointTxnInfo txn, int status, PaymentClient client) {
+    public void onTransaction(mPointTxnInfo txn, int status, PaymentSession client) {
         AppLogger.d("Crashlytics", "Transaction status: " + status);
         // These status values only choose the log text. They do not change what is passed to the
         // listener.
@@ -166,12 +166,12 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
     }
 
     @Override
-    public void onUser(mPointUserInfo puser, PaymentClient client) {
+    public void onUser(mPointUserInfo puser, PaymentSession client) {
 
     }
 
     @Override
-    public WebView createWebView(final PaymentClient client) {
+    public WebView createWebView(final PaymentSession client) {
         // The WebView is looked up immediately on the calling thread and returned. Its settings
         // and visibility are applied later on the main thread, so the caller may see it before
         // setup has run.
@@ -228,17 +228,17 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
 
     @Override
     public void onPoints(int total, int available, long activity,
-                         HttpClient httpClient, PaymentClient mPoint) {
+                         HttpClient httpClient, PaymentSession mPoint) {
 
     }
 
     @Override
-    public void onStoredCard(mPointStoredCardInfo card, PaymentClient client) {
+    public void onStoredCard(mPointStoredCardInfo card, PaymentSession client) {
         AppLogger.d("Crashlytics", "displayWalletConfirmation ");
     }
 
     @Override
-    public void onHistory(ArrayList<TypedMap<String, Object>> tList, HttpClient httpClient, PaymentClient mPoint) {
+    public void onHistory(ArrayList<TypedMap<String, Object>> tList, HttpClient httpClient, PaymentSession mPoint) {
         DataService.getInstance().lastTxn = mPoint.txnInfo;
         AppLogger.d("Crashlytics", "handleStatus receive" + tList + " Client " + httpClient + "  mPoint " + mPoint);
         // Stays -1 if no entry carries a status code. A later entry overwrites an earlier one, so
@@ -286,7 +286,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
 
     @Override
     public void onAddresses(ArrayList<mPointAddressInfo> addresses, long cardid,
-                            PaymentClient client) {
+                            PaymentSession client) {
 
     }
 
@@ -294,7 +294,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
     public void onAccount(mPointAccountInfo account,
                           mPointPersonalInfo personalInfo,
                           ArrayList<mPointStoredCardInfo> saveCardMapsTmp,
-                          PaymentClient mPoint) {
+                          PaymentSession mPoint) {
         if (DataService.getInstance().paymentCards != null) {
             DataService.getInstance().paymentCards.clear();
         } else {
@@ -313,7 +313,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
 
     @Override
     public void onAccountCards(mPointAccountInfo account,
-                               ArrayList<mPointStoredCardInfo> ccards, PaymentClient mPoint) {
+                               ArrayList<mPointStoredCardInfo> ccards, PaymentSession mPoint) {
         if (DataService.getInstance().paymentCards != null) {
             DataService.getInstance().paymentCards.clear();
         } else {
@@ -331,16 +331,16 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
     public void onAccountHistory(ArrayList<mPointTxnHistoryInfo> completed,
                                  ArrayList<mPointTxnHistoryInfo> pending,
                                  ArrayList<mPointPurchaseInfo> purchases,
-                                 ArrayList<mPointTransferInfo> transfers, PaymentClient mPoint) {
+                                 ArrayList<mPointTransferInfo> transfers, PaymentSession mPoint) {
 
     }
 
     @Override
-    public void onSecureAuth(mPoint3DSecureInfo secAuth, PaymentClient client) {
+    public void onSecureAuth(mPoint3DSecureInfo secAuth, PaymentSession client) {
 
     }
 
-    public PaymentClient getClient(Activity activityContext) {
+    public PaymentSession getClient(Activity activityContext) {
         // The context is replaced on every call, even when the client already exists. Later UI
         // callbacks use this activity.
         context = activityContext;
@@ -350,9 +350,9 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
             if (client == null) {
                 // The client and account ids are parsed from config strings. A non-numeric value
                 // is caught below and makes this return null.
-                client = new PaymentClient(new URL(AppConfig.pointUrl), this, AppConfig.pointUserName, AppConfig.pointPassword, Integer.parseInt(AppConfig.pointClientId), Integer.parseInt(AppConfig.pointAccountId), null, activityContext, null, new TypedMap<String, String>(), DataService.uniqueIdTypes);
+                client = new PaymentSession(new URL(AppConfig.pointUrl), this, AppConfig.pointUserName, AppConfig.pointPassword, Integer.parseInt(AppConfig.pointClientId), Integer.parseInt(AppConfig.pointAccountId), null, activityContext, null, new TypedMap<String, String>(), DataService.uniqueIdTypes);
                 // Client logging follows the app logger switch: either everything or nothing.
-                client.logLevel = AppLogger.isEnabled() ? PaymentClient.LogLevel.ALL : PaymentClient.LogLevel.NONE;
+                client.logLevel = AppLogger.isEnabled() ? PaymentSession.LogLevel.ALL : PaymentSession.LogLevel.NONE;
             }
 
         } catch (MalformedURLException mex) {

@@ -50,10 +50,10 @@ public class PromotionManager {
         {
         }
 
-        // Reads the device ID from Settings2, so Settings2's retail client info must exist before
+        // Reads the device ID from DataService, so DataService's retail client info must exist before
         // the first getInstance.
         clientInfo = new mPromotionClientInfo(10, "4.17", "", AppConfig.promotionClientId, 0,
-                0, null, Settings2.getInstance().getRetailClientInfo().getDeviceID(),CountryCode.us);
+                0, null, DataService.getInstance().getRetailClientInfo().getDeviceID(),CountryCode.us);
     }
 
     public static PromotionManager getInstance()

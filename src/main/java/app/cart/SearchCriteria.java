@@ -13,7 +13,7 @@ import com.valrelor.od.app.utility.AppLogger;
 
 import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -66,16 +66,16 @@ public class SearchCriteria extends JourneyFilter {
         cyraZoPassengerInfo[] ilist = list
                 .toArray(new cyraZoPassengerInfo[list.size()]);
 
-        final com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo origin = cyraZoLocationInfo.produceInfo(from, DataService.getInstance().retail.context);
-        final com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo destination = cyraZoLocationInfo.produceInfo(to, DataService.getInstance().retail.context);
+        final com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo origin = cyraZoLocationInfo.produceInfo(from, DataService.getInstance().database.database);
+        final com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo destination = cyraZoLocationInfo.produceInfo(to, DataService.getInstance().database.database);
 
-        final cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(3, DataService.getInstance().retail.context);
+        final cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(3, DataService.getInstance().database.database);
 
         SparseArray<cyraZoLocationInfo> listOfAirports = null;
         // Country and currency are resolved only when the first leg is added, from that leg's
         // origin. Later legs reuse the same static values.
         if(criteria != null && criteria.size() == 0) {
-            listOfAirports = cyraZoLocationInfo.produceAll(DataService.getInstance().retail.context, cyraZoLocationInfo.TYPES.AIRPORT, false);
+            listOfAirports = cyraZoLocationInfo.produceAll(DataService.getInstance().database.database, cyraZoLocationInfo.TYPES.AIRPORT, false);
             try {
                 // Prefers the airport table entry for the origin. If it is missing, the origin is
                 // looked up on its own. The catch repeats that lookup, so an exception thrown
@@ -84,21 +84,21 @@ public class SearchCriteria extends JourneyFilter {
                     countryId = listOfAirports.get(from).getCountryID();
                     currency = cyraZoCountryConfig.produceConfig(
                             countryId,
-                            DataService.getInstance().retail.context).getCurrency();
+                            DataService.getInstance().database.database).getCurrency();
                 } else {
                     countryId = cyraZoLocationInfo.produceInfo(from,
-                            DataService.getInstance().retail.context).getCountryID();
+                            DataService.getInstance().database.database).getCountryID();
                     currency = cyraZoCountryConfig.produceConfig(
                             countryId,
-                            DataService.getInstance().retail.context).getCurrency();
+                            DataService.getInstance().database.database).getCurrency();
                 }
             } catch(Exception e) {
                 e.printStackTrace();
                 countryId = cyraZoLocationInfo.produceInfo(from,
-                        DataService.getInstance().retail.context).getCountryID();
+                        DataService.getInstance().database.database).getCountryID();
                 currency = cyraZoCountryConfig.produceConfig(
                         countryId,
-                        DataService.getInstance().retail.context).getCurrency();
+                        DataService.getInstance().database.database).getCurrency();
             }
         }
 
@@ -177,9 +177,9 @@ public class SearchCriteria extends JourneyFilter {
     public void submitSearch(final ResultCallback delegate, final int numberOfJourneys) {
         DataService.getInstance().searchCurrency = cyraZoCountryConfig.produceConfig(
                 criteria.get(0).getOrigin().getCountryID(),
-                DataService.getInstance().retail.context).getCurrency();
+                DataService.getInstance().database.database).getCurrency();
         DataService.getInstance().searchCountryId = criteria.get(0).getOrigin().getCountryID();
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
 
         CyrazoManager.getInstance().listener = delegate;
         criteria = criteria;
@@ -203,7 +203,7 @@ public class SearchCriteria extends JourneyFilter {
             int actualIndex = tag - 1;
             if (actualIndex > -1) {
                 cyraZoSearchCriteriaInfo sc = criteria.get(actualIndex);
-                cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(classOfService, DataService.getInstance().retail.context);
+                cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(classOfService, DataService.getInstance().database.database);
 
                 // Rebuilds the leg from its origin, destination and passengers. The promo code is
                 // dropped, and the tag field becomes the plain tag text rather than the form built

@@ -1,7 +1,7 @@
 package app.cart;
 
 import app.listeners.TicketCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ServiceRequester {
 
     public static ServiceRequester remoteService = null;
-    public CyraZoClient service;
+    public PlannerContext service;
 
     public static ServiceRequester getInstance(){
 
@@ -27,14 +27,14 @@ public class ServiceRequester {
     public void submitResults(ArrayList<TypedMap<String, Object>> resultData, int resultType, String statusCode,
                               TicketCallback ticketCallback)
     {
-        // The callback is stored on AppState before the call and stays registered even if the call
+        // The callback is stored on CyrazoManager before the call and stays registered even if the call
         // throws.
-        AppState.getInstance().cartListener = ticketCallback;
+        CyrazoManager.getInstance().cartListener = ticketCallback;
         try {
-            service = AppState.getInstance().service;
+            service = CyrazoManager.getInstance().client;
             // Any exception is printed and swallowed, so the callback is never told the request
             // was not sent.
-            service.emailBoardingPass(resultData, resultType, statusCode, Settings2.getInstance().getRetailClientInfo());
+            service.emailBoardingPass(resultData, resultType, statusCode, DataService.getInstance().getRetailClientInfo());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,11 +43,11 @@ public class ServiceRequester {
 
     public void submitQuery(String query, TicketCallback ticketCallback)
     {
-        AppState.getInstance().cartListener = ticketCallback;
+        CyrazoManager.getInstance().cartListener = ticketCallback;
         try
         {
-            service = AppState.getInstance().service;
-            service.reprintBoardingPass(query, Settings2.getInstance().getRetailClientInfo());
+            service = CyrazoManager.getInstance().client;
+            service.reprintBoardingPass(query, DataService.getInstance().getRetailClientInfo());
         }
         catch (Exception e)
         {

@@ -8,7 +8,7 @@ import com.valrelor.od.app.utility.AppLogger;
 
 import app.listeners.ActionCallback;
 import app.listeners.ResultCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 
@@ -18,7 +18,7 @@ import org.joda.time.format.DateTimeFormatter;
 
 public class StartupHelper {
 
-    public CyraZoClient service;
+    public PlannerContext service;
     public Context context;
 
     /**
@@ -28,16 +28,16 @@ public class StartupHelper {
     public void startSync(Context context, Timestamp lastRequested, ResultCallback _listener, ActionCallback actionCallback)
     {
         this.context = context;
-        service = AppState.getInstance().service;
-        AppState.getInstance().listener = _listener;
-        AppState.getInstance().activityListener = actionCallback;
+        service = CyrazoManager.getInstance().client;
+        CyrazoManager.getInstance().listener = _listener;
+        CyrazoManager.getInstance().activityListener = actionCallback;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting())
         {
             try {
                 // Set before startup is called, so it stays true even if startup fails.
-                Settings2.getInstance().clientInfoReady = true;
+                DataService.getInstance().clientInfoReady = true;
 
                 try {
                     // Fall back to a fixed default timestamp when none was given
@@ -48,12 +48,12 @@ public class StartupHelper {
                         lastRequested = new Timestamp(time);
                     }
                     AppLogger.e("Startup", "insidelastupdated" + lastRequested);
-                    // Stored in Settings2 so startup and later readers share the same timestamp.
-                    Settings2.getInstance().timestamp =  lastRequested;
-                    service.startup(Settings2.getInstance().timestamp, Settings2.getInstance().getRetailClientInfo());
+                    // Stored in DataService so startup and later readers share the same timestamp.
+                    DataService.getInstance().timestamp =  lastRequested;
+                    service.startup(DataService.getInstance().timestamp, DataService.getInstance().getRetailClientInfo());
                 } catch (NullPointerException e)
                 {
-                    service.startup(null, Settings2.getInstance().getRetailClientInfo());
+                    service.startup(null, DataService.getInstance().getRetailClientInfo());
                 }
 
             } catch (Exception e) {

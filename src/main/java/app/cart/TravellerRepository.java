@@ -37,7 +37,7 @@ public class TravellerRepository {
 
     /**
      * Removes matching records, inserts the new one, then publishes all records to
-     * Settings2.travelerRealmAlt. Any exception, including a null key, name or contact, is printed
+     * DataService.travelerRealmAlt. Any exception, including a null key, name or contact, is printed
      * and swallowed.
      */
     public void saveTraveller(cyraZoTravelerInfo traveler, String nationalIdentity, String nationality, String key, int TripID, int ID){
@@ -122,7 +122,7 @@ public class TravellerRepository {
             if (traveler.getContacts()[0].getEmail() != null) {
                 saveTraveller.setEmail(traveler.getContacts()[0].getEmail().getEmailAddress().toString());
             }
-            Settings2 settings = Settings2.getInstance();
+            DataService settings = DataService.getInstance();
             l.a.v db2 = this.realm;
             db2.g();
             DescriptorOrdering ordering2 = new DescriptorOrdering();
@@ -140,7 +140,7 @@ public class TravellerRepository {
             addedResult.f();
             // Replaces the shared result set, which now includes the newly added record.
             settings.travelerRealmAlt = addedResult;
-            AppLogger.d("after addition", "size: " + Settings2.getInstance().travelerRealmAlt.size());
+            AppLogger.d("after addition", "size: " + DataService.getInstance().travelerRealmAlt.size());
             this.realm.P();
 
         } catch (Exception ex)
@@ -242,7 +242,7 @@ public class TravellerRepository {
         if(traveler.getContacts()[0].getEmail()!=null) {
             saveTraveller.setEmail(traveler.getContacts()[0].getEmail().getEmailAddress().toString());
         }
-        Settings2 settings = Settings2.getInstance();
+        DataService settings = DataService.getInstance();
         l.a.v db2 = this.realmDb;
         DescriptorOrdering ordering2 = AppHelpers.newOrdering(db2);
         TableQuery addedQuery;
@@ -258,7 +258,7 @@ public class TravellerRepository {
         addedQuery.a();
         long nativeResults2 = OsResults.nativeCreateResults(sharedRealm2.getNativePtr(), addedQuery.c, ordering2.b);
         settings.travelerRealmAlt = AppHelpers.createResults(db2, new OsResults(sharedRealm2, addedQuery.b, nativeResults2), TravellerRealm.class);
-        AppLogger.d("after addition", "size: " + Settings2.getInstance().travelerRealmAlt.size());
+        AppLogger.d("after addition", "size: " + DataService.getInstance().travelerRealmAlt.size());
         this.realmDb.P();
 
     }

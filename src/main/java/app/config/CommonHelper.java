@@ -36,7 +36,7 @@ import com.valrelor.od.app.utility.MalindoFeatureClass;
 
 import app.cart.DataService;
 import app.helpers.AppHelpers;
-import app.locale.LocaleData.Region;
+import sdk.mretail.core.PlannerContext.Region;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -269,8 +269,8 @@ public class CommonHelper {
     public String getTimeZoneOffset(int cityId) {
         try {
 
-            if (cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.config).getProperties().get(41) != null) {
-                return (String) cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.config).getProperties().get(41);
+            if (cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(41) != null) {
+                return (String) cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(41);
             } else {
                 return "+08:00";
             }
@@ -288,7 +288,7 @@ public class CommonHelper {
      */
     public String findAirportName(String airportCode) {
         SparseArray<cyraZoLocationInfo> list = cyraZoLocationInfo.produceAll(
-                DataService.getInstance().database.config,
+                DataService.getInstance().database.database,
                 cyraZoLocationInfo.TYPES.AIRPORT, false);
 
         ArrayList<Object> tempArray;
@@ -303,7 +303,7 @@ public class CommonHelper {
                     if (Integer.parseInt(list.keyAt(i) + "") != 0) {
 
                         CountryConfig countryConfig = cyraZoCountryConfig
-                                .produceConfig(list.get(list.keyAt(i)).getCountryID(), DataService.getInstance().database.config);
+                                .produceConfig(list.get(list.keyAt(i)).getCountryID(), DataService.getInstance().database.database);
                         if (countryConfig != null) {
 
 
@@ -347,7 +347,7 @@ public class CommonHelper {
      */
     public String findAirportCode(String airportName) {
         SparseArray<cyraZoLocationInfo> list = cyraZoLocationInfo.produceAll(
-                DataService.getInstance().database.config,
+                DataService.getInstance().database.database,
                 cyraZoLocationInfo.TYPES.AIRPORT, false);
 
         ArrayList<Object> tempArray;
@@ -362,7 +362,7 @@ public class CommonHelper {
                     if (Integer.parseInt(list.keyAt(i) + "") != 0) {
 
                         CountryConfig countryConfig = cyraZoCountryConfig
-                                .produceConfig(list.get(list.keyAt(i)).getCountryID(), DataService.getInstance().database.config);
+                                .produceConfig(list.get(list.keyAt(i)).getCountryID(), DataService.getInstance().database.database);
                         if (countryConfig != null) {
 
 
@@ -385,7 +385,7 @@ public class CommonHelper {
      */
     public int findAirportId(String airportName) {
         SparseArray<cyraZoLocationInfo> list = cyraZoLocationInfo.produceAll(
-                DataService.getInstance().database.config,
+                DataService.getInstance().database.database,
                 cyraZoLocationInfo.TYPES.AIRPORT, false);
 
         ArrayList<Object> tempArray;
@@ -400,7 +400,7 @@ public class CommonHelper {
                     if (Integer.parseInt(list.keyAt(i) + "") != 0) {
 
                         CountryConfig countryConfig = cyraZoCountryConfig
-                                .produceConfig(list.get(list.keyAt(i)).getCountryID(), DataService.getInstance().database.config);
+                                .produceConfig(list.get(list.keyAt(i)).getCountryID(), DataService.getInstance().database.database);
                         if (countryConfig != null) {
 
 

@@ -58,7 +58,7 @@ public class InputValidator {
         if (phone != null) {
             long phoneNumber = Long.parseLong(phone);
             CountryConfig countryConfig = cyraZoCountryConfig
-                    .produceConfig(cityIdArray[position], DataService.getInstance().database.config);
+                    .produceConfig(cityIdArray[position], DataService.getInstance().database.database);
             long mobileMinLength = countryConfig.getMinMobile();
             long mobileMaxLength = countryConfig.getMaxMobile();
             if (phoneNumber < mobileMinLength || phoneNumber > mobileMaxLength) {

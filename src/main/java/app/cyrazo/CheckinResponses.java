@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import android.util.Log;
 
 import app.order.delegate.ItineraryCallback;
@@ -14,21 +15,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CheckinResponses {
-    public static void handleTickets(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleTickets(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         try {
             // Only the tickets branch builds ticket lists; any other response, including one whose
             // tickets element has no ticket child, goes to the status branch below.
-            if (((JsonMap) root.get("root")).get("tickets") != null && ((JsonMap) ((JsonMap) root.get("root")).get("tickets")).containsKey("ticket")) {
-                JsonMap<String, Object> tickets = (JsonMap) ((JsonMap) root.get("root")).get("tickets");
+            if (((TypedMap) root.get("root")).get("tickets") != null && ((TypedMap) ((TypedMap) root.get("root")).get("tickets")).containsKey("ticket")) {
+                TypedMap<String, Object> tickets = (TypedMap) ((TypedMap) root.get("root")).get("tickets");
                 List<cyraZoAirlineTicketInfo> newTickets = new ArrayList<cyraZoAirlineTicketInfo>();
                 List<cyraZoAirlineTicketInfo> acceptedTickets = new ArrayList<cyraZoAirlineTicketInfo>();
                 List<cyraZoAirlineTicketInfo> rejectedTickets = new ArrayList<cyraZoAirlineTicketInfo>();
                 if (tickets.get("ticket") != null) {
                     // A single ticket and a list of tickets both arrive here as a list, so one
                     // entry is handled the same way as many.
-                    for (JsonMap<String, Object> jsonMap : Helpers.toJsonObjectList(tickets.get("ticket"))) {
+                    for (TypedMap<String, Object> jsonMap : Helpers.toJsonObjectList(tickets.get("ticket"))) {
                         // a status code of 100 or above marks the ticket as accepted
-                        if (PlannerContext.toJsonMapArray((JsonMap<String, Object>) jsonMap.get("status"))[0].getInteger("@code") >= 100) {
+                        if (PlannerContext.toJsonMapArray((TypedMap<String, Object>) jsonMap.get("status"))[0].getInteger("@code") >= 100) {
                             acceptedTickets.add(cyraZoAirlineTicketInfo.produceInfo(jsonMap));
                         } else {
                             rejectedTickets.add(cyraZoAirlineTicketInfo.produceInfo(jsonMap));
@@ -47,7 +48,7 @@ public class CheckinResponses {
             } else {
                 // With no tickets, the root status element is handed to the context's generic
                 // response handling.
-                JsonMap<String, Object>[] statuses = PlannerContext.toJsonMapArray(((JsonMap<String, Object>) root.get("root")).get("status"));
+                TypedMap<String, Object>[] statuses = PlannerContext.toJsonMapArray(((TypedMap<String, Object>) root.get("root")).get("status"));
                 ctx.notifyResponse(statuses, client);
             }
         } catch (Exception e) {
@@ -55,11 +56,11 @@ public class CheckinResponses {
         }
     }
 
-    public static void handleEmailBoardingPass(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleEmailBoardingPass(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         try {
             // Only the presence of a ticket under boarding-pass is checked; the delegate always
             // receives the fixed code 100 rather than a value read from the response.
-            if (((JsonMap) ((JsonMap) ((JsonMap) root.get("root")).get("email-boarding-pass")).get("boarding-pass")).containsKey("ticket")) {
+            if (((TypedMap) ((TypedMap) ((TypedMap) root.get("root")).get("email-boarding-pass")).get("boarding-pass")).containsKey("ticket")) {
                 if (ctx.delegate instanceof ItineraryCallback) {
                     ((ItineraryCallback) ctx.delegate).onItinerarySynced(100, client, ctx);
                 } else Log.e("com.caltetia.sdk.mCheckinProccessHelper", "Delegate: " + ctx.delegate + " must implement method: \"handleEmailBoardingPassResponse\" defined by interface: \"mCheckinDelegate\"");
@@ -69,19 +70,19 @@ public class CheckinResponses {
         }
     }
 
-    public static void handleItineraries(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleItineraries(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         // A customer id of -1 means the response carried no customer-id attribute.
         int customerId = -1;
-        if (((JsonMap) ((JsonMap) root.get("root")).get("get-itineraries")).containsKey("@customer-id")) {
-            customerId = ((JsonMap) ((JsonMap) root.get("root")).get("get-itineraries")).getInteger("@customer-id");
+        if (((TypedMap) ((TypedMap) root.get("root")).get("get-itineraries")).containsKey("@customer-id")) {
+            customerId = ((TypedMap) ((TypedMap) root.get("root")).get("get-itineraries")).getInteger("@customer-id");
         }
         // Unlike the other handlers, this one has no try block, so a missing get-itineraries
         // element throws to the caller; with no itinerary key, nothing is reported at all.
-        if (((JsonMap) ((JsonMap) root.get("root")).get("get-itineraries")).containsKey("itinerary")) {
-            JsonMap<String, Object> itineraries = (JsonMap<String, Object>) ((JsonMap<String, Object>) root.get("root")).get("get-itineraries");
+        if (((TypedMap) ((TypedMap) root.get("root")).get("get-itineraries")).containsKey("itinerary")) {
+            TypedMap<String, Object> itineraries = (TypedMap<String, Object>) ((TypedMap<String, Object>) root.get("root")).get("get-itineraries");
             List<cyraZoItinerarieInfo> itinerarieList = new ArrayList<cyraZoItinerarieInfo>();
             if (itineraries.get("itinerary") != null) {
-                for (JsonMap<String, Object> itinerary : Helpers.toJsonObjectList(itineraries.get("itinerary"))) {
+                for (TypedMap<String, Object> itinerary : Helpers.toJsonObjectList(itineraries.get("itinerary"))) {
                     itinerarieList.add(cyraZoItinerarieInfo.produceInfo(itinerary, client, ctx));
                 }
             }
@@ -91,15 +92,15 @@ public class CheckinResponses {
         }
     }
 
-    public static void handleQuestionnaires(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleQuestionnaires(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         try {
             // Questionnaires follow the same pattern as tickets: with no questionnaire child, the
             // root status is passed on instead.
-            if (((JsonMap) root.get("root")).get("questionnaires") != null && ((JsonMap) ((JsonMap) root.get("root")).get("questionnaires")).containsKey("questionnaire")) {
-                JsonMap<String, Object> questionnaires = (JsonMap) ((JsonMap) root.get("root")).get("questionnaires");
+            if (((TypedMap) root.get("root")).get("questionnaires") != null && ((TypedMap) ((TypedMap) root.get("root")).get("questionnaires")).containsKey("questionnaire")) {
+                TypedMap<String, Object> questionnaires = (TypedMap) ((TypedMap) root.get("root")).get("questionnaires");
                 List<cyraZoSecurityQuestionnaire> questionnaireList = new ArrayList<cyraZoSecurityQuestionnaire>();
                 if (questionnaires.get("questionnaire") != null) {
-                    for (JsonMap<String, Object> questionnaire : Helpers.toJsonObjectList(questionnaires.get("questionnaire"))) {
+                    for (TypedMap<String, Object> questionnaire : Helpers.toJsonObjectList(questionnaires.get("questionnaire"))) {
                         questionnaireList.add(cyraZoSecurityQuestionnaire.produceInfo(questionnaire, client, ctx));
                     }
                 }
@@ -107,7 +108,7 @@ public class CheckinResponses {
                     ((ItineraryCallback) ctx.delegate).onQuestionnaires(questionnaireList.toArray(new cyraZoSecurityQuestionnaire[questionnaireList.size()]), client, ctx);
                 } else Log.e("com.caltetia.sdk.mCheckinProccessHelper", "Delegate: " + ctx.delegate + " must implement method: \"handleSecurityQuestionnaireResponse\" defined by interface: \"mCheckinDelegate\"");
             } else {
-                JsonMap<String, Object>[] statuses = PlannerContext.toJsonMapArray(((JsonMap<String, Object>) root.get("root")).get("status"));
+                TypedMap<String, Object>[] statuses = PlannerContext.toJsonMapArray(((TypedMap<String, Object>) root.get("root")).get("status"));
                 ctx.notifyResponse(statuses, client);
             }
         } catch (Exception e) {

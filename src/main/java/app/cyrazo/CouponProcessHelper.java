@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import app.util.Helpers;
 import app.order.delegate.CategoryCallback;
 import app.http.response.HttpClient;
@@ -17,7 +18,7 @@ public class CouponProcessHelper {
 	 * Reports each status entry to a CategoryCallback delegate; any other delegate only gets its
 	 * class name logged.
 	 */
-	public static void dispatchCouponStatus(TypedMap<String,Object> responseBody, HttpClient httpClient, CyraZoClient session){
+	public static void dispatchCouponStatus(TypedMap<String,Object> responseBody, HttpClient httpClient, PlannerContext session){
 		if(session.delegate instanceof CategoryCallback){
 			CategoryCallback delegate = (CategoryCallback) session.delegate;
 			ArrayList<TypedMap<String, Object>> couponsStatuses = JsonLists.toJsonObjectList(((TypedMap<String,Object>)responseBody.get("root")).get("status"));
@@ -35,13 +36,13 @@ public class CouponProcessHelper {
 		}		
 	}
 
-	public static void handleCategorySave(TypedMap<String,Object> responseBody, HttpClient httpClient, CyraZoClient session){
+	public static void handleCategorySave(TypedMap<String,Object> responseBody, HttpClient httpClient, PlannerContext session){
 		if(session.delegate instanceof CategoryCallback){
 			CategoryCallback delegate = (CategoryCallback) session.delegate;
 			// On a non-200 response the statuses go to the generic response handler and no
 			// category is built.
 			if(httpClient.statusCode != 200){
-				session.notifyResponse(CyraZoClient.toStatusList(((TypedMap<String,Object>)responseBody.get("root")).get("status")), httpClient);
+				session.notifyResponse(PlannerContext.toJsonMapArray(((TypedMap<String,Object>)responseBody.get("root")).get("status")), httpClient);
 				return;
 			}
 
@@ -57,7 +58,7 @@ public class CouponProcessHelper {
 		    	String responseMessage = (String) responseStatus.getString("");
 		    	// A category sent without "@id" was an add, one with an id an update; the action
 		    	// is decided before "@id" is overwritten.
-		    	xmlCategory.put("@action", xmlCategory.get("@id") == null ? CyraZoClient.ProductAction.add : CyraZoClient.ProductAction.update);
+		    	xmlCategory.put("@action", xmlCategory.get("@id") == null ? PlannerContext.ProductAction.add : PlannerContext.ProductAction.update);
 		    	xmlCategory.put("@id", responseStatus.get("@categoryId"));
 		    	// Fresh categories are assumed to have no siblings, children or products.
 		    	xmlCategory.put("@siblings", 0);
@@ -80,11 +81,11 @@ public class CouponProcessHelper {
 
 		    	cyraZoCategoryInfo category = cyraZoCategoryInfo.produceInfo(xmlCategory);
 
-		    	Map<CyraZoClient.Region, String> names = category.getNames();
+		    	Map<PlannerContext.Region, String> names = category.getNames();
 		        // Names from "information" are merged into the produced map by region; an unknown
 		        // "@language" makes valueOf throw.
 		        for(TypedMap<String, Object> information : JsonLists.toJsonObjectList(((TypedMap<String, Object>)xmlCategory.get("information")).get("info"))){
-		        	names.put(CyraZoClient.Region.valueOf((String) information.getString("@language")), (String) information.getString("name"));
+		        	names.put(PlannerContext.Region.valueOf((String) information.getString("@language")), (String) information.getString("name"));
 		        }
 
 		        delegate.onCategoryLoaded(responseCode,  responseMessage, category, httpClient, session);

@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -22,24 +23,24 @@ import java.util.Map;
 
 public class CouponResponses {
 
-    public static void handleCoupons(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleCoupons(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         ArrayList<cyraZoCouponInfo> coupons = new ArrayList<cyraZoCouponInfo>();
         // When the root is not a map, the delegate is still called, with an empty list.
-        if (root.get("root") instanceof JsonMap) {
-            for (JsonMap<String, Object> coupon : Helpers.toJsonObjectList(((JsonMap<String, Object>) root.get("root")).get("coupon"))) {
+        if (root.get("root") instanceof TypedMap) {
+            for (TypedMap<String, Object> coupon : Helpers.toJsonObjectList(((TypedMap<String, Object>) root.get("root")).get("coupon"))) {
                 coupons.add(cyraZoCouponInfo.produceInfo(coupon));
             }
         }
         ((CouponCallback) ctx.delegate).onCoupons(coupons, client, ctx);
     }
 
-    public static void handleVouchers(Object response, JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleVouchers(Object response, TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         SparseArray<cyraZoVoucherInfo> vouchers;
         SparseArray<String> orderNumbers = new SparseArray<String>();
-        if (response instanceof JsonMap) {
-            JsonMap<String, Object> vouchersObj = (JsonMap<String, Object>) response;
+        if (response instanceof TypedMap) {
+            TypedMap<String, Object> vouchersObj = (TypedMap<String, Object>) response;
             vouchers = new SparseArray<cyraZoVoucherInfo>();
-            for (JsonMap<String, Object> voucher : PlannerContext.toJsonMapArray(vouchersObj.get("voucher"))) {
+            for (TypedMap<String, Object> voucher : PlannerContext.toJsonMapArray(vouchersObj.get("voucher"))) {
                 cyraZoVoucherInfo vInfo = null;
                 // Only type 23 produces a voucher; type 20 is accepted silently, and any other
                 // type is logged and dropped.
@@ -64,7 +65,7 @@ public class CouponResponses {
                             voucher.putAll(slInfo.toMap());
                         }
                         if (voucher.get("passengers") != null) {
-                            JsonMap<String, Object>[] passengerArray = PlannerContext.toJsonMapArray(((JsonMap<String, Object>) voucher.get("passengers")).get("passenger"));
+                            TypedMap<String, Object>[] passengerArray = PlannerContext.toJsonMapArray(((TypedMap<String, Object>) voucher.get("passengers")).get("passenger"));
                             for (int i = 0; i < passengerArray.length; i++) {
                                 cyraZoPassengerInfo passenger = cyraZoPassengerInfo.produceInfo(passengerArray[i]);
                                 cyraZoPassengerInfo pInfo = ((VoucherDelegate) ctx.delegate).findPassengerInfo(passenger.getType());
@@ -73,10 +74,10 @@ public class CouponResponses {
                                     // The passenger element can be either a list or a single map,
                                     // so the resolved passenger is written back in the matching
                                     // shape.
-                                    if (((JsonMap<String, Object>) voucher.get("passengers")).get("passenger") instanceof ArrayList) {
-                                        ((ArrayList<JsonMap<String, Object>>) ((JsonMap<String, Object>) voucher.get("passengers")).get("passenger")).set(i, (JsonMap<String, Object>) passengerArray[i].get("passenger"));
+                                    if (((TypedMap<String, Object>) voucher.get("passengers")).get("passenger") instanceof ArrayList) {
+                                        ((ArrayList<TypedMap<String, Object>>) ((TypedMap<String, Object>) voucher.get("passengers")).get("passenger")).set(i, (TypedMap<String, Object>) passengerArray[i].get("passenger"));
                                     } else {
-                                        ((JsonMap<String, Object>) voucher.get("passengers")).putAll(passengerArray[i]);
+                                        ((TypedMap<String, Object>) voucher.get("passengers")).putAll(passengerArray[i]);
                                     }
                                 } else {
                                     StringBuilder builder = AppHelpers.newBuilder("Delegate: \"");
@@ -115,28 +116,28 @@ public class CouponResponses {
         }
     }
 
-    public static void handleIssuedCoupons(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleIssuedCoupons(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         if (ctx.delegate instanceof CouponCallback) {
             CouponCallback couponDelegate = (CouponCallback) ctx.delegate;
             List<cyraZoCouponInfo> issuedCoupons = new ArrayList<cyraZoCouponInfo>();
             List<CharSequence> couponErrorCodes = new ArrayList<CharSequence>();
-            JsonMap<String, Object> issueCouponRoot = (JsonMap<String, Object>) root.get("root");
-            JsonMap<String, Object>[] offers = PlannerContext.toJsonMapArray(((JsonMap<String, Object>) root.get("root")).get("offer"));
+            TypedMap<String, Object> issueCouponRoot = (TypedMap<String, Object>) root.get("root");
+            TypedMap<String, Object>[] offers = PlannerContext.toJsonMapArray(((TypedMap<String, Object>) root.get("root")).get("offer"));
 
             // Offers are paired with the coupons of the original request by position, so the
             // server must return them in the same order. Any extra offer runs past the end of the
             // list and throws.
-            ArrayList<JsonMap<String, Object>> issueCoupons = (ArrayList<JsonMap<String, Object>>) ((JsonMap<String, Object>) client.body.get("root")).get("issue-coupon");
-            ArrayList<JsonMap<String, Object>> coupons = (ArrayList<JsonMap<String, Object>>) issueCoupons.get(0).get("coupon");
+            ArrayList<TypedMap<String, Object>> issueCoupons = (ArrayList<TypedMap<String, Object>>) ((TypedMap<String, Object>) client.body.get("root")).get("issue-coupon");
+            ArrayList<TypedMap<String, Object>> coupons = (ArrayList<TypedMap<String, Object>>) issueCoupons.get(0).get("coupon");
             List<cyraZoCouponInfo> newCoupons = new ArrayList<cyraZoCouponInfo>();
             int couponIdx = 0;
-            for (JsonMap<String, Object> offer : offers) {
+            for (TypedMap<String, Object> offer : offers) {
                 int couponId = offer.getInteger("@id");
                 String couponCode = offer.getString("code");
-                JsonMap<String, Object> couponStatus = (JsonMap<String, Object>) offer.get("status");
+                TypedMap<String, Object> couponStatus = (TypedMap<String, Object>) offer.get("status");
                 int couponStatusCode = couponStatus.getInteger("@code");
 
-                JsonMap<String, Object> couponMap = coupons.get(couponIdx++);
+                TypedMap<String, Object> couponMap = coupons.get(couponIdx++);
                 couponMap.put("id", couponId);
                 cyraZoCouponInfo newCoupon = cyraZoCouponInfo.produceInfo(couponMap);
                 // The position-based pairing is checked by comparing codes, and a mismatch aborts
@@ -152,7 +153,7 @@ public class CouponResponses {
         }
     }
 
-    public static void handleRedeemedVouchers(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleRedeemedVouchers(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         if (ctx.delegate instanceof CouponCallback) {
             // The check above is for CouponCallback, but this cast is to VoucherDelegate, so the
             // delegate must implement both types or the cast throws.
@@ -162,17 +163,17 @@ public class CouponResponses {
             List<Object> successfulVouchers = new ArrayList<Object>();
             List<Object> voucherInfoList = new ArrayList<Object>();
 
-            JsonMap<String, Object> redeemVouchers = (JsonMap<String, Object>) root.get("root");
-            List<JsonMap<String, Object>> redeemRawVouchers = (List<JsonMap<String, Object>>) ((JsonMap<String, Object>) client.body.get("root")).get("voucher");
+            TypedMap<String, Object> redeemVouchers = (TypedMap<String, Object>) root.get("root");
+            List<TypedMap<String, Object>> redeemRawVouchers = (List<TypedMap<String, Object>>) ((TypedMap<String, Object>) client.body.get("root")).get("voucher");
 
             // Every entry under the root is expected to hold a list of redeem maps, and any other
             // value fails the cast.
             for (Map.Entry<String, Object> rentry : redeemVouchers.entrySet()) {
-                for (JsonMap<String, Object> redeem : (List<JsonMap<String, Object>>) rentry.getValue()) {
+                for (TypedMap<String, Object> redeem : (List<TypedMap<String, Object>>) rentry.getValue()) {
                     int orderId = redeem.getInteger("@order-id");
-                    JsonMap<String, Object> product = (JsonMap<String, Object>) redeem.get("product");
+                    TypedMap<String, Object> product = (TypedMap<String, Object>) redeem.get("product");
                     int id = product.getInteger("@id");
-                    JsonMap<String, Object>[] status = new JsonMap[]{(JsonMap<String, Object>) product.get("status"), (JsonMap<String, Object>) ((JsonMap<String, Object>) product.get("status")).get("message")};
+                    TypedMap<String, Object>[] status = new TypedMap[]{(TypedMap<String, Object>) product.get("status"), (TypedMap<String, Object>) ((TypedMap<String, Object>) product.get("status")).get("message")};
                     int code = status[1].getInteger("@code");
                 }
             }

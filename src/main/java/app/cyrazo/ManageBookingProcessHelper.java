@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import android.util.Log;
 
 import app.util.Helpers;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 
 public class ManageBookingProcessHelper {
 
-	public static void handleRetrieveBooking(TypedMap<String, Object> response, HttpClient httpClient, CyraZoClient session) {
+	public static void handleRetrieveBooking(TypedMap<String, Object> response, HttpClient httpClient, PlannerContext session) {
 		int collectionId = -1;
 
 		// collectionId stays -1 when the booking carries no "@customer-id".
@@ -63,7 +64,7 @@ public class ManageBookingProcessHelper {
 	 * Forwards the status code and text to an ItineraryListCallback delegate; parse failures are
 	 * caught and only printed.
 	 */
-	public static void handleUpdatePassengerInfo(TypedMap<String, Object> response, HttpClient httpClient, CyraZoClient session) {
+	public static void handleUpdatePassengerInfo(TypedMap<String, Object> response, HttpClient httpClient, PlannerContext session) {
 		try{
 			if(((TypedMap<String, Object>) response.get("root")).containsKey("status")){
 

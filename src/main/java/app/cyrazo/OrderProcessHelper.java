@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -22,7 +23,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoServiceLevelInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 
-import app.common.base.util.CommonHelpers;
+import app.helpers.AppHelpers;
 import app.order.delegate.OrderCallback;
 import app.http.response.HttpClient;
 import app.util.Helpers;
@@ -61,7 +62,7 @@ public class OrderProcessHelper {
                 // back to a cart item by "@ref-id". Associated products keep item null, so they
                 // are never added to the accepted list.
                 if (product.get("@association-type-id") == null || product.getInteger("@association-type-id") <= 0) {
-                    item = (cyraZoCartItem)CommonHelpers.getSparseByKey(product, "@ref-id", inst.cartItems);
+                    item = (cyraZoCartItem)AppHelpers.getSparseByKey(product, "@ref-id", inst.cartItems);
                     if (item != null)
                         inst.cartItems.remove(item.getID());
                 }
@@ -75,7 +76,7 @@ public class OrderProcessHelper {
 		                {
 	                		// A "@cart-id" with no matching local item is logged and reported
 	                		// through onStatus, and the loop carries on with the next product.
-	                		Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Cart Item: ").append(product.get("@cart-id")).append(" / ").append(product.get("@ref-id")).append(" not found for Product: ").append(product.get("@id")).toString());
+	                		Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Cart Item: ").append(product.get("@cart-id")).append(" / ").append(product.get("@ref-id")).append(" not found for Product: ").append(product.get("@id")).toString());
 	                		inst.delegate.onStatus(null, nextRequest, inst);
 		                }
                 }
@@ -96,7 +97,7 @@ public class OrderProcessHelper {
 	                int itemId = lastOrder.getID();
 	                String hmac = lastOrder.getOrderNo();
 	                TypedMap<String, Object> checkoutBody = new TypedMap<>();
-	                CommonHelpers.putNewMap((TypedMap)CommonHelpers.putNewAndGetSecond(checkoutBody, "root", "root"), "checkout");
+	                AppHelpers.putNewMap((TypedMap)AppHelpers.putNewAndGetSecond(checkoutBody, "root", "root"), "checkout");
 
 	                // The order element is added only when the last order has an order number.
 	                // "@id" is included only when the ID is positive. The empty key holds the
@@ -116,8 +117,8 @@ public class OrderProcessHelper {
 	                checkoutRequest.send(inst.getRequestHeaders(), checkoutBody);
 	                checkoutRequest.logLevel = HttpClient.RequestLogLevel.valueOf(inst.logLevel.name());
 	                if (inst.isLogEnabled(PlannerContext.LogLevel.DEBUG)) {
-	                    StringBuilder builder = CommonHelpers.logAndNewBuilder("Checkout Body: ", checkoutBody, "sdk.cyraZo", "Checkout URL: ");
-	                    CommonHelpers.logBuilderResult(inst, "/cyrazo/checkout", builder, "sdk.cyraZo");
+	                    StringBuilder builder = AppHelpers.logAndNewBuilder("Checkout Body: ", checkoutBody, "sdk.cyraZo", "Checkout URL: ");
+	                    AppHelpers.logBuilderResult(inst, "/cyrazo/checkout", builder, "sdk.cyraZo");
 	                }
 	            }
             else {
@@ -125,7 +126,7 @@ public class OrderProcessHelper {
             	if (inst.delegate instanceof OrderCallback)
             		((OrderCallback)inst.delegate).onCartUpdated(cartItems.toArray(new cyraZoCartItem[cartItems.size()]), nextRequest, inst);
             	else
-            		CommonHelpers.logClassName(inst.delegate, CommonHelpers.newBuilder("Delegate: "), " must implement method: \"handleAcceptedCartItems\" defined by interface: \"mOrderDelegate\"", "com.caltetia.sdk.mOrderProcessHelper");
+            		AppHelpers.logClassName(inst.delegate, AppHelpers.newBuilder("Delegate: "), " must implement method: \"handleAcceptedCartItems\" defined by interface: \"mOrderDelegate\"", "com.caltetia.sdk.mOrderProcessHelper");
             	}
             }
             // The list is reused for the rejected pass, so it must be emptied first.
@@ -148,7 +149,7 @@ public class OrderProcessHelper {
                     break;
                 }
                 if (statusCode < 100) {
-                    cyraZoCartItem item = (cyraZoCartItem)CommonHelpers.getSparseByKey(product, "@ref-id", inst.cartItems);
+                    cyraZoCartItem item = (cyraZoCartItem)AppHelpers.getSparseByKey(product, "@ref-id", inst.cartItems);
                     if (item != null) {
                         inst.cartItems.remove(item.getID());
                         // A rejected item is rebuilt with state 9 and keeps its cart ID. It has
@@ -170,7 +171,7 @@ public class OrderProcessHelper {
 
                     ((OrderCallback)inst.delegate).onCartItems(cartItems.toArray(new cyraZoCartItem[cartItems.size()]), renewRequest, inst);
                 } else
-                    Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleRejectedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
+                    Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleRejectedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
             }
             else if (locHasBookingTypeError) {
                 if (inst.delegate instanceof OrderCallback) {
@@ -179,7 +180,7 @@ public class OrderProcessHelper {
                     TypedMap productsMap = (TypedMap)((TypedMap)((TypedMap)response.get("root")).get("add-to-cart")).get("products");
                     inst.notifyResponse(PlannerContext.toJsonMapArray(((TypedMap)((TypedMap)productsMap.get("product")).get("status")).get("message")), nextRequest);
                 } else
-                    Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleRejectedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
+                    Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleRejectedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
             }
         } else
             inst.notifyResponse(PlannerContext.toJsonMapArray(((TypedMap)((TypedMap)((TypedMap)((TypedMap)response.get("root")).get("add-to-cart")).get("client-info")).get("status")).get("message")), nextRequest);
@@ -227,13 +228,13 @@ public class OrderProcessHelper {
             if (inst.delegate instanceof OrderCallback)
                 ((OrderCallback)inst.delegate).onTravelProductsUpdated(products.toArray(new cyraZoTravelProductInfo[products.size()]), nextRequest, inst);
             else
-                Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedCartItems\" defined by protocol: \"mOrderDelegate\"").toString());
+                Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedCartItems\" defined by protocol: \"mOrderDelegate\"").toString());
         }
         if (problemProducts.size() > 0) {
             if (inst.delegate instanceof OrderCallback)
                 ((OrderCallback)inst.delegate).onTravelProducts(problemProducts.toArray(new cyraZoTravelProductInfo[problemProducts.size()]), nextRequest, inst);
             else
-                Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleRejectedCartItems\" defined by protocol: \"mOrderDelegate\"").toString());
+                Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleRejectedCartItems\" defined by protocol: \"mOrderDelegate\"").toString());
         }
 	}
 	/**
@@ -252,7 +253,7 @@ public class OrderProcessHelper {
         if (inst.delegate instanceof OrderCallback)
             ((OrderCallback)inst.delegate).onCancelReservation(cancelInfo, nextRequest, inst);
         else
-            Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleCancelReservation\" defined by protocol: \"mOrderDelegate\"").toString());
+            Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleCancelReservation\" defined by protocol: \"mOrderDelegate\"").toString());
 	}
 	/**
 	 * Builds the full order from root/order and stores it as ORDER_CREATED before notifying the
@@ -272,7 +273,7 @@ public class OrderProcessHelper {
                 // product.
                 cyraZoProductInfo prodInfo = delegate.findProduct(orderItem.getInteger("@id"));
                 if (prodInfo == null)
-                    Log.w("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" should implement method: \"produceProduct\" defined by interface: \"mOrderDelegate\" for product: ").append(orderItem.get("@id")).toString());
+                    Log.w("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" should implement method: \"produceProduct\" defined by interface: \"mOrderDelegate\" for product: ").append(orderItem.get("@id")).toString());
 
                 if (orderItem.get("date") != null) {
                     trainDate = Helpers.parseSqlDate(orderItem.getString("date"));
@@ -283,7 +284,7 @@ public class OrderProcessHelper {
                     cyraZoPassengerInfo.TYPES passengerType = cyraZoPassengerInfo.TYPES.values()[Integer.parseInt(String.valueOf(((TypedMap)orderItem.get("passenger")).get("@id")))];
                     passengerInfo = ((OrderCallback)inst.delegate).findPassengerInfo(passengerType);
                     if (passengerInfo == null)
-                        Log.w("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" should implement method: \"producePassenger\" defined by interface: \"mOrderDelegate\"").toString());
+                        Log.w("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" should implement method: \"producePassenger\" defined by interface: \"mOrderDelegate\"").toString());
 
                 }
                 if (orderItem.get("service-level") != null) {
@@ -292,7 +293,7 @@ public class OrderProcessHelper {
                     cyraZoServiceLevelInfo.TYPES slType = cyraZoServiceLevelInfo.TYPES.values()[Integer.parseInt(String.valueOf(((TypedMap)orderItem.get("service-level")).get("@id")))];
                     serviceLevelInfo = ((OrderCallback)inst.delegate).findServiceLevelInfo(slType);
                     if(serviceLevelInfo == null)
-                    	Log.w("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" should implement method: \"produceServiceLevel\" defined by interface: \"mOrderDelegate\"").toString());
+                    	Log.w("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" should implement method: \"produceServiceLevel\" defined by interface: \"mOrderDelegate\"").toString());
 
                 }
                 cyraZoLocationInfo location = null;
@@ -337,7 +338,7 @@ public class OrderProcessHelper {
             if (inst.delegate instanceof OrderCallback)
                 ((OrderCallback)inst.delegate).onOrder(orderInfo, nextRequest, inst);
             else
-                Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedOrder\" defined by protocol: \"mOrderDelegate\"").toString());
+                Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedOrder\" defined by protocol: \"mOrderDelegate\"").toString());
 	}
 	/**
 	 * Handles a clear-cart response. When a previous order exists, the cart is re-added through
@@ -369,8 +370,8 @@ public class OrderProcessHelper {
                     continue;
 
                 cyraZoCartItem item = null;
-                if (CommonHelpers.getSparseByKey(product, "@cart-id", inst.cartItems) != null) {
-                    item = (cyraZoCartItem)CommonHelpers.getSparseByKey(product, "@cart-id", inst.cartItems);
+                if (AppHelpers.getSparseByKey(product, "@cart-id", inst.cartItems) != null) {
+                    item = (cyraZoCartItem)AppHelpers.getSparseByKey(product, "@cart-id", inst.cartItems);
                     inst.cartItems.remove(item.getID());
                 }
                 if (item != null)
@@ -381,7 +382,7 @@ public class OrderProcessHelper {
                 if (inst.delegate instanceof OrderCallback)
                     ((OrderCallback)inst.delegate).onCartUpdated(cartItems.toArray(new cyraZoCartItem[cartItems.size()]), nextRequest, inst);
                 else
-                    Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleAcceptedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
+                    Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleAcceptedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
             }
             cartItems.clear();
 
@@ -392,8 +393,8 @@ public class OrderProcessHelper {
                 if (((TypedMap)Helpers.toJsonObjectList(((TypedMap)product.get("status")).get("message")).get(0)).getInteger("@code") >= 100)
                     continue;
                 cyraZoCartItem rejectedItem = null;
-                if (CommonHelpers.getSparseByKey(product, "@cart-id", inst.cartItems) != null) {
-                    rejectedItem = (cyraZoCartItem)CommonHelpers.getSparseByKey(product, "@cart-id", inst.cartItems);
+                if (AppHelpers.getSparseByKey(product, "@cart-id", inst.cartItems) != null) {
+                    rejectedItem = (cyraZoCartItem)AppHelpers.getSparseByKey(product, "@cart-id", inst.cartItems);
                     inst.cartItems.remove(rejectedItem.getID());
                 }
                 if (rejectedItem != null)
@@ -404,7 +405,7 @@ public class OrderProcessHelper {
                 if (inst.delegate instanceof OrderCallback)
                     ((OrderCallback)inst.delegate).onCartItems(cartItems.toArray(new cyraZoCartItem[cartItems.size()]), nextRequest, inst);
                 else
-                    Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleRejectedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
+                    Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleRejectedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
             }
         } else
         	inst.notifyResponse(PlannerContext.toJsonMapArray(((TypedMap)((TypedMap)((TypedMap)((TypedMap<String, Object>)response.get("root")).get("del-from-cart")).get("client-info")).get("status")).get("message")), nextRequest);
@@ -417,7 +418,7 @@ public class OrderProcessHelper {
       if (inst.delegate instanceof OrderCallback)
           ((OrderCallback)inst.delegate).onPriceChanged(PriceInfo.produceInfo((TypedMap)currentAmount.get("amount")), PriceInfo.produceInfo((TypedMap)currentAmount.get("fee")), nextRequest, inst);
       else
-          Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleRefundData\" defined by protocol: \"mOrderDelegate\"").toString());
+          Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleRefundData\" defined by protocol: \"mOrderDelegate\"").toString());
 	}
 	/**
 	 * Reports the minimum and maximum end dates found under root/boundaries/end-boundaries.
@@ -428,7 +429,7 @@ public class OrderProcessHelper {
         if (inst.delegate instanceof OrderCallback)
         	((OrderCallback)inst.delegate).onDateRange(Helpers.parseSqlDate(endBoundaries.getString("min-date")), Helpers.parseSqlDate(endBoundaries.getString("max-date")), nextRequest, inst);
         else
-            Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleFoundValidityBoundaries\" defined by protocol: \"mOrderDelegate\"").toString());
+            Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleFoundValidityBoundaries\" defined by protocol: \"mOrderDelegate\"").toString());
 	}
 	/**
 	 * Handles a bare order-created response. The order is built with an empty item set and no VAT
@@ -442,7 +443,7 @@ public class OrderProcessHelper {
         if (inst.delegate instanceof OrderCallback)
             ((OrderCallback)inst.delegate).onOrder(orderInfo, nextRequest, inst);
         else
-            Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedOrder\" defined by protocol: \"mOrderDelegate\"").toString());
+            Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedOrder\" defined by protocol: \"mOrderDelegate\"").toString());
 	}
 	/**
 	 * Handles a single transaction. When a database exists, the code is 1000 or more, and the
@@ -491,13 +492,13 @@ public class OrderProcessHelper {
             if (inst.delegate instanceof OrderCallback)
                 ((OrderCallback)inst.delegate).onTravelersUpdated(onlineTravelers.toArray(new cyraZoTravelerInfo[onlineTravelers.size()]), nextRequest, inst);
             else
-                Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedSeatSelections\" defined by protocol: \"mOrderDelegate\"").toString());
+                Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleAcceptedSeatSelections\" defined by protocol: \"mOrderDelegate\"").toString());
         }
         if (offlineTravelers.size() > 0) {
             if (inst.delegate instanceof OrderCallback)
                 ((OrderCallback)inst.delegate).onTravelers(offlineTravelers.toArray(new cyraZoTravelerInfo[offlineTravelers.size()]), nextRequest, inst);
             else
-                Log.e("com.caltetia.sdk.mOrderProcessHelper", CommonHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleRejectedSeatSelections\" defined by protocol: \"mOrderDelegate\"").toString());
+                Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: \"").append(inst.delegate.getClass()).append("\" must implement method: \"handleRejectedSeatSelections\" defined by protocol: \"mOrderDelegate\"").toString());
         }
 	}
 

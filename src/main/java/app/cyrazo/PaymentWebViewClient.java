@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -32,9 +33,9 @@ import java.util.Map;
 public class PaymentWebViewClient extends WebViewClient {
     
     public static final int DEFAULT_ERROR_CODE = 0;
-    public PaymentClient session;
+    public PaymentSession session;
 
-    public PaymentWebViewClient(PaymentClient session) {
+    public PaymentWebViewClient(PaymentSession session) {
         this.session = session;
     }
 
@@ -68,7 +69,7 @@ public class PaymentWebViewClient extends WebViewClient {
         statusBody.put("status", 20109);
         statusBody.put("error-code", statusCode);
         statusBody.put("error-msg", message);
-        if (session.isLogEnabled(PaymentClient.LogLevel.DEBUG)) {
+        if (session.isLogEnabled(PaymentSession.LogLevel.DEBUG)) {
             Log.d("com.caltetia.sdk.mPoint", "Get Status Status Body: " + statusBody);
             Log.d("com.caltetia.sdk.mPoint", "Post Status Status URL: /mpoint/post-status");
         }
@@ -94,7 +95,7 @@ public class PaymentWebViewClient extends WebViewClient {
                     new URI(failingUrl);
                     retryUri = true;
                 } catch (URISyntaxException ex) {
-                    if (session.isLogEnabled(PaymentClient.LogLevel.DEBUG)) {
+                    if (session.isLogEnabled(PaymentSession.LogLevel.DEBUG)) {
                         Log.d("com.caltetia.sdk.mPointWebViewClient", "Error occured while parsing uri", ex);
                     }
                     retryUri = false;

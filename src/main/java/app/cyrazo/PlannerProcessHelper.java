@@ -1,11 +1,12 @@
 package app.cyrazo;
 
-import static app.cyrazo.PlannerContext.toJsonMapArray;
+import sdk.mretail.core.PlannerContext;
+import static sdk.mretail.core.PlannerContext.toJsonMapArray;
 
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.cyrazo.PlannerContext.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.order.delegate.LookupCallback;
 import app.order.delegate.PreferenceCallback;
 import app.order.delegate.TravelPlanCallback;

@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;

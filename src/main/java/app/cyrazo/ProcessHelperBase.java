@@ -1,5 +1,7 @@
 package app.cyrazo;
 
+
+import lib.payment.sdk.PaymentSession;
 public class ProcessHelperBase {
 	public PaymentSession session;
 	

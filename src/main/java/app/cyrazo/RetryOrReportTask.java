@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import app.http.response.HttpClient;
 
 public final class RetryOrReportTask implements Runnable {

@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import com.caltetia.sdk.dao.mPointPSPInfo;
 
 import app.http.response.HttpClient;

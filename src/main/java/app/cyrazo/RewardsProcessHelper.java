@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -13,12 +14,12 @@ import app.http.response.HttpClient;
 
 public class RewardsProcessHelper {
 
-	public static void processLoyaltyCards(Object loyaltyCards, TypedMap<String, Object> elements, HttpClient response, CyraZoClient session) {
+	public static void processLoyaltyCards(Object loyaltyCards, TypedMap<String, Object> elements, HttpClient response, PlannerContext session) {
 		SparseArray<String> confirmIncorrectOrders = new SparseArray<String>();
 		SparseArray<CertificateInfo> loyaltyCardsSparse = new SparseArray<CertificateInfo>();
 		CertificateInfo cert;
 		if (loyaltyCards instanceof TypedMap) {
-			TypedMap<String, Object>[] loyaltyCardsList = CyraZoClient.toJsonMapArray(((TypedMap<String, Object>) loyaltyCards).get("loyalty-card"));
+			TypedMap<String, Object>[] loyaltyCardsList = PlannerContext.toJsonMapArray(((TypedMap<String, Object>) loyaltyCards).get("loyalty-card"));
 			for (TypedMap<String, Object> loyaltyCard : loyaltyCardsList) {
 				cert = null;
 				if (loyaltyCard.getInteger("@type-id") == 50)

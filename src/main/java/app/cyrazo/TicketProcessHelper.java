@@ -1,12 +1,13 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import android.util.SparseArray;
 
 import app.util.Helpers;
 import app.order.delegate.DownloadCallback;
 import app.http.response.AsyncHttpRequest;
 import app.http.response.HttpClient;
-import app.sdk.cyrazo.http.RetryTask;
+import app.http.response.RetryTask;
 
 import com.caltetia.sdk.dao.mdelivery.cyraZoPendingActionInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoPendingDownloadInfo;
@@ -25,7 +26,7 @@ public class TicketProcessHelper {
 	 * Collects the pending actions named by the request body, then, for status 200, removes them
 	 * from the session and, on the confirm path, records the payment outcome.
 	 */
-	public static void handleConfirmation(HttpClient parent, CyraZoClient session) {
+	public static void handleConfirmation(HttpClient parent, PlannerContext session) {
 		List<cyraZoPendingActionInfo> confirmActions = new ArrayList<cyraZoPendingActionInfo>();
 
 		if(((TypedMap<String,Object>) parent.body.get("root")).containsKey("confirmation")){
@@ -83,7 +84,7 @@ public class TicketProcessHelper {
 	 * Builds a client with the session's credentials and log level, sends at once and returns its
 	 * asynchronous handle.
 	 */
-	public static AsyncHttpRequest buildRequest(TypedMap<String,Object> body, URL baseUrl, CyraZoClient session){
+	public static AsyncHttpRequest buildRequest(TypedMap<String,Object> body, URL baseUrl, PlannerContext session){
 
 		HttpClient httpClient = new HttpClient(baseUrl, 90.0F, 30, session, session.apiKey, session.appId);
 		// The session level is mapped by enum name, so both enums must share constant names or
@@ -97,7 +98,7 @@ public class TicketProcessHelper {
 	 * With a DownloadCallback delegate the delegate decides: 0 resends now, a positive value
 	 * delays by that many seconds, a negative one fails and drops the download.
 	 */
-	public static void retryDownload(cyraZoPendingDownloadInfo download, HttpClient request, CyraZoClient session) {
+	public static void retryDownload(cyraZoPendingDownloadInfo download, HttpClient request, PlannerContext session) {
 		if(session.delegate instanceof DownloadCallback){
 			int autoRetryIntervalSec = ((DownloadCallback) session.delegate).onPendingDownload(download, request, session);
 			if (autoRetryIntervalSec == 0) {
@@ -147,7 +148,7 @@ public class TicketProcessHelper {
 	 * Tickets, loyalty cards and vouchers all receive the "client-info" from the request's
 	 * "get-certificates" element, not from the response.
 	 */
-	public static void processCertificates(TypedMap<String, Object> json, HttpClient parent, CyraZoClient session) {
+	public static void processCertificates(TypedMap<String, Object> json, HttpClient parent, PlannerContext session) {
 		TicketProcessHelper2.deliverTickets(((TypedMap<String, Object>) ((TypedMap<String, Object>) json.get("root")).get("certificates")).get("tickets"), (TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) parent.body.get("root")).get("get-certificates")).get("client-info"), parent, session);
 		RewardsProcessHelper.processLoyaltyCards(((TypedMap<String, Object>) ((TypedMap<String, Object>) json.get("root")).get("certificates")).get("loyalty-cards"), (TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) parent.body.get("root")).get("get-certificates")).get("client-info"), parent, session);
 		

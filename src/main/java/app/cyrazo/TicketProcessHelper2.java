@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import android.util.Log;
 import android.util.SparseArray;
 

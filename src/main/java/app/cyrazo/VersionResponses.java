@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import sdk.mretail.core.PlannerContext;
 import app.helpers.AppHelpers;
 import app.order.delegate.LookupCallback;
 import app.order.delegate.TravelPlanCallback;
@@ -13,14 +14,14 @@ import java.sql.Timestamp;
 
 public class VersionResponses {
 
-    public static void handleVersionInfo(JsonMap<String, Object> root, HttpClient client, PlannerContext ctx) {
+    public static void handleVersionInfo(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
         // The version-info element is read without a null check, so it must be present in the
         // response.
-        cyraZoVersionInfo serverInfo = cyraZoVersionInfo.produceInfo((JsonMap<String, Object>)((JsonMap<String, Object>)root.get("root")).get("version-info"));
+        cyraZoVersionInfo serverInfo = cyraZoVersionInfo.produceInfo((TypedMap<String, Object>)((TypedMap<String, Object>)root.get("root")).get("version-info"));
         Timestamp ts = null;
         // The timestamp is optional; when it is absent, the delegate receives null.
-        if (((JsonMap<String, Object>) root.get("root")).get("timestamp") != null) {
-            ts = Helpers.parseTimestampSafe(((JsonMap<String, Object>) root.get("root")).getString("timestamp"));
+        if (((TypedMap<String, Object>) root.get("root")).get("timestamp") != null) {
+            ts = Helpers.parseTimestampSafe(((TypedMap<String, Object>) root.get("root")).getString("timestamp"));
         }
         // The three callback types are checked in this order, so a delegate that implements more
         // than one gets only the first matching onVersion call.

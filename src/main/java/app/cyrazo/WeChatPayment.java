@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import android.app.Activity;
 
 public class WeChatPayment extends BasePaymentHelper {

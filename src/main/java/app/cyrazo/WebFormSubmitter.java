@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -34,7 +35,7 @@ public class WebFormSubmitter implements Runnable {
             if (pspInfo.getMethod().equalsIgnoreCase("get")) {
                 webView.loadUrl(url);
             } else {
-                JsonMap<String, String> hiddenFields = pspInfo.getHiddenFields();
+                TypedMap<String, String> hiddenFields = pspInfo.getHiddenFields();
                 String postData = "";
                 if (hiddenFields != null && hiddenFields.size() > 0) {
                     String divider = "";

@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import android.webkit.WebView;
 
 public class WebLoader implements Runnable {

@@ -48,7 +48,7 @@ public class ActivityBankListDialogBinding2 extends ActivityBankListDialogBindin
      * @param _root
      */
     public ActivityBankListDialogBinding2(DataBindingComponent _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.j(_bindingComponent, _root, 6, VIEWS_WITH_IDS));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 6, null, VIEWS_WITH_IDS));
     }
 
     private ActivityBankListDialogBinding2(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {

@@ -34,7 +34,7 @@ public class AddonItemBinding extends HeaderTextBinding {
 
     public AddonItemBinding(DataBindingComponent dataBindingComponent, View view) {
         // 5 slots: root at 0 plus the four mapped views at 1 to 4.
-        this(dataBindingComponent, view, ViewDataBinding.j(dataBindingComponent, view, 5, viewIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, viewIndexMap));
     }
 
     // The views are looked up first so that they can be handed to the base constructor.
@@ -42,28 +42,28 @@ public class AddonItemBinding extends HeaderTextBinding {
         super(dataBindingComponent, view, 0, (TextView) bindings[1], (ImageView) bindings[4], (TextView) bindings[2], (TextView) bindings[3]);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        view.setTag(e.l.l.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so no change is ever handled.
         return false;
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -39,7 +39,7 @@ public class AddonsJourneyBinding extends ScrollableListBinding {
      */
     public AddonsJourneyBinding(DataBindingComponent _bindingComponent, View _root) {
         // 6 is one more than the highest index in VIEWS_WITH_IDS, leaving room for the root at 0.
-        this(_bindingComponent, _root, ViewDataBinding.j(_bindingComponent, _root, 6, VIEWS_WITH_IDS));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 6, null, VIEWS_WITH_IDS));
     }
 
     private AddonsJourneyBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {

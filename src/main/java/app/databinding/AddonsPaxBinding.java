@@ -26,7 +26,7 @@ public class AddonsPaxBinding extends AddonsPaxBaseBinding {
     public long dirtyFlags = -1L;
 
     public AddonsPaxBinding(DataBindingComponent _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.j(_bindingComponent, _root, 4, VIEWS_WITH_IDS));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 4, null, VIEWS_WITH_IDS));
     }
 
     private AddonsPaxBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {

@@ -55,13 +55,13 @@ public class AncillaryBinding extends CartLayoutBinding {
         idIndexMap.put(R.id.txtVersionName, 26);
     }
 
-    public AncillaryBinding(e.l.e_2 context, View root) {
+    public AncillaryBinding(androidx.databinding.DataBindingComponent context, View root) {
         // The 27 is one more than the highest slot, here 26 for txtVersionName.
-        this(context, root, ViewDataBinding.j(context, root, 27, idIndexMap));
+        this(context, root, ViewDataBinding.mapBindings(context, root, 27, null, idIndexMap));
     }
 
     // Views are mapped before the base constructor receives them
-    private AncillaryBinding(e.l.e_2 context, View root, Object[] bindings) {
+    private AncillaryBinding(androidx.databinding.DataBindingComponent context, View root, Object[] bindings) {
         // The casts and their order must match CartLayoutBinding's constructor parameters. For
         // example, slot 15 is Layout, slot 23 is buttonPay and slot 0 is drawerLayout.
         super(context, root, 0, (ConstraintLayout) bindings[15], (Button) bindings[23],
@@ -79,7 +79,7 @@ public class AncillaryBinding extends CartLayoutBinding {
         this.drawerLayout.setTag((Object)null);
         this.layoutFirst.setTag((Object)null);
         this.layoutSecond.setTag((Object)null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Value 2 marks the first bind as pending until executeBindings resets it to 0.
         synchronized (this) {
             this.dirtyFlags = 2L;

@@ -37,7 +37,7 @@ public class AncillaryErrorBinding extends AncillaryBaseBinding {
 
 	public AncillaryErrorBinding(DataBindingComponent bindingComponent, View root) {
 		// 9 slots: the root plus the eight ids in the table.
-		this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 9, viewIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIds));
 	}
 
 	private AncillaryErrorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -52,15 +52,15 @@ public class AncillaryErrorBinding extends AncillaryBaseBinding {
 			// is non-zero, so the first pass runs.
 			dirtyFlags = 2L;
 		}
-		n();
+		requestRebind();
 	}
 
-	@Override public void e() {
+	@Override public void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0x0L;
 		}
 	}
-	@Override public boolean g() {
+	@Override public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -68,7 +68,7 @@ public class AncillaryErrorBinding extends AncillaryBaseBinding {
 		}
 		return false;
 	}
-	@Override public boolean k(int localFieldId, Object object, int fieldId) {
+	@Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 	/**

@@ -28,7 +28,7 @@ public class AncillaryListBinding extends AncillaryBaseBinding {
 
 	public AncillaryListBinding(DataBindingComponent bindingComponent, View root) {
 		// 4 slots: the root plus the three mapped ids.
-		this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 4, viewIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
 	}
 
 	// This layout has no error view or scroll container, so those views are passed as null.
@@ -43,15 +43,15 @@ public class AncillaryListBinding extends AncillaryBaseBinding {
 		synchronized (this) {
 			dirtyFlags = 2L;
 		}
-		n();
+		requestRebind();
 	}
 
-	@Override public void e() {
+	@Override public void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0x0L;
 		}
 	}
-	@Override public boolean g() {
+	@Override public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -59,7 +59,7 @@ public class AncillaryListBinding extends AncillaryBaseBinding {
 		}
 		return false;
 	}
-	@Override public boolean k(int localFieldId, Object object, int fieldId) {
+	@Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 	/**

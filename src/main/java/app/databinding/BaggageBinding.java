@@ -57,7 +57,7 @@ public class BaggageBinding extends BaggageBaseBinding
     public BaggageBinding(DataBindingComponent bindingComponent, View root)
     {
         // The count of 15 must exceed the highest slot, 14.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 15, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, viewIds));
     }
 
     private BaggageBinding(DataBindingComponent bindingComponent, View root,  Object[] bindings)

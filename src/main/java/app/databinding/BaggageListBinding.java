@@ -48,11 +48,11 @@ public class BaggageListBinding extends BaggageBaseBinding2  {
         sViewsWithIds.put(R.id.txtVersionName, 27);
     }
 
-    public BaggageListBinding(e.l.e_2 bindingComponent, View root) {
+    public BaggageListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings array has 28 slots, indexes 0 to 27.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 28, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, null, sViewsWithIds));
     }
-    private BaggageListBinding(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private BaggageListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the drawer root and slots 1 to 3 hold the views whose tags are cleared. Slot 2
         // becomes paxRecyclerView.
         super(bindingComponent, root, 0
@@ -89,16 +89,16 @@ public class BaggageListBinding extends BaggageBaseBinding2  {
         this.contentLayout.setTag(null);
         this.paxRecyclerView.setTag(null);
         this.paxLayout.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // Only the full-rebind bit is set, so the first pass runs the adapter branch.
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -113,13 +113,13 @@ public class BaggageListBinding extends BaggageBaseBinding2  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(6);
+        notifyPropertyChanged(6);
         // The bit is raised first, so a pass that this triggers sees the new model.
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The model is not observed. Changes inside it show only after setBaggageData is called
         // again.
         return false;
@@ -127,7 +127,7 @@ public class BaggageListBinding extends BaggageBaseBinding2  {
 
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

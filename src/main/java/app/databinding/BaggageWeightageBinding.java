@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.booking.comfortkit.state.PassengerSelection;
 import com.valrelor.od.app.R;
-import e.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class BaggageWeightageBinding extends FilterBaseBinding  {
 
@@ -28,28 +28,28 @@ public class BaggageWeightageBinding extends FilterBaseBinding  {
         sViewsWithIds.put(R.id.borderView, 5);
     }
 
-    public BaggageWeightageBinding(e_2 bindingComponent, View root) {
+    public BaggageWeightageBinding(DataBindingComponent bindingComponent, View root) {
         // Six slots (0 to 5) are needed because the highest mapped index is 5.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 6, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private BaggageWeightageBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private BaggageWeightageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
             (SeekBar) bindings[4], (View) bindings[5], (TextView) bindings[2], (ConstraintLayout) bindings[0], (LinearLayout) bindings[3], (TextView) bindings[1]);
-        this.valueText.setTag(null);
+        this.freeBaggageText.setTag(null);
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
         // Registers this binding on the root view so it can be found from that view later.
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // Sets only the initial-bind bit, so the first refresh writes both texts even
                 // before setFilterData is called.
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,17 +65,17 @@ public class BaggageWeightageBinding extends FilterBaseBinding  {
             // OR keeps an initial-bind bit that has not been consumed yet.
             mDirtyFlags |= 0x1L;
         }
-        d(1);
-        n();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock, so a change that arrives during the refresh
         // sets new bits and is not lost.
@@ -91,13 +91,13 @@ public class BaggageWeightageBinding extends FilterBaseBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (filterData != null) {
-                    filterDataSelectedValue = filterData.selectedValue;
-                    filterDataTitle = filterData.title;
+                    filterDataSelectedValue = filterData.similartBagSet;
+                    filterDataTitle = filterData.name;
                 }
 
                 if ((dirtyFlags & 0x3L) != 0) {
-                    d.a.a.a.a.Y(this.valueText, filterDataSelectedValue);
-                    d.a.a.a.a.Y(this.titleText, filterDataTitle);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.freeBaggageText, filterDataSelectedValue);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, filterDataTitle);
                 }
         }
     }

@@ -68,7 +68,7 @@ public class BookFlightFareBinding extends TravellerCache {
 
 	public BookFlightFareBinding(DataBindingComponent bindingComponent, View root) {
 		// 39 slots: indices 0 to 38, matching the highest id slot of 38.
-		this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 39, viewIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 39, null, viewIds));
 	}
 
 	private BookFlightFareBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -83,15 +83,15 @@ public class BookFlightFareBinding extends TravellerCache {
 		synchronized (this) {
 			dirtyFlags = 1L;
 		}
-		n();
+		requestRebind();
 	}
 
-	@Override public void e() {
+	@Override public void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0x0L;
 		}
 	}
-	@Override public boolean g() {
+	@Override public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -99,7 +99,7 @@ public class BookFlightFareBinding extends TravellerCache {
 		}
 		return false;
 	}
-	@Override public boolean k(int localFieldId, Object object, int fieldId) {
+	@Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

@@ -17,8 +17,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.valrelor.od.app.R;
 
 import app.itinerary.searchresult.notfound.price.ItineraryPriceViewModel;
-import e.l.e_2;
-import e.l.i_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 
 /**
  * Fare screen binding that tracks five observable fare fields from the model.
@@ -70,11 +70,11 @@ public class BookFlightImplBinding extends BookFlightBinding  {
         sViewsWithIds.put(R.id.txtVersionName, 45);
     }
 
-    public BookFlightImplBinding(e_2 bindingComponent, View root) {
+    public BookFlightImplBinding(DataBindingComponent bindingComponent, View root) {
         // Forty-six slots, because the highest mapped index is 45.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 46, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 46, null, sViewsWithIds));
     }
-    private BookFlightImplBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private BookFlightImplBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Five local fields, one for each observable fare field; their ids 0 to 4 match the cases
         // in k and the bits 0x1 to 0x10.
         super(bindingComponent, root, 5,
@@ -89,17 +89,17 @@ public class BookFlightImplBinding extends BookFlightBinding  {
         this.llbookflightTab.setTag(null);
         this.passengersTotalText.setTag(null);
         this.fareCurrencyText.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // The initial-bind bit (0x40) is part of every write mask, so the first refresh
                 // writes all fare texts.
                 mDirtyFlags = 0x40L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -116,27 +116,27 @@ public class BookFlightImplBinding extends BookFlightBinding  {
             // fare views.
             mDirtyFlags |= 0x20L;
         }
-        d(19);
-        n();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelBaseFare((i_2) object, fieldId);
+                return onChangeModelBaseFare((ObservableField) object, fieldId);
             case 1 :
-                return onChangeModelCurrentFare((i_2) object, fieldId);
+                return onChangeModelCurrentFare((ObservableField) object, fieldId);
             case 2 :
-                return onChangeModelDifferenceFare((i_2) object, fieldId);
+                return onChangeModelDifferenceFare((ObservableField) object, fieldId);
             case 3 :
-                return onChangeModelPassengersTotal((i_2) object, fieldId);
+                return onChangeModelPassengersTotal((ObservableField) object, fieldId);
             case 4 :
-                return onChangeModelPreviousFare((i_2) object, fieldId);
+                return onChangeModelPreviousFare((ObservableField) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelBaseFare(i_2 ModelBaseFare, int fieldId) {
+    private boolean onChangeModelBaseFare(ObservableField ModelBaseFare, int fieldId) {
         // Only field id 0 marks the value as dirty; other field ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -146,7 +146,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
         }
         return false;
     }
-    private boolean onChangeModelCurrentFare(i_2 ModelCurrentFare, int fieldId) {
+    private boolean onChangeModelCurrentFare(ObservableField ModelCurrentFare, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -155,7 +155,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
         }
         return false;
     }
-    private boolean onChangeModelDifferenceFare(i_2 ModelDifferenceFare, int fieldId) {
+    private boolean onChangeModelDifferenceFare(ObservableField ModelDifferenceFare, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -164,7 +164,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
         }
         return false;
     }
-    private boolean onChangeModelPassengersTotal(i_2 ModelPassengersTotal, int fieldId) {
+    private boolean onChangeModelPassengersTotal(ObservableField ModelPassengersTotal, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -173,7 +173,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
         }
         return false;
     }
-    private boolean onChangeModelPreviousFare(i_2 ModelPreviousFare, int fieldId) {
+    private boolean onChangeModelPreviousFare(ObservableField ModelPreviousFare, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -184,7 +184,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared atomically so a fare change that arrives mid-refresh is kept
         // for the next pass.
@@ -207,7 +207,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 // 0x61 is 0x1 (baseFare) plus 0x20 (model) plus 0x40 (initial bind). The other
                 // masks follow the same pattern: 0x62, 0x64, 0x68 and 0x70.
                 if ((dirtyFlags & 0x61L) != 0) {
-                    i_2 modelBaseFare;
+                    ObservableField modelBaseFare;
                     if (model != null) {
                         modelBaseFare = model.baseFare;
                     } else {
@@ -215,11 +215,11 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                     }
                     // Runs even with a null field, so the local field slot is updated whenever the
                     // model changes.
-                    o(0, modelBaseFare);
+                    updateRegistration(0, modelBaseFare);
                     if (modelBaseFare != null) {
                         // The field's value is cast to String; a non-String value would throw
                         // ClassCastException here.
-                        modelBaseFareValue = (String) modelBaseFare.c;
+                        modelBaseFareValue = (String) modelBaseFare.get();
                     } else {
                         modelBaseFareValue = null;
                     }
@@ -228,15 +228,15 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 }
 
                 if ((dirtyFlags & 0x62L) != 0) {
-                    i_2 modelCurrentFare;
+                    ObservableField modelCurrentFare;
                     if (model != null) {
                         modelCurrentFare = model.currentFare;
                     } else {
                         modelCurrentFare = null;
                     }
-                    o(1, modelCurrentFare);
+                    updateRegistration(1, modelCurrentFare);
                     if (modelCurrentFare != null) {
-                        modelCurrentFareValue = (String) modelCurrentFare.c;
+                        modelCurrentFareValue = (String) modelCurrentFare.get();
                     } else {
                         modelCurrentFareValue = null;
                     }
@@ -245,15 +245,15 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 }
 
                 if ((dirtyFlags & 0x64L) != 0) {
-                    i_2 modelDifferenceFare;
+                    ObservableField modelDifferenceFare;
                     if (model != null) {
                         modelDifferenceFare = model.differenceFare;
                     } else {
                         modelDifferenceFare = null;
                     }
-                    o(2, modelDifferenceFare);
+                    updateRegistration(2, modelDifferenceFare);
                     if (modelDifferenceFare != null) {
-                        modelDifferenceFareValue = (String) modelDifferenceFare.c;
+                        modelDifferenceFareValue = (String) modelDifferenceFare.get();
                     } else {
                         modelDifferenceFareValue = null;
                     }
@@ -262,15 +262,15 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 }
 
                 if ((dirtyFlags & 0x68L) != 0) {
-                    i_2 modelPassengersTotal;
+                    ObservableField modelPassengersTotal;
                     if (model != null) {
                         modelPassengersTotal = model.passengersTotal;
                     } else {
                         modelPassengersTotal = null;
                     }
-                    o(3, modelPassengersTotal);
+                    updateRegistration(3, modelPassengersTotal);
                     if (modelPassengersTotal != null) {
-                        modelPassengersTotalValue = (String) modelPassengersTotal.c;
+                        modelPassengersTotalValue = (String) modelPassengersTotal.get();
                     } else {
                         modelPassengersTotalValue = null;
                     }
@@ -279,15 +279,15 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 }
 
                 if ((dirtyFlags & 0x70L) != 0) {
-                    i_2 modelPreviousFare;
+                    ObservableField modelPreviousFare;
                     if (model != null) {
                         modelPreviousFare = model.previousFare;
                     } else {
                         modelPreviousFare = null;
                     }
-                    o(4, modelPreviousFare);
+                    updateRegistration(4, modelPreviousFare);
                     if (modelPreviousFare != null) {
-                        modelPreviousFareValue = (String) modelPreviousFare.c;
+                        modelPreviousFareValue = (String) modelPreviousFare.get();
                     }
                 }
         } else {
@@ -301,23 +301,23 @@ public class BookFlightImplBinding extends BookFlightBinding  {
         // Each write uses the same mask as its read block, so a view is only written when its
         // value was just computed.
         if ((dirtyFlags & 0x64L) != 0) {
-            d.a.a.a.a.Y(this.serviceFeeText, modelDifferenceFareValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.serviceFeeText, modelDifferenceFareValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // One base fare value feeds four text views.
-            d.a.a.a.a.Y(this.currencyText, modelBaseFareValue);
-            d.a.a.a.a.Y(this.previousFareText, modelBaseFareValue);
-            d.a.a.a.a.Y(this.currentFareText, modelBaseFareValue);
-            d.a.a.a.a.Y(this.fareCurrencyText, modelBaseFareValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.currencyText, modelBaseFareValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.previousFareText, modelBaseFareValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.currentFareText, modelBaseFareValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fareCurrencyText, modelBaseFareValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            d.a.a.a.a.Y(this.baseFareText, modelPreviousFareValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.baseFareText, modelPreviousFareValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            d.a.a.a.a.Y(this.totalPriceText, modelPassengersTotalValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, modelPassengersTotalValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            d.a.a.a.a.Y(this.passengersTotalText, modelCurrentFareValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passengersTotalText, modelCurrentFareValue);
         }
     }
     /* dirty flags:

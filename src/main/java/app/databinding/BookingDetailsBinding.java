@@ -83,7 +83,7 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding {
 
   public BookingDetailsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root,
-        ViewDataBinding.j(bindingComponent, root, 51, viewIdMap));
+        ViewDataBinding.mapBindings(bindingComponent, root, 51, null, viewIdMap));
   }
 
   private BookingDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings
@@ -151,11 +151,11 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding {
         // 0x2 requests the initial bind; g() reports pending work until e() zeroes the flags.
         dirtyFlags = 0x2L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -170,7 +170,7 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding {
   }
 
   @Override
-  public void e() {
+  public void executeBindings() {
     synchronized(this) {
         this.dirtyFlags = 0;
     }

@@ -53,7 +53,7 @@ public class BookingLoginBinding extends HomeDrawerBindingBase {
 
     public BookingLoginBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 28 must stay above the highest slot, 27.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 28, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, null, viewIds));
     }
     private BookingLoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The RelativeLayout and the null come in the opposite order from LoginFormBinding. The

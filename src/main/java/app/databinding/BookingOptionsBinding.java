@@ -89,7 +89,7 @@ public class BookingOptionsBinding extends DrawerBaseBinding {
 
 	public BookingOptionsBinding(DataBindingComponent bindingComponent, View root) {
 		// 58 slots cover indices 0 to 57, the highest being txtVersionName.
-		this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 58, viewIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 58, null, viewIds));
 	}
 
 	private BookingOptionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -107,15 +107,15 @@ public class BookingOptionsBinding extends DrawerBaseBinding {
 			// Marks the binding dirty so the first pass runs.
 			dirtyFlags = 2L;
 		}
-		n();
+		requestRebind();
 	}
 
-	@Override public void e() {
+	@Override public void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0x0L;
 		}
 	}
-	@Override public boolean g() {
+	@Override public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -123,7 +123,7 @@ public class BookingOptionsBinding extends DrawerBaseBinding {
 		}
 		return false;
 	}
-	@Override public boolean k(int localFieldId, Object object, int fieldId) {
+	@Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

@@ -46,7 +46,7 @@ public class CartBinding extends MainDrawerBindingBase {
 
     public CartBinding(DataBindingComponent dataBindingComponent, View view) {
         // 18 slots: the root at 0 plus ids mapped to 1 to 17.
-        this(dataBindingComponent, view, ViewDataBinding.j(dataBindingComponent, view, 18, viewIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 18, null, viewIndexMap));
     }
 
     // The views are looked up first so that they can be handed to the base constructor.
@@ -55,28 +55,28 @@ public class CartBinding extends MainDrawerBindingBase {
         // puts the wrong view in a field or throws ClassCastException.
         super(dataBindingComponent, view, 0, (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[8], (TextView) bindings[11], (LinearLayout) bindings[13], (TextView) bindings[12], (ConstraintLayout) bindings[3], (FrameLayout) bindings[1], (DrawerLayout) bindings[0], (ConstraintLayout) bindings[9], (ImageView) bindings[4], (ImageView) bindings[6], (ImageView) bindings[7], (ConstraintLayout) bindings[14], (TextView) bindings[10], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[17], (TextView) bindings[15]);
         this.drawerLayout.setTag(null);
-        view.setTag(e.l.l.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // 1 marks the initial bind pending, so g() stays true until e() runs.
             this.dirtyFlags = 1;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -98,12 +98,12 @@ public class CartFlightBinding extends ContentBaseBinding {
      * The 62 must be one more than the highest slot used, here 61 for txtVersionName. A larger
      * slot would fall outside the array.
      */
-    public CartFlightBinding(e.l.e_2 context, View root) {
-        this(context, root, ViewDataBinding.j(context, root, 62, idIndexMap));
+    public CartFlightBinding(androidx.databinding.DataBindingComponent context, View root) {
+        this(context, root, ViewDataBinding.mapBindings(context, root, 62, null, idIndexMap));
     }
 
     // Views are mapped before the base constructor receives them
-    private CartFlightBinding(e.l.e_2 context, View root, Object[] bindings) {
+    private CartFlightBinding(androidx.databinding.DataBindingComponent context, View root, Object[] bindings) {
         // Each cast must match the view type at that slot, or construction throws
         // ClassCastException. The argument order must follow the base constructor's parameter list
         // exactly.
@@ -132,10 +132,10 @@ public class CartFlightBinding extends ContentBaseBinding {
         this.drawerLayout.setTag((Object) null);
         this.itemLayout.setTag((Object) null);
         this.detailsLayout.setTag((Object) null);
-        this.rldealsandpromobanner.setTag((Object) null);
-        this.navigationView.setTag((Object) null);
+        this.bannerLayout.setTag((Object) null);
+        this.footnoteLayout.setTag((Object) null);
         // Stores this binding on the root view, so it can be found again from that view.
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Value 2 marks a full bind as pending until requestRebind leads to executeBindings.
         synchronized (this) {
             this.dirtyFlags = 2L;

@@ -72,7 +72,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
     public ChangeItineraryBinding(DataBindingComponent dataBindingComponent, View view) {
         // 39 is the size of the bindings array: slots 0 to 38, matching the highest index in
         // viewIndexMap.
-        this(dataBindingComponent, view, ViewDataBinding.j(dataBindingComponent, view, 39, viewIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 39, null, viewIndexMap));
     }
 
     // The views are looked up first so that they can be handed to the base constructor.
@@ -99,13 +99,13 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
         this.textFive.setTag((Object) null);
         this.textSix.setTag((Object) null);
         // Registers this binding on the root view so it can be retrieved from that view later.
-        view.setTag(e.l.l.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // 64 is a bit outside every field bit (1 to 32), so it marks everything as needing a
             // first bind. It is included in the 127 mask checked in e().
             this.dirtyFlags = 64;
         }
-        n();
+        requestRebind();
     }
 
     /**
@@ -113,11 +113,11 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
      * 16; only fieldId 0 is handled, and any other value returns false.
      */
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean handled = false;
         switch (localFieldId) {
             case 0:
-                e.l.i_2 fareField = (e.l.i_2) object;
+                androidx.databinding.ObservableField fareField = (androidx.databinding.ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 1;
@@ -126,7 +126,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 }
                 return handled;
             case 1:
-                e.l.i_2 fareField2 = (e.l.i_2) object;
+                androidx.databinding.ObservableField fareField2 = (androidx.databinding.ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 2;
@@ -135,7 +135,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 }
                 return handled;
             case 2:
-                e.l.h_2 toggleModel = (e.l.h_2) object;
+                androidx.databinding.ObservableBoolean toggleModel = (androidx.databinding.ObservableBoolean) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 4;
@@ -144,7 +144,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 }
                 return handled;
             case 3:
-                e.l.i_2 fareField3 = (e.l.i_2) object;
+                androidx.databinding.ObservableField fareField3 = (androidx.databinding.ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 8;
@@ -153,7 +153,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 }
                 return handled;
             case 4:
-                e.l.i_2 fareField4 = (e.l.i_2) object;
+                androidx.databinding.ObservableField fareField4 = (androidx.databinding.ObservableField) object;
                 if (fieldId == 0) {
                     synchronized (this) {
                         this.dirtyFlags |= 16;
@@ -167,7 +167,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         // Reports whether any change, including the initial one, is still waiting for e().
         synchronized (this) {
             return this.dirtyFlags != 0;
@@ -175,7 +175,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         String departureDate;
         String bothDepartureDate;
         long dirty;
@@ -185,19 +185,19 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ItineraryViewModel itineraryViewModel = this.viewModel;
+        ItineraryViewModel itineraryViewModel = this.model;
         String bothReturnDate = null;
         // 127 covers the five field bits plus the model bit (32) and the initial bit (64).
         if ((127 & dirty) != 0) {
             // 97 is 1|32|64: the return-date field changed, the model was replaced, or this is the
             // first bind.
             if ((dirty & 97) != 0) {
-                e.l.i_2 returnDateField = itineraryViewModel != null ? itineraryViewModel.returnDate : null;
+                androidx.databinding.ObservableField returnDateField = itineraryViewModel != null ? itineraryViewModel.returnDate : null;
                 // Registers the field as observed slot 0, so its later changes reach k() with
                 // localFieldId 0.
-                o(0, returnDateField);
+                updateRegistration(0, returnDateField);
                 if (returnDateField != null) {
-                    returnDate = (String) returnDateField.c;
+                    returnDate = (String) returnDateField.get();
                 } else {
                     returnDate = null;
                 }
@@ -205,10 +205,10 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 returnDate = null;
             }
             if ((98 & dirty) != 0) {
-                e.l.i_2 bothDepartureDateField = itineraryViewModel != null ? itineraryViewModel.bothDepartureDate : null;
-                o(1, bothDepartureDateField);
+                androidx.databinding.ObservableField bothDepartureDateField = itineraryViewModel != null ? itineraryViewModel.bothDepartureDate : null;
+                updateRegistration(1, bothDepartureDateField);
                 if (bothDepartureDateField != null) {
-                    bothDepartureDate = (String) bothDepartureDateField.c;
+                    bothDepartureDate = (String) bothDepartureDateField.get();
                 } else {
                     bothDepartureDate = null;
                 }
@@ -218,11 +218,11 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
             // 100 is 4|32|64: the confirm-enabled field, the model or the first bind.
             long confirmDirty = dirty & 100;
             if (confirmDirty != 0) {
-                e.l.h_2 confirmEnabledField = itineraryViewModel != null ? itineraryViewModel.confirmEnabled : null;
-                o(2, confirmEnabledField);
+                androidx.databinding.ObservableBoolean confirmEnabledField = itineraryViewModel != null ? itineraryViewModel.confirmEnabled : null;
+                updateRegistration(2, confirmEnabledField);
                 boolean confirmEnabled;
                 if (confirmEnabledField != null) {
-                    confirmEnabled = confirmEnabledField.c;
+                    confirmEnabled = confirmEnabledField.get();
                 } else {
                     confirmEnabled = false;
                 }
@@ -237,10 +237,10 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 alpha = 0.0f;
             }
             if ((dirty & 104) != 0) {
-                e.l.i_2 departureDateField = itineraryViewModel != null ? itineraryViewModel.departureDate : null;
-                o(3, departureDateField);
+                androidx.databinding.ObservableField departureDateField = itineraryViewModel != null ? itineraryViewModel.departureDate : null;
+                updateRegistration(3, departureDateField);
                 if (departureDateField != null) {
-                    departureDate = (String) departureDateField.c;
+                    departureDate = (String) departureDateField.get();
                 } else {
                     departureDate = null;
                 }
@@ -248,10 +248,10 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 departureDate = null;
             }
             if ((dirty & 112) != 0) {
-                e.l.i_2 bothReturnDateField = itineraryViewModel != null ? itineraryViewModel.bothReturnDate : null;
-                o(4, bothReturnDateField);
+                androidx.databinding.ObservableField bothReturnDateField = itineraryViewModel != null ? itineraryViewModel.bothReturnDate : null;
+                updateRegistration(4, bothReturnDateField);
                 if (bothReturnDateField != null) {
-                    bothReturnDate = (String) bothReturnDateField.c;
+                    bothReturnDate = (String) bothReturnDateField.get();
                 }
             }
         } else {
@@ -260,34 +260,34 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
             bothDepartureDate = null;
             returnDate = null;
         }
-        // setAlpha is only called when the value read from ViewDataBinding.m is at least 11.
-        if ((100 & dirty) != 0 && ViewDataBinding.m >= 11) {
+        // setAlpha is only called when the value read from ViewDataBinding.getBuildSdkInt() is at least 11.
+        if ((100 & dirty) != 0 && ViewDataBinding.getBuildSdkInt() >= 11) {
             this.confirmButton.setAlpha(alpha);
         }
         if ((98 & dirty) != 0) {
             // Each text is written only when its own field, the model or the initial bit is dirty,
             // so unrelated changes leave it untouched.
-            d.a.a.a.a.Y(this.textThree, bothDepartureDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textThree, bothDepartureDate);
         }
         if ((112 & dirty) != 0) {
-            d.a.a.a.a.Y(this.textFour, bothReturnDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textFour, bothReturnDate);
         }
         if ((104 & dirty) != 0) {
-            d.a.a.a.a.Y(this.textFive, departureDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textFive, departureDate);
         }
         if ((97 & dirty) != 0) {
-            d.a.a.a.a.Y(this.textSix, returnDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textSix, returnDate);
         }
     }
 
     @Override
     public void bindModel(ItineraryViewModel itineraryViewModel) {
-        this.viewModel = itineraryViewModel;
+        this.model = itineraryViewModel;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
         // Notifies listeners of property 19, then n() asks for a rebind.
-        d(19);
-        n();
+        notifyPropertyChanged(19);
+        requestRebind();
     }
 }

@@ -59,7 +59,7 @@ public class ComfortKitTripBinding extends TripItemBinding {
     public final ConstraintLayout rootLayout;
 
     public ComfortKitTripBinding(DataBindingComponent _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.j(_bindingComponent, _root, 15, VIEWS_WITH_IDS));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 15, null, VIEWS_WITH_IDS));
     }
 
     private ComfortKitTripBinding(DataBindingComponent _bindingComponent, View _root, Object[] binding) {
@@ -128,7 +128,7 @@ public class ComfortKitTripBinding extends TripItemBinding {
             // Each required view model field must be non-null. A null one stops binding with an
             // exception, at the latest from throw null as a NullPointerException.
             if (originDestination == null) {
-                o.h.b.c.f("originDestination");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("originDestination");
                 throw null;
             }
 
@@ -137,14 +137,14 @@ public class ComfortKitTripBinding extends TripItemBinding {
             amountHeader = viewModel.amountView;
 
             if (amountHeader == null) {
-                o.h.b.c.f("amountView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("amountView");
                 throw null;
             }
 
             trip = viewModel.trip;
 
             if (trip == null) {
-                o.h.b.c.f("trip");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("trip");
                 throw null;
             }
 
@@ -156,14 +156,14 @@ public class ComfortKitTripBinding extends TripItemBinding {
             activityInstance = viewModel.context;
 
             if (activityInstance == null) {
-                o.h.b.c.f("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
 
             tag = viewModel.tag;
 
             if (tag == null) {
-                o.h.b.c.f("tag");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tag");
                 throw null;
             }
         } else {
@@ -181,27 +181,27 @@ public class ComfortKitTripBinding extends TripItemBinding {
             RecyclerView rcy = this.paxRecyclerView;
 
             if (rcy == null) {
-                o.h.b.c.e("recyclerView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "recyclerView");
                 throw null;
             }
             if (paxList == null) {
-                o.h.b.c.e("paxList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "paxList");
                 throw null;
             }
             if (activityInstance == null) {
-                o.h.b.c.e("callBackInstance");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "callBackInstance");
                 throw null;
             }
             if (tag == null) {
-                o.h.b.c.e("tag");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "tag");
                 throw null;
             }
             if (amountHeader == null) {
-                o.h.b.c.e("amountView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "amountView");
                 throw null;
             }
             if (trip == null) {
-                o.h.b.c.e("trip");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "trip");
                 throw null;
             }
             // An empty passenger list leaves any adapter already on the RecyclerView in place.
@@ -211,7 +211,7 @@ public class ComfortKitTripBinding extends TripItemBinding {
             }
 
             // Runs on every dirty pass, whether or not a new adapter was set.
-            AppHelpers.getTripKeySet(this.originDestinationView, originDestination);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.originDestinationView, originDestination);
         }
     }
 

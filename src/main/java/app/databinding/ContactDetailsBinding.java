@@ -43,7 +43,7 @@ public class ContactDetailsBinding extends ContactDetailsBindingBase {
 
     public ContactDetailsBinding(DataBindingComponent dataBindingComponent, View view) {
         // 20 slots: indexes 0 to 19. Slots 1 to 7 are tagged views not listed in viewIndexMap.
-        this(dataBindingComponent, view, ViewDataBinding.j(dataBindingComponent, view, 20, viewIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 20, null, viewIndexMap));
     }
 
     // The views are looked up first so that they can be handed to the base constructor.
@@ -57,27 +57,27 @@ public class ContactDetailsBinding extends ContactDetailsBindingBase {
         this.mobileValueText.setTag(null);
         this.emailValueText.setTag(null);
         this.emailTitleText.setTag(null);
-        view.setTag(e.l.l.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -178,15 +178,15 @@ public class ContactDetailsBinding extends ContactDetailsBindingBase {
             editModeText = null;
         }
         if (bindDirty != 0) {
-            d.a.a.a.a.Y(this.emailButton, emailButtonText);
-            d.a.a.a.a.Y(this.mobileButton, mobileButtonText);
-            d.a.a.a.a.Y(this.mobileHintText, mobileHint);
-            d.a.a.a.a.Y(this.emailHintText, emailHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailButton, emailButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mobileButton, mobileButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mobileHintText, mobileHint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailHintText, emailHint);
             // The value-to-view pairing here crosses the field names: email goes to
             // mobileValueText, editModeText to emailValueText, and mobileNumber to emailTitleText.
-            d.a.a.a.a.Y(this.mobileValueText, email);
-            d.a.a.a.a.Y(this.emailValueText, editModeText);
-            d.a.a.a.a.Y(this.emailTitleText, mobileNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mobileValueText, email);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailValueText, editModeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailTitleText, mobileNumber);
         }
     }
 
@@ -198,7 +198,7 @@ public class ContactDetailsBinding extends ContactDetailsBindingBase {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        d(12);
-        n();
+        notifyPropertyChanged(12);
+        requestRebind();
     }
 }

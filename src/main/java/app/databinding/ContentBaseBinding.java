@@ -24,7 +24,7 @@ import app.booking.comfortkit.state.CheckoutViewModel;
  */
 public abstract class ContentBaseBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView addonsJourneyRecyclerView;
 
   @NonNull
   public final Button primaryButton;
@@ -93,7 +93,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
   public final ConstraintLayout actionLayout;
 
   @NonNull
-  public final ConstraintLayout bottomLayout;
+  public final ConstraintLayout rlErrorView;
 
   @NonNull
   public final TextView titleText;
@@ -102,7 +102,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final TextView subtotalText;
+  public final TextView smsLabel;
 
   @NonNull
   public final TextView totalText;
@@ -126,7 +126,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
    * wrong view or fails its cast.
    */
   public ContentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView recyclerView, Button primaryButton, Button secondaryButton,
+      RecyclerView addonsJourneyRecyclerView, Button primaryButton, Button secondaryButton,
       ConstraintLayout headerLayout, FrameLayout frameLayout, ConstraintLayout footerLayout,
       DrawerLayout drawerLayout, View divider, ImageView logo, ImageView imageView2,
       ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView menuIcon,
@@ -140,15 +140,15 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
       ConstraintLayout paymentLayout, ConstraintLayout constraintLayout18,
       ConstraintLayout infoLayout, ConstraintLayout bannerLayout, ConstraintLayout footnoteLayout,
       ConstraintLayout actionLayout, View dividerView, ConstraintLayout constraintLayout23,
-      ListView listView, ConstraintLayout bottomLayout, ConstraintLayout constraintLayout25,
+      ListView listView, ConstraintLayout rlErrorView, ConstraintLayout constraintLayout25,
       ConstraintLayout constraintLayout26, ScrollView scrollView, ConstraintLayout constraintLayout27,
       TextView textView9, TextView textView10, TextView textView11, TextView titleText,
-      TextView subtitleText, TextView subtotalText, TextView totalText, TextView textView16,
+      TextView subtitleText, TextView smsLabel, TextView totalText, TextView textView16,
       TextView dateText, TextView textView18, TextView textView19, TextView timeText,
       TextView nameText, TextView textView22, TextView textView23, TextView textView24,
       TextView codeText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.recyclerView = recyclerView;
+    this.addonsJourneyRecyclerView = addonsJourneyRecyclerView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
     this.headerLayout = headerLayout;
@@ -176,10 +176,10 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
     this.bannerLayout = bannerLayout;
     this.footnoteLayout = footnoteLayout;
     this.actionLayout = actionLayout;
-    this.bottomLayout = bottomLayout;
+    this.rlErrorView = rlErrorView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.subtotalText = subtotalText;
+    this.smsLabel = smsLabel;
     this.totalText = totalText;
     this.dateText = dateText;
     this.timeText = timeText;
@@ -190,5 +190,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
   /**
    * Setter for the checkout model; null is allowed and subclasses decide what to rebind.
    */
+  public CheckoutViewModel detailsModel;
+
   public abstract void setDetailsModel(@Nullable CheckoutViewModel detailsModel);
 }

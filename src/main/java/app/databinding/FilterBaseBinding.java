@@ -14,26 +14,26 @@ public abstract class FilterBaseBinding extends ViewDataBinding {
      * Holds the filter model for subclasses, which set it through setFilterData.
      */
     public PassengerSelection mFilterData;
-    public final android.widget.SeekBar seekbarDepartureTime;
-    public final android.widget.TextView txtMaxTime;
-    public final androidx.constraintlayout.widget.ConstraintLayout layoutDepartureTime;
-    public final android.widget.LinearLayout layoutFilterContainer;
-    public final android.widget.TextView txtTitle;
+    public final android.widget.SeekBar baggageSeekbar;
+    public final android.widget.TextView freeBaggageText;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final android.widget.LinearLayout containerLayout;
+    public final android.widget.TextView titleText;
 
     public FilterBaseBinding(java.lang.Object bindingComponent, View root, int localFieldCount
-        , android.widget.SeekBar seekbarDepartureTime
+        , android.widget.SeekBar baggageSeekbar
         , android.view.View filterBar
-        , android.widget.TextView txtMaxTime
-        , androidx.constraintlayout.widget.ConstraintLayout layoutDepartureTime
-        , android.widget.LinearLayout layoutFilterContainer
-        , android.widget.TextView txtTitle
+        , android.widget.TextView freeBaggageText
+        , androidx.constraintlayout.widget.ConstraintLayout rootLayout
+        , android.widget.LinearLayout containerLayout
+        , android.widget.TextView titleText
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.seekbarDepartureTime = seekbarDepartureTime;
-        this.txtMaxTime = txtMaxTime;
-        this.layoutDepartureTime = layoutDepartureTime;
-        this.layoutFilterContainer = layoutFilterContainer;
-        this.txtTitle = txtTitle;
+        this.baggageSeekbar = baggageSeekbar;
+        this.freeBaggageText = freeBaggageText;
+        this.rootLayout = rootLayout;
+        this.containerLayout = containerLayout;
+        this.titleText = titleText;
     }
     public abstract void setFilterData(PassengerSelection filterData);
 }

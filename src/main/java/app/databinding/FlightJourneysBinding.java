@@ -60,13 +60,13 @@ public class FlightJourneysBinding extends JourneysPagerBinding {
         idIndexMap.put(R.id.txtVersionName, 29);
     }
 
-    public FlightJourneysBinding(e.l.e_2 context, View root) {
+    public FlightJourneysBinding(androidx.databinding.DataBindingComponent context, View root) {
         // The 30 is one more than the highest slot, here 29 for txtVersionName.
-        this(context, root, ViewDataBinding.j(context, root, 30, idIndexMap));
+        this(context, root, ViewDataBinding.mapBindings(context, root, 30, null, idIndexMap));
     }
 
     // Views are mapped before the base constructor receives them
-    private FlightJourneysBinding(e.l.e_2 context, View root, Object[] bindings) {
+    private FlightJourneysBinding(androidx.databinding.DataBindingComponent context, View root, Object[] bindings) {
         // A null marks a base parameter with no matching view in this layout, such as buttonReview
         // and content_frame. Any base field fed from a null stays null, and layoutTabs is one of
         // them.
@@ -85,7 +85,7 @@ public class FlightJourneysBinding extends JourneysPagerBinding {
         this.drawerLayout.setTag((Object)null);
         this.loginLayout.setTag((Object)null);
         this.layoutContent.setTag((Object)null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Value 2 keeps hasPendingBindings true until the scheduled rebind has run.
         synchronized (this) {
             this.dirtyFlags = 2L;

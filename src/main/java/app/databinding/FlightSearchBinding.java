@@ -47,11 +47,11 @@ public class FlightSearchBinding extends FlightSearchBaseBinding  {
         sViewsWithIds.put(R.id.txtVersionName, 24);
     }
 
-    public FlightSearchBinding(e.l.e_2 bindingComponent, View root) {
+    public FlightSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings array has 25 slots, indexes 0 to 24.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 25, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, null, sViewsWithIds));
     }
-    private FlightSearchBinding(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private FlightSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the drawer and slot 2 is contentLayout. The order must match the base
         // constructor, because a swapped pair would bind the wrong view to a field.
         super(bindingComponent, root, 0
@@ -84,17 +84,17 @@ public class FlightSearchBinding extends FlightSearchBaseBinding  {
         this.contentLayout.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView1.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // Here the full-rebind bit is bit 0, unlike the other bindings that use 0x2,
                 // because this layout has no variable bit.
                 mDirtyFlags = 0x1L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,14 +104,14 @@ public class FlightSearchBinding extends FlightSearchBaseBinding  {
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, since no field is observed.
         return false;
     }
 
 
     @Override
-    public void e() {
+    public void executeBindings() {
         // A pass only clears the flags, so g() reports false afterwards.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -32,7 +32,7 @@ public class FlightSearchSummaryBinding extends RouteBindingBase {
 
     public FlightSearchSummaryBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 6 must exceed the highest slot, 5.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 6, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIds));
     }
     private FlightSearchSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match RouteBindingBase; slot 1 comes from the layout rather than

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 
 import app.addons.ui.SeatViewModel;
-import e.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Header and pager binding with no data-driven views; it only exposes the views.
@@ -38,25 +38,25 @@ public class HeaderPagerImplBinding extends HeaderPagerBinding  {
     }
     public final ConstraintLayout mboundView0;
 
-    public HeaderPagerImplBinding(e_2 bindingComponent, View root) {
+    public HeaderPagerImplBinding(DataBindingComponent bindingComponent, View root) {
         // Ten slots, because the highest mapped index is 9.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 10, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
-    private HeaderPagerImplBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private HeaderPagerImplBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
             (ConstraintLayout) bindings[2], (ConstraintLayout) bindings[1], (ImageView) bindings[3], (ImageView) bindings[5], (ViewPager) bindings[9], (ConstraintLayout) bindings[8], (TabLayout) bindings[7], (ConstraintLayout) bindings[6], (TextView) bindings[4]);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // Marks the binding dirty until the first refresh clears it.
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,12 +71,12 @@ public class HeaderPagerImplBinding extends HeaderPagerBinding  {
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -34,11 +34,11 @@ public class HomeDrawerBinding extends TabbedPagerBaseBinding {
     }
     public long mDirtyFlags = -1L;
 
-    public HomeDrawerBinding(e.l.e_2 bindingComponent, View root) {
+    public HomeDrawerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings array has 15 slots, indexes 0 to 14.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 15, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds));
     }
-    private HomeDrawerBinding(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private HomeDrawerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[11]
             , (androidx.drawerlayout.widget.DrawerLayout) bindings[0]
@@ -58,16 +58,16 @@ public class HomeDrawerBinding extends TabbedPagerBaseBinding {
             );
         this.drawerLayout.setTag(null);
         this.contentLayout.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // Only the full-rebind bit is set. e() clears it without touching any view.
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class HomeDrawerBinding extends TabbedPagerBaseBinding {
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so this always reports no change.
         return false;
     }
@@ -87,7 +87,7 @@ public class HomeDrawerBinding extends TabbedPagerBaseBinding {
         // this layout binds nothing from the model
     }
     @Override
-    public void e() {
+    public void executeBindings() {
         // A pass only clears the flags, and this leaves g() false until the flags are set again.
         synchronized(this) {
             mDirtyFlags = 0;

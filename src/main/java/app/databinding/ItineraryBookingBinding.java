@@ -39,12 +39,12 @@ public class ItineraryBookingBinding extends FareDetailBaseBinding  {
         sViewsWithIds.put(R.id.txtMultiCityFlightCount, 23);
     }
 
-    public ItineraryBookingBinding(e.l.e_2 bindingComponent, View root) {
+    public ItineraryBookingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 24 is the size of the bindings array, so slots 0 to 23. Every index cast below must fall
         // in that range.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 24, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, null, sViewsWithIds));
     }
-    private ItineraryBookingBinding(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private ItineraryBookingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match the base class constructor exactly. Passing the same slot
         // twice, or the wrong one, binds a field to the wrong view.
         super(bindingComponent, root, 0
@@ -87,17 +87,17 @@ public class ItineraryBookingBinding extends FareDetailBaseBinding  {
         this.durationText.setTag(null);
         this.cabinText.setTag(null);
         this.classText.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // Marks only the full-rebind bit. The first pass then writes every view, even when
                 // no fareDetail has been set.
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any set bit means a pass is still owed. This includes the 0x4 to 0x20 bits only if
             // they were ever stored, and e() never stores them.
@@ -111,17 +111,17 @@ public class ItineraryBookingBinding extends FareDetailBaseBinding  {
     @Override
     public void setFareDetail(BookingDisplayData fareDetail) {
         // The field is written before the bit is raised, so the next pass reads the new value.
-        this.mfareDetail = fareDetail;
+        this.fareDetail = fareDetail;
         synchronized(this) {
             // The OR keeps any full-rebind bit that is still pending.
             mDirtyFlags |= 0x1L;
         }
-        d(8);
-        n();
+        notifyPropertyChanged(8);
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so a change inside fareDetail never schedules a pass.
         // Only calling setFareDetail again refreshes the views.
         return false;
@@ -129,7 +129,7 @@ public class ItineraryBookingBinding extends FareDetailBaseBinding  {
 
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are copied and cleared under the lock. A setter that runs during this pass
@@ -147,7 +147,7 @@ public class ItineraryBookingBinding extends FareDetailBaseBinding  {
         boolean fareDetailShowDetail = false;
         java.lang.String fareDetailDate = null;
         java.lang.String fareDetailRoute = null;
-        BookingDisplayData fareDetail = mfareDetail;
+        BookingDisplayData fareDetail = this.fareDetail;
         java.lang.String fareDetailPrice = null;
         boolean fareDetailShowTotal = false;
         java.lang.String fareDetailClassName = null;
@@ -215,20 +215,20 @@ public class ItineraryBookingBinding extends FareDetailBaseBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.detailLayout.setVisibility(fareDetailShowDetailViewVISIBLEViewGONE);
-            d.a.a.a.a.Y(this.priceText, fareDetailPrice);
-            d.a.a.a.a.Y(this.totalText, fareDetailTotal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, fareDetailPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, fareDetailTotal);
             this.totalText.setVisibility(fareDetailShowTotalViewVISIBLEViewGONE);
-            d.a.a.a.a.Y(this.taxText, tax);
-            d.a.a.a.a.Y(this.feeText, fareDetailFee);
-            d.a.a.a.a.Y(this.dateText, fareDetailDate);
-            d.a.a.a.a.Y(this.routeText, fareDetailRoute);
-            d.a.a.a.a.Y(this.timeText, fareDetailTime);
-            d.a.a.a.a.Y(this.durationText, fareDetailDuration);
-            d.a.a.a.a.Y(this.cabinText, fareDetailCabin);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.taxText, tax);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.feeText, fareDetailFee);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, fareDetailDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.routeText, fareDetailRoute);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, fareDetailTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, fareDetailDuration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cabinText, fareDetailCabin);
             // cabinText uses the showTotal visibility, not a flag of its own. Hiding the total
             // also hides the cabin.
             this.cabinText.setVisibility(fareDetailShowTotalViewVISIBLEViewGONE);
-            d.a.a.a.a.Y(this.classText, fareDetailClassName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.classText, fareDetailClassName);
         }
     }
 }

@@ -11,12 +11,12 @@ import androidx.databinding.ViewDataBinding;
 public class LinearBinding extends SingleLinearBinding {
     public long dirtyFlags = -1L;
 
-    public LinearBinding(e.l.e_2 context, View root) {
+    public LinearBinding(androidx.databinding.DataBindingComponent context, View root) {
         // A single slot with a null id map, so slot 0 is the root LinearLayout.
-        super(context, root, 0, (LinearLayout) ViewDataBinding.j(context, root, 1, null)[0]);
+        super(context, root, 0, (LinearLayout) ViewDataBinding.mapBindings(context, root, 1, null, null)[0]);
         // Clears the lookup tag on the root, then attaches this binding to it.
         this.layoutRoot.setTag((Object)null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Value 2 stays pending until the rebind that requestRebind schedules has run.
         synchronized (this) {
             this.dirtyFlags = 2L;

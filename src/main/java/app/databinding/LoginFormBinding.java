@@ -56,7 +56,7 @@ public class LoginFormBinding extends HomeDrawerBindingBase{
     public LoginFormBinding(DataBindingComponent bindingComponent, View root) {
         // The count of 28 must stay one above the highest slot (27), or the cast of bindings[27]
         // goes out of range.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 28, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, null, viewIds));
     }
     private LoginFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match the base constructor exactly. The null fills a slot that

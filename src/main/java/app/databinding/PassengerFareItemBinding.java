@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.addons.ui.PassengerItem;
-import e.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete passenger fare row binding; it uses no id map, so every view slot comes from layout
@@ -17,11 +17,11 @@ public class PassengerFareItemBinding extends PassengerFareBinding  {
 
     public final ConstraintLayout mboundView0;
 
-    public PassengerFareItemBinding(e_2 bindingComponent, View root) {
+    public PassengerFareItemBinding(DataBindingComponent bindingComponent, View root) {
         // Four slots: the root at index 0 and three text views at indexes 1 to 3.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 4, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
-    private PassengerFareItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private PassengerFareItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
             (TextView) bindings[3], (TextView) bindings[1], (TextView) bindings[2]);
         this.passengerName.setTag(null);
@@ -29,17 +29,17 @@ public class PassengerFareItemBinding extends PassengerFareBinding  {
         this.mboundView0.setTag(null);
         this.passengerSeat.setTag(null);
         this.passengerGender.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // The initial-bind bit makes the first refresh write all three texts even if no
                 // model is set.
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,17 +54,17 @@ public class PassengerFareItemBinding extends PassengerFareBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(15);
-        n();
+        notifyPropertyChanged(15);
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Swap and clear under the lock so updates that arrive while the texts are written still
         // trigger a later pass.
@@ -86,9 +86,9 @@ public class PassengerFareItemBinding extends PassengerFareBinding  {
                 }
 
                 if ((dirtyFlags & 0x3L) != 0) {
-                    d.a.a.a.a.Y(this.passengerName, modelSeatNumber);
-                    d.a.a.a.a.Y(this.passengerSeat, modelPassengerName);
-                    d.a.a.a.a.Y(this.passengerGender, modelGender);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passengerName, modelSeatNumber);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passengerSeat, modelPassengerName);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passengerGender, modelGender);
                 }
         }
     }

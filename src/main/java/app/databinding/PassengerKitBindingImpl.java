@@ -36,7 +36,7 @@ public class PassengerKitBindingImpl extends PassengerKitBindingBase {
     public PassengerKitBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // Six slots cover the root plus the five mapped ids; a new mapped id needs a larger count.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 6, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIdMap));
     }
 
     // Views are mapped once and then handed to the base constructor
@@ -47,7 +47,7 @@ public class PassengerKitBindingImpl extends PassengerKitBindingBase {
         super(bindingComponent, root, 0, (CheckBox) bindings[3], (LinearLayout) bindings[5], (LinearLayout) bindings[0], (RelativeLayout) bindings[1], (TextView) bindings[2], (TextView) bindings[4]);
         this.kitLayout.setTag(null);
         // Tagging the root lets the binding be found again from its view.
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this)
         {
             // Flag 2 marks the initial bind as pending, so the first executeBindings runs even

@@ -28,11 +28,11 @@ public class PnrListBinding extends PnrListBaseBinding  {
         sViewsWithIds.put(R.id.textViewTitle, 4);
     }
 
-    public PnrListBinding(e.l.e_2 bindingComponent, View root) {
+    public PnrListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The bindings array has 5 slots. Slot 1 is the recycler view and slot 0 is the root.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    private PnrListBinding(e.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private PnrListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.ImageView) bindings[3]
@@ -42,16 +42,16 @@ public class PnrListBinding extends PnrListBaseBinding  {
         this.pnrRecyclerView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 // The full-rebind bit makes the first pass try to attach the adapter.
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,19 +66,19 @@ public class PnrListBinding extends PnrListBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        d(8);
+        notifyPropertyChanged(8);
         // Sets the field and raises bit 0 before requesting a pass.
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

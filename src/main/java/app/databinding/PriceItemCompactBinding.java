@@ -37,7 +37,7 @@ public class PriceItemCompactBinding extends PriceItemBaseBinding {
 
   public PriceItemCompactBinding(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 7, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIdMap));
   }
 
   private PriceItemCompactBinding(DataBindingComponent bindingComponent, View root,
@@ -62,11 +62,11 @@ public class PriceItemCompactBinding extends PriceItemBaseBinding {
     synchronized(this) {
         dirtyFlags = 0x2L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -81,7 +81,7 @@ public class PriceItemCompactBinding extends PriceItemBaseBinding {
   }
 
   @Override
-  public void e() {
+  public void executeBindings() {
     synchronized(this) {
         this.dirtyFlags = 0;
     }

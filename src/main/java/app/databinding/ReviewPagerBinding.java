@@ -56,13 +56,13 @@ public class ReviewPagerBinding extends JourneysPagerBinding {
         idIndexMap.put(R.id.txtVersionName, 23);
     }
 
-    public ReviewPagerBinding(e.l.e_2 context, View root) {
+    public ReviewPagerBinding(androidx.databinding.DataBindingComponent context, View root) {
         // The 24 is one more than the highest slot, here 23 for txtVersionName.
-        this(context, root, ViewDataBinding.j(context, root, 24, idIndexMap));
+        this(context, root, ViewDataBinding.mapBindings(context, root, 24, null, idIndexMap));
     }
 
     // Views are mapped before the base constructor receives them
-    private ReviewPagerBinding(e.l.e_2 context, View root, Object[] bindings) {
+    private ReviewPagerBinding(androidx.databinding.DataBindingComponent context, View root, Object[] bindings) {
         // The arguments follow JourneysPagerBinding's parameter order. For example, slot 20 is
         // buttonReview and slot 1 goes to the parameter red, which becomes layoutTabs. The nulls
         // stand for views this layout does not have.
@@ -79,7 +79,7 @@ public class ReviewPagerBinding extends JourneysPagerBinding {
         this.drawerLayout.setTag((Object)null);
         this.loginLayout.setTag((Object)null);
         this.layoutTabs.setTag((Object)null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Value 2 remains until executeBindings resets it after requestRebind.
         synchronized (this) {
             this.dirtyFlags = 2L;

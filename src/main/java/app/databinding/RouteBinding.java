@@ -31,7 +31,7 @@ public class RouteBinding extends RouteBindingBase {
 
     public RouteBinding(DataBindingComponent dataBindingComponent, View view) {
         // 6 slots: the root plus five mapped views.
-        this(dataBindingComponent, view, ViewDataBinding.j(dataBindingComponent, view, 6, viewIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 6, null, viewIndexMap));
     }
 
     // The views are looked up first so that they can be handed to the base constructor.
@@ -40,27 +40,27 @@ public class RouteBinding extends RouteBindingBase {
         // sourceText and slot 2 becomes dateText.
         super(dataBindingComponent, view, 0, (ImageView) bindings[3], (LinearLayout) bindings[1], (LinearLayout) bindings[0], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[2]);
         this.routeContainer.setTag(null);
-        view.setTag(e.l.l.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -46,7 +46,7 @@ public class SeatMapBindingImpl extends ListBinding {
 
     public SeatMapBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Nine slots: root at 0, the list at 1, and ids 2 to 8 from viewIdMap.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 9, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIdMap));
     }
 
     // Views are mapped once and then handed to the base constructor
@@ -59,7 +59,7 @@ public class SeatMapBindingImpl extends ListBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerList.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             dirtyFlags = 2L;
         }

@@ -87,7 +87,7 @@ public class SimPurchaseBinding extends SimPurchaseBaseBinding
     public SimPurchaseBinding(DataBindingComponent bindingComponent, View root)
     {
         // 43 slots cover indices 0 to 42; the last one, txtVersionName, is 42.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 43, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 43, null, viewIds));
     }
 
     private SimPurchaseBinding (DataBindingComponent bindingComponent, View root, Object[] bindings)

@@ -29,7 +29,7 @@ public class TabItemBinding extends TicketCardBinding {
     public long dirtyFlags = -1L;
 
     public TabItemBinding(DataBindingComponent _bindingComponent, View _root) {
-        this(_bindingComponent, _root, ViewDataBinding.j(_bindingComponent, _root, 6, VIEWS_WITH_IDS));
+        this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 6, null, VIEWS_WITH_IDS));
     }
 
     private TabItemBinding(DataBindingComponent _bindingComponent, View _root, Object[] viewBindings) {

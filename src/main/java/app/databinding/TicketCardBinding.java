@@ -14,29 +14,29 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TicketCardBinding extends ViewDataBinding {
   @NonNull
-  public final ConstraintLayout btnFlightDetail;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final TextView txtFromAirportCode;
+  public final TextView dateTextView;
 
   @NonNull
-  public final TextView txtFromCity;
+  public final TextView destinationTextView;
 
   @NonNull
-  public final ImageView airlineLogo;
+  public final ImageView iconView;
 
   @NonNull
-  public final TextView airlineName;
+  public final TextView originTextView;
 
   public TicketCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout btnFlightDetail, TextView txtFromAirportCode, TextView txtFromCity,
-      ImageView airlineLogo, ConstraintLayout btnFlightDetail1, TextView airlineName) {
+      ConstraintLayout rootLayout, TextView dateTextView, TextView destinationTextView,
+      ImageView iconView, ConstraintLayout btnFlightDetail1, TextView originTextView) {
     // The second constraint layout argument, btnFlightDetail1, is received but never stored.
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnFlightDetail = btnFlightDetail;
-    this.txtFromAirportCode = txtFromAirportCode;
-    this.txtFromCity = txtFromCity;
-    this.airlineLogo = airlineLogo;
-    this.airlineName = airlineName;
+    this.rootLayout = rootLayout;
+    this.dateTextView = dateTextView;
+    this.destinationTextView = destinationTextView;
+    this.iconView = iconView;
+    this.originTextView = originTextView;
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valrelor.od.app.R;
 
-import e.l.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Ticket detail binding; views are exposed but never written by this class.
@@ -30,24 +30,24 @@ public class TicketDetailBinding extends PassengerDetailsBinding  {
     }
     public final LinearLayout mboundView0;
 
-    public TicketDetailBinding(e_2 bindingComponent, View root) {
+    public TicketDetailBinding(DataBindingComponent bindingComponent, View root) {
         // Five slots, 0 to 4; slot 0 is the root linear layout.
-        this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
-    private TicketDetailBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private TicketDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
             (TextView) bindings[1], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[4]);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(e.l.l.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,12 +57,12 @@ public class TicketDetailBinding extends PassengerDetailsBinding  {
     }
 
     @Override
-    public boolean k(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -37,7 +37,7 @@ public class TripHeaderBinding extends TripHeaderBaseBinding {
 	public TripHeaderBinding(DataBindingComponent bindingComponent, View root) {
 		// The 9 is the size of the bindings array: the root plus the eight mapped ids, so it must
 		// grow with the table.
-		this(bindingComponent, root, ViewDataBinding.j(bindingComponent, root, 9, viewIds));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIds));
 	}
 
 	// Index 0 of the mapped views is the layout root.
@@ -55,13 +55,13 @@ public class TripHeaderBinding extends TripHeaderBaseBinding {
 			// that e() and g() use.
 			dirtyFlags = 1L;
 		}
-		n();
+		requestRebind();
 	}
 
 	/**
 	 * Clears every dirty bit once a binding pass has run.
 	 */
-	@Override public void e() {
+	@Override public void executeBindings() {
 		synchronized (this) {
 			dirtyFlags = 0x0L;
 		}
@@ -70,7 +70,7 @@ public class TripHeaderBinding extends TripHeaderBaseBinding {
 	 * Reports whether any bit is still set, so a rebind is only requested when something is
 	 * pending.
 	 */
-	@Override public boolean g() {
+	@Override public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (dirtyFlags != 0) {
 				return true;
@@ -81,7 +81,7 @@ public class TripHeaderBinding extends TripHeaderBaseBinding {
 	/**
 	 * No observable fields are bound here, so a change never marks the binding dirty.
 	 */
-	@Override public boolean k(int localFieldId, Object object, int fieldId) {
+	@Override public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

@@ -33,7 +33,7 @@ import app.engage.storage.AppUtils;
 import app.engage.storage.PreferenceStore;
 import app.engage.storage.UrlBuilder;
 import app.helpers.AppHelpers;
-import lib.json.mapping.JsonMapper;
+import com.google.gson.Gson;
 
 public class InAppManager {
     public Runnable inactivityTimeout = null;
@@ -406,7 +406,7 @@ public class InAppManager {
         myListOfValues.add(2, frequencyType);
         myListOfValues.add(3, eventName);
         savedHashes.put(Integer.parseInt(ruleId), myListOfValues);
-        String jsonHash = new JsonMapper().toJson(savedHashes);
+        String jsonHash = new Gson().toJson(savedHashes);
         editor.putString("InAppHash", jsonHash);
         editor.commit();
     }
@@ -419,7 +419,7 @@ public class InAppManager {
             event.put("i^mid", rule.getInt("id"));
             array.put(event);
             payload.put("payload", array);
-            EngageClient.dispatchPushState(appContext, 41, payload.toString());
+            SmartechSdk.dispatchPushState(appContext, 41, payload.toString());
         } catch (Exception e) {
             AppHelpers.logErrorMessage(e, AppHelpers.newBuilder("Netcore Error: "), "SmartechEngage");
         }
@@ -472,7 +472,7 @@ public class InAppManager {
             existingRule = true;
             saveRule(resFrequency, whereTo, displayCount, dat, eventName, sharedPreferences, frequencyType);
         } else {
-            String jsonHash = new JsonMapper().toJson(savedHashes);
+            String jsonHash = new Gson().toJson(savedHashes);
             editor.putString("checkUpdatedFrequency", jsonHash);
             editor.apply();
         }
@@ -757,7 +757,7 @@ public class InAppManager {
             super.onPostExecute(result);
             // Saved even when the fetch failed. A null map is stored as "null", which the rule
             // processors treat as no rules.
-            AppHelpers.savePreference(PreferenceStore.getInstance(appContext).prefs, "InAppRuleList", new JsonMapper().toJson(rulesById));
+            AppHelpers.savePreference(PreferenceStore.getInstance(appContext).prefs, "InAppRuleList", new Gson().toJson(rulesById));
             rulesFetched = true;
             fetchRequired = false;
         }

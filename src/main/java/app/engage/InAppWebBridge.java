@@ -51,7 +51,7 @@ public class InAppWebBridge {
                 }
                 try {
                     objPayload.put("payload", payloadArray);
-                    EngageApi.dispatchPushState(context, 43, objPayload.toString());
+                    SmartechSdk.dispatchPushState(context, 43, objPayload.toString());
                 } catch (Exception e) {
                     AppHelpers.logErrorMessage(e, AppHelpers.newBuilder("Netcore Error: "), "SmartechEngage");
                 }
@@ -76,7 +76,7 @@ public class InAppWebBridge {
 
             try {
                 objPayload.put("payload", payloadArray);
-                EngageApi.dispatchPushState(context, 42, objPayload.toString());
+                SmartechSdk.dispatchPushState(context, 42, objPayload.toString());
             } catch (Exception e) {
                 AppHelpers.logErrorMessage(e, AppHelpers.newBuilder("Netcore Error: "), "SmartechEngage");
             }

@@ -1,5 +1,7 @@
 package app.engage;
 
+import com.valrelor.od.app.R;
+
 /**
  * Each field copies an id from R.id, so code outside the generated R class can refer to view ids
  * by a stable name. The values are fixed by the resource build; a field only matches a view if the

@@ -21,7 +21,7 @@ import app.engage.request.EventType;
 import app.engage.request.PushPayload;
 import app.engage.storage.AppUtils;
 import app.engage.storage.PreferenceStore;
-import app.engage.sync.Dispatcher;
+import app.engage.dispatch.Dispatcher;
 import app.engage.task.DatabaseManager;
 import app.helpers.AppHelpers;
 import app.util.LocaleUtil;
@@ -52,7 +52,7 @@ public class SmartechSdk {
       }
       preferenceStore.setAppLaunchOnOpen(true);
       long currentTimeMillis = System.currentTimeMillis();
-      PreferenceStore.preferences
+      PreferenceStore.prefs
           .edit()
           .putLong("last_app_active_time_stamp", currentTimeMillis)
           .apply();
@@ -66,7 +66,7 @@ public class SmartechSdk {
       PreferenceStore.getInstance(context);
       // A missing flag counts as a first run; on a later run event 21 is sent with an empty filter
       // value.
-      boolean isFirstRun = PreferenceStore.preferences.getBoolean("firstrun", true);
+      boolean isFirstRun = PreferenceStore.prefs.getBoolean("firstrun", true);
       if (isFirstRun) {
         new RuleFetchTask().execute(context);
       } else {
@@ -104,9 +104,9 @@ public class SmartechSdk {
     try {
       PreferenceStore.getInstance(context);
       String pkg = context.getPackageName();
-      PreferenceStore.preferences.edit().putString("registeredapppkg", pkg).apply();
+      PreferenceStore.prefs.edit().putString("registeredapppkg", pkg).apply();
       String registeredClass = context.getClass().toString();
-      PreferenceStore.preferences.edit().putString("registeredappclass", registeredClass).apply();
+      PreferenceStore.prefs.edit().putString("registeredappclass", registeredClass).apply();
       LocaleUtil.init(context);
       EngageManager.getInstance(context).register(context);
     } catch (Exception e) {
@@ -117,7 +117,7 @@ public class SmartechSdk {
   public static int getPushIconColor(final Context context) {
     PreferenceStore.getInstance(context);
     // Used when no color has been stored.
-    return PreferenceStore.preferences.getInt("push_icon_color", -7829368);
+    return PreferenceStore.prefs.getInt("push_icon_color", -7829368);
   }
 
   public static synchronized void sendLoginEvent(final Context context) {
@@ -167,7 +167,7 @@ public class SmartechSdk {
 
   public static synchronized void initialize(Application application, String appId) {
     PreferenceStore.getInstance(application);
-    PreferenceStore.preferences.edit().putString("app_id", appId).apply();
+    PreferenceStore.prefs.edit().putString("app_id", appId).apply();
     // The app id is stored on every call, but callbacks are registered only once per process.
     if (lifecycleRegistered) {
       return;
@@ -293,7 +293,7 @@ public class SmartechSdk {
       if (listenerEnabled != null) {
         PreferenceStore.getInstance(applicationContext);
         boolean isEnabled = Boolean.valueOf(listenerEnabled);
-        PreferenceStore.preferences
+        PreferenceStore.prefs
             .edit()
             .putBoolean("SMT_IS_NOTIFICATION_LISTENER_ENABLED", isEnabled)
             .apply();
@@ -311,9 +311,9 @@ public class SmartechSdk {
     // value is still readable for the comparison.
     if (!id.equals(oldIdentity)) {
       store.setShouldProcess(1);
-      PreferenceStore.preferences.edit().putBoolean("shouldProcessProfilePush", true).apply();
+      PreferenceStore.prefs.edit().putBoolean("shouldProcessProfilePush", true).apply();
     }
-    PreferenceStore.preferences.edit().putString("identity", id).apply();
+    PreferenceStore.prefs.edit().putString("identity", id).apply();
     EngageManager.getInstance(context).refresh(context);
     DatabaseManager databaseManager = DatabaseManager.getInstance(context);
     // Holds the manager's lock across open, update and close so other users of the same instance
@@ -339,7 +339,7 @@ public class SmartechSdk {
 
   public static void saveRegistrationId(Context context, String regId) {
     PreferenceStore.getInstance(context);
-    PreferenceStore.preferences.edit().putString("regId", regId).apply();
+    PreferenceStore.prefs.edit().putString("regId", regId).apply();
     PreferenceStore.getInstance(context).setShouldProcess(1);
     // A new registration id forces reprocessing and registers the app again.
     registerApp(context.getApplicationContext());

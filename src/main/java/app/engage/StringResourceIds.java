@@ -1,5 +1,7 @@
 package app.engage;
 
+import com.valrelor.od.app.R;
+
 /**
  * Each field copies a string resource id from R.string, so callers can pass it to
  * Context.getString. The text itself lives in the resource files and may differ per locale.

@@ -40,7 +40,7 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.config.InputValidator;
 
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import app.order.delegate.ApiDelegate;
@@ -159,7 +159,7 @@ public class AppHelpers {
      * Appends the built URL to whatever sb already holds before logging it at debug level under
      * the url tag.
      */
-    public static void logBuilderResult(CyraZoClient cyraZoClient, String siteMoniker, StringBuilder sb, String url) {
+    public static void logBuilderResult(PlannerContext cyraZoClient, String siteMoniker, StringBuilder sb, String url) {
         sb.append(cyraZoClient.buildUrl(siteMoniker).toString());
         Log.d(url, sb.toString());
     }

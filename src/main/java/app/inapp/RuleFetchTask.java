@@ -10,7 +10,7 @@ import app.engage.storage.PreferenceStore;
 import app.engage.storage.UrlBuilder;
 
 import app.helpers.AppHelpers;
-import util.json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -202,6 +202,6 @@ public class RuleFetchTask extends AsyncTask<Context, Void, HashMap> {
         SdkCore.dispatchPushState(this.context, 20, "");
         // Runs even after a failed fetch, so stored rules are then replaced by an empty map.
         this.config.setFirstRun(Boolean.FALSE);
-        this.config.storeInAppRules(new JsonMapper().toJson(rulesMap));
+        this.config.storeInAppRules(new Gson().toJson(rulesMap));
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * Reports itinerary loads: either outbound and inbound arrays together with the client and planner

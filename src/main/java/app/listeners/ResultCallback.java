@@ -14,8 +14,8 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.PaymentSession;
-import app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;

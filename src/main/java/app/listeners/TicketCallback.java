@@ -4,7 +4,7 @@ import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * Delivers ticket and itinerary results; implementers must supply every processResponse overload,

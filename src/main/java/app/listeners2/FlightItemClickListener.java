@@ -10,7 +10,7 @@ import com.valrelor.od.app.activity.CheckInSuccessOLCIActivity;
 import com.valrelor.od.app.activity.FlightsListOCLIActivity;
 import com.valrelor.od.app.activity.OfflineBoardingPassFragmentActivity;
 import app.boarding.BoardingPassUtils;
-import com.valrelor.od.app.recycler.ItemClickSupport;
+import app.recycler.ItemClickSupport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class FlightItemClickListener implements ItemClickSupport.OnItemClickList
      * The position indexes pnrList, and the PNR at that position is the key into boardingPassMap.
      */
     @Override
-    public void onItemClick(RecyclerView parent, int position, View child) {
+    public void onItemClicked(RecyclerView parent, int position, View child) {
         // The tapped index is stored before any navigation.
         activity.selectedIndex = position;
         SparseArray passengers = (SparseArray)

@@ -13,7 +13,7 @@ import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
 
 import app.callback.PositionCallback;
-import app.ui.adapter.AddonRowAdapter;
+import app.ui.adapter.ListDialogAdapter;
 import app.util.Helpers;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class SortOptionDialog {
 
         Helpers.applySemiboldFont(context, headerView);
         // selectedIndex is handed to the row adapter so the current choice can be shown.
-        AddonRowAdapter adapterAddon = new AddonRowAdapter(context, options1, selectedIndex);
+        ListDialogAdapter adapterAddon = new ListDialogAdapter(context, options1, selectedIndex);
         addTicketsListView.setAdapter(adapterAddon);
 
         addTicketsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -169,7 +169,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                 if (arrayList3.size() > 0) {
                     TextView textView5 = holder.binding.from;
                     textView5.setVisibility(View.GONE);
-                    BaggageCartStore baggageCartStore2 = BaggageCartStore.INSTANCE;
+                    AddonsCartManager baggageCartStore2 = AddonsCartManager.INSTANCE;
                     long locallyStoredTotalBaggagePriceForFlight = baggageCartStore2.getLocallyStoredTotalBaggagePriceForFlight(arrayList3);
                     // countryID2 and currency2 are read from the first matched item, but the text
                     // below is formatted with the booked product's countryID and currency.

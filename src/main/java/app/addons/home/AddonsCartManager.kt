@@ -83,6 +83,14 @@ object AddonsCartManager {
         return total
     }
 
+    fun getLocallyStoredTotalBaggagePriceForFlight(items: ArrayList<cyraZoCartItem>): Long {
+        var total: Long = 0
+        for (item in items) {
+            total += item.product.price.amount
+        }
+        return total
+    }
+
     fun getCurrencyBySku(sku: String, tag: String): String {
         try {
             // A missing tag entry, a tag that is not a number, or any lookup error falls through
@@ -273,6 +281,21 @@ object AddonsCartManager {
             }
         }
         return codes
+    }
+
+    /**
+     * The seek bar position of the traveler's baggage in the cart for this tag: codes index + 1, or
+     * 0 when none is there.
+     */
+    fun checkIfPaxSelectedInRetailTripItem(travelerId: Int, tag: String, codes: ArrayList<String>): Int {
+        val cartList = DataService.getInstance().cartList ?: return 0
+        for (item in cartList) {
+            val sku = item.product.getSKU()
+            if (item.traveler.getID() == travelerId && sku.contains("AC-BAG") && item.product.getTag() == tag) {
+                return codes.indexOf(sku.substring(sku.indexOf("-") + 1, sku.lastIndexOf("-"))) + 1
+            }
+        }
+        return 0
     }
 
     /**

@@ -43,7 +43,7 @@ class BaggageAdapter(
         if (paxList != null && paxList.size > 0) {
             val data: cyraZoTravelerInfo = paxList.get(position)
             val productsOfSet =
-                AddonsUtilities.getProductsBySkuAndTag(mTag, "AC-BAG")
+                AddonsCartManager.getProductsBySkuAndTag(mTag, "AC-BAG")
 
             val filterModel = PassengerSelection()
             filterModel.selected = selected
@@ -52,7 +52,7 @@ class BaggageAdapter(
             else
                 filterModel.name = data.firstName + " " + data.lastName
             val baggageConstants =
-                AddonsUtilities.getBaggageCodes(productsOfSet)
+                AddonsCartManager.getBaggageCodes(productsOfSet)
             itemHolder.binding.baggageSeekbar.max = baggageConstants.size
             val intTag = mTag.toInt()
             // This local hides the constructor's bagsLimit, which is not read in this method. The
@@ -126,7 +126,7 @@ class BaggageAdapter(
                 // Set after the listener is attached, so restoring the saved selection also runs
                 // the listener's progress callback.
                 itemHolder.binding.baggageSeekbar.progress =
-                    AddonsUtilities.checkIfPaxSelectedInRetailTripItem(data.id, mTag, baggageConstants)
+                    AddonsCartManager.checkIfPaxSelectedInRetailTripItem(data.id, mTag, baggageConstants)
                 itemHolder.setBaggageText(
                     itemHolder.binding.freeBaggageText,
                     itemHolder.binding.baggageSeekbar.progress,
@@ -170,7 +170,7 @@ class BaggageAdapter(
             // Prices are summed as raw amounts from baggageItems and formatted once with
             // BaggageHomeScreen.originId. An empty map shows a formatted zero.
             var totalPrice: Long = 0
-            AddonsUtilities.baggageItems.values.forEach {
+            AddonsCartManager.cartItemsById.values.forEach {
                 val product = it.product as cyraZoTravelProductInfo
                 totalPrice += product.price.amount
             }
@@ -233,7 +233,7 @@ class BaggageAdapter(
             button.text = context.resources.getString(R.string.confirm)
             // The button stays enabled while a request is pending, even with no bags chosen, so a
             // pending change can still be confirmed.
-            if ((AddonsUtilities.baggageItems?.size ?: 0) > 0 || AddonsUtilities.isPending) {
+            if ((AddonsCartManager.cartItemsById?.size ?: 0) > 0 || AddonsCartManager.isPending) {
                 button.isEnabled = true
                 button.isClickable = true
                 button.alpha = 1f

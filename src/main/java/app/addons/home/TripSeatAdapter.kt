@@ -11,7 +11,7 @@ import app.boarding.ItineraryHelper
 import app.callback.IntCallback
 import app.cart.DataService
 import app.helpers.AppHelpers
-import app.cyrazo.PlannerContext
+import sdk.mretail.core.PlannerContext
 import com.caltetia.sdk.dao.morder.cyraZoCartItem
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo
 import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo
@@ -74,19 +74,19 @@ class TripSeatAdapter(
         // Any of the three seat SKUs already stored for this segment means a seat was picked, so
         // the row offers to change it instead.
         val isNormalSelected =
-            BaggageCartStore.hasAddonForSegment(
+            AddonsCartManager.hasAddonForSegment(
                 tripTag.toString(),
                 trip!!.sequence,
                 "AC-NOR"
             )
         val iscomfort =
-            BaggageCartStore.hasAddonForSegment(
+            AddonsCartManager.hasAddonForSegment(
                 tripTag.toString(),
                 trip!!.sequence,
                 "AC-FRE"
             )
         val isCompRow =
-            BaggageCartStore.hasAddonForSegment(
+            AddonsCartManager.hasAddonForSegment(
                 tripTag.toString(),
                 trip!!.sequence,
                 "AC-COO"

@@ -11,7 +11,7 @@ import app.helpers.AppHelpers;
 import app.cyrazo.SignedHeader;
 import app.cyrazo.TypedMap;
 
-import app.json.core.JsonMapper;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -337,7 +337,7 @@ public class HttpClient implements ClientMarker {
                 if(this.headers.getString("content-type").contains("application/json")) {
                     if(data != null) {
                         StringBuilder builder = AppHelpers.newBuilder("");
-                        JsonMapper mapper = new JsonMapper();
+                        Gson mapper = new Gson();
                         String singleData = null;
                         // A non-null map reaches this point only with size above zero, so
                         // singleData is always set here.

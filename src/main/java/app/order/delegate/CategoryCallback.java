@@ -3,7 +3,7 @@ package app.order.delegate;
 import com.caltetia.sdk.dao.mlookup.cyraZoCategoryInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * Extends API delegate callback by adding callbacks for a {@link cyraZoCategoryInfo} requests.
@@ -18,7 +18,7 @@ public interface CategoryCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onCategoryLoaded(int id, String name, cyraZoCategoryInfo category, HttpClient response, CyraZoClient client);
+	public void onCategoryLoaded(int id, String name, cyraZoCategoryInfo category, HttpClient response, PlannerContext client);
 	
 	/**
 	 * Called to return product count in a category.
@@ -28,5 +28,5 @@ public interface CategoryCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onCategoryCount(int id, String name, int count, HttpClient response, CyraZoClient client);
+	public void onCategoryCount(int id, String name, int count, HttpClient response, PlannerContext client);
 }

@@ -3,7 +3,7 @@ package app.order.delegate;
 import com.caltetia.sdk.dao.mcoupon.cyraZoCouponInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.List;
 
@@ -28,5 +28,5 @@ public interface CouponCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onCoupons(List<cyraZoCouponInfo> coupons, HttpClient response, CyraZoClient client);
+	public void onCoupons(List<cyraZoCouponInfo> coupons, HttpClient response, PlannerContext client);
 }

@@ -5,7 +5,7 @@ import com.caltetia.sdk.dao.mcheckin.cyraZoSecurityQuestionnaire;
 import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * Extends API delegate callback by adding callbacks for a {@link cyraZoAirlineTicketInfo} requests.
@@ -19,7 +19,7 @@ public interface ItineraryCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onItinerarySynced(int itinerariesCount, HttpClient response, CyraZoClient client);
+	public void onItinerarySynced(int itinerariesCount, HttpClient response, PlannerContext client);
 	
 	/**
 	 * Called with updated tickets.
@@ -28,7 +28,7 @@ public interface ItineraryCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onTicketsUpdated(cyraZoAirlineTicketInfo[] tickets, HttpClient response, CyraZoClient client);
+	public void onTicketsUpdated(cyraZoAirlineTicketInfo[] tickets, HttpClient response, PlannerContext client);
 	
 	/**
 	 * Called in response to {@link cyraZoItinerarieInfo} receiving.
@@ -38,7 +38,7 @@ public interface ItineraryCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onItineraries(int page, cyraZoItinerarieInfo[] itineraries, HttpClient response, CyraZoClient client);
+	public void onItineraries(int page, cyraZoItinerarieInfo[] itineraries, HttpClient response, PlannerContext client);
 	
 	/**
 	 * Called in response to {@link cyraZoSecurityQuestionnaire} receiving.
@@ -47,7 +47,7 @@ public interface ItineraryCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onQuestionnaires(cyraZoSecurityQuestionnaire[] questionnaires, HttpClient response, CyraZoClient client);
+	public void onQuestionnaires(cyraZoSecurityQuestionnaire[] questionnaires, HttpClient response, PlannerContext client);
 	
 	/**
 	 * Called when a tickets were received.
@@ -56,5 +56,5 @@ public interface ItineraryCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onTickets(cyraZoAirlineTicketInfo[] tickets, HttpClient response, CyraZoClient client);
+	public void onTickets(cyraZoAirlineTicketInfo[] tickets, HttpClient response, PlannerContext client);
 }

@@ -3,7 +3,7 @@ package app.order.delegate;
 import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * Extends API delegate callback by adding callbacks for a {@link cyraZoItinerarieInfo} requests.
@@ -18,7 +18,7 @@ public interface ItineraryListCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onOrderCode(int page, String orderCode, HttpClient response, CyraZoClient client);
+	public void onOrderCode(int page, String orderCode, HttpClient response, PlannerContext client);
 	
 	/**
 	 * Called with old and new itineraries.
@@ -29,5 +29,5 @@ public interface ItineraryListCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onItineraryChanged(int page, cyraZoItinerarieInfo[] oldItineraries, cyraZoItinerarieInfo[] newItineraries, HttpClient response, CyraZoClient client);
+	public void onItineraryChanged(int page, cyraZoItinerarieInfo[] oldItineraries, cyraZoItinerarieInfo[] newItineraries, HttpClient response, PlannerContext client);
 }

@@ -12,7 +12,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Date;
 
@@ -20,16 +20,16 @@ import java.sql.Date;
  * Provides callback method of API service that are associated with order requests.
  */
 public interface OrderCallback extends ApiDelegate {
-	public void onCartItems( cyraZoCartItem[] results, HttpClient respClient, CyraZoClient client );
-	public void onDateRange(Date dateFrom, Date dateTo, HttpClient respClient, CyraZoClient client);
-	public void onTravelProducts(cyraZoTravelProductInfo[] results, HttpClient respClient,  CyraZoClient client);
-	public void onCancelReservation(cyraZoCancelReservationInfo result, HttpClient respClient,  CyraZoClient client);
-	public void onTravelProductsUpdated(cyraZoTravelProductInfo[] results, HttpClient respClient,  CyraZoClient client);
-	public void onTravelers( cyraZoTravelerInfo[] results, HttpClient respClient, CyraZoClient client );
-	public void onTravelersUpdated( cyraZoTravelerInfo[] travelers, HttpClient respClient, CyraZoClient client );
-	public void onPriceChanged( PriceInfo previous, PriceInfo price, HttpClient respClient, CyraZoClient client );
-	public void onCartUpdated(cyraZoCartItem[] cartItems, HttpClient respClient, CyraZoClient client);
-	public void onOrder(cyraZoOrderInfo order, HttpClient respClient, CyraZoClient client);
+	public void onCartItems( cyraZoCartItem[] results, HttpClient respClient, PlannerContext client );
+	public void onDateRange(Date dateFrom, Date dateTo, HttpClient respClient, PlannerContext client);
+	public void onTravelProducts(cyraZoTravelProductInfo[] results, HttpClient respClient,  PlannerContext client);
+	public void onCancelReservation(cyraZoCancelReservationInfo result, HttpClient respClient,  PlannerContext client);
+	public void onTravelProductsUpdated(cyraZoTravelProductInfo[] results, HttpClient respClient,  PlannerContext client);
+	public void onTravelers( cyraZoTravelerInfo[] results, HttpClient respClient, PlannerContext client );
+	public void onTravelersUpdated( cyraZoTravelerInfo[] travelers, HttpClient respClient, PlannerContext client );
+	public void onPriceChanged( PriceInfo previous, PriceInfo price, HttpClient respClient, PlannerContext client );
+	public void onCartUpdated(cyraZoCartItem[] cartItems, HttpClient respClient, PlannerContext client);
+	public void onOrder(cyraZoOrderInfo order, HttpClient respClient, PlannerContext client);
 	/**
 	 * Lookup methods let the request code resolve cached reference data through the delegate
 	 * instead of asking the server.

@@ -10,7 +10,7 @@ import com.caltetia.sdk.dao.mPointTxnHistoryInfo;
 import com.caltetia.sdk.dao.mPointTxnStatusInfo;
 import com.caltetia.sdk.dao.mPointUserInfo;
 
-import app.cyrazo.PaymentClient;
+import lib.payment.sdk.PaymentSession;
 
 import java.util.ArrayList;
 
@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * Provides callback methods for mPoint account requests.
  */
 public interface PointAccountCallback {
-	public void onAccount(mPointAccountInfo account, mPointPersonalInfo personal, ArrayList<mPointStoredCardInfo> cards, PaymentClient client);
+	public void onAccount(mPointAccountInfo account, mPointPersonalInfo personal, ArrayList<mPointStoredCardInfo> cards, PaymentSession client);
 	public void onAccountHistory(ArrayList<mPointTxnHistoryInfo> histories, ArrayList<mPointTxnHistoryInfo> reservations,
-			ArrayList<mPointPurchaseInfo> purchaseTransactions, ArrayList<mPointTransferInfo> transfers, PaymentClient client);
-	public void onAddresses(ArrayList<mPointAddressInfo> addresses, long hierarchyMask, PaymentClient client);
-	public void onUser(mPointUserInfo userInfo, PaymentClient client);
-	public void onTxnStatus(mPointTxnStatusInfo txnStatusInfo, PaymentClient client);
+			ArrayList<mPointPurchaseInfo> purchaseTransactions, ArrayList<mPointTransferInfo> transfers, PaymentSession client);
+	public void onAddresses(ArrayList<mPointAddressInfo> addresses, long hierarchyMask, PaymentSession client);
+	public void onUser(mPointUserInfo userInfo, PaymentSession client);
+	public void onTxnStatus(mPointTxnStatusInfo txnStatusInfo, PaymentSession client);
 }

@@ -4,8 +4,8 @@ import com.caltetia.sdk.dao.mPointCardInfo;
 import com.caltetia.sdk.dao.mPointTxnInfo;
 
 import app.http.response.HttpClient;
-import app.sdk.cyrazo.JsonMap;
-import app.cyrazo.PaymentClient;
+import app.cyrazo.TypedMap;
+import lib.payment.sdk.PaymentSession;
 
 import java.util.ArrayList;
 
@@ -18,14 +18,14 @@ public interface PointCallback {
 	 * @param card Card info list.
 	 * @param client Payment client.
 	 */
-	public void onCards(ArrayList<mPointCardInfo> card, PaymentClient client); 
+	public void onCards(ArrayList<mPointCardInfo> card, PaymentSession client); 
 	
 	/**
 	 * Called when history request succeed.
 	 * @param response History entries.
 	 * @param paymentClient Payment client.
 	 */
-	public void onHistory(ArrayList<JsonMap<String, Object>> response, HttpClient respClient, PaymentClient paymentClient);
+	public void onHistory(ArrayList<TypedMap<String, Object>> response, HttpClient respClient, PaymentSession paymentClient);
 	
 	/**
 	 * Called when transaction with the card succeed.
@@ -33,19 +33,19 @@ public interface PointCallback {
 	 * @param opCode Status for operation.
 	 * @param client Payment client.
 	 */
-	public void onTransaction(mPointTxnInfo txn, int opCode, PaymentClient client);
+	public void onTransaction(mPointTxnInfo txn, int opCode, PaymentSession client);
 	
 	/**
 	 * Called after balance request.
 	 * @param client Payment client.
 	 */
 	public void onPoints(int modified, int deleted, long balance,
-			HttpClient respClient, PaymentClient client);
+			HttpClient respClient, PaymentSession client);
 	
 	/**
 	 * Called when an error(Exception) occurred during mPoint service communication.
 	 * @param exception An Exception.
 	 */
-	public void  onError(Exception exception, HttpClient respClient, PaymentClient client);
+	public void  onError(Exception exception, HttpClient respClient, PaymentSession client);
 	
 }

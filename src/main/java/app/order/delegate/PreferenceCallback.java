@@ -3,7 +3,7 @@ package app.order.delegate;
 import com.caltetia.sdk.dao.mplanner.cyraZoPreferenceType;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 
@@ -20,5 +20,5 @@ public interface PreferenceCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onPreferences(cyraZoPreferenceType[] preferences, Timestamp syncEnd, HttpClient response, CyraZoClient client);
+	public void onPreferences(cyraZoPreferenceType[] preferences, Timestamp syncEnd, HttpClient response, PlannerContext client);
 }

@@ -3,7 +3,7 @@ package app.order.delegate;
 import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * Extends API delegate callback by adding callbacks for a {@link cyraZoProductInfo} requests.
@@ -18,5 +18,5 @@ public interface ProductCallback extends ApiDelegate {
 	 * @param response A HTTP request result client with which the request call was performed.
 	 * @param client A server interaction client instance.
 	 */
-	public void onProduct(int id, String name, cyraZoProductInfo product, HttpClient response, CyraZoClient client);
+	public void onProduct(int id, String name, cyraZoProductInfo product, HttpClient response, PlannerContext client);
 }

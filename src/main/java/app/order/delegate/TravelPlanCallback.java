@@ -13,7 +13,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoSeatMapInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.ArrayList;
 
@@ -22,21 +22,21 @@ import java.util.ArrayList;
  * travel planning requests.
  */
 public interface TravelPlanCallback extends LookupCallback {
-	public void onTrafficLocation(cyraZoTrafficInfo[] results, cyraZoLocationInfo location, HttpClient respClient, CyraZoClient client);
-	public void onServiceLevels(cyraZoServiceLevelInfo[] results, HttpClient respClient, CyraZoClient client);
-	public void onJourneys( cyraZoJourneyInfo[] results, Boolean plannedTransfer, Boolean unplannedTransfer, HttpClient respClient, CyraZoClient client);
+	public void onTrafficLocation(cyraZoTrafficInfo[] results, cyraZoLocationInfo location, HttpClient respClient, PlannerContext client);
+	public void onServiceLevels(cyraZoServiceLevelInfo[] results, HttpClient respClient, PlannerContext client);
+	public void onJourneys( cyraZoJourneyInfo[] results, Boolean plannedTransfer, Boolean unplannedTransfer, HttpClient respClient, PlannerContext client);
 	public void onCoordinates(cyraZoLocationInfo[] locations,
-			cyraZoCoordinateInfo coordinate, HttpClient respClient, CyraZoClient client);
-	public void onJourney(cyraZoJourneyInfo result, HttpClient respClient, CyraZoClient client);
-	public void onLocationsUpdated(cyraZoLocationInfo[] updatedLocations, String updateDate, HttpClient respClient, CyraZoClient client);
-	public void onMaintenance(cyraZoMaintenanceInfo[] results, cyraZoLocationInfo location, HttpClient respClient, CyraZoClient client);
+			cyraZoCoordinateInfo coordinate, HttpClient respClient, PlannerContext client);
+	public void onJourney(cyraZoJourneyInfo result, HttpClient respClient, PlannerContext client);
+	public void onLocationsUpdated(cyraZoLocationInfo[] updatedLocations, String updateDate, HttpClient respClient, PlannerContext client);
+	public void onMaintenance(cyraZoMaintenanceInfo[] results, cyraZoLocationInfo location, HttpClient respClient, PlannerContext client);
 	public void onInsurance(cyraZoTravelProductInfo[] travelProducts,
-			cyraZoInsuranceTravelerInfo[] travelers, HttpClient respClient, CyraZoClient client);
-	public void onPassengers(cyraZoPassengerInfo[] results, HttpClient respClient, CyraZoClient client);
-	public void onCompartments(cyraZoCompartmentInfo[] results, HttpClient respClient, CyraZoClient client);
-	public void onTraffic(cyraZoTrafficInfo[] results, HttpClient respClient, CyraZoClient client);
-	public void onSeatMap(cyraZoSeatMapInfo seatMap, HttpClient respClient, CyraZoClient client);
-	public void onTravelProductList(ArrayList<cyraZoTravelProductInfo> travelProducts,  HttpClient respClient, CyraZoClient client);
+			cyraZoInsuranceTravelerInfo[] travelers, HttpClient respClient, PlannerContext client);
+	public void onPassengers(cyraZoPassengerInfo[] results, HttpClient respClient, PlannerContext client);
+	public void onCompartments(cyraZoCompartmentInfo[] results, HttpClient respClient, PlannerContext client);
+	public void onTraffic(cyraZoTrafficInfo[] results, HttpClient respClient, PlannerContext client);
+	public void onSeatMap(cyraZoSeatMapInfo seatMap, HttpClient respClient, PlannerContext client);
+	public void onTravelProductList(ArrayList<cyraZoTravelProductInfo> travelProducts,  HttpClient respClient, PlannerContext client);
 	/**
 	 * Same lookup signatures as OrderCallback, so one class implementing both supplies a single
 	 * method for each.

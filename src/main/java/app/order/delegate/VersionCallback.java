@@ -3,7 +3,7 @@ package app.order.delegate;
 import com.caltetia.sdk.dao.cyraZoVersionInfo;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 
@@ -12,5 +12,5 @@ import java.sql.Timestamp;
  *
  */
 public interface VersionCallback extends ApiDelegate {
-	public void onVersion(cyraZoVersionInfo version, Timestamp syncEnd,  HttpClient response, CyraZoClient client);
+	public void onVersion(cyraZoVersionInfo version, Timestamp syncEnd,  HttpClient response, PlannerContext client);
 }

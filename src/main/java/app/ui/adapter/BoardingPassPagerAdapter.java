@@ -23,7 +23,7 @@ import app.boarding.BoardingPassUtils;
 import app.cart.DataService;
 import app.config.AppConfig;
 import app.config.CommonHelper;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;

@@ -18,7 +18,7 @@ import app.cart.DataService;
 import app.cart.JourneyFilter;
 import app.config.CommonHelper;
 import app.helpers.AppHelpers;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import java.sql.Timestamp;
@@ -108,9 +108,9 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 		cyraZoLocationInfo destinationDetail = cyraZoLocationInfo.produceInfo(Integer.parseInt(destinationID), DataService.getInstance().database.config);
 
 		String originData = originDetail.getName()  +
-				" (" + originDetail.getShortName(PlannerContext.Units.us) + ")";
+				" (" + originDetail.getShortName(PlannerContext.Region.us) + ")";
 		String destinationData = destinationDetail.getName() +
-				" (" + destinationDetail.getShortName(PlannerContext.Units.us) + ")";
+				" (" + destinationDetail.getShortName(PlannerContext.Region.us) + ")";
 		viewHolder.originName.setText(originData);
 
 		if(hasConnection) {
@@ -118,7 +118,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 			// connection point is shown as the destination.
 			viewHolder.airlineName.setText("One Stop [" + destinationData + "]");
 			viewHolder.destinationName.setText(middleDest.getName() +
-					" (" + middleDest.getShortName(PlannerContext.Units.us) + ")");
+					" (" + middleDest.getShortName(PlannerContext.Region.us) + ")");
 		}
 		else{
 			viewHolder.destinationName.setText(destinationData);

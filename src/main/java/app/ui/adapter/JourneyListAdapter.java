@@ -34,7 +34,7 @@ import app.cart.JourneyFilter;
 import app.config.CommonHelper;
 import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import app.cart.DataService;
 import app.callback.DoubleCallback;
 import app.helpers.AppHelpers;
 import app.listeners2.PassengerSnacksAdapter;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import app.cart.DataService;
 import app.helpers.AppHelpers;
 import app.callback.DoubleCallback;
 import app.listeners2.MealsAdapter;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.ArrayList;
 
@@ -74,8 +74,8 @@ public class PaidMealAdapter2 extends RecyclerView.Adapter implements DoubleCall
 		MealViewHolder viewHolder = (MealViewHolder) holder;
 
 		cyraZoTripInfo trip = trips[position];
-		viewHolder.title.setText(trip.getOrigin().getShortName(PlannerContext.Units.us) +
-				" To " + trip.getDestination().getShortName(PlannerContext.Units.us));
+		viewHolder.title.setText(trip.getOrigin().getShortName(PlannerContext.Region.us) +
+				" To " + trip.getDestination().getShortName(PlannerContext.Region.us));
 
 		ArrayList<cyraZoCartItem> cartMeals = new ArrayList<>();
 

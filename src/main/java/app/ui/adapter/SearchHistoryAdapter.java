@@ -70,10 +70,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter{
     /**
      * The list is read through get and size only, each by position.
      */
-    public l.a.h0<RecentSearchHistoryRealm> histories;
+    public io.realm.RealmResults<RecentSearchHistoryRealm> histories;
     public DateTimeFormatter dateFormatter;
 
-    public SearchHistoryAdapter(Context context, l.a.h0<RecentSearchHistoryRealm> histories) {
+    public SearchHistoryAdapter(Context context, io.realm.RealmResults<RecentSearchHistoryRealm> histories) {
         this.histories = histories;
         // Dates print as day, short month and two-digit year in English, for example "05 Mar 24".
         dateFormatter = DateTimeFormat.forPattern("dd MMM yy").withLocale(Locale.ENGLISH);

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.engage.core.EngageSdk;
+import app.engage.SmartechSdk;
 import app.engage.storage.PreferenceStore;
 
 /**
@@ -88,7 +88,7 @@ public class StateListener extends BroadcastReceiver {
             }
             // The open is reported before any activity launch, so a failed launch still counts as
             // an open.
-            EngageSdk.handleNotificationOpen(context, trid, deeplink);
+            SmartechSdk.handleNotificationOpen(context, trid, deeplink);
             try {
                 if (!deeplink.trim().isEmpty()) {
                     Intent intent1 = new Intent();

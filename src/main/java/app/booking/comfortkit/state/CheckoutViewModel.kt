@@ -23,7 +23,7 @@ import app.config.NetworkUtils
 import app.databinding.ContentBaseBinding
 import app.helpers.AppHelpers
 import app.listeners.ResultCallback
-import app.cyrazo.PaymentClient
+import lib.payment.sdk.PaymentSession
 import com.caltetia.sdk.dao.CountryConfig
 import com.caltetia.sdk.dao.mPointInitializePaymentInfo
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo
@@ -153,7 +153,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
         btnCancel.setOnClickListener {
             try {
                 dialog.dismiss()
-                DataService.getInstance().isFPXReady = false
+                DataService.getInstance().fpxReady = false
                 val i = Intent(context, SearchFlightActivity::class.java)
                 i.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 context.startActivity(i)
@@ -166,7 +166,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
             dialog.dismiss()
             // isFPXReady is cleared before checkout so startPayment builds the reference from
             // orderNo alone.
-            DataService.getInstance().isFPXReady = false
+            DataService.getInstance().fpxReady = false
             // Type 1 is the pay-later checkout requested from this dialog.
             checkout(1, context, listener)
         }
@@ -409,7 +409,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun startPayment(context: Context, responseHelper: ResultCallback) {
-        val language = PaymentClient.Language.us
+        val language = PaymentSession.Language.us
         try {
             // Set before the init call and not cleared here, even when the init fails.
             paymentInProgress = true
@@ -459,7 +459,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                 }
             } else {
                 var st = DataService.getInstance().cyraZoOrderInfo.orderNo
-                if (DataService.getInstance().isFPXReady) {
+                if (DataService.getInstance().fpxReady) {
                     st = DataService.getInstance().cyraZoOrderInfo.id.toString() + DataService.getInstance().cyraZoOrderInfo.orderNo
                 }
                 mbpClientInfo = mPointInitializePaymentInfo(

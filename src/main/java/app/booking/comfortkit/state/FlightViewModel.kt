@@ -2,7 +2,7 @@ package app.booking.comfortkit.state
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.addons.home.BaggageCartStore
+import app.addons.home.AddonsCartManager
 import app.cart.CartHelper
 import app.cart.CartManager
 import app.listeners.ResultCallback
@@ -25,7 +25,7 @@ class FlightViewModel (application: Application) : AndroidViewModel(application)
      */
     fun loadProducts(callback: ResultCallback<Void?>){
         try {
-            val tripInfo = BaggageCartStore.getJourneyByTag(journeyIndex).trips.get(0)
+            val tripInfo = AddonsCartManager.getJourneyByTag(journeyIndex).trips.get(0)
             val origin = tripInfo.origin
             val originId = origin.id
             if (SearchFlightActivity.isMultiCity) {

@@ -9,7 +9,7 @@ import com.valrelor.od.app.activity.changeItinerary.ShoppingCartActivity;
 
 import app.cart.AppState;
 import app.cart.DataService;
-import app.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 import app.boarding.ItineraryHelper;
 import app.config.CommonHelper;
 

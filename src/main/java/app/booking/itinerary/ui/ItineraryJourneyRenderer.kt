@@ -19,7 +19,7 @@ import app.cart.JourneyManager
 import app.cart.SearchResult
 import app.config.CommonHelper
 import app.helpers.AppHelpers
-import app.cyrazo.PlannerContext
+import sdk.mretail.core.PlannerContext
 import app.ui.adapter.JourneyListAdapter
 
 import java.text.SimpleDateFormat

@@ -8,11 +8,10 @@ import android.util.Log;
 
 import app.carousel.CarouselData;
 import app.carousel.CarouselNotifier;
-import app.engage.core.carousel.TravellerCache;
 
 /**
  * Handles button taps on two carousel layouts. Codes 44 to 48 drive CarouselNotifier and codes 49
- * to 53 drive TravellerCache. Both instances are restored from the same parcelled data on every
+ * to 53 drive CarouselNotifier. Both instances are restored from the same parcelled data on every
  * tap.
  */
 public class CarouselEventReceiver extends BroadcastReceiver {
@@ -108,36 +107,36 @@ public class CarouselEventReceiver extends BroadcastReceiver {
                         break;
                 }
 
-                final TravellerCache travellerCache = TravellerCache.getInstance(context);
+                final CarouselNotifier travellerCache = CarouselNotifier.getInstance(context);
                 //refresh carousel state from carouselData
                 travellerCache.restoreState(carouselData);
                 switch (carouselItemClicked) {
                     case 50:
                         // next item, wrapping around
-                        if (travellerCache.items != null && (travellerCache.items.size() > TravellerCache.currentIndex)) {
+                        if (travellerCache.items != null && (travellerCache.items.size() > CarouselNotifier.currentIndex)) {
                             // Single-item stepping. Example with 3 items: 0 becomes 1, 1 becomes
                             // 2, and 2 becomes 0.
-                            if (TravellerCache.currentIndex == travellerCache.items.size() - 1) {
-                                TravellerCache.currentIndex = 0;
+                            if (CarouselNotifier.currentIndex == travellerCache.items.size() - 1) {
+                                CarouselNotifier.currentIndex = 0;
                             } else {
-                                TravellerCache.currentIndex = TravellerCache.currentIndex + 1;
+                                CarouselNotifier.currentIndex = CarouselNotifier.currentIndex + 1;
 
                             }
-                            travellerCache.showCarousel(travellerCache.items.get(TravellerCache.currentIndex), null);
+                            travellerCache.showCarousel(travellerCache.items.get(CarouselNotifier.currentIndex), null);
 
                         }
 
                         break;
                     case 49:
                         // previous item, wrapping around
-                        if (travellerCache.items != null && (travellerCache.items.size() > TravellerCache.currentIndex)) {
-                            if (TravellerCache.currentIndex == 0) {
-                                TravellerCache.currentIndex = travellerCache.items.size() - 1;
+                        if (travellerCache.items != null && (travellerCache.items.size() > CarouselNotifier.currentIndex)) {
+                            if (CarouselNotifier.currentIndex == 0) {
+                                CarouselNotifier.currentIndex = travellerCache.items.size() - 1;
                             } else {
-                                TravellerCache.currentIndex = TravellerCache.currentIndex - 1;
+                                CarouselNotifier.currentIndex = CarouselNotifier.currentIndex - 1;
 
                             }
-                            travellerCache.showCarousel(travellerCache.items.get(TravellerCache.currentIndex), null);
+                            travellerCache.showCarousel(travellerCache.items.get(CarouselNotifier.currentIndex), null);
 
                         }
 

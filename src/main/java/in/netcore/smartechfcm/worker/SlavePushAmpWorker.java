@@ -10,7 +10,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.engage.PushIdHolder;
-import app.engage.core.dispatch.Dispatcher;
+import app.engage.dispatch.Dispatcher;
 import app.net.HttpClient;
 import app.pa.PaResponseHandler;
 import app.pa.PaSyncResult;

@@ -17,7 +17,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 
-import support.widget.recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.cart.DataService;
 import app.planner.cyrazo.PlannerContext.Region;
@@ -64,7 +64,7 @@ public class ComfortKitSelMulticityActivity extends Activity implements View.OnC
         tripsRecycler = findViewById(R.id.tripsMulticityRecyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         tripsRecycler.setLayoutManager(layoutManager);
-        tripsRecycler.setItemAnimator(new ListItemAnimator());
+        tripsRecycler.setItemAnimator(new DefaultItemAnimator());
         cartCountView = (TextView) findViewById(R.id.textcartcounts);
         context = this;
 

@@ -18,7 +18,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 
-import support.widget.recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.cart.DataService;
 import app.cart.JourneyFilter;
@@ -79,7 +79,7 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
         tripsRecycler = findViewById(R.id.tripsRecyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         tripsRecycler.setLayoutManager(layoutManager);
-        tripsRecycler.setItemAnimator(new ListItemAnimator());
+        tripsRecycler.setItemAnimator(new DefaultItemAnimator());
         cartCountView = (TextView) findViewById(R.id.textcartcounts);
         context=this;
 

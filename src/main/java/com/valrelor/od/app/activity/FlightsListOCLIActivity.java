@@ -40,7 +40,7 @@ import app.config.ErrorPopup;
 import app.listeners.TicketCallback;
 import app.cyrazo.CyraZoClient;
 import app.http.response.HttpClient;
-import app.widget.recycler.RecyclerItemClickSupport;
+import app.recycler.ItemClickSupport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
 
 
 
-            RecyclerItemClickSupport.attach(recyclerView).itemClickListener = new FlightItemClickListener(this, orders, pnrs);
+            ItemClickSupport.addTo(recyclerView).onItemClickListener = new FlightItemClickListener(this, orders, pnrs);
 
 
         }

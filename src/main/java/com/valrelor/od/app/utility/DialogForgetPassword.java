@@ -42,8 +42,8 @@ import app.cart.DataService;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.config.InputValidator;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.ui.adapter.CodeSpinnerAdapter;
@@ -354,7 +354,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 	 * layout, and any other code shows the server description. Only record[0] is read.
 	 */
 	@Override
-	public void processResponse(final TypedMap<String, Object>[] record,HttpClient response,CyraZoClient action) {
+	public void processResponse(final TypedMap<String, Object>[] record,HttpClient response,PlannerContext action) {
 		 
 		_context.runOnUiThread(new Runnable() {
 
@@ -434,7 +434,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 	 * Transport failure. A generic error popup is shown on the host activity's header view.
 	 */
 	@Override
-	public void processResponse(Exception exception,HttpClient response,CyraZoClient action) {
+	public void processResponse(Exception exception,HttpClient response,PlannerContext action) {
 		
 		_context.runOnUiThread(new Runnable() {
 			@Override
@@ -466,7 +466,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 
 	public void processResponse(cyraZoTravelerInfo[] list,
 			cyraZoJourneyInfo[] list2, cyraZoTravelProductInfo list3,
-			HttpClient response, CyraZoClient action) {
+			HttpClient response, PlannerContext action) {
 		
 	}
 
@@ -517,7 +517,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 	@Override
 	public void processResponse(cyraZoTravelProductInfo[] result) {}
 	@Override
-	public void processResponse(cyraZoTravelProductInfo[] result,HttpClient response, CyraZoClient action) {}
+	public void processResponse(cyraZoTravelProductInfo[] result,HttpClient response, PlannerContext action) {}
 
 	@Override
 	public void processResponse(mProfilePersonalInfo result,HttpClient response, mProfile action) {}
@@ -530,12 +530,12 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 	@Override
 	public void processResponse(mProfileTravelerInfo[] traveler,HttpClient httpClient, mProfile action) {}
 	@Override
-	public void processResponse(HttpClient response, CyraZoClient action,int responsecode, String errormsg) {}
+	public void processResponse(HttpClient response, PlannerContext action,int responsecode, String errormsg) {}
 	@Override
 	public void processResponse(boolean result, ArrayList<mPointCardInfo> list) {}
 
 	@Override
-	public void processResponse(mPointCardInfo info, PaymentClient action, int errorcode) {}
+	public void processResponse(mPointCardInfo info, PaymentSession action, int errorcode) {}
 
 	public void processResponse(mPointTxnInfo txnInfo) {}
 
@@ -543,18 +543,18 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 	public void processResponse(mPointTxnInfo info, int requestaction) {}
 
 	@Override
-	public void processResponse(mPointAccountInfo info, ArrayList<mPointStoredCardInfo> list, PaymentClient client) {}
+	public void processResponse(mPointAccountInfo info, ArrayList<mPointStoredCardInfo> list, PaymentSession client) {}
 
 	public void processResponse(Boolean res) {
 
 	}
 
 	@Override
-	public void processResponse(Boolean result, HttpClient response,CyraZoClient action) {
+	public void processResponse(Boolean result, HttpClient response,PlannerContext action) {
 	}
 
 	@Override
-	public void processResponse(cyraZoTrafficInfo[] result, HttpClient response, CyraZoClient action) {
+	public void processResponse(cyraZoTrafficInfo[] result, HttpClient response, PlannerContext action) {
 
 	}
 
@@ -564,7 +564,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 	 */
 	public void setCountryCodes(){
 		SparseArray<cyraZoCountryConfig>	listOfCountryConfig=cyraZoCountryConfig.produceAll(DataService.getInstance()
-				.database.seatMap);
+				.database.database);
 		// The first entry is assumed to exist. If it is named "system", it is dropped before the
 		// arrays are sized, so the arrays have no empty slot.
 		if (listOfCountryConfig.valueAt(0).getName().equalsIgnoreCase("system"))

@@ -14,7 +14,7 @@ import com.valrelor.od.app.R
 
 import app.cart.DataService
 import app.config.CommonHelper
-import shared.core.base.ui.databinding.TravellerCache
+import app.databinding.TravellerCache
 import app.boarding.NavigationMenu
 import shared.kit.base.ui.boarding.PriceFormatter
 

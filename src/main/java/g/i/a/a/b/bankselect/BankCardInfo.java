@@ -18,22 +18,22 @@ public final class BankCardInfo {
     public BankCardInfo(String displayName, String issuingBank, String logoUrl, boolean isSelected, mPointCardPaymentMethod paymentMethod) {
         String paramName = "displayName";
         if (displayName == null) {
-            o.h.b.c.e(paramName);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, paramName);
             throw null;
         }
         paramName = "issuingBank";
         if (issuingBank == null) {
-            o.h.b.c.e(paramName);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, paramName);
             throw null;
         }
         paramName = "logoURL";
         if (logoUrl == null) {
-            o.h.b.c.e(paramName);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, paramName);
             throw null;
         }
         paramName = "paymentMethod";
         if (paymentMethod == null) {
-            o.h.b.c.e(paramName);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, paramName);
             throw null;
         }
         // These empty strings are replaced straight away by the arguments.

@@ -42,7 +42,7 @@ import app.cart.ServiceRequester;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.boarding.BoardingPassUtils;
 import app.ui.adapter.BoardingPassPagerAdapter;
@@ -443,7 +443,7 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 	 * shows the generic add-to-cart error. Failures while showing it are ignored.
 	 */
 	@Override
-	public void processResponse(final Exception exception, HttpClient response, CyraZoClient event) {
+	public void processResponse(final Exception exception, HttpClient response, PlannerContext event) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -466,7 +466,7 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 	}
 
 	@Override
-	public void onResultCode(final int resultCode, HttpClient response, CyraZoClient event) {
+	public void onResultCode(final int resultCode, HttpClient response, PlannerContext event) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -495,18 +495,18 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 	}
 
 	@Override
-	public void onItineraryResult(int resultCode, cyraZoItinerarieInfo[] itineraries, HttpClient response, CyraZoClient event) {
+	public void onItineraryResult(int resultCode, cyraZoItinerarieInfo[] itineraries, HttpClient response, PlannerContext event) {
 	}
 
 	@Override
-	public void onTicketsLoaded(cyraZoAirlineTicketInfo[] ticketInfos, HttpClient response, CyraZoClient event) {
+	public void onTicketsLoaded(cyraZoAirlineTicketInfo[] ticketInfos, HttpClient response, PlannerContext event) {
 	}
 
 	/**
 	 * A server message is shown when present; otherwise the generic error message is used.
 	 */
 	@Override
-	public void processResponse(HttpClient response, CyraZoClient event, int errorcode, final String errmsg) {
+	public void processResponse(HttpClient response, PlannerContext event, int errorcode, final String errmsg) {
 		try {
 			runOnUiThread(new Runnable() {
 				@Override

@@ -1,0 +1,1608 @@
+/*
+ * Stand-in for the app's backend: the retail/check-in server (cyraZo and mTicket paths, called by
+ * sdk.mretail.core.PlannerContext), the payment server (mPoint paths, lib.payment.sdk.PaymentSession),
+ * the profile server (com.caltetia.mprofile.mProfile), the promotion server
+ * (com.caltetia.mpromotion.mPromotion) and the push/in-app message server (app.engage).
+ * A small HTTP server on 127.0.0.1 only. It answers in the forms those classes send and parse
+ * (XML maps with "@attribute" and "" text keys, or JSON) and computes each answer from the request
+ * and its data file stubs/resources/backend-data.properties: airports and routes, flights made per
+ * requested date, fares, seat maps, add-ons, and the profiles, carts, orders, bookings, tickets and
+ * payments it keeps in memory. Payment is a billing stand-in: every payment stays unpaid unless a
+ * test calls setPaymentApproved(true).
+ * Start: java stub.backend.BackendServer [port]  (or -Dbackend.port=N; default 18080), or
+ * BackendServer.start(port) / BackendServer.stop() from a test.
+ */
+package stub.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TimeZone;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class BackendServer {
+    public static final int DEFAULT_PORT = 18080;
+    private static HttpServer server;
+    private static int port;
+    private static volatile boolean paymentApproved;
+    private static Properties data;
+
+    // state kept between calls
+    private static int nextId;
+    private static final Map<Integer, Map> offers = new LinkedHashMap<>();      // product id -> flight offer
+    private static final Map<Integer, Map> cart = new LinkedHashMap<>();        // cart id -> product
+    private static final Map<String, Map> orders = new LinkedHashMap<>();       // order no -> order
+    private static final Map<Integer, Map> travellers = new LinkedHashMap<>();  // traveller id -> profile
+    private static final Map<Integer, Map> profiles = new LinkedHashMap<>();    // mProfile id -> profile
+    private static final Map<String, Integer> tokens = new LinkedHashMap<>();   // session token -> profile id
+    private static final Map<Integer, Map> txns = new LinkedHashMap<>();        // mPoint transaction id -> txn
+    private static final List<String> otps = new ArrayList<>();
+    private static final List<Map> newTravellers = new ArrayList<>();         // named since the last checkout
+
+    private BackendServer() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        int p = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", DEFAULT_PORT);
+        start(p);
+        System.out.println("Backend stand-in listening on http://127.0.0.1:" + port);
+    }
+
+    public static synchronized int start() throws Exception {
+        return start(Integer.getInteger("backend.port", DEFAULT_PORT));
+    }
+
+    /** Starts the server on 127.0.0.1:port (0 picks a free port) and returns the port. */
+    public static synchronized int start(int p) throws Exception {
+        if (server != null) {
+            return port;
+        }
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 0);
+        server.createContext("/", BackendServer::handle);
+        server.start();
+        port = server.getAddress().getPort();
+        return port;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Base URL the app's Environment points every service at. */
+    public static String baseUrl() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    /** A test's own call: payments become paid (true) or stay unpaid (false, the default). */
+    public static void setPaymentApproved(boolean approved) {
+        paymentApproved = approved;
+    }
+
+    /** Forgets every profile, cart, order and payment and reloads the data file. */
+    public static synchronized void reset() throws Exception {
+        data = new Properties();
+        InputStream in = BackendServer.class.getResourceAsStream("/backend-data.properties");
+        if (in == null) {
+            in = new java.io.FileInputStream(System.getProperty("backend.data", "stubs/resources/backend-data.properties"));
+        }
+        data.load(in);
+        in.close();
+        nextId = 1000;
+        offers.clear();
+        cart.clear();
+        orders.clear();
+        travellers.clear();
+        profiles.clear();
+        tokens.clear();
+        txns.clear();
+        otps.clear();
+        newTravellers.clear();
+        paymentApproved = false;
+    }
+
+    // ---- HTTP ------------------------------------------------------------------------------
+
+    static final class Reply {
+        int status = 200;
+        String type;
+        String body;
+        byte[] raw;
+        Map<String, String> headers = new LinkedHashMap<>();
+    }
+
+    private static void handle(HttpExchange ex) {
+        Reply r;
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            String text = readAll(ex.getRequestBody());
+            Map body = new LinkedHashMap();
+            if (text.trim().startsWith("<")) {
+                body = parseXml(text);
+            } else if (text.trim().startsWith("{")) {
+                body = (Map) new Json(text).value();
+            } else if (text.length() > 0) {
+                body.putAll(parseQuery(text));
+            }
+            synchronized (BackendServer.class) {
+                r = route(path, query, body, ex);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            r = xml(500, status(500, "Stand-in failed: " + e));
+        }
+        try {
+            byte[] bytes = r.raw != null ? r.raw : r.body == null ? new byte[0] : r.body.getBytes(StandardCharsets.UTF_8);
+            if (r.type != null) {
+                ex.getResponseHeaders().set("Content-Type", r.type);
+            }
+            for (Map.Entry<String, String> h : r.headers.entrySet()) {
+                ex.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
+            ex.sendResponseHeaders(r.status, r.status == 204 ? -1 : bytes.length);
+            if (r.status != 204) {
+                OutputStream out = ex.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Reply route(String path, Map<String, String> q, Map body, HttpExchange ex) throws Exception {
+        Map root = body.get("root") instanceof Map ? (Map) body.get("root") : new LinkedHashMap();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Map req = root.get(name) instanceof Map ? (Map) root.get(name) : new LinkedHashMap();
+        if (path.startsWith("/mticket/") || path.startsWith("/cyrazo/") || path.startsWith("/cms/")) {
+            return retail(name, root, req);
+        }
+        if (path.startsWith("/mpoint/")) {
+            return payment(path, root, req, body);
+        }
+        if (path.startsWith("/mprofile/") || path.startsWith("/mvalidator/")) {
+            return profile(name, q, body, ex);
+        }
+        if (path.startsWith("/mpromotion/")) {
+            return promotion(name, q, ex);
+        }
+        if (path.startsWith("/images/")) {
+            // a plain banner in a colour of its own for each image name
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(new java.awt.Color(0x400000 + Math.abs(path.hashCode()) % 0xBFFFFF));
+            g.fillRect(0, 0, 320, 160);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            Reply r = new Reply();
+            r.type = "image/png";
+            r.raw = png.toByteArray();
+            return r;
+        }
+        return engage(path, q, body);
+    }
+
+    // ---- retail and check-in (XML) ---------------------------------------------------------
+
+    private static Reply retail(String name, Map root, Map req) throws Exception {
+        switch (name) {
+            case "startup":
+                return xml(200, startup(req));
+            case "get-locations": {
+                List ids = list(path(req, "locations", "location-id"));
+                List locs = new ArrayList();
+                for (Object id : ids) {
+                    if (data.getProperty("airport." + id) != null) {
+                        locs.add(location(Integer.parseInt(str(id))));
+                    }
+                }
+                return xml(200, map("locations", map("location", locs)));
+            }
+            case "find-locations": {
+                String crit = str(req.get("criteria")).toLowerCase(Locale.US);
+                List locs = new ArrayList();
+                for (int id : airportIds()) {
+                    if (data.getProperty("airport." + id).toLowerCase(Locale.US).contains(crit)) {
+                        locs.add(location(id));
+                    }
+                }
+                return xml(200, map("location", locs));
+            }
+            case "search":
+            case "search-itinerary":
+                return search(req);
+            case "get-addons":
+            case "find-insurance":
+                return addons(name, req);
+            case "get-seat-map":
+                return seatMap(req);
+            case "add-to-cart":
+                return addToCart(req);
+            case "book-ticket":
+                return bookTicket(req);
+            case "del-from-cart": {
+                List out = new ArrayList();
+                for (Object id : list(path(req, "cart", "id"))) {
+                    boolean had = cart.remove(Integer.valueOf(str(id))) != null;
+                    out.add(map("@cart-id", str(id), "status", map("message", msg(had ? 100 : 50, had ? "Removed" : "Not in cart"))));
+                }
+                return xml(200, map("del-from-cart", map("products", map("product", out))));
+            }
+            case "clear-cart":
+                cart.clear();
+                return xml(200, status(100, "Cart cleared"));
+            case "checkout":
+                return checkout(req);
+            case "complete-booking":
+                return completeBooking(req);
+            case "retrieve-booking":
+            case "get-itineraries":
+                return itineraries(name, req);
+            case "update-passenger-info":
+                return updatePassengers(req);
+            case "check-in-passenger":
+                return checkIn(req);
+            case "email-boarding-pass": {
+                Map bp = (Map) req.get("boarding-pass");
+                Map o = bp == null ? null : orders.get(str(bp.get("@order-no")));
+                if (o == null) {
+                    return xml(404, status(71, "Booking not found"));
+                }
+                return xml(200, map("email-boarding-pass", map("boarding-pass", map("@order-no", o.get("no"), "ticket", tickets(o, true)))));
+            }
+            case "reprint-boarding-pass": {
+                Map o = orders.get(str(path(req, "boarding-pass", "@order-no")));
+                if (o == null) {
+                    return xml(404, status(71, "Booking not found"));
+                }
+                List t = tickets(o, true);
+                if (t.isEmpty()) {
+                    return xml(404, status(73, "No passenger of this booking is checked in"));
+                }
+                return xml(200, map("reprint-boarding-pass", map("boarding-pass", map("@order-no", o.get("no"), "ticket", t))));
+            }
+            case "get-boarding-pass":
+            case "get-tickets": {
+                Map o = orders.get(str(path(req, "order", "")));
+                if (o == null) {
+                    return xml(404, status(71, "Order not found"));
+                }
+                if (!paid(o)) {
+                    return xml(402, status(41, "Order not paid"));
+                }
+                return xml(200, map(name, map("tickets", map("ticket", tickets(o, false)))));
+            }
+            case "email-ticket": {
+                Map o = orders.get(str(req.get("@order-no")));
+                String email = str(path(req, "ticket", "email"));
+                if (o == null) {
+                    return xml(404, status(71, "Booking not found"));
+                }
+                return xml(200, map("email-ticket", status(email.contains("@") ? 100 : 52, email.contains("@") ? "Ticket sent to " + email : "Invalid e-mail address")));
+            }
+            case "confirm":
+            case "track": {
+                List out = new ArrayList();
+                for (Object c : list(root.get(name.equals("confirm") ? "confirmation" : "track-point"))) {
+                    Map o = orders.get(str(path((Map) c, "order", "")));
+                    out.add(msg(o == null ? 71 : 100, o == null ? "Unknown order" : "Order " + o.get("no") + " " + str(((Map) c).get("@action"))));
+                }
+                return xml(200, map("status", out));
+            }
+            case "get-traffic-info":
+                return trafficInfo(req);
+            case "get-version-info":
+                return xml(200, map("version-info", version(req)));
+            case "cancel-reservation": {
+                Map o = orders.get(str(path(req, "order", "")));
+                if (o == null) {
+                    return xml(404, status(71, "Order not found"));
+                }
+                o.put("state", "cancelled");
+                return xml(200, map("cancel-reservation", map("order", map("@id", o.get("id"), "@order-no", o.get("no"), "status", msg(100, "Cancelled")))));
+            }
+            case "save-traveler": {
+                Map p = req.get("profile") instanceof Map ? (Map) req.get("profile") : req;
+                int id = p.get("@id") != null && !str(p.get("@id")).isEmpty() && !str(p.get("@id")).equals("-1") ? Integer.parseInt(str(p.get("@id"))) : ++nextId;
+                p.put("@id", id);
+                travellers.put(id, p);
+                newTravellers.add(p);
+                return xml(200, map("save-traveler", map("profile", p), "status", msg(100, "Saved")));
+            }
+            default:
+                return xml(404, status(404, "The stand-in does not serve " + name));
+        }
+    }
+
+    private static Map startup(Map req) {
+        List locs = new ArrayList();
+        for (int id : airportIds()) {
+            locs.add(location(id));
+        }
+        List levels = new ArrayList();
+        List comps = new ArrayList();
+        for (Map f : fares()) {
+            levels.add(map("@id", f.get("sl"), "name", f.get("name"), "information", map("name", map("@language", "us", "", f.get("name")))));
+            comps.add(map("@id", f.get("sl"), "@position", f.get("n"), "@max", 9, "name", f.get("name")));
+        }
+        List pax = new ArrayList();
+        for (String k : keys("passenger.")) {
+            String[] p = data.getProperty("passenger." + k).split("\\|");
+            pax.add(map("@id", k, "name", p[0], "information", map("name", map("@language", "us", "", p[0]))));
+        }
+        return map("locations", map("location", locs), "service-levels", map("service-level", levels),
+                "compartments", map("compartment", comps), "passengers", map("passenger", pax),
+                "version-info", version(req), "timestamp", stamp(new Date()));
+    }
+
+    /** Update action from the app version the client-info carries and the versions in the data file. */
+    private static Map version(Map req) {
+        double v = 0;
+        try {
+            v = Double.parseDouble(str(path(req, "client-info", "@app-version")));
+        } catch (Exception ignored) {
+            v = Double.parseDouble(data.getProperty("version.latest"));
+        }
+        String action = v < Double.parseDouble(data.getProperty("version.minimum")) ? "update-required"
+                : v < Double.parseDouble(data.getProperty("version.latest")) ? "update-recommended" : "none";
+        return map("@action", action, "@system", 2, "url", data.getProperty("version.url"),
+                "info", map("message", map("@language", "us", "", "Latest version is " + data.getProperty("version.latest"))));
+    }
+
+    private static Reply search(Map req) throws Exception {
+        List criteria = list(path(req, "criterias", "criteria"));
+        if (criteria.isEmpty() && req.get("origin") != null) {
+            criteria.add(req);
+        }
+        Map paxReq = req.get("passengers") instanceof Map ? (Map) req.get("passengers") : new LinkedHashMap();
+        List journeys = new ArrayList();
+        for (Object c : criteria) {
+            Map crit = (Map) c;
+            int from = locId(crit.get("origin"));
+            int to = locId(crit.get("destination"));
+            String day = str(path(crit, "time", "")).length() >= 10 ? str(path(crit, "time", "")).substring(0, 10) : str(path(crit, "period", "start-date"));
+            String[] route = routeOf(from, to);
+            if (route == null || day.length() < 10 || day.compareTo(today()) < 0) {
+                return xml(404, status(92, "No flights found for this route and date"));
+            }
+            Map paxMap = crit.get("passengers") instanceof Map ? (Map) crit.get("passengers") : paxReq;
+            int[] pax = paxCounts(paxMap);
+            for (String time : route[1].split(",")) {
+                Map trip = trip(from, to, route[0], day, time, Integer.parseInt(route[2]));
+                List products = new ArrayList();
+                for (Map f : fares()) {
+                    int id = ++nextId;
+                    Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", day, "time", time,
+                            "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax,
+                            "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100);
+                    offers.put(id, offer);
+                    products.add(product(offer));
+                }
+                Map journey = map("@id", trip.hashCode() & 0xffff, "@tag", crit.get("@tag"), "origin", str(from), "destination", str(to),
+                        "trips", map("trip", Arrays.asList(trip)), "products", map("group", map("product", products)),
+                        "criterias", map("criteria", map("origin", str(from), "destination", str(to),
+                                "time", map("@type", "departure", "", day + "T00:00:00"), "passengers", paxElement(pax, -1))));
+                journeys.add(journey);
+            }
+        }
+        return xml(200, map("@earlier-possible", "false", "@later-possible", "false", "journey", journeys));
+    }
+
+    private static Reply addons(String name, Map req) {
+        Map product = req.get("product") instanceof Map ? (Map) req.get("product") : new LinkedHashMap();
+        Map offer = offers.get(intOf(product.get("@id")));
+        int travellerCount = list(path(req, "travelers", "profile")).size();
+        if (offer != null && travellerCount == 0) {
+            int[] pax = (int[]) offer.get("pax");
+            travellerCount = pax[1] + pax[2];
+        }
+        travellerCount = Math.max(travellerCount, 1);
+        List out = new ArrayList();
+        for (String k : keys("addon.")) {
+            String[] a = data.getProperty("addon." + k).split("\\|");
+            boolean insurance = a[0].equals("24");
+            if (insurance != name.equals("find-insurance")) {
+                continue;
+            }
+            int qty = a[4].equals("trip") ? 1 : travellerCount;
+            Map p = map("@id", k, "@product-type-id", a[0], "@sku", a[1], "@available", "true", "name", a[2],
+                    "amount", amount(Integer.parseInt(a[3]) * qty), "passengers", map("passenger", map("@id", 1, "number", qty, "amount", amount(Integer.parseInt(a[3])))));
+            if (offer != null) {
+                p.put("trips", map("trip", Arrays.asList(trip(offer))));
+            }
+            out.add(p);
+        }
+        if (name.equals("find-insurance")) {
+            return xml(200, map("find-insurance", map("products", map("product", out))));
+        }
+        return xml(200, map("get-addons", map("products", map("product", out))));
+    }
+
+    private static Reply seatMap(Map req) {
+        Map offer = offers.get(intOf(path(req, "product", "@id")));
+        if (offer == null) {
+            return xml(404, status(90, "Unknown flight"));
+        }
+        String key = offer.get("flight") + "/" + offer.get("day") + "/" + offer.get("time");
+        List taken = new ArrayList();
+        for (Map o : orders.values()) {
+            for (Object s : (List) o.get("seats")) {
+                if (((String) s).startsWith(key + "/")) {
+                    taken.add(((String) s).substring(key.length() + 1));
+                }
+            }
+        }
+        int rows = Integer.parseInt(data.getProperty("seats.rows"));
+        String letters = data.getProperty("seats.letters");
+        int price = Integer.parseInt(data.getProperty("seats.price"));
+        List rowList = new ArrayList();
+        for (int r = 1; r <= rows; r++) {
+            List cols = new ArrayList();
+            for (int c = 0; c < letters.length(); c++) {
+                String seat = r + "" + letters.charAt(c);
+                boolean occupied = taken.contains(seat) || (key + seat).hashCode() % 4 == 0;
+                boolean window = c == 0 || c == letters.length() - 1;
+                boolean aisle = c == letters.length() / 2 - 1 || c == letters.length() / 2;
+                List props = new ArrayList();
+                props.add(map("@code", occupied ? 32 : 34, "", seat));
+                props.add(map("@code", window ? 35 : aisle ? 36 : 39, "", seat));
+                if (r == rows / 2) {
+                    props.add(map("@code", 37, "", seat));
+                }
+                cols.add(map("@character", String.valueOf(letters.charAt(c)), "@section", c < letters.length() / 2 ? 1 : 3,
+                        "properties", map("property", props), "amount", amount(window || aisle ? price : price / 2)));
+            }
+            rowList.add(map("@character", String.valueOf(r), "@property", r == rows / 2 ? 37 : 31, "column", cols));
+        }
+        Map fare = (Map) offer.get("fare");
+        return xml(200, map("get-seat-map", map("seat-map-details", map("service-level", fare.get("sl"), "row-detail-list", map("row", rowList)))));
+    }
+
+    private static Reply addToCart(Map req) {
+        List out = new ArrayList();
+        for (Object o : list(path(req, "products", "product"))) {
+            Map p = (Map) o;
+            int id = intOf(p.get("@id"));
+            boolean known = offers.containsKey(id) || data.getProperty("addon." + id) != null;
+            Map item = map("@ref-id", p.get("@ref-id"), "@type-id", p.get("@type-id") == null ? typeOf(id) : p.get("@type-id"), "@id", id);
+            if (known) {
+                int cartId = ++nextId;
+                p.put("cart-id", cartId);
+                cart.put(cartId, p);
+                item.put("@cart-id", cartId);
+                Map named = travellers.get(intOf(path(p, "profile", "@id")));
+                if (named != null && !newTravellers.contains(named)) {
+                    newTravellers.add(named);
+                }
+            }
+            item.put("status", map("message", msg(known ? 100 : 50, known ? "Added to cart" : "Unknown product")));
+            out.add(item);
+        }
+        return xml(200, map("add-to-cart", map("products", map("product", out))));
+    }
+
+    private static Reply bookTicket(Map req) {
+        List out = new ArrayList();
+        for (Object o : list(path(req, "products", "product"))) {
+            Map p = (Map) o;
+            Map offer = offers.get(intOf(p.get("@id")));
+            Map back = offer == null ? new LinkedHashMap(p) : product(offer);
+            if (offer != null) {
+                int cartId = ++nextId;
+                cart.put(cartId, back);
+                back.put("@cart-id", cartId);
+            }
+            back.put("status", map("message", msg(offer == null ? 93 : 100, offer == null ? "Fare no longer available" : "Booked")));
+            out.add(back);
+        }
+        return xml(200, map("book-ticket", map("products", map("product", out))));
+    }
+
+    private static Reply checkout(Map req) {
+        String no = str(path(req, "order", ""));
+        Map order = orders.get(no);
+        if (order == null) {
+            if (cart.isEmpty()) {
+                return xml(400, map("checkout", status(50, "The cart is empty")));
+            }
+            int id = ++nextId;
+            no = bookingRef(id);
+            order = map("id", id, "no", no, "items", new ArrayList(cart.values()), "seats", new ArrayList(), "state", "pending",
+                    "customer", req.get("@customer-id"), "journeys", list(path(req, "journeys", "journey")), "travellers", new ArrayList(newTravellers));
+            orders.put(no, order);
+            newTravellers.clear();
+            cart.clear();
+        }
+        int total = 0;
+        List products = new ArrayList();
+        for (Object o : (List) order.get("items")) {
+            Map p = (Map) o;
+            Map offer = offers.get(intOf(p.get("@id")));
+            int price = offer != null ? totalOf(offer) : data.getProperty("addon." + p.get("@id")) != null
+                    ? Integer.parseInt(data.getProperty("addon." + p.get("@id")).split("\\|")[3]) * Math.max(1, intOf(p.get("quantity"))) : 0;
+            total += price;
+            products.add(map("@id", p.get("@id"), "@order-id", order.get("id"), "quantity", Math.max(1, intOf(p.get("quantity"))),
+                    "status", map("@code", 100, "message", "Reserved"), "amount", amount(price)));
+        }
+        order.put("total", total);
+        return xml(200, map("order", map("@id", order.get("id"), "@order-no", no, "amount", amount(total),
+                "products", map("product", products), "hmac", Integer.toHexString((no + total).hashCode()))));
+    }
+
+    private static Reply completeBooking(Map req) {
+        Map o = orders.get(str(path(req, "order", "")));
+        if (o == null) {
+            return xml(404, status(71, "Order not found"));
+        }
+        if (!paid(o)) {
+            return xml(402, status(41, "The order is not paid"));
+        }
+        o.put("state", "booked");
+        return xml(200, status(100, "Booking " + o.get("no") + " completed"));
+    }
+
+    private static Reply itineraries(String name, Map req) {
+        List out = new ArrayList();
+        for (Object o : list(req.get("itinerary"))) {
+            Map it = (Map) o;
+            String no = str(it.get("@order-no")).isEmpty() ? str(it.get("booking-reference")) : str(it.get("@order-no"));
+            Map order = orders.get(no.toUpperCase(Locale.US));
+            if (order == null || "cancelled".equals(order.get("state"))) {
+                return xml(404, status(71, "Booking " + no + " not found"));
+            }
+            String last = str(it.get("last-name"));
+            if (!last.isEmpty() && !hasLastName(order, last)) {
+                return xml(404, status(72, "No passenger " + last + " on booking " + no));
+            }
+            out.add(itinerary(order, req.get("client-info")));
+        }
+        if (out.isEmpty()) {
+            return xml(404, status(71, "No booking given"));
+        }
+        return xml(200, map(name, map("@customer-id", req.get("@customer-id"), "itinerary", out)));
+    }
+
+    private static Reply updatePassengers(Map req) {
+        Map o = orders.get(str(req.get("@order-no")));
+        if (o == null) {
+            return xml(404, status(71, "Booking not found"));
+        }
+        List tr = (List) o.get("travellers");
+        for (Object p : list(path(req, "travellers", "profile"))) {
+            Map np = (Map) p;
+            boolean replaced = false;
+            for (int i = 0; i < tr.size(); i++) {
+                if (str(((Map) tr.get(i)).get("@id")).equals(str(np.get("@id")))) {
+                    ((Map) tr.get(i)).putAll(np);
+                    replaced = true;
+                }
+            }
+            if (!replaced) {
+                tr.add(np);
+            }
+        }
+        return xml(200, status(100, "Passenger information updated"));
+    }
+
+    private static Reply checkIn(Map req) {
+        Map it = (Map) req.get("itinerary");
+        Map o = it == null ? null : orders.get(str(it.get("@order-no")));
+        if (o == null) {
+            return xml(404, status(71, "Booking not found"));
+        }
+        if (!paid(o)) {
+            return xml(403, status(74, "The booking is not paid"));
+        }
+        List chosen = list(path(it, "travellers", "profile"));
+        List seats = (List) o.get("seats");
+        String key = flightKey(o);
+        for (Object t : (List) o.get("travellers")) {
+            Map tr = (Map) t;
+            for (Object c : chosen) {
+                if (str(((Map) c).get("@id")).equals(str(tr.get("@id")))) {
+                    tr.put("@checked-in", "true");
+                    String seat = str(path((Map) c, "seat", "")).isEmpty() ? (10 + seats.size()) + "C" : str(path((Map) c, "seat", ""));
+                    tr.put("seat", seat);
+                    seats.add(key + "/" + seat);
+                }
+            }
+        }
+        List tickets = tickets(o, true);
+        if (tickets.isEmpty()) {
+            return xml(400, status(73, "No passenger chosen for check-in"));
+        }
+        return xml(200, map("tickets", map("ticket", tickets)));
+    }
+
+    private static Reply trafficInfo(Map req) {
+        String flight = str(req.get("flight-number")).replaceAll("\\D", "");
+        List out = new ArrayList();
+        for (String k : keys("route.")) {
+            String[] r = data.getProperty("route." + k).split("\\|");
+            String[] ends = k.split("-");
+            int from = airportId(ends[0]);
+            int to = airportId(ends[1]);
+            boolean match = flight.isEmpty() ? (intOf(req.get("origin")) == from && intOf(req.get("destination")) == to) : r[0].equals(flight);
+            if (match) {
+                String day = str(req.get("date")).length() >= 10 ? str(req.get("date")).substring(0, 10) : today();
+                for (String time : r[1].split(",")) {
+                    Map t = trip(from, to, r[0], day, time, Integer.parseInt(r[2]));
+                    out.add(map("origin", str(from), "destination", str(to), "flight-number", data.getProperty("carrier.code") + r[0],
+                            "departure-time", t.get("departure-time"), "arrival-time", t.get("arrival-time"), "status", "ON TIME"));
+                }
+            }
+        }
+        if (out.isEmpty()) {
+            return xml(404, status(92, "No flight found"));
+        }
+        return xml(200, map("traffic-info", out));
+    }
+
+    // ---- retail helpers --------------------------------------------------------------------
+
+    private static Map location(int id) {
+        String[] a = data.getProperty("airport." + id).split("\\|");
+        List neighbours = new ArrayList();
+        for (String k : keys("route.")) {
+            if (k.startsWith(a[0] + "-")) {
+                neighbours.add(airportId(k.substring(4)));
+            }
+        }
+        return map("@id", id, "@type-id", 8, "@parent-id", 0, "@external-id", a[0], "@country-id", data.getProperty("country"),
+                "@latitude", a[3], "@longitude", a[4], "name", a[2] + " (" + a[0] + ")",
+                "information", map("info", map("@language", "us", "name", a[1], "short-name", a[0])),
+                "neighbours", map("location-id", neighbours), "properties", map("property", map("@code", 41, "", a[5])));
+    }
+
+    private static Map trip(Map offer) {
+        return trip((Integer) offer.get("from"), (Integer) offer.get("to"), (String) offer.get("flight"), (String) offer.get("day"),
+                (String) offer.get("time"), (Integer) offer.get("minutes"));
+    }
+
+    private static Map trip(int from, int to, String flight, String day, String time, int minutes) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        try {
+            c.setTime(fmt("yyyy-MM-dd HH:mm").parse(day + " " + time));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Bad date " + day);
+        }
+        Date dep = c.getTime();
+        c.add(Calendar.MINUTE, minutes);
+        Date arr = c.getTime();
+        c.add(Calendar.MINUTE, -minutes - 45);
+        return map("@seq", 1, "origin", str(from), "destination", str(to), "departure-time", stamp(dep), "arrival-time", stamp(arr),
+                "boarding-time", stamp(c.getTime()),
+                "transportation", map("@id", flight, "name", data.getProperty("carrier.code") + flight,
+                        "carriers", map("carrier", map("@code", data.getProperty("carrier.code"), "@type-id", 1, "name", data.getProperty("carrier.name"), "number", flight)),
+                        "vehicle", map("@type", "aircraft", "name", "A320")));
+    }
+
+    private static Map product(Map offer) {
+        Map f = (Map) offer.get("fare");
+        int[] pax = (int[]) offer.get("pax");
+        return map("@id", offer.get("id"), "@product-type-id", 10, "@sku", data.getProperty("carrier.code") + offer.get("flight") + "-" + f.get("code"),
+                "@rate-code", f.get("code"), "@available", "true", "name", f.get("name"), "amount", amount(totalOf(offer)),
+                "service-level", f.get("sl"), "compartment", map("@id", f.get("sl"), "@max", 9),
+                "passengers", paxElement(pax, (Integer) offer.get("each")), "trips", map("trip", Arrays.asList(trip(offer))),
+                "properties", map("property", Arrays.asList(map("@code", 50, "", f.get("n")), map("@code", 51, "", f.get("bag")))));
+    }
+
+    private static Map paxElement(int[] pax, int each) {
+        List out = new ArrayList();
+        for (String k : keys("passenger.")) {
+            int t = Integer.parseInt(k);
+            if (t < pax.length && pax[t] > 0) {
+                Map p = map("@id", t, "number", pax[t]);
+                if (each >= 0) {
+                    p.put("amount", amount(each * Integer.parseInt(data.getProperty("passenger." + k).split("\\|")[1]) / 100));
+                }
+                out.add(p);
+            }
+        }
+        return map("passenger", out);
+    }
+
+    private static int totalOf(Map offer) {
+        int[] pax = (int[]) offer.get("pax");
+        int total = 0;
+        for (String k : keys("passenger.")) {
+            int t = Integer.parseInt(k);
+            if (t < pax.length) {
+                total += pax[t] * ((Integer) offer.get("each")) * Integer.parseInt(data.getProperty("passenger." + k).split("\\|")[1]) / 100;
+            }
+        }
+        return total;
+    }
+
+    private static int[] paxCounts(Map passengers) {
+        int[] pax = new int[10];
+        for (Object o : list(passengers.get("passenger"))) {
+            Map p = o instanceof Map ? (Map) o : map("@id", 1, "", o);
+            int n = intOf(p.get("") != null ? p.get("") : p.get("number"));
+            pax[intOf(p.get("@id"))] += n;
+        }
+        if (pax[1] + pax[2] + pax[7] == 0) {
+            pax[1] = 1;
+        }
+        return pax;
+    }
+
+    private static Map itinerary(Map order, Object clientInfo) {
+        List journeys = new ArrayList();
+        for (Object o : (List) order.get("items")) {
+            Map offer = offers.get(intOf(((Map) o).get("@id")));
+            if (offer != null) {
+                Map t = trip(offer);
+                journeys.add(map("@id", offer.get("id"), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                        "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", product(offer))),
+                        "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                                "time", map("@type", "departure", "", offer.get("day") + "T00:00:00"), "passengers", paxElement((int[]) offer.get("pax"), -1)))));
+            }
+        }
+        Map it = map("@order-no", order.get("no"), "@product-type-id", 10, "travellers", map("profile", travellersOf(order)), "journey", journeys);
+        if (clientInfo != null) {
+            it.put("client-info", clientInfo);
+        }
+        if (!paid(order)) {
+            it.put("pay-later", map("@code", 1, "amount", amount(intOf(order.get("total")))));
+        }
+        return it;
+    }
+
+    private static List travellersOf(Map order) {
+        List out = new ArrayList();
+        for (Object t : (List) order.get("travellers")) {
+            Map tr = (Map) t;
+            Map p = new LinkedHashMap();
+            p.put("@id", tr.get("@id"));
+            p.put("@passenger-id", str(tr.get("@id")));
+            p.put("@checked-in", str(tr.get("@checked-in")).equals("true") ? "true" : "false");
+            for (String k : new String[]{"title", "first-name", "last-name", "dob", "gender", "email", "mobile"}) {
+                if (tr.get(k) != null) {
+                    p.put(k, tr.get(k));
+                }
+            }
+            if (tr.get("seat") != null) {
+                p.put("seat", map("@row", str(tr.get("seat")).replaceAll("\\D", ""), "@seq", str(tr.get("seat")).replaceAll("\\d", ""), "", tr.get("seat")));
+            }
+            out.add(p);
+        }
+        return out;
+    }
+
+    /** Tickets of the order's travellers: all of them, or only those checked in. */
+    private static List tickets(Map order, boolean checkedInOnly) {
+        List out = new ArrayList();
+        Map offer = firstOffer(order);
+        for (Object t : travellersOf(order)) {
+            Map p = (Map) t;
+            if (checkedInOnly && !"true".equals(p.get("@checked-in"))) {
+                continue;
+            }
+            Map tk = map("@id", order.get("no") + "-" + p.get("@id"), "@order-id", order.get("id"), "@order-no", order.get("no"), "profile", p);
+            if (offer != null) {
+                Map trip = trip(offer);
+                Map fare = (Map) offer.get("fare");
+                tk.putAll(map("@booking-class", fare.get("code"), "@cabin", fare.get("code"), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                        "departure-time", trip.get("departure-time"), "arrival-time", trip.get("arrival-time"), "boarding-time", trip.get("boarding-time"),
+                        "service-level", fare.get("sl"), "transportation", trip.get("transportation"), "gate-number", "G" + (1 + Math.abs(order.get("no").hashCode()) % 20),
+                        "bag-count", fare.get("bag").equals("0") ? "0" : "1"));
+            }
+            if (p.get("seat") != null) {
+                tk.put("seat", p.get("seat"));
+            }
+            tk.put("sequence-number", str(out.size() + 1));
+            tk.put("bar-code", "M1" + str(p.get("last-name")).toUpperCase(Locale.US) + "/" + str(p.get("first-name")).toUpperCase(Locale.US) + " E" + order.get("no"));
+            tk.put("status", map("@code", 100, "", "Checked in"));
+            out.add(tk);
+        }
+        return out;
+    }
+
+    private static Map firstOffer(Map order) {
+        for (Object o : (List) order.get("items")) {
+            Map offer = offers.get(intOf(((Map) o).get("@id")));
+            if (offer != null) {
+                return offer;
+            }
+        }
+        return null;
+    }
+
+    private static String flightKey(Map order) {
+        Map offer = firstOffer(order);
+        return offer == null ? "" : offer.get("flight") + "/" + offer.get("day") + "/" + offer.get("time");
+    }
+
+    private static boolean hasLastName(Map order, String last) {
+        List tr = (List) order.get("travellers");
+        if (tr.isEmpty()) {
+            return true;
+        }
+        for (Object t : tr) {
+            if (last.equalsIgnoreCase(str(((Map) t).get("last-name")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean paid(Map order) {
+        for (Map t : txns.values()) {
+            if (str(t.get("order-no")).equals(order.get("no")) && Boolean.TRUE.equals(t.get("paid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String bookingRef(int id) {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ";
+        StringBuilder sb = new StringBuilder();
+        for (int n = id * 7919, i = 0; i < 6; i++, n /= letters.length()) {
+            sb.append(letters.charAt(n % letters.length()));
+        }
+        return sb.toString();
+    }
+
+    private static List<Map> fares() {
+        List<Map> out = new ArrayList<>();
+        for (String k : keys("fare.")) {
+            String[] f = data.getProperty("fare." + k).split("\\|");
+            out.add(map("n", k, "code", f[0], "name", f[1], "sl", Integer.parseInt(f[2]), "pct", Integer.parseInt(f[3]), "bag", f[4]));
+        }
+        return out;
+    }
+
+    private static String[] routeOf(int from, int to) {
+        String a = data.getProperty("airport." + from);
+        String b = data.getProperty("airport." + to);
+        if (a == null || b == null) {
+            return null;
+        }
+        String r = data.getProperty("route." + a.split("\\|")[0] + "-" + b.split("\\|")[0]);
+        return r == null ? null : r.split("\\|");
+    }
+
+    private static List<Integer> airportIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (String k : keys("airport.")) {
+            ids.add(Integer.parseInt(k));
+        }
+        return ids;
+    }
+
+    private static int airportId(String code) {
+        for (int id : airportIds()) {
+            if (data.getProperty("airport." + id).startsWith(code + "|")) {
+                return id;
+            }
+        }
+        return -1;
+    }
+
+    private static int locId(Object loc) {
+        if (loc instanceof Map) {
+            Map m = (Map) loc;
+            if (m.get("@id") != null) {
+                return intOf(m.get("@id"));
+            }
+            return airportId(str(m.get("@external-id")));
+        }
+        return intOf(loc);
+    }
+
+    private static Object typeOf(int id) {
+        return offers.containsKey(id) ? "10" : data.getProperty("addon." + id) == null ? "0" : data.getProperty("addon." + id).split("\\|")[0];
+    }
+
+    private static Map amount(int minor) {
+        return map("@country-id", data.getProperty("country"), "@currency", data.getProperty("currency"), "@symbol", data.getProperty("currency.symbol"),
+                "@format", "{PRICE} {CURRENCY}", "@decimals", 2, "", minor);
+    }
+
+    private static Map status(int code, String text) {
+        return map("status", msg(code, text));
+    }
+
+    private static Map msg(int code, String text) {
+        return map("@code", code, "", text);
+    }
+
+    // ---- payment (mPoint, XML) -------------------------------------------------------------
+
+    private static Reply payment(String path, Map root, Map req, Map form) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        switch (name) {
+            case "initialize-payment":
+            case "payment-method-inquiry": {
+                Map t = (Map) req.get("transaction");
+                if (t == null) {
+                    return xml(400, status(400, "No transaction"));
+                }
+                int id = ++nextId;
+                Map txn = map("id", id, "order-no", str(t.get("@order-no")), "type", t.get("@type-id") == null ? "40" : str(t.get("@type-id")),
+                        "amount", intOf(path(t, "amount", "")), "paid", paymentApproved, "created", new Date());
+                txns.put(id, txn);
+                List cards = new ArrayList();
+                for (String k : keys("card.")) {
+                    String[] c = data.getProperty("card." + k).split("\\|");
+                    cards.add(map("@type-id", k, "@psp-id", c[1], "@min-length", c[2], "@max-length", c[3], "@cvc-length", c[4], "@state-id", 1, "name", c[0],
+                            "prefixes", map("prefix", map("min", k.equals("7") ? 4 : 51, "max", k.equals("7") ? 4 : 55))));
+                }
+                return xml(200, map("client-config", map("@id", str(req.get("@client-id")), "@account", str(req.get("@account")), "@store-card", 0,
+                        "@auto-capture", "true", "@mode", 0, "name", "OD Air app", "callback-url", baseUrl() + "/mpoint/callback"),
+                        "transaction", txnElement(txn), "cards", map("card", cards)));
+            }
+            case "pay": {
+                Map txn = txns.get(intOf(path(req, "transaction", "@id")));
+                if (txn == null) {
+                    return xml(404, status(404, "Unknown transaction"));
+                }
+                return xml(200, map("psp-info", map("@id", 4, "@merchant-account", "OD", "url", map("@method", "post", "", baseUrl() + "/mpoint/psp/" + txn.get("id")),
+                        "card-number", "cardnumber", "expiry-month", "expmonth", "expiry-year", map("@digits", 2, "", "expyear"), "cvc", "cvc", "name", "cardholder",
+                        "accept-url", baseUrl() + "/mpoint/accept/" + txn.get("id"), "decline-url", baseUrl() + "/mpoint/decline/" + txn.get("id"))));
+            }
+            case "authorize-payment": {
+                Map txn = txns.get(intOf(path(req, "transaction", "@id")));
+                return settle(txn);
+            }
+            case "get-status": {
+                Map t = (Map) path(req, "transactions", "transaction");
+                Map txn = t == null ? null : txns.get(intOf(t.get("@id")));
+                if (txn == null && t != null) {
+                    for (Map x : txns.values()) {
+                        if (str(x.get("order-no")).equals(str(t.get("@order-no")))) {
+                            txn = x;
+                        }
+                    }
+                }
+                if (txn == null) {
+                    return xml(404, status(404, "Unknown transaction"));
+                }
+                return xml(200, map("transaction", txnStatus(txn)));
+            }
+            case "login":
+            case "get-account":
+                return xml(200, map("stored-cards", ""));
+            default:
+                if (path.startsWith("/mpoint/psp/") || path.startsWith("/mpoint/accept/") || path.startsWith("/mpoint/decline/")) {
+                    return settle(txns.get(intOf(name)));
+                }
+                return xml(200, map("status", msg(100, "Accepted: " + name)));
+        }
+    }
+
+    /** The billing stand-in: authorised when a test approved payments, else declined. */
+    private static Reply settle(Map txn) {
+        if (txn == null) {
+            return xml(404, status(404, "Unknown transaction"));
+        }
+        if (paymentApproved) {
+            txn.put("paid", true);
+        }
+        if (Boolean.TRUE.equals(txn.get("paid"))) {
+            return xml(200, status(2000, "Payment authorized"));
+        }
+        return xml(402, status(2010, "Payment declined"));
+    }
+
+    private static Map txnElement(Map txn) {
+        return map("@id", txn.get("id"), "@order-no", txn.get("order-no"), "@type-id", txn.get("type"), "@eua-id", -1, "@language", "us",
+                "@auto-capture", "true", "@mode", 0, "amount", amount((Integer) txn.get("amount")), "callback-url", baseUrl() + "/mpoint/callback");
+    }
+
+    private static Map txnStatus(Map txn) {
+        if (paymentApproved) {
+            txn.put("paid", true);
+        }
+        boolean paid = Boolean.TRUE.equals(txn.get("paid"));
+        List messages = new ArrayList();
+        messages.add(map("@id", 1, "@state-id", 1001, "timestamp", stamp((Date) txn.get("created"))));
+        messages.add(map("@id", 2, "@state-id", paid ? 2000 : 2010, "timestamp", stamp(new Date())));
+        return map("@id", txn.get("id"), "@type-id", txn.get("type"), "@order-no", txn.get("order-no"), "@current-state", 2,
+                "amount", amount((Integer) txn.get("amount")), "messages", map("message", messages));
+    }
+
+    // ---- profile (mProfile, JSON) ----------------------------------------------------------
+
+    private static Reply profile(String name, Map<String, String> q, Map body, HttpExchange ex) {
+        Integer session = tokens.get(ex.getRequestHeaders().getFirst("x-cpm-token"));
+        switch (name) {
+            case "save-profile": {
+                Map p = (Map) body.get("saveProfile");
+                if (p == null) {
+                    return json(400, jstatus(400, "No profile"));
+                }
+                int id = intOf(p.get("id")) > 0 ? intOf(p.get("id")) : (session != null ? session : 0);
+                if (id <= 0) {
+                    if (findProfile(contactOf(p)) != null) {
+                        return json(200, jstatus(93, "A profile with this e-mail or mobile exists"));
+                    }
+                    id = ++nextId;
+                } else if (profiles.get(id) != null) {
+                    Map old = profiles.get(id);
+                    old.putAll(p);
+                    p = old;
+                }
+                p.put("id", id);
+                profiles.put(id, p);
+                Reply r = json(200, map("id", id, "status", map("code", 100, "description", "Profile saved")));
+                r.headers.put("X-cpm-token", token(id));
+                return r;
+            }
+            case "login": {
+                Map l = (Map) body.get("login");
+                Map p = l == null ? null : findProfile(str(l.get("username")));
+                if (p == null) {
+                    return json(200, jstatus(91, "Unknown user"));
+                }
+                String pw = str(p.get("password"));
+                if (intOf(l.get("type")) == 1 && !pw.isEmpty() && !pw.equals(str(l.get("password")))) {
+                    return json(200, jstatus(92, "Wrong password"));
+                }
+                Reply r = json(200, map("login", withoutPassword(p), "status", map("code", 100, "description", "Logged in")));
+                r.headers.put("X-cpm-token", token(intOf(p.get("id"))));
+                return r;
+            }
+            case "get-profile":
+            case "sync-profile": {
+                Map p = profiles.get(q.containsKey("id") ? intOf(q.get("id")) : q.containsKey("profileid") ? intOf(q.get("profileid")) : session == null ? 0 : session);
+                if (p == null) {
+                    return json(200, jstatus(91, "Profile not found"));
+                }
+                return json(200, name.equals("get-profile") ? map("profile", withoutPassword(p)) : map("profile", withoutPassword(p), "status", map("code", 100, "description", "Synced")));
+            }
+            case "save-traveler": {
+                Map t = (Map) body.get("saveTraveler");
+                int id = intOf(t.get("id")) > 0 ? intOf(t.get("id")) : ++nextId;
+                t.put("id", id);
+                travellers.put(id, t);
+                return json(200, map("id", id, "status", map("code", 100, "description", "Traveller saved")));
+            }
+            case "get-traveler": {
+                int owner = intOf(q.get("profileid"));
+                List out = new ArrayList();
+                for (Map t : travellers.values()) {
+                    if (q.containsKey("id") ? intOf(t.get("id")) == intOf(q.get("id")) : intOf(t.get("profileId")) == owner && !"true".equals(str(t.get("disabled")))) {
+                        out.add(t);
+                    }
+                }
+                return json(200, map("travelers", out));
+            }
+            case "disable-traveler-profile": {
+                Map t = travellers.get(intOf(q.get("id")));
+                if (t == null) {
+                    return json(200, jstatus(91, "Traveller not found"));
+                }
+                t.put("disabled", "true");
+                return json(200, jstatus(100, "Traveller disabled"));
+            }
+            case "save-address": {
+                Map a = (Map) body.get("saveAddress");
+                int id = intOf(a.get("id")) > 0 ? intOf(a.get("id")) : ++nextId;
+                a.put("id", id);
+                Map p = profiles.get(session == null ? intOf(a.get("profileId")) : session);
+                if (p != null) {
+                    List addresses = p.get("addresses") instanceof List ? (List) p.get("addresses") : new ArrayList();
+                    addresses.add(a);
+                    p.put("addresses", addresses);
+                }
+                return json(200, map("id", id, "status", map("code", 100, "description", "Address saved")));
+            }
+            case "get-address": {
+                Map p = profiles.get(q.containsKey("profileid") ? intOf(q.get("profileid")) : session == null ? 0 : session);
+                return json(200, map("addresses", p == null || !(p.get("addresses") instanceof List) ? new ArrayList() : p.get("addresses")));
+            }
+            case "send-otp":
+            case "forgot-password": {
+                Map m = (Map) (name.equals("send-otp") ? body.get("sendotp") : body.get("forgotPassword"));
+                String who = str(m.get(name.equals("send-otp") ? "receiver" : "username"));
+                if (name.equals("forgot-password") && findProfile(who) == null) {
+                    return json(200, jstatus(91, "Unknown user"));
+                }
+                String otp = String.valueOf(100000 + Math.abs((who + otps.size()).hashCode()) % 900000);
+                otps.add(otp);
+                return json(200, map("status", map("code", 100, "description", "Code sent to " + who), "otp", otp));
+            }
+            case "verify": {
+                boolean ok = otps.contains(str(q.get("otp")));
+                return json(200, jstatus(ok ? 100 : 94, ok ? "Verified" : "Wrong code"));
+            }
+            case "reset-password": {
+                Map m = (Map) body.get("resetPassword");
+                if (m == null || !otps.contains(str(m.get("otp")))) {
+                    return json(200, jstatus(94, "Wrong code"));
+                }
+                Map p = findProfile(ex.getRequestHeaders().getFirst("X-CPM-email") != null ? ex.getRequestHeaders().getFirst("X-CPM-email") : str(ex.getRequestHeaders().getFirst("X-CPM-mobile")));
+                if (p != null) {
+                    p.put("password", m.get("newPassword"));
+                }
+                return json(200, jstatus(p == null ? 91 : 100, p == null ? "Unknown user" : "Password changed"));
+            }
+            case "get-sso-token":
+                return session == null && !q.containsKey("profileid") ? json(200, jstatus(91, "Not logged in"))
+                        : json(200, map("ssoToken", token(session != null ? session : intOf(q.get("profileid")))));
+            case "logout":
+                tokens.remove(ex.getRequestHeaders().getFirst("x-cpm-token"));
+                return json(200, jstatus(100, "Logged out"));
+            default:
+                return json(200, jstatus(100, "Accepted: " + name));
+        }
+    }
+
+    private static Map jstatus(int code, String text) {
+        return map("status", map("code", code, "description", text));
+    }
+
+    private static String token(int profileId) {
+        String t = "stub." + profileId + "." + Integer.toHexString(++nextId * 31);
+        tokens.put(t, profileId);
+        return t;
+    }
+
+    private static Map withoutPassword(Map p) {
+        Map c = new LinkedHashMap(p);
+        c.remove("password");
+        return c;
+    }
+
+    /** The first contact string (e-mail or mobile) found in a saved profile. */
+    private static String contactOf(Object o) {
+        if (o instanceof Map) {
+            for (Object v : ((Map) o).values()) {
+                String s = contactOf(v);
+                if (s != null) {
+                    return s;
+                }
+            }
+        } else if (o instanceof List) {
+            for (Object v : (List) o) {
+                String s = contactOf(v);
+                if (s != null) {
+                    return s;
+                }
+            }
+        } else if (o != null && str(o).contains("@")) {
+            return str(o);
+        }
+        return null;
+    }
+
+    /** The profile holding the user name anywhere among its contacts (e-mail or mobile number). */
+    private static Map findProfile(String who) {
+        if (who == null || who.isEmpty()) {
+            return null;
+        }
+        for (Map p : profiles.values()) {
+            if (holds(p.get("contacts"), who) || holds(p.get("email"), who) || holds(p.get("mobile"), who)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(Object o, String who) {
+        if (o instanceof Map) {
+            for (Object v : ((Map) o).values()) {
+                if (holds(v, who)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (o instanceof List) {
+            for (Object v : (List) o) {
+                if (holds(v, who)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return o != null && str(o).replaceAll("\\.0$", "").equalsIgnoreCase(who);
+    }
+
+    // ---- promotions (mPromotion, JSON) -----------------------------------------------------
+
+    private static Reply promotion(String name, Map<String, String> q, HttpExchange ex) {
+        List promos = new ArrayList();
+        for (String k : keys("promotion.")) {
+            String[] p = data.getProperty("promotion." + k).split("\\|");
+            promos.add(map("id", Integer.parseInt(k), "code", p[0], "name", p[1], "text", p[2], "startDate", p[3], "endDate", p[4],
+                    "type", map("id", 1, "name", "PROMOTION"), "imageUrls", Arrays.asList(map("type", 1, "mode", 1, "value", baseUrl() + "/images/promotion-" + k + ".png"))));
+        }
+        List events = new ArrayList();
+        for (String k : keys("event.")) {
+            String[] e = data.getProperty("event." + k).split("\\|");
+            events.add(map("id", Integer.parseInt(k), "name", e[0], "text", e[1], "startDate", e[2], "endDate", e[3],
+                    "imageUrls", Arrays.asList(map("type", 1, "mode", 1, "value", baseUrl() + "/images/event-" + k + ".png"))));
+        }
+        switch (name) {
+            case "startup": {
+                List urls = new ArrayList();
+                for (Object p : promos) {
+                    urls.addAll((List) ((Map) p).get("imageUrls"));
+                }
+                return json(200, map("configuration", Arrays.asList(map("key", "version", "value", data.getProperty("version.latest"))), "url", urls));
+            }
+            case "get-promotions":
+                return json(200, map("promotions", promos, "events", events));
+            case "get-promotion": {
+                List from = "EVENT".equals(q.get("type")) ? events : promos;
+                for (Object o : from) {
+                    if (intOf(((Map) o).get("id")) == intOf(q.get("id"))) {
+                        return json(200, (Map) o);
+                    }
+                }
+                return json(404, jstatus(91, "Not found"));
+            }
+            case "get-topics":
+                return json(200, map("topic", Arrays.asList(map("id", 1, "broadcastType", intOf(ex.getRequestHeaders().getFirst("x-cpm-channel-id")),
+                        "broadcastValue", "all", "content", "Deals and flight alerts"))));
+            default:
+                return json(200, map("status", map("code", 100, "description", "Accepted: " + name)));
+        }
+    }
+
+    // ---- push and in-app messages (app.engage, JSON) ---------------------------------------
+
+    private static Reply engage(String path, Map<String, String> q, Map body) {
+        if (path.endsWith(".json")) {
+            return json(200, map("rules", new ArrayList(), "appId", path.substring(path.lastIndexOf('/') + 1, path.length() - 5)));
+        }
+        if (path.contains("inapp")) {
+            Reply r = new Reply();
+            r.type = "text/html";
+            r.body = "<html><body>" + q + "</body></html>";
+            return r;
+        }
+        return json(200, map("status", "success", "received", body.size() + q.size()));
+    }
+
+    // ---- replies ---------------------------------------------------------------------------
+
+    private static Reply xml(int status, Map root) {
+        Reply r = new Reply();
+        r.status = status;
+        r.type = "text/xml; charset=UTF-8";
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        toXml(sb, "root", root);
+        r.body = sb.toString();
+        return r;
+    }
+
+    private static Reply json(int status, Map body) {
+        Reply r = new Reply();
+        r.status = status;
+        r.type = "application/json";
+        StringBuilder sb = new StringBuilder();
+        toJson(sb, body);
+        r.body = sb.toString();
+        return r;
+    }
+
+    /** The app's own map form: "@x" keys are attributes, "" is text, a list repeats the element. */
+    static void toXml(StringBuilder sb, String name, Object value) {
+        if (value instanceof List) {
+            for (Object o : (List) value) {
+                toXml(sb, name, o);
+            }
+            return;
+        }
+        sb.append('<').append(name);
+        if (value instanceof Map) {
+            Map<String, Object> m = (Map) value;
+            for (Map.Entry<String, Object> e : m.entrySet()) {
+                if (e.getKey().startsWith("@") && e.getValue() != null) {
+                    sb.append(' ').append(e.getKey().substring(1)).append("=\"").append(esc(str(e.getValue())).replace("\"", "&quot;")).append('"');
+                }
+            }
+            sb.append('>');
+            for (Map.Entry<String, Object> e : m.entrySet()) {
+                if (e.getKey().isEmpty()) {
+                    sb.append(esc(str(e.getValue())));
+                } else if (!e.getKey().startsWith("@") && e.getValue() != null) {
+                    toXml(sb, e.getKey(), e.getValue());
+                }
+            }
+        } else {
+            sb.append('>').append(esc(str(value)));
+        }
+        sb.append("</").append(name).append('>');
+    }
+
+    static Map parseXml(String text) throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setExpandEntityReferences(false);
+        Element e = f.newDocumentBuilder().parse(new InputSource(new StringReader(text))).getDocumentElement();
+        Map m = new LinkedHashMap();
+        m.put(e.getTagName(), fromXml(e));
+        return m;
+    }
+
+    private static Object fromXml(Element e) {
+        Map m = new LinkedHashMap();
+        NamedNodeMap attrs = e.getAttributes();
+        for (int i = 0; i < attrs.getLength(); i++) {
+            m.put("@" + attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+        }
+        StringBuilder text = new StringBuilder();
+        NodeList kids = e.getChildNodes();
+        for (int i = 0; i < kids.getLength(); i++) {
+            Node n = kids.item(i);
+            if (n instanceof Element) {
+                String k = ((Element) n).getTagName();
+                Object v = fromXml((Element) n);
+                Object old = m.get(k);
+                if (old == null) {
+                    m.put(k, v);
+                } else if (old instanceof List) {
+                    ((List) old).add(v);
+                } else {
+                    m.put(k, new ArrayList(Arrays.asList(old, v)));
+                }
+            } else if (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE) {
+                text.append(n.getNodeValue());
+            }
+        }
+        String t = text.toString().trim();
+        if (m.isEmpty()) {
+            return t;
+        }
+        if (!t.isEmpty()) {
+            m.put("", t);
+        }
+        return m;
+    }
+
+    static void toJson(StringBuilder sb, Object v) {
+        if (v instanceof Map) {
+            sb.append('{');
+            boolean first = true;
+            for (Map.Entry e : ((Map<?, ?>) v).entrySet()) {
+                sb.append(first ? "" : ",");
+                first = false;
+                toJson(sb, str(e.getKey()));
+                sb.append(':');
+                toJson(sb, e.getValue());
+            }
+            sb.append('}');
+        } else if (v instanceof List) {
+            sb.append('[');
+            for (int i = 0; i < ((List) v).size(); i++) {
+                sb.append(i == 0 ? "" : ",");
+                toJson(sb, ((List) v).get(i));
+            }
+            sb.append(']');
+        } else if (v instanceof Number || v instanceof Boolean || v == null) {
+            sb.append(v);
+        } else {
+            sb.append('"');
+            for (char c : str(v).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    sb.append('\\').append(c);
+                } else if (c < 0x20) {
+                    sb.append(String.format("\\u%04x", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
+            sb.append('"');
+        }
+    }
+
+    /** A small JSON reader: objects become LinkedHashMaps, arrays ArrayLists, numbers Long or Double. */
+    static final class Json {
+        private final String s;
+        private int i;
+
+        Json(String s) {
+            this.s = s;
+        }
+
+        Object value() {
+            skip();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map m = new LinkedHashMap();
+                i++;
+                skip();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return m;
+                }
+                while (true) {
+                    skip();
+                    String k = (String) value();
+                    skip();
+                    i++; // ':'
+                    m.put(k, value());
+                    skip();
+                    if (s.charAt(i++) == '}') {
+                        return m;
+                    }
+                }
+            }
+            if (c == '[') {
+                List l = new ArrayList();
+                i++;
+                skip();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return l;
+                }
+                while (true) {
+                    l.add(value());
+                    skip();
+                    if (s.charAt(i++) == ']') {
+                        return l;
+                    }
+                }
+            }
+            if (c == '"') {
+                StringBuilder sb = new StringBuilder();
+                for (i++; s.charAt(i) != '"'; i++) {
+                    char ch = s.charAt(i);
+                    if (ch == '\\') {
+                        ch = s.charAt(++i);
+                        if (ch == 'u') {
+                            ch = (char) Integer.parseInt(s.substring(i + 1, i + 5), 16);
+                            i += 4;
+                        } else if (ch == 'n') {
+                            ch = '\n';
+                        } else if (ch == 't') {
+                            ch = '\t';
+                        }
+                    }
+                    sb.append(ch);
+                }
+                i++;
+                return sb.toString();
+            }
+            int start = i;
+            while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) {
+                i++;
+            }
+            String w = s.substring(start, i);
+            if (w.equals("true") || w.equals("false")) {
+                return Boolean.valueOf(w);
+            }
+            if (w.equals("null")) {
+                return null;
+            }
+            return w.contains(".") || w.contains("e") ? (Object) Double.valueOf(w) : (Object) Long.valueOf(w);
+        }
+
+        private void skip() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+                i++;
+            }
+        }
+    }
+
+    // ---- small helpers ---------------------------------------------------------------------
+
+    static Map map(Object... kv) {
+        Map m = new LinkedHashMap();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static Object path(Map m, String... keys) {
+        Object o = m;
+        for (String k : keys) {
+            if (!(o instanceof Map)) {
+                return k.isEmpty() ? o : null;
+            }
+            o = ((Map) o).get(k);
+        }
+        return o;
+    }
+
+    private static List list(Object o) {
+        if (o == null || "".equals(o)) {
+            return new ArrayList();
+        }
+        return o instanceof List ? new ArrayList((List) o) : new ArrayList(Arrays.asList(o));
+    }
+
+    private static List<String> keys(String prefix) {
+        List<String> out = new ArrayList<>();
+        for (String k : data.stringPropertyNames()) {
+            if (k.startsWith(prefix)) {
+                out.add(k.substring(prefix.length()));
+            }
+        }
+        out.sort((a, b) -> a.matches("\\d+") && b.matches("\\d+") ? Integer.parseInt(a) - Integer.parseInt(b) : a.compareTo(b));
+        return out;
+    }
+
+    static String str(Object o) {
+        if (o instanceof Double && (Double) o == Math.floor((Double) o)) {
+            return String.valueOf(((Double) o).longValue());
+        }
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static int intOf(Object o) {
+        try {
+            return (int) Double.parseDouble(str(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static SimpleDateFormat fmt(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f;
+    }
+
+    private static String stamp(Date d) {
+        return fmt("yyyy-MM-dd'T'HH:mm:ss").format(d);
+    }
+
+    private static String today() {
+        return fmt("yyyy-MM-dd").format(new Date());
+    }
+
+    private static Map<String, String> parseQuery(String q) throws Exception {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (q == null) {
+            return m;
+        }
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                m.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return m;
+    }
+
+    private static String readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

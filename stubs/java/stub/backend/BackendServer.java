@@ -823,7 +823,7 @@ public final class BackendServer {
                 tk.put("seat", p.get("seat"));
             }
             tk.put("sequence-number", str(out.size() + 1));
-            tk.put("bar-code", "M1" + str(p.get("last-name")).toUpperCase(Locale.US) + "/" + str(p.get("first-name")).toUpperCase(Locale.US) + " E" + order.get("no"));
+            tk.put("bar-code", BarcodeImage.of("M1" + str(p.get("last-name")).toUpperCase(Locale.US) + "/" + str(p.get("first-name")).toUpperCase(Locale.US) + " E" + order.get("no")));
             tk.put("status", map("@code", 100, "", "Checked in"));
             out.add(tk);
         }

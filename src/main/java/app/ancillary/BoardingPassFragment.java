@@ -23,8 +23,8 @@ import app.boarding.BoardingPassUtils;
 import app.cart.DataService;
 import app.config.CommonHelper;
 import app.helpers.AppHelpers;
-import app.http.response.ResponseUtils;
-import app.cyrazo.CyraZoClient;
+import android.util.Base64;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.util.Helpers;
 
@@ -77,21 +77,21 @@ public class BoardingPassFragment extends Fragment {
         this.qrCodeView = (ImageView) mainView.findViewById(R.id.imgQRCode);
         this.outboundLabelView = (TextView) mainView.findViewById(R.id.txtOutBoundLable);
         this.arrivalTimeView = (TextView) mainView.findViewById(R.id.arrivalTime);
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtOriginShort));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtDestinationShort));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtPaxName));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtFlightNumber));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtSeat));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtCabin));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtBoardingTime));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtDepartureTime));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtTerminal));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.txtOutBoundLable));
-        Helpers.applySemiboldFont(k(),(TextView) mainView.findViewById(R.id.arrivalTime));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtOriginShort));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtDestinationShort));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtPaxName));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtFlightNumber));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtSeat));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtCabin));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtBoardingTime));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtDepartureTime));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtTerminal));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.txtOutBoundLable));
+        Helpers.applySemiboldFont(getActivity(),(TextView) mainView.findViewById(R.id.arrivalTime));
 
         int certID = -1;
         cyraZoCertificateInfo certInfo = null;
-        Bundle arguments = this.g_3;
+        Bundle arguments = getArguments();
         if (arguments != null ){
             // Both CERTIFICATE_ID and PNR must be present; a missing PNR throws on toString and a
             // bad ID fails parseInt.
@@ -110,7 +110,7 @@ public class BoardingPassFragment extends Fragment {
 
         // Without arguments, certID stays -1 and certInfo stays null, so the barcode step below
         // throws.
-        TypedMap certificate = cyraZoBoardingPassInfo.produceAll(certID, DataService.getInstance().database.config);
+        TypedMap certificate = cyraZoBoardingPassInfo.produceAll(certID, DataService.getInstance().database.database);
 
         String originID = "";
         String destinationID = "";
@@ -129,10 +129,10 @@ public class BoardingPassFragment extends Fragment {
 
         // The service level, origin and destination IDs must be numeric strings or parseInt
         // throws.
-        cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(Integer.parseInt(serviceLevelid),DataService.getInstance().database.config);
-        cyraZoLocationInfo origin_LocationList = cyraZoLocationInfo.produceInfo(Integer.parseInt(originID),DataService.getInstance().database.config);
-        cyraZoLocationInfo dest_LocationList = cyraZoLocationInfo.produceInfo(Integer.parseInt(destinationID),DataService.getInstance().database.config);
-        cyraZoCertificateInfo.produceInfo(certID,DataService.getInstance().database.config);
+        cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(Integer.parseInt(serviceLevelid),DataService.getInstance().database.database);
+        cyraZoLocationInfo origin_LocationList = cyraZoLocationInfo.produceInfo(Integer.parseInt(originID),DataService.getInstance().database.database);
+        cyraZoLocationInfo dest_LocationList = cyraZoLocationInfo.produceInfo(Integer.parseInt(destinationID),DataService.getInstance().database.database);
+        cyraZoCertificateInfo.produceInfo(certID,DataService.getInstance().database.database);
 
         certificate.getString("ORDERNO");
         certificate.get("BARCODE").toString();
@@ -199,13 +199,13 @@ public class BoardingPassFragment extends Fragment {
         this.departureTimeView.setText(departureTime1);
         this.arrivalTimeView.setText(arrivalTime2);
 
-        this.originShortView.setText(origin_LocationList.getShortName(CyraZoClient.Region.us));
+        this.originShortView.setText(origin_LocationList.getShortName(PlannerContext.Region.us));
         this.originLongView.setText(origin_LocationList.getName());
-        this.destinationShortView.setText(dest_LocationList.getShortName(CyraZoClient.Region.us));
+        this.destinationShortView.setText(dest_LocationList.getShortName(PlannerContext.Region.us));
         this.arrivalLongView.setText(dest_LocationList.getName());
 
-        String base64AtrackURL = certInfo.getDRM().getBarCode().getImage();
-        byte[] base64 = ResponseUtils.decode(base64AtrackURL, 0);
+        byte[] base64AtrackURL = certInfo.getDRM().getBarCode().getImage();
+        byte[] base64 = Base64.decode(base64AtrackURL, 0);
         // decodeByteArray returns null for undecodable bytes; that case hides the QR code and
         // shows the label instead.
         Bitmap downloadedImage = BitmapFactory.decodeByteArray(base64, 0, base64.length);
@@ -223,7 +223,7 @@ public class BoardingPassFragment extends Fragment {
 
         // Network state overrides the barcode result, so email is enabled whenever the network is
         // up, even without a barcode image.
-        if(BoardingPassUtils.getInstance().isNetworkAvailable( p())){
+        if(BoardingPassUtils.getInstance().isNetworkAvailable( getContext())){
             OfflineBoardingPassFragmentActivity.imgEmail.setEnabled(true);
             OfflineBoardingPassFragmentActivity.imgEmail.setAlpha(1f);
         }else{

@@ -10,7 +10,7 @@ public class CountryNameComparator implements Comparator {
     /**
      * The fragment argument is not used.
      */
-    public CountryNameComparator(CountryListFragment fragment) {}
+    public CountryNameComparator(SignUpFragment fragment) {}
 
     @Override
     public int compare(Object o1, Object o2) {

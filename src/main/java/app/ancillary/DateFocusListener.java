@@ -13,7 +13,7 @@ public class DateFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        if (!hasFocus && AppHelpers.textLength(this.fragment.mmnumberEET) > 0) {
+        if (!hasFocus && AppHelpers.getTextLength(this.fragment.mmnumberEET) > 0) {
             this.fragment.showFieldValidity(2);
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * This handles a Facebook login result for sign-up by storing the token and requesting the user's
  * profile fields.
  */
-public class FacebookLoginHandler implements g.f.k_2 {
+public class FacebookLoginHandler implements com.facebook.FacebookCallback {
     public final SignUpFragment fragment;
 
     public FacebookLoginHandler(SignUpFragment signUpFragment) {
@@ -14,30 +14,30 @@ public class FacebookLoginHandler implements g.f.k_2 {
     }
 
     @Override
-    public void c() {
+    public void onCancel() {
     }
 
     @Override
-    public void d(g.f.m_2 error) {
+    public void onError(com.facebook.FacebookException error) {
     }
 
     @Override
-    public void b(Object result) {
-        g.f.o0.v loginResult = (g.f.o0.v) result;
+    public void onSuccess(Object result) {
+        com.facebook.login.LoginResult loginResult = (com.facebook.login.LoginResult) result;
         SignUpFragment signUpFragment = this.fragment;
-        g.f.a accessToken = loginResult.a;
+        com.facebook.AccessToken accessToken = loginResult.getAccessToken();
         // The Facebook token string is stored in googleIdToken, the same field the Google sign-in
         // path writes to.
-        signUpFragment.googleIdToken = accessToken.f;
+        signUpFragment.googleIdToken = accessToken.getToken();
         GraphRequestCallback graphRequestCallback = new GraphRequestCallback(this);
-        g.f.v graphRequest = new g.f.v(accessToken, "me", null, null, new g.f.u(graphRequestCallback));
+        com.facebook.GraphRequest graphRequest = com.facebook.GraphRequest.newMeRequest(accessToken, graphRequestCallback);
         Bundle bundle = new Bundle();
         // The "fields" parameter limits which profile attributes the "me" request returns, and
         // location uses nested field syntax.
         bundle.putString("fields", "id, first_name, last_name, email, birthday, gender, locale, timezone, updated_time, verified, location{location}");
-        graphRequest.f = bundle;
+        graphRequest.setParameters(bundle);
         // The request is sent only after the fields bundle has been attached, so this order must
         // be kept.
-        graphRequest.e();
+        graphRequest.executeAsync();
     }
 }

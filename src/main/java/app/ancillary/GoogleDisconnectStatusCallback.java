@@ -5,12 +5,12 @@ import com.google.android.gms.common.api.Status;
 /**
  * The disconnect result is cast but not used, so failures are ignored.
  */
-public class GoogleDisconnectStatusCallback implements g.h.a.b.f.m.j_2 {
+public class GoogleDisconnectStatusCallback implements com.google.android.gms.common.api.ResultCallback {
     public GoogleDisconnectStatusCallback(LoginFragment loginFragment) {
     }
 
     @Override
-    public void a(g.h.a.b.f.m.i_2 result) {
+    public void onResult(com.google.android.gms.common.api.Result result) {
         Status status = (Status) result;
     }
 }

@@ -5,12 +5,12 @@ import com.google.android.gms.common.api.Status;
 /**
  * The status is cast but not used, so the outcome is ignored.
  */
-public class GoogleSignInStatusCallback implements g.h.a.b.f.m.j_2 {
+public class GoogleSignInStatusCallback implements com.google.android.gms.common.api.ResultCallback {
     public GoogleSignInStatusCallback(LoginFragment loginFragment) {
     }
 
     @Override
-    public void a(g.h.a.b.f.m.i_2 result) {
+    public void onResult(com.google.android.gms.common.api.Result result) {
         Status status = (Status) result;
     }
 }

@@ -63,10 +63,11 @@ import app.config.NetworkUtils;
 import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
 import app.listeners.ResultCallback;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.ui.adapter.CodeSpinnerAdapter;
+import app.util.Helpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,23 +120,23 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
             // next Google button press shows the account chooser again. The account data was
             // already read from the result intent, so this does not affect it.
             if (googleApiClient != null) {
-                if (googleApiClient.m()) {
-                    Auth.GoogleSignInApi.c(
-                            googleApiClient).a(new SignOutResultCallback(this));
+                if (googleApiClient.isConnected()) {
+                    Auth.GoogleSignInApi.signOut(
+                            googleApiClient).setResultCallback(new GoogleSignInStatusCallback(this));
                 }
-                Auth.GoogleSignInApi.b(
-                        googleApiClient).a(new RevokeAccessResultCallback(this));
+                Auth.GoogleSignInApi.revokeAccess(
+                        googleApiClient).setResultCallback(new GoogleDisconnectStatusCallback(this));
             }
             // When sign-in failed, nothing is shown and no loading indicator was started, so the
             // screen simply stays as it was.
-            boolean success = result.b.m();
+            boolean success = result.isSuccess();
             if (success) {
                 CommonHelper.getInstance().showLoading(getActivity());
-                GoogleSignInAccount acct = result.c;
+                GoogleSignInAccount acct = result.getSignInAccount();
                 // This flag makes processResponse treat code 91 as "social account not linked" and
                 // open ProfileNotLinkActivity instead of the "no profile found" dialog.
                 fromSocialLogin = true;
-                ProfileService.getInstance().Sociallogin(acct.d, mProfile.LoginType.INSPIRENETZ, loginListener);
+                ProfileService.getInstance().Sociallogin(acct.getIdToken(), mProfile.LoginType.INSPIRENETZ, loginListener);
             }
         } else {
             // Every other result, including a Google result that was not RESULT_OK, is passed to
@@ -204,7 +205,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
 
         // produceAll is assumed to return at least one entry; valueAt(0) throws on an empty store.
         SparseArray<cyraZoCountryConfig> countryList = cyraZoCountryConfig.produceAll(DataService
-                .getInstance().database.countryStore);
+                .getInstance().database.database);
 
         // Drop the 'System' entry when it is the first one
         if (countryList.valueAt(0).getName().equalsIgnoreCase("system")) {
@@ -217,7 +218,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
         countryIds = new int[countryList.size()];
 
         cyraZoCountryConfig countryToDefault = null;
-        List<cyraZoCountryConfig> countryLits = new ArrayList<>(countryList.size());
+        ArrayList<cyraZoCountryConfig> countryLits = new ArrayList<>(countryList.size());
         for (int i = 0; i < countryList.size(); i++) {
             // Each country is copied into the list at the same index as in the sparse array, so
             // the list can be sorted without reordering the sparse array.
@@ -256,9 +257,9 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
         int orientation = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         countrySpinner.setDropDownWidth((int) (orientation / 1.2));
         countrySpinner.setSelection(selectedCountryPosition);
-        e.a0.u.e(getActivity(), (TextView) view.findViewById(com.valrelor.od.app.R.id.btnLogin));
-        e.a0.u.e(getActivity(), (TextView) view.findViewById(com.valrelor.od.app.R.id.txtViewFacebook));
-        e.a0.u.e(getActivity(), (TextView) view.findViewById(com.valrelor.od.app.R.id.txtViewGoogle));
+        Helpers.applySemiboldFont(getActivity(), (TextView) view.findViewById(com.valrelor.od.app.R.id.btnLogin));
+        Helpers.applySemiboldFont(getActivity(), (TextView) view.findViewById(com.valrelor.od.app.R.id.txtViewFacebook));
+        Helpers.applySemiboldFont(getActivity(), (TextView) view.findViewById(com.valrelor.od.app.R.id.txtViewGoogle));
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestIdToken(getString(com.valrelor.od.app.R.string.google_server_id))
@@ -281,7 +282,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
         // Auto-management is turned off on every resume so that returning to the fragment does not
         // try to register client ID 0 with the activity a second time.
         googleApiClient.stopAutoManage(getActivity());
-        googleApiClient.g();
+        googleApiClient.disconnect();
     }
 
     @Override
@@ -363,7 +364,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
                 if (onLogin) {
 
                     //check for network connection
-                    if (NetworkUtils.getConnectionStatus(getActivity()) == 0) {
+                    if (NetworkUtils.getConnectivityStatus(getActivity()) == 0) {
                         //goto offline screen
                         Intent network = new Intent(getActivity(), NetworkErrorActivity.class);
                         network.putExtra("title", getString(com.valrelor.od.app.R.string.myProfile_title));
@@ -435,7 +436,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
     }
 
     @Override
-    public void processResponse(TypedMap<String, Object>[] response, HttpClient originator, CyraZoClient client) {
+    public void processResponse(TypedMap<String, Object>[] response, HttpClient originator, PlannerContext client) {
 
         Log.e("processResponse", "" + response);
         // Responses can arrive off the main thread, so UI work is posted to the UI thread.
@@ -464,7 +465,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
                         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                         // The dialog width comes from the window size with an adjustment of -20.
-                        int x = AppHelpers.getDialogWidth((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE), -20);
+                        int x = AppHelpers.getDisplayWidthPlus((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE), -20);
 
                         final Button button = (Button) AppHelpers.setupDialog(alertDialog, x,
                                                                     WindowManager.LayoutParams.WRAP_CONTENT, com.valrelor.od.app.R.layout.exit_booking_flow, com.valrelor.od.app.R.id.btnYes);
@@ -523,7 +524,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
     }
 
     @Override
-    public void processResponse(Exception e, HttpClient originator, CyraZoClient client) {
+    public void processResponse(Exception e, HttpClient originator, PlannerContext client) {
         getActivity().runOnUiThread(new Runnable() {
 
             public void run() {
@@ -556,7 +557,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
                 if (!profileLoaded) {
                     // Here "success" means the device is offline, so the user is sent to the
                     // offline screen.
-                    boolean success = NetworkUtils.getConnectionStatus(getActivity()) == 0;
+                    boolean success = NetworkUtils.getConnectivityStatus(getActivity()) == 0;
                     if (success) {
                         CommonHelper.getInstance().hideLoading();
                         //goto offline screen
@@ -629,15 +630,15 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
     }
 
     @Override
-    public void processResponse(Boolean response, HttpClient originator, CyraZoClient client) {
+    public void processResponse(Boolean response, HttpClient originator, PlannerContext client) {
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] response, HttpClient originator, CyraZoClient client) {
+    public void processResponse(cyraZoTravelProductInfo[] response, HttpClient originator, PlannerContext client) {
     }
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] response, HttpClient originator, CyraZoClient client) {
+    public void processResponse(cyraZoTrafficInfo[] response, HttpClient originator, PlannerContext client) {
     }
 
     @Override
@@ -653,7 +654,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
     }
 
     @Override
-    public void processResponse(HttpClient originator, CyraZoClient client, int faultCode, String faultDescription) {
+    public void processResponse(HttpClient originator, PlannerContext client, int faultCode, String faultDescription) {
     }
 
     @Override
@@ -661,11 +662,11 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
     }
 
     @Override
-    public void processResponse(mPointAccountInfo account, ArrayList<mPointStoredCardInfo> cards, PaymentClient client) {
+    public void processResponse(mPointAccountInfo account, ArrayList<mPointStoredCardInfo> cards, PaymentSession client) {
     }
 
     @Override
-    public void processResponse(mPointCardInfo card, PaymentClient client, int action) {
+    public void processResponse(mPointCardInfo card, PaymentSession client, int action) {
     }
 
     @Override

@@ -13,7 +13,7 @@ public class NameFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        if (!hasFocus && AppHelpers.textLength(this.fragment.edPassportNumber) > 0) {
+        if (!hasFocus && AppHelpers.getTextLength(this.fragment.edPassportNumber) > 0) {
             this.fragment.showFieldValidity(0);
         }
     }

@@ -92,15 +92,15 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        n0(true);
+        setHasOptionsMenu(true);
         mProfileTravelerInfo.genderType male = mProfileTravelerInfo.genderType.MALE;
 
         // Inflate the layout for this fragment
@@ -157,7 +157,7 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
         mmnumberEET.setOnFocusChangeListener(new DateFocusListener(this));
         simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-        SparseArray<cyraZoCountryConfig> countryConfigMap = cyraZoCountryConfig.produceAll(DataService.getInstance().session.database);
+        SparseArray<cyraZoCountryConfig> countryConfigMap = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
         // The "system" entry is dropped only when it is the first value in the array, and
         // valueAt(0) throws on an empty map. remove(0) removes by key 0, not by position.
         if (countryConfigMap.valueAt(0).getName().equalsIgnoreCase("system")) {
@@ -199,14 +199,14 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
         spinnerResidentCountry.setAdapter(countryAdapter);
         // The drop-down width is the display width divided by 1.2, e.g. a 1080 px screen gives 900
         // px.
-        spinnerResidentCountry.setDropDownWidth((int) (k().getWindowManager().
+        spinnerResidentCountry.setDropDownWidth((int) (getActivity().getWindowManager().
                 getDefaultDisplay().getWidth() / 1.2));
         spinnerResidentCountry.setSelection(residentIndex);
         spinnerIssuingCountry.setAdapter(countryAdapter);
-        spinnerIssuingCountry.setDropDownWidth((int) (k().getWindowManager().
+        spinnerIssuingCountry.setDropDownWidth((int) (getActivity().getWindowManager().
                 getDefaultDisplay().getWidth() / 1.2));
         spinnerIssuingCountry.setSelection(issuingIndex);
-        if (DataService.getInstance().passportSectionHidden) {
+        if (DataService.getInstance().domesticTrip) {
             llPassport.setVisibility(View.GONE);
         } else {
             llPassport.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
             cyraZoTravelerInfo t = PassengerDetailOLCIActivity.travelers[passengerIndex];
             if (t != null) {
 
-                PassengerDetailOLCIActivity.tabLayout.i(passengerIndex).c(t.getFirstName());
+                PassengerDetailOLCIActivity.tabLayout.getTabAt(passengerIndex).setText(t.getFirstName());
                 if (t.getDocuments().length > 0) {
                     int countryId = t.getDocuments()[0].getNationality().getID();
                     for (int count = 0; count < countryIds.length; count++) {
@@ -470,13 +470,13 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void S() {
+    public void onPause() {
         // Marks the lifecycle call as handled without running the base implementation
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void X(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void showExpiryDatePicker()
@@ -490,7 +490,7 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
                 expiryCalendar.get(Calendar.MONTH), expiryCalendar.get(Calendar.DAY_OF_MONTH), expiryCalendar.getTimeInMillis(),calendar.getTimeInMillis());
 
         datePickerDialogFragment.listener = this;
-        datePickerDialogFragment.r0(PassengerDetailOLCIActivity.fragmentManager, null);
+        datePickerDialogFragment.show(PassengerDetailOLCIActivity.fragmentManager, null);
 
     }
 
@@ -507,14 +507,14 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(year, month, day, k(), this);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(year, month, day, getActivity(), this);
         datePickerDialog.show();
     }
 
     public cyraZoDocumentInfo buildPassportInfo() {
 
-        cyraZoCountryConfig nationality = cyraZoCountryConfig.produceConfig(countryIds[residentIndex], DataService.getInstance().session.database);
-        cyraZoCountryConfig issuedCountry = cyraZoCountryConfig.produceConfig(countryIds[issuingIndex], DataService.getInstance().session.database);
+        cyraZoCountryConfig nationality = cyraZoCountryConfig.produceConfig(countryIds[residentIndex], DataService.getInstance().database.database);
+        cyraZoCountryConfig issuedCountry = cyraZoCountryConfig.produceConfig(countryIds[issuingIndex], DataService.getInstance().database.database);
         cyraZoDocumentInfo.TYPES docType = cyraZoDocumentInfo.TYPES.PASSPORT;
         String docNumber = edPassportNumber.getText().toString();
         String passportExp = paxExpDate.getText().toString();

@@ -171,7 +171,7 @@ public class SeatMapFragment extends Fragment {
         context = MyApplication.getAppContext();
         // tripIndex has to be set before onCreate runs, because it picks which stored seat map
         // this fragment shows.
-        seatMap = DataService.getInstance().seatMaps.get(tripIndex);
+        seatMap = DataService.getInstance().seatMapsById.get(tripIndex);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class SeatMapFragment extends Fragment {
                     if (((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(tripIndex, 1, mapStart)).size() > 0) {
                         mapStart = DataService.getInstance().travelerSeatMaps;
                         // When travelerIndex is -1, get(-1) throws. A match in
-                        // FlightDetailsOLCIActivity.travelers is therefore required whenever
+                        // FlightDetailsOLCIActivity.travellers is therefore required whenever
                         // stored traveler seat maps exist for this trip.
                         if (((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(tripIndex, 1, mapStart)).get(travelerIndex) != null) {
                             mapStart = DataService.getInstance().travelerSeatMaps;
@@ -366,7 +366,7 @@ public class SeatMapFragment extends Fragment {
             if (AppHelpers.getMapByIntSum(tripIndex, 1, DataService.getInstance().seatDetails) != null) {
                 // If every traveler already has a stored seat, the slider opens and the grid is
                 // locked. If only some do, the slider is hidden.
-                if (FlightDetailsOLCIActivity.travelers.length == ((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(tripIndex, 1, DataService.getInstance().seatDetails)).size()) {
+                if (FlightDetailsOLCIActivity.travellers.length == ((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(tripIndex, 1, DataService.getInstance().seatDetails)).size()) {
                     showBottomSlider();
                 } else if (((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(tripIndex, 1, DataService.getInstance().seatDetails)).size() > 0) {
                     hideBottomSlider();
@@ -592,8 +592,8 @@ public class SeatMapFragment extends Fragment {
     public int selectedIndex = -1;
 
     @Override
-    public void S() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -635,7 +635,7 @@ public class SeatMapFragment extends Fragment {
                             }
                         }
                     }
-                    if (EmergencyContactOLCIActivity.useSeatDetailsByTraveler && DataService.getInstance().seatDetailsByTraveler != null && DataService.getInstance().seatDetailsByTraveler.size() > f.tripIndex && DataService.getInstance().seatDetailsByTraveler.get(f.tripIndex) != null) {
+                    if (EmergencyContactOLCIActivity.isBusy && DataService.getInstance().seatDetailsByTraveler != null && DataService.getInstance().seatDetailsByTraveler.size() > f.tripIndex && DataService.getInstance().seatDetailsByTraveler.get(f.tripIndex) != null) {
                         mList = DataService.getInstance().seatDetailsByTraveler.get(f.tripIndex);
                         for (int k = 0; k < mList.size(); k++) {
                             if (mList.get(k).getColumn().equalsIgnoreCase(columnName) && mList.get(k).getRow().equalsIgnoreCase(String.valueOf(rowName)) && mList.get(k).getPassengerExternalId().equalsIgnoreCase(mUserKey)) {
@@ -699,13 +699,13 @@ public class SeatMapFragment extends Fragment {
     }
 
     /**
-     * Returns the index of the traveler in FlightDetailsOLCIActivity.travelers with the same ID
+     * Returns the index of the traveler in FlightDetailsOLCIActivity.travellers with the same ID
      * and the same first and last names, ignoring case. Returns -1 when there is no match.
      */
     public final int findPassengerIndex(cyraZoTravelerInfo oriTraveler) {
         int position = -1;
-        for (int i = 0; i < FlightDetailsOLCIActivity.travelers.length; i++) {
-            if (FlightDetailsOLCIActivity.travelers[i].getID() == oriTraveler.getID() && (FlightDetailsOLCIActivity.travelers[i].getFirstName().equalsIgnoreCase(oriTraveler.getFirstName()) && FlightDetailsOLCIActivity.travelers[i].getLastName().equalsIgnoreCase(oriTraveler.getLastName()))) {
+        for (int i = 0; i < FlightDetailsOLCIActivity.travellers.length; i++) {
+            if (FlightDetailsOLCIActivity.travellers[i].getID() == oriTraveler.getID() && (FlightDetailsOLCIActivity.travellers[i].getFirstName().equalsIgnoreCase(oriTraveler.getFirstName()) && FlightDetailsOLCIActivity.travellers[i].getLastName().equalsIgnoreCase(oriTraveler.getLastName()))) {
                 //This is the required traveler
                 position = i;
                 break;
@@ -870,14 +870,14 @@ public class SeatMapFragment extends Fragment {
                             cellholder.label.setText(columnLabels.get(position - 1));
                         }
                         cellholder.label.setTag("0");
-                        cellholder.label.setBackgroundColor(A().getColor(R.color.colorTransparent));
+                        cellholder.label.setBackgroundColor(getResources().getColor(R.color.colorTransparent));
                     } else if ((session != 0) && (((seatsPerRow / 2)) == y)) {
                         cellholder.label.setTag("0");
-                        cellholder.label.setBackgroundColor(A().getColor(R.color.colorTransparent));
+                        cellholder.label.setBackgroundColor(getResources().getColor(R.color.colorTransparent));
                         cellholder.label.setText(rowNumber + "");
                     } else if ((session == 0) && (((seatsPerRow / 2)) == position)) {
                         cellholder.label.setTag("0");
-                        cellholder.label.setBackgroundColor(A().getColor(R.color.colorTransparent));
+                        cellholder.label.setBackgroundColor(getResources().getColor(R.color.colorTransparent));
                     } else {
                         String[] seatTag = mTag.split(":");
                         ArrayList<String> mTagList = new ArrayList<String>(Arrays.asList(seatTag));
@@ -942,7 +942,7 @@ public class SeatMapFragment extends Fragment {
                         if (cell.state == 1) {
                             cellholder.label.setBackgroundResource(R.mipmap.selected_seat);
                             cellholder.label.setText(cell.text);
-                            cellholder.label.setTextColor(A().getColor(R.color.colorWhite));
+                            cellholder.label.setTextColor(getResources().getColor(R.color.colorWhite));
                         }
                     }
                 } else {

@@ -24,7 +24,10 @@ import com.caltetia.sdk.dao.cyraZoCountryConfig;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.SignUpDetailsActivity;
 
@@ -50,8 +53,8 @@ import java.util.Objects;
 /**
  * Sign-up screen with email/mobile/password validation and Facebook and Google social sign-up.
  */
-public class SignUpFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, g.h.a.b.f.m.e_2.c {
-    public g.f.g_2 callbackManager;
+public class SignUpFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, GoogleApiClient.OnConnectionFailedListener {
+    public com.facebook.CallbackManager callbackManager;
     public CodeSpinnerAdapter countryAdapter;
     public String[] countryCodes;
     public int[] countryIds;
@@ -72,7 +75,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
     public EditText confirmPasswordField;
     public Spinner countrySpinner;
     public Date birthDate;
-    public g.h.a.b.f.m.e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     /**
      * These static fields outlive the fragment, so the last values entered carry over to later
      * instances.
@@ -85,11 +88,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
     public String logTag = "SignUpFragment";
 
     @Override
-    public void Q() {
-        super.E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // This releases the Google client's binding to the activity before disconnecting.
-        this.googleApiClient.q(k());
-        this.googleApiClient.g();
+        this.googleApiClient.stopAutoManage(getActivity());
+        this.googleApiClient.disconnect();
     }
 
     /**
@@ -112,26 +115,25 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
         // Request code 9001 belongs to the Google sign-in intent, and every other result is
         // forwarded to the Facebook callback manager.
         if (requestCode == 9001) {
-            g.h.a.b.d.a.d.a signInApi = g.h.a.b.d.a.a.f;
-            g.h.a.b.d.a.d.b signInResult = ((g.h.a.b.d.a.d.c.f_2) signInApi).a(data);
-            g.h.a.b.f.m.e_2 googleApiClient = this.googleApiClient;
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            GoogleApiClient googleApiClient = this.googleApiClient;
             if (googleApiClient != null) {
                 // The Google session is revoked or signed out as soon as the result is read, so
                 // the next sign-in starts fresh and the account picker is shown again.
-                if (googleApiClient.m()) {
-                    ((g.h.a.b.d.a.d.c.f_2) signInApi).c(this.googleApiClient).a(new GoogleRevokeStatusCallback(this));
+                if (googleApiClient.isConnected()) {
+                    Auth.GoogleSignInApi.signOut(this.googleApiClient).setResultCallback(new GoogleRevokeStatusCallback(this));
                 }
-                ((g.h.a.b.d.a.d.c.f_2) signInApi).b(this.googleApiClient).a(new GoogleSignOutStatusCallback(this));
+                Auth.GoogleSignInApi.revokeAccess(this.googleApiClient).setResultCallback(new GoogleSignOutStatusCallback(this));
             }
-            if (signInResult.b.m()) {
+            if (signInResult.isSuccess()) {
                 // Gender is always set to MALE for Google sign-ups.
                 this.genderType = mProfileTravelerInfo.genderType.MALE;
-                GoogleSignInAccount account = signInResult.c;
-                this.googleGivenName = account.l;
-                this.googleFamilyName = account.m;
-                this.googleEmail = account.e_4;
-                this.googleId = account.c;
-                this.googleIdToken = account.d;
+                GoogleSignInAccount account = signInResult.getSignInAccount();
+                this.googleGivenName = account.getGivenName();
+                this.googleFamilyName = account.getFamilyName();
+                this.googleEmail = account.getEmail();
+                this.googleId = account.getId();
+                this.googleIdToken = account.getIdToken();
                 LinkedHashMap typedMap = new TypedMap<>();
                 typedMap.put("address", this.googleEmail);
                 Boolean s = Boolean.FALSE;
@@ -144,21 +146,21 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                 DataService.getInstance().travelerInfo = new mProfileTravelerInfo(-1, -1, this.googleGivenName, this.googleFamilyName, this.genderType, "", this.birthDate, "-1", -1, arrayList, null, s, null, null, null);
                 // The dirty flag makes onCreateView fill the fields back in from travelerInfo.
                 DataService.getInstance().dirty = true;
-                Intent intent = new Intent(k(), SignUpDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), SignUpDetailsActivity.class);
                 intent.putExtra("socialLoginGoogle", true);
                 intent.putExtra("socialId", this.googleId);
                 intent.putExtra("accessToken", this.googleIdToken);
                 startActivity(intent);
             }
         } else {
-            ((g.f.n0.d_2) callbackManager).a(requestCode, resultCode, data);
+            ((com.facebook.internal.CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_signup, null);
-        this.callbackManager = new g.f.n0.d_2();
+        this.callbackManager = new com.facebook.internal.CallbackManagerImpl();
         continueButton = inflate.findViewById(R.id.btnContinue);
         emailField = inflate.findViewById(R.id.edtEmail);
         mobileField = inflate.findViewById(R.id.edMobile);
@@ -172,10 +174,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
         facebookButtonLayout.setOnClickListener(this);
         googleButtonLayout.setOnClickListener(this);
         countrySpinner.setOnItemSelectedListener(this);
-        Helpers.applySemiboldFont(k(), (TextView) inflate.findViewById(R.id.btnContinue));
-        Helpers.applySemiboldFont(k(), (TextView) inflate.findViewById(R.id.txtViewFacebook));
-        Helpers.applySemiboldFont(k(), (TextView) inflate.findViewById(R.id.txtViewGoogle));
-        SparseArray <cyraZoCountryConfig>sparseArray = cyraZoCountryConfig.produceAll(DataService.getInstance().retailConfig.countries);
+        Helpers.applySemiboldFont(getActivity(), (TextView) inflate.findViewById(R.id.btnContinue));
+        Helpers.applySemiboldFont(getActivity(), (TextView) inflate.findViewById(R.id.txtViewFacebook));
+        Helpers.applySemiboldFont(getActivity(), (TextView) inflate.findViewById(R.id.txtViewGoogle));
+        SparseArray <cyraZoCountryConfig>sparseArray = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
         // This assumes at least one country. valueAt(0) throws on an empty list, and a leading
         // "system" entry is removed.
         if (sparseArray.valueAt(0).getName().equalsIgnoreCase("system")) {
@@ -206,12 +208,12 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             this.countryLabels[i2] = AppHelpers.appendIsdCode((cyraZoCountryConfig) arrayList.get(i2), new StringBuilder(), "");
             this.countryIds[i2] = ((cyraZoCountryConfig) arrayList.get(i2)).getID();
         }
-        this.countryAdapter = new CodeSpinnerAdapter(k(), R.layout.display_list_item, this.countryCodes, this.countryLabels);
+        this.countryAdapter = new CodeSpinnerAdapter(getActivity(), R.layout.display_list_item, this.countryCodes, this.countryLabels);
         this.countryAdapter.setDropDownViewResource(R.layout.display_list_item);
         this.countrySpinner.setAdapter(this.countryAdapter);
         // The dropdown is as wide as the screen divided by 1.2. For example, a width of 1080 gives
         // 900.
-        this.countrySpinner.setDropDownWidth((int) (k().getWindowManager().getDefaultDisplay().getWidth() / 1.2));
+        this.countrySpinner.setDropDownWidth((int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() / 1.2));
         this.countrySpinner.setSelection(selectedCountryIndex);
         if (DataService.getInstance().dirty && DataService.getInstance().travelerInfo != null) {
             this.emailField.setText(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getEmail().getAddress());
@@ -225,48 +227,18 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                 this.countrySpinner.setSelection(findCountryIndex(this.countryIds, String.valueOf(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getMobile().getCountryId())));
             }
         }
-        // Copy the default sign-in options and request an ID token for the server client id
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.r;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(defaultOptions, "null reference");
-        HashSet scopes = new HashSet<>(defaultOptions.c);
-        boolean authCodeFlag = defaultOptions.f;
-        boolean refreshFlag = defaultOptions.g;
-        String existingServerClientId = defaultOptions.h;
-        Account account = defaultOptions.d;
-        String domain = defaultOptions.i;
-        Map<Integer, g.h.a.b.d.a.d.c.a> extensions = GoogleSignInOptions.n(defaultOptions.j);
-        String sessionId = defaultOptions.k;
-        String serverClientId = getString(R.string.google_server_id);
-        Helpers.checkNotEmpty(serverClientId);
-        // This is rejected if the default options already carry a different server client id.
-        Helpers.checkArgument(existingServerClientId == null || existingServerClientId.equals(serverClientId), "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.n);
-        if (scopes.contains(GoogleSignInOptions.q)) {
-            Scope scope = GoogleSignInOptions.p;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        // A scope is added whenever there is no account or the scope set is not empty.
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.o);
-        }
-        // The true argument requests an ID token, which is read back later as account.d.
-        GoogleSignInOptions build = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, authCodeFlag, refreshFlag, serverClientId, domain, extensions, sessionId);
-        g.h.a.b.f.m.e_2.a builder = new g.h.a.b.f.m.e_2.a(k());
-        e.o.a.e_2 activity = k();
-        g.h.a.b.f.m.l.i_2 helper = new g.h.a.b.f.m.l.i_2(activity);
-        Helpers.checkArgument(true, "clientId must be non-negative");
+        // The default sign-in options with an ID token for the server client id
+        GoogleSignInOptions build = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(getString(R.string.google_server_id))
+                .build();
         // A client id of 0 with this fragment as the failed-connection listener.
-        builder.i = 0;
-        builder.j = this;
-        builder.h = helper;
-        builder.b(g.h.a.b.d.a.a.e_4, build);
-        this.googleApiClient = builder.c();
+        this.googleApiClient = new GoogleApiClient.Builder(getActivity())
+                .enableAutoManage(getActivity(), 0, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, build)
+                .build();
         this.facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday", "user_location"));
-        this.facebookLoginButton.d(this.callbackManager, new FacebookLoginHandler(this));
+        this.facebookLoginButton.registerCallback(this.callbackManager, new FacebookLoginHandler(this));
         return inflate;
     }
 
@@ -278,45 +250,45 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             boolean z = true;
             // The email must be 6 to 254 characters long and pass validation. Each field is
             // checked separately, so all errors are shown at once.
-            if (editText == null || editText.getText() == null || AppHelpers.textLength(this.emailField) <= 5 || AppHelpers.textLength(this.emailField) >= 255 || !AppHelpers.validateEmail(this.emailField, InputValidator.getInstance())) {
-                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.emailField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.emailField);
+            if (editText == null || editText.getText() == null || AppHelpers.getTextLength(this.emailField) <= 5 || AppHelpers.getTextLength(this.emailField) >= 255 || !AppHelpers.validateText(this.emailField, InputValidator.getInstance())) {
+                AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.emailField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.emailField);
                 z = false;
             } else {
-                this.emailField.setTextColor(A().getColor(R.color.colortheme));
-                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.emailField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.emailField);
+                this.emailField.setTextColor(getResources().getColor(R.color.colortheme));
+                AppHelpers.setHintColorRes(this, R.color.colortheme, this.emailField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorWhite, this.emailField);
             }
             EditText editText2 = this.mobileField;
             // The mobile number is checked against the selected country's id.
-            if (editText2 == null || AppHelpers.textLength(editText2) <= 0 || !InputValidator.getInstance().isValidMobile(this.mobileField.getText().toString(), this.countryIds, selectedCountryIndex)) {
-                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.mobileField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.mobileField);
+            if (editText2 == null || AppHelpers.getTextLength(editText2) <= 0 || !InputValidator.getInstance().isValidMobile(this.mobileField.getText().toString(), this.countryIds, selectedCountryIndex)) {
+                AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.mobileField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.mobileField);
                 z = false;
             } else {
-                this.mobileField.setTextColor(A().getColor(R.color.colortheme));
-                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.mobileField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.mobileField);
+                this.mobileField.setTextColor(getResources().getColor(R.color.colortheme));
+                AppHelpers.setHintColorRes(this, R.color.colortheme, this.mobileField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorWhite, this.mobileField);
             }
             // The password must be 6 to 15 characters long and pass validation.
-            if (this.passwordField == null || this.passwordField.getText() == null || AppHelpers.textLength(this.passwordField) <= 5 || AppHelpers.textLength(this.passwordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.passwordField.getText().toString())) {
-                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.passwordField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.passwordField);
+            if (this.passwordField == null || this.passwordField.getText() == null || AppHelpers.getTextLength(this.passwordField) <= 5 || AppHelpers.getTextLength(this.passwordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.passwordField.getText().toString())) {
+                AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.passwordField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.passwordField);
                 z = false;
             } else {
-                this.passwordField.setTextColor(A().getColor(R.color.colortheme));
-                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.passwordField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.passwordField);
+                this.passwordField.setTextColor(getResources().getColor(R.color.colortheme));
+                AppHelpers.setHintColorRes(this, R.color.colortheme, this.passwordField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorWhite, this.passwordField);
             }
             // The confirm field must also match the password exactly.
-            if (this.confirmPasswordField == null || this.confirmPasswordField.getText() == null || AppHelpers.textLength(this.confirmPasswordField) <= 5 || AppHelpers.textLength(this.confirmPasswordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.confirmPasswordField.getText().toString()) || !this.passwordField.getText().toString().equals(this.confirmPasswordField.getText().toString())) {
-                AppHelpers.applyForegroundColor(this, R.color.colorerrortext, this.confirmPasswordField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorerrorbg, this.confirmPasswordField);
+            if (this.confirmPasswordField == null || this.confirmPasswordField.getText() == null || AppHelpers.getTextLength(this.confirmPasswordField) <= 5 || AppHelpers.getTextLength(this.confirmPasswordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.confirmPasswordField.getText().toString()) || !this.passwordField.getText().toString().equals(this.confirmPasswordField.getText().toString())) {
+                AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.confirmPasswordField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.confirmPasswordField);
                 z = false;
             } else {
-                this.confirmPasswordField.setTextColor(A().getColor(R.color.colortheme));
-                AppHelpers.applyForegroundColor(this, R.color.colortheme, this.confirmPasswordField);
-                AppHelpers.applyBackgroundColor(this, R.color.colorWhite, this.confirmPasswordField);
+                this.confirmPasswordField.setTextColor(getResources().getColor(R.color.colortheme));
+                AppHelpers.setHintColorRes(this, R.color.colortheme, this.confirmPasswordField);
+                AppHelpers.setEditBackgroundFromRes(this, R.color.colorWhite, this.confirmPasswordField);
             }
             if (z) {
                 pendingEmail = this.emailField.getText().toString();
@@ -325,7 +297,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                 // This stores the spinner item's string form, which is a country code entry and
                 // not a numeric id.
                 pendingCountryCode = this.countrySpinner.getSelectedItem().toString();
-                startActivity(new Intent(k(), SignUpDetailsActivity.class));
+                startActivity(new Intent(getActivity(), SignUpDetailsActivity.class));
                 return;
             }
             Log.e("onContinue", "invalidai");
@@ -333,16 +305,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             // The custom layout forwards its click to the hidden Facebook LoginButton.
             this.facebookLoginButton.performClick();
         } else if (i == R.id.btnGoogle) {
-            g.h.a.b.d.a.d.a signInApi = g.h.a.b.d.a.a.f;
-            g.h.a.b.f.m.e_2 googleApiClient = this.googleApiClient;
-            Objects.requireNonNull((g.h.a.b.d.a.d.c.f_2) signInApi);
             // This throws if onCreateView has not yet created the Google client.
-            startActivityForResult(g.h.a.b.d.a.d.c.h_2.a(googleApiClient.k(), googleApiClient.j(g.h.a.b.d.a.a.b_3).E), 9001);
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(this.googleApiClient), 9001);
         }
     }
 
     @Override
-    public void i(g.h.a.b.f.b connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override

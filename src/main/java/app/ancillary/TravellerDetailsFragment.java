@@ -54,7 +54,7 @@ import app.ui.adapter.CodeSpinnerAdapter;
 import app.callback.TripleIntCallback;
 import app.widgets.DatePickerDialog;
 import app.widgets.DatePickerCallback;
-import l.a.h0;
+import io.realm.RealmResults;
 
 import com.torviro.defaultcon.model.TravellerRealm;
 import com.caltetia.mprofile.dao.mProfileContactInfo;
@@ -142,20 +142,20 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 
 	//region Lifecycle
 	@Override
-	public void N(Context context) {
+	public void onAttach(Context context) {
 		AppLogger.d(logTag, "onAttach");
-		super.N(context);
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public void O(Bundle savedInstanceState) {
-		super.O(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		n0(true);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		setHasOptionsMenu(true);
 		gender = com.caltetia.mprofile.dao.mProfileTravelerInfo.genderType.MALE;
 		rootView = inflater.inflate(R.layout.fragment_traveller, container, false);
 		findViews();
@@ -186,14 +186,14 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 
 		// Adults and any unlisted passenger type keep the default title list. Types 2 and 7 switch
 		// to the child and infant list.
-		titles = A().getStringArray(R.array.titles);
+		titles = getResources().getStringArray(R.array.titles);
 
 		if (passengerType == 1) {
-			titles = A().getStringArray(R.array.titles);
+			titles = getResources().getStringArray(R.array.titles);
 			titlesForAdult = true;
 		} else if (passengerType == 2
 				|| passengerType == 7) {
-			titles = A().getStringArray(R.array.title_for_infant_child);
+			titles = getResources().getStringArray(R.array.title_for_infant_child);
 			titlesForAdult = false;
 		}
 		ArrayAdapter<String> titleAdapter = new DisplayArrayAdapter(context, R.layout.display_list_item, titles);
@@ -221,7 +221,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
 				if (!hasFocus && firstNameInput.getText().toString().length() > 0) {
-					TravellerInfoActivity.tabLayout.i(passengerIndex).c(firstNameInput.getText().toString().trim());
+					TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setText(firstNameInput.getText().toString().trim());
 					validateField(INPUT_FIRST_NAME);
 				}
 			}
@@ -397,7 +397,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			public void afterTextChanged(Editable s) {}
 		});
 
-		SparseArray<cyraZoCountryConfig> countryConfig = cyraZoCountryConfig.produceAll(DataService.getInstance().database.seatMapIndex);
+		SparseArray<cyraZoCountryConfig> countryConfig = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
 
 		// If the first config entry is named "system" (case ignored), it is dropped before the
 		// arrays are sized. Otherwise it would appear as a selectable country.
@@ -415,7 +415,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			// The comparison is against a localized string resource, so the default is found only
 			// when a config name equals that text exactly. If none matches, defaultCountryIndex
 			// stays 0.
-			if(fromSparseArray.getName().equals(F(R.string.malaysia)))
+			if(fromSparseArray.getName().equals(getString(R.string.malaysia)))
 				malaysia =  countryConfig.valueAt(i);
 		}
 		// The three arrays are filled from the sorted list, so index x refers to the same country
@@ -436,11 +436,11 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		countryAdapter.setDropDownViewResource(R.layout.display_list_item);
 		countrySpinner.setAdapter(countryAdapter);
 		// The dropdown takes the display width divided by 1.2. For example, 1080 px gives 900 px.
-		countrySpinner.setDropDownWidth((int) (k().getWindowManager().getDefaultDisplay().getWidth() / 1.2));
+		countrySpinner.setDropDownWidth((int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() / 1.2));
 		countrySpinner.setSelection(defaultCountryIndex);
 
 		if(!SearchFlightActivity.isTabSwitchAllowed){
-			if(!MyApplication.getInstance().get_profileIsLogin(k()) && DataService.getInstance().travelerRealm != null)
+			if(!MyApplication.getInstance().get_profileIsLogin(getActivity()) && DataService.getInstance().travelerRealm != null)
 				populateFromSaved(DataService.getInstance().travelerRealm);
 			else
 				populateFromSaved(DataService.getInstance().travelerRealm);
@@ -450,7 +450,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			@Override
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				try{
-					((TextView) ((LinearLayout) parentView.getChildAt(0)).getChildAt(0)).setTextColor(A().getColor(R.color.colortheme));
+					((TextView) ((LinearLayout) parentView.getChildAt(0)).getChildAt(0)).setTextColor(getResources().getColor(R.color.colortheme));
 					if(!MyApplication.getInstance().get_profileIsLogin(context))
 						MyApplication.getInstance().set_profileCountryId(context, countryIds[position]);
 					selectedCountryPosition = position;
@@ -479,7 +479,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				try{
 					((TextView) ((LinearLayout) parentView.getChildAt(0)).
-							getChildAt(0)).setTextColor(A().getColor(R.color.colortheme));
+							getChildAt(0)).setTextColor(getResources().getColor(R.color.colortheme));
 					String title;
 					title = parentView.getItemAtPosition(position).toString();
 					// Title text decides gender. "Mrs." and "Ms." select the second radio button,
@@ -540,8 +540,8 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void S() {
-		super.S();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -557,13 +557,13 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
-		DatePickerDialog dialog = new DatePickerDialog(year, month, day,k(),this);
+		DatePickerDialog dialog = new DatePickerDialog(year, month, day,getActivity(),this);
 		dialog.show();
 	}
 
 	@Override
-	public void W() {
-		super.W();
+	public void onResume() {
+		super.onResume();
 
 		if (!MyApplication.getInstance().get_profileIsLogin(context)) {
 			confirmEmailInput.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void X(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 	}
 	//endregion
 
@@ -954,12 +954,12 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 						&& firstNameInput.getText().toString().length() > 1
 						&& firstNameInput.getText().toString()
 						.matches("^(?! )[a-zA-Z\\s']*(?<! )$")) {
-					firstNameInput.setTextColor(A().getColor(R.color.colortheme));
-					firstNameInput.setHintTextColor(A().getColor(R.color.colortheme));
-					firstNameInput.setBackgroundColor(A().getColor(R.color.colorTabBg));
+					firstNameInput.setTextColor(getResources().getColor(R.color.colortheme));
+					firstNameInput.setHintTextColor(getResources().getColor(R.color.colortheme));
+					firstNameInput.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 				}else {
-					firstNameInput.setHintTextColor(A().getColor(R.color.colorerrortext));
-					firstNameInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
+					firstNameInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
+					firstNameInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
 					flag = false;
 				}
 				break;
@@ -968,12 +968,12 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 				if (lastNameInput != null && lastNameInput.getText().length() > 1
 						&& lastNameInput.getText().toString()
 						.matches("^(?! )[a-zA-Z\\s']*(?<! )$")) {
-					lastNameInput.setTextColor(A().getColor(R.color.colortheme));
-					lastNameInput.setHintTextColor(A().getColor(R.color.colortheme));
-					lastNameInput.setBackgroundColor(A().getColor(R.color.colorTabBg));
+					lastNameInput.setTextColor(getResources().getColor(R.color.colortheme));
+					lastNameInput.setHintTextColor(getResources().getColor(R.color.colortheme));
+					lastNameInput.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 				} else {
-					lastNameInput.setHintTextColor(A().getColor(R.color.colorerrortext));
-					lastNameInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
+					lastNameInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
+					lastNameInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
 					flag = false;
 				}
 				// Check for same name.
@@ -986,7 +986,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 						// trimmed characters are skipped.
 						for (int index = 0; index < TravellerInfoActivity.tabLayout.getTabCount(); index++) {
 							try {
-								TravellerDetailsFragment fragment = TravellerInfoActivity.pagerAdapter.q(index);
+								TravellerDetailsFragment fragment = TravellerInfoActivity.pagerAdapter.getFragment(index);
 								//check if position is not current position
 								if ((TravellerInfoActivity.lastSelectedPage != index) && fragment!=null && fragment.firstNameInput != null) {
 									if (fragment.firstNameInput.getText().toString().trim().length() > 1) {
@@ -1018,29 +1018,29 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 						&& mmNumberInput.getText().length() <= 12
 						&& (mmNumberInput.getText().toString()
 						.matches("[0-9\\s']+"))) {
-					mmNumberInput.setTextColor(A().getColor(R.color.colortheme));
-					mmNumberInput.setHintTextColor(A().getColor(R.color.colortheme));
-					mmNumberInput.setBackgroundColor(A().getColor(R.color.colorTabBg));
+					mmNumberInput.setTextColor(getResources().getColor(R.color.colortheme));
+					mmNumberInput.setHintTextColor(getResources().getColor(R.color.colortheme));
+					mmNumberInput.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 				} else {
-					mmNumberInput.setHintTextColor(A().getColor(R.color.colorerrortext));
-					mmNumberInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
+					mmNumberInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
+					mmNumberInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
 					flag = false;
 				}
 				break;
 			case INPUT_EMAIL:
 				if (emailInput != null && emailInput.getText() != null) {
 					if (AppHelpers.validateText(emailInput,InputValidator.getInstance())) {
-						emailInput.setTextColor(A().getColor(R.color.colortheme));
-						emailInput.setHintTextColor(A().getColor(R.color.colortheme));
-						emailInput.setBackgroundColor(A().getColor(R.color.colorTabBg));
+						emailInput.setTextColor(getResources().getColor(R.color.colortheme));
+						emailInput.setHintTextColor(getResources().getColor(R.color.colortheme));
+						emailInput.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 					} else {
-						emailInput.setHintTextColor(A().getColor(R.color.colorerrortext));
-						emailInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
+						emailInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
+						emailInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
 						flag = false;
 					}
 				} else {
-					emailInput.setHintTextColor(A().getColor(R.color.colorerrortext));
-					emailInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
+					emailInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
+					emailInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
 					flag = false;
 				}
 
@@ -1050,17 +1050,17 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 				// ignoring case.
 				if (confirmEmailInput != null && AppHelpers.getTextLength(confirmEmailInput) > 0) {
 					if (emailInput.getText().toString().equalsIgnoreCase(confirmEmailInput.getText().toString())) {
-						confirmEmailInput.setTextColor(A().getColor(R.color.colortheme));
-						confirmEmailInput.setHintTextColor(A().getColor(R.color.colortheme));
-						confirmEmailInput.setBackgroundColor(A().getColor(R.color.colorTabBg));
+						confirmEmailInput.setTextColor(getResources().getColor(R.color.colortheme));
+						confirmEmailInput.setHintTextColor(getResources().getColor(R.color.colortheme));
+						confirmEmailInput.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 					} else {
-						confirmEmailInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-						confirmEmailInput.setHintTextColor(A().getColor(R.color.colorerrortext));
+						confirmEmailInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+						confirmEmailInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 						flag = false;
 					}
 				} else {
-					confirmEmailInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-					confirmEmailInput.setHintTextColor(A().getColor(R.color.colorerrortext));
+					confirmEmailInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+					confirmEmailInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 					flag = false;
 				}
 				break;
@@ -1068,12 +1068,12 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 				// Date of birth is only checked for being non-empty here. Age limits are enforced
 				// when a date is picked, in setBounds.
 				if (dobText != null && dobText.getText().toString().length() > 0) {
-					dobText.setTextColor(A().getColor(R.color.colortheme));
-					dobText.setHintTextColor(A().getColor(R.color.colortheme));
-					dobLayout.setBackgroundColor(A().getColor(R.color.colorTabBg));
+					dobText.setTextColor(getResources().getColor(R.color.colortheme));
+					dobText.setHintTextColor(getResources().getColor(R.color.colortheme));
+					dobLayout.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 				} else {
-					dobLayout.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-					dobText.setHintTextColor(A().getColor(R.color.colorerrortext));
+					dobLayout.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+					dobText.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 					flag = false;
 				}
 				break;
@@ -1089,7 +1089,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 						// from the country config.
 						long phone = Long.parseLong(phoneNumber);
 						int countryId = countryIds[countrySpinner.getSelectedItemPosition()];
-						CountryConfig countryConfig = cyraZoCountryConfig.produceConfig(countryId, DataService.getInstance().database.seatMapIndex);
+						CountryConfig countryConfig = cyraZoCountryConfig.produceConfig(countryId, DataService.getInstance().database.database);
 						long minMobile = countryConfig.getMinMobile();
 						long maxMobile = countryConfig.getMaxMobile();
 
@@ -1102,17 +1102,17 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 						}
 					}
 					if (validPhoneNumber) {
-						phoneInput.setTextColor(A().getColor(R.color.colortheme));
-						phoneInput.setHintTextColor(A().getColor(R.color.colortheme));
-						phoneInput.setBackgroundColor(A().getColor(R.color.colorTabBg));
+						phoneInput.setTextColor(getResources().getColor(R.color.colortheme));
+						phoneInput.setHintTextColor(getResources().getColor(R.color.colortheme));
+						phoneInput.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 					}else {
-						phoneInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-						phoneInput.setHintTextColor(A().getColor(R.color.colorerrortext));
+						phoneInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+						phoneInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 						flag = false;
 					}
 				} else {
-					phoneInput.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-					phoneInput.setHintTextColor(A().getColor(R.color.colorerrortext));
+					phoneInput.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+					phoneInput.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 					flag = false;
 				}
 				break;
@@ -1126,7 +1126,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 	public void loadTravellers()
 	{
 		try {
-			if(MyApplication.getInstance().get_profileIsLogin(k())) {
+			if(MyApplication.getInstance().get_profileIsLogin(getActivity())) {
 				if (travellers != null) {
 					if (travellers.size() > 0) {
 						populateTravellerSlider();
@@ -1150,9 +1150,9 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			// first "#".
 			String[] travelerDetails = DataService.getInstance().stringMap.get(passengerIndex)
 					.toString().split("#");
-			AppLogger.d("traveller activity", "tab text:" + passengerIndex + "  " + TravellerInfoActivity.tabLayout.i(passengerIndex).c.toString());
-			TravellerInfoActivity.tabLayout.i(passengerIndex).c(travelerDetails[0]);
-			AppLogger.d("traveller activity", "after tab text:" + passengerIndex + "  " + TravellerInfoActivity.tabLayout.i(passengerIndex).c.toString());
+			AppLogger.d("traveller activity", "tab text:" + passengerIndex + "  " + TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).getText().toString());
+			TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setText(travelerDetails[0]);
+			AppLogger.d("traveller activity", "after tab text:" + passengerIndex + "  " + TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).getText().toString());
 		}
 	}
 
@@ -1168,7 +1168,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 
 		txtMsg.setText(message);
 
-		btnYes.setText(F(R.string.btn_ok));
+		btnYes.setText(getString(R.string.btn_ok));
 
 		btnYes.setOnClickListener(new View.OnClickListener() {
 
@@ -1234,7 +1234,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 				oValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(dateOutObj.getTime());
 			}
 		}else/* this is multi city trip*/{
-			Date dateOutObj=SearchCriteria.getInstance().criteria.get((SearchCriteria.getInstance().criteria.size()-1)).getStart();
+			Date dateOutObj=SearchCriteria.getInstance2().criteria.get((SearchCriteria.getInstance2().criteria.size()-1)).getStart();
 			oValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(dateOutObj.getTime());
 		}
 
@@ -1288,7 +1288,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 					defaultTravelDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(outboundJourney.getDeparture().getTime());
 				}
 				else{
-					defaultTravelDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance().criteria.get((SearchCriteria.getInstance().criteria.size()-1)).getStart());
+					defaultTravelDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance2().criteria.get((SearchCriteria.getInstance2().criteria.size()-1)).getStart());
 				}
 
 				maxDate.setTime(formatJavaDate.parse(defaultTravelDate));
@@ -1322,7 +1322,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			if(!SearchFlightActivity.isMultiCity){
 				defaultValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(outboundJourney.getDeparture().getTime());
 			}else/* this is multi city trip*/{
-				defaultValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance().criteria.get((SearchCriteria.getInstance().criteria.size()-1)).getStart());
+				defaultValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance2().criteria.get((SearchCriteria.getInstance2().criteria.size()-1)).getStart());
 			}
 			// A ParseException here leaves both bounds at the current time before the offsets are
 			// applied. The check then runs against today instead of a travel date.
@@ -1405,11 +1405,11 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			for (int x = 0; x < DataService.getInstance().travelerRealmAlt.size(); x++) {
 
 				String firstAndLasName = DataService.getInstance().travelerRealmAlt.get(x)
-						.F0().toString()
+						.getFirstName().toString()
 						+ "#" + DataService.getInstance().travelerRealmAlt.get(x)
-						.t0().toString();
+						.getLastName().toString();
 
-				if (DataService.getInstance().travelerRealmAlt.get(x).t() == passengerType) {
+				if (DataService.getInstance().travelerRealmAlt.get(x).getPassengerType() == passengerType) {
 					// skip names already entered in another tab
 					boolean added = false;
 					Iterator iterator = DataService.getInstance().stringMap.entrySet().iterator();
@@ -1422,13 +1422,13 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 					}
 					if (!added) {
 						suggestions.add(DataService.getInstance().travelerRealmAlt.get(x)
-								.F0().toString()
+								.getFirstName().toString()
 								+ "#"
 								+ DataService.getInstance().travelerRealmAlt.get(x)
-								.t0().toString());
+								.getLastName().toString());
 						suggestionLabels.add(DataService.getInstance().travelerRealmAlt.get(x)
-								.F0().toString() + " " + DataService.getInstance().travelerRealmAlt.get(x)
-								.t0().toString());
+								.getFirstName().toString() + " " + DataService.getInstance().travelerRealmAlt.get(x)
+								.getLastName().toString());
 					}
 				}
 			}
@@ -1453,7 +1453,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		valueDate.set(Calendar.DAY_OF_MONTH, day);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 		dobText.setText(sdf.format(valueDate.getTime()));
-		dobLayout.setBackgroundColor(A().getColor(R.color.colorTabBg));
+		dobLayout.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 	}
 
 	@Override
@@ -1471,11 +1471,11 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		}
 		if (isValid) {
 			dobText.setText(sdf.format(valueDate.getTime()));
-			dobLayout.setBackgroundColor(A().getColor(R.color.colorTabBg));
+			dobLayout.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 		} else {
 			dobText.setText("");
-			dobLayout.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-			dobText.setHintTextColor(A().getColor(R.color.colorerrortext));
+			dobLayout.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+			dobText.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 		}
 	}
 	//endregion
@@ -1615,9 +1615,9 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 							TravellerInfoActivity.tabProfileIds.put(passengerIndex, travellers.get(i).getID());
 							selectedTraveller = travellers.get(i);
 							countryChanged = false;
-							TravellerInfoActivity.tabLayout.i(passengerIndex).a = selectedTraveller.getID();
+							TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setTag(selectedTraveller.getID());
 							//change tab title
-							TravellerInfoActivity.tabLayout.i(passengerIndex).c(travellers.get(i).getFirstName());
+							TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setText(travellers.get(i).getFirstName());
 							firstNameInput.setText(travellers.get(i).getFirstName());
 							lastNameInput.setText(travellers.get(i).getLastName().replace(" ", ""));
 							if(MyApplication.getInstance().get_profileMalindoMiles(context)!=null && !MyApplication.getInstance().get_profileMalindoMiles(context).isEmpty()){
@@ -1633,11 +1633,11 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 							try{
 								if(isDobValidForPassengerType(valueDate)){
 									dobText.setText(dateFormat.format(travellers.get(i).getDob().getTime()));
-									dobLayout.setBackgroundColor(A().getColor(R.color.colorTabBg));
+									dobLayout.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 								}else{
 									dobText.setText("");
-									dobLayout.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-									dobText.setHintTextColor(A().getColor(R.color.colorerrortext));
+									dobLayout.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+									dobText.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 								}
 							}catch (Exception e){
 								dobText.setText(dateFormat.format(travellers.get(i).getDob().getTime()));
@@ -1732,15 +1732,15 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		mmNumberInput.setText("");
 		dobText.setText("");
 		firstNameInput.requestFocus();
-		TravellerInfoActivity.tabLayout.i(passengerIndex).a = null;
+		TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setTag(null);
 		// The tab title is reset to the type label plus the 1-based passenger number, for example
 		// "Adult2" for passengerNumber 1.
 		if(passengerType==1)
-			TravellerInfoActivity.tabLayout.i(passengerIndex).c(F(R.string.txtadult)+(passengerNumber+1));
+			TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setText(getString(R.string.txtadult)+(passengerNumber+1));
 		else if(passengerType==2)
-			TravellerInfoActivity.tabLayout.i(passengerIndex).c(F(R.string.txtchild)+(passengerNumber+1));
+			TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setText(getString(R.string.txtchild)+(passengerNumber+1));
 		else if(passengerType==7)
-			TravellerInfoActivity.tabLayout.i(passengerIndex).c(F(R.string.infant)+(passengerNumber+1));
+			TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setText(getString(R.string.infant)+(passengerNumber+1));
 
 		if(loadTravellers)
 			loadTravellers();
@@ -1751,13 +1751,13 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 	/**
 	 * When several saved entries match this passenger type and index, the last one wins.
 	 */
-	public void populateFromSaved(h0<TravellerRealm> travellerLists){
+	public void populateFromSaved(RealmResults<TravellerRealm> travellerLists){
 		if(travellerLists!=null){
 			TravellerRealm passengerDetails = null;
 
 			for(int x=0; x< travellerLists.size(); x++){
-				if(travellerLists.get(x).t()==passengerType){
-					if(passengerIndex==Integer.parseInt(travellerLists.get(x).y())){
+				if(travellerLists.get(x).getPassengerType()==passengerType){
+					if(passengerIndex==Integer.parseInt(travellerLists.get(x).getIndex())){
 						passengerDetails = travellerLists.get(x);
 					}
 
@@ -1765,31 +1765,31 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			}
 			if(passengerDetails!=null){
 				if(indexOfTitle(titles,
-						passengerDetails.S().toString()) >= 0)
+						passengerDetails.getTitle().toString()) >= 0)
 					titleSpinner
 							.setSelection(indexOfTitle(titles,
-									passengerDetails.S().toString()));
-				firstNameInput.setText(passengerDetails.F0().toString());
-				lastNameInput.setText(passengerDetails.t0().toString().replace(" ", ""));
-				if(passengerDetails.q()!=0)
-					TravellerInfoActivity.tabLayout.i(Integer.parseInt(passengerDetails.y())).a = passengerDetails.q();
-				if(passengerDetails.A() !=null){
-					emailInput.setText(passengerDetails.A().toString());
-					confirmEmailInput.setText(passengerDetails.A().toString());
+									passengerDetails.getTitle().toString()));
+				firstNameInput.setText(passengerDetails.getFirstName().toString());
+				lastNameInput.setText(passengerDetails.getLastName().toString().replace(" ", ""));
+				if(passengerDetails.getId()!=0)
+					TravellerInfoActivity.tabLayout.getTabAt(Integer.parseInt(passengerDetails.getIndex())).setTag(passengerDetails.getId());
+				if(passengerDetails.getEmail() !=null){
+					emailInput.setText(passengerDetails.getEmail().toString());
+					confirmEmailInput.setText(passengerDetails.getEmail().toString());
 				}
 				// A stored phone value of "1" is treated as no phone.
-				if(!(passengerDetails.H()==null) && !passengerDetails.H().equals("1") && passengerDetails.g0()!= null){
-					phoneInput.setText(passengerDetails.H().toString());
+				if(!(passengerDetails.getPhone()==null) && !passengerDetails.getPhone().equals("1") && passengerDetails.getCountry()!= null){
+					phoneInput.setText(passengerDetails.getPhone().toString());
 					if(indexOfTitle(countryLabels,
-							passengerDetails.g0().toString()) >= 0)
+							passengerDetails.getCountry().toString()) >= 0)
 						countrySpinner
 								.setSelection(indexOfTitle(countryLabels,
-										passengerDetails.g0().toString()));
+										passengerDetails.getCountry().toString()));
 				}
 
 				// A title string compared with an enum value never matches, so this always checks
 				// the first radio button.
-				if(passengerDetails.S().toString().equals(cyraZoTravelerInfo.genderType.FEMALE))
+				if(passengerDetails.getTitle().toString().equals(cyraZoTravelerInfo.genderType.FEMALE))
 					((RadioButton)genderGroup.getChildAt(1)).setChecked(true);
 				else
 					((RadioButton)genderGroup.getChildAt(0)).setChecked(true);
@@ -1799,18 +1799,18 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 					mmNumberInput.setText(MyApplication.getInstance().get_profileMalindoMiles(context));
 
 				Calendar valueDate = Calendar.getInstance();
-				valueDate.setTimeInMillis(passengerDetails.M().getTime());
+				valueDate.setTimeInMillis(passengerDetails.getDateOfBirth().getTime());
 				try{
 					if(isDobValidForPassengerType(valueDate)){
-						dobText.setText(dateFormat.format(passengerDetails.M().getTime()));
-						dobLayout.setBackgroundColor(A().getColor(R.color.colorTabBg));
+						dobText.setText(dateFormat.format(passengerDetails.getDateOfBirth().getTime()));
+						dobLayout.setBackgroundColor(getResources().getColor(R.color.colorTabBg));
 					}else{
 						dobText.setText("");
-						dobLayout.setBackgroundColor(A().getColor(R.color.colorerrorbg));
-						dobText.setHintTextColor(A().getColor(R.color.colorerrortext));
+						dobLayout.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
+						dobText.setHintTextColor(getResources().getColor(R.color.colorerrortext));
 					}
 				}catch (Exception e){
-					dobText.setText(dateFormat.format(passengerDetails.M().getTime()));
+					dobText.setText(dateFormat.format(passengerDetails.getDateOfBirth().getTime()));
 				}
 			}
 		}

@@ -60,13 +60,13 @@ public class TravellerSuggestionItemListener implements AdapterView.OnItemClickL
                     TravellerRealm traveller;
                     // Travellers who are not logged in are looked up from the local database;
                     // logged-in profiles use the repository lookup instead.
-                    if (!MyApplication.getInstance().get_profileIsLogin(screen.k())) {
+                    if (!MyApplication.getInstance().get_profileIsLogin(screen.getActivity())) {
                         traveller = TravellerRepository.getInstance().findTravellerFromDatabase(selectedTraveller);
                     } else
                         traveller = TravellerRepository.getInstance().findTraveller(selectedTraveller);
                     if (traveller != null) {
                         // Renames this passenger's tab to the chosen traveller's first name.
-                        TravellerInfoActivity.tabLayout.i(this.screen.passengerIndex).c(traveller.getFirstName().toString());
+                        TravellerInfoActivity.tabLayout.getTabAt(this.screen.passengerIndex).setText(traveller.getFirstName().toString());
 
                         // The title is only selected when indexOfTitle finds it; a negative result
                         // leaves the spinner unchanged.
@@ -117,11 +117,11 @@ public class TravellerSuggestionItemListener implements AdapterView.OnItemClickL
                             if (this.screen.isDobValidForPassengerType(selectedDate)) {
                                 this.screen.dobText.setText(this.screen.dateFormat.format(
                                         Long.valueOf(traveller.getDateOfBirth().getTime())));
-                                this.screen.dobLayout.setBackgroundColor(this.screen.A().getColor(R.color.colorTabBg));
+                                this.screen.dobLayout.setBackgroundColor(this.screen.getResources().getColor(R.color.colorTabBg));
                             } else {
                                 this.screen.dobText.setText("");
-                                this.screen.dobLayout.setBackgroundColor(this.screen.A().getColor(R.color.colorerrorbg));
-                                this.screen.dobText.setHintTextColor(this.screen.A().getColor(R.color.colorerrortext));
+                                this.screen.dobLayout.setBackgroundColor(this.screen.getResources().getColor(R.color.colorerrorbg));
+                                this.screen.dobText.setHintTextColor(this.screen.getResources().getColor(R.color.colorerrortext));
 
 
                             }
@@ -139,7 +139,7 @@ public class TravellerSuggestionItemListener implements AdapterView.OnItemClickL
                             this.screen.mmNumberInput.setText(MyApplication.getInstance().get_profileMalindoMiles(screen.context));
                         }
 
-                        InputMethodManager imm = (InputMethodManager) this.screen.k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) this.screen.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(this.screen.firstNameInput.getWindowToken(), 0);
 
                     }

@@ -106,7 +106,7 @@ public class BoardingPassUtils {
      * Maps each eligible order number to the passes of that order that carry boarding pass info.
      * On any exception the map built so far is returned.
      */
-    public HashMap getOrdersByNumber() {
+    public HashMap<String, SparseArray<cyraZoCertificateInfo>> getOrdersByNumber() {
 
         HashMap<String, SparseArray<cyraZoCertificateInfo>> ordersByNumber = new HashMap();
 

@@ -13,12 +13,12 @@ import app.cart.DataService;
 public final class DialogActionListener implements View.OnClickListener {
     public final int actionCode;
     public final boolean[] resultFlags;
-    public final DialogCallback checker;
+    public final ActionCallback checker;
     public final Dialog dialog;
     public final Activity activity;
 
     public DialogActionListener(int code, boolean[] flags,
-                                DialogCallback checker,
+                                ActionCallback checker,
                                 Dialog dialog, Activity activity) {
         this.actionCode = code;
         this.resultFlags = flags;

@@ -10,7 +10,7 @@ import app.config.AppConfig;
 /**
  * Drawer listener that acts on the chosen menu item only once the drawer has fully closed.
  */
-public class DrawerNavigationListener implements DrawerLayout.c {
+public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
     public final NavigationMenu navigator;
 
     public DrawerNavigationListener(NavigationMenu navigator) {
@@ -18,22 +18,22 @@ public class DrawerNavigationListener implements DrawerLayout.c {
     }
 
     @Override
-    public void b(View view, float f) {
+    public void onDrawerSlide(View view, float f) {
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
     }
 
     @Override
-    public void c(View view) {
+    public void onDrawerOpened(View view) {
         // Resetting to 0 on open means a drawer closed without a choice matches no case and does
         // nothing.
         navigator.selectedMenuItem = 0;
     }
 
     @Override
-    public void d(View view) {
+    public void onDrawerClosed(View view) {
         // Default booking action for menu items that carry no specific booking context.
         AppConfig.BookingAction DIR = AppConfig.BookingAction.NONE;
         // Menu navigation only runs when firstLaunch is set; otherwise closing the drawer does

@@ -233,7 +233,7 @@ public enum ItineraryHelper {
             // The country counts as present only when the "@country-id" attribute parses to a
             // positive integer. A missing mobile, a missing attribute or a non-number all land in
             // the catch.
-            String countryID = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id");
+            String countryID = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id");
             if (Integer.parseInt(countryID) > 0) {
                 isCountryNull = false;
             }
@@ -256,11 +256,11 @@ public enum ItineraryHelper {
                 // only the email is sent. If the email is missing, only the mobile is sent. Any
                 // exception falls back to a client with only the unique ID.
                 if(!isCountryNull && !isEmailNull) {
-                    int countryCode = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id") != null ? Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id")) : 0;
+                    int countryCode = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id") != null ? Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id")) : 0;
                     // The mobile value is parsed as a long. A value with a plus sign, spaces or
                     // dashes throws, and the catch below drops every contact field.
-                    long mobileNumber = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("") != null ? Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("")) : 0;
-                    String emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail() != null ? DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().i("") : null;
+                    long mobileNumber = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("") != null ? Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("")) : 0;
+                    String emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail() != null ? DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().getString("") : null;
                     String clientID = ClientInfo.getUniqueID(DataService.uniqueIdTypes, MyApplication.getAppContext());
 
                     return new cyraZoClientInfo(10, "4.17",
@@ -271,7 +271,7 @@ public enum ItineraryHelper {
                             emailAddress, clientID,
                             PlannerContext.Region.us);
                 }else if(isCountryNull){
-                    String emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail() != null ? DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().i("") : null;
+                    String emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail() != null ? DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().getString("") : null;
                     String clientID = ClientInfo.getUniqueID(DataService.uniqueIdTypes, MyApplication.getAppContext());
 
                     return new cyraZoClientInfo(10, "4.17",
@@ -282,8 +282,8 @@ public enum ItineraryHelper {
                             emailAddress, clientID,
                             PlannerContext.Region.us);
                 }else if(isEmailNull){
-                    int countryCode = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id") != null ? Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id")) : 0;
-                    long mobileNumber = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("") != null ? Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("")) : 0;
+                    int countryCode = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id") != null ? Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id")) : 0;
+                    long mobileNumber = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("") != null ? Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("")) : 0;
                     String clientID = ClientInfo.getUniqueID(DataService.uniqueIdTypes, MyApplication.getAppContext());
 
                     return new cyraZoClientInfo(10, "4.17",
@@ -333,7 +333,7 @@ public enum ItineraryHelper {
         if(DataService.getInstance().offlineMode){
 
             try{
-                String countryID = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id");
+                String countryID = DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id");
                 // Here the mobile counts as present once the attribute lookup does not throw, even
                 // when it returns null. This is looser than buildClientInfo.
                 isMobileNull = false;
@@ -354,7 +354,7 @@ public enum ItineraryHelper {
 
                 String emailAddress = null;
                 if(DataService.getInstance().itineraries[0].getTravellers()[0].getEmail() != null){
-                    emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().i("");
+                    emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().getString("");
                 }
 
                 String clientID = ClientInfo.getUniqueID(DataService.uniqueIdTypes, MyApplication.getAppContext());
@@ -376,12 +376,12 @@ public enum ItineraryHelper {
             }else if(isEmailNull){
 
                 int countryCode = 0;
-                if(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id") != null){
-                    countryCode = Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id"));
+                if(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id") != null){
+                    countryCode = Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id"));
                 }
                 // Unlike buildClientInfo, this parse is not inside a try. A missing or non-numeric
                 // mobile number throws to the caller.
-                long mobileNumber = Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i(""));
+                long mobileNumber = Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString(""));
 
                 String clientID = ClientInfo.getUniqueID(DataService.uniqueIdTypes, MyApplication.getAppContext());
 
@@ -402,14 +402,14 @@ public enum ItineraryHelper {
             }else{
 
                 int countryCode = 0;
-                if(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id") != null){
-                    countryCode = Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i("@country-id"));
+                if(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id") != null){
+                    countryCode = Integer.parseInt(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString("@country-id"));
                 }
-                long mobileNumber = Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().i(""));
+                long mobileNumber = Long.parseLong(DataService.getInstance().itineraries[0].getTravellers()[0].getMobile().getString(""));
 
                 String emailAddress = null;
                 if(DataService.getInstance().itineraries[0].getTravellers()[0].getEmail() != null){
-                    emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().i("");
+                    emailAddress = DataService.getInstance().itineraries[0].getTravellers()[0].getEmail().getString("");
                 }
 
                 String clientID = ClientInfo.getUniqueID(DataService.uniqueIdTypes, MyApplication.getAppContext());
@@ -582,7 +582,7 @@ public enum ItineraryHelper {
         boolean hasEmail = false;
         if(retailTravelerInfos != null && retailTravelerInfos.length > 0){
             try{
-                if(retailTravelerInfos[0].getMobile() != null && retailTravelerInfos[0].getMobile().i("") != null && !retailTravelerInfos[0].getMobile().i("").isEmpty()){
+                if(retailTravelerInfos[0].getMobile() != null && retailTravelerInfos[0].getMobile().getString("") != null && !retailTravelerInfos[0].getMobile().getString("").isEmpty()){
                     hasMobile = true;
                     // The mobile result is also written to DataService.synced, and the email
                     // result to DataService.cancelled. Other screens read those flags.
@@ -595,7 +595,7 @@ public enum ItineraryHelper {
                 ex.printStackTrace();
             }
             try{
-                if(retailTravelerInfos[0].getEmail() != null && retailTravelerInfos[0].getEmail().i("") != null && !retailTravelerInfos[0].getEmail().i("").isEmpty()){
+                if(retailTravelerInfos[0].getEmail() != null && retailTravelerInfos[0].getEmail().getString("") != null && !retailTravelerInfos[0].getEmail().getString("").isEmpty()){
                     hasEmail = true;
                     DataService.getInstance().cancelled = true;
                 }else{
@@ -619,7 +619,7 @@ public enum ItineraryHelper {
             // the matching DataService flag.
             if(val == 1) {
                 try {
-                    if (retailTravelerInfos[0].getMobile() != null && retailTravelerInfos[0].getMobile().i("") != null && !retailTravelerInfos[0].getMobile().i("").isEmpty()) {
+                    if (retailTravelerInfos[0].getMobile() != null && retailTravelerInfos[0].getMobile().getString("") != null && !retailTravelerInfos[0].getMobile().getString("").isEmpty()) {
                         synced = true;
                         DataService.getInstance().synced = true;
                     } else {
@@ -630,7 +630,7 @@ public enum ItineraryHelper {
                 }
             }else{
                 try {
-                    if (retailTravelerInfos[0].getEmail() != null && retailTravelerInfos[0].getEmail().i("") != null && !retailTravelerInfos[0].getEmail().i("").isEmpty()) {
+                    if (retailTravelerInfos[0].getEmail() != null && retailTravelerInfos[0].getEmail().getString("") != null && !retailTravelerInfos[0].getEmail().getString("").isEmpty()) {
                         synced = true;
                         DataService.getInstance().cancelled = true;
                     } else {

@@ -456,21 +456,10 @@ public class NavigationMenu implements ResultCallback {
     public void toggleDrawer(boolean isShow) {
         // gravity 5 is Gravity.RIGHT
         if (isShow) {
-            DrawerLayout drawerLayout = this.drawerLayout;
-            View drawerView = drawerLayout.findDrawerWithGravity(5);
-            if (drawerView != null) {
-                drawerLayout.openDrawer(drawerView, true);
-                return;
-            }
-            throw new IllegalArgumentException(AppHelpers.newBuilder("No drawer view found with gravity ").append(DrawerLayout.gravityToString(5)).toString());
-        }
-        DrawerLayout drawerLayout2 = this.drawerLayout;
-        View drawerView = drawerLayout2.findDrawerWithGravity(5);
-        if (drawerView != null) {
-            drawerLayout2.closeDrawer(drawerView, true);
+            this.drawerLayout.openDrawer(5, true);
             return;
         }
-        throw new IllegalArgumentException(AppHelpers.newBuilder("No drawer view found with gravity ").append(DrawerLayout.gravityToString(5)).toString());
+        this.drawerLayout.closeDrawer(5, true);
     }
 
 

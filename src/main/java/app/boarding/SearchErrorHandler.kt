@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.config.CommonHelper
 import app.config.ErrorPopup
 import app.http.response.HttpClient
-import app.cyrazo.CyraZoClient
+import sdk.mretail.core.PlannerContext
 import com.valrelor.od.app.R
 import com.valrelor.od.app.activity.SearchFlightActivity
 import com.valrelor.od.app.activity.SearchResultActivity
@@ -77,7 +77,7 @@ enum class SearchErrorHandler {
         layout: RelativeLayout,
         resultList: ExpandableListView,
         httpClient: HttpClient,
-        cyraZoClient: CyraZoClient,
+        cyraZoClient: PlannerContext,
         errorCodeSent: Int,
         errorMessageSent: String,
         action: ActionCallback

@@ -17,7 +17,9 @@ public class CarouselImageLoader {
     }
 
     public interface EmptyCallback {
+        void onImageReady();
 
+        void onImageFailed(Throwable error);
     }
 
     public final String tag = CarouselImageLoader.class.getSimpleName();
@@ -25,7 +27,18 @@ public class CarouselImageLoader {
     public Context context;
     public LoadCallback listener;
     public CarouselItem currentItem;
-    public EmptyCallback emptyCallback =  new EmptyCallback() {};
+    // Either way the download ends, the next one starts.
+    public EmptyCallback emptyCallback =  new EmptyCallback() {
+        @Override
+        public void onImageReady() {
+            loadNextImage(CarouselImageLoader.this);
+        }
+
+        @Override
+        public void onImageFailed(Throwable error) {
+            loadNextImage(CarouselImageLoader.this);
+        }
+    };
     /**
      * The index is static, so two loaders running at once share and overwrite it.
      */

@@ -14,12 +14,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import e.i.e.k_2;
+import androidx.core.app.NotificationCompat;
 
 import in.netcore.smartechfcm.carousel.CarouselEventReceiver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import org.json.JSONObject;
 
 import app.engage.LayoutIds;
 import app.engage.ResourceIds;
@@ -39,7 +41,7 @@ public class CarouselNotifier {
     public ArrayList<CarouselItem> items;
     public Context context;
     public int notificationId = 123456789;
-    public k_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public static CarouselNotifier instance;
     public static int notificationIcon = -1;
     public String title, contentText, smallIconPath, largeIconPath, placeholderIconPath, carouselTitle, carouselContent; public Uri sound;
@@ -66,7 +68,7 @@ public class CarouselNotifier {
                 if (instance == null) {
                     instance = new CarouselNotifier(context);
                     Resources resources = context.getResources();
-                    String str = AppUtils.LOG_TAG;
+                    String str = AppUtils.logTag;
                     // The default icon is rasterised once here and reused as the fallback large
                     // icon and placeholder.
                     defaultIcon = ImageUtils.drawableToBitmap(resources.getDrawable(context.getApplicationInfo().icon));
@@ -76,6 +78,39 @@ public class CarouselNotifier {
         return instance;
     }
 
+    /**
+     * Shows the carousel of a push payload (items {imgUrl, imgDeeplink, imgTitle, imgMsg}) once its
+     * images are downloaded; portrait and landscape payloads both use this two-item carousel.
+     */
+    public static void showPayload(Context context, String channelId, NotificationConfig config) {
+        final CarouselNotifier notifier = getInstance(context);
+        notifier.clearState();
+        notifier.config = config;
+        notifier.channelId = channelId;
+        notifier.title = config.title;
+        notifier.contentText = config.message;
+        notifier.carouselTitle = config.title;
+        notifier.carouselContent = config.message;
+        notifier.sound = config.soundUri;
+        notifier.campaignId = config.trid;
+        notifier.customPayload = config.customPayload;
+        notifier.items = new ArrayList<>();
+        for (int i = 0; i < config.carousel.length(); i++) {
+            JSONObject json = config.carousel.optJSONObject(i);
+            CarouselItem item = new CarouselItem();
+            item.imageUrl = json.optString("imgUrl");
+            item.deeplink = json.optString("imgDeeplink");
+            item.title = json.optString("imgTitle");
+            item.description = json.optString("imgMsg");
+            notifier.items.add(item);
+        }
+        new CarouselImageLoader(context, notifier.items, notifier.items.size(), new CarouselImageLoader.LoadCallback() {
+            @Override
+            public void onComplete() {
+                notifier.showNotification();
+            }
+        }).startLoading();
+    }
     /**
      * Returns the same intent it was given; a null intent is passed through unchanged with no
      * extras added.
@@ -284,17 +319,17 @@ public class CarouselNotifier {
             remoteViews.setOnClickPendingIntent(ResourceIds.llRightItemLayout, rightSideLayoutIntent);
             remoteViews.setOnClickPendingIntent(ResourceIds.llLeftItemLayout, leftSideLayoutIntent);
 
-            notificationBuilder = new k_2(context, channelId);
+            notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
-            notificationBuilder.e(title);
+            notificationBuilder.setContentTitle(title);
 
-            notificationBuilder.d(contentText);
+            notificationBuilder.setContentText(contentText);
 
-            notificationBuilder.q.icon = notificationIcon;
-            notificationBuilder.f(largeIconBitmap);
-            notificationBuilder.n = color;
-            notificationBuilder.g(sound);
-            notificationBuilder.i = priority;
+            notificationBuilder.setSmallIcon(notificationIcon);
+            notificationBuilder.setLargeIcon(largeIconBitmap);
+            notificationBuilder.setColor(color);
+            notificationBuilder.setSound(sound);
+            notificationBuilder.setPriority(priority);
 
             final Intent intent = new Intent(context, CarouselEventReceiver.class);
 
@@ -310,9 +345,9 @@ public class CarouselNotifier {
 
             final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 48, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.f = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
             // The custom layout is applied to the expanded view only; the collapsed view uses the
             // builder's title and text.
             notification.bigContentView = remoteViews;
@@ -393,18 +428,19 @@ public class CarouselNotifier {
             final NotificationData.Builder builder = new NotificationData.Builder();
 
             builder.title = title;
-            builder.contentText = contentText;
-            builder.sound = sound;
-            builder.channelId = channelId;
+            builder.message = contentText;
+            builder.uri = sound;
+            // The sound field carries the channel id, as NotificationDisplayer reads it.
+            builder.sound = channelId;
 
             if (size > 0) {
-                builder.largeIcon = loadBitmap(items.get(0));
+                builder.icon = loadBitmap(items.get(0));
                 // With one usable item, its deeplink becomes the tap target of the plain
                 // notification.
                 config.deeplink = items.get(0).deeplink;
             }
 
-            builder.contentIntent = PayloadParser.buildPendingIntent(context, config);
+            builder.intent = PayloadParser.buildPendingIntent(context, config);
 
             final NotificationDisplayer displayer = new NotificationDisplayer(context, new NotificationData(builder));
             displayer.display(mNotificationManager);

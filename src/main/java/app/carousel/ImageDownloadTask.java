@@ -113,14 +113,14 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
     @Override
     public void onCancelled() {
         // error stays null if the task was cancelled from outside rather than by a caught failure.
-        this.owner.callback.onImageFailed(this.error);
+        this.owner.emptyCallback.onImageFailed(this.error);
     }
 
     @Override
     public void onPostExecute(String str) {
         if (str == null) {
             Log.w(this.owner.tag, "Acme: factory returned a null result");
-            this.owner.callback.onImageFailed(new CarouselImageLoader.LoaderException("downloaded file could not be decoded as bitmap"));
+            this.owner.emptyCallback.onImageFailed(new CarouselImageLoader.LoaderException("downloaded file could not be decoded as bitmap"));
         } else {
             // currentItem is read when the result arrives, not when the task started.
             CarouselItem carouselItem = this.owner.currentItem;
@@ -129,7 +129,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
                 carouselItem.imageName =
                         AppHelpers.newBuilder("carouselImage").append(this.startTime).toString();
             }
-            this.owner.callback.onImageReady();
+            this.owner.emptyCallback.onImageReady();
         }
         System.gc();
     }

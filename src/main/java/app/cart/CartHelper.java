@@ -105,7 +105,7 @@ public class CartHelper {
             if (DataService.getInstance().offlineMode) {
                 client.addToCart(
                         selectedAddonsList.toArray(new cyraZoCartItem[selectedAddonsList.size()]),
-                        ItineraryHelper.INSTANCE.getDefaultClientInfo(),
+                        ItineraryHelper.INSTANCE.buildClientInfo(),
                         DataService.getInstance().pageIndex);
             } else {
                 client.addToCart(
@@ -268,12 +268,12 @@ public class CartHelper {
         // info and page index; online sends the retail client info and the customer profile ID.
         if (DataService.getInstance().offlineMode) {
 
-            client.saveCart(
+            client.addToCart(
                     cartItems.toArray(new cyraZoCartItem[cartItems.size()]),
-                    ItineraryHelper.INSTANCE.getDefaultClientInfo(),
+                    ItineraryHelper.INSTANCE.buildClientInfo(),
                     DataService.getInstance().pageIndex);
         } else {
-            client.saveCart(
+            client.addToCart(
                     cartItems.toArray(new cyraZoCartItem[cartItems.size()]),
                     DataService.getInstance().getRetailClientInfo(),
                     MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()));
@@ -309,10 +309,10 @@ public class CartHelper {
             AddonsCartManager addonsCartManager = AddonsCartManager.INSTANCE;
             // The return value of this first call is not used; the list saved below comes from the
             // second call.
-            addonsCartManager.getAddonCartItems();
-            ArrayList<cyraZoCartItem> selectedADdonsList = addonsCartManager.getAddonCartItems();
+            addonsCartManager.getSelectedAddons();
+            ArrayList<cyraZoCartItem> selectedADdonsList = addonsCartManager.getSelectedAddons();
 
-            client.saveCart(
+            client.addToCart(
                     selectedADdonsList.toArray(new cyraZoCartItem[selectedADdonsList.size()]),
                     DataService.getInstance().getRetailClientInfo(),
                     MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()));
@@ -322,20 +322,20 @@ public class CartHelper {
             // (not -1) is set; otherwise the default client info is used.
             if (DataService.getInstance().getRetailClientInfo().getEmail() != null || (DataService.getInstance().getRetailClientInfo().getMobile() != -1)) {
 
-                client.saveCart(
+                client.addToCart(
                         currentCart.toArray(new cyraZoCartItem[currentCart.size()]),
                         DataService.getInstance().getRetailClientInfo(),
                         DataService.getInstance().pageIndex);
             } else {
-                client.saveCart(
+                client.addToCart(
                         currentCart.toArray(new cyraZoCartItem[currentCart.size()]),
-                        ItineraryHelper.INSTANCE.getDefaultClientInfo(),
+                        ItineraryHelper.INSTANCE.buildClientInfo(),
                         DataService.getInstance().pageIndex);
 
             }
         } else {
 
-            client.saveCart(
+            client.addToCart(
                     currentCart.toArray(new cyraZoCartItem[currentCart.size()]),
                     DataService.getInstance().getRetailClientInfo(),
                     MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()));

@@ -56,7 +56,6 @@ import app.listeners.TicketCallback;
 import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.order.delegate.CartResponseHandler;
-import app.cyrazo.delegate.CheckinDelegate;
 import app.order.delegate.ItineraryListCallback;
 import app.order.delegate.LookupCallback;
 import app.order.delegate.OrderCallback;
@@ -72,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback, OrderCallback, PassengerResponseHandler, CartResponseHandler, LookupCallback, CheckinDelegate {
+public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback, OrderCallback, PassengerResponseHandler, CartResponseHandler, LookupCallback, app.order.delegate.ItineraryCallback {
 
 
     public PlannerContext client;
@@ -147,7 +146,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onBookingRetrieved(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, cyraZoItinerarieInfo[] retailItinerarieInfos1, HttpClient httpClient, PlannerContext cyraZoClient) {
+    public void onItineraryChanged(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, cyraZoItinerarieInfo[] retailItinerarieInfos1, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().itineraries = retailItinerarieInfos;
         DataService.getInstance().addons = retailItinerarieInfos[0]._addons;
         DataService.getInstance().totalPages = pageIndex;
@@ -182,12 +181,12 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
             // Journey tags must parse as integers, because they key the check-in map. A tag that
             // is not numeric throws NumberFormatException before the try block below. Each journey
             // starts at FALSE, and past journeys stay FALSE.
-            itineraryHelper.journeyCheckinStatus = new HashMap<>();
+            itineraryHelper.passengerFlags = new HashMap<>();
             cyraZoJourneyInfo[] journeys = DataService.getInstance().itineraries[0].getJourneys();
             for (int i = 0; i < journeys.length; i++) {
-                itineraryHelper.journeyCheckinStatus.put(Integer.parseInt(journeys[i].getTag()), Boolean.FALSE);
+                itineraryHelper.passengerFlags.put(Integer.parseInt(journeys[i].getTag()), Boolean.FALSE);
                 if (journeys[i].isPast()) {
-                    itineraryHelper.journeyCheckinStatus.put(Integer.parseInt(journeys[i].getTag()), Boolean.FALSE);
+                    itineraryHelper.passengerFlags.put(Integer.parseInt(journeys[i].getTag()), Boolean.FALSE);
                 } else {
                     try {
                         // One traveller mapping in OK or CTRL status is enough to mark the whole
@@ -198,7 +197,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
                             for (int j = 0; j < journeys[i].getTravellerMappingInfo().length; j++) {
                                 if (journeys[i].getTravellerMappingInfo()[j].getCurrentStatus().equals(mRetailtravellerMappingInfo.CURRENT_STATUS.OK) ||
                                         journeys[i].getTravellerMappingInfo()[j].getCurrentStatus().equals(mRetailtravellerMappingInfo.CURRENT_STATUS.CTRL)) {
-                                    itineraryHelper.journeyCheckinStatus.put(Integer.parseInt(journeys[i].getTag()), Boolean.TRUE);
+                                    itineraryHelper.passengerFlags.put(Integer.parseInt(journeys[i].getTag()), Boolean.TRUE);
                                     break;
                                 }
                             }
@@ -244,7 +243,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
         // The booking callback fires after all the DataService state above has been set, so the
         // receiver can read it.
         if (errorListener != null)
-            errorListener.onBookingLoaded(pageIndex, retailItinerarieInfos, retailItinerarieInfos1, httpClient, cyraZoClient);
+            errorListener.onItinerariesLoaded(pageIndex, retailItinerarieInfos, retailItinerarieInfos1, httpClient, cyraZoClient);
     }
 
     @Override
@@ -287,7 +286,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onTravelProductsAccepted(cyraZoTravelProductInfo[] retailTravelProductInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
+    public void onTravelProductsUpdated(cyraZoTravelProductInfo[] retailTravelProductInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("CyrazoManager", "Accepted");
         DataService.getInstance().travelProducts = retailTravelProductInfos;
         listener.processResponse(retailTravelProductInfos, httpClient, cyraZoClient);
@@ -794,7 +793,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onJourneyReceived(cyraZoJourneyInfo retailJourneyInfo, HttpClient
+    public void onSeatLookup(cyraZoJourneyInfo retailJourneyInfo, HttpClient
             httpClient, PlannerContext cyraZoClient) {
 
     }
@@ -897,7 +896,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
         int index = -1;
         if (DataService.getInstance().cartList != null)
             for (int i = 0; i < DataService.getInstance().cartList.size(); i++)
-                if (DataService.getInstance().cartList.get(i).getSKU().toUpperCase().contains("AC-INS")) {
+                if (DataService.getInstance().cartList.get(i).getProduct().getSKU().toUpperCase().contains("AC-INS")) {
                     index = i;
                     break;
                 }

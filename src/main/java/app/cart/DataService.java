@@ -52,7 +52,6 @@ import app.db.MTicketDatabaseHelper;
 import app.config.AppConfig;
 import g.i.a.a.b.bankselect.BankCardInfo;
 
-import java.net.MalformedURLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Random;
 
-import l.a.h0;
+import io.realm.RealmResults;
 
 /**
  * Process-wide holder for booking, cart, payment and seat state, shared through a single lazily
@@ -86,6 +85,7 @@ public class DataService {
     public cyraZoAirlineTicketInfo[] airlineTicketsAlt;
     public HashMap<Integer, Boolean> flagsById;
     public cyraZoTravelProductInfo[] travelProductsAlt;
+    public cyraZoTravelProductInfo[] bookedProducts;
     public cyraZoItinerarieInfo[] itineraries;
     public int itineraryCount;
     public cyraZoItinerarieInfo[] itinerariesAlt;
@@ -120,7 +120,7 @@ public class DataService {
     public HashMap<cyraZoTravelerInfo, Integer> travelerIndexes;
     public HashMap<Integer, HashMap<String, Boolean>> seatFlags;
     public ArrayList<HashMap<cyraZoTravelerInfo, String>> travelerHistory;
-    public HashMap<cyraZoCartItem, Integer> cartCounts;
+    public HashMap<cyraZoTravelerInfo, Integer> cartCounts;
     public ArrayList<HashMap<cyraZoTravelerInfo, String>> travelerHistoryAlt;
     public HashMap<cyraZoCartItem, Integer> cartCountsAlt;
     public HashMap<Integer, ArrayList<HashMap<cyraZoTravelerInfo, String>>> travelerHistoryById;
@@ -133,17 +133,17 @@ public class DataService {
     public ArrayList<cyraZoTravelProductInfo> productListSecond;
     public cyraZoTrafficInfo[] trafficInfos;
     public ArrayList<cyraZoTravelProductInfo> productListThird;
-    public h0<TravellerRealm> travelerRealm;
+    public RealmResults<TravellerRealm> travelerRealm;
     public ArrayList<cyraZoTravelProductInfo> productListFourth;
-    public h0<TravellerRealm> travelerRealmAlt;
+    public RealmResults<TravellerRealm> travelerRealmAlt;
     public ArrayList<cyraZoTravelProductInfo> productListFifth;
     public ArrayList<cyraZoTravelerInfo> travelerList2;
-    public AppConfig.BookingAction sessionStore;
+    public PaymentSession sessionStore;
     public ArrayList<cyraZoTravelProductInfo> productListSixth;
     public mProfilePersonalInfo personalInfo;
     public ArrayList<cyraZoTravelProductInfo> productListSeventh;
     public mProfileTravelerInfo travelerInfo;
-    public HashMap<Integer, String> stringMapB;
+    public HashMap<Integer, String> stringMap;
     public cyraZoOrderInfo order;
     public HashMap<Integer, cyraZoTravelerInfo> travelerMap;
     public String currentTag;
@@ -209,7 +209,7 @@ public class DataService {
     public int pollAttempts = 0;
     public long maxPollTimeout = 600000L;
     public HashMap<Integer, cyraZoDocumentInfo> documentsById = new HashMap<>();
-    public ArrayList<HashMap<String, String>> stringMaps = new ArrayList<>();
+    public ArrayList<HashMap<String, Object>> stringMaps = new ArrayList<>();
     public ArrayList<cyraZoTravelProductInfo> productsCache = null;
     public boolean cacheEnabled = true;
     public boolean deferredPayment = false;
@@ -241,6 +241,27 @@ public class DataService {
     public int countryId, searchCountryId, searchState, totalPages;
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
     public Object helper;
+    // State of the add-ons, seat, cart and payment screens (screens-addons-pay): seat products per
+    // direction and class, seat cart items, saved cart, traveller snapshots and flow flags.
+    public ArrayList<cyraZoTravelProductInfo> onwardFreeSeats, onwardCoolSeats, onwardNormalSeats, returnFreeSeats, returnCoolSeats, returnNormalSeats, savedProductList;
+    public HashMap<cyraZoCartItem, Integer> onwardSeatCart, returnSeatCart, cartCountsExtra;
+    public HashMap<String, cyraZoCartItem> currentTabCart;
+    public HashMap<Integer, HashMap<String, cyraZoCartItem>> cartsByTab;
+    public cyraZoCartItem[] savedCartItems;
+    public ArrayList<cyraZoCartItem> savedCartItemList;
+    public ArrayList<cyraZoTravelerInfo> selectedTravelers, travelerSnapshot, travelerSnapshotAlt, travelerListExtra;
+    public boolean loggedIn, loaded, restoreCartItems, manageBookingMode;
+    public int returnJourneyIndex, syncCounter;
+    // My bookings (screens-mybookings): retrieve flags and the add-on products of a retrieved booking.
+    public boolean bookingInProgress;
+    public ArrayList<cyraZoTravelProductInfo> addonProducts;
+    // State of the booking, payment and check-in screens: infant step skipped, the payment client
+    // id, the chosen departure journey, traveller-step products, the pending cart, the discount text.
+    public boolean infantSkipped;
+    public int clientId, departureJourneyId;
+    public ArrayList<cyraZoTravelProductInfo> productListExtra;
+    public ArrayList<cyraZoCartItem> pendingCart;
+    public String pendingKey;
 
     /**
      * Opening the ticket database here means the first getInstance call needs the application
@@ -398,7 +419,7 @@ public class DataService {
         {
             sparsearray = cyraZoProductInfo.produceAll(database.database, flag);
         }
-        catch (MalformedURLException malformedurlexception)
+        catch (Exception exception)
         {
             AppLogger.e("DataService", "Unable to load products from the database");
             return null;
@@ -513,13 +534,13 @@ public class DataService {
      * Always replaces paymentMethods. Only the first FPX card in the list supplies the bank
      * entries, and none of them start out selected.
      */
-    public void buildFpxPaymentMethods(ArrayList<mPointCardInfo> arraylist)
+    public void buildFpxPaymentMethods(ArrayList<? extends mPointCardInfo> arraylist)
     {
         paymentMethods = new ArrayList<BankCardInfo>();
         mPointCardInfo mpointcardinfo = null;
         if (arraylist != null)
         {
-            Iterator<mPointCardInfo> iterator = arraylist.iterator();
+            Iterator<? extends mPointCardInfo> iterator = arraylist.iterator();
             while (iterator.hasNext())
             {
                 mPointCardInfo card = iterator.next();
@@ -595,7 +616,7 @@ public class DataService {
     /**
      * Stores the first FPX card found, or null if there is none. A null list throws.
      */
-    public void setFpxCard(ArrayList<mPointCardInfo> arraylist)   
+    public void setFpxCard(ArrayList<? extends mPointCardInfo> arraylist)   
     {
         fpxCard = null;
         Iterator iterator = arraylist.iterator();

@@ -78,19 +78,19 @@ public class FareCalculator {
                     // Dead branch: this loop runs only when selected is true, so the else branch
                     // below is always taken.
                     if (!selected) {
-                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.getID()) {
+                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.ordinal()) {
                             adultOneWayDepartureHourly = travelProductInfo.getPrice().getAmount();
                         }
 
-                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.getID()) {
+                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.ordinal()) {
                             childOneWayDepartureHourly = travelProductInfo.getPrice().getAmount();
                         }
 
-                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.getID()) {
+                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.ordinal()) {
                             infantOneWayDepartureHourly = travelProductInfo.getPrice().getAmount();
                         }
                     } else {
-                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.getID()) {
+                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.ordinal()) {
                             // getTripPriceAmount receives the running amount, so the price of
                             // every product of this type across all journeys and passengers goes
                             // into a single figure. The cart branch below instead keeps only the
@@ -98,11 +98,11 @@ public class FareCalculator {
                             adultOneWayDepartureHourly = AppHelpers.getTripPriceAmount(travelProductInfo, adultOneWayDepartureHourly);
                         }
 
-                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.getID()) {
+                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.ordinal()) {
                             childOneWayDepartureHourly = AppHelpers.getTripPriceAmount(travelProductInfo, childOneWayDepartureHourly);
                         }
 
-                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.getID()) {
+                        if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.ordinal()) {
                             infantOneWayDepartureHourly = AppHelpers.getTripPriceAmount(travelProductInfo, infantOneWayDepartureHourly);
                         }
 
@@ -121,9 +121,9 @@ public class FareCalculator {
                     }
                 }
 
-                long adultOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.ADULT.getID(), selected);
-                long childOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.CHILD.getID(), selected);
-                long infantOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.INFANT.getID(), selected);
+                long adultOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.ADULT.ordinal(), selected);
+                long childOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.CHILD.ordinal(), selected);
+                long infantOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.INFANT.ordinal(), selected);
 
                 long total = adultOneWayDepartureHourly - adultOneWayPromotion;
                 total = childOneWayDepartureHourly - childOneWayPromotion + total;
@@ -151,22 +151,22 @@ public class FareCalculator {
 
                 for (cyraZoTravelProductInfo travelProductInfo : cartProducts) {
 
-                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.getID()) {
+                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.ordinal()) {
                         adultOneWayDepartureHourly = travelProductInfo.getPrice().getAmount();
                     }
 
-                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.getID()) {
+                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.ordinal()) {
                         childOneWayDepartureHourly = travelProductInfo.getPrice().getAmount();
                     }
 
-                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.getID()) {
+                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.ordinal()) {
                         infantOneWayDepartureHourly = travelProductInfo.getPrice().getAmount();
                     }
                 }
 
-                long adultOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.ADULT.getID(), selected);
-                long childOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.CHILD.getID(), selected);
-                long infantOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.INFANT.getID(), selected);
+                long adultOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.ADULT.ordinal(), selected);
+                long childOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.CHILD.ordinal(), selected);
+                long infantOneWayPromotion = DataService.getInstance().getPromotionTotal(cyraZoPassengerInfo.TYPES.INFANT.ordinal(), selected);
 
                 // Here the cart keeps one product per type, so the unit price is scaled by the
                 // passenger count. For example, an adult price of 10000 with 2 adults and a
@@ -212,7 +212,7 @@ public class FareCalculator {
                 // so only those products contribute fees.
                 if (originId == ((cyraZoTripInfo) travelProductInfo.getTrips().get(AppHelpers.getTripKeys(travelProductInfo)[0])).getOrigin().getID()) {
 
-                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.getID()) {
+                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.ordinal()) {
                         // The fee is reset before summing, so when several matching products share
                         // a type, only the last one's fees remain. They are not accumulated across
                         // products.
@@ -222,14 +222,14 @@ public class FareCalculator {
                         }
                     }
 
-                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.getID()) {
+                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.CHILD.ordinal()) {
                         childOneWayDepartureHourlyDepartureFee = 0;
                         for (int i = 0; i < travelProductInfo.getFees().length; i++) {
                             childOneWayDepartureHourlyDepartureFee += travelProductInfo.getFees()[i].getAmount();
                         }
                     }
 
-                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.getID()) {
+                    if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.INFANT.ordinal()) {
                         infantOneWayDepartureHourlyDepartureFee = 0;
                         for (int i = 0; i < travelProductInfo.getFees().length; i++) {
                             infantOneWayDepartureHourlyDepartureFee += travelProductInfo.getFees()[i].getAmount();

@@ -76,7 +76,7 @@ public class InsuranceSearcher {
         }
         ((TypedMap) ((TypedMap) data.get("root")).get("find-insurance")).putAll(pInfo.toMap());
 
-        HttpClient httpClient = new HttpClient(client.buildUrl("/cyrazo/find-insurance"), client, client.username, client.password);
+        HttpClient httpClient = new HttpClient(client.buildUrl("/cyrazo/find-insurance"), client, client.apiKey, client.appId);
         httpClient.send(client.getRequestHeaders(), data);
         httpClient.logLevel = HttpClient.LogLevel.valueOf(client.logLevel.name());
 

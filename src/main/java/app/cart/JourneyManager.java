@@ -317,7 +317,7 @@ public class JourneyManager {
 
                         // Each matching product overwrites the value, so the last product in a
                         // range decides the number.
-                        AuthenticationFormOLCIActivity.adultPassengerNumber = product.getPassengers()[0].getNumber();
+                        AuthenticationFormOLCIActivity.adultCount = product.getPassengers()[0].getNumber();
                     }
                     break;
 
@@ -336,7 +336,7 @@ public class JourneyManager {
                     case 27:
                     case 28:
                     case 29: {
-                        AuthenticationFormOLCIActivity.childPassengerNumber = product.getPassengers()[0].getNumber();
+                        AuthenticationFormOLCIActivity.childCount = product.getPassengers()[0].getNumber();
                     }
                     break;
                     case 30:
@@ -354,7 +354,7 @@ public class JourneyManager {
                     case 42:
                     case 43:
                     case 44: {
-                        AuthenticationFormOLCIActivity.infantPassengerNumber = product.getPassengers()[0].getNumber();
+                        AuthenticationFormOLCIActivity.infantCount = product.getPassengers()[0].getNumber();
                     }
                     break;
                 }

@@ -50,6 +50,15 @@ public class ProfileService {
                 DataService.getInstance().getProfileClientInfo(),
                 ProfileManager.getInstance().loginDelegate);
     }
+
+    /** Logs in with a Facebook or Google token. */
+    public void Sociallogin(String token, mProfile.LoginType loginType, ResultCallback delegate) {
+        profile = ProfileManager.getInstance().createProfile();
+        ProfileManager.getInstance().responseProcessor = delegate;
+        profile.login(loginType, null, null, token, 0,
+                DataService.getInstance().getProfileClientInfo(),
+                ProfileManager.getInstance().loginDelegate);
+    }
     public void clearUnverifiedProfile() {
         // if unverified clear profile from phone
         try {
@@ -136,10 +145,26 @@ public class ProfileService {
                 ProfileManager.getInstance().syncProfileDelegate);
     }
 
+    public void loadAddress(int customerId, ResultCallback callback) {
+        profile = ProfileManager.getInstance().createProfile();
+        ProfileManager.getInstance().responseProcessor = callback;
+        profile.getAddress(customerId, -1,
+                DataService.getInstance().getProfileClientInfo(),
+                ProfileManager.getInstance().addressDelegate);
+    }
+
     public void loadTraveler(int customerId, ResultCallback callback) {
         profile = ProfileManager.getInstance().createProfile();
         ProfileManager.getInstance().responseProcessor = callback;
         profile.getTraveler(customerId, -1,
+                DataService.getInstance().getProfileClientInfo(),
+                ProfileManager.getInstance().travelerDelegate);
+    }
+
+    public void disableTravelers(int travelerId, int profileId, ResultCallback callback) {
+        profile = ProfileManager.getInstance().createProfile();
+        ProfileManager.getInstance().responseProcessor = callback;
+        profile.disableTraveler(travelerId, profileId,
                 DataService.getInstance().getProfileClientInfo(),
                 ProfileManager.getInstance().travelerDelegate);
     }

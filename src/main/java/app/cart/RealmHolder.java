@@ -7,5 +7,5 @@ public class RealmHolder {
 
     public static RealmHolder instance;
 
-    public l.a.v realm;
+    public io.realm.Realm realm;
 }

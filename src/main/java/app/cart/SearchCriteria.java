@@ -136,6 +136,16 @@ public class SearchCriteria extends JourneyFilter {
         criteria.add(searchInfo);
     }
 
+    /**
+     * True when the departure falls on today's date in the origin's zone (zoneNow is now there).
+     */
+    public boolean shouldAdjustDeparture(Calendar zoneNow, Timestamp departure, TimeZone zone) {
+        Calendar departureDay = Calendar.getInstance(zone);
+        departureDay.setTime(departure);
+        return departureDay.get(Calendar.YEAR) == zoneNow.get(Calendar.YEAR)
+                && departureDay.get(Calendar.DAY_OF_YEAR) == zoneNow.get(Calendar.DAY_OF_YEAR);
+    }
+
     public cyraZoJourneyInfo getJourneyById(int id, int tag){
 
         cyraZoJourneyInfo[] allJourneys = DataService.getInstance().journeysByTag.get(tag);

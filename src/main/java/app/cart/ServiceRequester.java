@@ -1,6 +1,7 @@
 package app.cart;
 
 import app.listeners.TicketCallback;
+import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
 import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
@@ -37,6 +38,20 @@ public class ServiceRequester {
             service.emailBoardingPass(resultData, resultType, statusCode, DataService.getInstance().getRetailClientInfo());
 
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void requestAirlineTickets(cyraZoItinerarieInfo itinerary, TicketCallback ticketCallback)
+    {
+        CyrazoManager.getInstance().cartListener = ticketCallback;
+        try
+        {
+            service = CyrazoManager.getInstance().client;
+            service.checkInPassenger(itinerary, null, DataService.getInstance().getRetailClientInfo());
+        }
+        catch (Exception e)
+        {
             e.printStackTrace();
         }
     }

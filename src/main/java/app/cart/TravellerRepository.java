@@ -4,19 +4,11 @@ import com.torviro.defaultcon.model.TravellerRealm;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.utility.AppLogger;
 
-import io.realm.RealmQuery;
-import io.realm.internal.OsResults;
-import io.realm.internal.OsSharedRealm;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.util.Objects;
 
-import app.helpers.AppHelpers;
-import l.a.c0;
-import l.a.e0;
-import l.a.h0;
 
 /**
  * Stores TravellerRealm records. saveTraveller, removeDuplicates and findTraveller use realm;
@@ -24,9 +16,9 @@ import l.a.h0;
  */
 public class TravellerRepository {
 
-    public l.a.v realm;
+    public io.realm.Realm realm;
     public static TravellerRepository instance;
-    public l.a.v realmDb;
+    public io.realm.Realm realmDb;
 
     public static TravellerRepository getInstance(){
         if(instance==null){
@@ -45,57 +37,20 @@ public class TravellerRepository {
 
             /* Delete Duplicates */
             // Query all stored travellers
-            l.a.v db = this.realm;
-            db.g();
-            DescriptorOrdering ordering = new DescriptorOrdering();
-            // A query is built only when TravellerRealm is assignable to c0. Otherwise query stays
-            // null and query.a() throws into the catch below.
-            boolean notRealmModel = !c0.class.isAssignableFrom(TravellerRealm.class);
-            TableQuery addedQuery = null;
-            TableQuery query;
-            if (notRealmModel) {
-                query = null;
-            } else {
-                Table table = db.j.d(TravellerRealm.class).c_3;
-                long nativeWhere = table.nativeWhere(table.b);
-                query = new TableQuery(table.c, table, nativeWhere);
-            }
-            db.g();
-            OsSharedRealm sharedRealm = db.e;
-            int resultsMode = OsResults.j;
-            query.a();
-            long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-            OsResults osResults = new OsResults(sharedRealm, query.b, nativeResults);
-            h0<TravellerRealm> result = new h0<>(db, osResults, TravellerRealm.class);
-            result.f();
-            // removeDuplicates calls a() and P() on this.realm itself.
+            io.realm.Realm db = this.realm;
+            RealmResults<TravellerRealm> result = db.where(TravellerRealm.class).findAll();
+            // removeDuplicates begins and commits a transaction on this.realm itself.
             removeDuplicates(traveler.getFirstName(), traveler.getLastName(), ID, result, key);
-            this.realm.a();
+            this.realm.beginTransaction();
 
             // The records are queried again after removal, so the logged size reflects the
             // deletions.
-            l.a.v db1 = this.realm;
-            db1.g();
-            DescriptorOrdering ordering1 = new DescriptorOrdering();
-            TableQuery queryRealm;
-            if (!c0.class.isAssignableFrom(TravellerRealm.class)) {
-                queryRealm = null;
-            } else {
-                Table table = db1.j.d(TravellerRealm.class).c_3;
-                long nativeWhere = table.nativeWhere(table.b);
-                queryRealm = new TableQuery(table.c, table, nativeWhere);
-            }
-            db1.g();
-            OsSharedRealm sharedRealm1 = db1.e;
-            queryRealm.a();
-            long nativeResults1 = OsResults.nativeCreateResults(sharedRealm1.getNativePtr(), queryRealm.c, ordering1.b);
-            OsResults osResults1 = new OsResults(sharedRealm1, queryRealm.b, nativeResults1);
-            h0<TravellerRealm> resultRealm = new h0<>(db1, osResults1, TravellerRealm.class);
-            resultRealm.f();
+            io.realm.Realm db1 = this.realm;
+            RealmResults<TravellerRealm> resultRealm = db1.where(TravellerRealm.class).findAll();
             AppLogger.d("after deletion", "size: " + resultRealm.size());
 
             // ADD
-            TravellerRealm saveTraveller = this.realm.e0(TravellerRealm.class);
+            TravellerRealm saveTraveller = this.realm.createObject(TravellerRealm.class);
             // A negative traveller ID leaves the id unset.
             if(traveler.getID()>=0) {
                 saveTraveller.setId(traveler.getID());
@@ -123,25 +78,12 @@ public class TravellerRepository {
                 saveTraveller.setEmail(traveler.getContacts()[0].getEmail().getEmailAddress().toString());
             }
             DataService settings = DataService.getInstance();
-            l.a.v db2 = this.realm;
-            db2.g();
-            DescriptorOrdering ordering2 = new DescriptorOrdering();
-            if (c0.class.isAssignableFrom(TravellerRealm.class)) {
-                Table table = db2.j.d(TravellerRealm.class).c_3;
-                long nativeWhere = table.nativeWhere(table.b);
-                addedQuery = new TableQuery(table.c, table, nativeWhere);
-            }
-            db2.g();
-            OsSharedRealm sharedRealm2 = db2.e;
-            addedQuery.a();
-            long nativeResults2 = OsResults.nativeCreateResults(sharedRealm2.getNativePtr(), addedQuery.c, ordering2.b);
-            OsResults osResults2 = new OsResults(sharedRealm2, addedQuery.b, nativeResults2);
-            h0<TravellerRealm> addedResult = new h0<>(db2, osResults2, TravellerRealm.class);
-            addedResult.f();
+            io.realm.Realm db2 = this.realm;
+            RealmResults<TravellerRealm> addedResult = db2.where(TravellerRealm.class).findAll();
             // Replaces the shared result set, which now includes the newly added record.
             settings.travelerRealmAlt = addedResult;
             AppLogger.d("after addition", "size: " + DataService.getInstance().travelerRealmAlt.size());
-            this.realm.P();
+            this.realm.commitTransaction();
 
         } catch (Exception ex)
         {
@@ -154,73 +96,42 @@ public class TravellerRepository {
      * Here the id is always set, and the mobile number is stored even when it is zero.
      */
     public void replaceTraveller(cyraZoTravelerInfo traveler, String nationalIdentity, String nationality, String key, int TripID, int ID){
-        this.realmDb.a();
+        this.realmDb.beginTransaction();
 
         // Query all stored travellers
-        l.a.v db = this.realmDb;
-        DescriptorOrdering ordering = AppHelpers.newOrdering(db);
-        TableQuery query;
-        if (!c0.class.isAssignableFrom(TravellerRealm.class)) {
-            query = null;
-        } else {
-            Table table = db.j.d(TravellerRealm.class).c_3;
-            long nativeWhere = table.nativeWhere(table.b);
-            query = new TableQuery(table.c, table, nativeWhere);
-        }
-        db.g();
-        OsSharedRealm sharedRealm = db.e;
-        int resultsMode = OsResults.j;
-        query.a();
-        long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-        l.a.t_2 result = AppHelpers.createResults(db, new OsResults(sharedRealm, query.b, nativeResults), TravellerRealm.class);
+        io.realm.Realm db = this.realmDb;
+        RealmResults<TravellerRealm> result = db.where(TravellerRealm.class).findAll();
 
         String firstname = traveler.getFirstName();
 
         String lastname = traveler.getLastName();
 
         // A record matches when first and last names are equal ignoring case, or when its index
-        // equals key and its userId equals ID. Only records passing e0.N0 are removed.
+        // equals key and its userId equals ID. Only valid records are removed.
         for (int i = 0; i < result.size(); i++) {
-            if (e0.N0((TravellerRealm) result.get(i)) &&
+            if (RealmObject.isValid((TravellerRealm) result.get(i)) &&
                     (((TravellerRealm) result.get(i)).getFirstName().equalsIgnoreCase(firstname) && ((TravellerRealm) result.get(i)).getLastName().equalsIgnoreCase(lastname)
                     || Objects.equals(((TravellerRealm) result.get(i)).getIndex(), key) && ((TravellerRealm) result.get(i)).getUserId() == ID)) {
-                ((TravellerRealm) result.get(i)).M0();
+                ((TravellerRealm) result.get(i)).deleteFromRealm();
             }
         }
 
         // With five or more records left, the record returned for index == key is also removed, if
-        // it passes e0.N0.
+        // it is valid.
         if (result.size() >= 5){
-            l.a.v indexDb = this.realmDb;
-            indexDb.g();
-            RealmQuery<TravellerRealm> query1 = new RealmQuery<>(indexDb, TravellerRealm.class);
-            query1.b("index",String.valueOf(key));
-            TravellerRealm travellerRealm = query1.d();
+            io.realm.Realm indexDb = this.realmDb;
+            TravellerRealm travellerRealm = indexDb.where(TravellerRealm.class).equalTo("index",String.valueOf(key)).findFirst();
 
-            if(travellerRealm != null&&e0.N0(travellerRealm))
-                travellerRealm.M0();
+            if(travellerRealm != null&&RealmObject.isValid(travellerRealm))
+                travellerRealm.deleteFromRealm();
         }
 
-        l.a.v db1 = this.realmDb;
-        DescriptorOrdering ordering1 = AppHelpers.newOrdering(db1);
-        TableQuery queryRealm;
-        if (!c0.class.isAssignableFrom(TravellerRealm.class)) {
-            queryRealm = null;
-        } else {
-            Table table = db1.j.d(TravellerRealm.class).c_3;
-            long nativeWhere = table.nativeWhere(table.b);
-            queryRealm = new TableQuery(table.c, table, nativeWhere);
-        }
-        db1.g();
-        OsSharedRealm sharedRealm1 = db1.e;
-        int resultsMode1 = OsResults.j;
-        queryRealm.a();
-        long nativeResults1 = OsResults.nativeCreateResults(sharedRealm1.getNativePtr(), queryRealm.c, ordering1.b);
-        l.a.t_2 resultRealm = AppHelpers.createResults(db1, new OsResults(sharedRealm1, queryRealm.b, nativeResults1), TravellerRealm.class);
+        io.realm.Realm db1 = this.realmDb;
+        RealmResults<TravellerRealm> resultRealm = db1.where(TravellerRealm.class).findAll();
         AppLogger.d("after deletion", "size: " + resultRealm.size());
 
         // ADD
-        TravellerRealm saveTraveller = this.realmDb.e0(TravellerRealm.class);
+        TravellerRealm saveTraveller = this.realmDb.createObject(TravellerRealm.class);
         saveTraveller.setId(traveler.getID());
         saveTraveller.setIndex(key.toString());
         saveTraveller.setTitle(traveler.getTitle().toString());
@@ -243,52 +154,36 @@ public class TravellerRepository {
             saveTraveller.setEmail(traveler.getContacts()[0].getEmail().getEmailAddress().toString());
         }
         DataService settings = DataService.getInstance();
-        l.a.v db2 = this.realmDb;
-        DescriptorOrdering ordering2 = AppHelpers.newOrdering(db2);
-        TableQuery addedQuery;
-        if (!c0.class.isAssignableFrom(TravellerRealm.class)) {
-            addedQuery = null;
-        } else {
-            Table table = db2.j.d(TravellerRealm.class).c_3;
-            long nativeWhere = table.nativeWhere(table.b);
-            addedQuery = new TableQuery(table.c, table, nativeWhere);
-        }
-        db2.g();
-        OsSharedRealm sharedRealm2 = db2.e;
-        addedQuery.a();
-        long nativeResults2 = OsResults.nativeCreateResults(sharedRealm2.getNativePtr(), addedQuery.c, ordering2.b);
-        settings.travelerRealmAlt = AppHelpers.createResults(db2, new OsResults(sharedRealm2, addedQuery.b, nativeResults2), TravellerRealm.class);
+        io.realm.Realm db2 = this.realmDb;
+        settings.travelerRealmAlt = db2.where(TravellerRealm.class).findAll();
         AppLogger.d("after addition", "size: " + DataService.getInstance().travelerRealmAlt.size());
-        this.realmDb.P();
+        this.realmDb.commitTransaction();
 
     }
 
     /**
      * Uses the same match rule as replaceTraveller, applied to the given result on this.realm.
      */
-    public void removeDuplicates(String firstname, String lastname, int ID, h0<TravellerRealm> result, String key){
+    public void removeDuplicates(String firstname, String lastname, int ID, RealmResults<TravellerRealm> result, String key){
         /* Delete Duplicates */
-        this.realm.a();
+        this.realm.beginTransaction();
         for (int i = 0; i < result.size(); i++) {
-            if (e0.N0(result.get(i)) &&
+            if (RealmObject.isValid(result.get(i)) &&
                     (result.get(i).getFirstName().equalsIgnoreCase(firstname) && result.get(i).getLastName().equalsIgnoreCase(lastname)
                     || Objects.equals(result.get(i).getIndex(), key) && result.get(i).getUserId() == ID)) {
-                result.get(i).M0();
+                result.get(i).deleteFromRealm();
             }
         }
 
         // The size is checked after the matching removals above.
         if (result.size() >= 5){
-            l.a.v db = this.realm;
-            db.g();
-            RealmQuery<TravellerRealm> query1 = new RealmQuery<>(db, TravellerRealm.class);
-            query1.b("index",String.valueOf(key));
-            TravellerRealm travellerRealm = query1.d();
+            io.realm.Realm db = this.realm;
+            TravellerRealm travellerRealm = db.where(TravellerRealm.class).equalTo("index",String.valueOf(key)).findFirst();
 
-            if(travellerRealm != null&&e0.N0(travellerRealm))
-                travellerRealm.M0();
+            if(travellerRealm != null&&RealmObject.isValid(travellerRealm))
+                travellerRealm.deleteFromRealm();
         }
-        this.realm.P();
+        this.realm.commitTransaction();
 
     }
 
@@ -298,37 +193,23 @@ public class TravellerRepository {
      * null if none do.
      */
     public TravellerRealm findTraveller(String travellerName){
-        this.realm.a();
+        this.realm.beginTransaction();
 
         String[] nameSplit = travellerName.split("#");
         // Query all stored travellers
-        l.a.v db = this.realm;
-        DescriptorOrdering ordering = AppHelpers.newOrdering(db);
-        TableQuery query;
-        if (!c0.class.isAssignableFrom(TravellerRealm.class)) {
-            query = null;
-        } else {
-            Table table = db.j.d(TravellerRealm.class).c_3;
-            long nativeWhere = table.nativeWhere(table.b);
-            query = new TableQuery(table.c, table, nativeWhere);
-        }
-        db.g();
-        OsSharedRealm sharedRealm = db.e;
-        int resultsMode = OsResults.j;
-        query.a();
-        long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-        l.a.t_2 results = AppHelpers.createResults(db, new OsResults(sharedRealm, query.b, nativeResults), TravellerRealm.class);
+        io.realm.Realm db = this.realm;
+        RealmResults<TravellerRealm> results = db.where(TravellerRealm.class).findAll();
 
         for (int i = 0; i < results.size(); i++) {
             if (((TravellerRealm) results.get(i)).getFirstName().equalsIgnoreCase(nameSplit[0]) &&
                     ((TravellerRealm) results.get(i)).getLastName().equalsIgnoreCase(nameSplit[1])) {
-                // P() runs on both the match and the no-match paths, but not when an exception
+                // The commit runs on both the match and the no-match paths, but not when an exception
                 // escapes.
-                this.realm.P();
+                this.realm.commitTransaction();
                 return (TravellerRealm) results.get(i);
             }
         }
-        this.realm.P();
+        this.realm.commitTransaction();
         return null;
     }
 
@@ -336,35 +217,21 @@ public class TravellerRepository {
      * Same lookup as findTraveller, run against realmDb.
      */
     public TravellerRealm findTravellerFromDatabase(String travellerName){
-        realmDb.a();
+        realmDb.beginTransaction();
 
         String[] nameSplit = travellerName.split("#");
         // Query all stored travellers
-        l.a.v db = this.realmDb;
-        DescriptorOrdering ordering = AppHelpers.newOrdering(db);
-        TableQuery query;
-        if (!c0.class.isAssignableFrom(TravellerRealm.class)) {
-            query = null;
-        } else {
-            Table table = db.j.d(TravellerRealm.class).c_3;
-            long nativeWhere = table.nativeWhere(table.b);
-            query = new TableQuery(table.c, table, nativeWhere);
-        }
-        db.g();
-        OsSharedRealm sharedRealm = db.e;
-        int resultsMode = OsResults.j;
-        query.a();
-        long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-        l.a.t_2 results = AppHelpers.createResults(db, new OsResults(sharedRealm, query.b, nativeResults), TravellerRealm.class);
+        io.realm.Realm db = this.realmDb;
+        RealmResults<TravellerRealm> results = db.where(TravellerRealm.class).findAll();
 
         for (int i = 0; i < results.size(); i++) {
             if (((TravellerRealm) results.get(i)).getFirstName().equalsIgnoreCase(nameSplit[0]) &&
                     ((TravellerRealm) results.get(i)).getLastName().equalsIgnoreCase(nameSplit[1])) {
-                realmDb.P();
+                realmDb.commitTransaction();
                 return (TravellerRealm) results.get(i);
             }
         }
-        realmDb.P();
+        realmDb.commitTransaction();
         return null;
     }
 

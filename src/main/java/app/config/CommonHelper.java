@@ -240,7 +240,7 @@ public class CommonHelper {
             if (i > 0 && string.length() > 0) {
                 builder.append(" ");
             }
-            builder.append(AppHelpers.capitalizeFirst(string, 0, 1, new StringBuilder(), 1));
+            builder.append(AppHelpers.appendUpperSubstring(string, 0, 1, new StringBuilder(), 1));
         }
         return builder.toString();
     }

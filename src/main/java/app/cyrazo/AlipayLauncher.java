@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class AlipayLauncher extends BasePaymentHelper {
+public class AlipayLauncher extends ProcessHelperBase {
 
 	public Activity activity;
 
@@ -144,7 +144,7 @@ public class AlipayLauncher extends BasePaymentHelper {
 	public void startPayment(Activity activity, HttpClient request) {
 		this.activity = activity;
 		// The parameters come from root/psp-info/hidden-fields of the response data.
-		TypedMap<String, Object> pspInfo = (TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) request.response.data).get("root")).get("psp-info")).get("hidden-fields");
+		TypedMap<String, Object> pspInfo = (TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) request.response.parsed).get("root")).get("psp-info")).get("hidden-fields");
 		String orderInfo="";
 		if(session.selectedCard.getType()== mPointCardInfo.TYPES.ALIPAY_CHINESE)
 		{

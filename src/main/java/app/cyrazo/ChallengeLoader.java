@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -33,6 +34,6 @@ public class ChallengeLoader implements Runnable {
 			webView.setVisibility(View.VISIBLE);
 		}
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.addJavascriptInterface(webViewClient.new FormOutputInterface(), "FORMOUT");
+		webView.addJavascriptInterface(webViewClient.new FormDataBridge(), "FORMOUT");
 	}
 }

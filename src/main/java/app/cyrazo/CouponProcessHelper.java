@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import app.helpers.AppHelpers;
 import sdk.mretail.core.PlannerContext;
 import app.util.Helpers;
 import app.order.delegate.CategoryCallback;
@@ -7,7 +8,6 @@ import app.http.response.HttpClient;
 
 import com.caltetia.sdk.dao.mlookup.cyraZoCategoryInfo;
 
-import common.collections.JsonLists;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class CouponProcessHelper {
 	public static void dispatchCouponStatus(TypedMap<String,Object> responseBody, HttpClient httpClient, PlannerContext session){
 		if(session.delegate instanceof CategoryCallback){
 			CategoryCallback delegate = (CategoryCallback) session.delegate;
-			ArrayList<TypedMap<String, Object>> couponsStatuses = JsonLists.toJsonObjectList(((TypedMap<String,Object>)responseBody.get("root")).get("status"));
+			ArrayList<TypedMap<String, Object>> couponsStatuses = Helpers.toJsonObjectList(((TypedMap<String,Object>)responseBody.get("root")).get("status"));
 			// JsonLists gives one entry per status, whether the response held one status or many.
 			for(int i = 0; i != couponsStatuses.size(); i++){
 				TypedMap<String,Object> couponStatus = couponsStatuses.get(i);
@@ -31,8 +31,8 @@ public class CouponProcessHelper {
 				delegate.onCategoryCount(responseCode, responseMessage, couponId, httpClient, session);
 			}
 		}else{
-			StringBuilder builder = Helpers.newBuilder("Delegate: \"");
-			Helpers.logClassName(session.delegate, builder, "\" must implement interface mCouponDelegate\"", "com.caltetia.sdk.mLookupProcessHelper");
+			StringBuilder builder = AppHelpers.newBuilder("Delegate: \"");
+			AppHelpers.logClassName(session.delegate, builder, "\" must implement interface mCouponDelegate\"", "com.caltetia.sdk.mLookupProcessHelper");
 		}		
 	}
 
@@ -48,7 +48,7 @@ public class CouponProcessHelper {
 
 
 		    ArrayList<TypedMap<String, Object>> categories = (ArrayList<TypedMap<String, Object>>) ((TypedMap<String, Object>) ((TypedMap<String, Object>)((TypedMap<String, Object>)httpClient.body.get("root")).get("save-category")).get("categories")).get("category");
-		    ArrayList<TypedMap<String, Object>> responseCodesList = JsonLists.toJsonObjectList(((TypedMap<String, Object>)responseBody.get("root")).get("status"));
+		    ArrayList<TypedMap<String, Object>> responseCodesList = Helpers.toJsonObjectList(((TypedMap<String, Object>)responseBody.get("root")).get("status"));
 		    // Statuses are paired with request categories by index, so the server must answer in
 		    // request order; more statuses than categories throws IndexOutOfBounds.
 		    for(int i=0;i != responseCodesList.size(); i++){
@@ -84,15 +84,15 @@ public class CouponProcessHelper {
 		    	Map<PlannerContext.Region, String> names = category.getNames();
 		        // Names from "information" are merged into the produced map by region; an unknown
 		        // "@language" makes valueOf throw.
-		        for(TypedMap<String, Object> information : JsonLists.toJsonObjectList(((TypedMap<String, Object>)xmlCategory.get("information")).get("info"))){
+		        for(TypedMap<String, Object> information : Helpers.toJsonObjectList(((TypedMap<String, Object>)xmlCategory.get("information")).get("info"))){
 		        	names.put(PlannerContext.Region.valueOf((String) information.getString("@language")), (String) information.getString("name"));
 		        }
 
 		        delegate.onCategoryLoaded(responseCode,  responseMessage, category, httpClient, session);
 		    }
 		}else{
-			StringBuilder builder = Helpers.newBuilder("Delegate: \"");
-			Helpers.logClassName(session.delegate, builder, "\" must implement interface mCouponDelegate\"", "com.caltetia.sdk.mLookupProcessHelper");
+			StringBuilder builder = AppHelpers.newBuilder("Delegate: \"");
+			AppHelpers.logClassName(session.delegate, builder, "\" must implement interface mCouponDelegate\"", "com.caltetia.sdk.mLookupProcessHelper");
 		}
 
 	}

@@ -11,7 +11,7 @@ import com.paypal.android.lib.riskcomponent.RiskComponent;
 
 import java.net.URL;
 
-public class CustomTabsHelper extends BasePaymentHelper {
+public class CustomTabsHelper extends ProcessHelperBase {
 	public boolean useRiskComponent;
 
 	public CustomTabsHelper(PaymentSession aSession, boolean useRiskComponent) {

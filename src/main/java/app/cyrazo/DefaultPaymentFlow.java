@@ -1,5 +1,7 @@
 package app.cyrazo;
 
+
+import lib.payment.sdk.PaymentSession;
 /**
  * Adds nothing to ProcessHelperBase beyond taking a PaymentClient.
  */
@@ -7,7 +9,7 @@ public class DefaultPaymentFlow extends ProcessHelperBase{
 
 	
 
-	public DefaultPaymentFlow(PaymentClient session) {
+	public DefaultPaymentFlow(PaymentSession session) {
 		super(session);
 	}
 

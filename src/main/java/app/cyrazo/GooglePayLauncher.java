@@ -1,14 +1,13 @@
 package app.cyrazo;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
-import android.os.Bundle;
 
 import app.util.Helpers;
 
-import g.h.a.b.p.h_2;
-import g.h.a.b.q.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.android.gms.wallet.PaymentData;
+import com.google.android.gms.wallet.PaymentDataRequest;
 
 import java.util.Optional;
 
@@ -45,31 +44,12 @@ public final class GooglePayLauncher implements Runnable {
 			paymentDataRequestJson = Optional.empty();
 		}
 		String paymentDataRequest = ((JSONObject) paymentDataRequestJson.get()).toString();
-		i_2 dataRequest = new i_2();
 		Helpers.checkNotNullWithMessage(paymentDataRequest, "paymentDataRequestJson cannot be null!");
-		dataRequest.k = paymentDataRequest;
-		h_2 task = request.paymentsClient.e(1, new g.h.a.b.q.t_2(dataRequest));
-		// Registers a resolver for the task and adds the fragment that hands its result to the activity.
-		g.h.a.b.q.b.a resolver = new g.h.a.b.q.b.a<>();
-		// The call id ties the resolver to the fragment tag and the "resolveCallId" argument, so
-		// all three must use the same value.
-		int callId = resolver.b_3 = g.h.a.b.q.b.a.g_3.incrementAndGet();
-		g.h.a.b.q.b.a.f.put(callId, resolver);
-		g.h.a.b.q.b.a.e.postDelayed(resolver, g.h.a.b.q.b.a_4);
-		task.c(resolver);
-		FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
-		Bundle bundle = new Bundle();
-		bundle.putInt("resolveCallId", resolver.b_3);
+		PaymentDataRequest dataRequest = PaymentDataRequest.fromJson(paymentDataRequest);
+		Task<PaymentData> task = request.paymentsClient.loadPaymentData(dataRequest);
 		// Request code 10103 is the value the activity result carries for this payment sheet;
 		// handlers must match it.
-		bundle.putInt("requestCode", 10103);
-		bundle.putLong("initializationElapsedRealtime", g.h.a.b.q.b.b_3);
-		Fragment fragment = new g.h.a.b.q.b.b_2();
-		fragment.setArguments(bundle);
-		// The tag appends the call id, so concurrent launches add distinct fragments.
-		transaction.add(fragment,
-				new StringBuilder(58).append("com.google.android.gms.wallet.AutoResolveHelper").append(resolver.b_3).toString())
-				.commit();
+		AutoResolveHelper.resolveTask(task, activity, 10103);
 	}
 
 	public GooglePayLauncher(GooglePayRequest request, Activity activity) {

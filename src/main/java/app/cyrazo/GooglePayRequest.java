@@ -9,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GooglePayRequest extends BasePaymentHelper {
+public class GooglePayRequest extends ProcessHelperBase {
 
-    public g.h.a.b.q.l_2 paymentsClient;
+    public com.google.android.gms.wallet.PaymentsClient paymentsClient;
 
     public GooglePayRequest(PaymentSession paymentSession) {
         super(paymentSession);

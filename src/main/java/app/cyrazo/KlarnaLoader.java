@@ -15,7 +15,7 @@ public class KlarnaLoader  implements Runnable {
 
 	public void run() {
 		// A fresh web client is created so the JavaScript interface below binds to this session.
-		this.owner.webClient = new PaymentWebClient(this.owner.session2);
+		this.owner.webClient = new PaymentWebViewClient(this.owner.session2);
 		this.owner.webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView webview, WebResourceRequest request) {
 				return this.handleUrl2(request.getUrl().toString());
@@ -48,7 +48,7 @@ public class KlarnaLoader  implements Runnable {
 		this.owner.webView.getSettings().setJavaScriptEnabled(true);
 		this.owner.webView.setVisibility(0);
 		// Pages call into the client through the "FORMOUT" name.
-		this.owner.webView.addJavascriptInterface(this.owner.webClient.new FormOutput(), "FORMOUT");
+		this.owner.webView.addJavascriptInterface(this.owner.webClient.new FormDataBridge(), "FORMOUT");
 	}
 
 	public KlarnaLoader(WebPaymentHelper owner, mPointCardInfo cardInfo, String url) {

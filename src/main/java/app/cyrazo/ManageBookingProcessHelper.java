@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import app.helpers.AppHelpers;
 import sdk.mretail.core.PlannerContext;
 import android.util.Log;
 
@@ -9,7 +10,6 @@ import app.http.response.HttpClient;
 
 import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
 
-import common.collections.JsonLists;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class ManageBookingProcessHelper {
 
 	        if(retrieveBookings.get("itinerary") != null){
 	            // JsonLists accepts either a single itinerary or a list.
-	            for(TypedMap<String, Object> itinerary : JsonLists.toJsonObjectList(retrieveBookings.get("itinerary"))){
+	            for(TypedMap<String, Object> itinerary : Helpers.toJsonObjectList(retrieveBookings.get("itinerary"))){
 	                itinerariesList.add(cyraZoItinerarieInfo.produceInfo(itinerary, httpClient, session));
 	            }
 	        }
@@ -41,7 +41,7 @@ public class ManageBookingProcessHelper {
 	        if(((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("root")).get("retrieve-booking")).containsKey("addons") ){
 	            TypedMap<String, Object> addOns = (TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("root")).get("retrieve-booking")).get("addons");
 	            if(addOns.get("itinerary") != null){
-	                for(TypedMap<String, Object> addOn : JsonLists.toJsonObjectList(addOns.get("itinerary"))){
+	                for(TypedMap<String, Object> addOn : Helpers.toJsonObjectList(addOns.get("itinerary"))){
 	                	addons.add(cyraZoItinerarieInfo.produceInfo(addOn, httpClient, session));
 	                }
 	            }
@@ -50,7 +50,7 @@ public class ManageBookingProcessHelper {
 			if (session.delegate instanceof ItineraryListCallback) {
 				((ItineraryListCallback) session.delegate).onItineraryChanged(collectionId, itinerariesList.toArray(new cyraZoItinerarieInfo[itinerariesList.size()]), addons.toArray(new cyraZoItinerarieInfo[addons.size()]), httpClient, session);
 	       }else{
-				Log.e("com.caltetia.sdk.mManageBookingProcessHelper", Helpers.newBuilder("Delegate: ")
+				Log.e("com.caltetia.sdk.mManageBookingProcessHelper", AppHelpers.newBuilder("Delegate: ")
 				.append(session.delegate)
 				.append(" must implement method: \"handleRetrieveBooking\" defined by interface: \"mManageBookingDelegate\"")
 				.toString());

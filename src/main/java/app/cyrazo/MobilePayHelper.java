@@ -12,7 +12,7 @@ import dk.danskebank.mobilepay.sdk.model.Payment;
 
 import java.math.BigDecimal;
 
-public class MobilePayHelper extends BasePaymentHelper {
+public class MobilePayHelper extends ProcessHelperBase {
 	public mPointCardInfo.STATES getAvailability(Context context) {
 		// Availability depends only on whether the MobilePay app is installed.
 		return !MobilePay.getInstance().isMobilePayInstalled(context)?mPointCardInfo.STATES.PREREQUISITE_NOT_MET: mPointCardInfo.STATES.ENABLED;

@@ -77,7 +77,7 @@ public class OrderProcessHelper {
 	                		// A "@cart-id" with no matching local item is logged and reported
 	                		// through onStatus, and the loop carries on with the next product.
 	                		Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Cart Item: ").append(product.get("@cart-id")).append(" / ").append(product.get("@ref-id")).append(" not found for Product: ").append(product.get("@id")).toString());
-	                		inst.delegate.onStatus(null, nextRequest, inst);
+	                		inst.delegate.onStatusReceived(null, nextRequest, inst);
 		                }
                 }
 
@@ -115,7 +115,7 @@ public class OrderProcessHelper {
 	                // may not apply to logging of this send.
 	                HttpClient checkoutRequest = new HttpClient(inst.buildUrl("/cyrazo/checkout"), inst, inst.apiKey, inst.appId);
 	                checkoutRequest.send(inst.getRequestHeaders(), checkoutBody);
-	                checkoutRequest.logLevel = HttpClient.RequestLogLevel.valueOf(inst.logLevel.name());
+	                checkoutRequest.logLevel = HttpClient.LogLevel.valueOf(inst.logLevel.name());
 	                if (inst.isLogEnabled(PlannerContext.LogLevel.DEBUG)) {
 	                    StringBuilder builder = AppHelpers.logAndNewBuilder("Checkout Body: ", checkoutBody, "sdk.cyraZo", "Checkout URL: ");
 	                    AppHelpers.logBuilderResult(inst, "/cyrazo/checkout", builder, "sdk.cyraZo");
@@ -333,8 +333,8 @@ public class OrderProcessHelper {
             // VAT and promotion are parsed only when their keys are present and are null
             // otherwise. "amount" is always parsed.
             cyraZoOrderInfo orderInfo = new cyraZoOrderInfo(order.getInteger("@id"), order.getString("@order-no"), PriceInfo.produceInfo((TypedMap)order.get("amount")), (order.containsKey("vat") ? cyraZoVATInfo.produceInfo((TypedMap)order.get("vat")) : null), points, fees, orderItems, order.getString("hmac"), order.containsKey("promotion") ? cyraZoPromotionInfo.produceInfo((TypedMap)order.get("promotion")) : null);
-            inst.downloadStatusStore.setOrder(orderInfo);
-            inst.downloadStatusStore.setState(cyraZoMessageInfo.STATES.ORDER_CREATED);
+            inst.downloadStatusStore.saveOrder(orderInfo);
+            inst.downloadStatusStore.saveMessageState(cyraZoMessageInfo.STATES.ORDER_CREATED);
             if (inst.delegate instanceof OrderCallback)
                 ((OrderCallback)inst.delegate).onOrder(orderInfo, nextRequest, inst);
             else
@@ -438,8 +438,8 @@ public class OrderProcessHelper {
 	public static void processOrderCreated(TypedMap<String, Object> response, HttpClient nextRequest, PlannerContext inst) {
         TypedMap<String, Object> order = (TypedMap<String, Object>)(((TypedMap<String, Object>)response.get("root")).get("order"));
         cyraZoOrderInfo orderInfo = new cyraZoOrderInfo(order.getInteger("@id").intValue(), order.getString("@order-no"), PriceInfo.produceInfo((TypedMap)order.get("amount")), null, null, new SparseArray<cyraZoOrderItem>(), order.getString("hmac"));
-        inst.downloadStatusStore.setOrder(orderInfo);
-        inst.downloadStatusStore.setState(cyraZoMessageInfo.STATES.ORDER_CREATED);
+        inst.downloadStatusStore.saveOrder(orderInfo);
+        inst.downloadStatusStore.saveMessageState(cyraZoMessageInfo.STATES.ORDER_CREATED);
         if (inst.delegate instanceof OrderCallback)
             ((OrderCallback)inst.delegate).onOrder(orderInfo, nextRequest, inst);
         else

@@ -49,7 +49,7 @@ public class PaymentWebViewClient extends WebViewClient {
         errorInfo.put("", message + " (" + errorCode + ")");
         ArrayList<TypedMap<String, Object>> errorInfoList = new ArrayList<TypedMap<String, Object>>();
         errorInfoList.add(errorInfo);
-        session.txnMessages.addMessage(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.PAYMENT_DECLINED,
+        session.txnMessages.logMessage(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.PAYMENT_DECLINED,
                 statusCode + ": " + (String) errorInfo.getString(""));
         try {
             new URL(session.baseUrl.getProtocol(), session.baseUrl.getHost(), session.baseUrl.getPort(),
@@ -65,7 +65,7 @@ public class PaymentWebViewClient extends WebViewClient {
         statusBody.put("order-no", session.txnInfo.getOrderNo());
         statusBody.put("country-id", session.txnInfo.getCountryID());
         statusBody.put("currency", session.txnInfo.getPrice().getCurrencyId());
-        statusBody.put("card-id", session.cardInfo.getCard().getType().getID());
+        statusBody.put("card-id", session.authInfo.getCard().getType().getID());
         statusBody.put("status", 20109);
         statusBody.put("error-code", statusCode);
         statusBody.put("error-msg", message);
@@ -73,7 +73,7 @@ public class PaymentWebViewClient extends WebViewClient {
             Log.d("com.caltetia.sdk.mPoint", "Get Status Status Body: " + statusBody);
             Log.d("com.caltetia.sdk.mPoint", "Post Status Status URL: /mpoint/post-status");
         }
-        TypedMap<String, String> headers = session.getDefaultHeaders();
+        TypedMap<String, String> headers = session.buildHeaders();
         headers.put("content-type", "application/x-www-form-urlencoded");
         headers.put("host", session.baseUrl.getHost());
         session.sendRequest("/mpoint/post-status", headers, statusBody, session.username, session.password);

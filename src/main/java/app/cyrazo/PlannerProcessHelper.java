@@ -910,7 +910,7 @@ public class PlannerProcessHelper
             	for (int idx = 0; idx < unresolvedIds.size(); idx++) {
             		ids[idx] = unresolvedIds.keyAt(idx);
             	}
-            	cyraZoClientInfo clientInfo = cyraZoClientInfo.produceInfo(((TypedMap<String, Object>)((TypedMap<String, Object>)client.body.get("root")).get("get-traffic-info")).get("client-info"));
+            	cyraZoClientInfo clientInfo = cyraZoClientInfo.produceInfo((TypedMap<String, Object>) ((TypedMap<String, Object>)((TypedMap<String, Object>)client.body.get("root")).get("get-traffic-info")).get("client-info"));
         		// Same retry policy as parseJourneys: at most MAX_RETRY_COUNT attempts, and the
         		// last cache error is rethrown.
         		for (int tries = 0; (cachedLocations == null) && (tries < MAX_RETRY_COUNT); ) {

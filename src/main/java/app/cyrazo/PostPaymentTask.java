@@ -19,7 +19,7 @@ public class PostPaymentTask implements Runnable {
 public final ReturnHandler handler;
 	public void run() {
 		// This client instance is discarded; the anonymous client below handles navigation.
-		new PaymentWebClient(this.session);
+		new PaymentWebViewClient(this.session);
 		this.webView.setWebViewClient(new WebViewClient() {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -11,7 +11,7 @@ public final class RetryOrReportTask implements Runnable {
 	@Override
 	public final void run() {
 		// The delegate gets first say; only when it returns false does this task retry or report.
-		if (!session.delegate.handleRequestError(exception, pendingRequest, session)) {
+		if (!session.delegate.onRequestError(exception, pendingRequest, session)) {
 			// Retries continue while retryCount is below maxRetries; after that error 1429 is
 			// reported once.
 			if (pendingRequest.retryCount < pendingRequest.maxRetries) {

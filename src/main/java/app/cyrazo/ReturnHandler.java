@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-public class ReturnHandler extends BasePaymentHelper {
+public class ReturnHandler extends ProcessHelperBase {
 	public ReturnHandler(PaymentSession session) {
 		super(session);
 	}

@@ -1,6 +1,6 @@
 package app.cyrazo;
 
-import app.http.response.Base64Codec;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +25,7 @@ public class SignedHeader {
         this.raw = raw;
 
         String data = raw.substring(raw.indexOf(" "));
-        byte[] decoded = Base64Codec.decode(data.getBytes(), 0);
+        byte[] decoded = Base64.decode(data.getBytes(), 0);
         String datas = null;
 
         try {
@@ -48,7 +48,7 @@ public class SignedHeader {
             byte[] e = data.getBytes("UTF-8");
 
             try {
-                return new String(Base64Codec.encode(e, 0), "US-ASCII");
+                return new String(Base64.encode(e, 0), "US-ASCII");
             } catch (UnsupportedEncodingException e1) {
                 // US-ASCII is a charset every Java platform must support, so this branch is
                 // unreachable.

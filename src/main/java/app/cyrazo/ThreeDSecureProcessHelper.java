@@ -112,7 +112,7 @@ public class ThreeDSecureProcessHelper extends ProcessHelperBase {
 					webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), android.util.Base64.DEFAULT), "text/html", "base64");
 					webView.getSettings().setJavaScriptEnabled(true);
 					webView.setVisibility(View.VISIBLE);
-					webView.addJavascriptInterface(webViewClient.new FormOutputInterface(), "FORMOUT");
+					webView.addJavascriptInterface(webViewClient.new FormDataBridge(), "FORMOUT");
 				}
 			});
 		} else {

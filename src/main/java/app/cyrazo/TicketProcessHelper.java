@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import app.helpers.AppHelpers;
 import sdk.mretail.core.PlannerContext;
 import android.util.SparseArray;
 
@@ -37,15 +38,15 @@ public class TicketProcessHelper {
 					SparseArray<cyraZoPendingDownloadInfo> downloads = session.getPendingDownloads();
 					// The order "@id" is looked up among pending downloads; the result is cast to
 					// the action subtype and may be null when no match exists.
-					confirmActions.add((cyraZoPendingActionInfo) Helpers.getSparseByKey((TypedMap<String,Object>) item.get("order"), "@id", downloads));
+					confirmActions.add((cyraZoPendingActionInfo) AppHelpers.getSparseByKey((TypedMap<String,Object>) item.get("order"), "@id", downloads));
 				}
 			}else{
 				SparseArray<cyraZoPendingDownloadInfo> downloads = session.getPendingDownloads();
-				confirmActions.add((cyraZoPendingActionInfo) Helpers.getSparseByKey((TypedMap<String,Object>) ((TypedMap<String,Object>) ((TypedMap<String,Object>) parent.body.get("root")).get("confirmation")).get("order"), "@id", downloads));
+				confirmActions.add((cyraZoPendingActionInfo) AppHelpers.getSparseByKey((TypedMap<String,Object>) ((TypedMap<String,Object>) ((TypedMap<String,Object>) parent.body.get("root")).get("confirmation")).get("order"), "@id", downloads));
 			}
 		}else if(((TypedMap<String, Object>) parent.body.get("root")).containsKey("track-point")){
 			SparseArray<cyraZoPendingDownloadInfo> downloads = session.getPendingDownloads();
-			confirmActions.add((cyraZoPendingActionInfo) Helpers.getSparseByKey((TypedMap<String,Object>) ((TypedMap<String,Object>) ((TypedMap<String,Object>) parent.body.get("root")).get("track-point")).get("order"), "@id", downloads));
+			confirmActions.add((cyraZoPendingActionInfo) AppHelpers.getSparseByKey((TypedMap<String,Object>) ((TypedMap<String,Object>) ((TypedMap<String,Object>) parent.body.get("root")).get("track-point")).get("order"), "@id", downloads));
 		}
 
 
@@ -69,7 +70,7 @@ public class TicketProcessHelper {
 
 				// notify order status callback
 				if(orderStatus != null && parent.url.getPath().equalsIgnoreCase("/mticket/confirm")){
-					session.downloadStatusStore.setStatus(action.getOrderID(), orderStatus);
+					session.downloadStatusStore.insertMessageState(action.getOrderID(), orderStatus);
 
 				}
 
@@ -91,7 +92,7 @@ public class TicketProcessHelper {
 		// valueOf throws.
 		httpClient.logLevel = HttpClient.LogLevel.valueOf(session.logLevel.name());
 		httpClient.send(session.getRequestHeaders(), body);
-		return httpClient.asyncRequest;
+		return httpClient.requestTask;
 	}
 
 	/**
@@ -102,14 +103,14 @@ public class TicketProcessHelper {
 		if(session.delegate instanceof DownloadCallback){
 			int autoRetryIntervalSec = ((DownloadCallback) session.delegate).onPendingDownload(download, request, session);
 			if (autoRetryIntervalSec == 0) {
-				session.downloadStatusStore.setStatus(download.getOrderID(), STATES.DOWNLOAD_RETRY);
+				session.downloadStatusStore.insertMessageState(download.getOrderID(), STATES.DOWNLOAD_RETRY);
 				request.send(request.headers, request.body);
 			}else if (autoRetryIntervalSec > 0) {
-				session.downloadStatusStore.setStatus(download.getOrderID(), STATES.DOWNLOAD_RETRY);
+				session.downloadStatusStore.insertMessageState(download.getOrderID(), STATES.DOWNLOAD_RETRY);
 				new RetryTask(request, autoRetryIntervalSec).execute("");
 			}else {
 				// could not retry download
-				session.downloadStatusStore.setStatus(download.getOrderID(), STATES.DOWNLOAD_FAILED);
+				session.downloadStatusStore.insertMessageState(download.getOrderID(), STATES.DOWNLOAD_FAILED);
 				session.removePendingDownload(download);
 			}
 		}else{
@@ -138,7 +139,7 @@ public class TicketProcessHelper {
 				}
 			}else{
 				// could not retry download
-				session.downloadStatusStore.setStatus(download.getOrderID(), STATES.DOWNLOAD_FAILED);
+				session.downloadStatusStore.insertMessageState(download.getOrderID(), STATES.DOWNLOAD_FAILED);
 				session.removePendingDownload(download);
 			}
 		}

@@ -67,7 +67,7 @@ public class TicketProcessHelper2  {
 					if (ticket.get("service-level") != null) {
 						// The service-level number is used as an ordinal into TYPES. A value
 						// outside its range throws here, and that is not caught.
-						cyraZoServiceLevelInfo serviceLevelInfo = ((CartResponseHandler)plannerContext.delegate).produceServiceLevel(cyraZoServiceLevelInfo.TYPES.values()[ticket.getInteger("service-level")]);
+						cyraZoServiceLevelInfo serviceLevelInfo = ((CartResponseHandler)plannerContext.delegate).findServiceLevelInfo(cyraZoServiceLevelInfo.TYPES.values()[ticket.getInteger("service-level")]);
 						if (serviceLevelInfo != null) {
 							// The delegate's service level is merged into the ticket map,
 							// overwriting keys of the same name, before produceInfo reads it.
@@ -82,7 +82,7 @@ public class TicketProcessHelper2  {
 					if (ticket.get("compartment") != null) {
 						TypedMap<String, Object> compartmentTypedMap = (TypedMap<String, Object>) ticket.get("compartment");
 						cyraZoCompartmentInfo compartmentInfoValuesFromApi = cyraZoCompartmentInfo.produceInfo(compartmentTypedMap);
-						cyraZoCompartmentInfo compartmentInfoValuesFromDelegate = ((CartResponseHandler)plannerContext.delegate).produceCompartment(compartmentInfoValuesFromApi.getType());
+						cyraZoCompartmentInfo compartmentInfoValuesFromDelegate = ((CartResponseHandler)plannerContext.delegate).findCompartment(compartmentInfoValuesFromApi.getType());
 						if (compartmentInfoValuesFromDelegate != null) {
 							// The ID and seats always come from the API. Name, names, service
 							// level and position come from the delegate when it supplies them.
@@ -100,7 +100,7 @@ public class TicketProcessHelper2  {
 						TypedMap<String, Object>[] passengerArrayList = (TypedMap<String, Object>[]) PlannerContext.toJsonMapArray(passengersTypedMap.get("passenger"));
 						for (int i = 0; i < passengerArrayList.length; i++) {
 							cyraZoPassengerInfo passengerInfoValuesFromApi = cyraZoPassengerInfo.produceInfo(passengerArrayList[i]);
-							cyraZoPassengerInfo passengerInfoValuesFromDelegate = ((CartResponseHandler)plannerContext.delegate).producePassenger(passengerInfoValuesFromApi.getType());
+							cyraZoPassengerInfo passengerInfoValuesFromDelegate = ((CartResponseHandler)plannerContext.delegate).findPassengerInfo(passengerInfoValuesFromApi.getType());
 							if (passengerInfoValuesFromDelegate != null) {
 								// As with compartments, the ID, number and price are kept from the
 								// API and only the names come from the delegate.
@@ -153,7 +153,7 @@ public static void processFoundTickets(TypedMap<String, Object> successResponse,
 	cyraZoImportInfo importInfo = ((TypedMap<String, Object>) successResponse.get("root")).containsKey("import-info") ? cyraZoImportInfo.produceInfo((TypedMap<String, Object>) ((TypedMap<String, Object>) successResponse.get("root")).get("import-info")) : null;
 	SparseArray<cyraZoCertificateInfo> ticketInfoArray = parseTickets((TypedMap<String, Object>) successResponse.get("root"), responseHttpClient, plannerContext);
 	if (plannerContext.delegate instanceof CartResponseHandler) {
-		((CartResponseHandler) plannerContext.delegate).handleFoundTickets(importInfo, ticketInfoArray, responseHttpClient, plannerContext);
+		((CartResponseHandler) plannerContext.delegate).onImportReceived(importInfo, ticketInfoArray, responseHttpClient, plannerContext);
 	} else {
 		Log.e(TAG, AppHelpers.newBuilder("Delegate: ").append(plannerContext.delegate).append(" must implement method: \"handleFoundTickets\" defined by interface: \"mTicketDelegate\"").toString());
 	}
@@ -179,7 +179,7 @@ public static void deliverBoardingPasses(Object successResponse, TypedMap<String
 	// Tickets are confirmed only after the delegate has handled them, and only when at least one
 	// was parsed.
 	if (plannerContext.delegate instanceof CartResponseHandler) {
-		((CartResponseHandler) plannerContext.delegate).handleDownloadedBoardingPasses(ticketInfoArray, responseHttpClient, plannerContext);
+		((CartResponseHandler) plannerContext.delegate).onCertificatesUpdated(ticketInfoArray, responseHttpClient, plannerContext);
 		if (orderIdList.size() > 0) {
 			// The value 11 is passed to confirmTickets as is.
 			plannerContext.confirmTickets(orderIdList, 11, cyraZoClientInfo.produceInfo(requestParameters));
@@ -205,7 +205,7 @@ public static void deliverBoardingPasses(Object successResponse, TypedMap<String
 			ticketInfoArray = new SparseArray<cyraZoCertificateInfo>();
 		}
 		if (plannerContext.delegate instanceof CartResponseHandler) {
-			((CartResponseHandler) plannerContext.delegate).handleDownloadedTickets(ticketInfoArray, responseHttpClient, plannerContext);
+			((CartResponseHandler) plannerContext.delegate).onCertificatesReceived(ticketInfoArray, responseHttpClient, plannerContext);
 			if (orderIdList.size() > 0) {
 				plannerContext.confirmTickets(orderIdList, 11, cyraZoClientInfo.produceInfo(requestParameters));
 			}
@@ -231,7 +231,7 @@ public static void reprintBoardingPasses(TypedMap<String, Object> successRespons
 			ticketInfoArray = new SparseArray<cyraZoCertificateInfo>();
 		}
 		if (plannerContext.delegate instanceof CartResponseHandler) {
-			((CartResponseHandler) plannerContext.delegate).handleReprintedBoardingPasses(ticketInfoArray, responseHttpClient, plannerContext);
+			((CartResponseHandler) plannerContext.delegate).onCertificateRefresh(ticketInfoArray, responseHttpClient, plannerContext);
 		} else {
 			Log.e(TAG, "Delegate: " + plannerContext.delegate + " must implement method: \"handleDownloadedBoardingPasses\" defined by interface: \"mTicketDelegate\"");
 		}

@@ -1,5 +1,6 @@
 package app.cyrazo;
 
+import lib.payment.sdk.PaymentSession;
 import android.app.Activity;
 
 import com.caltetia.sdk.dao.mPointPSPInfo;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * The activity, transaction and pspInfo fields must be set before startCheckout runs, because none
  * of them is passed in through the constructor.
  */
-public class VisaCheckoutTask extends BasePaymentHelper {
+public class VisaCheckoutTask extends ProcessHelperBase {
 
     public Activity activity;
     public mPointTxnInfo transaction;
@@ -82,7 +83,7 @@ public class VisaCheckoutTask extends BasePaymentHelper {
                             .setBillingCountries(new String[] {"US", "CA", "AU", "CN", "AR", "CL", "MX", "PE",
                                     "ZA", "NZ", "AE", "CO", "BR", "HK", "SG", "MY", "IN"}).build();
             } catch (Exception e){
-                session.txnMessages.reportState(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.WALLET, e.getMessage());
+                session.txnMessages.logMessage(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.WALLET, e.getMessage());
             }
             return profile;
         }
@@ -104,7 +105,7 @@ public class VisaCheckoutTask extends BasePaymentHelper {
                         .setThreeDSSetup(true, false)
                         .build();
             } catch (Exception e){
-                session.txnMessages.reportState(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.WALLET, e.getMessage());
+                session.txnMessages.logMessage(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.WALLET, e.getMessage());
             }
             return purchaseInfo;
         }
@@ -124,7 +125,7 @@ public class VisaCheckoutTask extends BasePaymentHelper {
                 };
                 VisaCheckoutSdk.initManualCheckoutSession(activity, profile, purchaseInfo, checkoutSession);
             } catch (Exception e) {
-                session.txnMessages.reportState(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.WALLET, e.getMessage());
+                session.txnMessages.logMessage(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.WALLET, e.getMessage());
             }
     }
 

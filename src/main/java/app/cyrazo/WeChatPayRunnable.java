@@ -45,7 +45,7 @@ public class WeChatPayRunnable implements Runnable
 
         if (wechatAppAvailable) {
             /* Process the request */
-            TypedMap<String, Object> pspInfo = (TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) request.response.data).get("root")).get("psp-info")).get("hidden-fields");
+            TypedMap<String, Object> pspInfo = (TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) request.response.parsed).get("root")).get("psp-info")).get("hidden-fields");
 
             // The SDK instance is set up with the server token before requestOrder uses the
             // no-argument getInstance.

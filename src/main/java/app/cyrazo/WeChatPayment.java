@@ -3,7 +3,7 @@ package app.cyrazo;
 import lib.payment.sdk.PaymentSession;
 import android.app.Activity;
 
-public class WeChatPayment extends BasePaymentHelper {
+public class WeChatPayment extends ProcessHelperBase {
 
     /**
      * Read by WeChatPayRunnable for the installed check and the dialog, so it must be set before

@@ -28,7 +28,7 @@ public class WebFormSubmitter implements Runnable {
 
         @Override
         public void run() {
-            PaymentWebClient webClient = new PaymentWebClient(context);
+            PaymentWebViewClient webClient = new PaymentWebViewClient(context);
             webView.setWebViewClient(webClient);
             // GET loads the URL directly, while any other method sends the hidden fields as a
             // form-encoded POST body.
@@ -56,6 +56,6 @@ public class WebFormSubmitter implements Runnable {
             // although the page uses both.
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setVisibility(View.VISIBLE);
-            webView.addJavascriptInterface(webClient.new FormOutInterface(), "FORMOUT");
+            webView.addJavascriptInterface(webClient.new FormDataBridge(), "FORMOUT");
         }
     }

@@ -9,13 +9,13 @@ public class WebLoader implements Runnable {
 	public final String url;
 
 	public void run() {
-		PaymentWebClient webPageLoader = new PaymentWebClient(this.session);
+		PaymentWebViewClient webPageLoader = new PaymentWebViewClient(this.session);
 		this.webView.setWebViewClient(webPageLoader);
 		this.webView.loadUrl(this.url);
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.setVisibility(0);
 		// The interface name "FORMOUT" must match what loaded pages call.
-		this.webView.addJavascriptInterface(webPageLoader.new FormOutput(), "FORMOUT");
+		this.webView.addJavascriptInterface(webPageLoader.new FormDataBridge(), "FORMOUT");
 	}
 
 	/**

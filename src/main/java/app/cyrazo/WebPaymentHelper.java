@@ -5,12 +5,12 @@ import android.webkit.WebView;
 
 import app.order.delegate.WebPaymentCallback;
 
-public class WebPaymentHelper extends BasePaymentHelper {
+public class WebPaymentHelper extends ProcessHelperBase {
 	public PaymentSession session2;
 	public WebPaymentCallback callback;
 	public WebView webView;
 
-	public PaymentWebClient webClient;
+	public PaymentWebViewClient webClient;
 	public String token;
 
 	public WebPaymentHelper(PaymentSession aSession) {

@@ -164,7 +164,7 @@ public class BaggageListBinding extends BaggageBaseBinding2  {
                 // A new adapter is created on every pass, so any adapter state is lost whenever
                 // the model is set.
                 this.paxRecyclerView.setAdapter(new BaggageAdapter(baggageDataPaxList,
-                        String.valueOf(DataService.getInstance().configurations[0].getProperties().get(Integer.valueOf(25))),
+                        String.valueOf(DataService.getInstance().travelProducts[0].getProperties().get(Integer.valueOf(25))),
                         baggageDataActivity, baggageDataTag, baggageDataAmountView, baggageDataSelectable,
                         baggageDataContext, baggageDataButton));
             }

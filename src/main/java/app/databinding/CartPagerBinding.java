@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 public abstract class CartPagerBinding extends ViewDataBinding {
   public final Button btnNext;
 
+  public final ImageView imgBack;
+
   public final ImageView imgCart;
 
   public final ViewPager pager;
@@ -29,8 +31,8 @@ public abstract class CartPagerBinding extends ViewDataBinding {
   public final TextView headerTitle;
 
   /**
-   * Argument order has to match the subclass call; the layout containers, back and menu icons and
-   * cart frame are accepted but not stored.
+   * Argument order has to match the subclass call; the layout containers, menu icon and cart frame
+   * are accepted but not stored.
    */
   public CartPagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnNext, ConstraintLayout headerContainer, ConstraintLayout headerLayout,
@@ -39,6 +41,7 @@ public abstract class CartPagerBinding extends ViewDataBinding {
       ConstraintLayout tablayoutContainer, TextView cartCount, TextView headerTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnNext = btnNext;
+    this.imgBack = imgBack;
     this.imgCart = imgCart;
     this.pager = pager;
     this.tabLayout = tabLayout;

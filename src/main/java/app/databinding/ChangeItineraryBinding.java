@@ -192,7 +192,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
             // 97 is 1|32|64: the return-date field changed, the model was replaced, or this is the
             // first bind.
             if ((dirty & 97) != 0) {
-                androidx.databinding.ObservableField returnDateField = itineraryViewModel != null ? itineraryViewModel.returnDate : null;
+                androidx.databinding.ObservableField returnDateField = itineraryViewModel != null ? itineraryViewModel.returnOriginName : null;
                 // Registers the field as observed slot 0, so its later changes reach k() with
                 // localFieldId 0.
                 updateRegistration(0, returnDateField);
@@ -205,7 +205,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 returnDate = null;
             }
             if ((98 & dirty) != 0) {
-                androidx.databinding.ObservableField bothDepartureDateField = itineraryViewModel != null ? itineraryViewModel.bothDepartureDate : null;
+                androidx.databinding.ObservableField bothDepartureDateField = itineraryViewModel != null ? itineraryViewModel.originName : null;
                 updateRegistration(1, bothDepartureDateField);
                 if (bothDepartureDateField != null) {
                     bothDepartureDate = (String) bothDepartureDateField.get();
@@ -218,7 +218,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
             // 100 is 4|32|64: the confirm-enabled field, the model or the first bind.
             long confirmDirty = dirty & 100;
             if (confirmDirty != 0) {
-                androidx.databinding.ObservableBoolean confirmEnabledField = itineraryViewModel != null ? itineraryViewModel.confirmEnabled : null;
+                androidx.databinding.ObservableBoolean confirmEnabledField = itineraryViewModel != null ? itineraryViewModel.updatedFlag : null;
                 updateRegistration(2, confirmEnabledField);
                 boolean confirmEnabled;
                 if (confirmEnabledField != null) {
@@ -237,7 +237,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 alpha = 0.0f;
             }
             if ((dirty & 104) != 0) {
-                androidx.databinding.ObservableField departureDateField = itineraryViewModel != null ? itineraryViewModel.departureDate : null;
+                androidx.databinding.ObservableField departureDateField = itineraryViewModel != null ? itineraryViewModel.departureDateText : null;
                 updateRegistration(3, departureDateField);
                 if (departureDateField != null) {
                     departureDate = (String) departureDateField.get();
@@ -248,7 +248,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
                 departureDate = null;
             }
             if ((dirty & 112) != 0) {
-                androidx.databinding.ObservableField bothReturnDateField = itineraryViewModel != null ? itineraryViewModel.bothReturnDate : null;
+                androidx.databinding.ObservableField bothReturnDateField = itineraryViewModel != null ? itineraryViewModel.destinationName : null;
                 updateRegistration(4, bothReturnDateField);
                 if (bothReturnDateField != null) {
                     bothReturnDate = (String) bothReturnDateField.get();

@@ -135,7 +135,7 @@ private constructor(
             this.dirtyFlags = 0
         }
         var activity: ComfortKitActivity? = null
-        var mthis: ComfortKitViewModel? = this.mthis
+        var mthis: ComfortKitViewModel? = this.viewModel
         var trips: Array<cyraZoTripInfo>? = null
         var loaded = false
         var tag: String? = null
@@ -165,7 +165,7 @@ private constructor(
     override fun setViewModel(_viewModel: ComfortKitViewModel?) {
         // The flag is set after assigning the field, so a rebind started by another thread reads
         // the new view model.
-        mthis = _viewModel
+        viewModel = _viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1
         }

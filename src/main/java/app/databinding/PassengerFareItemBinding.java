@@ -80,9 +80,9 @@ public class PassengerFareItemBinding extends PassengerFareBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (model != null) {
-                    modelSeatNumber = model.seatNumber;
-                    modelPassengerName = model.passengerName;
-                    modelGender = model.gender;
+                    modelSeatNumber = model.name;
+                    modelPassengerName = model.detail;
+                    modelGender = model.allowance;
                 }
 
                 if ((dirtyFlags & 0x3L) != 0) {

@@ -108,7 +108,7 @@ public class PnrListBinding extends PnrListBaseBinding  {
             if (pnrDataPnrList.size() > 0) {
                 // A fresh adapter is built on each pass with the current list, activity and
                 // journey status.
-                this.pnrRecyclerView.setAdapter(new BookingListAdapter(new e.o.a.e_2(), pnrDataPnrList, pnrDataActivity, pnrDataPnrType));
+                this.pnrRecyclerView.setAdapter(new BookingListAdapter(new androidx.fragment.app.FragmentActivity(), pnrDataPnrList, pnrDataActivity, pnrDataPnrType));
             }
         }
     }

@@ -210,7 +210,7 @@ public class InAppManager {
                             if (jsonObjectRule.getString("everyone").equals("everyone")) {
                                 everyoneMatched = true;
                             } else if (jsonObjectRule.getString("everyone").equals("new")) {
-                                everyoneMatched = RuleUtils.evaluateFilter(userFilterValue,
+                                everyoneMatched = RuleUtils.matchPayload(userFilterValue,
                                         jsonObjectRule.getString("filter"),
                                         jsonObjectRule.getString("operator"),
                                         jsonObjectRule.getString("value"), everyoneMatched);
@@ -757,7 +757,7 @@ public class InAppManager {
             super.onPostExecute(result);
             // Saved even when the fetch failed. A null map is stored as "null", which the rule
             // processors treat as no rules.
-            AppHelpers.savePreference(PreferenceStore.getInstance(appContext).prefs, "InAppRuleList", new Gson().toJson(rulesById));
+            AppHelpers.saveStringPref(PreferenceStore.getInstance(appContext).prefs, "InAppRuleList", new Gson().toJson(rulesById));
             rulesFetched = true;
             fetchRequired = false;
         }

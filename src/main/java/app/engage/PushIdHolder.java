@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.UUID;
 
 import app.engage.storage.PreferenceStore;
+import app.helpers.AppHelpers;
 
 /**
  * This class holds one push id per install. The id is cached in memory and kept in preferences, so
@@ -20,12 +21,12 @@ public class PushIdHolder {
      */
     public String getPushId(Context context) {
         if (pushId == null) {
-            pushId = PreferenceStore.getInstance(context).getString("pushId", null);
+            pushId = PreferenceStore.getInstance(context).prefs.getString("pushId", null);
 
             // First use: generate an id and persist it
             if (pushId == null) {
                 pushId = UUID.randomUUID().toString();
-                PreferenceStore.getInstance(context).saveString("pushId", pushId);
+                AppHelpers.saveStringPref(PreferenceStore.getInstance(context).prefs, "pushId", pushId);
             }
         }
 

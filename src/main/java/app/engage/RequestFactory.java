@@ -17,7 +17,6 @@ import app.engage.storage.PreferenceStore;
 import app.engage.storage.UrlBuilder;
 import app.engage.task.DatabaseManager;
 import app.helpers.AppHelpers;
-import g.h.a.b.f.s.k_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -267,7 +266,7 @@ public class RequestFactory {
                 serverUri = Uri.parse(settings.getAttributionParams());
             }
             Set<String> queryParameterNames = serverUri.getQueryParameterNames();
-            if (!k_2.i(context)) {
+            if (AppUtils.hasText(serverUri.toString())) {
                 for (String queryParameterName : queryParameterNames) {
                     if (queryParameterName.equals("__stm_id")) {
                         jsonObject.put("atci", serverUri.getQueryParameter(queryParameterName));

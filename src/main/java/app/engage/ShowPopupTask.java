@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-import app.engage.popup.PopupUtils;
+import app.inapp.RuleUtils;
 import app.helpers.AppHelpers;
 
 /**
@@ -30,7 +30,7 @@ public class ShowPopupTask implements Runnable {
     @Override
     public void run() {
         // This flag is checked only when the task runs, not when it is queued.
-        if (InAppManager.isInAppEnabled) {
+        if (InAppManager.ready) {
             try {
                 WindowManager windowManager = (WindowManager) engine.appContext.getSystemService("window");
                 WebView webView = new WebView(activity);
@@ -39,7 +39,7 @@ public class ShowPopupTask implements Runnable {
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDomStorageEnabled(true);
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                webView.addJavascriptInterface(new InAppJavascriptInterface(engine, activity, webView, payload, activity), "jse");
+                webView.addJavascriptInterface(new InAppWebBridge(engine, activity, webView, payload, activity), "jse");
                 webView.setBackgroundColor(0);
                 webView.setWebViewClient(new InAppWebViewClient(engine));
                 // getString throws if the payload has no "whatTo" key. That exception is caught
@@ -52,11 +52,11 @@ public class ShowPopupTask implements Runnable {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // The popup is sized from the current display in pixels. It is stored on the
                 // engine so the web view client can dismiss it later.
-                engine.popup = PopupUtils.createPopup(mode, webView, metrics.heightPixels, metrics.widthPixels);
-                engine.showInApp(payload);
-                // Dimming is applied after showInApp so it acts on the popup that is already
+                engine.popup = RuleUtils.showPopup(mode, webView, metrics.heightPixels, metrics.widthPixels);
+                engine.trackRuleMatch(payload);
+                // Dimming is applied after the impression is tracked so it acts on the popup that is already
                 // showing. A factor of 0.5 dims the screen behind it by half.
-                PopupUtils.dimBehind(engine.popup, 0.5F);
+                RuleUtils.setDimAmount(engine.popup, 0.5F);
             } catch (Exception e) {
                 AppHelpers.logErrorMessage(e, new StringBuilder("Nimbus Error: "), "BeaconEngage");
             }

@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import e.e0.f_2;
-import e.e0.q_2;
-import e.e0.r_2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import in.netcore.smartechfcm.workmanager.SlaveDBSyncWorker;
 
@@ -77,23 +77,23 @@ public class SmartechSdk {
 
   public static void schedulePeriodicDbSync() {
     try {
-      e.e0.c.a myConstraints = new e.e0.c.a();
-      myConstraints.a = e.e0.j_2.CONNECTED;
-      e.e0.c constraints = new e.e0.c(myConstraints);
-      r_2.a uploadWorkRequest =
-          new e.e0.m_2.a(
+      androidx.work.Constraints.Builder myConstraints = new androidx.work.Constraints.Builder();
+      myConstraints.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED);
+      androidx.work.Constraints constraints = myConstraints.build();
+      WorkRequest.Builder uploadWorkRequest =
+          new androidx.work.PeriodicWorkRequest.Builder(
               SlaveDBSyncWorker.class,
               15L,
               TimeUnit.MINUTES);
       // The network-connected constraint is attached before the request is built.
-      uploadWorkRequest.b.j = constraints;
+      uploadWorkRequest.setConstraints(constraints);
       // The REPLACE policy swaps any existing "PERIODIC_DBSYNC" work, so repeated calls keep a
       // single 15-minute job.
-      q_2.b()
-          .a(
+      WorkManager.getInstance()
+          .enqueueUniquePeriodicWork(
               "PERIODIC_DBSYNC",
-              f_2.REPLACE,
-              (e.e0.m_2) uploadWorkRequest.a());
+              ExistingPeriodicWorkPolicy.REPLACE,
+              (androidx.work.PeriodicWorkRequest) uploadWorkRequest.build());
     } catch (Exception e) {
       AppHelpers.logErrorMessage(
           e, AppHelpers.newBuilder("Netcore Error: "), Dispatcher.logTag);
@@ -124,10 +124,10 @@ public class SmartechSdk {
     if (AppUtils.isPushAllowed(context)) {
       EngageManager engageManager = EngageManager.getInstance(context);
       try {
-        PushPayload payload = engageManager.payloadFactory.createPayload(context);
-        engageManager.sendEvent(EventType.LOGIN, payload);
+        PushPayload payload = engageManager.requestFactory.buildLoginRequest(context);
+        engageManager.sendRequest(EventType.LOGIN, payload);
       } catch (Exception e) {
-        Log.e(EngageManager.logTag, "Netcore Error: " + e.getMessage());
+        Log.e(EngageManager.TAG, "Netcore Error: " + e.getMessage());
       }
     }
   }
@@ -191,8 +191,8 @@ public class SmartechSdk {
               if (!activityCreated) {
                 activityCreated = true;
               }
-              inAppManager.activityCreatedAt = System.currentTimeMillis();
-              InAppManager.lastActivityCreatedAt = System.currentTimeMillis();
+              inAppManager.lastActivityTime = System.currentTimeMillis();
+              InAppManager.sessionStartTime = System.currentTimeMillis();
             } catch (Throwable e) {
               Log.e(logTag, "Netcore Error: " + e.getMessage());
             }
@@ -214,8 +214,8 @@ public class SmartechSdk {
               // Reset after every start so that only the stop/start pair of one recreation is
               // suppressed.
               changingConfigurations = false;
-              InAppManager.onActivityStarted(activity);
-              InAppManager.activityStarted = true;
+              InAppManager.setCurrentActivity(activity);
+              InAppManager.inForeground = true;
             } catch (Throwable e) {
               Log.e(logTag, "Netcore Error: " + e.getMessage());
             }
@@ -242,7 +242,7 @@ public class SmartechSdk {
                 PreferenceStore store = PreferenceStore.getInstance(activity);
                 store.setAppLaunchOnOpen(false);
               }
-              InAppManager.resumedCount++;
+              InAppManager.lastEventCount++;
             } catch (Throwable e) {
               Log.e(logTag, "Netcore Error: " + e.getMessage());
             }
@@ -279,7 +279,7 @@ public class SmartechSdk {
           @Override
           public void onActivityDestroyed(Activity activity) {
             try {
-              InAppManager.resumedCount = 0;
+              InAppManager.lastEventCount = 0;
             } catch (Throwable e) {
               Log.e(logTag, "Netcore Error: " + e.getMessage());
             }
@@ -289,7 +289,7 @@ public class SmartechSdk {
     Context applicationContext = application.getApplicationContext();
     try {
       String listenerEnabled =
-          AppUtils.getMetaData(applicationContext, "SMT_IS_NOTIFICATION_LISTENER_ENABLED");
+          AppUtils.getMetaDataString(applicationContext, "SMT_IS_NOTIFICATION_LISTENER_ENABLED");
       if (listenerEnabled != null) {
         PreferenceStore.getInstance(applicationContext);
         boolean isEnabled = Boolean.valueOf(listenerEnabled);
@@ -328,11 +328,11 @@ public class SmartechSdk {
         // notifications stored without an identity get the new one
         database.update("smt_notification", values, "identity = ?", whereArgs);
       } catch (SQLiteException e) {
-        Log.e(DatabaseManager.logTag, "Netcore Error: " + e.getMessage());
+        Log.e(DatabaseManager.TAG, "Netcore Error: " + e.getMessage());
       } catch (Exception e) {
-        Log.e(DatabaseManager.logTag, "Netcore Error: " + e.getMessage());
+        Log.e(DatabaseManager.TAG, "Netcore Error: " + e.getMessage());
       } finally {
-        databaseManager.closeDatabase();
+        databaseManager.close();
       }
     }
   }
@@ -356,13 +356,13 @@ public class SmartechSdk {
     }
 
     if (currentEventId == 21) {
-      InAppManager.pendingSessionFlag = true;
+      InAppManager.sessionActive = true;
     }
     // The in-app state is set before the rule check so it can use the new event and filter.
-    InAppManager.eligible = true;
+    InAppManager.ready = true;
     InAppManager.currentEventId = currentEventId;
     InAppManager.userFilterValue = userFilterValue;
-    WeakReference<Activity> activityRef = InAppManager.currentActivityRef;
+    WeakReference<Activity> activityRef = InAppManager.currentActivity;
     Activity currentActivity = null;
     if (activityRef != null) {
       currentActivity = activityRef.get();

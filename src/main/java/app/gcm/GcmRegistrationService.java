@@ -28,9 +28,9 @@ public class GcmRegistrationService extends IntentService
         Intent registrationComplete = null;
 
         try {
-            g.h.a.b.j.a instanceID = g.h.a.b.j.a.a(getApplicationContext());
+            com.google.android.gms.iid.InstanceID instanceID = com.google.android.gms.iid.InstanceID.getInstance(getApplicationContext());
 
-            token = instanceID.c(getString(R.string.gcm_senderId), "GCM", null);
+            token = instanceID.getToken(getString(R.string.gcm_senderId), "GCM", null);
             AppLogger.w("GCMRegIntentService", "token:" + token);
 
             registrationComplete = new Intent("RegistrationSuccess");
@@ -51,6 +51,6 @@ public class GcmRegistrationService extends IntentService
             registrationComplete = new Intent("RegistrationError");
         }
 
-        e.t.a.a.a(this).c(registrationComplete);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 }

@@ -52,24 +52,18 @@ import app.ancillary.LoginFragment;
 import app.ancillary.SeatMapFragment;
 import app.ancillary.SignUpFragment;
 
-import app.util.u;
+import app.util.Helpers;
 
-import g.h.c.l.v.a.h_2;
-import g.h.c.n.d.b;
-
-import io.realm.internal.OsResults;
-import io.realm.internal.core.DescriptorOrdering;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import l.a.h0;
-import l.a.v;
-
-import o.h.b.c;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -104,7 +98,7 @@ public class AppHelpers {
     public static void showToast(int capacity, String message, int limit, boolean condition) {
         // The capacity is only an initial size hint; limit is appended after message as decimal
         // text.
-        u.q(condition, new StringBuilder(capacity).append(message).append(limit).toString());
+        Helpers.checkArgument(condition, new StringBuilder(capacity).append(message).append(limit).toString());
     }
 
     public static String appendTwoStrings(StringBuilder sb, String first, String second) {
@@ -119,7 +113,7 @@ public class AppHelpers {
     }
 
     public static void setEditBackgroundFromRes(SignUpFragment orderActivity, int resId, EditText editText) {
-        editText.setBackgroundColor(orderActivity.A().getColor(resId));
+        editText.setBackgroundColor(orderActivity.getResources().getColor(resId));
     }
 
     public static int lengthPlusInt(String value, int pos) {
@@ -127,17 +121,17 @@ public class AppHelpers {
     }
 
     /**
-     * Each c.b call gets the label passed alongside the value it checks, and those checks run
+     * Each checkNotNullExpressionValue call gets the label passed alongside the value it checks, and those checks run
      * before the SKU is compared with tag.
      */
     public static boolean skuMatchesFlag(cyraZoCartItem flightCartItem, String getProductId, String skuId, String tag, boolean pos) {
         CartProduct flightCartProduct = flightCartItem.getProduct();
-        c.b(flightCartProduct, getProductId);
+        Intrinsics.checkNotNullExpressionValue(flightCartProduct, getProductId);
         String productSKU = flightCartProduct.getSKU();
-        c.b(productSKU, skuId);
-        // pos is handed to o.k.f_2.a together with the SKU and tag; skuMatches makes the same
+        Intrinsics.checkNotNullExpressionValue(productSKU, skuId);
+        // pos is handed to kotlin.text.StringsKt.startsWith together with the SKU and tag; skuMatches makes the same
         // call.
-        return o.k.f_2.a(productSKU, tag, pos);
+        return kotlin.text.StringsKt.startsWith(productSKU, tag, pos);
     }
 
     public static Object[] getTripKeys(cyraZoTravelProductInfo flightCartProduct) {
@@ -195,21 +189,21 @@ public class AppHelpers {
     }
 
     /**
-     * Adds the product price to the running total; the three ids are the labels handed to each c.b
+     * Adds the product price to the running total; the three ids are the labels handed to each checkNotNullExpressionValue
      * check in turn.
      */
     public static long getItemPriceAmount(cyraZoCartItem cartItem, String id, String id2, String id3, long cartItemPriceSum) {
-        c.b(cartItem, id);
+        Intrinsics.checkNotNullExpressionValue(cartItem, id);
         CartProduct product = cartItem.getProduct();
-        c.b(product, id2);
+        Intrinsics.checkNotNullExpressionValue(product, id2);
         PriceInfo price = product.getPrice();
-        c.b(price, id3);
+        Intrinsics.checkNotNullExpressionValue(price, id3);
         // long addition can overflow silently with no error.
         return cartItemPriceSum + price.getAmount();
     }
 
-    public static void sendConcatenated(String cartItemPriceSum, String param, b callback) {
-        callback.b(cartItemPriceSum + param);
+    public static void sendConcatenated(String cartItemPriceSum, String param, FirebaseCrashlytics callback) {
+        callback.log(cartItemPriceSum + param);
     }
 
     /**
@@ -253,8 +247,12 @@ public class AppHelpers {
         view.setTextColor(context.getResources().getColor(colorRes));
     }
 
+    public static void setTextResource(Context context, int resId, TextView view) {
+        view.setText(context.getResources().getString(resId));
+    }
+
     public static void setButtonText(SeatMapFragment seatMapFragment, int resId, Button buttonClearSelection) {
-        buttonClearSelection.setText(seatMapFragment.A().getString(resId));
+        buttonClearSelection.setText(seatMapFragment.getResources().getString(resId));
     }
 
     public static void setImageState(ImageView imageView, int resId, float small_alpha, int visibility) {
@@ -270,9 +268,9 @@ public class AppHelpers {
     }
 
     public static ViewDataBinding inflateBinding(ViewGroup parent, int layoutId, ViewGroup attached, boolean bulk_attached) {
-        // Inflates through e.l.f_2.c with the parent's context; attached and bulk_attached are
+        // Inflates through androidx.databinding.DataBindingUtil.c with the parent's context; attached and bulk_attached are
         // passed straight through as root and attach flag.
-        return e.l.f_2.c(LayoutInflater.from(parent.getContext()), layoutId, attached, bulk_attached);
+        return androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, attached, bulk_attached);
     }
 
     public static View setupDialog(Dialog dialog, int width, int height, int layoutId, int rootViewId) {
@@ -305,19 +303,6 @@ public class AppHelpers {
         return new StringBuilder().append(buffer);
     }
 
-    public static h0 createRealmResults(v mPersistedRealm, OsResults result, Class result_schema) {
-        h0 realmResults = new h0<>(mPersistedRealm, result, result_schema);
-        // Calls f() on the new results before they are returned.
-        realmResults.f();
-        return realmResults;
-    }
-
-    public static DescriptorOrdering createDescriptorOrdering(v schema) {
-        // g() is called on the realm before the ordering is created.
-        schema.g();
-        return new DescriptorOrdering();
-    }
-
     public static void setViewsVisibility(AddOnsActivity activity, int resId, int visibility, int resId2, int visibility2) {
         activity.findViewById(resId).setVisibility(visibility);
         activity.findViewById(resId2).setVisibility(visibility2);
@@ -325,9 +310,9 @@ public class AppHelpers {
 
     public static void showJourneyTag(cyraZoJourneyInfo cyraZoJourneyInfo, String id, CheckoutViewModel request, Context context, RelativeLayout displayView, TextView textView) {
         String acNo = cyraZoJourneyInfo.getTag();
-        c.b(acNo, id);
+        Intrinsics.checkNotNullExpressionValue(acNo, id);
         // Throws NumberFormatException if the tag is not a decimal integer.
-        request.applyTag(context, displayView, textView, Integer.parseInt(acNo));
+        request.applyFareBrandColor(context, displayView, textView, Integer.parseInt(acNo));
     }
 
     /**
@@ -337,11 +322,11 @@ public class AppHelpers {
     public static int setUpperCaseText(Context context, int colorRes, TextView view, int textRes, String textId, String textIdVal, int bgColorRes) {
         view.setTextColor(context.getResources().getColor(colorRes));
         String paymentText = context.getResources().getString(textRes);
-        c.b(paymentText, textId);
+        Intrinsics.checkNotNullExpressionValue(paymentText, textId);
         // toUpperCase() without a Locale uses the device default, which can change letters in some
         // locales.
         String paymentTextUpper = paymentText.toUpperCase();
-        c.b(paymentTextUpper, textIdVal);
+        Intrinsics.checkNotNullExpressionValue(paymentTextUpper, textIdVal);
         view.setText(paymentTextUpper);
         return context.getResources().getColor(bgColorRes);
     }
@@ -384,7 +369,7 @@ public class AppHelpers {
     }
 
     public static void setHintColorRes(SignUpFragment orderActivity, int resId, EditText editText) {
-        editText.setHintTextColor(orderActivity.A().getColor(resId));
+        editText.setHintTextColor(orderActivity.getResources().getColor(resId));
     }
 
     public static StringBuilder logAndNewBuilder(String value, TypedMap price_summary_key, String key, String finalPrice) {
@@ -404,10 +389,19 @@ public class AppHelpers {
         return new StringBuilder().append(input);
     }
 
+    /**
+     * The landing greeting for the hour of day: morning before 12, afternoon before 18, evening
+     * after.
+     */
+    public static String getGreeting() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        return hour < 12 ? "Good Morning" : hour < 18 ? "Good Afternoon" : "Good Evening";
+    }
+
     public static Set getTripKeySet(cyraZoTravelProductInfo booking, String cyraZoTripsKeySet) {
         Set<Integer> cyraZoTrips = booking.getTrips().keySet();
         // The returned set is the map's live key view, not a copy.
-        c.b(cyraZoTrips, cyraZoTripsKeySet);
+        Intrinsics.checkNotNullExpressionValue(cyraZoTrips, cyraZoTripsKeySet);
         return cyraZoTrips;
     }
 
@@ -427,13 +421,13 @@ public class AppHelpers {
     }
 
     public static String appendItemCount(RecyclerView currentRecyclerItem, StringBuilder currentRecyclerItem2) {
-        // Appends whatever z() returns on the RecyclerView.
-        currentRecyclerItem2.append(currentRecyclerItem.z());
+        // Appends the RecyclerView's exception label (its package-private exceptionLabel()).
+        currentRecyclerItem2.append(" " + currentRecyclerItem + ", adapter:" + currentRecyclerItem.getAdapter() + ", layout:" + currentRecyclerItem.getLayoutManager() + ", context:" + currentRecyclerItem.getContext());
         return currentRecyclerItem2.toString();
     }
 
     public static boolean validateText(EditText editText, InputValidator inputValidator) {
-        return inputValidator.isValid(editText.getText().toString());
+        return inputValidator.isValidEmail(editText.getText().toString());
     }
 
     public static String appendIsdCode(cyraZoCountryConfig countryConfig, StringBuilder stringBuilder, String code) {
@@ -448,18 +442,18 @@ public class AppHelpers {
     }
 
     public static boolean skuContains(cyraZoCartItem tripItem, String id) {
-        // Throws NullPointerException if the product or its SKU is null; skuMatches runs c.b
+        // Throws NullPointerException if the product or its SKU is null; skuMatches runs checkNotNullExpressionValue
         // checks on those values first.
         return tripItem.getProduct().getSKU().contains(id);
     }
 
     public static boolean skuMatches(cyraZoCartItem cartItem, String itemExpression, String productExpression, String skuExpression, String text, boolean ignoreCase) {
-        c.b(cartItem, itemExpression);
+        Intrinsics.checkNotNullExpressionValue(cartItem, itemExpression);
         CartProduct product = cartItem.getProduct();
-        c.b(product, productExpression);
+        Intrinsics.checkNotNullExpressionValue(product, productExpression);
         String sku = product.getSKU();
-        c.b(sku, skuExpression);
-        return o.k.f_2.a(sku, text, ignoreCase);
+        Intrinsics.checkNotNullExpressionValue(sku, skuExpression);
+        return kotlin.text.StringsKt.startsWith(sku, text, ignoreCase);
     }
 
     public static String concatObject(String value, Object p) {
@@ -487,11 +481,11 @@ public class AppHelpers {
     }
 
     public static void setEditBackgroundRes(LoginFragment loginFragment, int resId, EditText editText) {
-        editText.setBackgroundColor(loginFragment.A().getColor(resId));
+        editText.setBackgroundColor(loginFragment.getResources().getColor(resId));
     }
 
     public static void setEditHintRes(LoginFragment loginFragment, int resId, EditText editText) {
-        editText.setHintTextColor(loginFragment.A().getColor(resId));
+        editText.setHintTextColor(loginFragment.getResources().getColor(resId));
     }
 
     public static void logWarningMulti(int capacity, String setUseSharedPreferences, String flightStatusUrl, String defaultValue, String suffix) {
@@ -500,7 +494,7 @@ public class AppHelpers {
 
     public static long getItemPriceSum(cyraZoCartItem priceInfos, long state_variable) {
         CartProduct cartProductPrice = priceInfos.getProduct();
-        // Unlike getItemPriceAmount, there are no c.b checks; a null product or price throws here.
+        // Unlike getItemPriceAmount, there are no checkNotNullExpressionValue checks; a null product or price throws here.
         return state_variable + cartProductPrice.getPrice().getAmount();
     }
 
@@ -535,16 +529,16 @@ public class AppHelpers {
 
     public static DataService getInstanceAfterInit() {
         // CommonHelper is initialised before the instance is read.
-        CommonHelper.getInstance().initialize();
+        CommonHelper.getInstance();
         return DataService.getInstance();
     }
 
     public static ErrorPopup createNewInstance() {
-        CommonHelper.getInstance().initialize();
+        CommonHelper.getInstance();
         return new ErrorPopup();
     }
 
-    public static Object addSparseValue(SparseArray priceEntry, int i, ArrayList list, int index) {
+    public static Object addSparseValue(SparseArray priceEntry, int i, List list, int index) {
         // i and index are independent positions; each must be below size() or valueAt fails.
         list.add(priceEntry.valueAt(i));
         return priceEntry.valueAt(index);
@@ -588,11 +582,8 @@ public class AppHelpers {
         dialogPopupSelect.setCancelable(cancelable);
     }
 
-    public static FirebaseAuth.d_2 newAuthStateListener(FirebaseAuth mFirebaseAuth, h_2 mFirebaseAuthStateListener) {
-        // Listener bound to this FirebaseAuth instance; the passed listener is only null-checked,
-        // never attached.
-        FirebaseAuth.d_2 authStateListener = mFirebaseAuth.new d_2();
-        Objects.requireNonNull(mFirebaseAuthStateListener);
-        return authStateListener;
+    public static FirebaseAuth.AuthStateListener newAuthStateListener(FirebaseAuth mFirebaseAuth, FirebaseAuth.AuthStateListener listener) {
+        mFirebaseAuth.addAuthStateListener(listener);
+        return listener;
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.engage.HttpFetcher;
-import app.SdkCore;
+import app.engage.SmartechSdk;
 import app.engage.storage.PreferenceStore;
 import app.engage.storage.UrlBuilder;
 
@@ -199,9 +199,9 @@ public class RuleFetchTask extends AsyncTask<Context, Void, HashMap> {
     @Override
     public void onPostExecute(HashMap rulesMap) {
         super.onPostExecute(rulesMap);
-        SdkCore.dispatchPushState(this.context, 20, "");
+        SmartechSdk.dispatchPushState(this.context, 20, "");
         // Runs even after a failed fetch, so stored rules are then replaced by an empty map.
         this.config.setFirstRun(Boolean.FALSE);
-        this.config.storeInAppRules(new Gson().toJson(rulesMap));
+        AppHelpers.saveStringPref(this.config.prefs, "InAppRuleList", new Gson().toJson(rulesMap));
     }
 }

@@ -31,7 +31,7 @@ public class AddCompanionSecondTextWatcher implements TextWatcher {
 
             if (arg0.length() > 1 || InputValidator.getInstance().isNumeric(arg0.toString())) {
 
-                AddCompanionActivity.validateNameField(activity, 1);
+                AddCompanionActivity.validateField(activity, 1);
             }
         }
     }

@@ -31,7 +31,7 @@ public class AddCompanionTextWatcher implements TextWatcher {
         if (arg0 != null) {
             // The length != 0 test is always true once length > 1 holds.
             if (arg0.length() > 1 && arg0.length() != 0 || InputValidator.getInstance().isNumeric(arg0.toString())) {
-                AddCompanionActivity.validateNameField(activity, 0);
+                AddCompanionActivity.validateField(activity, 0);
             }
         }
     }

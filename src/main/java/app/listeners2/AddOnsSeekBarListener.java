@@ -80,7 +80,7 @@ public class AddOnsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                             null,
                             cyraZoPassengerInfo.produceInfo(
                                     activity.getTravelers().get(persPosition).getPassenger().getID(),
-                                    DataService.getInstance().database.countryCode),
+                                    DataService.getInstance().database.database),
                             product.getServiceLevel(),
                             product.getTrips().get((product.getTrips().keySet().toArray()[0])).getOrigin(),
                             product.getTrips().get((product.getTrips().keySet().toArray()[0])).getDestination(),
@@ -94,7 +94,7 @@ public class AddOnsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                             null,
                             cyraZoPassengerInfo.produceInfo(
                                     activity.getTravelers().get(persPosition).getPassengerType().ordinal(),
-                                    DataService.getInstance().database.countryCode),
+                                    DataService.getInstance().database.database),
                             product.getServiceLevel(),
                             product.getTrips().get((product.getTrips().keySet().toArray()[0])).getOrigin(),
                             product.getTrips().get((product.getTrips().keySet().toArray()[0])).getDestination(),
@@ -135,7 +135,7 @@ public class AddOnsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         activity.refreshTotals();
         int product_position = this.position;
         // default allowance from the first config entry, replaced when the activity provides one
-        String _baggage = (String) DataService.getInstance().configInfos[0].getProperties().get(25);
+        String _baggage = (String) DataService.getInstance().travelProducts[0].getProperties().get(25);
         try {
             if (product_position == 0){
                 _baggage = activity.getBaggageAllowance(0);

@@ -8,20 +8,20 @@ import com.valrelor.od.app.activity.BoardingPassOLCIActivity;
  * Page-change callbacks for the boarding pass pager; every callback is empty, so paging has no
  * side effects.
  */
-public class BoardingPassPageChangeListener implements ViewPager.j_2 {
+public class BoardingPassPageChangeListener implements ViewPager.OnPageChangeListener {
     public BoardingPassPageChangeListener(BoardingPassOLCIActivity activity) {
     }
 
     @Override
-    public void f(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void j(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void n(int i) {
+    public void onPageSelected(int i) {
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.cart.DataService;
-import app.cart.JourneyManager;
+import app.boarding.ItineraryHelper;
 import app.cart.CyrazoManager;
 import app.config.CommonHelper;
 import com.valrelor.od.app.activity.BookingDetailsMBActivity;
@@ -23,16 +23,16 @@ public class BookingDetailsSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (BookingDetailsMBActivity.validateInput(activity, searchText)) {
+        if (BookingDetailsMBActivity.isEmailInputValid(activity, searchText)) {
 
             CommonHelper.getInstance().showLoading(activity);
             // The listener is set before getItinerary so the response reaches this activity's
             // callback.
-            CyrazoManager.getInstance().listener = activity.callback;
-            JourneyManager.getInstance().getItinerary(searchText.getText().toString(), DataService.getInstance().lastError, activity.callback);
+            CyrazoManager.getInstance().listener = activity.resultListener;
+            CyrazoManager.getInstance().client.emailTicket(searchText.getText().toString(), DataService.getInstance().pageIndex, DataService.getInstance().lastError, ItineraryHelper.INSTANCE.buildClientInfo());
             // The check avoids dismissing a dialog that is not showing.
-            if (activity.dialog.isShowing()) {
-                activity.dialog.dismiss();
+            if (activity.emailDialog.isShowing()) {
+                activity.emailDialog.dismiss();
             }
         }
     }

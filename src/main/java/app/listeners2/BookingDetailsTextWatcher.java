@@ -30,7 +30,7 @@ public class BookingDetailsTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         if ((arg0 != null && arg0.length() > 0) || text.getText().length() > 0) {
-            BookingDetailsMBActivity.validateInput(activity, text);
+            BookingDetailsMBActivity.isEmailInputValid(activity, text);
         }
     }
 }

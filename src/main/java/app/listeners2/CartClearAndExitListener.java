@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +9,7 @@ import app.cart.CartManager;
 import app.cart.DataService;
 import app.cart.CyrazoManager;
 import app.helpers.AppHelpers;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.boarding.ItineraryHelper;
 import app.ui.adapter.PassengerComfortKitAdapter;
 import com.valrelor.od.app.activity.AddOnsActivity;
@@ -24,10 +25,10 @@ import java.util.HashMap;
  * depends on the mode.
  */
 public class CartClearAndExitListener implements View.OnClickListener {
-    public final CartActvity activity;
+    public final Activity activity;
     public final Dialog dialog;
 
-    public CartClearAndExitListener(CartActvity activity, Dialog dialog) {
+    public CartClearAndExitListener(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -35,7 +36,7 @@ public class CartClearAndExitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
         // Offline mode goes back to booking details and online mode back to the landing screen,
         // each resetting its own set of fields.
         if (DataService.getInstance().offlineMode) {

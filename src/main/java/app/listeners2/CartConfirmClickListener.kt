@@ -22,31 +22,31 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
         dialog.dismiss()
         // Offline mode updates only the local count maps, skipping the per-tag seat cart rebuild.
         if(DataService.getInstance().isOfflineMode){
-            SeatSelectionActivity.seatMapRefreshing = true
+            SeatSelectionActivity.seatSelectionChanged = true
             if(AddOnsActivity.isRedesignFlow){
-                SeatSelectionActivity.loadMatchingCartItems(activity)
+                SeatSelectionActivity.collectMatchingCartItems(activity)
                 // The redesign flow clears the onward route; the other flow clears the return
                 // route in a different count map.
-                DataService.getInstance().cartCountsThird = SeatSelectionActivity.removeRouteOnwardCart(activity,DataService.getInstance().cartCountsThird)
+                DataService.getInstance().cartCountsThird = SeatSelectionActivity.clearOnwardSeatSelections(activity,DataService.getInstance().cartCountsThird) as HashMap<cyraZoCartItem, Int>
             } else {
-                SeatSelectionActivity.seatMapLoaded = true
-                SeatSelectionActivity.loadMatchingCartItems(activity)
-                DataService.getInstance().cartCountsSecond = SeatSelectionActivity.removeRouteReturnCart(activity,DataService.getInstance().cartCountsSecond)
+                SeatSelectionActivity.seatSelectionSaved = true
+                SeatSelectionActivity.collectMatchingCartItems(activity)
+                DataService.getInstance().cartCountsSecond = SeatSelectionActivity.clearReturnSeatSelections(activity,DataService.getInstance().cartCountsSecond) as HashMap<cyraZoCartItem, Int>
             }
         } else {
-            SeatSelectionActivity.seatMapRefreshing = true
+            SeatSelectionActivity.seatSelectionChanged = true
             // Selected items are rebuilt from scratch, so entries from an earlier confirm do not
             // remain.
             SeatSelectionActivity.selectedCartItems = ArrayList<cyraZoCartItem>()
             if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                 val travelProduct: cyraZoTravelProductInfo = AddOnsActivity.travelProduct
                 val tag: Int = travelProduct.getTag().toInt()
-                val newCart: MutableMap<String, cyraZoCartItem> = java.util.HashMap<String, cyraZoCartItem>()
+                val newCart = java.util.HashMap<String, cyraZoCartItem>()
                 // The tag's seat cart is copied before iterating, so removing keys from the copy
                 // does not disturb the loop over the stored map.
-                newCart.putAll(DataService.getInstance()._newSeatCartItems.get(tag) as HashMap<String, cyraZoCartItem>)
-                if (DataService.getInstance()._newSeatCartItems.get(tag) != null) {
-                    for ((key, value) in DataService.getInstance()._newSeatCartItems.get(tag)!!) {
+                newCart.putAll(DataService.getInstance().cartsByTab.get(tag) as HashMap<String, cyraZoCartItem>)
+                if (DataService.getInstance().cartsByTab.get(tag) != null) {
+                    for ((key, value) in DataService.getInstance().cartsByTab.get(tag)!!) {
                         // The first character of each cart key is read as the route sequence, e.g.
                         // key "2..." belongs to the route with sequence 2; a non-digit first
                         // character makes parseInt throw.
@@ -72,7 +72,7 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                     DataService.getInstance().cartBySku = newCart
                     // The filtered copy replaces both the SKU cart and the stored entry for this
                     // tag, keeping the two in step.
-                    DataService.getInstance()._newSeatCartItems.set(tag, newCart)
+                    DataService.getInstance().cartsByTab.set(tag, newCart)
                 }
             }
             if (AddOnsActivity.isRedesignFlow) {
@@ -88,9 +88,9 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                         }
                     }
                 }
-                DataService.getInstance().cartCountsExtra = SeatSelectionActivity.removeRouteOnwardCart(activity,DataService.getInstance().cartCountsExtra)
+                DataService.getInstance().cartCountsExtra = SeatSelectionActivity.clearOnwardSeatSelections(activity,DataService.getInstance().cartCountsExtra) as HashMap<cyraZoCartItem, Int>
             } else {
-                SeatSelectionActivity.seatMapLoaded = true
+                SeatSelectionActivity.seatSelectionSaved = true
                 var existingCart = ArrayList<cyraZoCartItem>()
                 if (DataService.getInstance().cartCountsAlt != null) {
                     for ((key, value1) in DataService.getInstance().cartCountsAlt) {
@@ -100,7 +100,7 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                         }
                     }
                 }
-                DataService.getInstance().cartCountsAlt = SeatSelectionActivity.removeRouteReturnCart(activity,DataService.getInstance().cartCountsAlt)
+                DataService.getInstance().cartCountsAlt = SeatSelectionActivity.clearReturnSeatSelections(activity,DataService.getInstance().cartCountsAlt) as HashMap<cyraZoCartItem, Int>
             }
         }
         // Runs on every path, after the cart state has been updated.

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,11 +15,11 @@ import com.valrelor.od.app.activity.SearchFlightActivity;
  * or flagging the add-ons screen to refresh.
  */
 public class CartDialogConfirmListener implements View.OnClickListener {
-    public final CartActvity activity;
+    public final Activity activity;
     public final Dialog dialog;
     public final boolean openSearchFlight;
 
-    public CartDialogConfirmListener(CartActvity activity, Dialog dialog, boolean openSearchFlight) {
+    public CartDialogConfirmListener(Activity activity, Dialog dialog, boolean openSearchFlight) {
         this.activity = activity;
         this.dialog = dialog;
         this.openSearchFlight = openSearchFlight;

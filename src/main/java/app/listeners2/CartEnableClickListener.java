@@ -10,5 +10,5 @@ import com.valrelor.od.app.activity.CartActvity;
 public class CartEnableClickListener implements View.OnClickListener {
     public final CartActvity activity;
     public CartEnableClickListener(CartActvity activity){ this.activity = activity; }
-    @Override public void onClick(View v){ activity.drawerHelper.setEnabled(true); }
+    @Override public void onClick(View v){ activity.drawerHelper.toggleDrawer(true); }
 }

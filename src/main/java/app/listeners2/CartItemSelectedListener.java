@@ -70,7 +70,7 @@ public class CartItemSelectedListener implements AdapterView.OnItemSelectedListe
                     new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDeparture().getTime()),
                     new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[product.getTrips().size() - 1])).getArrival().getTime()),
                     null,
-                    cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.seatMap),
+                    cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.database),
                     product.getServiceLevel(),
                     ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getOrigin(),
                     ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDestination(),
@@ -80,7 +80,7 @@ public class CartItemSelectedListener implements AdapterView.OnItemSelectedListe
             );
             // The cancel button keeps the item ID so a later removal can find this cart entry.
             holder.cancelButton.setTag(item.getID());
-            adapter.mealsHelper.onTotalUpdated(adapter.totalPrice);
+            adapter.mealsHelper.setHeight(adapter.totalPrice);
             CartHelper.cartItems.add(item);
             adapter.updateTotal(product);
             adapter.passengerCount = 0;

@@ -31,7 +31,7 @@ public class CartProceedListener implements View.OnClickListener {
             // Offline mode is set before the connection check, so it stays true on both paths.
             DataService.getInstance().offlineMode = true;
             // A connection type of 0 goes to the network error screen instead of opening the cart.
-            if (NetworkUtils.getConnectionType(cartActivity) == 0)
+            if (NetworkUtils.getConnectivityStatus(cartActivity) == 0)
             {
                 final Intent an = new Intent(cartActivity, NetworkErrorActivity.class);
                 cartActivity.startActivity(an);

@@ -31,7 +31,7 @@ public class CertificateConfirmClickListener implements View.OnClickListener{
         String orderNo = activity.pnr;
         ArrayList certificateIds = new ArrayList<>();
         SparseArray<cyraZoCertificateInfo> certificates = cyraZoCertificateInfo.produceAll(
-                DataService.getInstance().database.seatMap, null, true);
+                DataService.getInstance().database.database, null, true);
         int index = 0;
         for(int i=0;i<certificates.size();i++){
             // Booking references are matched ignoring case. A certificate with a null order number

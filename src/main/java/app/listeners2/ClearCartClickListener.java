@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valrelor.od.app.R;
+import app.addons.ui.DialogDismissListener;
 import com.valrelor.od.app.activity.CartActvity;
 import app.helpers.AppHelpers;
 
@@ -56,7 +57,7 @@ public class ClearCartClickListener implements View.OnClickListener {
         dismissLabel.setVisibility(View.VISIBLE);
         // Only the Yes button clears the cart; Cancel just closes the dialog.
         confirmButton.setOnClickListener(new CartClearAndExitListener(context, dlg));
-        dismissLabel.setOnClickListener(new DialogDismissClickListener2(context, dlg));
+        dismissLabel.setOnClickListener(new DialogDismissListener(dlg));
 
         dlg.show();
     }

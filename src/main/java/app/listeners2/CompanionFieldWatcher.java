@@ -25,7 +25,7 @@ public class CompanionFieldWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Android passes the current text here; the null check only guards the call.
         if(s!=null){
-            AddCompanionActivity.onFieldChanged(activity, 2);
+            AddCompanionActivity.validateField(activity, 2);
         }
     }
 

@@ -24,7 +24,7 @@ public class CompanionFieldWatcherAlt implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null) {
-            AddCompanionActivity.onFieldChanged(activity, 3);
+            AddCompanionActivity.validateField(activity, 3);
         }
     }
 

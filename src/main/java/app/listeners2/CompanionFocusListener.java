@@ -18,7 +18,7 @@ public class CompanionFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             // hasFocus is always false at this point.
-            activity.validateField(1, hasFocus);
+            activity.checkField(1, hasFocus);
         }
     }
 }

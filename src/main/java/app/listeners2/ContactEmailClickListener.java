@@ -16,6 +16,6 @@ public final class ContactEmailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Passes the current email field text with the tag email.
-        activity.onContactClicked(activity.binding.emailField.getText().toString(), "email");
+        activity.showContactDialog(activity.binding.mobileValueText.getText().toString(), "email");
     }
 }

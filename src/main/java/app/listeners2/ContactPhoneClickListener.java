@@ -15,6 +15,6 @@ public final class ContactPhoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Passes the current mobile field text with the tag mobile.
-        activity.onContactClicked(activity.binding.mobileField.getText().toString(), "mobile");
+        activity.showContactDialog(activity.binding.emailTitleText.getText().toString(), "mobile");
     }
 }

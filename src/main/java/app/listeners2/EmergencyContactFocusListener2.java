@@ -17,7 +17,6 @@ public class EmergencyContactFocusListener2 implements View.OnFocusChangeListene
     public void onFocusChange(View view, boolean b) {
         // Validation runs only when focus is lost, not while the user is typing.
         if(!b){
-            int index = EmergencyContactOLCIActivity.validationIndex;
             this.activity.validateField(0);
         }
 

@@ -24,7 +24,6 @@ public class EmergencyContactInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Validation runs on every non-null change, including one that leaves the field empty.
         if (sequence != null) {
-            int index = EmergencyContactOLCIActivity.validationIndex;
             this.activity.validateField(0);
         }
 

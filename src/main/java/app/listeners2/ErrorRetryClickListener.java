@@ -16,6 +16,6 @@ public class ErrorRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sideMenu.e(true);
+        activity.sideMenu.toggleDrawer(true);
     }
 }

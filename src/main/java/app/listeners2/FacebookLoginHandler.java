@@ -16,7 +16,7 @@ import com.valrelor.od.app.model.MyApplication;
  * Receives the result of a Facebook login started from the profile screen and links that Facebook
  * identity to the current customer profile.
  */
-public class FacebookLoginHandler implements g.f.k_2 {
+public class FacebookLoginHandler implements com.facebook.FacebookCallback {
     public final MyProfileActivity activity;
 
     public FacebookLoginHandler(MyProfileActivity activity) {
@@ -24,17 +24,17 @@ public class FacebookLoginHandler implements g.f.k_2 {
     }
 
     @Override
-    public void b(Object result) {
-        g.f.o0.v facebookLoginResult = (g.f.o0.v) result;
+    public void onSuccess(Object result) {
+        com.facebook.login.LoginResult facebookLoginResult = (com.facebook.login.LoginResult) result;
         Log.e("facebook", "onSuccess");
 
-        g.f.a accessToken = facebookLoginResult.a;
+        com.facebook.AccessToken accessToken = facebookLoginResult.getAccessToken();
 
-        String facebookAuthToken = accessToken.f;
-        String socialProfileId = accessToken.j;
+        String facebookAuthToken = accessToken.getToken();
+        String socialProfileId = accessToken.getUserId();
 
         // Called before the connectivity check, so this runs even when no link request follows.
-        g.f.o0.t_2.b().d();
+        com.facebook.login.LoginManager.getInstance().logOut();
 
         // With no connection the link request is never sent; the error screen returns its result
         // under the activity's networkErrorRequestCode.
@@ -44,7 +44,7 @@ public class FacebookLoginHandler implements g.f.k_2 {
             activity.startActivityForResult(intent, activity.networkErrorRequestCode);
         } else {
             CommonHelper.getInstance().showLoading(activity);
-            String customerProfileId = MyApplication.getInstance().get_CustomerProfileId(activity);
+            int customerProfileId = MyApplication.getInstance().get_CustomerProfileId(activity);
 
             // The outcome arrives through activity.callback, which is also expected to end the
             // loading indicator shown above.
@@ -54,10 +54,10 @@ public class FacebookLoginHandler implements g.f.k_2 {
     }
 
     @Override
-    public void c() {
+    public void onCancel() {
     }
 
     @Override
-    public void d(g.f.m_2 exception) {
+    public void onError(com.facebook.FacebookException exception) {
     }
 }

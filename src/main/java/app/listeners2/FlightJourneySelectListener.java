@@ -31,14 +31,14 @@ public class FlightJourneySelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tapped view without a tag throws here.
         String tag = v.getTag().toString();
-        if (SearchFlightActivity.isRoundTrip && activity.showReturnFlights) {
+        if (SearchFlightActivity.isReturnJourney && activity.openReturnFlightScreen) {
             // A new round-trip selection drops any journeys and tags chosen before.
             DataService.getInstance().stringList = new ArrayList<>();
             DataService.getInstance().journeyListThird = new ArrayList<>();
-            DataService.getInstance().settingsIndex = activity.journeyId;
+            DataService.getInstance().settingsIndex = activity.selectedJourneyId;
             DataService.getInstance().stringList.add(tag);
             ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().journeyListThird;
-            DataService.getInstance().addJourneyInfo(journeyInfo, journeys);
+            DataService.getInstance().mergeJourney(journeyInfo, journeys);
             DataService.getInstance().journeyListThird = journeys;
             CommonHelper.getInstance().hideLoading();
             // The loader is hidden first so only one is shown.
@@ -46,29 +46,29 @@ public class FlightJourneySelectListener implements View.OnClickListener {
             // Opens the return flight screen after a short delay
             new Handler().postDelayed(new FlightDetailsRefreshRunnable(activity), 4000L);
         } else {
-            DataService.getInstance().itineraryCount = activity.journeyId;
+            DataService.getInstance().itineraryCount = activity.selectedJourneyId;
             // The lists are created only when missing, so the journey and tag append to any
             // earlier selection.
             if (DataService.getInstance().journeyListThird == null) {
                 DataService.getInstance().journeyListThird = new ArrayList<>();
                 DataService.getInstance().stringList = new ArrayList<>();
             }
-            if (activity.isOnwardJourney) {
-                DataService.getInstance().settingsIndex = activity.journeyId;
-                AppLogger.e("JOURNEYIDON", AppHelpers.newStringBuilder("").append(activity.journeyId).toString());
+            if (activity.openedFromSearchResult) {
+                DataService.getInstance().settingsIndex = activity.selectedJourneyId;
+                AppLogger.e("JOURNEYIDON", AppHelpers.newBuilder("").append(activity.selectedJourneyId).toString());
             } else {
-                DataService.getInstance().itineraryCount = activity.journeyId;
-                AppLogger.e("JOURNEYIDREtURN", AppHelpers.newStringBuilder("").append(activity.journeyId).toString());
+                DataService.getInstance().itineraryCount = activity.selectedJourneyId;
+                AppLogger.e("JOURNEYIDREtURN", AppHelpers.newBuilder("").append(activity.selectedJourneyId).toString());
             }
             // runOnUiThread runs updateView at once on the UI thread, before the journey below is
             // added.
             activity.runOnUiThread(new FlightDetailsUpdateRunnable(activity));
             ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().journeyListThird;
-            DataService.getInstance().addJourneyInfo(journeyInfo, journeys);
+            DataService.getInstance().mergeJourney(journeyInfo, journeys);
             DataService.getInstance().journeyListThird = journeys;
             DataService.getInstance().stringList.add(tag);
-            FareCalculator.getInstance().loadFares(SearchFlightActivity.searchOrigin, SearchFlightActivity.searchDestination,
-                    SearchFlightActivity.searchTravelDate, activity.searchDetails);
+            FareCalculator.getInstance().selectProducts(SearchFlightActivity.adultCount, SearchFlightActivity.childCount,
+                    SearchFlightActivity.infantCount, activity.responseCallback);
         }
     }
 }

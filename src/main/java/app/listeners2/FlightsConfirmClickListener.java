@@ -16,6 +16,6 @@ public class FlightsConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.navHelper.setExpanded(true);
+        activity.navHelper.toggleDrawer(true);
     }
 }

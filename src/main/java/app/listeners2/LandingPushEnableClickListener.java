@@ -33,7 +33,7 @@ public class LandingPushEnableClickListener implements View.OnClickListener {
         // promotionManager.promotionDelegate, which must already be this activity.
         PromotionManager.getInstance().promotionDelegate = activity;
         PromotionManager promotionManager = PromotionManager.getInstance();
-        promotionManager.promotionClient.getTopics(promotionManager.context, promotionManager.promotionDelegate,
+        promotionManager.promotion.getTopics(promotionManager.clientInfo, promotionManager.promotionDelegate,
                 PromotionTopicInfo.broadcastChannel.ANDROID);
         dialog.dismiss();
     }

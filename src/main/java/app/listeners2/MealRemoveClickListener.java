@@ -34,7 +34,7 @@ public class MealRemoveClickListener implements View.OnClickListener {
                 if (CartHelper.cartItems.get(i).getID() == itemId) {
                     // The helper receives the amount divided by 100, while the running total below
                     // stays in the unscaled amount.
-                    adapter.mealsHelper.onAmountRemoved(CartHelper.cartItems.get(i).getProduct().getPrice().getAmount() / 100L);
+                    adapter.mealsHelper.setWidth(CartHelper.cartItems.get(i).getProduct().getPrice().getAmount() / 100L);
                     cyraZoTravelProductInfo product = (cyraZoTravelProductInfo) CartHelper.cartItems.get(i).getProduct();
                     long total = adapter.totalPrice - product.getPrice().getAmount();
                     adapter.totalPrice = total;
@@ -42,9 +42,9 @@ public class MealRemoveClickListener implements View.OnClickListener {
                     // of 800 shows 0, not a negative amount.
                     if (total <= 0L) {
                         adapter.totalPrice = 0L;
-                        adapter.totalPriceView.setText(AmountFormatter.getInstance().format(0L, PaidMealsActivity.currencyCode));
+                        adapter.totalPriceView.setText(AmountFormatter.getInstance().formatPrice(0L, PaidMealsActivity.originId));
                     } else {
-                        String formatted = AmountFormatter.getInstance().format(total, PaidMealsActivity.currencyCode);
+                        String formatted = AmountFormatter.getInstance().formatPrice(total, PaidMealsActivity.originId);
                         adapter.totalPriceView.setText(formatted);
                     }
                     CartHelper.cartItems.remove(i);

@@ -22,6 +22,6 @@ public class MultiCityResultListener implements PositionCallback {
             case 1: journeys = activity.resultsAdapter.journeys; JourneyFilter.getInstance().sortByPrice(journeys); activity.journeys = journeys; break;
             case 2: journeys = activity.resultsAdapter.journeys; JourneyFilter.getInstance().sortByDeparture(journeys); activity.journeys = journeys; break;
         }
-        activity.sortMode = position; activity.refreshResults();
+        activity.currentSortPosition = position; activity.refreshResults();
     }
 }

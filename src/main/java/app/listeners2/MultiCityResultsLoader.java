@@ -16,7 +16,7 @@ import java.util.Locale;
 import org.joda.time.format.DateTimeFormat;
 
 import app.cart.SearchCriteria;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 public class MultiCityResultsLoader implements Runnable {
 
@@ -32,7 +32,7 @@ public class MultiCityResultsLoader implements Runnable {
     {
         // This local copy of the sort option is never read.
         int sortOption = MultiCitySearchResultActivity.sortOption;
-        ArrayList<cyraZoSearchCriteriaInfo> criteriaList = SearchCriteria.getInstance().criteriaList;
+        ArrayList<cyraZoSearchCriteriaInfo> criteriaList = SearchCriteria.getInstance2().criteria;
         // A seed below 1 is raised to 1, so the lookup below reads index 0 or later; an empty
         // criteria list still throws.
         if ((SearchFlightActivity.multiCityIdSeed - 1) < 0)
@@ -40,7 +40,7 @@ public class MultiCityResultsLoader implements Runnable {
 
         cyraZoSearchCriteriaInfo info = criteriaList.get(SearchFlightActivity.multiCityIdSeed - 1);
         // The destination short name uses the us region.
-        MultiCitySearchResultActivity.destinationCode = info.getDestination().getShortName(CyraZoClient.Region.us);
+        MultiCitySearchResultActivity.destinationCode = info.getDestination().getShortName(PlannerContext.Region.us);
         activity.setSearchInfo(info);
         activity.originCodeView.setText(MultiCitySearchResultActivity.originCode.toUpperCase());
         activity.destinationCodeView.setText(MultiCitySearchResultActivity.destinationCode.toUpperCase());

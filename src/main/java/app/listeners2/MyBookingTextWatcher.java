@@ -26,7 +26,7 @@ public class MyBookingTextWatcher implements TextWatcher {
             return;
         }
         MyBookingActivity host = activity;
-        int currentMatch = MyBookingActivity.defaultStatus;
+        int currentMatch = MyBookingActivity.DEFAULT_STATE;
         // Argument 1 selects the first booking field to validate.
         host.validateField(1);
     }

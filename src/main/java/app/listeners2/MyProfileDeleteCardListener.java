@@ -7,7 +7,7 @@ import android.view.View;
 import app.cart.DataService;
 import app.config.CommonHelper;
 import app.helpers.AppHelpers;
-import app.cyrazo.PaymentClient;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import com.caltetia.sdk.dao.ClientInfo;
 import com.valrelor.od.app.activity.MyProfileActivity;
@@ -33,33 +33,34 @@ public class MyProfileDeleteCardListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         CommonHelper.getInstance().showLoading(activity);
-        PaymentClient client = DataService.getInstance().sessionStore;
+        PaymentSession client = DataService.getInstance().sessionStore;
         String token = DataService.getInstance().currentToken;
         ClientInfo clientInfo = DataService.getInstance().getPointClientInfo();
         // The session store must exist; if it is null this throws before any request body is
         // built.
         Objects.requireNonNull(client);
         // Request body: root -> delete-card -> {client id, account, card, token, client info}
-        TypedMap body = new TypedMap<>();
-        ((TypedMap) ((TypedMap) AppHelpers.putChildMapAndGet((TypedMap) AppHelpers.putChildMap(body, "root", "root"),
-                "delete-card", body, "root")).get("delete-card")).put("@client-id", client.clientId);
+        TypedMap<String, Object> body = new TypedMap<>();
+        body.put("root", new TypedMap<>());
+        body.getMap("root").put("delete-card", new TypedMap<>());
+        body.getMap("root").getMap("delete-card").put("@client-id", client.clientId);
         // The account attribute is added only when it is positive, so a zero or negative account
         // is left out of the request.
-        if (client.account > 0) {
-            ((TypedMap) ((TypedMap) body.get("root")).get("delete-card")).put("@account", client.account);
+        if (client.accountId > 0) {
+            body.getMap("root").getMap("delete-card").put("@account", client.accountId);
         }
-        ((TypedMap) ((TypedMap) AppHelpers.putIntAndGet(cardPosition, (TypedMap) ((TypedMap) body.get("root")).get("delete-card"),
-                "card", body, "root")).get("delete-card")).put("auth-token", token);
-        ((TypedMap) ((TypedMap) body.get("root")).get("delete-card")).putAll(clientInfo.toMap());
+        body.getMap("root").getMap("delete-card").put("card", cardPosition);
+        body.getMap("root").getMap("delete-card").put("auth-token", token);
+        body.getMap("root").getMap("delete-card").putAll(clientInfo.toMap());
         // The token is masked as **** in the debug log; with a null or empty token the body is
         // logged as it is.
-        if (client.isLoggable(PaymentClient.LogLevel.DEBUG)) {
+        if (client.isLogEnabled(PaymentSession.LogLevel.DEBUG)) {
             Log.d("com.caltetia.sdk.mPoint", "Delete Card Body: "
                     + (token != null && !token.isEmpty() ? body.toString().replace(token, "****") : String.valueOf(body)));
             Log.d("com.caltetia.sdk.mPoint", "Delete Card URL: /mpoint/delete-card");
         }
         // The request is sent with no result handling here, so the loading indicator has to be
         // hidden by whatever handles the response.
-        client.sendRequest("/mpoint/delete-card", client.getHost(), body, client.connectTimeout, client.readTimeout);
+        client.sendRequest("/mpoint/delete-card", client.buildHeaders(), body, client.username, client.password);
     }
 }

@@ -19,22 +19,22 @@ public final class NewSignUpShowLoginListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.binding.loginButton.setVisibility(View.GONE);
-        this.activity.binding.passwordLabel.setVisibility(View.GONE);
-        this.activity.binding.continueButton.setVisibility(View.VISIBLE);
-        this.activity.binding.passwordInput.setVisibility(View.GONE);
-        this.activity.binding.forgotPasswordText.setVisibility(View.GONE);
-        this.activity.binding.signUpText.setVisibility(View.GONE);
-        this.activity.binding.signUpButton.setVisibility(View.GONE);
-        this.activity.binding.orDivider.setVisibility(View.GONE);
-        this.activity.binding.socialLoginLayout.setVisibility(View.GONE);
+        this.activity.binding.saveButton.setVisibility(View.GONE);
+        this.activity.binding.hintText.setVisibility(View.GONE);
+        this.activity.binding.addButton.setVisibility(View.VISIBLE);
+        this.activity.binding.emailInput.setVisibility(View.GONE);
+        this.activity.binding.menuTitleText.setVisibility(View.GONE);
+        this.activity.binding.errorText.setVisibility(View.GONE);
+        this.activity.binding.headerContainer.setVisibility(View.GONE);
+        this.activity.binding.termsCheckBox.setVisibility(View.GONE);
+        this.activity.binding.firstNameInput.setVisibility(View.GONE);
         // The email is filled in only when the data is dirty and traveler info exists; this
         // assumes the contact and its email are not null.
         if(DataService.getInstance().dirty && DataService.getInstance().travelerInfo != null) {
-            this.activity.binding.emailInput.setText(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getEmail().getAddress());
+            this.activity.binding.lastNameInput.setText(ProfileService.getInstance().getTravelerContact(DataService.getInstance().travelerInfo).getEmail().getAddress());
         }
 
         // A new continue listener is attached on every tap, replacing the one set before.
-        this.activity.binding.continueButton.setOnClickListener(new SignUpContinueClickListener(this.activity));
+        this.activity.binding.addButton.setOnClickListener(new SignUpContinueClickListener(this.activity));
     }
 }

@@ -34,11 +34,11 @@ public class PassengerPageChangeListener implements ViewPager.OnPageChangeListen
         // Offline mode always shows Confirm; otherwise every page but the last shows Next. For
         // example, with 3 pages, positions 0 and 1 show Next and position 2 shows Confirm.
         if (DataService.getInstance().offlineMode) {
-            activity.confirmButton.setText(activity.getString(R.string.confirm));
+            activity.btnConfirm.setText(activity.getString(R.string.confirm));
         } else if (position < PassengerDetailOLCIActivity.pager.getAdapter().getCount() - 1) {
-            activity.confirmButton.setText(activity.getString(R.string.txtnext));
+            activity.btnConfirm.setText(activity.getString(R.string.txtnext));
         } else {
-            activity.confirmButton.setText(activity.getString(R.string.confirm));
+            activity.btnConfirm.setText(activity.getString(R.string.confirm));
         }
     }
 

@@ -271,6 +271,21 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
         totalView.setText(amount);
     }
 
+    /**
+     * Drops the cart item with this ID, as the meal rows do, and takes its price off the running
+     * total, which is kept at 0 or above.
+     */
+    public void resetView(int itemId) {
+        for (int i = 0; i < CartHelper.cartItems.size(); i++) {
+            if (CartHelper.cartItems.get(i).getID() == itemId) {
+                totalsListener.setWidth(CartHelper.cartItems.get(i).getProduct().getPrice().getAmount() / 100L);
+                totalAmount = Math.max(0L, totalAmount - CartHelper.cartItems.get(i).getProduct().getPrice().getAmount());
+                totalView.setText(AmountFormatter.getInstance().formatPrice(totalAmount, SnacksOnBoardActivity.originId));
+                CartHelper.cartItems.remove(i);
+            }
+        }
+    }
+
     public class SnackViewHolder extends RecyclerView.ViewHolder {
 
         public TextView passengerName;

@@ -9,12 +9,12 @@ import app.helpers.AppHelpers;
 /**
  * On tab select: refreshes that page, moves the pager, and saves the previous tab when online.
  */
-public class PassengerTabSelectedListener implements TabLayout.d_2 {
+public class PassengerTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final PassengerDetailOLCIActivity activity;
     public PassengerTabSelectedListener(PassengerDetailOLCIActivity activity){ this.activity = activity; }
-    @Override public void A(TabLayout.g_2 t){
+    @Override public void onTabSelected(TabLayout.Tab t){
         AppLogger.e("_lastSelectedPage", AppHelpers.newBuilder("").append(PassengerDetailOLCIActivity.selectedTabIndex).toString());
-        PassengerDetailOLCIActivity.pagerAdapter.getItem(t.e).refresh();
+        PassengerDetailOLCIActivity.pagerAdapter.getCachedFragment(t.getPosition()).bindTraveler();
         PassengerDetailOLCIActivity.pager.setCurrentItem(PassengerDetailOLCIActivity.tabLayout.getSelectedTabPosition());
         if (!DataService.getInstance().offlineMode){
             // selectedTabIndex is the earlier tab, as the log above shows, so that page's data
@@ -22,6 +22,6 @@ public class PassengerTabSelectedListener implements TabLayout.d_2 {
             activity.saveAndAdvance(PassengerDetailOLCIActivity.selectedTabIndex, false);
         }
     }
-    @Override public void w(TabLayout.g_2 t){}
-    @Override public void q(TabLayout.g_2 t){}
+    @Override public void onTabUnselected(TabLayout.Tab t){}
+    @Override public void onTabReselected(TabLayout.Tab t){}
 }

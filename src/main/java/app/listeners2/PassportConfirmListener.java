@@ -24,6 +24,6 @@ public class PassportConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         activity.useRemoteSave = true;
-        activity.passportService.deletePassport(view.getTag());
+        activity.passportService.saveProfile(view.getTag());
     }
 }

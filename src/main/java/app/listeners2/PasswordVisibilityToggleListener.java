@@ -22,10 +22,10 @@ public final class PasswordVisibilityToggleListener implements View.OnClickListe
         NewSignUpActivity host2 = activity;
         // The new state decides the transformation, so each tap flips visibility.
         if (host2.signUpPending) {
-            host2.binding.passwordField
+            host2.binding.emailInput
                     .setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
-            host2.binding.passwordField
+            host2.binding.emailInput
                     .setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
     }

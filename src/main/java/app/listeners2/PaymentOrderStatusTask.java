@@ -19,12 +19,12 @@ public class PaymentOrderStatusTask implements Runnable {
     @Override
     public void run() {
         if (DataService.getInstance().offlineMode) {
-            DataService.getInstance().sessionStore.sendOrderDetails(
+            DataService.getInstance().sessionStore.getTransactionStatus(
                     DataService.getInstance().lastTxn.getID(),
                     DataService.getInstance().order.getOrderNo(),
                     ItineraryHelper.INSTANCE.buildPointClientInfo());
         } else if (DataService.getInstance().lastTxn != null) {
-            DataService.getInstance().sessionStore.sendOrderDetails(
+            DataService.getInstance().sessionStore.getTransactionStatus(
                     DataService.getInstance().lastTxn.getID(),
                     DataService.getInstance().order.getOrderNo(),
                     DataService.getInstance().getPointClientInfo());

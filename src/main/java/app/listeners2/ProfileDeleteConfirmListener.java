@@ -28,6 +28,6 @@ public class ProfileDeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        activity.passengerManager.deleteEntry(anchorView.getTag());
+        activity.passengerManager.saveProfile(anchorView.getTag());
     }
 }

@@ -60,7 +60,7 @@ public class PromotionListLoader implements Runnable {
                     // must be numeric text.
                     map.put("ID", "" + promotions[i].getId());
                     map.put("PROMO_TITLE", "" + promotions[i].getTitle());
-                    map.put("IMAGE_URL", PromotionManager.getInstance().selectImageUrl(promotions[i].getImageUrls()));
+                    map.put("IMAGE_URL", PromotionManager.getInstance().findImageUrl(promotions[i].getImageUrls()));
                     list.add(count, map);
                     count++;
                 }

@@ -25,7 +25,7 @@ public class ReturnFlightPageListener implements PositionCallback {
         switch(pos) {
             case 0: {
                 JourneyFilter filter = JourneyFilter.getInstance();
-                cyraZoJourneyInfo[] journeys = this.activity.searchResult.journeys;
+                cyraZoJourneyInfo[] journeys = this.activity.resultsAdapter.journeys;
                 filter.sortByPrice(journeys);
                 // Because the sort is in place, searchResult.journeys itself is reordered too.
                 activity.journeys = journeys;
@@ -33,14 +33,14 @@ public class ReturnFlightPageListener implements PositionCallback {
             }
             case 1: {
                 JourneyFilter filter = JourneyFilter.getInstance();
-                cyraZoJourneyInfo[] journeys = this.activity.searchResult.journeys;
-                filter.sortByDepartureTime(journeys);
+                cyraZoJourneyInfo[] journeys = this.activity.resultsAdapter.journeys;
+                filter.sortByDeparture(journeys);
                 activity.journeys = journeys;
                 break;
             }
             case 2: {
                 JourneyFilter filter = JourneyFilter.getInstance();
-                cyraZoJourneyInfo[] journeys = this.activity.searchResult.journeys;
+                cyraZoJourneyInfo[] journeys = this.activity.resultsAdapter.journeys;
                 filter.sortByDuration(journeys);
                 activity.journeys = journeys;
                 break;

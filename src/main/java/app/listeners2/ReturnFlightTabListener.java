@@ -6,7 +6,7 @@ import com.valrelor.od.app.activity.ReturnFlightActvity;
 /**
  * Moves the search date to match the tab position, both on select and on reselect.
  */
-public class ReturnFlightTabListener implements TabLayout.d_2 {
+public class ReturnFlightTabListener implements TabLayout.OnTabSelectedListener {
     public final ReturnFlightActvity activity;
 
     public ReturnFlightTabListener(ReturnFlightActvity activity) {
@@ -14,16 +14,16 @@ public class ReturnFlightTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void A(TabLayout.g_2 tab) {
-        ReturnFlightActvity.shiftDate(this.activity, tab.e);
+    public void onTabSelected(TabLayout.Tab tab) {
+        ReturnFlightActvity.changeDate(this.activity, tab.getPosition());
     }
 
     @Override
-    public void q(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Reselecting the tab shifts the date again, with the same tab position.
-        ReturnFlightActvity.shiftDate(this.activity, tab.e);
+        ReturnFlightActvity.changeDate(this.activity, tab.getPosition());
     }
 
     @Override
-    public void w(TabLayout.g_2 tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 }

@@ -19,7 +19,7 @@ public class SearchFlightClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.journeyTypeTabs.i(0).b();
+        activity.journeyTypeTabs.getTabAt(0).select();
         dialog.dismiss();
     }
 }

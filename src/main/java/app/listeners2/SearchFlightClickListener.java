@@ -19,7 +19,7 @@ public class SearchFlightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchFlightActivity.resetSelection(activity, view);
-        SearchFlightActivity.applySelection(activity, view, activity.selectedPaxTypeId, true);
+        SearchFlightActivity.readPaxTypeFromTag(activity, view);
+        SearchFlightActivity.adjustPaxCount(activity, view, activity.selectedPaxTypeId, true);
     }
 }

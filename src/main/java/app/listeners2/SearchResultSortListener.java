@@ -26,18 +26,18 @@ public class SearchResultSortListener implements PositionCallback {
         switch(position)
         {
             case 0 :
-                journeys = activity.resultsAdapter.journeyItems;
-                JourneyFilter.getInstance().sortPrimary(journeys);
+                journeys = activity.resultsAdapter.journeys;
+                JourneyFilter.getInstance().sortByPrice(journeys);
                 activity.journeys = journeys;
                 break;
             case 1:
-                journeys = activity.resultsAdapter.journeyItems;
-                JourneyFilter.getInstance().sortSecondary(journeys);
+                journeys = activity.resultsAdapter.journeys;
+                JourneyFilter.getInstance().sortByDeparture(journeys);
                 activity.journeys = journeys;
                 break;
             case 2:
-                journeys = activity.resultsAdapter.journeyItems;
-                JourneyFilter.getInstance().sortTertiary(journeys);
+                journeys = activity.resultsAdapter.journeys;
+                JourneyFilter.getInstance().sortByDuration(journeys);
                 activity.journeys = journeys;
                 break;
         }

@@ -3,7 +3,7 @@ package app.listeners2;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.activity.SearchResultActivity;
 
-public class SearchResultTabListener implements TabLayout.d_2 {
+public class SearchResultTabListener implements TabLayout.OnTabSelectedListener {
 
     public final SearchResultActivity activity;
 
@@ -18,19 +18,19 @@ public class SearchResultTabListener implements TabLayout.d_2 {
      * callback does nothing.
      */
     @Override
-    public void A(TabLayout.Tab tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
-        SearchResultActivity.changeDate(activity, tab.e);
+        SearchResultActivity.changeDate(activity, tab.getPosition());
     }
 
     @Override
-    public void q(TabLayout.Tab tab)
+    public void onTabReselected(TabLayout.Tab tab)
     {
-        SearchResultActivity.changeDate(activity, tab.e);
+        SearchResultActivity.changeDate(activity, tab.getPosition());
     }
 
     @Override
-    public void w(TabLayout.Tab tab)
+    public void onTabUnselected(TabLayout.Tab tab)
     {
 
     }

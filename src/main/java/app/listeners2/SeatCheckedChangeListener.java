@@ -41,10 +41,10 @@ public class SeatCheckedChangeListener implements CompoundButton.OnCheckedChange
             // The selected seat tag is refreshed when the code is null or empty.
             if (host.selectedSeatCode != null) {
                 if (host.selectedSeatCode.equals("")) {
-                    SeatSelectionActivity.updateSelectedSeatTag(host);
+                    SeatSelectionActivity.updateSelectedSeatCode(host);
                 }
             } else {
-                SeatSelectionActivity.updateSelectedSeatTag(host);
+                SeatSelectionActivity.updateSelectedSeatCode(host);
             }
             SeatSelectionActivity host2 = activity;
             // The tags are compared by reference, not with equals, so they must be the same

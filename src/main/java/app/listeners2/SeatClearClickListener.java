@@ -67,8 +67,8 @@ public class SeatClearClickListener implements View.OnClickListener {
                         Integer.parseInt(seatLabel.getTag().toString()));
                 host2.isLocalSeatPending = false;
                 host2.localTravelerSeats.remove(profile);
-                host2.seatCells.get(index2).status = 0;
-                host2.seatCells.get(index2).label = "";
+                host2.seatCells.get(index2).seatState = 0;
+                host2.seatCells.get(index2).seatText = "";
                 host2.selectedSeatCode = "";
                 host2.isOnwardSelection = false;
                 host2.hasChangedSeat = false;
@@ -82,8 +82,8 @@ public class SeatClearClickListener implements View.OnClickListener {
             activity.isAutoAssigning = true;
             int index = activity.travelerSeatRowIndex.get(
                     Integer.parseInt(seatLabel.getTag().toString())).intValue();
-            activity.seatCells.get(index).status = 0;
-            activity.seatCells.get(index).label = "";
+            activity.seatCells.get(index).seatState = 0;
+            activity.seatCells.get(index).seatText = "";
         }
         // The count never goes below zero.
         if (activity.seatsChosenCount > 0) {

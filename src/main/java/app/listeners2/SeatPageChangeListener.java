@@ -11,20 +11,20 @@ import com.valrelor.od.app.utility.AppLogger;
 /**
  * Page change callbacks for the seat pager; only n, the page selection, does work.
  */
-public class SeatPageChangeListener implements ViewPager.j_2 {
+public class SeatPageChangeListener implements ViewPager.OnPageChangeListener {
     public final SeatSelectOLCIActivity activity;
     public SeatPageChangeListener(SeatSelectOLCIActivity activity){ this.activity = activity; }
-    @Override public void j(int state){}
-    @Override public void f(int position,float positionOffset,int positionOffsetPixels){}
-    @Override public void n(int position){
+    @Override public void onPageScrollStateChanged(int state){}
+    @Override public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels){}
+    @Override public void onPageSelected(int position){
         AppLogger.e("PopulateUI", "onselect"+position);
         SeatMapFragment fragment = ((ItemPagerAdapter)activity.viewPager.getAdapter()).getItem(position);
         // Selects the matching tab so tabs stay in step with swipes.
-        SeatSelectOLCIActivity.tabLayout.i(position).b();
+        SeatSelectOLCIActivity.tabLayout.getTabAt(position).select();
         activity.currentTab = position;
         // The tab's seats are copied into seatDetailsAlt before the fragment redraws from them.
         DataService.getInstance().seatDetailsAlt.put(position, SeatSelectOLCIActivity.seatsByTab.get(position));
-        fragment.refreshSeatCells();
+        fragment.seatAdapter.notifyDataSetChanged();
         activity.updateConfirmButton(position);
     }
 }

@@ -29,7 +29,7 @@ public class SeatSelectionConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // When offline, the network-error screen opens and the dialog still closes, but no cart
         // changes are made.
-        if(NetworkUtils.getNetworkStatus(activity) == 0) {
+        if(NetworkUtils.getConnectivityStatus(activity) == 0) {
             Intent intent =new Intent(activity, NetworkErrorActivity.class);
             activity.startActivity(intent);
         } else{ 
@@ -37,9 +37,9 @@ public class SeatSelectionConfirmListener implements View.OnClickListener {
             // In a return journey with addOnsMode 1 the onward route's cart is removed; in every
             // other case the return route's cart is removed.
             if (SearchFlightActivity.isReturnJourney && AddOnsActivity.addOnsMode == 1) {
-                DataService.getInstance().cartCountsExtra = SeatSelectionActivity.removeRouteOnwardCart(activity, DataService.getInstance().cartCountsExtra);
+                DataService.getInstance().cartCountsExtra = SeatSelectionActivity.clearOnwardSeatSelections(activity, DataService.getInstance().cartCountsExtra);
             } else {
-                DataService.getInstance().cartCountsAlt = SeatSelectionActivity.removeRouteReturnCart(activity, DataService.getInstance().cartCountsAlt);
+                DataService.getInstance().cartCountsAlt = SeatSelectionActivity.clearReturnSeatSelections(activity, DataService.getInstance().cartCountsAlt);
             }
             CommonHelper.getInstance().showLoading(activity);    
             activity.advanceToNextPassenger();

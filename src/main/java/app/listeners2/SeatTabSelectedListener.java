@@ -6,10 +6,10 @@ import com.valrelor.od.app.activity.SeatSelectOLCIActivity;
 /**
  * Moves the seat pager to the page matching the selected tab; reselect and unselect do nothing.
  */
-public class SeatTabSelectedListener implements TabLayout.d_2 {
+public class SeatTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final SeatSelectOLCIActivity activity;
     public SeatTabSelectedListener(SeatSelectOLCIActivity activity){ this.activity = activity; }
-    @Override public void A(TabLayout.g_2 t){ activity.viewPager.setCurrentItem(t.e); }
-    @Override public void w(TabLayout.g_2 t){}
-    @Override public void q(TabLayout.g_2 t){}
+    @Override public void onTabSelected(TabLayout.Tab t){ activity.viewPager.setCurrentItem(t.getPosition()); }
+    @Override public void onTabUnselected(TabLayout.Tab t){}
+    @Override public void onTabReselected(TabLayout.Tab t){}
 }

@@ -47,7 +47,7 @@ public class SelectButtonListener implements View.OnClickListener{
             listView.setAdapter(new MealPriceAdapter(meals, adapter.activity));
             // The item listener gets the row's views and the dialog so a pick can fill this row
             // and close the picker.
-            listView.setOnItemClickListener(new MealItemClickListener(adapter, meals, cancelButton, selectText, nameView, dialog));
+            listView.setOnItemClickListener(new TravelerSelectListener(adapter, meals, cancelButton, selectText, nameView, dialog));
             dialog.show();
         }else{
             MealsAdapter adapter = this.adapter;
@@ -55,14 +55,14 @@ public class SelectButtonListener implements View.OnClickListener{
             TextView selectText = holder.selectText;
             Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(1);
-            TextView nameText = (TextView) AppHelpers.setDialogContent(dialog,
-                    AppHelpers.getScreenWidth((WindowManager) activity.getSystemService("window"), -20), -2,
+            TextView nameText = (TextView) AppHelpers.setupDialog(dialog,
+                    AppHelpers.getDisplayWidthPlus((WindowManager) activity.getSystemService("window"), -20), -2,
                     R.layout.addons_fullname, R.id.addonsName);
             ImageView closeButton = (ImageView) dialog.findViewById(R.id.imgClose);
             // The full name is read from the tag set when a meal is picked, because the visible
             // text may be underlined or shortened.
             nameText.setText(selectText.getTag().toString());
-            closeButton.setOnClickListener(new AddonsDialogCloseListener(adapter, dialog));
+            closeButton.setOnClickListener(new DismissDialogListener(adapter, dialog));
             dialog.show();
         }
 

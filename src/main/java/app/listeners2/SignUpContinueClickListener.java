@@ -33,34 +33,34 @@ public final class SignUpContinueClickListener implements View.OnClickListener {
 
         // The length must be from 6 to 254 characters; a null field or null text counts as
         // invalid.
-        if (activity.binding.signUpInput != null && activity.binding.signUpInput.getText() != null && AppHelpers.getTextLength(activity.binding.signUpInput) > 5 && AppHelpers.getTextLength(activity.binding.signUpInput) < 255) {
-            if (AppHelpers.validateText(activity.binding.signUpInput, InputValidator.getInstance())) {
+        if (activity.binding.lastNameInput != null && activity.binding.lastNameInput.getText() != null && AppHelpers.getTextLength(activity.binding.lastNameInput) > 5 && AppHelpers.getTextLength(activity.binding.lastNameInput) < 255) {
+            if (AppHelpers.validateText(activity.binding.lastNameInput, InputValidator.getInstance())) {
                 NewSignUpActivity activity2 = this.activity;
                 // On success, the theme colors are restored in case an earlier try marked the
                 // field as an error.
-                AppHelpers.setEditTextColor(activity2, R.color.colortheme, activity2.binding.signUpInput);
+                AppHelpers.setEditTextColor(activity2, R.color.colortheme, activity2.binding.lastNameInput);
                 NewSignUpActivity activity3 = this.activity;
-                AppHelpers.setEditHintColor(activity3, R.color.colortheme, activity3.binding.signUpInput);
+                AppHelpers.setEditHintColor(activity3, R.color.colortheme, activity3.binding.lastNameInput);
                 NewSignUpActivity activity4 = this.activity;
-                AppHelpers.setEditBackground(activity4, R.color.colorWhite, activity4.binding.signUpInput);
+                AppHelpers.setEditBackgroundColor(activity4, R.color.colorWhite, activity4.binding.lastNameInput);
             } else {
                 NewSignUpActivity activity5 = this.activity;
-                AppHelpers.setEditHintColor(activity5, R.color.colorerrortext, activity5.binding.signUpInput);
+                AppHelpers.setEditHintColor(activity5, R.color.colorerrortext, activity5.binding.lastNameInput);
                 NewSignUpActivity activity6 = this.activity;
-                AppHelpers.setEditBackground(activity6, R.color.colorerrorbg, activity6.binding.signUpInput);
+                AppHelpers.setEditBackgroundColor(activity6, R.color.colorerrorbg, activity6.binding.lastNameInput);
                 isAllValid = false;
             }
         } else {
             NewSignUpActivity activity7 = this.activity;
-            AppHelpers.setEditHintColor(activity7, R.color.colorerrortext, activity7.binding.signUpInput);
+            AppHelpers.setEditHintColor(activity7, R.color.colorerrortext, activity7.binding.lastNameInput);
             NewSignUpActivity activity8 = this.activity;
-            AppHelpers.setEditBackground(activity8, R.color.colorerrorbg, activity8.binding.signUpInput);
+            AppHelpers.setEditBackgroundColor(activity8, R.color.colorerrorbg, activity8.binding.lastNameInput);
             isAllValid = false;
         }
 
         if (isAllValid) {
             // The text is handed over in a static field rather than as an intent extra.
-            NewSignUpActivity.pendingMessage = activity.binding.signUpInput.getText().toString();
+            NewSignUpActivity.pendingMessage = activity.binding.lastNameInput.getText().toString();
             activity.startActivity(new Intent(activity, SignUpDetailsActivity.class));
         } else {
             Log.e("onContinue", "invalidai");

@@ -10,7 +10,7 @@ import com.valrelor.od.app.activity.NewSignUpActivity;
 public final class SignUpEnableClickListener extends Object implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        this.activity.navHelper.setExpanded(true);
+        this.activity.networkTask.toggleDrawer(true);
     }
 
     public final NewSignUpActivity activity;

@@ -8,7 +8,7 @@ import com.valrelor.od.app.activity.SignUpActivity;
 /**
  * Shows the fragment for the selected sign-up tab; the other tab callbacks are empty.
  */
-public class SignUpTabListener implements TabLayout.d_2 {
+public class SignUpTabListener implements TabLayout.OnTabSelectedListener {
     public final SignUpActivity activity;
 
     public SignUpTabListener(SignUpActivity activity) {
@@ -16,19 +16,19 @@ public class SignUpTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void q(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void w(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void A(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The resetText local is read but never used; only the tab position affects what is shown.
-        int position = tab.e;
+        int position = tab.getPosition();
         TextView resetText = SignUpActivity.resetPasswordText;
         activity.showTabFragment(position);
     }

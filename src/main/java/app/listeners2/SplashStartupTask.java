@@ -41,7 +41,7 @@ public class SplashStartupTask implements Runnable {
                             latest = new Timestamp(sLong);
                         }
                     }
-                    activity.sessionHelper.requestStartup(activity.context, latest,
+                    activity.sessionHelper.startSync(activity.context, latest,
                             activity.responseListener, activity.fallbackListener);
 
                 }

@@ -68,7 +68,7 @@ public class TravelProductSpinnerListener implements AdapterView.OnItemSelectedL
                             new java.sql.Date(selectedProduct.getTrips().get(AppHelpers.getTripKeys(selectedProduct)[0]).getDeparture().getTime()),
                             new java.sql.Date(selectedProduct.getTrips().get(AppHelpers.getTripKeys(selectedProduct)[selectedProduct.getTrips().size() - 1]).getArrival().getTime()),
                             null,
-                            cyraZoPassengerInfo.produceInfo((traveler).getPassengerType().ordinal(), DataService.getInstance().database.config),
+                            cyraZoPassengerInfo.produceInfo((traveler).getPassengerType().ordinal(), DataService.getInstance().database.database),
                             selectedProduct.getServiceLevel(),
                             selectedProduct.getTrips().get(AppHelpers.getTripKeys(selectedProduct)[0]).getOrigin(),
                             selectedProduct.getTrips().get(AppHelpers.getTripKeys(selectedProduct)[0]).getDestination(),

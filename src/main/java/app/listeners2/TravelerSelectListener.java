@@ -67,7 +67,7 @@ public class TravelerSelectListener implements AdapterView.OnItemClickListener {
 
         this.toggleView.setVisibility(View.VISIBLE);
         cyraZoTravelProductInfo product = this.owner.findProduct(entry.position,
-                this.owner.currentJourney.getSequence());
+                this.owner.tripInfo.getSequence());
         // passengerView must carry an Integer tag; a missing tag makes this unboxing throw.
         int passenger = (int) this.passengerView.getTag();
         cyraZoTravelerInfo traveler = this.owner.findTraveler(passenger);
@@ -77,7 +77,7 @@ public class TravelerSelectListener implements AdapterView.OnItemClickListener {
                 -1, 0, product, 1,
                 new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDeparture().getTime()),
                 new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[product.getTrips().size() - 1])).getArrival().getTime()),
-                null, cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.passengerTypes),
+                null, cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.database),
                 product.getServiceLevel(),
                 ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getOrigin(),
                 ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDestination(),
@@ -85,7 +85,7 @@ public class TravelerSelectListener implements AdapterView.OnItemClickListener {
 
         // The toggle keeps the cart item ID so that a later toggle click can find this item again.
         this.toggleView.setTag(cartItem.getID());
-        owner.mealsHelper.refresh(owner.totalPrice);
+        owner.mealsHelper.setHeight(owner.totalPrice);
         // The cart item is added only after the helper refresh, so that refresh runs before the
         // new item is in the cart.
         CartHelper.cartItems.add(cartItem);

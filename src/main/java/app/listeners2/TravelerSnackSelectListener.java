@@ -89,7 +89,7 @@ public class TravelerSnackSelectListener implements AdapterView.OnItemClickListe
                 new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDeparture().getTime()),
                 new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[product.getTrips().size() - 1])).getArrival().getTime()),
                 null,
-                cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.passengerConfig),
+                cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.database),
                 product.getServiceLevel(),
                 ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getOrigin(),
                 ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDestination(),

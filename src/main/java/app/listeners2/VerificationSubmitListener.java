@@ -65,7 +65,7 @@ public class VerificationSubmitListener implements View.OnClickListener {
                 VerificationScreenActivity.personalInfo.getAddresses(), null);
         // A connection type of 0 opens the network error screen titled for verification; the
         // loading indicator shown above is not hidden on this path.
-        if (NetworkUtils.getConnectionType(activity) == 0) {
+        if (NetworkUtils.getConnectivityStatus(activity) == 0) {
             final Intent intent = new Intent(activity, NetworkErrorActivity.class);
             intent.putExtra("title", activity.getString(R.string.title_activity_verification));
             activity.startActivity(intent);

@@ -30,8 +30,8 @@ import app.boarding.AmountFormatter;
 import app.boarding.ItineraryHelper;
 import app.callback.StringCallback;
 import app.databinding.PriceItemBaseBinding;
-import e.o.a.e_2;
-import o.k.f_2;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
      * The activity argument is not kept. Labels and the label-to-header map are held by reference,
      * so later changes to them show on the next bind.
      */
-    public AddonsAdapter(e_2 activity, ArrayList<String> addonsLabel, HashMap<String, String> listAddons, Context context, StringCallback delegate, int productTag) {
+    public AddonsAdapter(FragmentActivity activity, ArrayList<String> addonsLabel, HashMap<String, String> listAddons, Context context, StringCallback delegate, int productTag) {
         this.listAddons = listAddons;
         this.context = context;
         this.addonsLabel = addonsLabel;
@@ -127,12 +127,12 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
 
             // Assumes at least one booked product with a price; the first one supplies the country
             // for formatting and the currency shown on every row.
-            cyraZoTravelProductInfo productInfo = DataService.getInstance().getBookedProducts()[0];
+            cyraZoTravelProductInfo productInfo = DataService.getInstance().bookedProducts[0];
             int countryID = productInfo.getPrice().getCountryID();
-            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().getBookedProducts()[0];
+            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().bookedProducts[0];
             String currency = productInfo2.getPrice().getCurrency();
             // A null cart is treated like an empty one and falls through to updatePriceView.
-            ArrayList<cyraZoCartItem> arrayList2 = CartManager.getInstance().getCurrentCart();
+            ArrayList<cyraZoCartItem> arrayList2 = CartManager.getInstance().currentCart;
 
                 if (arrayList2 != null) {
                     ArrayList<cyraZoCartItem> arrayList3 = new ArrayList();
@@ -142,7 +142,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                         // The three seat labels are grouped: a row for any of them collects every
                         // cart item of this journey whose SKU matches any of the three, so each
                         // seat row shows the same combined total.
-                        if (f_2.a(label, "AC-NOR", false) || f_2.a(label, "AC-FRE", false) || f_2.a(label, "AC-COO", false)) {
+                        if (StringsKt.startsWith(label, "AC-NOR", false) || StringsKt.startsWith(label, "AC-FRE", false) || StringsKt.startsWith(label, "AC-COO", false)) {
                             if (index.getProduct() != null) {
                                 CartProduct product = index.getProduct();
                                 if (product.getTag() != null) {
@@ -185,8 +185,8 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                     }
                     TextView textView8 = holder.binding.currency;
                     textView8.setText(currency);
-                    AppHelpers.setTextColor(context, R.color.colortheme, holder.binding.currency);
-                    AppHelpers.setTextColor(context, R.color.colortheme, holder.binding.price);
+                    AppHelpers.setTextColorRes(context, R.color.colortheme, holder.binding.currency);
+                    AppHelpers.setTextColorRes(context, R.color.colortheme, holder.binding.price);
                     holder.binding.arrow.setImageResource(R.mipmap.edit_addon);
                     holder.binding.arrow.setColorFilter(ContextCompat.getColor(context, R.color.colortheme));
                 } else {
@@ -233,7 +233,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
         public final void updatePriceView(int i, String str, Context context) {
             // Assumes getProductsByJourney holds an entry at index i; the cast assumes filterBySku
             // returns an ArrayList.
-            ArrayList<cyraZoTravelProductInfo> list = (ArrayList<cyraZoTravelProductInfo>) CartManager.getInstance().filterBySku(DataService.getInstance().getProductsByJourney().get(i), str);
+            ArrayList<cyraZoTravelProductInfo> list = (ArrayList<cyraZoTravelProductInfo>) CartManager.getInstance().filterBySku(DataService.getInstance().productsByJourney.get(i), str);
             // Ascending by amount, so index 0 is the cheapest offer, e.g. amounts 3000, 1500 and
             // 2000 put 1500 first.
             Collections.sort(list, PriceComparator.instance);
@@ -243,10 +243,10 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);
             }
-            cyraZoTravelProductInfo productInfo = DataService.getInstance().getBookedProducts()[0];
+            cyraZoTravelProductInfo productInfo = DataService.getInstance().bookedProducts[0];
             PriceInfo price = productInfo.getPrice();
             int countryID = price.getCountryID();
-            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().getBookedProducts()[0];
+            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().bookedProducts[0];
             PriceInfo price2 = productInfo2.getPrice();
             String currency = price2.getCurrency();
             TextView textView = this.binding.currency;
@@ -261,9 +261,9 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                 boolean matchingProductBooked = true;
                 if (SearchFlightActivity.searchType < 2) {
                     matchingProductBooked = false;
-                    cyraZoTravelProductInfo[] bookedProducts = DataService.getInstance().getBookedProducts();
+                    cyraZoTravelProductInfo[] bookedProducts = DataService.getInstance().bookedProducts;
                     for (int k = 0; k < bookedProducts.length; k++) {
-                        cyraZoTravelProductInfo bookedProduct = DataService.getInstance().getBookedProducts()[k];
+                        cyraZoTravelProductInfo bookedProduct = DataService.getInstance().bookedProducts[k];
                         // Booked product tags must parse as integers; a non-numeric tag throws
                         // NumberFormatException.
                         if (Integer.parseInt(bookedProduct.getTag()) != i) {
@@ -275,7 +275,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                             continue;
                         }
                         String sku = bookedProduct.getSKU();
-                        if (f_2.a(sku, "SAEP", true) || f_2.a(sku, "SAEF", true) || f_2.a(sku, "RAEF", true) || f_2.a(sku, "MAEF", true) || f_2.a(sku, "SABP", true) || f_2.a(sku, "SABF", true) || f_2.a(sku, "RABP", true) || f_2.a(sku, "RABF", true) || f_2.a(sku, "MABP", true) || f_2.a(sku, "MABF", true)) {
+                        if (StringsKt.startsWith(sku, "SAEP", true) || StringsKt.startsWith(sku, "SAEF", true) || StringsKt.startsWith(sku, "RAEF", true) || StringsKt.startsWith(sku, "MAEF", true) || StringsKt.startsWith(sku, "SABP", true) || StringsKt.startsWith(sku, "SABF", true) || StringsKt.startsWith(sku, "RABP", true) || StringsKt.startsWith(sku, "RABF", true) || StringsKt.startsWith(sku, "MABP", true) || StringsKt.startsWith(sku, "MABF", true)) {
                             matchingProductBooked = true;
                             break;
                         }
@@ -283,7 +283,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                 }
                 // From search type 2 upward the flag stays true, so the seat labels always show
                 // zero there.
-                if (matchingProductBooked && (f_2.a(str, "AC-NOR", false) || f_2.a(str, "AC-COO", false) || f_2.a(str, "AC-FRE", false))) {
+                if (matchingProductBooked && (StringsKt.startsWith(str, "AC-NOR", false) || StringsKt.startsWith(str, "AC-COO", false) || StringsKt.startsWith(str, "AC-FRE", false))) {
                     TextView priceView = this.binding.price;
                     priceView.setText("" + AmountFormatter.getInstance().formatAmount(0, countryID));
                 } else {
@@ -292,12 +292,12 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                     textView5.setText(formatAmount);
                 }
             }
-            AppHelpers.setTextColor(context, R.color.colorthemepink, this.binding.price);
+            AppHelpers.setTextColorRes(context, R.color.colorthemepink, this.binding.price);
             this.binding.arrow.setImageResource(R.mipmap.right_arrow);
             DataService instance = DataService.getInstance();
             // Purchase state is only worked out in offline mode; online the row keeps the price
             // set above.
-            if (!instance.getOfflineMode()) {
+            if (!instance.offlineMode) {
             } else {
                 int x = 0;
                 int checkPlus = 0;
@@ -305,15 +305,15 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
 
                 // x tracks the traveller index so the seat check reads the seat entry of the same
                 // passenger on each trip.
-                for (cyraZoTravelerInfo rTravellerInfo : DataService.getInstance().getTravelerListAlt()) {
-                    if (f_2.a(str, "AC-COO", true) || f_2.a(str, "AC-NOR", true) || f_2.a(str, "AC-FRE", true)) {
+                for (cyraZoTravelerInfo rTravellerInfo : DataService.getInstance().travelerListAlt) {
+                    if (StringsKt.startsWith(str, "AC-COO", true) || StringsKt.startsWith(str, "AC-NOR", true) || StringsKt.startsWith(str, "AC-FRE", true)) {
                         // Count the trips of this journey with a seat assigned to the passenger at index x.
                         ItineraryHelper itinaryHelper = ItineraryHelper.INSTANCE;
                         int i2 = 0;
                         // Seat counts always come from the first itinerary, whichever traveller is
                         // being counted.
-                        if (DataService.getInstance().getItineraries() != null && DataService.getInstance().getItineraries().length > 0) {
-                            cyraZoItinerarieInfo obj = DataService.getInstance().getItineraries()[0];
+                        if (DataService.getInstance().itineraries != null && DataService.getInstance().itineraries.length > 0) {
+                            cyraZoItinerarieInfo obj = DataService.getInstance().itineraries[0];
                             if (obj != null) {
                                 if (obj.getJourneys() != null) {
                                     cyraZoJourneyInfo findJoureny = itinaryHelper.findJourneyByTag(i, obj);
@@ -381,7 +381,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                     // Purchased rows show the word view instead of an amount, with the "from"
                     // label and currency hidden.
                     textView92.setText("view");
-                    AppHelpers.setTextColor(context, R.color.colorthem, this.binding.price);
+                    AppHelpers.setTextColorRes(context, R.color.colorthem, this.binding.price);
                     TextView textView10 = this.binding.from;
                     textView10.setVisibility(View.GONE);
                     TextView textView11 = this.binding.currency;
@@ -392,12 +392,12 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                     }
                     // Number of adult and child travellers, multiplied by the trip count for per-trip add-ons.
                     int i5 = 0;
-                    for (cyraZoTravelerInfo rTravellerInfo2 : DataService.getInstance().getTravelerListAlt()) {
+                    for (cyraZoTravelerInfo rTravellerInfo2 : DataService.getInstance().travelerListAlt) {
                         DataService instance2 = DataService.getInstance();
 
                         // Offline mode reads the traveller's passenger type; otherwise the
                         // passenger id is compared with the type ordinals.
-                        if (instance2.getOfflineMode()) {
+                        if (instance2.offlineMode) {
                             if (rTravellerInfo2.getPassengerType().ordinal() != cyraZoPassengerInfo.TYPES.ADULT.ordinal() && rTravellerInfo2.getPassengerType().ordinal() != cyraZoPassengerInfo.TYPES.CHILD.ordinal()) {
                                 continue;
                             }
@@ -408,8 +408,8 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                         }
                         i5++;
                     }
-                    if (DataService.getInstance().getItineraries() != null && DataService.getInstance().getItineraries().length > 0) {
-                        cyraZoItinerarieInfo itinerarieInfo = DataService.getInstance().getItineraries()[0];
+                    if (DataService.getInstance().itineraries != null && DataService.getInstance().itineraries.length > 0) {
+                        cyraZoItinerarieInfo itinerarieInfo = DataService.getInstance().itineraries[0];
                         cyraZoJourneyInfo[] retailJourneyInfos = itinerarieInfo.getJourneys();
                         if (retailJourneyInfos != null && (!(retailJourneyInfos.length == 0))) {
                             for (cyraZoJourneyInfo journey : retailJourneyInfos) {
@@ -418,7 +418,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                                 // than one trip change the count.
                                 if (Integer.parseInt(tag) == i && journey.getTrips() != null && journey.getTrips().length > 1) {
                                     int length = journey.getTrips().length;
-                                    if (f_2.a(str, "AC-COM", true) || f_2.a(str, "AC-SNA", true) || f_2.a(str, "AC-MEA", true) || f_2.a(str, "AC-NOR", true) || f_2.a(str, "AC-FRE", true) || f_2.a(str, "AC-COO", true)) {
+                                    if (StringsKt.startsWith(str, "AC-COM", true) || StringsKt.startsWith(str, "AC-SNA", true) || StringsKt.startsWith(str, "AC-MEA", true) || StringsKt.startsWith(str, "AC-NOR", true) || StringsKt.startsWith(str, "AC-FRE", true) || StringsKt.startsWith(str, "AC-COO", true)) {
                                         // Per-trip add-ons need one item per traveller per trip,
                                         // e.g. 2 travellers over 3 trips expect 6.
                                         i5 *= length;
@@ -431,7 +431,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                     // Once the purchased count reaches the expected count, or for the per-booking
                     // AC-INS and AC-SMS, the arrow is hidden; otherwise a plus invites buying
                     // more.
-                    if (checkPlus == i5 || f_2.a(str, "AC-INS", true) || f_2.a(str, "AC-SMS", true)) {
+                    if (checkPlus == i5 || StringsKt.startsWith(str, "AC-INS", true) || StringsKt.startsWith(str, "AC-SMS", true)) {
                         ImageView imageView5 = this.binding.arrow;
                         imageView5.setVisibility(View.GONE);
                     } else {

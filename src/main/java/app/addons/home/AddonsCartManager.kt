@@ -27,7 +27,7 @@ object AddonsCartManager {
 
     // ── State ──
 
-    var cartItems: ArrayList<cyraZoCartItem>? = null
+    @JvmField var cartItems: ArrayList<cyraZoCartItem>? = null
     var isPending: Boolean = false
 
     var cartItemsById: HashMap<Int, cyraZoCartItem> = HashMap()
@@ -109,7 +109,7 @@ object AddonsCartManager {
             // While syncing, the SKU-keyed list is used. Otherwise the alternate list is used only
             // when non-empty, and if it is empty the search runs over an empty list and returns
             // "".
-            if (!DataService.getInstance().isSyncing) {
+            if (!DataService.getInstance().syncing) {
                 if (DataService.getInstance().productListAlt != null && DataService.getInstance().productListAlt.size > 0) {
                     productList = DataService.getInstance().productListAlt
                 }
@@ -565,7 +565,7 @@ object AddonsCartManager {
             // Every selected item with a matching SKU and tag triggers a count refresh, so
             // duplicates refresh more than once. A null product or SKU throws at the assertion.
             if (containsSku!! && product.getTag() == tag) {
-                CartManager.getInstance().updateCartCount(cartCount)
+                CartManager.getInstance().updateCountView(cartCount)
             }
         }
     }
@@ -578,7 +578,7 @@ object AddonsCartManager {
         // none are pending.
         if (cartItems != null && cartItems!!.size > 0) {
             if (DataService.getInstance().isOfflineMode) {
-                CyrazoManager.getInstance().client.sync(true, ItineraryHelper.buildClientInfo(), DataService.getInstance().pageIndex)
+                CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
             }
             CartHelper.getInstance().sendCartItems(cartItems)
         } else {
@@ -592,14 +592,14 @@ object AddonsCartManager {
                     intent.putExtra("showpay", true)
                     intent.putExtra("hide", hidePayment)
                     intent.putExtra("fromAddonsHomeTotal", true)
-                    intent.putExtra("isaddonview", ItineraryHelper.hasAddonItems())
+                    intent.putExtra("isaddonview", ItineraryHelper.INSTANCE.hasAddonItems())
                     context.startActivity(intent)
                     return
                 }
                 createPaymentCartItems()
             }
             // isLoaded is cleared before submitting so the result is treated as fresh data.
-            DataService.getInstance().isLoaded = false
+            DataService.getInstance().loaded = false
             CartHelper.getInstance().submitCart(payNow)
         }
     }
@@ -660,7 +660,7 @@ object AddonsCartManager {
             val arrivalTime = Date(paymentProduct.getTrips()[paymentProduct.getTrips().keys.toTypedArray()[tripCount - 1]]!!.getArrival().getTime())
             val passenger = cyraZoPassengerInfo.produceInfo(
                 CartHelper.getInstance().getSortedTravelers()[0].passenger.getID(),
-                DataService.getInstance().database!!.seatMap
+                DataService.getInstance().database!!.database
             )
             val serviceLevel = paymentProduct.serviceLevel
             val origin: cyraZoLocationInfo? = paymentProduct.getTrips()[paymentProduct.getTrips().keys.toTypedArray()[0]]!!.getOrigin()

@@ -112,23 +112,23 @@ class AddonsListFragment : Fragment, StringCallback {
         if (tabPosition == 0) {
             //show per booking part
             binding.bottomRecyclerView.visibility = View.VISIBLE
-            binding.txtperbookingaddons.visibility = View.VISIBLE
+            binding.txtPerBookingAddons.visibility = View.VISIBLE
 
             // Hide the per booking part when the first journey has neither insurance nor SMS products
             if(productsInJourneyOutBound.size == 0 && filterSMS.size == 0) {
                 binding.bottomRecyclerView.visibility = View.GONE
-                binding.txtperbookingaddons.visibility = View.GONE
+                binding.txtPerBookingAddons.visibility = View.GONE
             }
         } else {
             //per booking part is only shown on the first tab
             binding.bottomRecyclerView.visibility = View.GONE
-            binding.txtperbookingaddons.visibility = View.GONE
+            binding.txtPerBookingAddons.visibility = View.GONE
         }
 
         // The adapter is null when the fragment has no context, and the list then stays empty.
         var adapter: AddonsAdapter? = context?.let {
             AddonsAdapter(
-                e.o.a.e(),
+                androidx.fragment.app.FragmentActivity(),
                 addonsBookingSKUs,
                 viewModel.outboundAddons!!,
                 it,
@@ -140,7 +140,7 @@ class AddonsListFragment : Fragment, StringCallback {
 
         var journeyAdapter = context?.let {
             AddonsAdapter(
-                e.o.a.e(),
+                androidx.fragment.app.FragmentActivity(),
                 addonsJourneySKUs,
                 viewModel.returnAddons!!,
                 it,

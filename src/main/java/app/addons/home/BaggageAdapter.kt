@@ -140,7 +140,7 @@ class BaggageAdapter(
                 filterModel.selected = false
             }
             itemHolder.binding.setFilterData(filterModel)
-            itemHolder.binding.f()
+            itemHolder.binding.executePendingBindings()
         }
     }
 

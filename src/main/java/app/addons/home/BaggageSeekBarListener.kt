@@ -18,13 +18,13 @@ import java.sql.Date
  * per traveller ID.
  */
 class BaggageSeekBarListener (
-    val holder: BaggageViewHolder,
+    val holder: BaggageAdapter.BaggageViewHolder,
     val cartItemCallback: DoubleCallback,
     val baggageProducts: ArrayList<cyraZoTravelProductInfo>,
-    val baggageConstants: ArrayList<BaggageConstrainsInfo>,
+    val baggageConstants: ArrayList<String>,
     val traveller: cyraZoTravelerInfo,
     val amountView: TextView,
-    val currencyCode: String,
+    val currencyCode: String?,
     val context: Context,
     val baggageViewModel: PassengerSelection,
     val button: Button
@@ -63,7 +63,7 @@ class BaggageSeekBarListener (
                             Date(product.trips[product.trips.keys.toTypedArray()[tripsSize - 1]]!!.arrival.time),
                             null, cyraZoPassengerInfo.produceInfo(
                                 traveller.passengerType.ordinal,
-                                dataService.database.seatMap
+                                dataService.database.database
                             ), product.serviceLevel,
                             product.trips[product.trips.keys.toTypedArray()[0]]!!.origin,
                             product.trips[product.trips.keys.toTypedArray()[0]]!!.destination,
@@ -77,8 +77,8 @@ class BaggageSeekBarListener (
                             Date(product.trips[product.trips.keys.toTypedArray()[0]]!!.departure.time),
                             Date(product.trips[product.trips.keys.toTypedArray()[tripsSize - 1]]!!.arrival.time),
                             null, cyraZoPassengerInfo.produceInfo(
-                                traveller.passenger.ID,
-                                dataService.database.seatMap
+                                traveller.passenger.id,
+                                dataService.database.database
                             ), product.serviceLevel,
                             product.trips[product.trips.keys.toTypedArray()[0]]!!.origin,
                             product.trips[product.trips.keys.toTypedArray()[0]]!!.destination,
@@ -89,18 +89,18 @@ class BaggageSeekBarListener (
                     // The first item added for a traveller triggers setHeight(0.0); replacing an
                     // existing item on a later slider move skips it, so the callback fires once
                     // per traveller until that item is removed.
-                    if (!AddonsCartManager.cartItemsById.containsKey(traveller.ID)) {
+                    if (!AddonsCartManager.cartItemsById.containsKey(traveller.id)) {
                         cartItemCallback.setHeight(0.0)
                     }
-                    AddonsCartManager.cartItemsById.set(traveller.ID, cartItem)
+                    AddonsCartManager.cartItemsById.set(traveller.id, cartItem)
                     holder.updateTotalAmount(amountView)
                 } else {
                     // Progress 0 means no baggage: drop this traveller's cart item
                     if (progress == 0) {
                         // Removal only happens when an item exists, so repeated moves to zero
                         // don't refresh the total or fire setWidth again.
-                        if (AddonsCartManager.cartItemsById[traveller.ID] != null) {
-                            AddonsCartManager.cartItemsById.remove(traveller.ID)
+                        if (AddonsCartManager.cartItemsById[traveller.id] != null) {
+                            AddonsCartManager.cartItemsById.remove(traveller.id)
                             holder.updateTotalAmount(amountView)
                             cartItemCallback.setWidth(0.0)
                         }

@@ -25,24 +25,24 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            CartManager.getInstance().incrementCount(bookingScreen.binding.insuranceCounter)
+            CartManager.getInstance().incrementCount(bookingScreen.getBinding().labelText)
             bookingScreen.loadInsurancePrice()
             TravelInsuranceActivity.insuranceSelected = true
             val message = SpannableStringBuilder(bookingScreen.resources.getString(R.string.lbl_insurance_msg_yesadd))
             // Bolds a fixed character range of the localized message; the offsets assume the
             // string's layout in every translation.
             AppHelpers.setStyleSpan(Typeface.BOLD, message, 0, 3, 18)
-            bookingScreen.binding.txttxtInsuranceMsgNo.text = message
-            bookingScreen.binding.secondmsginsurance.visibility = View.VISIBLE
-            bookingScreen.binding.txtAddonsNote.visibility = View.VISIBLE
-            bookingScreen.refreshViews()
+            bookingScreen.getBinding().footerText.text = message
+            bookingScreen.getBinding().priceText.visibility = View.VISIBLE
+            bookingScreen.getBinding().valueText.visibility = View.VISIBLE
+            bookingScreen.showReviewNote()
             bookingScreen.removeInsuranceFromCart()
             var isInsurancePresent = false
             var i = 0
             // A null add-on list counts as empty, so no insurance item is treated as present.
-            val size = DataService.getInstance().addOnsCartItems?.size ?: 0
+            val size = DataService.getInstance().cartList?.size ?: 0
             while (i < size) {
-                if (AppHelpers.skuMatchesFlag(DataService.getInstance().addOnsCartItems[i], "DataService.getInstance(\u2026ddOnsCartItems[i].product", "DataService.getInstance(\u2026sCartItems[i].product.sku", "AC-INS", false)) {
+                if (AppHelpers.skuMatchesFlag(DataService.getInstance().cartList[i], "DataService.getInstance(\u2026ddOnsCartItems[i].product", "DataService.getInstance(\u2026sCartItems[i].product.sku", "AC-INS", false)) {
                     isInsurancePresent = true
                     break
                 }
@@ -50,7 +50,7 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
             }
             try {
                 // Only add the insurance item when it is not already in the cart
-                if (!TravelInsuranceActivity.insuranceSelected || isInsurancePresent || !CartManager.getInstance().canAddItems()) return
+                if (!TravelInsuranceActivity.insuranceSelected || isInsurancePresent || !CartManager.getInstance().hasInsurance()) return
                 if (CartManager.getInstance().currentCart == null) CartManager.getInstance().currentCart = ArrayList<cyraZoCartItem>()
                 // Takes the first product for SKU tag AC-INS; an empty result throws, which the
                 // catch below swallows so no item is added.
@@ -79,7 +79,7 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
                         departureDate,
                         arrivalDate,
                         null,
-                        cyraZoPassengerInfo.produceInfo((bookingScreen.travelers[0] as cyraZoTravelerInfo).getPassengerType().ordinal, DataService.getInstance().database.seatMap),
+                        cyraZoPassengerInfo.produceInfo((bookingScreen.travelers[0] as cyraZoTravelerInfo).getPassengerType().ordinal, DataService.getInstance().database.database),
                         travelProductInfo!!.serviceLevel,
                         travelProductInfo!!.trips.get(travelProductInfo!!.trips.keys.toTypedArray().get(0))!!.origin,
                         travelProductInfo!!.trips.get(travelProductInfo!!.trips.keys.toTypedArray().get(0))!!.destination,
@@ -102,7 +102,7 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
                     departureDate,
                     arrivalDate,
                     null,
-                    cyraZoPassengerInfo.produceInfo((bookingScreen.travelers[0] as cyraZoTravelerInfo).getPassenger().getID(), DataService.getInstance().database.seatMap),
+                    cyraZoPassengerInfo.produceInfo((bookingScreen.travelers[0] as cyraZoTravelerInfo).getPassenger().getID(), DataService.getInstance().database.database),
                     travelProductInfo!!.serviceLevel,
                     travelProductInfo!!.trips.get(travelProductInfo!!.trips.keys.toTypedArray().get(0))!!.origin,
                     travelProductInfo!!.trips.get(travelProductInfo!!.trips.keys.toTypedArray().get(0))!!.destination,
@@ -118,33 +118,33 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
             }
         }
 
-        CartManager.getInstance().decrementCount(bookingScreen.binding.insuranceCounter)
+        CartManager.getInstance().decrementCount(bookingScreen.getBinding().labelText)
         try {
 
             // Shows a zero amount in the currency of the first insurance product; if that lookup
             // fails, the plain "0.00" below is shown instead.
-            bookingScreen.binding.txtInsuranceChargeHeader.text =
+            bookingScreen.getBinding().currencyText.text =
                 "" + AmountFormatter.getInstance().formatAmount(
                     0,
-                    DataService.getInstance().insuranceProducts[0].price.countryID
+                    CartManager.getInstance().filterBySku(DataService.getInstance().productsByJourney[1], "AC-INS")[0].price.countryID
                 )
         } catch (e: Exception) {
-            bookingScreen.binding.txtInsuranceChargeHeader.text = "0.00"
+            bookingScreen.getBinding().currencyText.text = "0.00"
         }
         // Cleared before the cart scan and removal so later checks see the add-on as deselected.
         TravelInsuranceActivity.insuranceSelected = false
         var i = 0
-        val size = DataService.getInstance().addOnsCartItems?.size ?: 0
+        val size = DataService.getInstance().cartList?.size ?: 0
         while (i < size) {
-            if (AppHelpers.skuMatchesFlag(DataService.getInstance().addOnsCartItems[i], "DataService.getInstance(\u2026ddOnsCartItems[i].product", "DataService.getInstance(\u2026sCartItems[i].product.sku", "AC-INS", false)) break
+            if (AppHelpers.skuMatchesFlag(DataService.getInstance().cartList[i], "DataService.getInstance(\u2026ddOnsCartItems[i].product", "DataService.getInstance(\u2026sCartItems[i].product.sku", "AC-INS", false)) break
             ++i
         }
         if (TravelInsuranceActivity.insuranceSelected) {
         }
         bookingScreen.showInsuranceMessageNo()
-        bookingScreen.binding.secondmsginsurance.visibility = View.GONE
-        bookingScreen.binding.txtAddonsNote.visibility = View.GONE
-        bookingScreen.refreshViews()
+        bookingScreen.getBinding().priceText.visibility = View.GONE
+        bookingScreen.getBinding().valueText.visibility = View.GONE
+        bookingScreen.showReviewNote()
         bookingScreen.removeInsuranceFromCart()
     }
 }

@@ -48,7 +48,7 @@ class PaxSeatAdapter(
         }else{
             viewHolderNew.passengerName.setText(pax.firstName + " " + pax.lastName)
         }
-        viewHolderNew.passengerName.setTag(pax.ID)
+        viewHolderNew.passengerName.setTag(pax.id)
         // Every visible field is reset before lookups so a recycled holder never shows another
         // passenger's seat. Any field left unset falls back to "NA".
         viewHolderNew.cancelButton.visibility = View.GONE
@@ -57,7 +57,7 @@ class PaxSeatAdapter(
         viewHolderNew.seatText.setTypeface(Typeface.DEFAULT)
 
         try {
-            val seatCode = ItineraryHelper.getSeatCode(position, tagIndex, trip)
+            val seatCode = ItineraryHelper.INSTANCE.getSeatCode(position, tagIndex, trip)
             // In offline mode a stored seat code is shown as it is and cart lookups are skipped.
             // If the stored code is null, the cart checks still run.
             if(DataService.getInstance().isOfflineMode && seatCode != null) {
@@ -78,20 +78,20 @@ class PaxSeatAdapter(
                 // A cart item counts only if its traveler matches this row and the first trip of
                 // the product has the same origin and destination as this adapter's trip. A
                 // product with no trips throws here and ends the bind early.
-                if (viewHolderNew.passengerName.tag == pair1.traveler.ID && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.ID == trip.origin.ID && product.trips.get(
+                if (viewHolderNew.passengerName.tag == pair1.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(
                         product.trips.keys.toTypedArray()[0]
-                    )!!.destination.ID == trip.destination.ID
+                    )!!.destination.id == trip.destination.id
                 )
                 viewHolderNew.seatText.text = pair1.traveler.seat.row + pair1.traveler.seat.column
             }
             if(pair2 != null) {
                 val product = pair2.product as cyraZoTravelProductInfo
-                if (viewHolderNew.passengerName.tag == pair2.traveler.ID && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.ID == trip.origin.ID && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.ID == trip.destination.ID)
+                if (viewHolderNew.passengerName.tag == pair2.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.id == trip.destination.id)
                 viewHolderNew.seatText.text = pair2.traveler.seat.row + pair2.traveler.seat.column
             }
             if(pair3 != null) {
                 val product = pair3.product as cyraZoTravelProductInfo
-                if (viewHolderNew.passengerName.tag == pair3.traveler.ID && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.ID == trip.origin.ID && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.ID == trip.destination.ID)
+                if (viewHolderNew.passengerName.tag == pair3.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.id == trip.destination.id)
                 viewHolderNew.seatText.text = pair3.traveler.seat.row + pair3.traveler.seat.column
             }
 
@@ -104,7 +104,7 @@ class PaxSeatAdapter(
                     .get(trip.sequence.toString() + viewHolderNew.passengerName.tag.toString())
                 if(pair != null) {
                     val product = pair.product as cyraZoTravelProductInfo
-                    if (viewHolderNew.passengerName.tag == pair.traveler.ID && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.ID == trip.origin.ID && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.ID == trip.destination.ID)
+                    if (viewHolderNew.passengerName.tag == pair.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.id == trip.destination.id)
                     viewHolderNew.seatText.text = pair.traveler.seat.row + pair.traveler.seat.column
                 }
             }

@@ -55,7 +55,7 @@ class TripSeatAdapter(
 
             holder.selectText.visibility = View.GONE
             for (i in travelers.indices) {
-                seatCode = ItineraryHelper.getSeatCode(i, tripTag, trip)
+                seatCode = ItineraryHelper.INSTANCE.getSeatCode(i, tripTag, trip)
                 if(seatCode == null){
                     holder.selectText.visibility = View.VISIBLE
                     break
@@ -158,9 +158,9 @@ class TripSeatAdapter(
 
                 // SKUs are compared without regard to case, so "ac-nor" counts the same as
                 // "AC-NOR".
-                if (productinfo!!.sku!!.toUpperCase().equals("AC-NOR".toUpperCase())
-                    || productinfo!!.sku.toUpperCase().equals("AC-COO".toUpperCase())
-                    || productinfo!!.sku.toUpperCase().equals("AC-FRE".toUpperCase())
+                if (productinfo!!.sku!!.uppercase().equals("AC-NOR".uppercase())
+                    || productinfo!!.sku.uppercase().equals("AC-COO".uppercase())
+                    || productinfo!!.sku.uppercase().equals("AC-FRE".uppercase())
                 ) {
 
                     // An item counts only if its trip at this origin has the same sequence as the

@@ -9,13 +9,12 @@ import android.widget.TextView
 import android.widget.ImageView
 import com.valrelor.od.app.R
 import app.helpers.AppHelpers
-import kotlin.jvm.internal.Ref
 
 // Click Listener for Addon Name: shows the full name in a dialog
 class AddonNameClickListener(
     private val holder: AddonRowAdapter.AddonViewHolder,
     private val context: Context,
-    private val addonName: Ref.ObjectRef<String>
+    private val addonName: String
 ) : View.OnClickListener {
 
     /**
@@ -34,9 +33,7 @@ class AddonNameClickListener(
         val addonNameTextView = dialog.findViewById<TextView>(R.id.addonsName)
         val closeImageView = dialog.findViewById<ImageView>(R.id.imgClose)
 
-        // The Ref is read at click time, so the dialog shows the name as it is when tapped, not
-        // when the listener was created.
-        addonNameTextView.text = addonName.element
+        addonNameTextView.text = addonName
 
         // Only the close icon dismisses the dialog from inside its layout.
         closeImageView.setOnClickListener(DialogDismissListener(dialog))

@@ -15,7 +15,7 @@ import com.caltetia.sdk.dao.morder.cyraZoCartItem
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo
 import com.valrelor.od.app.R
-import com.valrelor.od.app.databinding.AddonsPerpaxBinding
+import app.databinding.HeaderTextBinding
 
 /**
  * Adapter with one row per add-on SKU for a single traveler, showing the category name and either
@@ -53,21 +53,21 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
             // Any SKU containing AC-NOR, AC-FRE or AC-COO counts as a seat. Its text is a
             // "/"-joined list of row+column, one entry per trip.
             if (addonsku.contains("AC-NOR") || addonsku.contains("AC-FRE") || addonsku.contains("AC-COO")) {
-                item.binding.addonsName.text = "Seat"
+                item.binding.titleText.text = "Seat"
 
                 // While DataService is paused, seats are read from the seat details on the
                 // itinerary, indexed by pollCount. Otherwise they are read from the new seat cart
                 // items.
-                if (DataService.getInstance().isPaused()) {
+                if (DataService.getInstance().paused) {
                     val pollCount = DataService.getInstance().pollCount
 
-                    if (DataService.getInstance().getmRetailitinerarieInfos() != null && DataService.getInstance().getmRetailitinerarieInfos().size > 0) {
+                    if (DataService.getInstance().itineraries != null && DataService.getInstance().itineraries.size > 0) {
                         // Every pass of this loop reads itinerary 0, not the loop variable. With
                         // more than one itinerary, the same journeys are appended once per
                         // itinerary.
-                        for (itinerary in DataService.getInstance().getmRetailitinerarieInfos()) {
+                        for (itinerary in DataService.getInstance().itineraries) {
 
-                            val mjourney = DataService.getInstance().getmRetailitinerarieInfos().get(0).journeys
+                            val mjourney = DataService.getInstance().itineraries.get(0).journeys
                             for (i in mjourney.indices) {
                                 if (mjourney[i] != null) {
                                     // Only journeys whose numeric tag equals this adapter's tag
@@ -115,9 +115,9 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                 } else {
                     // The map entry for this tag must be present. Each entry whose traveler ID
                     // matches this row's traveler adds its seat.
-                    if (DataService.getInstance()._newSeatCartItems != null && DataService.getInstance()._newSeatCartItems.isNotEmpty() && DataService.getInstance()._newSeatCartItems.get(tag) != null) {
+                    if (DataService.getInstance().cartByTraveler != null && DataService.getInstance().cartByTraveler.isNotEmpty() && DataService.getInstance().cartByTraveler.get(tag) != null) {
                         val addonItems =
-                            DataService.getInstance()._newSeatCartItems.get(tag)!!
+                            DataService.getInstance().cartByTraveler.get(tag)!!
                         val iter: Iterator<Map.Entry<String, cyraZoCartItem?>> =
                             addonItems.entries.iterator()
                         if (iter != null) {
@@ -164,12 +164,12 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                 }
 
             } else if (addonsku.contains("AC-COM") && travelProducts != null) {
-                item.binding.addonsName.text = "Comfort Kit"
+                item.binding.titleText.text = "Comfort Kit"
                 // Comfort kit shows no text. The AC-COM check below forces the tick even if this
                 // value changes.
                 pname = "NA"
             } else if (addonsku.contains("AC-BAG") && travelProducts != null) {
-                item.binding.addonsName.text = "Excess Baggage"
+                item.binding.titleText.text = "Excess Baggage"
 
                 pname = "0 kg"
 
@@ -202,7 +202,7 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
 
 
             } else if (addonsku.contains("AC-MEA") && travelProducts != null) {
-                item.binding.addonsName.text = "Paid Meals"
+                item.binding.titleText.text = "Paid Meals"
                 // stringBuffer holds the short label, with the first meal truncated to about 20
                 // characters plus "...". Later meals are merged by abbreviateRoute.
                 var stringBuffer = ""
@@ -468,7 +468,7 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                 pname = stringBuffer
 
             } else if (addonsku.contains("AC-SNA") && travelProducts != null) {
-                item.binding.addonsName.text = "Paid Snacks"
+                item.binding.titleText.text = "Paid Snacks"
 
                 // Snack labels are built in pname directly, with the first snack cut to 12
                 // characters plus "...".
@@ -572,9 +572,9 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                     // fullNames so the complete names can be shown.
                     val content = SpannableString(pname)
                     content.setSpan(UnderlineSpan(), 0, content.length, 0)
-                    item.binding.txtPrice.setText(content)
-                    item.binding.txtPrice.setClickable(true)
-                    item.binding.txtPrice.setOnClickListener(
+                    item.binding.valueText.setText(content)
+                    item.binding.valueText.setClickable(true)
+                    item.binding.valueText.setOnClickListener(
                         AddonNameClickListener(
                             item,
                             context,
@@ -585,13 +585,13 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                 } else {
                     // The branch that sets plain text does not clear the click listener or the
                     // clickable flag. A recycled holder can keep the listener from an earlier row.
-                    item.binding.txtPrice.text = pname
+                    item.binding.valueText.text = pname
                 }
-                item.binding.txtPrice.visibility = View.VISIBLE
-                item.binding.imgTick.visibility = View.GONE
+                item.binding.valueText.visibility = View.VISIBLE
+                item.binding.iconImage.visibility = View.GONE
             } else {
-                item.binding.txtPrice.visibility = View.GONE
-                item.binding.imgTick.visibility = View.VISIBLE
+                item.binding.valueText.visibility = View.GONE
+                item.binding.iconImage.visibility = View.VISIBLE
 
             }
 
@@ -617,7 +617,7 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
         )
     }
 
-    class AddonViewHolder(val binding: AddonsPerpaxBinding) :
+    class AddonViewHolder(val binding: HeaderTextBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         /**

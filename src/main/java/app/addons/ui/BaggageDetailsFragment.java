@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,9 +26,9 @@ public class BaggageDetailsFragment extends Fragment {
     public ArrayList<PassengerItem> items;
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
-        viewModel = d.a.a.a.a.J(this).a(BaggageViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(this).get(BaggageViewModel.class);
     }
 
     @Override
@@ -37,33 +38,33 @@ public class BaggageDetailsFragment extends Fragment {
         // Items and position must be set by the pager adapter before the view is created.
         viewModel.items = items;
 
-        binding.baggageList.setLayoutManager(new LinearLayoutManager(p()));
+        binding.baggageList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.setBaggageModel(viewModel);
         // While not syncing the alternative product list decides visibility; while syncing the
         // by-SKU map does.
         if (!DataService.getInstance().syncing) {
             if (DataService.getInstance().productListAlt == null || DataService.getInstance().productListAlt.size() <= 0) {
                 binding.labelText.setVisibility(View.GONE);
-            } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
+            } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
                 binding.labelText.setVisibility(View.VISIBLE);
             } else {
                 binding.labelText.setVisibility(View.GONE);
                 binding.ancillaryLayout.setVisibility(View.VISIBLE);
                 binding.containerLayout.setVisibility(View.GONE);
                 binding.headerLayout.setVisibility(View.GONE);
-                binding.titleText.setText(A().getString(R.string.lbl_select_baggage_error));
+                binding.titleText.setText(getResources().getString(R.string.lbl_select_baggage_error));
             }
 
         } else if (DataService.getInstance().productsBySku == null || DataService.getInstance().productsBySku.size() <= 0) {
             binding.labelText.setVisibility(View.GONE);
-        } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getAtOffset(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
+        } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
             binding.labelText.setVisibility(View.VISIBLE);
         } else {
             binding.labelText.setVisibility(View.GONE);
             binding.ancillaryLayout.setVisibility(View.VISIBLE);
             binding.containerLayout.setVisibility(View.GONE);
             binding.headerLayout.setVisibility(View.GONE);
-            binding.titleText.setText(A().getString(R.string.lbl_select_baggage_error));
+            binding.titleText.setText(getResources().getString(R.string.lbl_select_baggage_error));
         }
 
         return binding.getRoot();
@@ -71,7 +72,7 @@ public class BaggageDetailsFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * The type Baggage pager adapter.
  */
-public class BaggagePagerAdapter extends e.o.a.s_2 {
+public class BaggagePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     /**
      * The Pages.
      */
@@ -25,19 +25,19 @@ public class BaggagePagerAdapter extends e.o.a.s_2 {
      * @param fm    the fm
      * @param pages the pages
      */
-    public BaggagePagerAdapter(e.o.a.j_2 fm, ArrayList pages) {
+    public BaggagePagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList pages) {
 
         super(fm, 0);
         this.pages = pages;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         AppLogger.e("getItem", "pos" + position);
         BaggageDetailsFragment fragment;
         if (fragments.get(position) != null) {
@@ -58,12 +58,12 @@ public class BaggagePagerAdapter extends e.o.a.s_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 }

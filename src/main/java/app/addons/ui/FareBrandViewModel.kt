@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.AndroidViewModel
 import app.cart.DataService
-import com.torviro.defaultcon.model.SearchResultInfo
+import app.cart.BookingParams
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo
 import com.valrelor.od.app.R
@@ -38,46 +38,46 @@ class FareBrandViewModel(application: Application) : AndroidViewModel(applicatio
                 if (pg.fareBrand.equals("EP", ignoreCase = true)) {
                     // The context is only dereferenced once a code matches, so a null context
                     // passes when nothing matches.
-                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_value).toUpperCase()
+                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_value).uppercase()
                     label.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     fare.setTextColor(context.getResources().getColor(R.color.colorWhite))
-                    label.setText(context.getResources().getString(R.string.lbl_farebrand_value).toUpperCase())
+                    label.setText(context.getResources().getString(R.string.lbl_farebrand_value).uppercase())
                     footer.setBackgroundColor(context.getResources().getColor(R.color.colorValueFare))
                     break
                 } else if (pg.fareBrand.equals("EF", ignoreCase = true)) {
-                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_premium).toUpperCase()
+                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_premium).uppercase()
                     label.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     fare.setTextColor(context.getResources().getColor(R.color.colorWhite))
-                    label.setText(context.getResources().getString(R.string.lbl_farebrand_premium).toUpperCase())
+                    label.setText(context.getResources().getString(R.string.lbl_farebrand_premium).uppercase())
                     footer.setBackgroundColor(context.getResources().getColor(R.color.colorPremiumFare))
                     break
                 } else if (pg.fareBrand.equals("EF-SF", ignoreCase = true) || pg.fareBrand.equals("EP-SF", ignoreCase = true)) {
-                    fareBrand = context!!.getResources().getString(R.string.shuttle).toUpperCase()
+                    fareBrand = context!!.getResources().getString(R.string.shuttle).uppercase()
                     label.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     fare.setTextColor(context.getResources().getColor(R.color.colorWhite))
-                    label.setText(context.getResources().getString(R.string.shuttle).toUpperCase())
+                    label.setText(context.getResources().getString(R.string.shuttle).uppercase())
                     footer.setBackgroundColor(context.getResources().getColor(R.color.colorPremiumFare))
                     break
                 } else if (pg.fareBrand.equals("BP", ignoreCase = true)) {
-                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_bussiness_promo).toUpperCase()
+                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_bussiness_promo).uppercase()
                     label.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     fare.setTextColor(context.getResources().getColor(R.color.colorWhite))
-                    label.setText(context.getResources().getString(R.string.lbl_farebrand_bussiness_promo).toUpperCase())
+                    label.setText(context.getResources().getString(R.string.lbl_farebrand_bussiness_promo).uppercase())
                     footer.setBackgroundColor(context.getResources().getColor(R.color.colorBussinessPromoFare))
                     break
                 } else if (pg.fareBrand.equals("BF", ignoreCase = true)) {
-                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_bussiness_flexi).toUpperCase()
+                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_bussiness_flexi).uppercase()
                     label.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     fare.setTextColor(context.getResources().getColor(R.color.colorWhite))
-                    label.setText(context.getResources().getString(R.string.lbl_farebrand_bussiness_flexi).toUpperCase())
+                    label.setText(context.getResources().getString(R.string.lbl_farebrand_bussiness_flexi).uppercase())
                     footer.setBackgroundColor(context.getResources().getColor(R.color.colorBussinessFlexiFare))
                     break
                 }
                 else if (pg.fareBrand.equals("EU", ignoreCase = true)) {
-                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_super_saver).toUpperCase()
+                    fareBrand = context!!.getResources().getString(R.string.lbl_farebrand_super_saver).uppercase()
                     label.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     fare.setTextColor(context.getResources().getColor(R.color.colorWhite))
-                    label.setText(context.getResources().getString(R.string.lbl_farebrand_super_saver).toUpperCase())
+                    label.setText(context.getResources().getString(R.string.lbl_farebrand_super_saver).uppercase())
                     footer.setBackgroundColor(context.getResources().getColor(R.color.colorSuperSaverFare))
                     break
                 }
@@ -88,7 +88,7 @@ class FareBrandViewModel(application: Application) : AndroidViewModel(applicatio
             fareBrandCode =""
         }
         //==save fareBrand and farebrandcode
-        val bookingParams = SearchResultInfo(
+        val bookingParams = BookingParams(
                 journey!!.tag.toString().toInt(),
                 0L,
                 0L,
@@ -98,11 +98,11 @@ class FareBrandViewModel(application: Application) : AndroidViewModel(applicatio
                 null,null,false,"")
 
         // One entry per journey tag; styling the same journey again replaces its record.
-        DataService.getInstance().fareBrandMapPerJourneyTag.put(journey.tag, bookingParams)
+        DataService.getInstance().cardCache.put(journey.tag, bookingParams)
         //== copy every journey's fare brand into the change map
-        for ((key, value) in DataService.getInstance().fareBrandMapPerJourneyTag)
+        for ((key, value) in DataService.getInstance().cardCache)
             // Keys become strings here, so lookups in the change map must use the tag's string
             // form.
-            DataService.getInstance().fareBrandMapPerJourneyForChange.put(key.toString(), value as SearchResultInfo)
+            DataService.getInstance().cardCacheAlt.put(key.toString(), value as BookingParams)
     }
 }

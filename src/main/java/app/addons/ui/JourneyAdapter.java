@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart.DataService;
-import app.cart.FlightSearchResultInfo;
+import app.cart.BookingParams;
 import app.databinding.ScrollableListBinding;
 import app.helpers.AppHelpers;
 
@@ -35,7 +35,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
      * @param activity the activity
      * @param journeys the journeys
      */
-    public JourneyAdapter(boolean compact, e.o.a.e_2 activity, cyraZoJourneyInfo[] journeys, cyraZoTravelerInfo[] travelers, Context applicationContext) {
+    public JourneyAdapter(boolean compact, androidx.fragment.app.FragmentActivity activity, cyraZoJourneyInfo[] journeys, cyraZoTravelerInfo[] travelers, Context applicationContext) {
         this.context = applicationContext;
         this.journeys = journeys;
         this.travelers = travelers;
@@ -75,7 +75,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
                 && journey.getProductGroups()[0].getProducts() != null) {
             journey.getProductGroups()[0].getProducts()[0].getTypeID();
 
-            RelativeLayout llHeader = holder.binding.container;
+            RelativeLayout llHeader = holder.binding.root;
             final TextView txtJourneyName = holder.binding.footerView;
             // Offline mode labels the header from the first product group whose fare brand
             // matches, ignoring case; later groups are skipped after a match.
@@ -85,26 +85,26 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
                         if (prd != null && prd.getFareBrand() != null) {
                             // Each fare brand code maps to its own label and header colour; an
                             // unmatched brand leaves the previous header from a recycled view.
-                            if (o.k.f_2.b(prd.getFareBrand(), "EP", true)) {
+                            if (kotlin.text.StringsKt.equals(prd.getFareBrand(), "EP", true)) {
                                 String upperString = context.getResources().getString(R.string.lbl_farebrand_value);
                                 txtJourneyName.setText(upperString.toUpperCase());
                                 txtJourneyName.setTextColor(context.getResources().getColor(R.color.colorWhite));
                                 llHeader.setBackgroundColor(context.getResources().getColor(R.color.colorValueFare));
                                 break;
-                            } else if (o.k.f_2.b(prd.getFareBrand(), "EF", true)) {
-                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_premium, "context.resources.getStr…ng.lbl_farebrand_premium)", "(this as java.lang.String).toUpperCase()", R.color.colorPremiumFare));
+                            } else if (kotlin.text.StringsKt.equals(prd.getFareBrand(), "EF", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.setUpperCaseText(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_premium, "context.resources.getStr…ng.lbl_farebrand_premium)", "(this as java.lang.String).toUpperCase()", R.color.colorPremiumFare));
                                 break;
-                            } else if (o.k.f_2.b(prd.getFareBrand(), "EF-SF", true) || o.k.f_2.b(prd.getFareBrand(), "EP-SF", true)) {
-                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.shuttle, "context.resources.getString(R.string.shuttle)", "(this as java.lang.String).toUpperCase()", R.color.colorPremiumFare));
+                            } else if (kotlin.text.StringsKt.equals(prd.getFareBrand(), "EF-SF", true) || kotlin.text.StringsKt.equals(prd.getFareBrand(), "EP-SF", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.setUpperCaseText(context, R.color.colorWhite, txtJourneyName, R.string.shuttle, "context.resources.getString(R.string.shuttle)", "(this as java.lang.String).toUpperCase()", R.color.colorPremiumFare));
                                 break;
-                            } else if (o.k.f_2.b(prd.getFareBrand(), "BP", true)) {
-                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_bussiness_promo, "context.resources.getStr…arebrand_bussiness_promo)", "(this as java.lang.String).toUpperCase()", R.color.colorBussinessPromoFare));
+                            } else if (kotlin.text.StringsKt.equals(prd.getFareBrand(), "BP", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.setUpperCaseText(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_bussiness_promo, "context.resources.getStr…arebrand_bussiness_promo)", "(this as java.lang.String).toUpperCase()", R.color.colorBussinessPromoFare));
                                 break;
-                            } else if (o.k.f_2.b(prd.getFareBrand(), "BF", true)) {
-                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_bussiness_flexi, "context.resources.getStr…arebrand_bussiness_flexi)", "(this as java.lang.String).toUpperCase()", R.color.colorBussinessFlexiFare));
+                            } else if (kotlin.text.StringsKt.equals(prd.getFareBrand(), "BF", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.setUpperCaseText(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_bussiness_flexi, "context.resources.getStr…arebrand_bussiness_flexi)", "(this as java.lang.String).toUpperCase()", R.color.colorBussinessFlexiFare));
                                 break;
-                            } else if (o.k.f_2.b(prd.getFareBrand(), "EU", true)) {
-                                llHeader.setBackgroundColor(AppHelpers.applyHeaderLabel(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_super_saver, "context.resources.getStr…bl_farebrand_super_saver)", "(this as java.lang.String).toUpperCase()", R.color.colorSuperSaverFare));
+                            } else if (kotlin.text.StringsKt.equals(prd.getFareBrand(), "EU", true)) {
+                                llHeader.setBackgroundColor(AppHelpers.setUpperCaseText(context, R.color.colorWhite, txtJourneyName, R.string.lbl_farebrand_super_saver, "context.resources.getStr…bl_farebrand_super_saver)", "(this as java.lang.String).toUpperCase()", R.color.colorSuperSaverFare));
                                 break;
                             }
                         }
@@ -113,7 +113,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
                     txtJourneyName.setText("");
                 }
             } else {
-                FlightSearchResultInfo searchResultInfo;
+                BookingParams searchResultInfo;
                 // Online mode looks up the cached search result by journey tag; a missing cache or
                 // entry leaves the header untouched.
                 if (DataService.getInstance().cardCache != null) {
@@ -128,16 +128,16 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
                     txtJourneyName.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     // Reference codes pick only the header colour here, while the label comes from
                     // the cached result name.
-                    if (o.k.f_2.a(searchResultInfo.reference, "EP", false)) {
-                        AppHelpers.setBackgroundColorRes(context, R.color.colorValueFare, llHeader);
-                    } else if (o.k.f_2.a(searchResultInfo.reference, "EF", false)) {
-                        AppHelpers.setBackgroundColorRes(context, R.color.colorPremiumFare, llHeader);
-                    } else if (o.k.f_2.a(searchResultInfo.reference, "BF", false)) {
-                        AppHelpers.setBackgroundColorRes(context, R.color.colorBussinessFlexiFare, llHeader);
-                    } else if (o.k.f_2.a(searchResultInfo.reference, "BP", false)) {
-                        AppHelpers.setBackgroundColorRes(context, R.color.colorBussinessPromoFare, llHeader);
-                    } else if (o.k.f_2.a(searchResultInfo.reference, "EU", false)) {
-                        AppHelpers.setBackgroundColorRes(context, R.color.colorSuperSaverFare, llHeader);
+                    if (kotlin.text.StringsKt.startsWith(searchResultInfo.reference, "EP", false)) {
+                        AppHelpers.setLayoutBackground(context, R.color.colorValueFare, llHeader);
+                    } else if (kotlin.text.StringsKt.startsWith(searchResultInfo.reference, "EF", false)) {
+                        AppHelpers.setLayoutBackground(context, R.color.colorPremiumFare, llHeader);
+                    } else if (kotlin.text.StringsKt.startsWith(searchResultInfo.reference, "BF", false)) {
+                        AppHelpers.setLayoutBackground(context, R.color.colorBussinessFlexiFare, llHeader);
+                    } else if (kotlin.text.StringsKt.startsWith(searchResultInfo.reference, "BP", false)) {
+                        AppHelpers.setLayoutBackground(context, R.color.colorBussinessPromoFare, llHeader);
+                    } else if (kotlin.text.StringsKt.startsWith(searchResultInfo.reference, "EU", false)) {
+                        AppHelpers.setLayoutBackground(context, R.color.colorSuperSaverFare, llHeader);
                     }
                 }
             }
@@ -182,11 +182,11 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
         }
 
         RecyclerView recyclerView = holder.binding.listView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
 
         // A new traveler list adapter is made on every bind, so rows are never reused between
         // journeys.
-        RecyclerView.Adapter packageRequest = new PaxAddonsAdapter(compact, new e.o.a.e_2(), travelers, journey, context);
+        RecyclerView.Adapter packageRequest = new PaxAddonsAdapter(compact, new androidx.fragment.app.FragmentActivity(), travelers, journey, context);
         ScrollableListBinding binding2 = holder.binding;
         if (binding2 != null) {
             RecyclerView recyclerView2 = binding2.listView;
@@ -196,7 +196,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
         }
         packageRequest.notifyDataSetChanged();
         // Flushes pending binding changes so the view is updated during this bind.
-        holder.binding.f();
+        holder.binding.executePendingBindings();
     }
 
     /**

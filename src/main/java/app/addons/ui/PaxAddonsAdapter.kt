@@ -14,7 +14,7 @@ import app.boarding.ItineraryHelper
 import app.cart.DataService
 import app.databinding.AddonsPaxBinding
 import app.helpers.AppHelpers
-import e.o.a.e_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * One row per traveler for a single journey. Rows for travelers without addons on this journey
@@ -22,7 +22,7 @@ import e.o.a.e_2
  */
 class PaxAddonsAdapter(
     private val eligibilityCheck: Boolean,
-    activity: e_2,
+    activity: FragmentActivity,
     private val travelers: Array<cyraZoTravelerInfo>?,
     private val Journey: cyraZoJourneyInfo?,
     private val context: Context
@@ -51,7 +51,7 @@ class PaxAddonsAdapter(
                             itinerary.journeys?.any { journey ->
                                 journey.tag.toString().toInt() == journeyTag &&
                                         !journey.productGroups.isNullOrEmpty() &&
-                                        ((DataService.getInstance().paused && ItineraryHelper.journeyHasAddons(journey)) ||
+                                        ((DataService.getInstance().paused && ItineraryHelper.INSTANCE.journeyHasAddons(journey)) ||
                                                 (!DataService.getInstance().paused && !journey.productGroups[0].products.isNullOrEmpty()))
 
                             } == true
@@ -66,12 +66,12 @@ class PaxAddonsAdapter(
                     )
 
         ) {
-            holder.binding.llParent.visibility = View.VISIBLE
-            holder.binding.paxName.text = "${traveler.firstName} ${traveler.lastName}"
+            holder.binding.parentLayout.visibility = View.VISIBLE
+            holder.binding.paxNameView.text = "${traveler.firstName} ${traveler.lastName}"
 
             // Products come from the itinerary when offline without cart items, otherwise from the cart
             val products: Array<cyraZoTravelProductInfo>? =
-                if (DataService.getInstance().offlineMode && DataService.getInstance().addOnsCartItems == null) {
+                if (DataService.getInstance().offlineMode && DataService.getInstance().cartList == null) {
                     // Offline without cart items, products are read from the itinerary data
                     // instead of the cart.
                     val travelerAltNumber = traveler.nameNumber
@@ -108,11 +108,11 @@ class PaxAddonsAdapter(
                     // their traveler id matches this row's traveler.
                     val filteredItems = mutableListOf<cyraZoTravelProductInfo>()
 
-                    DataService.getInstance().addOnsCartItems?.let { list ->
+                    DataService.getInstance().cartList?.let { list ->
                         for (i in list.indices) {
                             // Each item is read from the shared cart by index, not from the
                             // captured list.
-                            val item = DataService.getInstance().addOnsCartItems!![i]
+                            val item = DataService.getInstance().cartList!![i]
                             if (item.product.tag != null && item.product.tag.toInt() == journeyTag &&
                                 item.traveler != null && item.traveler.id == traveler.id) {
                                 filteredItems.add(item.product as cyraZoTravelProductInfo)
@@ -127,13 +127,13 @@ class PaxAddonsAdapter(
 
             // The list is set up when there are products or, while paused, a seat is assigned
             if ((products != null && products.isNotEmpty()) ||
-                (DataService.getInstance().paused && ItineraryHelper.hasSeatAssigned(Journey!!.tag!!.toInt()))) {
+                (DataService.getInstance().paused && ItineraryHelper.INSTANCE.hasSeatAssigned(Journey!!.tag!!.toInt()))) {
                 // Setup RecyclerView with the adapter
                 holder.binding.addonsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
                 // A fresh instance is created here rather than using the constructor's activity
                 // argument.
-                val activity = e_2()
+                val activity = FragmentActivity()
                 val journeyTag = Journey!!.tag!!.toInt()
                 // Each category is added once, in the order it is first seen among the products.
                 // For example, skus AC-MEA1, AC-BAG2, AC-MEA3 give ["AC-MEA", "AC-BAG"].
@@ -194,7 +194,7 @@ class PaxAddonsAdapter(
                     activity,
                     traveler,
                     products,
-                    requiredTravelerTypes,
+                    ArrayList(requiredTravelerTypes),
                     context,
                     Journey.tag!!.toInt()
                 )
@@ -206,10 +206,10 @@ class PaxAddonsAdapter(
             }
         } else {
             // The row is collapsed rather than removed, so getItemCount still counts it.
-            holder.binding.llParent.visibility = View.GONE
+            holder.binding.parentLayout.visibility = View.GONE
         }
 
-        holder.binding.f()
+        holder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaxViewHolder {

@@ -23,8 +23,8 @@ public final class SelectPrepaidBagsPagerListener implements View.OnClickListene
      * last page.
      */
     public final void onClick(View it) {
-        if (!this.activity.binding.continueButton.getText().toString().equalsIgnoreCase("confirm")) {
-            ViewPager viewPager = this.activity.binding.viewPager;
+        if (!this.activity.binding.btnNext.getText().toString().equalsIgnoreCase("confirm")) {
+            ViewPager viewPager = this.activity.binding.pager;
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         }
     }

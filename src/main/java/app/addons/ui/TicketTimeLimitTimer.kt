@@ -21,7 +21,7 @@ class TicketTimeLimitTimer(private val activity:ViewItineraryActivity ,millisInF
     override fun onTick(millisUntilFinished: Long) {
         // The remaining time is shown as HH:MM:SS. For example, 3,723,000 ms shows 01:02:03. Hours
         // are not wrapped at 24.
-        activity.binding.txtTimerValue.text = String.format("%02d:%02d:%02d",
+        activity.binding.timerValue.text = String.format("%02d:%02d:%02d",
             TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(
                 TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
@@ -32,7 +32,7 @@ class TicketTimeLimitTimer(private val activity:ViewItineraryActivity ,millisInF
         )
     }
     override fun onFinish() {
-        activity.binding.txtTimerValue.text = "00:00 hrs"
+        activity.binding.timerValue.text = "00:00 hrs"
         val dialogBuilder = Dialog(activity)
         dialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Not cancelable, so back and outside taps are ignored. Only the OK button leaves the

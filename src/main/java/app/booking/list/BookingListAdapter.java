@@ -15,7 +15,7 @@ import app.cart.DataService;
 import app.databinding.FareDetailBaseBinding;
 import app.helpers.AppHelpers;
 
-import app.cyrazo.s0;
+import sdk.mretail.core.PlannerContext;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
      * The SimpleDateFormat built here is discarded; dates are formatted with the Joda pattern in
      * onBindViewHolder.
      */
-    public BookingListAdapter(e.o.a.e_2 c, ArrayList<String> booking, ItineraryListener fragment, ItineraryManager.JourneyStatus type) {
+    public BookingListAdapter(androidx.fragment.app.FragmentActivity c, ArrayList<String> booking, ItineraryListener fragment, ItineraryManager.JourneyStatus type) {
         pnrs = booking;
         pnrTypes = type;
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
@@ -70,13 +70,13 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             BookingDisplayData displayData = new BookingDisplayData();
             // Immediately overwritten by the status branch below.
-            ArrayList<DateRange> bookings = ItineraryManager.INSTANCE.getActiveJourneys().get(str);
+            ArrayList<DateRange> bookings = ItineraryManager.INSTANCE.activeJourneys.get(str);
             if (type == ItineraryManager.JourneyStatus.ACTIVE) {
-                bookings = ItineraryManager.INSTANCE.getActiveJourneys().get(str);
+                bookings = ItineraryManager.INSTANCE.activeJourneys.get(str);
             } else {
                 // Any status other than ACTIVE reads past journeys. A reference missing from the
                 // chosen map gives null, and bookings.get(0) throws.
-                bookings = ItineraryManager.INSTANCE.getPastJourneys().get(str);
+                bookings = ItineraryManager.INSTANCE.pastJourneys.get(str);
             }
             DateRange returnBooking = new DateRange();
             DateRange booking;
@@ -84,8 +84,8 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             int singleLeg = 0;
             // Trip type 25 is handled as return below. Note "1" means the first stored leg is
             // outbound; otherwise the two legs are stored the other way round.
-            if (bookings.get(0).getTripType() == 25) {
-                if (Objects.equals(bookings.get(0).getNote(), "1")) {
+            if (bookings.get(0).infantCount == 25) {
+                if (Objects.equals(bookings.get(0).note, "1")) {
                     if (bookings.size() > 1) {
                         booking = bookings.get(0);
                         returnBooking = bookings.get(1);
@@ -105,29 +105,29 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             displayData.setPnr(str);
-            Date date = booking.getDepartureDate();
+            Date date = booking.startDate;
             // The "dd MMM yy" pattern gives, for example, "05 Mar 24".
             String text = fmt.print(date.getTime());
             displayData.setDepartureDate(text);
-            int code = booking.getOriginCode();
+            int code = booking.adultCount;
             DataService dataService = DataService.getInstance();
-            cyraZoLocationInfo originInfo = cyraZoLocationInfo.produceInfo(code, dataService.getDatabase().getLookupContext());
-            code = booking.getDestCode();
+            cyraZoLocationInfo originInfo = cyraZoLocationInfo.produceInfo(code, dataService.database.database);
+            code = booking.childCount;
             dataService = DataService.getInstance();
-            cyraZoLocationInfo destinationInfo = cyraZoLocationInfo.produceInfo(code, dataService.getDatabase().getLookupContext());
+            cyraZoLocationInfo destinationInfo = cyraZoLocationInfo.produceInfo(code, dataService.database.database);
             text = originInfo.getName();
             displayData.setOriginName(text);
             // Short names are always taken in the s0.b.us variant.
-            s0.b language = s0.b.us;
+            PlannerContext.Region language = PlannerContext.Region.us;
             text = originInfo.getShortName(language);
             displayData.setOriginShortName(text);
             text = destinationInfo.getName();
             displayData.setDestName(text);
             text = destinationInfo.getShortName(language);
             displayData.setDestShortName(text);
-            text = booking.getDepartureFlight();
+            text = booking.origin;
             displayData.setDepFlight(text);
-            switch (booking.getTripType()) {
+            switch (booking.infantCount) {
                 case 24:
                     displayData.setTripType("Oneway");
                     bookingHolder.binding.iconImage.setImageResource(R.mipmap.oneway);
@@ -138,15 +138,15 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // For a return with two legs, arrival details come from the inbound leg; with
                     // one leg they come from the same leg as departure.
                     if (singleLeg == 0) {
-                        text = returnBooking.getArrivalFlight();
+                        text = returnBooking.destination;
                         displayData.setArrFlight(text);
-                        date = returnBooking.getArrivalDate();
+                        date = returnBooking.endDate;
                         text = fmt.print(date.getTime());
                         displayData.setArrivalDate(text);
                     } else {
-                        text = booking.getArrivalFlight();
+                        text = booking.destination;
                         displayData.setArrFlight(text);
-                        date = booking.getArrivalDate();
+                        date = booking.endDate;
                         text = fmt.print(date.getTime());
                         displayData.setArrivalDate(text);
                     }
@@ -168,7 +168,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             bookingHolder.binding.setFareDetail(displayData);
             // f() is called on the binding after the fare detail is set; the other binding setters
             // run before it.
-            bookingHolder.binding.f();
+            bookingHolder.binding.executePendingBindings();
         }
     }
 
@@ -176,7 +176,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
         public final FareDetailBaseBinding binding;
 
         public BookingViewHolder(FareDetailBaseBinding binding) {
-            super(binding.g_3);
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

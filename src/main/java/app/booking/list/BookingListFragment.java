@@ -66,10 +66,10 @@ public final class BookingListFragment extends Fragment implements ItineraryList
             if (pnrList.size() == 0)
             {
                 binding.emptyAlertMsg.setVisibility(View.VISIBLE);
-                binding.journeyList.setVisibility(View.GONE);
+                binding.pnrRecyclerView.setVisibility(View.GONE);
             } else {
                 binding.emptyAlertMsg.setVisibility(View.GONE);
-                binding.journeyList.setVisibility(View.VISIBLE);
+                binding.pnrRecyclerView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,9 +83,9 @@ public final class BookingListFragment extends Fragment implements ItineraryList
         model.activity = activity;
         model.pnrType = pnrType;
         // p() is called as the context source for the layout manager.
-        binding.journeyList.setLayoutManager(new LinearLayoutManager(p()));
+        binding.pnrRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.setPnrData(viewModel);
-        return binding.g_3;
+        return binding.getRoot();
     }
 
     @Override

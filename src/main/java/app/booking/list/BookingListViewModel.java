@@ -23,4 +23,16 @@ public final class BookingListViewModel extends AndroidViewModel {
     public BookingListViewModel(Application application) {
         super(application);
     }
+
+    public MyBookingListActivity getActivity() {
+        return activity;
+    }
+
+    public ArrayList<String> getPnrList() {
+        return pnrList;
+    }
+
+    public ItineraryManager.JourneyStatus getPnrType() {
+        return pnrType;
+    }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.valrelor.od.app.activity.myBooking.MyBookingListActivity;
 import com.valrelor.od.app.utility.AppLogger;
 
-import e.o.a.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Two-tab pager: position 0 is past journeys, any other position is active ones.
  */
-public final class BookingPagerAdapter extends s_2 {
+public final class BookingPagerAdapter extends FragmentStatePagerAdapter {
 
     public BookingListViewModel viewModel;
     public MyBookingListActivity activity;
@@ -53,7 +53,7 @@ public final class BookingPagerAdapter extends s_2 {
                 // references.
                 if (viewModel.pastPnrs.size() > 0)
                     viewModel.pastPnrs.clear();
-                for (Map.Entry<String, ?> item : ItineraryManager.INSTANCE.getPastJourneys().entrySet()) {
+                for (Map.Entry<String, ?> item : ItineraryManager.INSTANCE.pastJourneys.entrySet()) {
                     viewModel.pastPnrs.add(item.getKey());
                 }
                 // The shared pnrType field is overwritten on each new tab; each fragment keeps the
@@ -65,7 +65,7 @@ public final class BookingPagerAdapter extends s_2 {
             } else {
                 if (viewModel.activePnrs.size() > 0)
                     viewModel.activePnrs.clear();
-                for (Map.Entry<String, ?> item : ItineraryManager.INSTANCE.getActiveJourneys().entrySet()) {
+                for (Map.Entry<String, ?> item : ItineraryManager.INSTANCE.activeJourneys.entrySet()) {
                     viewModel.activePnrs.add(item.getKey());
                 }
                 pnrType = ItineraryManager.JourneyStatus.ACTIVE;

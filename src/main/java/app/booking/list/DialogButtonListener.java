@@ -25,7 +25,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 if(showSignUp){
                     // A dirty DataService opens sign-up over this activity; otherwise the task is
                     // reset to the landing screen.
-                    if (DataService.getInstance().isDirty()) {
+                    if (DataService.getInstance().dirty) {
                         Intent signup = new Intent(activity, NewSignUpActivity.class);
                         signup.putExtra("SignUpScreen", true);
                         activity.startActivity(signup);

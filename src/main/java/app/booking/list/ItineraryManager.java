@@ -190,7 +190,7 @@ public enum ItineraryManager {
 
             mProfilePersonalInfo mPersonal = ProfileManager.getInstance().loadSavedProfile();
             String lastname = mPersonal.getLastName();
-            boolean isDirty = DataService.getInstance().cacheDirty;
+            boolean isDirty = DataService.getInstance().dirty;
             String[] cacheKeys = AppConfig.storagePermissions;
 
             // infantCount records the product type: 26, 25, or 24 for any other type.

@@ -195,7 +195,7 @@ public class AppUtils {
                @Override
                public void run() {
                   try {
-         Class<?> clientClass = Class.forName("g.h.a.b.a.a.a");
+         Class<?> clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
          Method getInfoMethod = clientClass.getMethod("getAdvertisingIdInfo", Context.class);
          Object adInfo = getInfoMethod.invoke(null, ctx );
 

@@ -31,7 +31,7 @@ public class UrlBuilder {
     * Every key and value must be a String or the cast throws; values are URL encoded as query
     * parameters.
     */
-   public static String buildNotificationsUrl(HashMap appInfo) {
+   public static String buildNotificationsUrl(Map appInfo) {
       Uri.Builder builder = Uri.parse("https://pa.netcoresmartech.com/").buildUpon().path("getnotifications");
       Iterator iterator = appInfo.entrySet().iterator();
 

@@ -80,7 +80,7 @@ public class DatabaseManager {
             // Deliver time is stored as text in whole seconds, e.g. 1700000000123 ms becomes
             // "1700000000".
             String deliverTime = String.valueOf(System.currentTimeMillis() / 1000);
-            String status = AppUtils.STATUS_UNREAD;
+            String status = "unread";
 
             SQLiteDatabase database = openDatabase();
 

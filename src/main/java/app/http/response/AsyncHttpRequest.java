@@ -1,6 +1,7 @@
 package app.http.response;
 
 import android.os.AsyncTask;
+import android.util.Base64;
 import android.util.Log;
 
 import app.cyrazo.TypedMap;
@@ -131,7 +132,7 @@ public class AsyncHttpRequest extends AsyncTask<String, Void, Exception> {
             if (!headers.containsKey("authorization") && username != null && password != null) {
                 connection.setRequestProperty("Authorization",
                                               "Basic " +
-                                              Base64Encoder.encode((username + ":" + password).getBytes(), 2)
+                                              Base64.encode((username + ":" + password).getBytes(), 2)
                                               );
             }
             if (((HttpClient) listener).isLoggable(DEBUG)) {

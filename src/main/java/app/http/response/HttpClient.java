@@ -495,6 +495,7 @@ public class HttpClient implements ClientMarker {
     @SuppressWarnings("unchecked")
     public static TypedMap<String, Object> parseXml(InputStream inputStream, String xmlString, String debug, HttpClient client, ResponseListener listener) throws IOException, ParserConfigurationException, SAXException {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         SAXParser xmlParser = factory.newSAXParser();
         XMLReader reader = xmlParser.getXMLReader();
         try {

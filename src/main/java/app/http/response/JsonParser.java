@@ -4,15 +4,15 @@ import android.util.Log;
 
 import app.cyrazo.TypedMap;
 
-import g.h.d.e0.s_2;
-import g.h.d.k_2;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class JsonParser {
-	public k_2 gson;
+	public Gson gson;
 	public TypedMap<String, Object> data;
 	public ArrayList<String> keys;
 
@@ -20,7 +20,7 @@ public class JsonParser {
 
 	public JsonParser(){
 		keys = new ArrayList<String>();
-		gson = new k_2();
+		gson = new Gson();
 		data = new TypedMap<String, Object>();
 	}
 
@@ -29,7 +29,7 @@ public class JsonParser {
 		try{
 			// The unchecked cast only holds because the type token asks for a TypedMap; if parsing
 			// throws, map stays the empty LinkedHashMap and the method returns null.
-			map = (TypedMap<String, Object>) gson.c(jsonString, new g.h.d.f0.a<TypedMap<String, Object>>() {}.getType());
+			map = (TypedMap<String, Object>) gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<TypedMap<String, Object>>() {}.getType());
             }catch(Exception e){
                     Log.e("JSON Parser Exception", ""+e);
             }
@@ -42,13 +42,13 @@ public class JsonParser {
 			// Keys are appended to a field, so a second parse on the same instance walks the first
 			// call's keys again.
 			for(String key: keys){
-				if(map.get(key) instanceof s_2){
-					s_2<String, Object> obj =(s_2<String, Object>) map.get(key);
+				if(map.get(key) instanceof LinkedTreeMap){
+					LinkedTreeMap<String, Object> obj =(LinkedTreeMap<String, Object>) map.get(key);
 					data.put(key, convert(obj));
 				}else if(map.get(key) instanceof ArrayList){
-					ArrayList<s_2<String, Object>> arrayList = (ArrayList<s_2<String, Object>>)map.get(key);
+					ArrayList<LinkedTreeMap<String, Object>> arrayList = (ArrayList<LinkedTreeMap<String, Object>>)map.get(key);
 					ArrayList<TypedMap<String, Object>> temp = new ArrayList<TypedMap<String,Object>>();
-					for(s_2<String, Object> obj:arrayList){
+					for(LinkedTreeMap<String, Object> obj:arrayList){
 						temp.add(convert(obj));
 					}
 					data.put(key,temp);
@@ -70,16 +70,16 @@ public class JsonParser {
 		else return null;
 		}
 
-	public final TypedMap<String, Object> convert(s_2<String, Object> obj) {
+	public final TypedMap<String, Object> convert(LinkedTreeMap<String, Object> obj) {
 		TypedMap<String, Object> tempObj = new TypedMap<String, Object>();
 		try{
 		for(Map.Entry<String, Object> entry:obj.entrySet()){
 			if(entry != null){
 			// Only one nested level is flattened here; maps deeper than that are kept as the
 			// parser's own map type.
-			if(entry.getValue().getClass()==s_2.class){
+			if(entry.getValue().getClass()==LinkedTreeMap.class){
 				tempObj.put(entry.getKey(), new TypedMap<String, Object>());
-				for(Map.Entry<String, Object> entry2:((s_2<String, Object>)entry.getValue()).entrySet()){
+				for(Map.Entry<String, Object> entry2:((LinkedTreeMap<String, Object>)entry.getValue()).entrySet()){
 						if(entry2.getValue().getClass() == Double.class || entry2.getValue().getClass() == double.class || entry2.getValue().getClass() == float.class) {
 							// qualifyingSectors keeps its fractional value; every other nested
 							// number is rounded to a Long.
@@ -100,9 +100,9 @@ public class JsonParser {
 					// Only the first element decides whether the whole list is converted as
 					// objects, so a list mixing objects and scalars fails the cast and the
 					// exception is swallowed.
-					if(arrayList.get(0).getClass() == s_2.class) {
+					if(arrayList.get(0).getClass() == LinkedTreeMap.class) {
 						ArrayList<TypedMap<String, Object>> temp = new ArrayList<TypedMap<String,Object>>();
-						for(s_2<String, Object> arrayObj:(ArrayList<s_2<String, Object>>)entry.getValue()){
+						for(LinkedTreeMap<String, Object> arrayObj:(ArrayList<LinkedTreeMap<String, Object>>)entry.getValue()){
 							temp.add(convert(arrayObj));
 						}
 						tempObj.put(entry.getKey(),temp);

@@ -28,6 +28,7 @@ public interface TravelPlanCallback extends LookupCallback {
 	public void onCoordinates(cyraZoLocationInfo[] locations,
 			cyraZoCoordinateInfo coordinate, HttpClient respClient, PlannerContext client);
 	public void onJourney(cyraZoJourneyInfo result, HttpClient respClient, PlannerContext client);
+	public void onSeatLookup(cyraZoJourneyInfo result, HttpClient respClient, PlannerContext client);
 	public void onLocationsUpdated(cyraZoLocationInfo[] updatedLocations, String updateDate, HttpClient respClient, PlannerContext client);
 	public void onMaintenance(cyraZoMaintenanceInfo[] results, cyraZoLocationInfo location, HttpClient respClient, PlannerContext client);
 	public void onInsurance(cyraZoTravelProductInfo[] travelProducts,

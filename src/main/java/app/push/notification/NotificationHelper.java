@@ -11,7 +11,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.h.a.b.f.s.k_2;
+import app.carousel.CarouselNotifier;
+import app.util.LocaleUtil;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -91,7 +92,7 @@ public class NotificationHelper {
                 // A result of -999 from insertNotification is treated as not stored, and no
                 // delivery event is sent for it.
                 if (timestamp != -999) {
-                    k_2.b(context,
+                    LocaleUtil.recordEvent(context,
                             EventType.NOTIFICATION_DELIVERED,
                             trid,
                             null,
@@ -135,11 +136,11 @@ public class NotificationHelper {
                 // any other value goes to the other one.
                 if(type == null || type.isEmpty() || type.equalsIgnoreCase("Portrait"))
                 {
-                    k_2.c(context, channelId, notificationData);
+                    CarouselNotifier.showPayload(context, channelId, notificationData);
                 }
                 else
                 {
-                    k_2.h(context, channelId, notificationData);
+                    CarouselNotifier.showPayload(context, channelId, notificationData);
                 }
             } else {
                 PendingIntent pendingIntent = PayloadParser.buildPendingIntent(context, notificationData);
@@ -208,7 +209,7 @@ public class NotificationHelper {
                 // Only the inner "data" object is passed to showNotification, while the full
                 // payload is the one stored.
                 if (showNotification(context, notificationData)) {
-                    k_2.b(context,
+                    LocaleUtil.recordEvent(context,
                             EventType.NOTIFICATION_DELIVERED,
                             trid,
                             null,

@@ -35,7 +35,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         this.banners = banners;
         this.userName = userName;
         // The greeting text is fetched once at construction and reused on every bind of page 0.
-        greetMessage = g.h.a.b.f.s.k_2.n();
+        greetMessage = app.helpers.AppHelpers.getGreeting();
     }
 
     @Override
@@ -78,10 +78,9 @@ public class BannerPagerAdapter extends PagerAdapter {
                 ImageView mainbimageView = itemView.findViewById(R.id.banner);
                 PromotionImageUrlInfo banner = banners[position];
                 try {
-                    if (banner != null) {
-                        // A banner without a Host, date, Authorization or content hash header
-                        // passes null to addHeader, which is caught below and falls back to the
-                        // splash image.
+                    // A banner without signing headers shows the splash image, as the promotion
+                    // rows do (Glide 4 takes null header values and fails later, in layout).
+                    if (banner != null && !banner.getHeaders().isEmpty()) {
                         Map<String, String> awsHeaders = banner.getHeaders();
                         GlideUrl glideUrl = new GlideUrl(banner.getUrl(), new LazyHeaders.Builder()
                                 .addHeader("Host", awsHeaders.get("Host"))

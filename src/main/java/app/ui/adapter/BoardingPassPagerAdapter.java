@@ -125,14 +125,14 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
         if(tickets!=null && tickets.size()>position ){
 
             txtOriginShort.setText(cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(),
-                    DataService.getInstance().database.seatMap).getShortName(PlannerContext.Region.us));
+                    DataService.getInstance().database.database).getShortName(PlannerContext.Region.us));
             txtOriginLong.setText(cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(),
-                    DataService.getInstance().database.seatMap).getName());
+                    DataService.getInstance().database.database).getName());
 
             txtDestinationShort.setText(cyraZoLocationInfo.produceInfo(tickets.get(position).getDestination(),
-                    DataService.getInstance().database.seatMap).getShortName(PlannerContext.Region.us));
+                    DataService.getInstance().database.database).getShortName(PlannerContext.Region.us));
             txtDestinationLong.setText(cyraZoLocationInfo.produceInfo(tickets.get(position).getDestination(),
-                    DataService.getInstance().database.seatMap).getName());
+                    DataService.getInstance().database.database).getName());
 
             // The catch covers a null cabin; a code that is neither Y nor C leaves the cabin text
             // as it is in the layout.
@@ -186,11 +186,11 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
                 Timestamp boardingTime = tickets.get(position).getBoardingTime();
 
                 // timezone of the origin from location property 41, else looked up from the origin
-                if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.seatMap).getProperties() != null
-                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.seatMap).getProperties().get(41) != null) {
+                if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties() != null
+                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41) != null) {
                     // Property 41 holds an origin time zone string; the cast assumes it is a
                     // String.
-                    timezoneStr = (String) cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.seatMap).getProperties().get(41);
+                    timezoneStr = (String) cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
                 } else {
                     timezoneStr = CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getOrigin());
                 }
@@ -203,9 +203,9 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
 
                 // Repeats the boarding-time lookup of the time zone so that departure is shown in
                 // the same origin zone.
-                if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.seatMap).getProperties() != null
-                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.seatMap).getProperties().get(41) != null) {
-                    timezoneStr = (String) cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.seatMap).getProperties().get(41);
+                if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties() != null
+                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41) != null) {
+                    timezoneStr = (String) cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
                 } else {
                     timezoneStr = CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getOrigin());
                 }

@@ -194,7 +194,7 @@ public class ComfortKitAdapter extends RecyclerView.Adapter {
                 allLists[0] = CartManager.getInstance().filterComProducts(DataService.getInstance().productListAlt);
             }
             try {
-                double doubleAmount = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getAmount() * count;
+                long doubleAmount = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getAmount() * count;
                 String amount = AmountFormatter.getInstance().formatAmount(doubleAmount,
                         DataService.getInstance().fpxRetries);
                 holder.chargeView.setText(amount);

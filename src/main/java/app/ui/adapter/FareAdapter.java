@@ -395,13 +395,13 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
 
         CommonHelper.getInstance().showLoading(activityContext);
         if (DataService.getInstance().offlineMode) {
-            if (DataService.getInstance().offlineJourneyList == null) {
-                DataService.getInstance().offlineJourneyList = new ArrayList<cyraZoJourneyInfo>();
+            if (DataService.getInstance().journeyListSecond == null) {
+                DataService.getInstance().journeyListSecond = new ArrayList<cyraZoJourneyInfo>();
             }
 
-            ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().offlineJourneyList;
+            ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListSecond;
             DataService.getInstance().mergeJourney(journeys[selectedIndex], journeyList);
-            DataService.getInstance().offlineJourneyList = journeyList;
+            DataService.getInstance().journeyListSecond = journeyList;
         } else {
             // The online string list is restarted only when the journey list itself is missing.
             if (DataService.getInstance().journeyListThird == null) {

@@ -90,11 +90,11 @@ public class FareSelectListener implements View.OnClickListener {
                             || ChangeItineraryActivity.selectedTarget == ChangeItineraryActivity.DateTarget.BOTH_RETURN) {
                         CommonHelper.getInstance().hideLoading();
                         CommonHelper.getInstance().showLoadingText(adapter.activityContext);
-                        DataService.getInstance().offlineJourneyList = new ArrayList<cyraZoJourneyInfo>();
+                        DataService.getInstance().journeyListSecond = new ArrayList<cyraZoJourneyInfo>();
 
-                        ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().offlineJourneyList;
+                        ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListSecond;
                         DataService.getInstance().mergeJourney(adapter.journeys[selectedIndex], journeyList);
-                        DataService.getInstance().offlineJourneyList = journeyList;
+                        DataService.getInstance().journeyListSecond = journeyList;
                         SearchFlightActivity.isReturnJourney = true;
 
                         // The result screen opens after four seconds while the loading text is

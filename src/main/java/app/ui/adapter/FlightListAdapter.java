@@ -89,23 +89,23 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 
 		// The first certificate's boarding-pass row supplies the origin, destination and times.
 		// Times are stored in seconds and multiplied by 1000 to get Timestamp milliseconds.
-		TypedMap<String, Object> row = cyraZoBoardingPassInfo.produceAll(orderCertificates.valueAt(0).getID(), DataService.getInstance().database.config);
+		TypedMap<String, Object> row = cyraZoBoardingPassInfo.produceAll(orderCertificates.valueAt(0).getID(), DataService.getInstance().database.database);
 
 		String originID = row.getString("ORIGINID");
 		String destinationID = row.getString("DESTINATIONID");
 		cyraZoLocationInfo middleDest = null;
 		Timestamp arrivalTimeToconnection = null;
 		if(hasConnection) {
-			TypedMap<String, Object> middleRow = cyraZoBoardingPassInfo.produceAll(nextCertId, DataService.getInstance().database.config);
+			TypedMap<String, Object> middleRow = cyraZoBoardingPassInfo.produceAll(nextCertId, DataService.getInstance().database.database);
 			String middleDestinationID = middleRow.getString("DESTINATIONID") ;
 			// The arrival at the connection comes from the last certificate's row, so 1700000000
 			// seconds becomes 1700000000000 ms.
 			arrivalTimeToconnection = new Timestamp(AppHelpers.multiplyByCount(middleRow, "ARRIVAL_TIME", 1000L));
-			middleDest = cyraZoLocationInfo.produceInfo(Integer.parseInt(middleDestinationID), DataService.getInstance().database.config);
+			middleDest = cyraZoLocationInfo.produceInfo(Integer.parseInt(middleDestinationID), DataService.getInstance().database.database);
 		}
 
-		cyraZoLocationInfo originDetail = cyraZoLocationInfo.produceInfo(Integer.parseInt(originID), DataService.getInstance().database.config);
-		cyraZoLocationInfo destinationDetail = cyraZoLocationInfo.produceInfo(Integer.parseInt(destinationID), DataService.getInstance().database.config);
+		cyraZoLocationInfo originDetail = cyraZoLocationInfo.produceInfo(Integer.parseInt(originID), DataService.getInstance().database.database);
+		cyraZoLocationInfo destinationDetail = cyraZoLocationInfo.produceInfo(Integer.parseInt(destinationID), DataService.getInstance().database.database);
 
 		String originData = originDetail.getName()  +
 				" (" + originDetail.getShortName(PlannerContext.Region.us) + ")";

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Seat map pager that keeps one SeatMapFragment per trip index in items.
  */
-public class ItemPagerAdapter extends e.o.a.s_2 {
+public class ItemPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public int count;
     public ArrayList<SeatMapFragment> items;

@@ -33,7 +33,7 @@ public class ItineraryResultLauncher implements Runnable {
         // currency of the first cached fare
         intent.putExtra("currencyValue",DataService.getInstance().cardCache
                 .get(DataService.getInstance().cardCache.keySet()
-                        .toArray()[0]).fare.getPrice().getCurrency());
+                        .toArray()[0]).productInfo.getPrice().getCurrency());
 
         adapter.activityContext.startActivity(intent);
     }

@@ -173,13 +173,13 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         }
 
         if(isOperatedByBatic && isOperatedByTurkish) {
-            AppHelpers.setVisibilityAndText(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish And Batik Airline");
+            AppHelpers.showTextWithVisibility(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish And Batik Airline");
         }
         else if(isOperatedByTurkish){
-            AppHelpers.setVisibilityAndText(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish Airline");
+            AppHelpers.showTextWithVisibility(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish Airline");
         }
         else if(isOperatedByBatic){
-            AppHelpers.setVisibilityAndText(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Batik Airline");
+            AppHelpers.showTextWithVisibility(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Batik Airline");
         }
 
         // The aircraft type is shown only if no "operated by" label hid it above. This check
@@ -607,13 +607,13 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         }
 
         if(isOperatedByBatic && isOperatedByTurkish) {
-            AppHelpers.setVisibilityAndText(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish And Batik ");
+            AppHelpers.showTextWithVisibility(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish And Batik ");
         }
         else if(isOperatedByTurkish){
-            AppHelpers.setVisibilityAndText(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish Airline");
+            AppHelpers.showTextWithVisibility(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Turkish Airline");
         }
         else if(isOperatedByBatic){
-            AppHelpers.setVisibilityAndText(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Batik Airline");
+            AppHelpers.showTextWithVisibility(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Batik Airline");
         }
 
 

@@ -117,7 +117,7 @@ public class PaidMealAdapter extends RecyclerView.Adapter<PaidMealAdapter.PaidMe
                 // tag equals mealIndex as text.
                 if(AppHelpers.skuContains(cartObject.get(i), "AC-SNA")) {
                     cyraZoTravelProductInfo product = (cyraZoTravelProductInfo) cartObject.get(i).getProduct();
-                    String[] keys = AppHelpers.getTripKeys(product);
+                    Object[] keys = AppHelpers.getTripKeys(product);
                     cyraZoTripInfo trip1 = product.getTrips().get(keys[product.getTrips().size() - 1]);
                     if (sequence == trip1.getSequence() && cartObject.get(i).getProduct().getTag().equals(mIndex + "")) {
                         cartItems.add(cartObject.get(i));

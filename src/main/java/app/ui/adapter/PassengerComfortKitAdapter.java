@@ -264,19 +264,19 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
      */
     public void updateConfirmButton(ArrayList<String> selectOption) {
         // Update button
-        if (SelectComfortKitMulticityActivity.tabLayout != null && SelectComfortKitMulticityActivity.btnBottomConfirm != null) {
+        if (SelectComfortKitMulticityActivity.tabLayout != null && SelectComfortKitMulticityActivity.confirmButton != null) {
             int count = SelectComfortKitMulticityActivity.tabLayout.getTabCount();
             int flight = Integer.parseInt(flightIndex);
             flight = flight - 1;
             if (flight < (count - 1))
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setText(context.getResources().getString(R.string.lbl_next_flight));
+                SelectComfortKitMulticityActivity.confirmButton.setText(context.getResources().getString(R.string.lbl_next_flight));
             else
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setText(context.getResources().getString(R.string.confirm));
+                SelectComfortKitMulticityActivity.confirmButton.setText(context.getResources().getString(R.string.confirm));
         }
 
 
         // Only the Confirm label depends on selections. The "Next flight" state is always enabled.
-        if (SelectComfortKitMulticityActivity.btnBottomConfirm.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.confirm))) {
+        if (SelectComfortKitMulticityActivity.confirmButton.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.confirm))) {
             boolean setEnable = false;
             if (selectOption != null && selectOption.size() > 0)
                 setEnable = true;
@@ -296,19 +296,19 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
             }
 
             if (setEnable) {
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setEnabled(true);
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setClickable(true);
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setAlpha(1f);
+                SelectComfortKitMulticityActivity.confirmButton.setEnabled(true);
+                SelectComfortKitMulticityActivity.confirmButton.setClickable(true);
+                SelectComfortKitMulticityActivity.confirmButton.setAlpha(1f);
             } else {
                 // The disabled state is also shown at half alpha.
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setEnabled(false);
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setClickable(false);
-                SelectComfortKitMulticityActivity.btnBottomConfirm.setAlpha(0.5f);
+                SelectComfortKitMulticityActivity.confirmButton.setEnabled(false);
+                SelectComfortKitMulticityActivity.confirmButton.setClickable(false);
+                SelectComfortKitMulticityActivity.confirmButton.setAlpha(0.5f);
             }
         } else {
-            SelectComfortKitMulticityActivity.btnBottomConfirm.setEnabled(true);
-            SelectComfortKitMulticityActivity.btnBottomConfirm.setClickable(true);
-            SelectComfortKitMulticityActivity.btnBottomConfirm.setAlpha(1f);
+            SelectComfortKitMulticityActivity.confirmButton.setEnabled(true);
+            SelectComfortKitMulticityActivity.confirmButton.setClickable(true);
+            SelectComfortKitMulticityActivity.confirmButton.setAlpha(1f);
         }
     }
 }

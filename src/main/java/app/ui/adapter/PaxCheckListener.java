@@ -140,7 +140,7 @@ public class PaxCheckListener implements CompoundButton.OnCheckedChangeListener 
             // Price is the first filtered product times the passenger count, e.g. 12.50 × 3 =
             // 37.50. An empty product list, or any other failure, leaves the defaults, so the
             // header shows the fallback amount and an empty currency.
-            double amount = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getAmount() * count;
+            long amount = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getAmount() * count;
 
             formattedAmount = AmountFormatter.getInstance().formatAmount(
                     amount,

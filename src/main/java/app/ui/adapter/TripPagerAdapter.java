@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Pager with one TravellerDetailsFragment per passenger. Both ID lists are indexed by page
  * position and need at least count entries.
  */
-public class TripPagerAdapter extends e.o.a.s_2 {
+public class TripPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public int count = 0;
     public ArrayList<Integer> firstIds;
     public ArrayList<Integer> secondIds;
@@ -28,17 +28,17 @@ public class TripPagerAdapter extends e.o.a.s_2 {
 
     // page count
     @Override
-    public int c() {
+    public int getCount() {
         return count;
     }
 
     // creates the page fragment and remembers it by position
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         TravellerDetailsFragment frag = new TravellerDetailsFragment();
         frag.passengerIndex = position;
-        frag.passengerId = firstIds.get(position);
-        frag.passengerType = secondIds.get(position);
+        frag.passengerType = firstIds.get(position);
+        frag.passengerNumber = secondIds.get(position);
         // Fragments are cached by position so getFragment can reach them. It returns null for a
         // page that has not been created yet.
         fragments.put(position, frag);

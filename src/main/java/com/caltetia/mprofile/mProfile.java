@@ -547,7 +547,7 @@ public class mProfile implements ResponseListener {
         json.put("saveProfile", info.toMap());
 
         if (loginType != LoginType.UNKNOWN) {
-            ((TypedMap) AppHelpers.putNewAndGet((TypedMap) json.get("saveProfile"), "loginTypeId", json, "saveProfile")).put("loginTypeId", loginType.ordinal());
+            ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) json.get("saveProfile"), "loginTypeId", json, "saveProfile")).put("loginTypeId", loginType.ordinal());
         }
 
 

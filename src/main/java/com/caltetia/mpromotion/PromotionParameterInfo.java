@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.data.JsonMap;
+import app.cyrazo.TypedMap;
 
 public class PromotionParameterInfo implements Parcelable
 {
@@ -12,7 +12,7 @@ public class PromotionParameterInfo implements Parcelable
 	 * Builds the info from a JSON map; a missing key leaves the default, UNKONWN for the id and
 	 * null for the value.
 	 */
-	public static PromotionParameterInfo produceInfo(JsonMap<String, Object> parameter)
+	public static PromotionParameterInfo produceInfo(TypedMap<String, Object> parameter)
 	{
 		PromotionParameter id = PromotionParameter.UNKONWN;
 		String value = null;

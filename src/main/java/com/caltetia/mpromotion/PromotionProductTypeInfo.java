@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.data.JsonMap;
+import app.cyrazo.TypedMap;
 
 public class PromotionProductTypeInfo implements Parcelable
 {
@@ -12,7 +12,7 @@ public class PromotionProductTypeInfo implements Parcelable
 	 * Builds the info from a JSON map; a missing key leaves UNKNOWN for the id and null for the
 	 * name.
 	 */
-	public static PromotionProductTypeInfo produceInfo(JsonMap<String, Object> parameter)
+	public static PromotionProductTypeInfo produceInfo(TypedMap<String, Object> parameter)
 	{
 		PromotionProductType id = PromotionProductType.UNKNOWN;
 		String name = null;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.data.JsonMap;
+import app.cyrazo.TypedMap;
 
 public class PromotionTopicInfo implements Parcelable
 {
@@ -12,7 +12,7 @@ public class PromotionTopicInfo implements Parcelable
 	 * Builds a topic from JSON. The defaults are an id of -1, broadcastType UNKNOWN and null
 	 * strings when keys are absent.
 	 */
-	public static PromotionTopicInfo produceInfo(JsonMap<String, Object> parameter)
+	public static PromotionTopicInfo produceInfo(TypedMap<String, Object> parameter)
 	{
 		int id = -1;
 		String broadcastTypeValue = null;

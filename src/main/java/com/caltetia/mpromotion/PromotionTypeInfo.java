@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.data.JsonMap;
+import app.cyrazo.TypedMap;
 
 public class PromotionTypeInfo implements Parcelable
 {
@@ -12,7 +12,7 @@ public class PromotionTypeInfo implements Parcelable
 	 * Builds the info from a JSON map; a missing key leaves UNKNOWN for the id and null for the
 	 * name.
 	 */
-	public static PromotionTypeInfo produceInfo(JsonMap<String, Object> parameter)
+	public static PromotionTypeInfo produceInfo(TypedMap<String, Object> parameter)
 	{
 		PromotionType id = PromotionType.UNKNOWN;
 		String name = null;

@@ -3,7 +3,7 @@ package com.caltetia.mpromotion;
 import android.app.Activity;
 import android.util.Log;
 
-import com.caltetia.mpromotion.exceptions.ProcessResponseException;
+import com.caltetia.mprofile.exceptions.ProcessResponseException;
 import com.caltetia.mpromotion.interfaces.mPromotionDelegate;
 import com.caltetia.mpromotion.interfaces.mPromotionStartupDelegate;
 import com.caltetia.mpromotion.util.AESEncryptionHelper;

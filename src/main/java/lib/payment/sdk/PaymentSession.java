@@ -15,7 +15,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.caltetia.mpoint.R;
+import com.valrelor.od.app.R;
 import com.caltetia.sdk.dao.ClientInfo;
 import com.caltetia.sdk.dao.CountryConfig;
 import com.caltetia.sdk.dao.PriceInfo;
@@ -47,6 +47,7 @@ import com.paypal.android.lib.riskcomponent.RiskComponent;
 import com.paypal.android.lib.riskcomponent.SourceApp;
 
 import app.cache.database.Database;
+import app.cyrazo.*;
 import app.order.delegate.ErrorHandler;
 import app.order.delegate.PointAccountCallback;
 import app.order.delegate.PointCallback;
@@ -56,7 +57,7 @@ import app.sql.error.SqlRuntimeException;
 import app.sql.error.SqlStateException;
 import app.http.response.HttpClient;
 import app.http.response.HttpResponse;
-import lib.payment.sdk.http.RetryTask;
+import app.http.response.RetryTask;
 import app.cache.exception.CacheException;
 import app.cache.exception.CacheRuntimeException;
 import app.cache.listener.ResponseListener;
@@ -926,11 +927,11 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 mPointTxnInfo transaction = txnInfo;
                 psp = pspInfo;
                 try {
-                    visaCheckoutTask.psp = psp;
+                    visaCheckoutTask.pspInfo = psp;
                     psp.getID();
                     visaCheckoutTask.transaction = transaction;
                     visaCheckoutTask.activity = context;
-                    context.runOnUiThread(new VisaCheckoutLauncher(visaCheckoutTask));
+                    context.runOnUiThread(new CheckoutRunnable(visaCheckoutTask));
                 } catch (Exception e) {
                     PaymentSession session = visaCheckoutTask.session;
                     session.txnMessages.logMessage(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.WALLET, e.getMessage());
@@ -945,7 +946,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 customTabsHelper.openCustomTab(context, pspInfo.getURL());
                 break;
             case 25: {
-                MobilePayOnlineHelper mobilePayOnlineHelper = new MobilePayOnlineHelper(this);
+                ReturnHandler mobilePayOnlineHelper = new ReturnHandler(this);
                 psp = pspInfo;
                 if (context == null) {
                     throw new IllegalArgumentException("Context may not be null.");
@@ -982,7 +983,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                     e.printStackTrace();
                 }
                 new HashMap<>().put("SessionToken", psp.getHiddenFields().get("SessionToken"));
-                context.runOnUiThread(new MobilePayOnlineLoader(mobilePayOnlineHelper, session, webview, psp, additionalUrl, postData));
+                context.runOnUiThread(new PostPaymentTask(mobilePayOnlineHelper, session, webview, psp, additionalUrl, postData));
                 break;
             }
             case 27:
@@ -1002,19 +1003,19 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 break;
             }
             case 30: {
-                KlarnaLoader klarnaLoader = new KlarnaLoader(this);
-                klarnaLoader.session = this;
-                klarnaLoader.webDelegate = (WebPaymentCallback) delegate;
-                klarnaLoader.webView = klarnaLoader.webDelegate.createWebView(this);
+                WebPaymentHelper klarnaLoader = new WebPaymentHelper(this);
+                klarnaLoader.session2 = this;
+                klarnaLoader.callback = (WebPaymentCallback) delegate;
+                klarnaLoader.webView = klarnaLoader.callback.createWebView(this);
                 urlString = ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) client.response.parsed).get("root")).get("psp-info")).get("url")).getString("");
                 Log.e("KLARNAURL", urlString);
-                context.runOnUiThread(new KlarnaWebLoader(klarnaLoader, card, urlString));
+                context.runOnUiThread(new KlarnaLoader(klarnaLoader, card, urlString));
                 break;
             }
             case 32: {
-                TrustlyHelper trustlyHelper = new TrustlyHelper(this);
+                WeChatPayment trustlyHelper = new WeChatPayment(this);
                 trustlyHelper.activity = context;
-                new Handler(Looper.getMainLooper()).post(new TrustlyLauncher(trustlyHelper, client, context));
+                new Handler(Looper.getMainLooper()).post(new WeChatPayRunnable(trustlyHelper, client, context));
                 break;
             }
             case 34: {

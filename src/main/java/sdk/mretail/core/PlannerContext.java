@@ -1,5 +1,6 @@
 package sdk.mretail.core;
 
+import app.cyrazo.TypedMap;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -23,18 +24,19 @@ import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoCheckinInfo;
 
 import app.cache.database.Database;
+import app.cyrazo.*;
 import app.order.delegate.ApiDelegate;
 import app.order.delegate.CartResponseHandler;
-import sdk.mretail.core.delegate.LookupDelegate;
+import app.order.delegate.LookupCallback;
 import app.order.delegate.OrderCallback;
-import sdk.mretail.core.delegate.PlannerCallback;
+import app.order.delegate.TravelPlanCallback;
 import app.order.delegate.ProductCallback;
 import app.order.delegate.RewardsDelegate;
 import app.sql.error.DatabaseException;
 import app.http.response.AsyncHttpRequest;
 import app.http.response.HttpClient;
-import sdk.mretail.core.http.HttpTask;
-import sdk.mretail.core.http.RetryTask;
+import app.http.response.HttpResponse;
+import app.http.response.RetryTask;
 import app.cache.listener.ResponseListener;
 
 import app.util.Helpers;
@@ -61,7 +63,7 @@ public class PlannerContext implements ResponseListener {
     public String appId;
     public String apiKey;
     public SparseArray<cyraZoCartItem> cartItems = new SparseArray<cyraZoCartItem>();
-    public DownloadStatusStore downloadStatusStore;
+    public OrderMessageStore downloadStatusStore;
     public String pendingDownloadsFileName;
     public LogLevel logLevel;
 
@@ -87,7 +89,7 @@ public class PlannerContext implements ResponseListener {
         this.delegate = delegate;
         this.apiKey = apiKey;
         this.appId = appId;
-        downloadStatusStore = new DownloadStatusStore(null);
+        downloadStatusStore = new OrderMessageStore(null);
         this.logLevel = loglevel;
         pendingDownloadsFileName = "cyrazo.dat";
         int processedDownloads = 0;
@@ -112,14 +114,14 @@ public class PlannerContext implements ResponseListener {
                 final int orderId = pendingDownload.getOrderID();
                 final String orderNo = pendingDownload.getOrderNo();
                 final ClientInfo clientInfo = pendingDownload.getClientInfo();
-                JsonMap<String, Object> request = new JsonMap<String, Object>();
-                request.put("root", new JsonMap<String, Object>());
-                JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-                root.put("get-loyalty-cards", new JsonMap<String, Object>());
-                JsonMap<String, Object> loyaltyCards = (JsonMap<String, Object>) root.get("get-loyalty-cards");
-                loyaltyCards.put("order", new JsonMap<String, Object>());
-                ((JsonMap<String, Object>) loyaltyCards.get("order")).put("@id", String.valueOf(orderId));
-                ((JsonMap<String, Object>) loyaltyCards.get("order")).put("", orderNo);
+                TypedMap<String, Object> request = new TypedMap<String, Object>();
+                request.put("root", new TypedMap<String, Object>());
+                TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+                root.put("get-loyalty-cards", new TypedMap<String, Object>());
+                TypedMap<String, Object> loyaltyCards = (TypedMap<String, Object>) root.get("get-loyalty-cards");
+                loyaltyCards.put("order", new TypedMap<String, Object>());
+                ((TypedMap<String, Object>) loyaltyCards.get("order")).put("@id", String.valueOf(orderId));
+                ((TypedMap<String, Object>) loyaltyCards.get("order")).put("", orderNo);
                 loyaltyCards.putAll(clientInfo.toMap());
                 // A stored entry that can still retry is kept as it is, so its retry state is not
                 // reset. Only a missing or exhausted entry is replaced by a fresh one built from
@@ -172,14 +174,14 @@ public class PlannerContext implements ResponseListener {
                 // loop as a batch. With one element, "track-point" is set exactly once.
                 cyraZoPendingActionInfo[] infos = new cyraZoPendingActionInfo[]{new cyraZoPendingActionInfo(orderID, orderNo, clientInfo, "/mticket/track",
                         action, productID)};
-                JsonMap<String, Object> request = new JsonMap<String, Object>();
-                request.put("root", new JsonMap<String, Object>());
+                TypedMap<String, Object> request = new TypedMap<String, Object>();
+                request.put("root", new TypedMap<String, Object>());
                 for (cyraZoPendingActionInfo actionInfo : infos) {
                     cyraZoPendingDownloadInfo pInfo = getPendingDownloads().get(actionInfo.getOrderID());
                     if (pInfo == null) {
                         addPendingDownload(actionInfo); // make sure the order is stored in the pending downloads
                     }
-                    JsonMap<String, Object> data = new JsonMap<String, Object>();
+                    TypedMap<String, Object> data = new TypedMap<String, Object>();
                     // Action 10 is sent as "cancel-payment" and 11 as "view-ticket". Any other
                     // code sends the track point with no @action attribute.
                     switch (actionInfo.getAction()) {
@@ -192,11 +194,11 @@ public class PlannerContext implements ResponseListener {
                         default:
                             // no action
                     }
-                    data.put("order", new JsonMap<String, Object>());
-                    ((JsonMap<String, Object>) data.get("order")).put("@id", actionInfo.getOrderID());
-                    ((JsonMap<String, Object>) data.get("order")).put("", actionInfo.getOrderNo());
+                    data.put("order", new TypedMap<String, Object>());
+                    ((TypedMap<String, Object>) data.get("order")).put("@id", actionInfo.getOrderID());
+                    ((TypedMap<String, Object>) data.get("order")).put("", actionInfo.getOrderNo());
                     data.putAll(clientInfo.toMap());
-                    ((JsonMap<String, Object>) request.get("root")).put("track-point", data);
+                    ((TypedMap<String, Object>) request.get("root")).put("track-point", data);
                 }
                 String url = "/mticket/track";
                 HttpClient httpClient = new HttpClient(buildUrl(url), this, apiKey, this.appId);
@@ -215,14 +217,14 @@ public class PlannerContext implements ResponseListener {
                 final int orderID = pendingDownload.getOrderID();
                 final String orderNo = pendingDownload.getOrderNumber();
                 final ClientInfo clientInfo = pendingDownload.getClientInfo();
-                JsonMap<String, Object> request = new JsonMap<String, Object>();
-                request.put("root", new JsonMap<String, Object>());
-                JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-                root.put("get-vouchers", new JsonMap<String, Object>());
-                JsonMap<String, Object> vouchers = (JsonMap<String, Object>) root.get("get-vouchers");
-                vouchers.put("order", new JsonMap<String, Object>());
-                ((JsonMap<String, Object>) vouchers.get("order")).put("@id", String.valueOf(orderID));
-                ((JsonMap<String, Object>) vouchers.get("order")).put("", orderNo);
+                TypedMap<String, Object> request = new TypedMap<String, Object>();
+                request.put("root", new TypedMap<String, Object>());
+                TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+                root.put("get-vouchers", new TypedMap<String, Object>());
+                TypedMap<String, Object> vouchers = (TypedMap<String, Object>) root.get("get-vouchers");
+                vouchers.put("order", new TypedMap<String, Object>());
+                ((TypedMap<String, Object>) vouchers.get("order")).put("@id", String.valueOf(orderID));
+                ((TypedMap<String, Object>) vouchers.get("order")).put("", orderNo);
                 vouchers.putAll(clientInfo.toMap());
                 cyraZoPendingDownloadInfo pInfo = getPendingDownloads().get(orderID);
                 // Same rule as for loyalty cards: an entry that can still retry is not
@@ -242,10 +244,10 @@ public class PlannerContext implements ResponseListener {
     @Override
     public void handleError(Exception exception, final HttpClient httpClient) {
         if (PlannerContext.this.delegate instanceof Activity) {
-            ((Activity) PlannerContext.this.delegate).runOnUiThread(new ErrorHandlerTask(this,
+            ((Activity) PlannerContext.this.delegate).runOnUiThread(new RetryOrReportTask(this,
                     exception, httpClient));
         } else {
-            if (!PlannerContext.this.delegate.handleException(exception, httpClient, this)) {
+            if (!PlannerContext.this.delegate.onRequestError(exception, httpClient, this)) {
                 if (httpClient.retryCount < httpClient.maxRetries) {
                     new RetryTask(httpClient, 10).execute("");
                 } else {
@@ -261,15 +263,15 @@ public class PlannerContext implements ResponseListener {
             // A 204 response has no body, so it skips the root check and goes on to its branch.
             // Any other status without a map that has a "root" is reported to the delegate as code
             // -1.
-            if (httpClient.getStatusCode() != 204 && (tmpResponse == null || !(tmpResponse instanceof JsonMap<?, ?>) ||
-                    ((JsonMap<?, ?>) tmpResponse).get("root") == null)) {
+            if (httpClient.getStatusCode() != 204 && (tmpResponse == null || !(tmpResponse instanceof TypedMap<?, ?>) ||
+                    ((TypedMap<?, ?>) tmpResponse).get("root") == null)) {
                 Log.e("sdk.cyraZo", "Unknown response: " + tmpResponse + " received from server");
-                JsonMap<String, Object> status = new JsonMap<String, Object>();
+                TypedMap<String, Object> status = new TypedMap<String, Object>();
                 status.put("@code", -1);
                 status.put("", "Unknown response received from server. Http code=" + httpClient.getStatusCode());
                 notifyResponse(toJsonMapArray(status), httpClient);
             } else {
-                JsonMap<String, Object> response = (JsonMap<String, Object>) tmpResponse;
+                TypedMap<String, Object> response = (TypedMap<String, Object>) tmpResponse;
                 if (httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/save-info") ||
                         httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/verify-mobile") ||
                         httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/save-address") ||
@@ -344,7 +346,7 @@ public class PlannerContext implements ResponseListener {
                         if (getDelegate() instanceof OrderCallback) {
                             OrderProcessHelper.processOrder(response, httpClient, PlannerContext.this);
                         } else {
-                            JsonMap<String, Object> status = new JsonMap<String, Object>();
+                            TypedMap<String, Object> status = new TypedMap<String, Object>();
                             status.put("@code", 100);
                             status.put("", "Checkout succeeded");
                             notifyResponse(toJsonMapArray(status), httpClient);
@@ -772,17 +774,17 @@ public class PlannerContext implements ResponseListener {
      * example, 3 products sent need 3 statuses back, or products.get(i) throws and the exception
      * goes to processResponse's catch.
      */
-    public final void saveProducts(JsonMap<String, Object> response, HttpClient httpClient) {
+    public final void saveProducts(TypedMap<String, Object> response, HttpClient httpClient) {
         if (delegate instanceof ProductCallback) {
             ProductCallback it = (ProductCallback) delegate;
             switch (httpClient.statusCode) {
                 case 200:
-                    ArrayList products = (ArrayList) ((JsonMap) ((JsonMap) ((JsonMap) httpClient.data.get("root")).get("save-product"))
+                    ArrayList products = (ArrayList) ((TypedMap) ((TypedMap) ((TypedMap) httpClient.body.get("root")).get("save-product"))
                             .get("products")).get("product");
-                    ArrayList<JsonMap<String, Object>> statuses = Helpers.toJsonObjectList(((JsonMap) response.get("root")).get("status"));
+                    ArrayList<TypedMap<String, Object>> statuses = Helpers.toJsonObjectList(((TypedMap) response.get("root")).get("status"));
                     for (int i = 0; i != statuses.size(); i++) {
-                        JsonMap<String, Object> product = (JsonMap<String, Object>) products.get(i);
-                        JsonMap<String, Object> status = statuses.get(i);
+                        TypedMap<String, Object> product = (TypedMap<String, Object>) products.get(i);
+                        TypedMap<String, Object> status = statuses.get(i);
                         int responseCode = status.getInteger("@code");
                         String responseMessage = status.getString("");
                         // @action is worked out before @id is overwritten. A product sent without
@@ -791,11 +793,11 @@ public class PlannerContext implements ResponseListener {
                         product.put("@id", status.get("@productId"));
                         int imageId = status.getInteger("@imageId");
                         int thumbnailId = status.getInteger("@thumbnailId");
-                        JsonMap<String, Object> image = (JsonMap<String, Object>) product.get("image");
+                        TypedMap<String, Object> image = (TypedMap<String, Object>) product.get("image");
                         if (image != null) {
                             image.put("@id", imageId);
                         }
-                        JsonMap<String, Object> thumbnail = (JsonMap<String, Object>) product.get("thumbnail");
+                        TypedMap<String, Object> thumbnail = (TypedMap<String, Object>) product.get("thumbnail");
                         if (thumbnail != null) {
                             thumbnail.put("@id", thumbnailId);
                         }
@@ -803,7 +805,7 @@ public class PlannerContext implements ResponseListener {
                     }
                     break;
                 default:
-                    notifyResponse(toJsonMapArray(((JsonMap) response.get("root")).get("status")), httpClient);
+                    notifyResponse(toJsonMapArray(((TypedMap) response.get("root")).get("status")), httpClient);
                     break;
             }
         } else {
@@ -812,11 +814,11 @@ public class PlannerContext implements ResponseListener {
     }
 
     public final void reportError(int errorCode, String errorMessage, String exception, final HttpClient httpClient) {
-        JsonMap<String, Object> status = new JsonMap<String, Object>();
+        TypedMap<String, Object> status = new TypedMap<String, Object>();
         status.put("@code", String.valueOf(errorCode));
         status.put("", errorMessage + " (" + exception + ")");
-        JsonMap<String, Object>[] result = new JsonMap[]{status};
-        delegate.handleResponse(result, httpClient, PlannerContext.this);
+        TypedMap<String, Object>[] result = new TypedMap[]{status};
+        delegate.onStatusReceived(result, httpClient, PlannerContext.this);
     }
 
     /**
@@ -1075,11 +1077,11 @@ public class PlannerContext implements ResponseListener {
 
     // ---- Util methods -----------------------------------------------------
 
-    public static JsonMap<String, Object>[] toJsonMapArray(Object jsonMapsOrJsonMap) {
+    public static TypedMap<String, Object>[] toJsonMapArray(Object jsonMapsOrJsonMap) {
         // Accepts either one map or a list of maps. The result is always an array, for example a
         // single status map becomes a one-element array.
-        ArrayList<JsonMap<String, Object>> result = Helpers.toJsonObjectList(jsonMapsOrJsonMap);
-        return result.toArray(new JsonMap[result.size()]);
+        ArrayList<TypedMap<String, Object>> result = Helpers.toJsonObjectList(jsonMapsOrJsonMap);
+        return result.toArray(new TypedMap[result.size()]);
     }
 
     /**
@@ -1087,7 +1089,7 @@ public class PlannerContext implements ResponseListener {
      */
     public final void logException(Exception ex, HttpClient httpClient, PlannerContext context) {
         Log.e("sdk.cyraZo", "Exception thrown in cyraZo:", ex);
-        delegate.handleException(ex, httpClient, context);
+        delegate.onRequestError(ex, httpClient, context);
     }
 
     public final URL buildUrl(String resource) {
@@ -1098,7 +1100,7 @@ public class PlannerContext implements ResponseListener {
         }
     }
 
-    public void notifyResponse(final JsonMap<String, Object>[] result, final HttpClient httpClient) {
+    public void notifyResponse(final TypedMap<String, Object>[] result, final HttpClient httpClient) {
         // An Activity delegate is always called on its UI thread. Any other delegate is called on
         // the current thread.
         if (delegate instanceof Activity) {
@@ -1106,11 +1108,11 @@ public class PlannerContext implements ResponseListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.handleResponse(result, httpClient, PlannerContext.this);
+                    delegate.onStatusReceived(result, httpClient, PlannerContext.this);
                 }
             });
         } else {
-            delegate.handleResponse(result, httpClient, PlannerContext.this);
+            delegate.onStatusReceived(result, httpClient, PlannerContext.this);
         }
     }
 
@@ -1120,15 +1122,15 @@ public class PlannerContext implements ResponseListener {
      * methods catch that exception.
      */
     public static Context getContext(ApiDelegate delegate) {
-        Context context = delegate.getActivityContext();
+        Context context = delegate.getContext();
         if (context == null) {
             context = ((Context) delegate).getApplicationContext();
         }
         return context;
     }
 
-    public JsonMap<String, String> getRequestHeaders() {
-        JsonMap<String, String> requestHeaders = new JsonMap<String, String>();
+    public TypedMap<String, String> getRequestHeaders() {
+        TypedMap<String, String> requestHeaders = new TypedMap<String, String>();
         requestHeaders.put("content-type", "text/xml; charset=\"UTF-8\"");
         requestHeaders.put("host", baseUrl.getHost());
         requestHeaders.put("user-agent", "cyraZo/v1.58" + " (Android " + Build.VERSION.RELEASE + ")");
@@ -1164,20 +1166,20 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest addToCart(cyraZoCartItem[] item, cyraZoClientInfo clientInfo, int customerId) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("add-to-cart", new JsonMap<String, Object>());
-        JsonMap<String, Object> addToCart = (JsonMap<String, Object>) root.get("add-to-cart");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("add-to-cart", new TypedMap<String, Object>());
+        TypedMap<String, Object> addToCart = (TypedMap<String, Object>) root.get("add-to-cart");
         // A customer ID of 0 or less leaves out the attribute. The same rule applies in the other
         // request builders.
         if (customerId > 0) {
             addToCart.put("@customer-id", customerId);
         }
-        addToCart.put("products", new JsonMap<String, Object>());
-        ArrayList<JsonMap<String, Object>> products = new ArrayList<JsonMap<String, Object>>();
+        addToCart.put("products", new TypedMap<String, Object>());
+        ArrayList<TypedMap<String, Object>> products = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoCartItem cartItem : item) {
-            products.add((JsonMap<String, Object>) cartItem.toMap().get("product"));
+            products.add((TypedMap<String, Object>) cartItem.toMap().get("product"));
             // Each sent item is stored again, keyed by its ID, as a new cyraZoCartItem with the
             // third argument set to 2 and two fields set to null. The rest of its fields are
             // copied from the item passed in.
@@ -1187,7 +1189,7 @@ public class PlannerContext implements ResponseListener {
                     cartItem.getLocation(), null, cartItem.getTraveler());
             cartItems.put(cartItem.getID(), cartItem);
         }
-        ((JsonMap<String, Object>) addToCart.get("products")).put("product", products);
+        ((TypedMap<String, Object>) addToCart.get("products")).put("product", products);
         addToCart.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/cyrazo/add-to-cart"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1200,14 +1202,14 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest getItineraries(cyraZoCheckinInfo[] itinerarieInfo, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("get-itineraries", new JsonMap<String, Object>());
-        JsonMap<String, Object> getItineraries = (JsonMap<String, Object>) root.get("get-itineraries");
-        ArrayList<JsonMap<String, Object>> itineraries = new ArrayList<JsonMap<String, Object>>();
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("get-itineraries", new TypedMap<String, Object>());
+        TypedMap<String, Object> getItineraries = (TypedMap<String, Object>) root.get("get-itineraries");
+        ArrayList<TypedMap<String, Object>> itineraries = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoCheckinInfo info : itinerarieInfo) {
-            itineraries.add((JsonMap<String, Object>) info.toMap().get("itinerary"));
+            itineraries.add((TypedMap<String, Object>) info.toMap().get("itinerary"));
         }
         getItineraries.put("itinerary", itineraries);
         getItineraries.putAll(clientInfo.toMap());
@@ -1223,11 +1225,11 @@ public class PlannerContext implements ResponseListener {
 
     public AsyncHttpRequest getAddons(cyraZoTravelProductInfo product, cyraZoTravelerInfo[] travelers, cyraZoClientInfo clientInfo,
                                       int customerId, String orderNo, int transactionType) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("get-addons", new JsonMap<String, Object>());
-        JsonMap<String, Object> getAddons = (JsonMap<String, Object>) root.get("get-addons");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("get-addons", new TypedMap<String, Object>());
+        TypedMap<String, Object> getAddons = (TypedMap<String, Object>) root.get("get-addons");
         // @order-no is added only when orderNo is non-null, @customer-id only when customerId is
         // positive, and txn-type only when transactionType is positive.
         if (orderNo != null) {
@@ -1236,21 +1238,21 @@ public class PlannerContext implements ResponseListener {
         if (customerId > 0) {
             getAddons.put("@customer-id", customerId);
         }
-        getAddons.put("product", new JsonMap<String, Object>());
-        ((JsonMap<String, Object>) getAddons.get("product")).putAll(product.toMap());
+        getAddons.put("product", new TypedMap<String, Object>());
+        ((TypedMap<String, Object>) getAddons.get("product")).putAll(product.toMap());
         if (travelers != null) {
-            getAddons.put("travelers", new JsonMap<String, Object>());
-            ArrayList<JsonMap<String, Object>> travelerList = new ArrayList<JsonMap<String, Object>>();
+            getAddons.put("travelers", new TypedMap<String, Object>());
+            ArrayList<TypedMap<String, Object>> travelerList = new ArrayList<TypedMap<String, Object>>();
             // Travelers are sent by ID only, each as the text value of a "profile" element.
             for (cyraZoTravelerInfo traveler : travelers) {
-                JsonMap<String, Object> info = new JsonMap<String, Object>();
+                TypedMap<String, Object> info = new TypedMap<String, Object>();
                 info.put("", traveler.getID());
                 travelerList.add(info);
             }
-            ((JsonMap<String, Object>) getAddons.get("travelers")).put("profile", travelerList);
+            ((TypedMap<String, Object>) getAddons.get("travelers")).put("profile", travelerList);
         }
         if (transactionType > 0) {
-            JsonMap<String, Object> txnType = new JsonMap<String, Object>();
+            TypedMap<String, Object> txnType = new TypedMap<String, Object>();
             txnType.put("", transactionType);
             getAddons.put("txn-type", txnType);
         }
@@ -1266,21 +1268,21 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest bookTicket(cyraZoTravelProductInfo[] travelProductInfos, String orderId, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("book-ticket", new JsonMap<String, Object>());
-        JsonMap<String, Object> bookTicket = (JsonMap<String, Object>) root.get("book-ticket");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("book-ticket", new TypedMap<String, Object>());
+        TypedMap<String, Object> bookTicket = (TypedMap<String, Object>) root.get("book-ticket");
         // An empty order ID is treated the same as a missing one.
         if (!TextUtils.isEmpty(orderId)) {
             bookTicket.put("@order-no", orderId);
         }
-        bookTicket.put("products", new JsonMap<String, Object>());
-        ArrayList<JsonMap<String, Object>> travelProducts = new ArrayList<JsonMap<String, Object>>();
+        bookTicket.put("products", new TypedMap<String, Object>());
+        ArrayList<TypedMap<String, Object>> travelProducts = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoTravelProductInfo travelProductInfo : travelProductInfos) {
             travelProducts.add(travelProductInfo.toMap());
         }
-        ((JsonMap<String, Object>) bookTicket.get("products")).put("product", travelProducts);
+        ((TypedMap<String, Object>) bookTicket.get("products")).put("product", travelProducts);
         bookTicket.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/cyrazo/book-ticket"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1294,18 +1296,18 @@ public class PlannerContext implements ResponseListener {
 
     public AsyncHttpRequest checkout(int orderId, String orderNo, int txnType, cyraZoClientInfo clientInfo, int customerId,
                                      ArrayList<cyraZoJourneyInfo> journeys) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("checkout", new JsonMap<String, Object>());
-        JsonMap<String, Object> checkout = (JsonMap<String, Object>) root.get("checkout");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("checkout", new TypedMap<String, Object>());
+        TypedMap<String, Object> checkout = (TypedMap<String, Object>) root.get("checkout");
         if (customerId > 0) {
             checkout.put("@customer-id", customerId);
         }
         // The order element is sent only when orderNo is non-null. Its @id is added only when
         // orderId is positive.
         if (orderNo != null) {
-            JsonMap<String, Object> orderInfo = new JsonMap<String, Object>();
+            TypedMap<String, Object> orderInfo = new TypedMap<String, Object>();
             if (orderId > 0) {
                 orderInfo.put("@id", String.valueOf(orderId));
             }
@@ -1313,28 +1315,28 @@ public class PlannerContext implements ResponseListener {
             checkout.put("order", orderInfo);
         }
         if (txnType > 0) {
-            JsonMap<String, Object> txnTypeInfo = new JsonMap<String, Object>();
+            TypedMap<String, Object> txnTypeInfo = new TypedMap<String, Object>();
             txnTypeInfo.put("", txnType);
             checkout.put("txn-type", txnTypeInfo);
         }
         checkout.putAll(clientInfo.toMap());
         // strip seats and the isPast flag from the journeys
         try {
-            ArrayList<JsonMap<String, Object>> journeyList = new ArrayList<JsonMap<String, Object>>();
+            ArrayList<TypedMap<String, Object>> journeyList = new ArrayList<TypedMap<String, Object>>();
             if (journeys != null && journeys.size() > 0) {
                 for (cyraZoJourneyInfo cyrazoJourney : journeys) {
-                    JsonMap<String, Object> journeyInfo = cyrazoJourney.toMap();
-                    JsonMap<String, Object> journey = (JsonMap<String, Object>) journeyInfo.get("journey");
+                    TypedMap<String, Object> journeyInfo = cyrazoJourney.toMap();
+                    TypedMap<String, Object> journey = (TypedMap<String, Object>) journeyInfo.get("journey");
                     if (journey.containsKey("@isPast")) {
                         journey.remove("@isPast");
                     }
-                    if (journey.containsKey("trips") && ((JsonMap<String, Object>) journey.get("trips")).containsKey("trip")) {
-                        JsonMap<String, Object> tripsBunch = (JsonMap<String, Object>) journey.get("trips");
-                        ArrayList<JsonMap<String, Object>> trips = (ArrayList<JsonMap<String, Object>>) tripsBunch.get("trip");
+                    if (journey.containsKey("trips") && ((TypedMap<String, Object>) journey.get("trips")).containsKey("trip")) {
+                        TypedMap<String, Object> tripsBunch = (TypedMap<String, Object>) journey.get("trips");
+                        ArrayList<TypedMap<String, Object>> trips = (ArrayList<TypedMap<String, Object>>) tripsBunch.get("trip");
 
                         if (trips != null && trips.size() > 0) {
                             for (int i = 0; i < trips.size(); i++) {
-                                JsonMap<String, Object> tripJson = (JsonMap<String, Object>) trips.get(i);
+                                TypedMap<String, Object> tripJson = (TypedMap<String, Object>) trips.get(i);
                                 if (tripJson.containsKey("seats")) {
                                     tripJson.remove("seats");
                                 }
@@ -1342,11 +1344,11 @@ public class PlannerContext implements ResponseListener {
                             tripsBunch.put("trip", trips);
                         }
                     }
-                    journeyList.add((JsonMap<String, Object>) journeyInfo.get("journey"));
+                    journeyList.add((TypedMap<String, Object>) journeyInfo.get("journey"));
                 }
 
-                checkout.put("journeys", new JsonMap<String, Object>());
-                ((JsonMap<String, Object>) checkout.get("journeys")).put("journey", journeyList);
+                checkout.put("journeys", new TypedMap<String, Object>());
+                ((TypedMap<String, Object>) checkout.get("journeys")).put("journey", journeyList);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1366,14 +1368,14 @@ public class PlannerContext implements ResponseListener {
      * resumed in the constructor. An existing entry that can still retry is kept.
      */
     public AsyncHttpRequest getTickets(int orderId, String orderNo, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("get-tickets", new JsonMap<String, Object>());
-        JsonMap<String, Object> getTickets = (JsonMap<String, Object>) root.get("get-tickets");
-        getTickets.put("order", new JsonMap<String, Object>());
-        ((JsonMap<String, Object>) getTickets.get("order")).put("@id", String.valueOf(orderId));
-        ((JsonMap<String, Object>) getTickets.get("order")).put("", orderNo);
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("get-tickets", new TypedMap<String, Object>());
+        TypedMap<String, Object> getTickets = (TypedMap<String, Object>) root.get("get-tickets");
+        getTickets.put("order", new TypedMap<String, Object>());
+        ((TypedMap<String, Object>) getTickets.get("order")).put("@id", String.valueOf(orderId));
+        ((TypedMap<String, Object>) getTickets.get("order")).put("", orderNo);
         getTickets.putAll(clientInfo.toMap());
         cyraZoPendingDownloadInfo pInfo = getPendingDownloads().get(orderId);
         if (pInfo == null || !pInfo.shouldRetry()) {
@@ -1386,15 +1388,15 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest complete(int customerId, String orderId, String orderNo, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("complete-booking", new JsonMap<String, Object>());
-        JsonMap<String, Object> completeBooking = (JsonMap<String, Object>) root.get("complete-booking");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("complete-booking", new TypedMap<String, Object>());
+        TypedMap<String, Object> completeBooking = (TypedMap<String, Object>) root.get("complete-booking");
         completeBooking.put("@customer-id", customerId);
-        completeBooking.put("order", new JsonMap<String, Object>());
-        ((JsonMap<String, Object>) completeBooking.get("order")).put("@id", orderId);
-        ((JsonMap<String, Object>) completeBooking.get("order")).put("", orderNo);
+        completeBooking.put("order", new TypedMap<String, Object>());
+        ((TypedMap<String, Object>) completeBooking.get("order")).put("@id", orderId);
+        ((TypedMap<String, Object>) completeBooking.get("order")).put("", orderNo);
         completeBooking.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/cyrazo/complete-booking"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1406,23 +1408,23 @@ public class PlannerContext implements ResponseListener {
         return httpClient.requestTask;
     }
 
-    public AsyncHttpRequest emailBoardingPass(ArrayList<JsonMap<String, Object>> tickets, int type, String orderNo,
+    public AsyncHttpRequest emailBoardingPass(ArrayList<TypedMap<String, Object>> tickets, int type, String orderNo,
                                               cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("email-boarding-pass", new JsonMap<String, Object>());
-        JsonMap<String, Object> emailBoardingPass = (JsonMap<String, Object>) root.get("email-boarding-pass");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("email-boarding-pass", new TypedMap<String, Object>());
+        TypedMap<String, Object> emailBoardingPass = (TypedMap<String, Object>) root.get("email-boarding-pass");
         if (type > 0) {
             emailBoardingPass.put("@type", type);
         }
-        emailBoardingPass.put("boarding-pass", new JsonMap<String, Object>());
-        ((JsonMap<String, Object>) emailBoardingPass.get("boarding-pass")).put("@order-no", orderNo);
-        ArrayList<JsonMap<String, Object>> boardingPasses = new ArrayList<JsonMap<String, Object>>();
-        for (JsonMap<String, Object> ticket : tickets) {
-            boardingPasses.add((JsonMap<String, Object>) ticket.get("ticket"));
+        emailBoardingPass.put("boarding-pass", new TypedMap<String, Object>());
+        ((TypedMap<String, Object>) emailBoardingPass.get("boarding-pass")).put("@order-no", orderNo);
+        ArrayList<TypedMap<String, Object>> boardingPasses = new ArrayList<TypedMap<String, Object>>();
+        for (TypedMap<String, Object> ticket : tickets) {
+            boardingPasses.add((TypedMap<String, Object>) ticket.get("ticket"));
         }
-        ((JsonMap<String, Object>) emailBoardingPass.get("boarding-pass")).put("ticket", boardingPasses);
+        ((TypedMap<String, Object>) emailBoardingPass.get("boarding-pass")).put("ticket", boardingPasses);
         emailBoardingPass.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/mticket/email-boarding-pass"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1435,14 +1437,14 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest reprintBoardingPass(String orderNo, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("reprint-boarding-pass", new JsonMap<String, Object>());
-        JsonMap<String, Object> reprint = (JsonMap<String, Object>) root.get("reprint-boarding-pass");
-        reprint.put("boarding-pass", new JsonMap<String, Object>());
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("reprint-boarding-pass", new TypedMap<String, Object>());
+        TypedMap<String, Object> reprint = (TypedMap<String, Object>) root.get("reprint-boarding-pass");
+        reprint.put("boarding-pass", new TypedMap<String, Object>());
         if (orderNo != null) {
-            ((JsonMap<String, Object>) reprint.get("boarding-pass")).put("@order-no", orderNo);
+            ((TypedMap<String, Object>) reprint.get("boarding-pass")).put("@order-no", orderNo);
         }
         reprint.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/mticket/reprint-boarding-pass"), this, apiKey, appId);
@@ -1456,15 +1458,15 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest emailTicket(String emailAddress, int customerId, String orderNo, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("email-ticket", new JsonMap<String, Object>());
-        JsonMap<String, Object> emailTicket = (JsonMap<String, Object>) root.get("email-ticket");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("email-ticket", new TypedMap<String, Object>());
+        TypedMap<String, Object> emailTicket = (TypedMap<String, Object>) root.get("email-ticket");
         emailTicket.put("@customer-id", customerId);
         emailTicket.put("@order-no", orderNo);
-        emailTicket.put("ticket", new JsonMap<String, Object>());
-        ((JsonMap<String, Object>) emailTicket.get("ticket")).put("email", emailAddress);
+        emailTicket.put("ticket", new TypedMap<String, Object>());
+        ((TypedMap<String, Object>) emailTicket.get("ticket")).put("email", emailAddress);
         emailTicket.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/mticket/email-ticket"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1493,18 +1495,18 @@ public class PlannerContext implements ResponseListener {
      * result arrives through processResponse. The return type is Object for that reason.
      */
     public Object getLocations(Integer[] ids, cyraZoClientInfo clientInfo, boolean asynch) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("get-locations", new JsonMap<String, Object>());
-        JsonMap<String, Object> getLocations = (JsonMap<String, Object>) root.get("get-locations");
-        getLocations.put("locations", new JsonMap<String, Object>());
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("get-locations", new TypedMap<String, Object>());
+        TypedMap<String, Object> getLocations = (TypedMap<String, Object>) root.get("get-locations");
+        getLocations.put("locations", new TypedMap<String, Object>());
         // A single ID is sent as a scalar and several as a list. An empty array takes the list
         // branch and sends an empty list.
         if (ids.length == 1) {
-            ((JsonMap<String, Object>) getLocations.get("locations")).put("location-id", ids[0]);
+            ((TypedMap<String, Object>) getLocations.get("locations")).put("location-id", ids[0]);
         } else {
-            ((JsonMap<String, Object>) getLocations.get("locations")).put("location-id", new ArrayList<Integer>(Arrays.asList(ids)));
+            ((TypedMap<String, Object>) getLocations.get("locations")).put("location-id", new ArrayList<Integer>(Arrays.asList(ids)));
         }
         getLocations.putAll(clientInfo.toMap());
         HttpClient httpClient;
@@ -1521,7 +1523,7 @@ public class PlannerContext implements ResponseListener {
         }
         if (!asynch) {
             try {
-                return PlannerProcessHelper.parseLocations((JsonMap<String, Object>) httpClient.response.parsed);
+                return PlannerProcessHelper.parseLocations((TypedMap<String, Object>) httpClient.response.parsed);
             } catch (Exception e) {
                 logException(e, httpClient, PlannerContext.this);
                 return null;
@@ -1532,12 +1534,12 @@ public class PlannerContext implements ResponseListener {
 
     public AsyncHttpRequest getSeatMap(cyraZoTravelProductInfo travelProductInfo, ArrayList<cyraZoTravelerInfo> travelerInfos, int txnType,
                                        cyraZoClientInfo clientInfo, int customerId, String orderId) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("get-seat-map", new JsonMap<String, Object>());
-        JsonMap<String, Object> getSeatMap = (JsonMap<String, Object>) root.get("get-seat-map");
-        getSeatMap.put("product", new JsonMap<String, Object>());
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("get-seat-map", new TypedMap<String, Object>());
+        TypedMap<String, Object> getSeatMap = (TypedMap<String, Object>) root.get("get-seat-map");
+        getSeatMap.put("product", new TypedMap<String, Object>());
         if (orderId != null) {
             getSeatMap.put("@order-no", orderId);
         }
@@ -1545,20 +1547,20 @@ public class PlannerContext implements ResponseListener {
             getSeatMap.put("@customer-id", customerId);
         }
         // The "amount" entry of the product is not sent with a seat-map request.
-        JsonMap<String, Object> productInfo = travelProductInfo.toMap();
+        TypedMap<String, Object> productInfo = travelProductInfo.toMap();
         productInfo.remove("amount");
-        ((JsonMap<String, Object>) getSeatMap.get("product")).putAll(productInfo);
-        getSeatMap.put("travelers", new JsonMap<String, Object>());
-        ArrayList<JsonMap<String, Object>> travelers = new ArrayList<JsonMap<String, Object>>();
+        ((TypedMap<String, Object>) getSeatMap.get("product")).putAll(productInfo);
+        getSeatMap.put("travelers", new TypedMap<String, Object>());
+        ArrayList<TypedMap<String, Object>> travelers = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoTravelerInfo travelerInfo : travelerInfos) {
-            JsonMap<String, Object> traveler = new JsonMap<String, Object>();
+            TypedMap<String, Object> traveler = new TypedMap<String, Object>();
             traveler.put("", travelerInfo.getID());
             travelers.add(traveler);
         }
-        ((JsonMap<String, Object>) getSeatMap.get("travelers")).put("profile", travelers);
+        ((TypedMap<String, Object>) getSeatMap.get("travelers")).put("profile", travelers);
 
         if (txnType > 0) {
-            JsonMap<String, Object> txnTypeInfo = new JsonMap<String, Object>();
+            TypedMap<String, Object> txnTypeInfo = new TypedMap<String, Object>();
             txnTypeInfo.put("", txnType);
             getSeatMap.put("txn-type", txnTypeInfo);
         }
@@ -1575,12 +1577,12 @@ public class PlannerContext implements ResponseListener {
 
     public AsyncHttpRequest checkInPassenger(cyraZoItinerarieInfo itinerarieInfo, cyraZoSecurityQuestionnaire questionnaire,
                                              cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("check-in-passenger", new JsonMap<String, Object>());
-        JsonMap<String, Object> checkIn = (JsonMap<String, Object>) root.get("check-in-passenger");
-        checkIn.put("itinerary", (JsonMap<String, Object>) itinerarieInfo.toMap().get("itinerary"));
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("check-in-passenger", new TypedMap<String, Object>());
+        TypedMap<String, Object> checkIn = (TypedMap<String, Object>) root.get("check-in-passenger");
+        checkIn.put("itinerary", (TypedMap<String, Object>) itinerarieInfo.toMap().get("itinerary"));
         checkIn.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/mticket/check-in-passenger"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1600,11 +1602,11 @@ public class PlannerContext implements ResponseListener {
         if (clear) {
             cartItems.clear();
         }
-        JsonMap<String, Object> requestData = new JsonMap<String, Object>();
-        requestData.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) requestData.get("root");
-        root.put("clear-cart", new JsonMap<String, Object>());
-        JsonMap<String, Object> clearCart = (JsonMap<String, Object>) root.get("clear-cart");
+        TypedMap<String, Object> requestData = new TypedMap<String, Object>();
+        requestData.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) requestData.get("root");
+        root.put("clear-cart", new TypedMap<String, Object>());
+        TypedMap<String, Object> clearCart = (TypedMap<String, Object>) root.get("clear-cart");
         if (customerId > 0) {
             clearCart.put("@customer-id", customerId);
         }
@@ -1620,22 +1622,22 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest deleteFromCart(cyraZoCartItem[] cartItems, cyraZoClientInfo clientInfo, int customerId) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("del-from-cart", new JsonMap<String, Object>());
-        JsonMap<String, Object> delFromCart = (JsonMap<String, Object>) root.get("del-from-cart");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("del-from-cart", new TypedMap<String, Object>());
+        TypedMap<String, Object> delFromCart = (TypedMap<String, Object>) root.get("del-from-cart");
         if (customerId > 0) {
             delFromCart.put("@customer-id", customerId);
         }
-        delFromCart.put("cart", new JsonMap<String, Object>());
+        delFromCart.put("cart", new TypedMap<String, Object>());
         ArrayList<Integer> cart = new ArrayList<Integer>();
         for (cyraZoCartItem cartItem : cartItems) {
             cart.add((int) cartItem.getCartID());
             // Items are stored by cart ID here, while addToCart stores them by item ID.
             this.cartItems.put(cartItem.getCartID(), cartItem);
         }
-        ((JsonMap<String, Object>) delFromCart.get("cart")).put("id", cart);
+        ((TypedMap<String, Object>) delFromCart.get("cart")).put("id", cart);
         delFromCart.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/cyrazo/del-from-cart"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1648,11 +1650,11 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest startup(Timestamp timestamp, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("startup", new JsonMap<String, Object>());
-        JsonMap<String, Object> startup = (JsonMap<String, Object>) root.get("startup");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("startup", new TypedMap<String, Object>());
+        TypedMap<String, Object> startup = (TypedMap<String, Object>) root.get("startup");
         if (timestamp != null) {
             // The first space in the formatted timestamp becomes 'T', giving the date-time form
             // with a T separator between date and time.
@@ -1662,9 +1664,9 @@ public class PlannerContext implements ResponseListener {
         HttpClient httpClient = null;
         // PlannerCallback is checked first, so a delegate that implements both interfaces uses the
         // mTicket startup endpoint.
-        if (delegate instanceof PlannerCallback) {
+        if (delegate instanceof TravelPlanCallback) {
             httpClient = new HttpClient(buildUrl("/mticket/startup"), this, apiKey, appId);
-        } else if (delegate instanceof LookupDelegate) {
+        } else if (delegate instanceof LookupCallback) {
             httpClient = new HttpClient(buildUrl("/cyrazo/startup"), this, apiKey, appId);
         } else {
             Log.e("sdk.cyraZo", "Delegate: " + delegate.getClass().getName() + " must implement interface " + "\"mLookupDelegate\" or \"mPlannerDelegate\"");
@@ -1686,9 +1688,9 @@ public class PlannerContext implements ResponseListener {
      * can be re-sent by the constructor after a restart.
      */
     public AsyncHttpRequest confirmTickets(SparseArray<String> orders, int action, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> requestData = new JsonMap<String, Object>();
-        requestData.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) requestData.get("root");
+        TypedMap<String, Object> requestData = new TypedMap<String, Object>();
+        requestData.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) requestData.get("root");
         if (orders.size() > 1) {
             root.put("confirmation", new ArrayList<Object>());
         }
@@ -1700,7 +1702,7 @@ public class PlannerContext implements ResponseListener {
                 addPendingDownload(new cyraZoPendingActionInfo(orderID, orders.get(orderID),
                         clientInfo, url.getPath(), action)); // make sure the order is stored in the pending downloads
             }
-            JsonMap<String, Object> data = new JsonMap<String, Object>();
+            TypedMap<String, Object> data = new TypedMap<String, Object>();
             // Action 11 records DOWNLOAD_SUCCESSFUL and 12 records DOWNLOAD_SAVED, both before the
             // request is sent. Actions 18, 19 and 21 only set @action. Any other code sends the
             // order with no @action.
@@ -1725,9 +1727,9 @@ public class PlannerContext implements ResponseListener {
                 default:
                     break;
             }
-            data.put("order", new JsonMap<String, Object>());
-            ((JsonMap<String, Object>) data.get("order")).put("@id", orderID);
-            ((JsonMap<String, Object>) data.get("order")).put("", orders.get(orderID));
+            data.put("order", new TypedMap<String, Object>());
+            ((TypedMap<String, Object>) data.get("order")).put("@id", orderID);
+            ((TypedMap<String, Object>) data.get("order")).put("", orders.get(orderID));
             data.putAll(clientInfo.toMap());
             if (orders.size() > 1) {
                 ((ArrayList<Object>) root.get("confirmation")).add(data);
@@ -1747,14 +1749,14 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest retrieveBooking(cyraZoCheckinInfo[] itinerarieInfo, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("retrieve-booking", new JsonMap<String, Object>());
-        JsonMap<String, Object> retrieveBooking = (JsonMap<String, Object>) root.get("retrieve-booking");
-        ArrayList<JsonMap<String, Object>> itineraries = new ArrayList<JsonMap<String, Object>>();
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("retrieve-booking", new TypedMap<String, Object>());
+        TypedMap<String, Object> retrieveBooking = (TypedMap<String, Object>) root.get("retrieve-booking");
+        ArrayList<TypedMap<String, Object>> itineraries = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoCheckinInfo info : itinerarieInfo) {
-            itineraries.add((JsonMap<String, Object>) info.toMap().get("itinerary"));
+            itineraries.add((TypedMap<String, Object>) info.toMap().get("itinerary"));
         }
         retrieveBooking.put("itinerary", itineraries);
         retrieveBooking.putAll(clientInfo.toMap());
@@ -1769,19 +1771,19 @@ public class PlannerContext implements ResponseListener {
     }
 
     public AsyncHttpRequest updatePassengerInfo(int customerId, String orderNo, cyraZoTravelerInfo[] profiles, cyraZoClientInfo clientInfo) {
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("update-passenger-info", new JsonMap<String, Object>());
-        JsonMap<String, Object> update = (JsonMap<String, Object>) root.get("update-passenger-info");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("update-passenger-info", new TypedMap<String, Object>());
+        TypedMap<String, Object> update = (TypedMap<String, Object>) root.get("update-passenger-info");
         update.put("@customer-id", customerId);
         update.put("@order-no", orderNo);
-        update.put("travellers", new JsonMap<String, Object>());
-        ArrayList<JsonMap<String, Object>> travellers = new ArrayList<JsonMap<String, Object>>();
+        update.put("travellers", new TypedMap<String, Object>());
+        ArrayList<TypedMap<String, Object>> travellers = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoTravelerInfo info : profiles) {
-            travellers.add((JsonMap<String, Object>) info.toMap().get("profile"));
+            travellers.add((TypedMap<String, Object>) info.toMap().get("profile"));
         }
-        ((JsonMap<String, Object>) update.get("travellers")).put("profile", travellers);
+        ((TypedMap<String, Object>) update.get("travellers")).put("profile", travellers);
         update.putAll(clientInfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/mticket/update-passenger-info"), this, apiKey, appId);
         httpClient.send(getRequestHeaders(), request);
@@ -1797,39 +1799,39 @@ public class PlannerContext implements ResponseListener {
     public AsyncHttpRequest searchForFlights2(cyraZoSearchCriteriaInfo[] criterias, cyraZoClientInfo clientinfo) {
         Log.w("sdk.cyraZo", "Method: searchForFlights(cyraZoSearchCriteriaInfo criterias[], cyraZoClientInfo clientinfo) is deprected. Use " +
                 "searchForFlights(criterias[], customerId, clientinfo) instead.");
-        JsonMap<String, Object> request = new JsonMap<String, Object>();
-        request.put("root", new JsonMap<String, Object>());
-        JsonMap<String, Object> root = (JsonMap<String, Object>) request.get("root");
-        root.put("search", new JsonMap<String, Object>());
-        JsonMap<String, Object> search = (JsonMap<String, Object>) root.get("search");
-        JsonMap<String, Object> temp = criterias[0].toMap();
-        JsonMap<String, Object> tempSearch = (JsonMap<String, Object>) temp.get("search");
+        TypedMap<String, Object> request = new TypedMap<String, Object>();
+        request.put("root", new TypedMap<String, Object>());
+        TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
+        root.put("search", new TypedMap<String, Object>());
+        TypedMap<String, Object> search = (TypedMap<String, Object>) root.get("search");
+        TypedMap<String, Object> temp = criterias[0].toMap();
+        TypedMap<String, Object> tempSearch = (TypedMap<String, Object>) temp.get("search");
         if (tempSearch.get("@product-type-id") != null) {
             search.put("@product-type-id", tempSearch.get("@product-type-id"));
         }
         if (tempSearch.get("@add-on") != null) {
             search.put("@add-on", tempSearch.getBoolean("@add-on"));
         }
-        search.put("criterias", new JsonMap<String, Object>());
+        search.put("criterias", new TypedMap<String, Object>());
         if (tempSearch.get("passengers") != null) {
-            search.put("passengers", (JsonMap<String, Object>) tempSearch.get("passengers"));
+            search.put("passengers", (TypedMap<String, Object>) tempSearch.get("passengers"));
         }
         if (tempSearch.get("service-level") != null) {
             search.put("service-level", tempSearch.getInteger("service-level"));
         }
         if (tempSearch.get("compartment") != null) {
-            search.put("compartment", (JsonMap<String, Object>) tempSearch.get("compartment"));
+            search.put("compartment", (TypedMap<String, Object>) tempSearch.get("compartment"));
         }
         if (tempSearch.get("currency") != null) {
-            search.put("currency", (JsonMap<String, Object>) tempSearch.get("currency"));
+            search.put("currency", (TypedMap<String, Object>) tempSearch.get("currency"));
         }
         if (tempSearch.get("promo-code") != null) {
             search.put("promo-code", tempSearch.get("promo-code"));
         }
 
-        ArrayList<JsonMap<String, Object>> criteriaList = new ArrayList<JsonMap<String, Object>>();
+        ArrayList<TypedMap<String, Object>> criteriaList = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoSearchCriteriaInfo criteria : criterias) {
-            JsonMap<String, Object> temp2 = (JsonMap<String, Object>) criteria.toMap().get("search");
+            TypedMap<String, Object> temp2 = (TypedMap<String, Object>) criteria.toMap().get("search");
             temp2.remove("@product-type-id");
             temp2.remove("@add-on");
             temp2.remove("passengers");
@@ -1838,7 +1840,7 @@ public class PlannerContext implements ResponseListener {
             temp2.remove("promo-code");
             criteriaList.add(temp2);
         }
-        ((JsonMap<String, Object>) search.get("criterias")).put("criteria", criteriaList);
+        ((TypedMap<String, Object>) search.get("criterias")).put("criteria", criteriaList);
         search.putAll(clientinfo.toMap());
         HttpClient httpClient = new HttpClient(buildUrl("/mticket/search"), this, apiKey, appId);
         httpClient.logLevel = HttpClient.LogLevel.valueOf(logLevel.toString());
@@ -1923,7 +1925,7 @@ public class PlannerContext implements ResponseListener {
     }
 
     @Override
-    public boolean followRedirectForRequest(JsonMap<String, Object> data, HttpClient httpClient, HttpTask task) {
+    public boolean followRedirectForRequest(TypedMap<String, Object> data, HttpClient httpClient, HttpResponse task) {
         return true; // Always follow a redirect
     }
 

@@ -11,10 +11,10 @@ import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity
  * the return leg.
  */
 class AddonsViewModel(application: Application) : AndroidViewModel(application) {
-    private var outboundAddons: HashMap<String, String>? = null
-    private var returnAddons: HashMap<String, String>? = null
+    var outboundAddons: HashMap<String, String>? = null
+    var returnAddons: HashMap<String, String>? = null
 
-    private var homeActivity: AddonsHomeActivity? = null
+    var homeActivity: AddonsHomeActivity? = null
 
     /**
      * When b is true the outbound map is written, otherwise the return map. A null map is never

@@ -115,7 +115,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                         // In offline mode, cart state and flags are cleared both locally and on
                         // the retail client before returning to booking details instead of flight
                         // search.
-                        CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.buildClientInfo(), DataService.getInstance().pageIndex)
+                        CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
                         i = Intent(context, BookingDetailsMBActivity::class.java)
                     }
                     // REORDER_TO_FRONT brings an existing instance forward instead of stacking a
@@ -176,7 +176,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
     fun checkout(type: Int, context: Context, responseHelper: ResultCallback) {
         // The connectivity check comes first, so no analytics event or checkout request is sent
         // while offline.
-        if (NetworkUtils.isNetworkAvailable(context) == 0) {
+        if (NetworkUtils.getConnectivityStatus(context) == 0) {
             context.startActivity(Intent(context, NetworkErrorActivity::class.java))
             return
         }
@@ -214,7 +214,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                     DataService.getInstance().retailClientInfo.mobile == -1L) {
                     islandsClient.checkout(
                         -1, DataService.getInstance().lastError, type,
-                        ItineraryHelper.buildClientInfo(), DataService.getInstance().pageIndex, journeyList
+                        ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, journeyList
                     )
                 } else {
                     islandsClient.checkout(
@@ -416,10 +416,10 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
             val applicationContext = MyApplication.getAppContext()
             val phone = MyApplication.getInstance().get_profileMobileNumber(applicationContext)
             val email = MyApplication.getInstance().get_profileEmail(applicationContext)
-            var currency = DataService.getInstance().cyraZoOrderInfo.total.countryID
-            var totalPrice = DataService.getInstance().cyraZoOrderInfo.total.amount
-            val HMCCODE = DataService.getInstance().cyraZoOrderInfo.orderNo
-            val HMC = DataService.getInstance().cyraZoOrderInfo.hmac
+            var currency = DataService.getInstance().order.total.countryID
+            var totalPrice = DataService.getInstance().order.total.amount
+            val HMCCODE = DataService.getInstance().order.orderNo
+            val HMC = DataService.getInstance().order.hmac
             val totalDiscount = discount
 
             // The discount is applied only when it is positive and strictly smaller than the order
@@ -442,12 +442,12 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
             if (DataService.getInstance().isOfflineMode) {
                 // Offline orders always use id followed by orderNo as the reference. Online orders
                 // use this form only while isFPXReady is set.
-                val s = DataService.getInstance().cyraZoOrderInfo.id.toString() + DataService.getInstance().cyraZoOrderInfo.orderNo
+                val s = DataService.getInstance().order.id.toString() + DataService.getInstance().order.orderNo
                 mbpClientInfo = if (totalPrice > 0) {
                     mPointInitializePaymentInfo(
                         totalPrice, CountryConfig.COUNTRIES.getValues().get(currency),
                         cty, phone, email, language, s, null, HMC,
-                        ItineraryHelper.buildPointClientInfo(), DataService.getInstance().cyraZoOrderInfo.total.currencyId,
+                        ItineraryHelper.INSTANCE.buildPointClientInfo(), DataService.getInstance().order.total.currencyId,
                         100, _authToken
                     )
                 } else {
@@ -458,14 +458,14 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                     null
                 }
             } else {
-                var st = DataService.getInstance().cyraZoOrderInfo.orderNo
+                var st = DataService.getInstance().order.orderNo
                 if (DataService.getInstance().fpxReady) {
-                    st = DataService.getInstance().cyraZoOrderInfo.id.toString() + DataService.getInstance().cyraZoOrderInfo.orderNo
+                    st = DataService.getInstance().order.id.toString() + DataService.getInstance().order.orderNo
                 }
                 mbpClientInfo = mPointInitializePaymentInfo(
                     totalPrice, CountryConfig.COUNTRIES.getValues().get(currency),
                     cty, phone, email, language, st, null, HMC,
-                    DataService.getInstance().pointClientInfo, DataService.getInstance().cyraZoOrderInfo.total.currencyId,
+                    DataService.getInstance().pointClientInfo, DataService.getInstance().order.total.currencyId,
                     100, _authToken
                 )
             }
@@ -523,11 +523,11 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
             // Checks run in order and the first reference substring that matches wins. References
             // matching none keep the current background.
             when {
-                it.reference.contains("EP") -> AppHelpers.setBackgroundRes(context, R.color.colorValueFare, rel)
-                it.reference.contains("EF") -> AppHelpers.setBackgroundRes(context, R.color.colorPremiumFare, rel)
-                it.reference.contains("BF") -> AppHelpers.setBackgroundRes(context, R.color.colorBussinessFlexiFare, rel)
-                it.reference.contains("BP") -> AppHelpers.setBackgroundRes(context, R.color.colorBussinessPromoFare, rel)
-                it.reference.contains("EU") -> AppHelpers.setBackgroundRes(context, R.color.colorSuperSaverFare, rel)
+                it.reference.contains("EP") -> AppHelpers.setLayoutBackground(context, R.color.colorValueFare, rel)
+                it.reference.contains("EF") -> AppHelpers.setLayoutBackground(context, R.color.colorPremiumFare, rel)
+                it.reference.contains("BF") -> AppHelpers.setLayoutBackground(context, R.color.colorBussinessFlexiFare, rel)
+                it.reference.contains("BP") -> AppHelpers.setLayoutBackground(context, R.color.colorBussinessPromoFare, rel)
+                it.reference.contains("EU") -> AppHelpers.setLayoutBackground(context, R.color.colorSuperSaverFare, rel)
             }
         }
     }

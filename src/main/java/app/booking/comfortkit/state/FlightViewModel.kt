@@ -23,7 +23,7 @@ class FlightViewModel (application: Application) : AndroidViewModel(application)
      * Only the first trip's origin is used to find the product. Multi-city searches also match on
      * the journey tag, because one origin can appear in more than one journey.
      */
-    fun loadProducts(callback: ResultCallback<Void?>){
+    fun loadProducts(callback: ResultCallback){
         try {
             val tripInfo = AddonsCartManager.getJourneyByTag(journeyIndex).trips.get(0)
             val origin = tripInfo.origin

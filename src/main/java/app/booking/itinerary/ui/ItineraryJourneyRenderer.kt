@@ -16,7 +16,7 @@ import app.boarding.ItineraryHelper
 import app.cart.DataService
 import app.cart.JourneyFilter
 import app.cart.JourneyManager
-import app.cart.SearchResult
+import app.cart.BookingParams
 import app.config.CommonHelper
 import app.helpers.AppHelpers
 import sdk.mretail.core.PlannerContext
@@ -48,7 +48,7 @@ object ItineraryJourneyRenderer {
         // Source order: journeys placed by the adapter win; otherwise the third list is used and
         // also saved as history, so a later call with an empty third list still has history to
         // show.
-        if (DataService.getInstance().adapterJourneys == null) {
+        if (DataService.getInstance().selectedJourneys == null) {
             if (DataService.getInstance().journeyListThird.size == 0) {
                 journeys = DataService.getInstance().journeyHistory
             } else {
@@ -56,13 +56,12 @@ object ItineraryJourneyRenderer {
                 journeys = DataService.getInstance().journeyListThird
             }
         } else {
-            journeys = DataService.getInstance().adapterJourneys
+            journeys = DataService.getInstance().selectedJourneys
         }
         // The chosen list is also stored as an array, so other readers see the same journeys
         // rendered here.
         DataService.getInstance().journeyList = journeys.toTypedArray()
         if (journeys.size > 0) {
-            e.g.b.c()
             if (journeys.size > 0) {
                 // Passenger numbers are assigned from the first journey only, before any row is
                 // built.
@@ -84,7 +83,7 @@ object ItineraryJourneyRenderer {
                     if (journeys[i].getProductGroups() != null && journeys[i].getProductGroups().size > 0) {
                         if (journeys[i].getProductGroups()[0].getProducts() != null && journeys[i].getProductGroups()[0].getProducts().size > 0) {
                             if (journeys[i].getProductGroups()[0].getProducts()[0].getTypeID() == 25) {
-                                ItineraryHelper.modified = true
+                                ItineraryHelper.INSTANCE.modified = true
                             }
                             if (journeys[i].getProductGroups()[0].getProducts()[0].getTypeID() == 26) {
                                 // The tag must be a numeric string; parseInt throws on anything
@@ -96,7 +95,7 @@ object ItineraryJourneyRenderer {
                                 )
                                 applyFareBrand(journeys[i], journeyBgLayout, txtClass, txtJourney, context, v1Activity)
                             } else if (Integer.parseInt(journeys[i].getTag()) == 1) {
-                                if (DataService.getInstance().isVerified)
+                                if (DataService.getInstance().verified)
                                     txtJourney.setText(context.getResources().getString(R.string.lbl_ret_flight))
                                 else
                                     txtJourney.setText(context.getResources().getString(R.string.lbl_depart_flight))
@@ -107,7 +106,7 @@ object ItineraryJourneyRenderer {
                             }
                         } else {
                             if (Integer.parseInt(journeys[i].getTag()) == 1) {
-                                if (DataService.getInstance().isVerified)
+                                if (DataService.getInstance().verified)
                                     txtJourney.setText(context.getResources().getString(R.string.lbl_ret_flight))
                                 else
                                     txtJourney.setText(context.getResources().getString(R.string.lbl_depart_flight))
@@ -120,7 +119,7 @@ object ItineraryJourneyRenderer {
                         }
                     } else {
                         if (Integer.parseInt(journeys[i].getTag()) == 1) {
-                            if (DataService.getInstance().isVerified)
+                            if (DataService.getInstance().verified)
                                 txtJourney.setText(context.getResources().getString(R.string.lbl_ret_flight))
                             else
                                 txtJourney.setText(context.getResources().getString(R.string.lbl_depart_flight))
@@ -179,7 +178,7 @@ object ItineraryJourneyRenderer {
                         // least one carrier.
                         val carriersCount = trips.getTransportation().getCarriers().size
                         if (trips.getTransportation().getCarriers()[carriersCount - 1].getCode().equals("id", true)) {
-                            AppHelpers.setVisibilityAndText(
+                            AppHelpers.showTextWithVisibility(
                                 txtOperatedByFlight,
                                 View.VISIBLE,
                                 txtAirCraftType,
@@ -187,7 +186,7 @@ object ItineraryJourneyRenderer {
                                 "Operated By Coral Airline"
                             )
                         } else if (trips.getTransportation().getCarriers()[carriersCount - 1].getCode().equals("tk", true)) {
-                            AppHelpers.setVisibilityAndText(
+                            AppHelpers.showTextWithVisibility(
                                 txtOperatedByFlight,
                                 View.VISIBLE,
                                 txtAirCraftType,
@@ -337,11 +336,11 @@ object ItineraryJourneyRenderer {
         }
         // Adapter journeys are consumed once: outside edit mode they are cleared after rendering,
         // so the next call falls back to the third list or the history.
-        if (DataService.getInstance().adapterJourneys != null && !isEdit)
-            DataService.getInstance().adapterJourneys.clear()
+        if (DataService.getInstance().selectedJourneys != null && !isEdit)
+            DataService.getInstance().selectedJourneys.clear()
         // The alternate card cache is also switched off once rendering ends, so it affects only
         // this pass.
-        BookingDetailsMBActivity.useAltCardCache = false
+        BookingDetailsMBActivity.initialized = false
     }
 
     /**
@@ -357,70 +356,70 @@ object ItineraryJourneyRenderer {
         context: Context,
         v1Activity: Boolean
     ) {
-        var searchResultForFarebrand: SearchResult? = DataService.getInstance().cardCache[journey.getTag()]
+        var searchResultForFarebrand: BookingParams? = DataService.getInstance().cardCache[journey.getTag()]
         // The alternate cache replaces the main one only when both hold: this is not the v1
         // activity and the alternate flag is set. If the alternate cache has no entry for the tag,
         // no brand is applied, even if the main cache has one.
-        if (!v1Activity && BookingDetailsMBActivity.useAltCardCache) {
+        if (!v1Activity && BookingDetailsMBActivity.initialized) {
             searchResultForFarebrand = DataService.getInstance().cardCacheAlt[journey.getTag()]
         }
         if (searchResultForFarebrand != null) {
-            val code = searchResultForFarebrand!!._fareBrands
+            val code = searchResultForFarebrand!!.reference
             if (code != null) {
                 // Codes are compared ignoring case. Each recognised brand sets white header text,
                 // a brand label and a brand background colour.
                 if (code.equals("EP", true)) {
-                    context.getResources().getString(R.string.lbl_farebrand_value).toUpperCase()
+                    context.getResources().getString(R.string.lbl_farebrand_value).uppercase()
                     txtClass.setText(
                         context.getResources().getString(R.string.lbl_farebrand_value)
-                            .toUpperCase()
+                            .uppercase()
                     )
                     txtJourney.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     bgLayout.setBackgroundColor(context.getResources().getColor(R.color.colorValueFare))
                 } else if (code.equals("EF", true)) {
-                    context.getResources().getString(R.string.lbl_farebrand_premium).toUpperCase()
+                    context.getResources().getString(R.string.lbl_farebrand_premium).uppercase()
                     txtJourney.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setText(
                         context.getResources()
-                            .getString(R.string.lbl_farebrand_premium).toUpperCase()
+                            .getString(R.string.lbl_farebrand_premium).uppercase()
                     )
                     bgLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPremiumFare))
                 } else if (code.equals("EF-SF", true) || code.equals("EP-SF", true)) {
-                    context.getResources().getString(R.string.shuttle).toUpperCase()
+                    context.getResources().getString(R.string.shuttle).uppercase()
                     txtJourney.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setText(
-                        context.getResources().getString(R.string.shuttle).toUpperCase()
+                        context.getResources().getString(R.string.shuttle).uppercase()
                     )
                     bgLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPremiumFare))
                 } else if (code.equals("BP", true)) {
-                    context.getResources().getString(R.string.lbl_farebrand_bussiness).toUpperCase()
+                    context.getResources().getString(R.string.lbl_farebrand_bussiness).uppercase()
                     txtJourney.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setText(
                         context.getResources()
-                            .getString(R.string.lbl_farebrand_bussiness_promo).toUpperCase()
+                            .getString(R.string.lbl_farebrand_bussiness_promo).uppercase()
                     )
                     bgLayout.setBackgroundColor(context.getResources().getColor(R.color.colorBussinessPromoFare))
                 } else if (code.equals("BF", true)) {
-                    context.getResources().getString(R.string.lbl_farebrand_premium).toUpperCase()
+                    context.getResources().getString(R.string.lbl_farebrand_premium).uppercase()
                     txtJourney.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setText(
                         context.getResources()
-                            .getString(R.string.lbl_farebrand_bussiness_flexi).toUpperCase()
+                            .getString(R.string.lbl_farebrand_bussiness_flexi).uppercase()
                     )
                     bgLayout.setBackgroundColor(context.getResources().getColor(R.color.colorBussinessFlexiFare))
                 } else if (code.equals("EU", true)) {
                     context.getResources().getString(R.string.lbl_farebrand_super_saver)
-                        .toUpperCase()
+                        .uppercase()
                     txtJourney.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setTextColor(context.getResources().getColor(R.color.colorWhite))
                     txtClass.setText(
                         context.getResources()
-                            .getString(R.string.lbl_farebrand_super_saver).toUpperCase()
+                            .getString(R.string.lbl_farebrand_super_saver).uppercase()
                     )
                     bgLayout.setBackgroundColor(context.getResources().getColor(R.color.colorSuperSaverFare))
                 }

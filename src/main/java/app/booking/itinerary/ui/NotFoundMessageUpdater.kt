@@ -14,8 +14,8 @@ class NotFoundMessageUpdater(val activity: SearchItineraryResultActivity, val no
 
     override fun run() {
 
-        (activity.binding.rootView?.findViewById<View>(R.id.btn_modify_search) as Button).visibility = View.GONE
-        val notFoundMessage = activity.binding.rootView?.findViewById<View>(R.id.flight_not_found_msg) as TextView
+        (activity.binding.root.findViewById<View>(R.id.btn_modify_search) as Button).visibility = View.GONE
+        val notFoundMessage = activity.binding.root.findViewById<View>(R.id.flight_not_found_msg) as TextView
 
         val titleView = activity.findViewById<View>(R.id.textViewTitle) as TextView
         // INVISIBLE keeps the message's space in the layout, unlike the GONE button above.

@@ -31,18 +31,18 @@ public final class SearchItineraryCallback implements PositionCallback {
             if (position == 1) {
                 journeyFilter = JourneyFilter.getInstance();
                 // The array is sorted in place and then becomes the activity's journey list.
-                cyraZoJourneyInfo[] journeyArr = this.activity.getSearchResultAdapter().journeys;
+                cyraZoJourneyInfo[] journeyArr = this.activity.getSearchResultadapter().journeys;
                 journeyFilter.sortByDuration(journeyArr);
                 this.activity.journeys = journeyArr;
             } else if (position == 2) {
                 journeyFilter = JourneyFilter.getInstance();
-                cyraZoJourneyInfo[] journeyArr2 = this.activity.getSearchResultAdapter().journeys;
+                cyraZoJourneyInfo[] journeyArr2 = this.activity.getSearchResultadapter().journeys;
                 journeyFilter.sortByPrice(journeyArr2);
                 this.activity.journeys = journeyArr2;
             }
         } else {
             journeyFilter = JourneyFilter.getInstance();
-            cyraZoJourneyInfo[] journeyArr3 = this.activity.getSearchResultAdapter().journeys;
+            cyraZoJourneyInfo[] journeyArr3 = this.activity.getSearchResultadapter().journeys;
             journeyFilter.sortByDeparture(journeyArr3);
             this.activity.journeys = journeyArr3;
         }
@@ -51,38 +51,38 @@ public final class SearchItineraryCallback implements PositionCallback {
         // A missing binding is a hard failure here; the method throws rather than skipping the hub
         // check.
         if (flightSearchBaseBinding == null) {
-            o.h.b.c.f("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        String obj = flightSearchBaseBinding.versionText.getText().toString();
+        String obj = flightSearchBaseBinding.txtorigincode.getText().toString();
         FlightSearchBaseBinding flightSearchBaseBinding2 = this.activity.binding;
         if (flightSearchBaseBinding2 == null) {
-            o.h.b.c.f("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The hub filter only runs when the version and date text name a hub pair, and it replaces
         // the sorted array with its result.
-        if (journeyFilter.isHubAirport(obj, flightSearchBaseBinding2.dateText.getText().toString())) {
+        if (journeyFilter.isHubAirport(obj, flightSearchBaseBinding2.txtdestcode.getText().toString())) {
             journeyFilter = JourneyFilter.getInstance();
             FlightSearchBaseBinding flightSearchBaseBinding3 = this.activity.binding;
             if (flightSearchBaseBinding3 == null) {
-                o.h.b.c.f("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj2 = flightSearchBaseBinding3.versionText.getText().toString();
+            String obj2 = flightSearchBaseBinding3.txtorigincode.getText().toString();
             FlightSearchBaseBinding flightSearchBaseBinding4 = this.activity.binding;
             if (flightSearchBaseBinding4 == null) {
-                o.h.b.c.f("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            this.activity.journeys = journeyFilter.filterByHub(obj2, flightSearchBaseBinding4.dateText.getText().toString(), this.activity.journeys);
+            this.activity.journeys = journeyFilter.filterByHub(obj2, flightSearchBaseBinding4.txtdestcode.getText().toString(), this.activity.journeys);
         }
         journeyFilter = JourneyFilter.getInstance();
         // Price maps are rebuilt after sorting and filtering so they match the final journey list.
         journeyFilter.buildPriceMaps(this.activity.journeys, this.activity.fareClasses);
         // A fresh adapter is built from the final list; its journey count picks the empty or
         // populated state.
-        if ((this.activity.searchResultAdapter = new JourneyListAdapter(this.activity, this.activity, true, false, this.activity.journeys, this.activity.fareClasses, JourneyFilter.getInstance(), this.activity.responseListener, false)).journeys.length == 0) {
+        if ((this.activity.searchResultadapter = new JourneyListAdapter(this.activity, this.activity, true, false, this.activity.journeys, this.activity.fareClasses, JourneyFilter.getInstance(), this.activity.responseListener, false)).journeys.length == 0) {
             // On an empty list the not-found message is updated before state 0 is posted.
             this.activity.runOnUiThread(new NotFoundMessageUpdater(this.activity, this.activity.filterJourneysAndCheckEmpty()));
             this.activity.runOnUiThread(new SearchResultRunnable(0, this.activity));

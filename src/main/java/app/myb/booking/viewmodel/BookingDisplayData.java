@@ -64,4 +64,20 @@ public class BookingDisplayData {
     public void setMultiCity(boolean isMultiCity) {
         this.isMultiCity = isMultiCity;
     }
+
+    // Read by ItineraryBookingBinding under the names of the card's views (in the card's order:
+    // trip type, reference, origin, departure, destination; arrival shown for returns, the
+    // multi-city part for multi-city bookings).
+    public String getFee() { return tripType; }
+    public String getDate() { return pnr; }
+    public String getTime() { return originShortName; }
+    public String getClassName() { return originName; }
+    public String getRoute() { return departureDate; }
+    public String getDuration() { return depFlight; }
+    public String getPrice() { return destShortName; }
+    public String getTax() { return destName; }
+    public String getCabin() { return arrFlight; }
+    public String getTotal() { return arrivalDate; }
+    public boolean getShowTotal() { return isReturn; }
+    public boolean getShowDetail() { return isMultiCity; }
 }

@@ -69,7 +69,7 @@ public final class BookingRetrieveViewModel extends AndroidViewModel {
             DataService.getInstance().checkins[0] = retailcheckin;
             // Booking type and shared check-in info are set before sendCheckin so the callback
             // sees the same request that was sent.
-            MyBookingListActivity.bookingType = TYPES.TYPE2;
+            MyBookingListActivity.checkinType = TYPES.TYPE2;
             ItineraryHelper.checkinInfo = retailcheckin;
             JourneyManager.getInstance().sendCheckin(DataService.getInstance().checkins, _responseHelperMYB);
 

@@ -1,5 +1,6 @@
 package com.caltetia.mprofile.dao;
 
+import app.util.Helpers;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -148,8 +149,8 @@ public class mProfileTravelerInfo implements Parcelable {
 		genderType _gender = (_noun.containsKey("gender")) ? genderType.values()[_noun.getInteger("gender").intValue()] : gt;
 		// "dob" and "expiryDate" are strings that toMap writes with Date.toString, giving the form
 		// 2001-02-03.
-		Date _dob = _noun.containsKey("dob") ? AppHelpers.parseSqlDate(_noun.getString("dob")) : null;
-		Date _expDate = _noun.containsKey("expiryDate") ? AppHelpers.parseSqlDate(_noun.getString("expiryDate")) : null;
+		Date _dob = _noun.containsKey("dob") ? Helpers.parseSqlDate(_noun.getString("dob")) : null;
+		Date _expDate = _noun.containsKey("expiryDate") ? Helpers.parseSqlDate(_noun.getString("expiryDate")) : null;
 
 		mProfileTravelerInfo _mProfileTravelerInfo = new mProfileTravelerInfo(_id, _profileId, _firstName, _lastName, _gender, _title, _dob, _externalId, _countryId, _contacts, _preferences, _ac, _documents, _socialProfiles, _expDate);
 		return _mProfileTravelerInfo;

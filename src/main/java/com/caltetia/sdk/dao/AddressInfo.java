@@ -1,5 +1,6 @@
 package com.caltetia.sdk.dao;
 
+import android.database.DatabaseUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -193,10 +194,10 @@ public class AddressInfo implements Parcelable
 			int idx = fullname.lastIndexOf(" ");
 			if(idx < 0)
 			{
-				fn = database.sqlEscapeString(fullname);
+				fn = DatabaseUtils.sqlEscapeString(fullname);
 			}else{
-				fn = database.sqlEscapeString(fullname.substring(0, idx));
-				ln = database.sqlEscapeString(fullname.substring(idx + 1));
+				fn = DatabaseUtils.sqlEscapeString(fullname.substring(0, idx));
+				ln = DatabaseUtils.sqlEscapeString(fullname.substring(idx + 1));
 			}
 		}
 		
@@ -204,11 +205,11 @@ public class AddressInfo implements Parcelable
 		database.execute(
 			"UPDATE Address_Tbl\n" +
 			"SET firstname = " + fn + ", lastname = " + ln +
-				", street = " + database.sqlEscapeString(street) + ", postalcode = " + database.sqlEscapeString(postalcode) +
-				", city = " + database.sqlEscapeString(city) + ", countryid = " + country.getID() + ",\n" +
+				", street = " + DatabaseUtils.sqlEscapeString(street) + ", postalcode = " + DatabaseUtils.sqlEscapeString(postalcode) +
+				", city = " + DatabaseUtils.sqlEscapeString(city) + ", countryid = " + country.getID() + ",\n" +
 				"\tstateid = (SELECT _id\n" +
 				"\t\t\t   FROM State_Tbl\n" +
-				"\t\t\t   WHERE countryid = " + country.getID() + " AND code = " + database.sqlEscapeString(stateStr) + ")\n" +
+				"\t\t\t   WHERE countryid = " + country.getID() + " AND code = " + DatabaseUtils.sqlEscapeString(stateStr) + ")\n" +
 			"WHERE enabled = 1"
 		);
 		
@@ -218,10 +219,10 @@ public class AddressInfo implements Parcelable
 			database.execute(
 				"INSERT INTO Address_Tbl\n" +
 				"	(customerid, firstname, lastname, street, postalcode, city, stateid, countryid)\n" +
-				"SELECT C._id, "+fn+", "+ln+", " + database.sqlEscapeString(street) + ", " + database.sqlEscapeString(postalcode) + ", " + database.sqlEscapeString(city) + ", S._id, " + country.getID() + "\n" +
+				"SELECT C._id, "+fn+", "+ln+", " + DatabaseUtils.sqlEscapeString(street) + ", " + DatabaseUtils.sqlEscapeString(postalcode) + ", " + DatabaseUtils.sqlEscapeString(city) + ", S._id, " + country.getID() + "\n" +
 				"FROM State_Tbl S\n" +
 				"INNER JOIN Customer_Tbl C ON S.countryid = C.countryid AND C.enabled = 1\n" +
-				"WHERE S.countryid = " + country.getID() + " AND S.code = " + database.sqlEscapeString(stateStr)
+				"WHERE S.countryid = " + country.getID() + " AND S.code = " + DatabaseUtils.sqlEscapeString(stateStr)
 			);
 			
 			// Returns true only when the insert added rows; a save that only updated rows returns

@@ -3,6 +3,8 @@ package com.caltetia.sdk.dao;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -25,7 +27,7 @@ import java.util.UUID;
  * and the client running the application.
  *
  */
-public class ClientInfo implements Serializable
+public class ClientInfo implements Serializable, Parcelable
 {
 	/**
 	 * These defaults apply only to constructors that leave a field unset; the customerRef
@@ -49,6 +51,45 @@ public class ClientInfo implements Serializable
   // Used internally in the SDK.
   private static final String DEVICE_ID = "uuid_device_id";
 	private static final String BASE_SDK_SHARED_PREFERENCES = "base_sdk_shared_preferences";
+
+	protected ClientInfo(Parcel in) {
+		_appid = in.readInt();
+		_appVersion = in.readString();
+		_sdkVersion = in.readString();
+		_osVersion = in.readDouble();
+		_countryid = in.readInt();
+		_mobile = in.readLong();
+		_email = in.readString();
+		_deviceid = in.readString();
+		String language = in.readString();
+		_language = language == null ? null : CountryCode.valueOf(language);
+		_ipAddress = in.readString();
+		_customerRef = in.readString();
+		_externalid = in.readString();
+		_clientid = in.readLong();
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(_appid);
+		dest.writeString(_appVersion);
+		dest.writeString(_sdkVersion);
+		dest.writeDouble(_osVersion);
+		dest.writeInt(_countryid);
+		dest.writeLong(_mobile);
+		dest.writeString(_email);
+		dest.writeString(_deviceid);
+		dest.writeString(_language == null ? null : _language.name());
+		dest.writeString(_ipAddress);
+		dest.writeString(_customerRef);
+		dest.writeString(_externalid);
+		dest.writeLong(_clientid);
+	}
 
 	/**
 	 * Instantiates a new client info.

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import app.helpers.AppHelpers;
+import app.util.Helpers;
 import app.cyrazo.CountryCode;
 import app.cyrazo.TypedMap;
 import app.cache.database.Database;
@@ -124,7 +125,7 @@ public class StateConfig implements Parcelable {
         // Names are only read when an "information" key is present, though the list itself comes
         // from "name".
         if (data.containsKey("information")) {
-            ArrayList<TypedMap<String, Object>> nameList = AppHelpers.toJsonObjectList((TypedMap<String, Object>) data.get("name"));
+            ArrayList<TypedMap<String, Object>> nameList = Helpers.toJsonObjectList((TypedMap<String, Object>) data.get("name"));
             for (TypedMap<String, Object> name: nameList) {
                 // An unknown language code makes valueOf throw, failing the whole state.
                 tempNames.put(CountryCode.valueOf(name.getString("@language")), name.getString(""));

@@ -1,5 +1,6 @@
 package com.caltetia.sdk.dao;
 
+import app.util.Helpers;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -43,9 +44,9 @@ public class ValidityInfo implements Comparable<ValidityInfo>, Parcelable {
 
     public static ValidityInfo produceInfo(TypedMap<String, Object> data){
         // Only the date is optional; start and end go through the parse helper as given.
-        return new ValidityInfo(data.get("date") != null ? AppHelpers.parseSqlDate(data.getString("date")) : null,
-				AppHelpers.parseTimestampSafe(data.getString("start")),
-				AppHelpers.parseTimestampSafe(data.getString("end")));
+        return new ValidityInfo(data.get("date") != null ? Helpers.parseSqlDate(data.getString("date")) : null,
+				Helpers.parseTimestampSafe(data.getString("start")),
+				Helpers.parseTimestampSafe(data.getString("end")));
 	}
 
     public boolean isExpired() {

@@ -1,7 +1,7 @@
 package com.caltetia.sdk.dao;
 
 import app.cyrazo.CountryCode;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 /**
@@ -13,20 +13,20 @@ public class cyraZoClientInfo extends ClientInfo
 	private static final long serialVersionUID = 1L;
 	
 	private static CountryCode
-	toGenericLanguage(CyraZoClient.Region lang)
+	toGenericLanguage(PlannerContext.Region lang)
 	{
 		return CountryCode.valueOf(lang.toString());
 	}
-	private static CyraZoClient.Region
+	private static PlannerContext.Region
 	toSpeceficLanguage(CountryCode code){
-		return CyraZoClient.Region.valueOf(code.toString());
+		return PlannerContext.Region.valueOf(code.toString());
 		
 	}
 	
 	public cyraZoClientInfo(int appID, String appVersion,
 							 String externalID, long clientID,
 							 int countryID, long mobile, String email, String deviceID,
-							 CyraZoClient.Region language)
+							 PlannerContext.Region language)
 	{
 		// The SDK version string and the 1.0 value are fixed for every instance made through these
 		// constructors.
@@ -37,22 +37,22 @@ public class cyraZoClientInfo extends ClientInfo
 	public cyraZoClientInfo(int appID, String appVersion,
 			  				String externalID,
 			  				int countryID,long mobile, String email,String deviceID,
-			  				CyraZoClient.Region language,String customerRef) {
+			  				PlannerContext.Region language,String customerRef) {
 		super(appID, appVersion, "1.106.0", 1.0, externalID,
 			  countryID,mobile, email, deviceID,
 			  toGenericLanguage(language),customerRef);
 	}
 	
-	public cyraZoClientInfo(int appID,String appVersion,String externalID,long clientID, int countryID,long mobile,String email,String deviceID,CyraZoClient.Region language,String customerRef,String ipAddress) {
+	public cyraZoClientInfo(int appID,String appVersion,String externalID,long clientID, int countryID,long mobile,String email,String deviceID,PlannerContext.Region language,String customerRef,String ipAddress) {
 		super(appID,appVersion,"1.106.0",1.0,externalID,clientID,countryID,mobile,email,deviceID,toGenericLanguage(language),customerRef,ipAddress);
 	}
 	
-	public CyraZoClient.Region
+	public PlannerContext.Region
 	getLanguage()
 	{
 		// Converts the stored generic language back by constant name and throws if no Region has
 		// that name.
-		return CyraZoClient.Region.valueOf(_language.toString());
+		return PlannerContext.Region.valueOf(_language.toString());
 	}
 	public static cyraZoClientInfo
 	produceInfo(TypedMap<String, Object> client_map)

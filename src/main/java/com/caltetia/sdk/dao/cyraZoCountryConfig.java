@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.util.SparseArray;
 
 import app.cyrazo.CountryCode;
-import app.cyrazo.core.JsonMap;
+import app.cyrazo.TypedMap;
 import app.cache.database.Database;
-import app.cyrazo.core.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -185,7 +185,7 @@ public class cyraZoCountryConfig extends CountryConfig implements Parcelable {
 	}
 
 	public static cyraZoCountryConfig produceConfig(
-			final JsonMap<String, Object> json) {
+			final TypedMap<String, Object> json) {
 		final CountryConfig genericCfg = CountryConfig.produceConfig(json);
 		if (null == genericCfg) {
 			return null;

@@ -5,8 +5,8 @@ import android.net.Uri;
 import app.util.Helpers;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.core.JsonMap;
-import app.cyrazo.core.PlannerContext;
+import app.cyrazo.TypedMap;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public class cyraZoVersionInfo {
 	 */
 	public static final int SYSTEM_ALL = 15;
 
-	public static cyraZoVersionInfo produceInfo(final JsonMap<String, Object> json) {
+	public static cyraZoVersionInfo produceInfo(final TypedMap<String, Object> json) {
 
 		// Surrounding whitespace is trimmed before parsing; a present but null "url" would throw
 		// here.
@@ -43,7 +43,7 @@ public class cyraZoVersionInfo {
 		HashMap<PlannerContext.Region, String> informations = null;
 		if (json.get("info") != null) {
 			informations = new HashMap<PlannerContext.Region, String>();
-			for (final JsonMap<String, Object> msg : Helpers.toJsonObjectList(((JsonMap<String, Object>) json
+			for (final TypedMap<String, Object> msg : Helpers.toJsonObjectList(((TypedMap<String, Object>) json
 					.get("info"))
 					.get("message"))) {
 				// The language attribute must match a Region constant name exactly, otherwise

@@ -3,6 +3,7 @@ package com.caltetia.sdk.dao;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.cyrazo.CountryCode;
 import app.cyrazo.TypedMap;
 import app.cache.database.Database;
 
@@ -125,7 +126,7 @@ public class mPointAddressInfo extends AddressInfo implements Parcelable
         AddressInfo addressInfo = AddressInfo.produceInfo(id, database);
 
         CountryConfig countryConfig = null;
-        HashMap<String, String> namesCountry = null;
+        HashMap<CountryCode, String> namesCountry = null;
         try
         {
             Field   country, names;
@@ -136,7 +137,7 @@ public class mPointAddressInfo extends AddressInfo implements Parcelable
             // namesCountry is passed on to hashmapToSpecifcLanguage.
             names = countryConfig.getClass().getDeclaredField("names");
             names.setAccessible(true);
-            namesCountry = (HashMap<String, String>)names.get(countryConfig);
+            namesCountry = (HashMap<CountryCode, String>)names.get(countryConfig);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

@@ -446,12 +446,12 @@ public class mPointCardInfo implements Parcelable {
         StringBuilder builder = new StringBuilder();
         builder.append(AppHelpers.newBuilder("Type ID = ").append(_type).append("\n").toString());
         // each helper call finishes the pending entry into builder and starts the next label
-        StringBuilder pending = AppHelpers.appendIntPairToBuilder(new StringBuilder().append("PSP ID = "), _pspid, "\n", builder, "Name = ");
+        StringBuilder pending = AppHelpers.appendToBuilders(new StringBuilder().append("PSP ID = "), _pspid, "\n", builder, "Name = ");
         pending = AppHelpers.appendPairToBuilder(pending, _name, "\n", builder, "Token = ");
         pending = AppHelpers.appendPairToBuilder(pending, _token, "\n", builder, "PaymentMethod = ");
         pending = AppHelpers.appendPairToBuilder(pending, _paymentmethod, "\n", builder, "Min Length = ");
-        pending = AppHelpers.appendIntPairToBuilder(pending, _minlength, "\n", builder, "Max Length = ");
-        pending = AppHelpers.appendIntPairToBuilder(pending, _maxlength, "\n", builder, "CVC Length = ");
+        pending = AppHelpers.appendToBuilders(pending, _minlength, "\n", builder, "Max Length = ");
+        pending = AppHelpers.appendToBuilders(pending, _maxlength, "\n", builder, "CVC Length = ");
         builder.append(pending.append(getCVCLength()).append("\n").toString());
         builder.append("Prefixes = " + _prefixes.size() + "\n");
         builder.append("Store Card = " + _storecard + "\n");

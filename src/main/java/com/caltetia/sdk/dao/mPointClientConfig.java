@@ -166,7 +166,7 @@ public class mPointClientConfig implements Parcelable {
 		// Callback URL, each followed by a newline. The mVault and enable-cvv flags are not part
 		// of this text.
 		builder.append(AppHelpers.appendPairToBuilder(AppHelpers.appendPairToBuilder(
-				AppHelpers.appendIntToBuilder(AppHelpers.appendIntToBuilder(AppHelpers.appendIntToBuilder(
+				AppHelpers.appendToBuilders(AppHelpers.appendToBuilders(AppHelpers.appendToBuilders(
 						AppHelpers.newBuilder("ID = "), this._id, "\n", builder, "Account = "),
 						this._account, "\n", builder, "Mode = "),
 						this._mode, "\n", builder, "Name = "),

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.cyrazo.CountryCode;
-import app.cyrazo.PaymentClient;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 
 /**
@@ -16,12 +16,12 @@ public class mPointClientInfo extends ClientInfo {
 	 * Converts between the two language enums by constant name, so both must declare the same
 	 * names; valueOf throws IllegalArgumentException otherwise.
 	 */
-	private static CountryCode toGenericLanguage(PaymentClient.Language language) {
+	private static CountryCode toGenericLanguage(PaymentSession.Language language) {
 		return CountryCode.valueOf(language.toString());
 	}
 
-	private static PaymentClient.Language toSpeceficLanguage(CountryCode language) {
-		return PaymentClient.Language.valueOf(language.toString());
+	private static PaymentSession.Language toSpeceficLanguage(CountryCode language) {
+		return PaymentSession.Language.valueOf(language.toString());
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class mPointClientInfo extends ClientInfo {
 
 	public mPointClientInfo(int appID, String ver, String sdkVer, double osVer,
 			String extID, int country, long mobile, String emailAddr,
-			String deviceID, PaymentClient.Language language, String customerRef) {
+			String deviceID, PaymentSession.Language language, String customerRef) {
 		super(appID, ver, sdkVer, osVer, extID, country, mobile, emailAddr,
 				deviceID, toGenericLanguage(language), customerRef);
 	}
@@ -79,8 +79,8 @@ public class mPointClientInfo extends ClientInfo {
 	 * 
 	 * @return the language
 	 */
-	public PaymentClient.Language getLanguage() {
+	public PaymentSession.Language getLanguage() {
 		// Converts the stored generic language by name on each call.
-		return PaymentClient.Language.valueOf(this._language.toString());
+		return PaymentSession.Language.valueOf(this._language.toString());
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.SparseArray;
 
 import app.cyrazo.CountryCode;
-import app.cyrazo.PaymentClient;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.cache.database.Database;
 
@@ -27,9 +27,9 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 		 * The language decides which localized name is used when sorting; names are compared
 		 * without regard to case.
 		 */
-		private PaymentClient.Language _language;
+		private PaymentSession.Language _language;
 
-		public CountryComparator(PaymentClient.Language language) {
+		public CountryComparator(PaymentSession.Language language) {
 			_language = language;
 		}
 
@@ -67,23 +67,23 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	@Deprecated
 	public static final int INDIA = 603;
 
-	private HashMap<PaymentClient.Language, String> _names;
+	private HashMap<PaymentSession.Language, String> _names;
 
 	/**
 	 * Converts keys by enum constant name. The iterator removes each entry after copying it, so
 	 * the caller's map is left empty, and a null input yields null.
 	 */
 	private static TypedMap<CountryCode, String> _hashmapToGenericLanguage(
-			HashMap<PaymentClient.Language, String> hashmap) {
+			HashMap<PaymentSession.Language, String> hashmap) {
 		if (hashmap == null)
 			return null;
 		TypedMap<CountryCode, String> map = new TypedMap<CountryCode, String>();
 		String lang;
-		Iterator<Map.Entry<PaymentClient.Language, String>> it = hashmap
+		Iterator<Map.Entry<PaymentSession.Language, String>> it = hashmap
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<PaymentClient.Language, String> pairs = it.next();
-			lang = ((PaymentClient.Language) pairs.getKey()).toString();
+			Map.Entry<PaymentSession.Language, String> pairs = it.next();
+			lang = ((PaymentSession.Language) pairs.getKey()).toString();
 			map.put(CountryCode.valueOf(lang), ((String) pairs.getValue())
 					.toString());
 			it.remove();
@@ -92,7 +92,7 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 
 	}
 
-	private static CountryCode _toGenericLanguage(PaymentClient.Language lang) {
+	private static CountryCode _toGenericLanguage(PaymentSession.Language lang) {
 		return CountryCode.valueOf(lang.toString());
 	}
 
@@ -100,18 +100,18 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	 * This also empties the map it is given. Callers that must keep their map pass a copy, as
 	 * getNames does.
 	 */
-	public static TypedMap<PaymentClient.Language, String> hashmapToSpecifcLanguage(
+	public static TypedMap<PaymentSession.Language, String> hashmapToSpecifcLanguage(
 			HashMap<CountryCode, String> hashmap) {
 		if (hashmap == null)
 			return null;
-		TypedMap<PaymentClient.Language, String> map = new TypedMap<PaymentClient.Language, String>();
+		TypedMap<PaymentSession.Language, String> map = new TypedMap<PaymentSession.Language, String>();
 		String lang;
 		Iterator<Map.Entry<CountryCode, String>> it = hashmap.entrySet()
 				.iterator();
 		while (it.hasNext()) {
 			Map.Entry<CountryCode, String> pairs = it.next();
 			lang = ((CountryCode) pairs.getKey()).toString();
-			map.put(PaymentClient.Language.valueOf(lang),
+			map.put(PaymentSession.Language.valueOf(lang),
 					((String) pairs.getValue()).toString());
 			it.remove();
 		}
@@ -186,7 +186,7 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	 * @param hasLookup
 	 *            determines whether this country has address lookup support or not
 	 */
-	public mPointCountryConfig(int id, String name, TypedMap<PaymentClient.Language, String> names, String currency, String symbol, String priceFormat, int decimals, long minMobile,
+	public mPointCountryConfig(int id, String name, TypedMap<PaymentSession.Language, String> names, String currency, String symbol, String priceFormat, int decimals, long minMobile,
 			long maxMobile, boolean hasLookup) {
 		// The converted names map is passed to the parent, and the caller's names map is emptied
 		// by the conversion.
@@ -223,7 +223,7 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	 * @param numeric
 	 *            numeric representation of the country
 	 */
-	public mPointCountryConfig(int id, String name, TypedMap<PaymentClient.Language, String> names, String currency, String symbol, String priceFormat, int decimals, long minMobile,
+	public mPointCountryConfig(int id, String name, TypedMap<PaymentSession.Language, String> names, String currency, String symbol, String priceFormat, int decimals, long minMobile,
 			long maxMobile, boolean hasLookup, int isd, String code2, String code3, int numeric) {
 		super(id, name, _hashmapToGenericLanguage(names), currency, symbol, priceFormat, decimals, minMobile, maxMobile, hasLookup, isd, code2, code3, numeric);
 	}
@@ -324,7 +324,7 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	 * 
 	 * @param language
 	 */
-	public String getName(PaymentClient.Language language) {
+	public String getName(PaymentSession.Language language) {
 		// Returns null when no name exists for the language.
 		return this.names.get(_toGenericLanguage(language));
 	}
@@ -334,7 +334,7 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	 * 
 	 * @return the names
 	 */
-	public HashMap<PaymentClient.Language, String> getNames() {
+	public HashMap<PaymentSession.Language, String> getNames() {
 		if (names == null)
 			return null;
 		// convert a copy, since the conversion empties the map it is given

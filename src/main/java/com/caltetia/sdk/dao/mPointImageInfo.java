@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
-import app.cyrazo.encoding.Base64Helper;
+import android.util.Base64;
 
 public class mPointImageInfo implements Parcelable {
     private int _id;
@@ -47,7 +47,7 @@ public class mPointImageInfo implements Parcelable {
                 && String.valueOf(data.get("@id")).length() > 0) {
             return new mPointImageInfo(data.getInteger("@id").intValue(),
                     data.getInteger("@type-id").intValue(),
-                    data.getString("@mimetype"), Base64Helper
+                    data.getString("@mimetype"), Base64
                     .decode(data.getString(""), 0));
         }
         return null;

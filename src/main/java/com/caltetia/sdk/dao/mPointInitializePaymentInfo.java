@@ -3,7 +3,7 @@ package com.caltetia.sdk.dao;
 import com.caltetia.sdk.dao.order.mPointOrderInfo;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.PaymentClient;
+import lib.payment.sdk.PaymentSession;
 
 /**
  * Holds the inputs for starting a payment. The constructors chain to the six-argument base one,
@@ -26,7 +26,7 @@ public class mPointInitializePaymentInfo {
     public mPointOrderInfo order;
     public long mobile;
     public String email;
-    public PaymentClient.Language language;
+    public PaymentSession.Language language;
     public int currencyid;
     public int product_type;
     public String _authToken;
@@ -60,7 +60,7 @@ public class mPointInitializePaymentInfo {
         return this.hmac;
     }
 
-    public PaymentClient.Language getLanguage() {
+    public PaymentSession.Language getLanguage() {
         return this.language;
     }
 
@@ -98,7 +98,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno,
+                                       String email, PaymentSession.Language language, String orderno,
                                        mPointOrderInfo order) {
         // Fields this constructor does not take keep their defaults: null, 0, or -1 for points and
         // reward.
@@ -109,7 +109,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno,
+                                       String email, PaymentSession.Language language, String orderno,
                                        mPointOrderInfo order, String hmac, String auth_token) {
         this(amount, country, operator, mobile, email, language);
         this.orderno = orderno;
@@ -120,7 +120,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno,
+                                       String email, PaymentSession.Language language, String orderno,
                                        mPointOrderInfo order, String hmac, mPointClientInfo clientinfo, String auth_token) {
         this(amount, country, operator, mobile, email, language);
         this.orderno = orderno;
@@ -132,7 +132,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno,
+                                       String email, PaymentSession.Language language, String orderno,
                                        mPointOrderInfo order, String hmac, mPointClientInfo clientinfo,
                                        int currencyid, int product_type) {
         // Chains through the currency constructor, so currencyid is set before product_type.
@@ -142,7 +142,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno,
+                                       String email, PaymentSession.Language language, String orderno,
                                        mPointOrderInfo order, String hmac, mPointClientInfo clientinfo,
                                        int currencyid, int product_type, String auth_token) {
         this(amount, country, operator, mobile, email, language, orderno, order, hmac, clientinfo, currencyid, product_type);
@@ -151,7 +151,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno,
+                                       String email, PaymentSession.Language language, String orderno,
                                        mPointOrderInfo order, String hmac, mPointClientInfo clientinfo,
                                        int currencyid, int product_type, String auth_token, mPointTxnInfo.TXN_TYPES txn_type) {
         this(amount, country, operator, mobile, email, language, orderno, order, hmac, clientinfo, currencyid, product_type, auth_token);
@@ -160,7 +160,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno,
+                                       String email, PaymentSession.Language language, String orderno,
                                        mPointOrderInfo order, String hmac,
                                        mPointClientInfo clientinfo, int currencyid) {
         // The auth token and txn type are left null here.
@@ -177,7 +177,7 @@ public class mPointInitializePaymentInfo {
      */
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language, String orderno) {
+                                       String email, PaymentSession.Language language, String orderno) {
         this.amount = amount;
         this.country = country;
         this.operator = operator;
@@ -189,7 +189,7 @@ public class mPointInitializePaymentInfo {
 
     public mPointInitializePaymentInfo(long amount,
                                        CountryConfig.COUNTRIES country, int operator, long mobile,
-                                       String email, PaymentClient.Language language) {
+                                       String email, PaymentSession.Language language) {
         this.amount = amount;
         this.country = country;
         this.operator = operator;
@@ -207,7 +207,7 @@ public class mPointInitializePaymentInfo {
         // The helper chain prints Order No., Points, Reward and Mobile in that order, each
         // followed by a newline.
         builder.append(
-                AppHelpers.appendIntToBuilder(AppHelpers.appendIntToBuilder(
+                AppHelpers.appendToBuilders(AppHelpers.appendToBuilders(
                         AppHelpers.appendPairToBuilder(new StringBuilder("Order No. = "),
                                 this.orderno, "\n", builder, "Points = "),
                         this.points, "\n", builder, "Reward = "),
@@ -215,7 +215,7 @@ public class mPointInitializePaymentInfo {
                         .append(this.mobile).append("\n").toString());
         builder.append(
                 AppHelpers.appendPairToBuilder(
-                        AppHelpers.appendIntToBuilder(new StringBuilder("Operator = "),
+                        AppHelpers.appendToBuilders(new StringBuilder("Operator = "),
                                 this.operator, "\n", builder, "E-Mail = "),
                         this.email, "\n", builder, "Language = ")
                         .append(this.language).append("\n").toString());
@@ -226,8 +226,8 @@ public class mPointInitializePaymentInfo {
         builder.append("ClientInfo = " + this.clientinfo + "\n");
         // The txn type prints as its id, or as "null" when it is not set.
         builder.append(
-                AppHelpers.appendIntToBuilder(AppHelpers.appendPairToBuilder(
-                        AppHelpers.appendIntToBuilder(new StringBuilder("CurrencyId = "),
+                AppHelpers.appendToBuilders(AppHelpers.appendPairToBuilder(
+                        AppHelpers.appendToBuilders(new StringBuilder("CurrencyId = "),
                                 this.currencyid, "\n", builder, "Auth-Token = "),
                         this._authToken, "\n", builder, "product_type = "),
                         this.product_type, "\n", builder, "txnTypeId = ")

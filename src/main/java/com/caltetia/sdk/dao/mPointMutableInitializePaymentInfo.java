@@ -1,6 +1,6 @@
 package com.caltetia.sdk.dao;
 
-import app.core.PaymentSession;
+import lib.payment.sdk.PaymentSession;
 
 public class mPointMutableInitializePaymentInfo extends mPointInitializePaymentInfo {
 	

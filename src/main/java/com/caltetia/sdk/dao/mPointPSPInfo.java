@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.helpers.AppHelpers;
-import app.core.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -17,7 +17,7 @@ import java.net.URL;
  */
 public class mPointPSPInfo implements Parcelable {
 
-	public static mPointPSPInfo produceInfo(JsonMap<String, Object> _props) {
+	public static mPointPSPInfo produceInfo(TypedMap<String, Object> _props) {
 		try {
 			// Expiry year may be a plain string or a map whose "" entry is the value and "@digits"
 			// its length; without the map, 2 digits are assumed. The "name" value is passed both
@@ -25,29 +25,29 @@ public class mPointPSPInfo implements Parcelable {
 			return new mPointPSPInfo(
 					_props.getInteger("@id").intValue(),
 					_props.getString("@merchant-account"),
-					((JsonMap<String, Object>)_props.get("url")).getString("") != null ? new URI(((JsonMap<String, Object>)_props.get("url")).getString("")) : null,
-					((JsonMap<String, Object>)_props.get("url")).getString("@method"),
-					((JsonMap<String, Object>)_props.get("url")).getString("@content-type"),
-					((JsonMap<String, Object>)_props.get("url")).containsKey("@type-id") ? ((JsonMap<String, Object>)_props.get("url")).getInteger("@type-id").intValue() : 0,
-							_props.containsKey("additional-url") ? ((JsonMap<String, Object>)_props.get("additional-url")) : null,
+					((TypedMap<String, Object>)_props.get("url")).getString("") != null ? new URI(((TypedMap<String, Object>)_props.get("url")).getString("")) : null,
+					((TypedMap<String, Object>)_props.get("url")).getString("@method"),
+					((TypedMap<String, Object>)_props.get("url")).getString("@content-type"),
+					((TypedMap<String, Object>)_props.get("url")).containsKey("@type-id") ? ((TypedMap<String, Object>)_props.get("url")).getInteger("@type-id").intValue() : 0,
+							_props.containsKey("additional-url") ? ((TypedMap<String, Object>)_props.get("additional-url")) : null,
 									_props.getString("card-number"),
 									_props.getString("expiry-month"),
-									_props.get("expiry-year") instanceof JsonMap ? 
-											((JsonMap<String, Object>)_props.get("expiry-year")).getString("") : _props.getString("expiry-year"),
-											_props.get("expiry-year") instanceof JsonMap ? ((JsonMap<String, Object>)_props.get("expiry-year")).getInteger("@digits").intValue() : 2,
+									_props.get("expiry-year") instanceof TypedMap ? 
+											((TypedMap<String, Object>)_props.get("expiry-year")).getString("") : _props.getString("expiry-year"),
+											_props.get("expiry-year") instanceof TypedMap ? ((TypedMap<String, Object>)_props.get("expiry-year")).getInteger("@digits").intValue() : 2,
 													_props.getString("cvc"),
 													_props.getString("name"),
-													_props.containsKey("hidden-fields") ? ((JsonMap<String, String>)_props.get("hidden-fields")) : null,
+													_props.containsKey("hidden-fields") ? ((TypedMap<String, String>)_props.get("hidden-fields")) : null,
 															_props.getString("cookies"),
 															_props.getString("store-card"),
-															_props.containsKey("message") ? ((JsonMap<String, Object>)_props.get("message")).getString("") : null,
+															_props.containsKey("message") ? ((TypedMap<String, Object>)_props.get("message")).getString("") : null,
 																	_props.getUrl("accept-url"),
 																	_props.getUrl("cancel-url"),
 																	_props.getUrl("decline-url"),
 																	_props.getString("clientinfo"),
 																	_props.getString("name"),
-																	_props.containsKey("hidden-fields") && ((JsonMap<String, Object>)_props.get("hidden-fields")).containsKey("mode") ? ((JsonMap<String, Object>)_props.get("hidden-fields")).getString("mode") : null,
-																			_props.containsKey("hidden-fields") && ((JsonMap<String, Object>)_props.get("hidden-fields")).containsKey("external-profile-id") ? ((JsonMap<String, Object>)_props.get("hidden-fields")).getString("external-profile-id") : null,
+																	_props.containsKey("hidden-fields") && ((TypedMap<String, Object>)_props.get("hidden-fields")).containsKey("mode") ? ((TypedMap<String, Object>)_props.get("hidden-fields")).getString("mode") : null,
+																			_props.containsKey("hidden-fields") && ((TypedMap<String, Object>)_props.get("hidden-fields")).containsKey("external-profile-id") ? ((TypedMap<String, Object>)_props.get("hidden-fields")).getString("external-profile-id") : null,
 																					_props.getString("valid-from-month"),
 																					_props.getString("valid-from-year")
 					);
@@ -77,7 +77,7 @@ public class mPointPSPInfo implements Parcelable {
 	private String _merchantAccount, _method, _contentType, _cardNumberField, _expiryMonthField, _expiryYearField, _cvcField,
 		_cardHolderNameField, _cookies, _storeCardField, _message, _clientinfo, _lastname, _mode, _externalprofileid, _validFromMonthField, _validFromYearField;
 	
-	private JsonMap<String, Object> additional_url;
+	private TypedMap<String, Object> additional_url;
 		
 	private int _expiryYearDigits;
 	private int mUrlTypeId;
@@ -86,13 +86,13 @@ public class mPointPSPInfo implements Parcelable {
 	 * _returnUrl is set only by the constructors that take a return URL and is never parcelled.
 	 */
 	private URL _accepturl, _cancelurl, _declineurl, _returnUrl;
-	private JsonMap<String, String> _hiddenFields;
+	private TypedMap<String, String> _hiddenFields;
 	
 	public URL getAcceptURL() {
 		return _accepturl;
 	}
 	
-	public JsonMap<String, Object> getAdditionalUrl() {
+	public TypedMap<String, Object> getAdditionalUrl() {
 		return additional_url;
 	}
 	
@@ -144,7 +144,7 @@ public class mPointPSPInfo implements Parcelable {
 		return _externalprofileid;
 	}
 	
-	public JsonMap<String, String> getHiddenFields() {
+	public TypedMap<String, String> getHiddenFields() {
 		return _hiddenFields;
 	}
 	
@@ -223,7 +223,7 @@ public class mPointPSPInfo implements Parcelable {
 		
 		build.append(
 			AppHelpers.appendPairToBuilder(
-					AppHelpers.appendIntToBuilder(
+					AppHelpers.appendToBuilders(
 							AppHelpers
 							.newBuilder("ID = "),
 							_id,
@@ -246,7 +246,7 @@ public class mPointPSPInfo implements Parcelable {
 				AppHelpers.appendPairToBuilder(
 						AppHelpers.appendPairToBuilder(
 								AppHelpers.appendPairToBuilder(
-										AppHelpers.appendIntToBuilder(
+										AppHelpers.appendToBuilders(
 												AppHelpers.appendPairToBuilder(
 														AppHelpers.appendPairToBuilder(
 																AppHelpers.appendPairToBuilder(
@@ -431,8 +431,8 @@ public class mPointPSPInfo implements Parcelable {
 	 */
 	public mPointPSPInfo(
 			int id,
-			String merchantaccount, URI url, String method, String contenttype, int urlTypeId, JsonMap<String, Object> additional_url, String cardnumberfield, String expirymonthfield, String expiryyearfield, int expiryyeardigits,
-			String cvcfield, String cardholderfield, JsonMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname, String mode, String externalprofileid) {
+			String merchantaccount, URI url, String method, String contenttype, int urlTypeId, TypedMap<String, Object> additional_url, String cardnumberfield, String expirymonthfield, String expiryyearfield, int expiryyeardigits,
+			String cvcfield, String cardholderfield, TypedMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname, String mode, String externalprofileid) {
 		_id = id;
 		_url = url;
 		_merchantAccount = merchantaccount;
@@ -461,8 +461,8 @@ public class mPointPSPInfo implements Parcelable {
 
 	public mPointPSPInfo(
 			int id,
-			String merchantaccount, URI url, String method, String contenttype, int urlTypeId, JsonMap<String, Object> additional_url, String cardnumberfield, String expirymonthfield, String expiryyearfield, int expiryyeardigits,
-			String cvcfield, String cardholderfield, JsonMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname,
+			String merchantaccount, URI url, String method, String contenttype, int urlTypeId, TypedMap<String, Object> additional_url, String cardnumberfield, String expirymonthfield, String expiryyearfield, int expiryyeardigits,
+			String cvcfield, String cardholderfield, TypedMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname,
 			String mode, String externalprofileid, String validfrommonthfield, String validfromyearfield) {
 		this(
 			id,
@@ -501,7 +501,7 @@ public class mPointPSPInfo implements Parcelable {
 	public mPointPSPInfo(
 			int id,
 			String merchantaccount, URI url, String method, String contenttype, String cardnumberfield, String expirymonthfield, String expiryyearfield, int expiryyeardigits,
-			String cvcfield, String cardholderfield, JsonMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname,
+			String cvcfield, String cardholderfield, TypedMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname,
 			String mode, String externalprofileid, URL returnUrl) {
 		_id = id;
 		_url = url;
@@ -528,34 +528,34 @@ public class mPointPSPInfo implements Parcelable {
 		_returnUrl = returnUrl;
 	}
 
-	public static mPointPSPInfo produceInfo(JsonMap<String, Object> _props, URL returnUrl) throws URISyntaxException {
+	public static mPointPSPInfo produceInfo(TypedMap<String, Object> _props, URL returnUrl) throws URISyntaxException {
 		
 		// Unlike the other produceInfo, absent keys give null and a missing "@id" gives 1; URI
 		// errors are thrown to the caller.
 		mPointPSPInfo info = new mPointPSPInfo(
 				_props.containsKey("@id") ? _props.getInteger("@id").intValue() : 1,
 				_props.containsKey("@merchant-account") ? _props.getString("@merchant-account") : null,
-				((JsonMap<String, Object>)_props.get("url")).getString("") != null ? new URI(((JsonMap<String, Object>)_props.get("url")).getString("")) : null,
-				((JsonMap<String, Object>)_props.get("url")).getString("@method"),
-				((JsonMap<String, Object>)_props.get("url")).getString("@content-type"),
+				((TypedMap<String, Object>)_props.get("url")).getString("") != null ? new URI(((TypedMap<String, Object>)_props.get("url")).getString("")) : null,
+				((TypedMap<String, Object>)_props.get("url")).getString("@method"),
+				((TypedMap<String, Object>)_props.get("url")).getString("@content-type"),
 				_props.containsKey("card-number") ? _props.getString("card-number") : null,
 				_props.containsKey("expiry-month") ? _props.getString("expiry-month") : null,
-				_props.get("expiry-year") instanceof JsonMap ?
-						((JsonMap<String, Object>)_props.get("expiry-year")).getString("") : _props.getString("expiry-year"),
-				_props.get("expiry-year") instanceof JsonMap ? ((JsonMap<String, Object>)_props.get("expiry-year")).getInteger("@digits").intValue() : 2,
+				_props.get("expiry-year") instanceof TypedMap ?
+						((TypedMap<String, Object>)_props.get("expiry-year")).getString("") : _props.getString("expiry-year"),
+				_props.get("expiry-year") instanceof TypedMap ? ((TypedMap<String, Object>)_props.get("expiry-year")).getInteger("@digits").intValue() : 2,
 				_props.containsKey("cvc") ? _props.getString("cvc") : null,
 				_props.containsKey("name") ? _props.getString("name") : null,
-				_props.containsKey("hidden-fields") ? ((JsonMap<String, String>)_props.get("hidden-fields")) : null,
+				_props.containsKey("hidden-fields") ? ((TypedMap<String, String>)_props.get("hidden-fields")) : null,
 				_props.containsKey("cookies") ? _props.getString("cookies") : null,
 				_props.containsKey("store-card") ? _props.getString("store-card") : null,
-				_props.containsKey("message") ? ((JsonMap<String, Object>)_props.get("message")).getString("") : null,
+				_props.containsKey("message") ? ((TypedMap<String, Object>)_props.get("message")).getString("") : null,
 				_props.containsKey("accept-url") ? _props.getUrl("accept-url") : null,
 				_props.containsKey("cancel-url") ? _props.getUrl("cancel-url") : null,
 				_props.containsKey("decline-url") ? _props.getUrl("decline-url") : null,
 				_props.containsKey("clientinfo") ? _props.getString("clientinfo") : null,
 				_props.containsKey("name") ? _props.getString("name") : null,
-				_props.containsKey("hidden-fields") && ((JsonMap<String, Object>)_props.get("hidden-fields")).containsKey("mode") ? ((JsonMap<String, Object>)_props.get("hidden-fields")).getString("mode") : null,
-				_props.containsKey("hidden-fields") && ((JsonMap<String, Object>)_props.get("hidden-fields")).containsKey("external-profile-id") ? ((JsonMap<String, Object>)_props.get("hidden-fields")).getString("external-profile-id") : null,
+				_props.containsKey("hidden-fields") && ((TypedMap<String, Object>)_props.get("hidden-fields")).containsKey("mode") ? ((TypedMap<String, Object>)_props.get("hidden-fields")).getString("mode") : null,
+				_props.containsKey("hidden-fields") && ((TypedMap<String, Object>)_props.get("hidden-fields")).containsKey("external-profile-id") ? ((TypedMap<String, Object>)_props.get("hidden-fields")).getString("external-profile-id") : null,
 				returnUrl
 				);
 
@@ -568,7 +568,7 @@ public class mPointPSPInfo implements Parcelable {
 	public mPointPSPInfo(
 			int id,
 			String merchantaccount, URI url, String method, String contenttype, String cardnumberfield, String expirymonthfield, String expiryyearfield, int expiryyeardigits,
-			String cvcfield, String cardholderfield, JsonMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname,
+			String cvcfield, String cardholderfield, TypedMap<String, String> hiddenfields, String cookies, String storecardfield, String message, URL accepturl, URL cancelurl, URL declineurl, String clientinfo, String lastname,
 			String mode, String externalprofileid) {
 		_id = id;
 		_url = url;
@@ -632,7 +632,7 @@ public class mPointPSPInfo implements Parcelable {
 	private mPointPSPInfo(Parcel in) {
 		// The map must exist before readMap fills it; an empty map results even if null was
 		// written.
-		_hiddenFields = new JsonMap<String, String>();
+		_hiddenFields = new TypedMap<String, String>();
 		_id = in.readInt();
 		_merchantAccount = in.readString();
 		_url = (URI)in.readSerializable();
@@ -645,7 +645,7 @@ public class mPointPSPInfo implements Parcelable {
 		_cvcField = in.readString();
 		_cardHolderNameField = in.readString();
 		// Read order must match writeToParcel exactly.
-		in.readMap(_hiddenFields, JsonMap.class.getClassLoader());
+		in.readMap(_hiddenFields, TypedMap.class.getClassLoader());
 		_cookies = in.readString();
 		_storeCardField = in.readString();
 		_message = in.readString();

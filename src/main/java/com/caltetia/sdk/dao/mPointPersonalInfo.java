@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.cache.database.Database;
-import app.core.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.lang.reflect.Field;
 import java.sql.Date;
@@ -31,7 +31,7 @@ public class mPointPersonalInfo extends PersonalInfo implements Parcelable
 	// Static
 	//==============
 
-	public static mPointPersonalInfo produceInfo(JsonMap<String, Object> _props)
+	public static mPointPersonalInfo produceInfo(TypedMap<String, Object> _props)
 	{
 
 		// -- Instance --
@@ -90,10 +90,10 @@ public class mPointPersonalInfo extends PersonalInfo implements Parcelable
 	}
 
 	@Override
-	public JsonMap<String, Object> toMap(){
-		JsonMap<String, Object> _ret = super.toMap();
+	public TypedMap<String, Object> toMap(){
+		TypedMap<String, Object> _ret = super.toMap();
 		
-		((JsonMap<String,Object>)_ret.get("personal-info")).remove("acceptances");
+		((TypedMap<String,Object>)_ret.get("personal-info")).remove("acceptances");
 		return _ret;
 	}
 	

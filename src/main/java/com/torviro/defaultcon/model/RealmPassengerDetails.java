@@ -2,15 +2,15 @@ package com.torviro.defaultcon.model;
 
 import java.util.Date;
 
-import l.a.e0;
-import l.a.n0;
-import l.a.s0.n_2;
+import io.realm.RealmObject;
+import io.realm.com_torviro_defaultcon_model_RealmPassengerDetailsRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Persisted passenger entry; every field is read and written through the overridden accessors
  * rather than directly.
  */
-public class RealmPassengerDetails extends e0 implements n0 {
+public class RealmPassengerDetails extends RealmObject implements com_torviro_defaultcon_model_RealmPassengerDetailsRealmProxyInterface {
 
     public int id;
     public  int travelClass;
@@ -19,22 +19,22 @@ public class RealmPassengerDetails extends e0 implements n0 {
     public Date birthDate;
 
     @Override
-    public void T(Date birthDate) {
+    public void realmSet$birthDate(Date birthDate) {
         this.birthDate = birthDate;
     }
 
     @Override
-    public Date V() {
+    public Date realmGet$birthDate() {
         return birthDate;
     }
 
     @Override
-    public String Y() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void b0(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
@@ -44,38 +44,45 @@ public class RealmPassengerDetails extends e0 implements n0 {
      */
     public RealmPassengerDetails() {
         // Managed proxies prepare their object context
-        if (this instanceof n_2) {
-            ((n_2) this).H0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     @Override
-    public void d(int ageGroup) {
+    public void realmSet$ageGroup(int ageGroup) {
         this.ageGroup = ageGroup;
     }
 
     @Override
-    public void e(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public void m0(int travelClass) {
+    public void realmSet$travelClass(int travelClass) {
         this.travelClass = travelClass;
     }
 
     @Override
-    public int n() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public int o0() {
+    public int realmGet$travelClass() {
         return travelClass;
     }
 
     @Override
-    public int t() {
+    public int realmGet$ageGroup() {
         return ageGroup;
     }
+
+    public int gender;
+
+    public void setName(String name) { this.name = name; }
+    public void setGender(int gender) { this.gender = gender; }
+    public void setBirthDate(Date birthDate) { this.birthDate = birthDate; }
+    public void setAgeGroup(int ageGroup) { this.ageGroup = ageGroup; }
 }

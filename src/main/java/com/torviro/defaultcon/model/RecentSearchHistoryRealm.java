@@ -4,15 +4,15 @@ import app.config.AppConfig;
 
 import java.util.Date;
 
-import l.a.a0;
-import l.a.e0;
-import l.a.o0;
-import l.a.s0.n_2;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.com_torviro_defaultcon_model_RecentSearchHistoryRealmRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Persisted record of one recent search, with passengers and tags held as lists of the record.
  */
-public class RecentSearchHistoryRealm extends e0 implements o0 {
+public class RecentSearchHistoryRealm extends RealmObject implements com_torviro_defaultcon_model_RecentSearchHistoryRealmRealmProxyInterface {
 
     public int id;
     /**
@@ -21,7 +21,7 @@ public class RecentSearchHistoryRealm extends e0 implements o0 {
      * @return the int
      */
     @Override
-    public int q() {
+    public int realmGet$id() {
         return id;
     }
 
@@ -32,7 +32,7 @@ public class RecentSearchHistoryRealm extends e0 implements o0 {
      *            the id
      */
     @Override
-    public void b(final int id) {
+    public void realmSet$id(final int id) {
         this.id = id;
     }
 
@@ -42,27 +42,27 @@ public class RecentSearchHistoryRealm extends e0 implements o0 {
      */
     public RecentSearchHistoryRealm() {
         // Managed proxies prepare their object context
-        if (this instanceof n_2) {
-            ((n_2) this).H0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The local array is never used after this assignment.
-        String[] configValues = AppConfig.VALUES;
+        String[] configValues = AppConfig.storagePermissions;
         // Defaults: page size 24, empty strings for keyword, origin and destination, and zero for
         // the counters.
-        n0(24);
-        r("");
-        E0("");
-        p0("");
+        realmSet$pageSize(24);
+        realmSet$keyword("");
+        realmSet$origin("");
+        realmSet$destination("");
         // Created and updated dates both start at construction time; the last-used date, tags and
         // passengers stay unset.
-        s(new Date());
-        j(new Date());
-        u(0);
-        a(0);
-        g(0);
+        realmSet$createdAt(new Date());
+        realmSet$updatedAt(new Date());
+        realmSet$sortOrder(0);
+        realmSet$status(0);
+        realmSet$count(0);
         // Pinned is a boxed Boolean, so it can be null unless set here to false.
-        D(false);
-        L(0);
+        realmSet$pinned(false);
+        realmSet$position(0);
     }
 
     public int resultCount;
@@ -76,161 +76,180 @@ public class RecentSearchHistoryRealm extends e0 implements o0 {
     public Date createdAt;
     public Date updatedAt;
     public Date lastUsedAt;
-    public a0<String> tags;
-    public a0<RealmPassengerDetails> passengers;
+    public RealmList<String> tags;
+    public RealmList<RealmPassengerDetails> passengers;
     /**
-     * Boxed, so readers of G() must allow for null on records not built through this constructor.
+     * Boxed, so readers of realmGet$pinned() must allow for null on records not built through this constructor.
      */
-    public Boolean pinned;
+    public Boolean bookingComplete;
     public int position;
 
     @Override
-    public int A0() {
+    public int realmGet$position() {
         return position;
     }
 
     @Override
-    public void D(Boolean pinned) {
-        this.pinned = pinned;
+    public void realmSet$pinned(Boolean pinned) {
+        this.bookingComplete = pinned;
     }
 
     @Override
-    public void E0(String origin) {
+    public void realmSet$origin(String origin) {
         this.origin = origin;
     }
 
     @Override
-    public Boolean G() {
-        return pinned;
+    public Boolean realmGet$pinned() {
+        return bookingComplete;
     }
 
     @Override
-    public a0 K() {
+    public RealmList realmGet$tags() {
         return tags;
     }
 
     @Override
-    public void L(int position) {
+    public void realmSet$position(int position) {
         this.position = position;
     }
 
     @Override
-    public String O() {
+    public String realmGet$origin() {
         return origin;
     }
 
     @Override
-    public int P() {
+    public int realmGet$pageSize() {
         return pageSize;
     }
 
     @Override
-    public void U(a0 tags) {
+    public void realmSet$tags(RealmList tags) {
         this.tags = tags;
     }
 
     @Override
-    public void a(int status) {
+    public void realmSet$status(int status) {
         this.status = status;
     }
 
     @Override
-    public Date c() {
+    public Date realmGet$updatedAt() {
         return updatedAt;
     }
 
     @Override
-    public void c0(a0 passengers) {
+    public void realmSet$passengers(RealmList passengers) {
         this.passengers = passengers;
     }
 
     @Override
-    public int f() {
+    public int realmGet$sortOrder() {
         return sortOrder;
     }
 
     @Override
-    public void g(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     @Override
-    public Date h() {
+    public Date realmGet$lastUsedAt() {
         return lastUsedAt;
     }
 
     @Override
-    public int i() {
+    public int realmGet$resultCount() {
         return resultCount;
     }
 
     @Override
-    public void j(Date updatedAt) {
+    public void realmSet$updatedAt(Date updatedAt) {
         this.updatedAt = updatedAt;
     }
 
     @Override
-    public int k() {
+    public int realmGet$status() {
         return status;
     }
 
     @Override
-    public void l(int resultCount) {
+    public void realmSet$resultCount(int resultCount) {
         this.resultCount = resultCount;
     }
 
     @Override
-    public String m() {
+    public String realmGet$keyword() {
         return keyword;
     }
 
     @Override
-    public void n0(int pageSize) {
+    public void realmSet$pageSize(int pageSize) {
         this.pageSize = pageSize;
     }
 
     @Override
-    public Date o() {
+    public Date realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public void p(Date lastUsedAt) {
+    public void realmSet$lastUsedAt(Date lastUsedAt) {
         this.lastUsedAt = lastUsedAt;
     }
 
     @Override
-    public void p0(String destination) {
+    public void realmSet$destination(String destination) {
         this.destination = destination;
     }
 
     @Override
-    public void r(String keyword) {
+    public void realmSet$keyword(String keyword) {
         this.keyword = keyword;
     }
 
     @Override
-    public void s(Date createdAt) {
+    public void realmSet$createdAt(Date createdAt) {
         this.createdAt = createdAt;
     }
 
     @Override
-    public void u(int sortOrder) {
+    public void realmSet$sortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
     @Override
-    public int v() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public a0 w() {
+    public RealmList realmGet$passengers() {
         return passengers;
     }
 
     @Override
-    public String y0() {
+    public String realmGet$destination() {
         return destination;
     }
+
+    // Kept by RecentSearchManager: pageSize holds the trip type (24 one-way, 25 return, 26
+    // multi-city), keyword the promo code, createdAt the departure and updatedAt the return date
+    // (0 for none), count/sortOrder/status the adult/child/infant counts, position the cabin type.
+    public int getReferenceId() { return id; }
+    public int getReference() { return id; }
+    public int getKey() { return id; }
+    public String getOrigin() { return origin; }
+    public String getDestination() { return destination; }
+    public int getTabType() { return pageSize; }
+    public int getTripType() { return pageSize; }
+    public String getPromoCode() { return keyword; }
+    public Date getDepartureDate() { return createdAt; }
+    public Date getStartDate() { return createdAt; }
+    public Date getReturnDate() { return updatedAt; }
+    public int getAdultCount() { return count; }
+    public int getChildCount() { return sortOrder; }
+    public int getInfantCount() { return status; }
+    public int getCabinType() { return position; }
 }

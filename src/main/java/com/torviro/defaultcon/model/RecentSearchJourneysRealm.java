@@ -2,18 +2,19 @@ package com.torviro.defaultcon.model;
 
 import java.util.Date;
 
-import l.a.e0;
-import l.a.p0;
-import l.a.s0.n_2;
+import io.realm.RealmObject;
+import io.realm.com_torviro_defaultcon_model_RecentSearchJourneysRealmRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Persisted recent journey; rank and count start at -1, which the constructor uses to mark them as
  * not yet assigned.
  */
-public class RecentSearchJourneysRealm extends e0 implements p0 {
+public class RecentSearchJourneysRealm extends RealmObject implements com_torviro_defaultcon_model_RecentSearchJourneysRealmRealmProxyInterface {
 
     public int rank;
-    public int count;
+    // The id of the RecentSearchHistoryRealm this leg belongs to; rank is the leg's order.
+    public int historyId;
     public  int id;
 
     public  String origin;
@@ -25,80 +26,84 @@ public class RecentSearchJourneysRealm extends e0 implements p0 {
      */
     public RecentSearchJourneysRealm() {
         // Managed proxies prepare their object context
-        if (this instanceof n_2) {
-            ((n_2) this).H0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Id starts at 0; origin and destination start as null rather than empty, so readers must
         // handle null.
-        G0(0);
-        E(-1);
-        I(null);
-        X(null);
+        realmSet$id(0);
+        realmSet$rank(-1);
+        realmSet$origin(null);
+        realmSet$destination(null);
         // Travel date defaults to the moment of construction.
-        Q(new Date());
-        d0(-1);
+        realmSet$travelDate(new Date());
+        realmSet$count(-1);
     }
 
     @Override
-    public String C() {
+    public String realmGet$destination() {
         return destination;
     }
 
 
     @Override
-    public int D0() {
+    public int realmGet$rank() {
         return rank;
     }
 
     @Override
-    public void E(int rank) {
+    public void realmSet$rank(int rank) {
         this.rank = rank;
     }
 
     @Override
-    public void G0(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
 
     @Override
-    public void I(String origin) {
+    public void realmSet$origin(String origin) {
         this.origin = origin;
     }
 
     @Override
-    public int N() {
-        return count;
+    public int realmGet$count() {
+        return historyId;
     }
 
 
 
     @Override
-    public void Q(Date travelDate) {
+    public void realmSet$travelDate(Date travelDate) {
         this.travelDate = travelDate;
     }
 
     @Override
-    public void X(String destination) {
+    public void realmSet$destination(String destination) {
         this.destination = destination;
     }
 
     @Override
-    public int Z() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void d0(int count) {
-        this.count = count;
+    public void realmSet$count(int count) {
+        this.historyId = count;
     }
 
     @Override
-    public String l0() {
+    public String realmGet$origin() {
         return origin;
     }
 
     @Override
-    public Date r0() {
+    public Date realmGet$travelDate() {
         return travelDate;
     }
+
+    public String getOrigin() { return origin; }
+    public String getDestination() { return destination; }
+    public Date getTravelDate() { return travelDate; }
 }

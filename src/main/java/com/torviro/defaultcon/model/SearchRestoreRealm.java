@@ -2,40 +2,40 @@ package com.torviro.defaultcon.model;
 
 import java.util.Date;
 
-import l.a.e0;
-import l.a.q0;
-import l.a.s0.n_2;
+import io.realm.RealmObject;
+import io.realm.com_torviro_defaultcon_model_SearchRestoreRealmRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Persisted state for restoring a search; the constructor fills every string so none starts null.
  */
-public class SearchRestoreRealm extends e0 implements q0 {
+public class SearchRestoreRealm extends RealmObject implements com_torviro_defaultcon_model_SearchRestoreRealmRealmProxyInterface {
 
     /**
      * The proxy context must be ready before the setters below can write through it.
      */
     public SearchRestoreRealm() {
         // Managed proxies prepare their object context
-        if (this instanceof n_2) {
-            ((n_2) this).H0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // All seven strings start empty; extra is set through i0 and value through z.
-        r("");
-        u0("");
-        I0("");
-        z("");
-        J("");
-        K0("");
-        i0("");
+        realmSet$name("");
+        realmSet$label("");
+        realmSet$code("");
+        realmSet$value("");
+        realmSet$type("");
+        realmSet$filter("");
+        realmSet$extra("");
         // Created and updated dates share construction time; the last-used date stays null.
-        s(new Date());
-        j(new Date());
+        realmSet$createdAt(new Date());
+        realmSet$updatedAt(new Date());
         // Sort order and count start at -1 while limit, offset and version start at 0.
-        h0(-1);
-        l(-1);
-        u(0);
-        a(0);
-        g(0);
+        realmSet$sortOrder(-1);
+        realmSet$count(-1);
+        realmSet$limit(0);
+        realmSet$offset(0);
+        realmSet$version(0);
     }
 
     public String name;
@@ -55,27 +55,27 @@ public class SearchRestoreRealm extends e0 implements q0 {
     public Date lastUsedAt;
 
     @Override
-    public String B() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public void I0(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
     @Override
-    public void J(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public void K0(String filter) {
+    public void realmSet$filter(String filter) {
         this.filter = filter;
     }
 
     @Override
-    public String W() {
+    public String realmGet$filter() {
         return filter;
     }
 
@@ -84,128 +84,160 @@ public class SearchRestoreRealm extends e0 implements q0 {
      * share a name.
      */
     @Override
-    public void a(int offset) {
+    public void realmSet$offset(int offset) {
         this.offset = offset;
     }
 
 
     @Override
-    public String a0() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public Date c() {
+    public Date realmGet$updatedAt() {
         return updatedAt;
     }
 
     @Override
-    public String e0() {
+    public String realmGet$extra() {
         return extra;
     }
 
     @Override
-    public int f() {
+    public int realmGet$limit() {
         return limit;
     }
 
     @Override
-    public void g(int version) {
+    public void realmSet$version(int version) {
         this.version = version;
     }
 
     @Override
-    public Date h() {
+    public Date realmGet$lastUsedAt() {
         return lastUsedAt;
     }
 
     @Override
-    public void h0(int sortOrder) {
+    public void realmSet$sortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
     @Override
-    public int i() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public void i0(String extra) {
+    public void realmSet$extra(String extra) {
         this.extra = extra;
     }
 
     @Override
-    public void j(Date updatedAt) {
+    public void realmSet$updatedAt(Date updatedAt) {
         this.updatedAt = updatedAt;
     }
 
     @Override
-    public int k() {
+    public int realmGet$offset() {
         return offset;
     }
 
     @Override
-    public void l(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     @Override
-    public String m() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public Date o() {
+    public Date realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public void p(Date lastUsedAt) {
+    public void realmSet$lastUsedAt(Date lastUsedAt) {
         this.lastUsedAt = lastUsedAt;
     }
 
     @Override
-    public void r(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
     @Override
-    public void s(Date createdAt)
+    public void realmSet$createdAt(Date createdAt)
     {
         this.createdAt = createdAt;
     }
 
     @Override
-    public void u(int limit) {
+    public void realmSet$limit(int limit) {
         this.limit = limit;
     }
 
     @Override
-    public void u0(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public int v() {
+    public int realmGet$version() {
         return version;
     }
 
     @Override
-    public int w0() {
+    public int realmGet$sortOrder() {
         return sortOrder;
     }
 
     @Override
-    public String x() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public void z(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
     @Override
-    public String z0() {
+    public String realmGet$value() {
         return value;
     }
+
+    // Kept by SearchFlightActivity (the last search, restored on the next visit): the strings hold
+    // origin id/name/code in name/label/code and destination id/name/code in value/type/extra; the
+    // ints hold the search type, tab, adult, child and infant counts in sortOrder/count/limit/
+    // offset/version; the dates hold departure, travel and return date in createdAt/updatedAt/lastUsedAt.
+    public void setType(int type) { realmSet$sortOrder(type); }
+    public void setTabIndex(int tabIndex) { realmSet$count(tabIndex); }
+    public int getTabPosition() { return realmGet$count(); }
+    public void setFilter(String filter) { realmSet$filter(filter); }
+    public void setOriginLocationId(String id) { realmSet$name(id); }
+    public String getOriginLocationId() { return realmGet$name(); }
+    public void setOriginName(String name) { realmSet$label(name); }
+    public String getOriginName() { return realmGet$label(); }
+    public void setOriginCode(String code) { realmSet$code(code); }
+    public String getOriginCode() { return realmGet$code(); }
+    public void setDestinationLocationId(String id) { realmSet$value(id); }
+    public String getDestinationLocationId() { return realmGet$value(); }
+    public void setDestinationName(String name) { realmSet$type(name); }
+    public String getDestinationName() { return realmGet$type(); }
+    public void setDestinationCode(String code) { realmSet$extra(code); }
+    public String getDestinationCode() { return realmGet$extra(); }
+    public void setDepartureDate(Date date) { realmSet$createdAt(date); }
+    public Date getDepartureDate() { return realmGet$createdAt(); }
+    public void setTravelDate(Date date) { realmSet$updatedAt(date); }
+    public void setReturnDate(Date date) { realmSet$lastUsedAt(date); }
+    public Date getReturnDate() { return realmGet$lastUsedAt(); }
+    public void setAdultCount(int count) { realmSet$limit(count); }
+    public int getAdultCount() { return realmGet$limit(); }
+    public void setChildCount(int count) { realmSet$offset(count); }
+    public int getChildCount() { return realmGet$offset(); }
+    public void setInfantCount(int count) { realmSet$version(count); }
+    public int getInfantCount() { return realmGet$version(); }
 }

@@ -2,23 +2,23 @@ package com.torviro.defaultcon.model;
 
 import java.util.Date;
 
-import l.a.e0;
-import l.a.r0;
-import l.a.s0.n_2;
+import io.realm.RealmObject;
+import io.realm.com_torviro_defaultcon_model_TravellerRealmRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Persisted traveller details; the constructor sets no defaults, so strings and the birth date
  * start null and integers start at 0.
  */
-public class TravellerRealm extends e0 implements r0{
+public class TravellerRealm extends RealmObject implements com_torviro_defaultcon_model_TravellerRealmRealmProxyInterface{
 
     /**
      * The proxy context is prepared first so field access through the managed proxy works.
      */
     public TravellerRealm() {
         // Managed proxies prepare their object context
-        if (this instanceof n_2) {
-            ((n_2) this).H0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -35,59 +35,93 @@ public class TravellerRealm extends e0 implements r0{
     public int maxBags;
     public int gender;
     public int loyaltyLevel;
+    // Kept by TravellerRepository as TravellerInfoActivity passes them: the traveller id, the
+    // passenger's tab index ("index"), passenger type (the "TripID" argument), the booking session
+    // (the "ID" argument, queried as "sessionId"), the phone country label (the "nationalIdentity"
+    // argument) and the membership number (the "nationality" argument).
+    public int id;
+    public String index;
+    public int sessionId;
+    public int passengerType;
+    public String nationalIdentity;
+
+    public void setId(int id) { this.id = id; }
+    public int getId() { return id; }
+    public void setIndex(String index) { this.index = index; }
+    public String getIndex() { return index; }
+    public void setTripId(int passengerType) { this.passengerType = passengerType; }
+    public int getPassengerType() { return passengerType; }
+    public void setUserId(int sessionId) { this.sessionId = sessionId; }
+    public int getUserId() { return sessionId; }
+    public void setNationalIdentity(String countryLabel) { this.nationalIdentity = countryLabel; }
+    public String getCountry() { return nationalIdentity; }
+    public void setNationality(String nationality) { realmSet$nationality(nationality); }
+    public void setTitle(String title) { realmSet$title(title); }
+    public String getTitle() { return realmGet$title(); }
+    public void setFirstName(String firstName) { realmSet$firstName(firstName); }
+    public String getFirstName() { return realmGet$firstName(); }
+    public void setLastName(String lastName) { realmSet$lastName(lastName); }
+    public String getLastName() { return realmGet$lastName(); }
+    public void setDob(Date dob) { realmSet$birthDate(dob); }
+    public Date getDateOfBirth() { return realmGet$birthDate(); }
+    public void setGender(int gender) { realmSet$gender(gender); }
+    public void setMobileNumber(String phone) { realmSet$phone(phone); }
+    public String getPhone() { return realmGet$phone(); }
+    public void setEmail(String email) { realmSet$email(email); }
+    public String getEmail() { return realmGet$email(); }
 
     @Override
-    public String A() {
+    public String realmGet$middleName() {
         return middleName;
     }
 
     @Override
-    public void B0(Date birthDate) {
+    public void realmSet$birthDate(Date birthDate) {
         this.birthDate = birthDate;
     }
 
     @Override
-    public void C0(String passportNumber) {
+    public void realmSet$passportNumber(String passportNumber) {
         this.passportNumber = passportNumber;
     }
 
     @Override
-    public void F(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String F0() {
+    public String realmGet$nationality() {
         return nationality;
     }
 
     @Override
-    public String H() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void J0(String firstName) {
+    public void realmSet$firstName(String firstName) {
         this.firstName = firstName;
     }
 
     @Override
-    public void L0(String phone) {
+    public void realmSet$phone(String phone) {
         this.phone = phone;
     }
 
     @Override
-    public Date M() {
+    public Date realmGet$birthDate() {
         return birthDate;
     }
 
     @Override
-    public void R(String email) {
+    public void realmSet$email(String email) {
         this.email = email;
     }
 
     @Override
-    public String S() {
+    public String realmGet$lastName() {
         return lastName;
     }
 
@@ -95,7 +129,7 @@ public class TravellerRealm extends e0 implements r0{
      * Stores maxBags, which q() returns.
      */
     @Override
-    public void b(int maxBags) {
+    public void realmSet$maxBags(int maxBags) {
         this.maxBags = maxBags;
     }
 
@@ -103,7 +137,7 @@ public class TravellerRealm extends e0 implements r0{
      * Stores loyaltyLevel, which t() returns.
      */
     @Override
-    public void d(int loyaltyLevel) {
+    public void realmSet$loyaltyLevel(int loyaltyLevel) {
         this.loyaltyLevel = loyaltyLevel;
     }
 
@@ -111,57 +145,57 @@ public class TravellerRealm extends e0 implements r0{
      * Stores seatClass, which n() returns.
      */
     @Override
-    public void e(int seatClass) {
+    public void realmSet$seatClass(int seatClass) {
         this.seatClass = seatClass;
     }
 
     @Override
-    public void f0(String nationality) {
+    public void realmSet$nationality(String nationality) {
         this.nationality = nationality;
     }
 
     @Override
-    public String g0() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public void j0(String lastName) {
+    public void realmSet$lastName(String lastName) {
         this.lastName = lastName;
     }
 
     @Override
-    public int n() {
+    public int realmGet$seatClass() {
         return seatClass;
     }
 
     @Override
-    public int q() {
+    public int realmGet$maxBags() {
         return maxBags;
     }
 
     @Override
-    public int q0() {
+    public int realmGet$gender() {
         return gender;
     }
 
     @Override
-    public void s0(String middleName) {
+    public void realmSet$middleName(String middleName) {
         this.middleName = middleName;
     }
 
     @Override
-    public int t() {
+    public int realmGet$loyaltyLevel() {
         return loyaltyLevel;
     }
 
     @Override
-    public String t0() {
+    public String realmGet$passportNumber() {
         return passportNumber;
     }
 
     @Override
-    public String v0() {
+    public String realmGet$email() {
         return email;
     }
 
@@ -169,12 +203,12 @@ public class TravellerRealm extends e0 implements r0{
      * Stores gender, which q0() returns.
      */
     @Override
-    public void x0(int gender) {
+    public void realmSet$gender(int gender) {
         this.gender = gender;
     }
 
     @Override
-    public String y() {
+    public String realmGet$firstName() {
         return firstName;
     }
 }

@@ -4,16 +4,16 @@ import android.app.Application
 import app.boarding.AmountFormatter
 import app.cart.DataService
 import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo
-import e.l.i_2
-import e.r.a
+import androidx.databinding.ObservableField
+import androidx.lifecycle.AndroidViewModel
 
-class ItineraryPriceViewModel(application: Application) : a(application) {
+class ItineraryPriceViewModel(application: Application) : AndroidViewModel(application) {
 
-    val totalPrice = i_2<String>()
-    val passengersTotal = i_2<String>()
-    val serviceFee = i_2<String>()
-    val baseFare = i_2<String>()
-    val currency = i_2<String>()
+    @JvmField val totalPrice = ObservableField<String>()
+    @JvmField val passengersTotal = ObservableField<String>()
+    @JvmField val serviceFee = ObservableField<String>()
+    @JvmField val baseFare = ObservableField<String>()
+    @JvmField val currency = ObservableField<String>()
     var originId: Int = -1
 
     fun updateTotals(): Long {
@@ -30,9 +30,9 @@ class ItineraryPriceViewModel(application: Application) : a(application) {
             if (DataService.getInstance().bookedProducts != null
                     && DataService.getInstance().bookedProducts.size > 0) {
                 val tP = DataService.getInstance().bookedProducts[0]
-                currency.e(tP.price.currency)
+                currency.set(tP.price.currency)
             } else {
-                currency.e(journey[0].productGroups[0].products[0].price.currency)
+                currency.set(journey[0].productGroups[0].products[0].price.currency)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -116,19 +116,19 @@ class ItineraryPriceViewModel(application: Application) : a(application) {
         val total = totalAdultsFees + totalChildsFees + totalInfantsFees + totalAdultsFare +
                 totalChildsFare + totalInfantsFare
 
-        passengersTotal.e(AmountFormatter.getInstance().formatPrice(total, originId))
-        val newOrder = DataService.getInstance().orderInfo
+        passengersTotal.set(AmountFormatter.getInstance().formatPrice(total, originId))
+        val newOrder = DataService.getInstance().order
         val totalPrice = newOrder.total.amount
 
         val finalTotal = AmountFormatter.getInstance().formatPrice(totalPrice, originId)
-        this.totalPrice.e(finalTotal)
+        this.totalPrice.set(finalTotal)
         //Show base fare
         val notBase = newOrder.total.amount.toDouble() - newOrder.fees[newOrder.fees.keys.toTypedArray()[0]]!!.amount
         val formattedBaseFare = AmountFormatter.getInstance().formatPrice(notBase.toLong(), originId)
-        baseFare.e(formattedBaseFare)
+        baseFare.set(formattedBaseFare)
         //Show service fee
         val formattedServicefee = AmountFormatter.getInstance().formatPrice(newOrder.fees[newOrder.fees.keys.toTypedArray()[0]]!!.amount, originId)
-        serviceFee.e(formattedServicefee)
+        serviceFee.set(formattedServicefee)
 
         // Returns the order total, not the per-passenger sum shown in passengersTotal.
         return totalPrice

@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Only passes the application to its base class.
  */
-public final class ItineraryViewModelFactory extends e.r.a {
+public final class ItineraryViewModelFactory extends androidx.lifecycle.AndroidViewModel {
 
     public ItineraryViewModelFactory(Application application2) {
         super(application2);

@@ -2,8 +2,8 @@ package com.caltetia.mprofile.database.converters;
 
 import com.caltetia.mprofile.dao.mProfileContactInfo;
 
-import g.h.d.Gson;
-import g.h.d.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

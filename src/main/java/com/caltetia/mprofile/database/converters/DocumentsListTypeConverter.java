@@ -2,9 +2,9 @@ package com.caltetia.mprofile.database.converters;
 
 import com.caltetia.mprofile.dao.mProfileDocumentInfo;
 
-import g.h.d.Gson;
-import g.h.d.GsonBuilder;
-import g.h.d.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class DocumentsListTypeConverter {
 
         GsonBuilder builder = new GsonBuilder();
         // Both directions must use the same pattern, or stored dates will not parse back.
-        builder.datePattern = "MMM dd,yyyy";
+        builder.setDateFormat("MMM dd,yyyy");
         Gson gson = builder.create();
 
         String json = gson.toJson(list);
@@ -32,7 +32,7 @@ public class DocumentsListTypeConverter {
     public static ArrayList<mProfileDocumentInfo> fromString(String value) {
         ArrayList<mProfileDocumentInfo> arrayListwrapper = new ArrayList<>();
         GsonBuilder builder = new GsonBuilder();
-        builder.datePattern = "MMM dd,yyyy";
+        builder.setDateFormat("MMM dd,yyyy");
         Gson gson = builder.create();
         Type listType = new TypeToken<ArrayList<mProfileDocumentInfo>>() {
         }.getType();

@@ -12,14 +12,12 @@ import com.caltetia.mprofile.database.converters.EnumTypeConverter;
 import com.caltetia.mprofile.database.converters.PreferencesListTypeConverter;
 import com.caltetia.mprofile.database.entity.TravelerInfoEntity;
 
-import e.x.EntityDeletionOrUpdateAdapter;
-import e.x.EntityInsertionAdapter;
-import e.x.RoomDatabase;
-import e.x.RoomSQLiteQuery;
-import e.x.SharedSQLiteStatement;
-import e.z.a.SupportSQLiteStatement;
-import e.z.a.g.FrameworkSQLiteProgram;
-import e.z.a.g.FrameworkSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.cyrazo.TypedMap;
 
@@ -53,74 +51,73 @@ public class mProfileTravelerInfoDao_Impl implements mProfileTravelerInfoDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TravelerInfoEntity value) {
-        // The statement is cast to the framework program so values can be bound straight on its
-        // delegate. Any other SupportSQLiteStatement type would throw ClassCastException.
-        final FrameworkSQLiteProgram program = (FrameworkSQLiteProgram) stmt;
-        program.mDelegate.bindLong(1, value.getId());
+        // Values are bound straight on the statement.
+        final SupportSQLiteStatement program = stmt;
+        program.bindLong(1, value.getId());
         if (value.getFullName() == null) {
-          program.mDelegate.bindNull(2);
+          program.bindNull(2);
         } else {
-          program.mDelegate.bindString(2, value.getFullName());
+          program.bindString(2, value.getFullName());
         }
-        program.mDelegate.bindLong(3, value.getCountryId());
-        program.mDelegate.bindLong(4, value.getProfileId());
+        program.bindLong(3, value.getCountryId());
+        program.bindLong(4, value.getProfileId());
         if (value.getFirstName() == null) {
-          program.mDelegate.bindNull(5);
+          program.bindNull(5);
         } else {
-          program.mDelegate.bindString(5, value.getFirstName());
+          program.bindString(5, value.getFirstName());
         }
         if (value.getMiddleName() == null) {
-          program.mDelegate.bindNull(6);
+          program.bindNull(6);
         } else {
-          program.mDelegate.bindString(6, value.getMiddleName());
+          program.bindString(6, value.getMiddleName());
         }
         if (value.getLastName() == null) {
-          program.mDelegate.bindNull(7);
+          program.bindNull(7);
         } else {
-          program.mDelegate.bindString(7, value.getLastName());
+          program.bindString(7, value.getLastName());
         }
         if (value.getTitle() == null) {
-          program.mDelegate.bindNull(8);
+          program.bindNull(8);
         } else {
-          program.mDelegate.bindString(8, value.getTitle());
+          program.bindString(8, value.getTitle());
         }
         final Long _tmp;
         _tmp = DateTypeConverter.toLong(value.getDateOfBirth());
         if (_tmp == null) {
-          program.mDelegate.bindNull(9);
+          program.bindNull(9);
         } else {
-          program.mDelegate.bindLong(9, _tmp);
+          program.bindLong(9, _tmp);
         }
         if (value.getExternalId() == null) {
-          program.mDelegate.bindNull(10);
+          program.bindNull(10);
         } else {
-          program.mDelegate.bindString(10, value.getExternalId());
+          program.bindString(10, value.getExternalId());
         }
         // Gender has no null branch: the ordinal is bound directly, so a null gender throws NPE
         // here.
-        program.mDelegate.bindLong(11, EnumTypeConverter.toOrdinal(value.gender));
+        program.bindLong(11, EnumTypeConverter.toOrdinal(value.gender));
         final String _tmp_1;
         // The list converters return JSON text, so the null branches below only guard the column
         // binding.
         _tmp_1 = PreferencesListTypeConverter.fromArrayList(value.getPreferences());
         if (_tmp_1 == null) {
-          program.mDelegate.bindNull(12);
+          program.bindNull(12);
         } else {
-          program.mDelegate.bindString(12, _tmp_1);
+          program.bindString(12, _tmp_1);
         }
         final String _tmp_2;
         _tmp_2 = ContactsListTypeConverter.fromArrayList(value.getContacts());
         if (_tmp_2 == null) {
-          program.mDelegate.bindNull(13);
+          program.bindNull(13);
         } else {
-          program.mDelegate.bindString(13, _tmp_2);
+          program.bindString(13, _tmp_2);
         }
         final String _tmp_3;
         _tmp_3 = DocumentsListTypeConverter.fromArrayList(value.getDocuments());
         if (_tmp_3 == null) {
-          program.mDelegate.bindNull(14);
+          program.bindNull(14);
         } else {
-          program.mDelegate.bindString(14, _tmp_3);
+          program.bindString(14, _tmp_3);
         }
         // A nullable Boolean is stored as 1, 0 or NULL, so all three states survive a round trip.
         final Integer _tmp_4;
@@ -130,9 +127,9 @@ public class mProfileTravelerInfoDao_Impl implements mProfileTravelerInfoDao {
           _tmp_4 = value.getGuest() ? 1 : 0;
         }
         if (_tmp_4 == null) {
-          program.mDelegate.bindNull(15);
+          program.bindNull(15);
         } else {
-          program.mDelegate.bindLong(15, _tmp_4);
+          program.bindLong(15, _tmp_4);
         }
       }
     };
@@ -146,68 +143,68 @@ public class mProfileTravelerInfoDao_Impl implements mProfileTravelerInfoDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TravelerInfoEntity value) {
-        final FrameworkSQLiteProgram program = (FrameworkSQLiteProgram) stmt;
-        program.mDelegate.bindLong(1, value.getId());
+        final SupportSQLiteStatement program = stmt;
+        program.bindLong(1, value.getId());
         if (value.getFullName() == null) {
-          program.mDelegate.bindNull(2);
+          program.bindNull(2);
         } else {
-          program.mDelegate.bindString(2, value.getFullName());
+          program.bindString(2, value.getFullName());
         }
-        program.mDelegate.bindLong(3, value.getCountryId());
-        program.mDelegate.bindLong(4, value.getProfileId());
+        program.bindLong(3, value.getCountryId());
+        program.bindLong(4, value.getProfileId());
         if (value.getFirstName() == null) {
-          program.mDelegate.bindNull(5);
+          program.bindNull(5);
         } else {
-          program.mDelegate.bindString(5, value.getFirstName());
+          program.bindString(5, value.getFirstName());
         }
         if (value.getMiddleName() == null) {
-          program.mDelegate.bindNull(6);
+          program.bindNull(6);
         } else {
-          program.mDelegate.bindString(6, value.getMiddleName());
+          program.bindString(6, value.getMiddleName());
         }
         if (value.getLastName() == null) {
-          program.mDelegate.bindNull(7);
+          program.bindNull(7);
         } else {
-          program.mDelegate.bindString(7, value.getLastName());
+          program.bindString(7, value.getLastName());
         }
         if (value.getTitle() == null) {
-          program.mDelegate.bindNull(8);
+          program.bindNull(8);
         } else {
-          program.mDelegate.bindString(8, value.getTitle());
+          program.bindString(8, value.getTitle());
         }
         final Long _tmp;
         _tmp = DateTypeConverter.toLong(value.getDateOfBirth());
         if (_tmp == null) {
-          program.mDelegate.bindNull(9);
+          program.bindNull(9);
         } else {
-          program.mDelegate.bindLong(9, _tmp);
+          program.bindLong(9, _tmp);
         }
         if (value.getExternalId() == null) {
-          program.mDelegate.bindNull(10);
+          program.bindNull(10);
         } else {
-          program.mDelegate.bindString(10, value.getExternalId());
+          program.bindString(10, value.getExternalId());
         }
-        program.mDelegate.bindLong(11, EnumTypeConverter.toOrdinal(value.gender));
+        program.bindLong(11, EnumTypeConverter.toOrdinal(value.gender));
         final String _tmp_1;
         _tmp_1 = PreferencesListTypeConverter.fromArrayList(value.getPreferences());
         if (_tmp_1 == null) {
-          program.mDelegate.bindNull(12);
+          program.bindNull(12);
         } else {
-          program.mDelegate.bindString(12, _tmp_1);
+          program.bindString(12, _tmp_1);
         }
         final String _tmp_2;
         _tmp_2 = ContactsListTypeConverter.fromArrayList(value.getContacts());
         if (_tmp_2 == null) {
-          program.mDelegate.bindNull(13);
+          program.bindNull(13);
         } else {
-          program.mDelegate.bindString(13, _tmp_2);
+          program.bindString(13, _tmp_2);
         }
         final String _tmp_3;
         _tmp_3 = DocumentsListTypeConverter.fromArrayList(value.getDocuments());
         if (_tmp_3 == null) {
-          program.mDelegate.bindNull(14);
+          program.bindNull(14);
         } else {
-          program.mDelegate.bindString(14, _tmp_3);
+          program.bindString(14, _tmp_3);
         }
         final Integer _tmp_4;
         if (value.getGuest() == null) {
@@ -216,16 +213,16 @@ public class mProfileTravelerInfoDao_Impl implements mProfileTravelerInfoDao {
           _tmp_4 = value.getGuest() ? 1 : 0;
         }
         if (_tmp_4 == null) {
-          program.mDelegate.bindNull(15);
+          program.bindNull(15);
         } else {
-          program.mDelegate.bindLong(15, _tmp_4);
+          program.bindLong(15, _tmp_4);
         }
         // Parameter 16 fills the WHERE fullName value. A null name binds NULL, and "= NULL"
         // matches no row, so nothing is updated.
         if (value.getFullName() == null) {
-          program.mDelegate.bindNull(16);
+          program.bindNull(16);
         } else {
-          program.mDelegate.bindString(16, value.getFullName());
+          program.bindString(16, value.getFullName());
         }
       }
     };
@@ -270,7 +267,7 @@ public class mProfileTravelerInfoDao_Impl implements mProfileTravelerInfoDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      ((FrameworkSQLiteStatement) _stmt).g();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -388,7 +385,7 @@ public class mProfileTravelerInfoDao_Impl implements mProfileTravelerInfoDao {
     } finally {
       // The cursor is closed and the query released even when reading a row throws.
       _cursor.close();
-      _statement.Z();
+      _statement.release();
     }
   }
 }

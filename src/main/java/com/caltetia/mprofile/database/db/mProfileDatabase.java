@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.caltetia.mprofile.database.dao.mProfileTravelerInfoDao;
 
-import e.x.h_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class mProfileDatabase extends h_2 {
+public abstract class mProfileDatabase extends RoomDatabase {
 
 	public abstract mProfileTravelerInfoDao mProfileTravelerInfoDao();
 
@@ -20,14 +21,13 @@ public abstract class mProfileDatabase extends h_2 {
 		if (INSTANCE == null) {
 			synchronized (mProfileDatabase.class) {
 				if (INSTANCE == null) {
-					h_2.a builder = d.a.a.a.a.t(
+					RoomDatabase.Builder builder = Room.databaseBuilder(
 							context.getApplicationContext(),
 							mProfileDatabase.class,
 							"mprofiledatabase");
-					// Sets builder flag h before building; its effect is decided by the builder
-					// class.
-					builder.h = true;
-					INSTANCE = (mProfileDatabase) builder.b();
+					// Queries on this database are allowed on the main thread.
+					builder.allowMainThreadQueries();
+					INSTANCE = (mProfileDatabase) builder.build();
 				}
 			}
 		}

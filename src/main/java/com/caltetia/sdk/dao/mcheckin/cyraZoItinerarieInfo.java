@@ -10,10 +10,10 @@ import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import app.util.Helpers;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.core.JsonMap;
+import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.cyrazo.PlannerProcessHelper;
-import app.cyrazo.core.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class cyraZoItinerarieInfo {
 	};
 
 	public static cyraZoItinerarieInfo produceInfo(
-			final JsonMap<String, Object> json,
+			final TypedMap<String, Object> json,
 			final HttpClient client,
 			final PlannerContext plannerCntxInDateFormat) {
 
@@ -69,9 +69,9 @@ public class cyraZoItinerarieInfo {
 		// travellers.
 		if (json.containsKey("travellers")
 				&& !(json.get("travellers") instanceof String)) {
-			final JsonMap<String, Object> jsontravellers = (JsonMap<String, Object>) json
+			final TypedMap<String, Object> jsontravellers = (TypedMap<String, Object>) json
 					.get("travellers");
-			for (final JsonMap<String, Object> profiles : Helpers.toJsonObjectList(jsontravellers
+			for (final TypedMap<String, Object> profiles : Helpers.toJsonObjectList(jsontravellers
 					.get("profile"))) {
 				final cyraZoTravelerInfo tempTraveller = cyraZoTravelerInfo
 						.produceInfo(profiles);
@@ -84,12 +84,12 @@ public class cyraZoItinerarieInfo {
 					json,
 					client,
 					plannerCntxInDateFormat,
-					(JsonMap) json.get("client-info"));
+					(TypedMap) json.get("client-info"));
 		}
 
 		// A non-map "pay-later" value makes this cast throw ClassCastException.
-		if ((JsonMap) json.get("pay-later") != null) {
-			payLaterInfo = cyraZoPayLaterInfo.produceInfo((JsonMap) json
+		if ((TypedMap) json.get("pay-later") != null) {
+			payLaterInfo = cyraZoPayLaterInfo.produceInfo((TypedMap) json
 					.get("pay-later"));
 		}
 
@@ -98,10 +98,10 @@ public class cyraZoItinerarieInfo {
 		// Add-ons are parsed recursively as full itineraries. addOns stays null when the key is
 		// absent and becomes an empty array when the key holds no itinerary.
 		if (json.containsKey("addons") && json.get("addons") != null) {
-			final LinkedHashMap h = (JsonMap) json.get("addons");
+			final LinkedHashMap h = (TypedMap) json.get("addons");
 			final ArrayList addons = new ArrayList();
 			if (h.get("itinerary") != null) {
-				for (final JsonMap<String, Object> itinery : Helpers
+				for (final TypedMap<String, Object> itinery : Helpers
 						.toJsonObjectList(h.get("itinerary"))) {
 					final cyraZoItinerarieInfo tempItinery = produceInfo(
 							itinery,
@@ -286,29 +286,29 @@ public class cyraZoItinerarieInfo {
 	 * Builds the {"itinerary": {...}} shape used for requests. Keys with no value are left out,
 	 * not set to null.
 	 */
-	public JsonMap<String, Object> toMap() {
-		final JsonMap<String, Object> map = new JsonMap<String, Object>();
-		new JsonMap<String, Object>();
-		map.put("itinerary", new JsonMap<String, Object>());
+	public TypedMap<String, Object> toMap() {
+		final TypedMap<String, Object> map = new TypedMap<String, Object>();
+		new TypedMap<String, Object>();
+		map.put("itinerary", new TypedMap<String, Object>());
 		if (_ordernumber != null) {
-			((JsonMap<String, Object>) map.get("itinerary")).put(
+			((TypedMap<String, Object>) map.get("itinerary")).put(
 					"@order-no",
 					_ordernumber);
 		}
 		if (_productTypeId != -1) {
-			((JsonMap<String, Object>) map.get("itinerary")).put(
+			((TypedMap<String, Object>) map.get("itinerary")).put(
 					"@product-type-id",
 					_productTypeId);
 		}
 		if (_travellers != null && _travellers.length > 0) {
 			final ArrayList list = new ArrayList();
-			AppHelpers.putNewMap((JsonMap) map.get("itinerary"), "travellers");
+			AppHelpers.putNewMap((TypedMap) map.get("itinerary"), "travellers");
 			for (final cyraZoTravelerInfo profile : _travellers) {
-				list.add((JsonMap<String, Object>) profile.toMap()
+				list.add((TypedMap<String, Object>) profile.toMap()
 						.get("profile"));
 			}
 
-			((JsonMap<String, Object>) ((JsonMap<String, Object>) map
+			((TypedMap<String, Object>) ((TypedMap<String, Object>) map
 					.get("itinerary")).get("travellers")).put(
 					"profile",
 					list);
@@ -317,10 +317,10 @@ public class cyraZoItinerarieInfo {
 			final ArrayList list = new ArrayList();
 			// Creates an entry under the empty key, and the journey list is stored under "journey"
 			// next to it.
-			AppHelpers.putNewMap((JsonMap) map.get("itinerary"), "");
+			AppHelpers.putNewMap((TypedMap) map.get("itinerary"), "");
 			// Clean up unused nodes
 			for (final cyraZoJourneyInfo journey : _journeys) {
-				final LinkedHashMap jasonjourney = (JsonMap) journey
+				final LinkedHashMap jasonjourney = (TypedMap) journey
 						.toMap().get(
 								"journey");
 				// origin, destination and products are dropped from each journey's own map before
@@ -330,18 +330,18 @@ public class cyraZoItinerarieInfo {
 				jasonjourney.remove("products");
 				list.add(jasonjourney);
 			}
-			((JsonMap<String, Object>) map.get("itinerary")).put("journey", list);
+			((TypedMap<String, Object>) map.get("itinerary")).put("journey", list);
 		}
 
 		if (_addons != null && _addons.length > 0) {
 			final ArrayList list = new ArrayList();
-			AppHelpers.putNewMap((JsonMap) map.get("itinerary"), "");
+			AppHelpers.putNewMap((TypedMap) map.get("itinerary"), "");
 			for (final cyraZoItinerarieInfo addOn : _addons) {
 				// Each add-on is serialized recursively and its "itinerary" wrapper is removed.
-				list.add((JsonMap<String, Object>) addOn.toMap().get("itinerary"));
+				list.add((TypedMap<String, Object>) addOn.toMap().get("itinerary"));
 			}
 
-			((JsonMap<String, Object>) map.get("itinerary")).put("addons", list);
+			((TypedMap<String, Object>) map.get("itinerary")).put("addons", list);
 		}
 
 		return map;

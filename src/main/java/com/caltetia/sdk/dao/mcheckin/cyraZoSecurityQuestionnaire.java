@@ -8,7 +8,7 @@ import app.util.Helpers;
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class cyraZoSecurityQuestionnaire {
      */
     public static cyraZoSecurityQuestionnaire produceInfo(TypedMap<String, Object> info,
                                                            HttpClient inscopeHttpClient,
-                                                           CyraZoClient cyraZoClient) {
+                                                           PlannerContext cyraZoClient) {
         int type = -1;
         if (info.containsKey("type")) {
             type = info.getInteger("type");

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import app.util.Helpers;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
@@ -43,9 +43,9 @@ public class cyraZoCouponInfo implements Parcelable {
 	public int _countryid;
 	public int _productid; 
 	public String _overview;
-	public Map<CyraZoClient.Region, String> _overviews;
+	public Map<PlannerContext.Region, String> _overviews;
 	public String _description;
-	public Map<CyraZoClient.Region, String> _descriptions;
+	public Map<PlannerContext.Region, String> _descriptions;
 	public Timestamp _begin;
 	public Timestamp _expiry;
 	public String _code;
@@ -91,8 +91,8 @@ public class cyraZoCouponInfo implements Parcelable {
 			return null;
 		}
 
-        Map<CyraZoClient.Region, String> overviews = new TypedMap<CyraZoClient.Region, String>();
-        Map<CyraZoClient.Region, String> descriptions = new TypedMap<CyraZoClient.Region, String>();
+        Map<PlannerContext.Region, String> overviews = new TypedMap<PlannerContext.Region, String>();
+        Map<PlannerContext.Region, String> descriptions = new TypedMap<PlannerContext.Region, String>();
 
         // Only languages whose Language_Tbl row has enabled = 1 are loaded, so rows for disabled
         // languages are dropped silently.
@@ -102,7 +102,7 @@ public class cyraZoCouponInfo implements Parcelable {
         {
             // The stored languageid is used as an index into Region.values(). It must match the
             // ordinal written in save(), so reordering the Region enum breaks rows already stored.
-            CyraZoClient.Region aRegion = CyraZoClient.Region.values()[aNameLanguage.getInteger("LANGUAGEID")];
+            PlannerContext.Region aRegion = PlannerContext.Region.values()[aNameLanguage.getInteger("LANGUAGEID")];
             overviews.put(aRegion, aNameLanguage.getString("OVERVIEW"));
             descriptions.put(aRegion, aNameLanguage.getString("DESCRIPTION"));
         }
@@ -173,8 +173,8 @@ public class cyraZoCouponInfo implements Parcelable {
 	 */
 	public cyraZoCouponInfo(
 			int id, int countryid, int productid, 
-			String overview, Map<CyraZoClient.Region, String> overviews,
-			String description, Map<CyraZoClient.Region, String> descriptions,
+			String overview, Map<PlannerContext.Region, String> overviews,
+			String description, Map<PlannerContext.Region, String> descriptions,
 			Timestamp begin, Timestamp expiry,
 			String code, int quantity, int usesleft,
 			cyraZoImageInfo barcodeImage,
@@ -323,7 +323,7 @@ public class cyraZoCouponInfo implements Parcelable {
 	public String getDescription() {
 		return _description;
 	}
-	public Map<CyraZoClient.Region, String> getDescriptions() {
+	public Map<PlannerContext.Region, String> getDescriptions() {
 		return _descriptions;
 	}
 	public int getDiscount() {
@@ -341,7 +341,7 @@ public class cyraZoCouponInfo implements Parcelable {
 	public String getOverview() {
 		return _overview;
 	}
-	public Map<CyraZoClient.Region, String> getOverviews() {
+	public Map<PlannerContext.Region, String> getOverviews() {
 		return _overviews;
 	}
 
@@ -483,7 +483,7 @@ public class cyraZoCouponInfo implements Parcelable {
 
 		// Rows come only from the _overviews keys. A language present only in _descriptions is not
 		// stored, and one missing from _descriptions is stored with a null description.
-		for (CyraZoClient.Region aRegion : _overviews.keySet()) {
+		for (PlannerContext.Region aRegion : _overviews.keySet()) {
 			aCoupon_TblMapping.bindInt(1, _id);
             // The ordinal is stored as languageid. This is the reverse of the values()[...] lookup
             // on load.
@@ -529,18 +529,18 @@ public class cyraZoCouponInfo implements Parcelable {
 		_countryid = in.readInt();
 		_productid = in.readInt();
 		_overview = in.readString();
-		_overviews = new TypedMap<CyraZoClient.Region, String>();
+		_overviews = new TypedMap<PlannerContext.Region, String>();
 		// Each map is a count followed by ordinal and text pairs. An ordinal outside
 		// Region.values() throws ArrayIndexOutOfBoundsException.
 		for (int i = 0, l = in.readInt(); i < l; i++) { 
 			int key = in.readInt();
-			_overviews.put(CyraZoClient.Region.values()[key], in.readString());
+			_overviews.put(PlannerContext.Region.values()[key], in.readString());
 		}
 		_description = in.readString();
-		_descriptions = new TypedMap<CyraZoClient.Region, String>();
+		_descriptions = new TypedMap<PlannerContext.Region, String>();
 		for (int i = 0, l = in.readInt(); i < l; i++) { 
 			int key = in.readInt();
-			_descriptions.put(CyraZoClient.Region.values()[key], in.readString());
+			_descriptions.put(PlannerContext.Region.values()[key], in.readString());
 		}
 		_begin = new Timestamp(in.readLong());
 		_expiry = new Timestamp(in.readLong());
@@ -575,13 +575,13 @@ public class cyraZoCouponInfo implements Parcelable {
 		dest.writeInt(_productid);
 		dest.writeString(_overview);
 		dest.writeInt(_overviews.size());
-		for (CyraZoClient.Region key : _overviews.keySet()) {
+		for (PlannerContext.Region key : _overviews.keySet()) {
 			dest.writeInt(key.ordinal());
 			dest.writeString(_overviews.get(key));
 		}
 		dest.writeString(_description);
 		dest.writeInt(_descriptions.size());
-		for (CyraZoClient.Region key : _descriptions.keySet()) {
+		for (PlannerContext.Region key : _descriptions.keySet()) {
 			dest.writeInt(key.ordinal());
 			dest.writeString(_descriptions.get(key));
 		}
@@ -601,11 +601,11 @@ public class cyraZoCouponInfo implements Parcelable {
 		dest.writeInt(_availableDays);
 	}
 
-	public String getDescription(CyraZoClient.Region aRegion) {
+	public String getDescription(PlannerContext.Region aRegion) {
 		return _descriptions.get(aRegion);
 	}
 
-	public String getOverview(CyraZoClient.Region aRegion) {
+	public String getOverview(PlannerContext.Region aRegion) {
 		return _overviews.get(aRegion);
 	}
 
@@ -644,16 +644,16 @@ public class cyraZoCouponInfo implements Parcelable {
 	 */
 	public static cyraZoCouponInfo produceInfo(TypedMap<String, Object> couponJson) {
 
-        final Map<CyraZoClient.Region, String> overviews = new TypedMap<CyraZoClient.Region, String>();
-        final Map<CyraZoClient.Region, String> descriptions = new TypedMap<CyraZoClient.Region, String>();
+        final Map<PlannerContext.Region, String> overviews = new TypedMap<PlannerContext.Region, String>();
+        final Map<PlannerContext.Region, String> descriptions = new TypedMap<PlannerContext.Region, String>();
 		// Helpers.toJsonObjectList is given the info entry so that one info element and a list of
 		// them are both handled. A missing information element throws a NullPointerException here.
 		final List<TypedMap<String, Object>> information = Helpers.toJsonObjectList(((TypedMap<String, Object>) couponJson.get("information")).get("info"));
 		for (TypedMap<String, Object> aLanguage : information) {
 			// The language attribute must exactly match a Region constant name, or valueOf throws
 			// an IllegalArgumentException.
-			overviews.put(CyraZoClient.Region.valueOf(aLanguage.getString("@language")), aLanguage.getString("overview"));
-			descriptions.put(CyraZoClient.Region.valueOf(aLanguage.getString("@language")), aLanguage.getString("description"));
+			overviews.put(PlannerContext.Region.valueOf(aLanguage.getString("@language")), aLanguage.getString("overview"));
+			descriptions.put(PlannerContext.Region.valueOf(aLanguage.getString("@language")), aLanguage.getString("description"));
 		}
 
         final Integer aProductId = couponJson.getInteger("productid");

@@ -25,7 +25,7 @@ import app.cyrazo.TypedMap;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
 import app.sql.binding.TypedStatement;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.helpers.AppHelpers;
 
 import java.sql.Timestamp;
@@ -247,7 +247,7 @@ public class cyraZoMultiTripVoucherInfo extends cyraZoVoucherInfo implements Par
 					// validity.
 					cyraZoPassengerInfo passengerInfo = cyraZoPassengerInfo.produceInfo(row.getInteger("PASSENGERID"), database);
 					passengers.add(new cyraZoPassengerInfo(passengerInfo.getType(), passengerInfo.getName(), passengerInfo.getNames(), 
-							                                row.getInteger("USESLEFT"), null, CyraZoClient.ProductAction.none));
+							                                row.getInteger("USESLEFT"), null, PlannerContext.ProductAction.none));
 				}
 			
 			// An id with general voucher data but no enabled validity row leaves rows empty, and

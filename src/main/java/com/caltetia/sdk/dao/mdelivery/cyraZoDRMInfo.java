@@ -7,7 +7,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoImageInfo;
 
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
-import app.data.cyrazo.response.ResponseDecoder;
+import android.util.Base64;
 
 /**
 * cyraZoDRMInfo represents all Digital Rights Management information associated with the issued cyraZo promoted object.
@@ -64,7 +64,7 @@ public class cyraZoDRMInfo implements Parcelable
 			barCode = new cyraZoImageInfo(-1, 
 										   cyraZoImageInfo.TYPES.UNKNOWN, 
 										   "image/png", 
-										   ResponseDecoder.decode(param.getString("bar-code"), 0));
+										   Base64.decode(param.getString("bar-code"), 0));
 		}
 		
 		// Text code, logo indicator and HMAC are taken as given, so each may be null when the key

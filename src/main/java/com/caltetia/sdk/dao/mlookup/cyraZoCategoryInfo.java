@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.CyraZoClient.ProductAction;
+import sdk.mretail.core.PlannerContext;
+import sdk.mretail.core.PlannerContext.ProductAction;
 import app.cyrazo.TypedMap;
 import app.util.Helpers;
 
@@ -38,7 +38,7 @@ public class cyraZoCategoryInfo {
     private int _id;
     private TYPES _type;
     private String _name;
-    private Map<CyraZoClient.Region, String> _names;
+    private Map<PlannerContext.Region, String> _names;
     private int _parentid;
     private int _siblings;
     private int _position;
@@ -54,11 +54,11 @@ public class cyraZoCategoryInfo {
     public static cyraZoCategoryInfo produceInfo(final TypedMap<String, Object> jsonResponse) {
         // Per-language names, keyed by Region; a language code with no matching Region constant
         // makes valueOf throw and aborts parsing.
-        Map<CyraZoClient.Region, String> names = new TypedMap<CyraZoClient.Region, String>();
+        Map<PlannerContext.Region, String> names = new TypedMap<PlannerContext.Region, String>();
         Object namedata =
                 ((TypedMap<String, Object>) jsonResponse.get("information")).get("name");
         for (final TypedMap<String, Object> item : Helpers.toJsonObjectList(namedata)) {
-            names.put(CyraZoClient.Region.valueOf(item.getString("@language")),
+            names.put(PlannerContext.Region.valueOf(item.getString("@language")),
                     item.getString(""));
         }
 
@@ -89,7 +89,7 @@ public class cyraZoCategoryInfo {
                 .getInteger("@siblings"), jsonResponse.getInteger("@children"), position,
                 jsonResponse.getInteger("@has-products"), jsonResponse.getString("name"), names, cyraZoImageInfo
                 .produceInfo((TypedMap<String, Object>) jsonResponse.get("icon")), cyraZoImageInfo
-                .produceInfo((TypedMap<String, Object>) jsonResponse.get("logo")), CyraZoClient.ProductAction
+                .produceInfo((TypedMap<String, Object>) jsonResponse.get("logo")), PlannerContext.ProductAction
                 .valueOf(jsonResponse.getString("@action")));
     }
 
@@ -236,11 +236,11 @@ public class cyraZoCategoryInfo {
     /**
      * Returns null for a region with no stored name; throws if the names map itself is null.
      */
-    public String getName(final CyraZoClient.Region region) {
+    public String getName(final PlannerContext.Region region) {
         return _names.get(region);
     }
 
-    public Map<CyraZoClient.Region, String> getNames() {
+    public Map<PlannerContext.Region, String> getNames() {
         return _names;
     }
 
@@ -273,20 +273,20 @@ public class cyraZoCategoryInfo {
     }
 
     public cyraZoCategoryInfo(final int id, final TYPES type, final String name,
-            final Map<CyraZoClient.Region, String> names) {
+            final Map<PlannerContext.Region, String> names) {
         // Short forms default every count and position to 0, images to null and the action to
         // none, so save() on such an instance writes nothing.
         this(id, type, 0, 0, 0, 0, 0, name, names, null, null);
     }
 
     public cyraZoCategoryInfo(final int id, final int type, final String name,
-            final Map<CyraZoClient.Region, String> names) {
+            final Map<PlannerContext.Region, String> names) {
         this(id, type, 0, 0, 0, 0, 0, name, names, null, null);
     }
 
     public cyraZoCategoryInfo(final int id, final TYPES type, final int parentid,
             final int siblings, final int children, final int position, final int products,
-            final String name, final Map<CyraZoClient.Region, String> names, final cyraZoImageInfo icon,
+            final String name, final Map<PlannerContext.Region, String> names, final cyraZoImageInfo icon,
             final cyraZoImageInfo logo) {
         this(id, type, parentid, siblings, children, position, products, name, names, icon, logo,
                 ProductAction.none);
@@ -294,7 +294,7 @@ public class cyraZoCategoryInfo {
 
     public cyraZoCategoryInfo(final int id, final int type, final int parentid,
             final int siblings, final int children, final int position, final int products,
-            final String name, final Map<CyraZoClient.Region, String> names, final cyraZoImageInfo icon,
+            final String name, final Map<PlannerContext.Region, String> names, final cyraZoImageInfo icon,
             final cyraZoImageInfo logo) {
         this(id, type, parentid, siblings, children, position, products, name, names, icon, logo,
                 ProductAction.none);
@@ -302,7 +302,7 @@ public class cyraZoCategoryInfo {
 
     public cyraZoCategoryInfo(final int id, final int type, final int parentid,
             final int siblings, final int children, final int position, final int products,
-            final String name, final Map<CyraZoClient.Region, String> names, final cyraZoImageInfo icon,
+            final String name, final Map<PlannerContext.Region, String> names, final cyraZoImageInfo icon,
             final cyraZoImageInfo logo, final ProductAction action) {
         this(id, TYPES.values()[type], parentid, siblings, children, position, products, name,
                 names, icon, logo, action);
@@ -310,7 +310,7 @@ public class cyraZoCategoryInfo {
 
     public cyraZoCategoryInfo(final int id, final TYPES type, final int parentid,
             final int siblings, final int children, final int position, final int products,
-            final String name, final Map<CyraZoClient.Region, String> names, final cyraZoImageInfo icon,
+            final String name, final Map<PlannerContext.Region, String> names, final cyraZoImageInfo icon,
             final cyraZoImageInfo logo, final ProductAction action) {
         super();
         _id = id;
@@ -384,11 +384,11 @@ public class cyraZoCategoryInfo {
             final ArrayList<TypedMap<String, Object>> names =
                     db.queryAllWithArgs(sqlNames, args);
 
-            final Map<CyraZoClient.Region, String> namesFormatted = new TypedMap<CyraZoClient.Region, String>();
+            final Map<PlannerContext.Region, String> namesFormatted = new TypedMap<PlannerContext.Region, String>();
             for (final TypedMap<String, Object> current : names) {
                 // Result keys are read in upper case, unlike the lower-case aliases in the SQL, so
                 // they depend on how the query helper names columns.
-                namesFormatted.put(CyraZoClient.Region.valueOf(current.getString("LANGUAGE")),
+                namesFormatted.put(PlannerContext.Region.valueOf(current.getString("LANGUAGE")),
                         current.getString("NAME"));
             }
             final cyraZoImageInfo iconinfo =
@@ -432,7 +432,7 @@ public class cyraZoCategoryInfo {
             if (_parentid > 0)
                 statement1.bindInt(2, _parentid);
             else
-                statement1.sqliteStatement.bindNull(2);
+                statement1.statement.bindNull(2);
             statement1.bindString(3, _name);
             statement1.bindInt(4, _position);
             statement1.bindInt(5, _products);
@@ -448,7 +448,7 @@ public class cyraZoCategoryInfo {
                 if (_parentid > 0)
                     statement.bindInt(3, _parentid);
                 else
-                    statement.sqliteStatement.bindNull(3);
+                    statement.statement.bindNull(3);
                 statement.bindString(4, _name);
                 statement.bindInt(5, _position);
                 statement.bindInt(6, _products);
@@ -465,7 +465,7 @@ public class cyraZoCategoryInfo {
                                 true);
                 statementDeleteInfo.bindInt(1, _id);
                 statementDeleteInfo.execute();
-                for (final CyraZoClient.Region key : _names.keySet()) {
+                for (final PlannerContext.Region key : _names.keySet()) {
                     final SqlStatement statementSaveInfo =
                             db.prepareStatement("INSERT INTO CategoryInfo_Tbl\n\t(categoryid, languageid, name)"
                                     + "\nVALUES\n\t(?, ?, ?)", true);

@@ -6,7 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import app.core.mretail.codec.ByteCodec;
 import app.cyrazo.TypedMap;
 
 import java.util.Arrays;
@@ -49,7 +48,7 @@ public class cyraZoImageInfo implements Parcelable {
             // id yields null instead of an image.
             return new cyraZoImageInfo(jsonResponse.getInteger("@id"),
                     jsonResponse.getInteger("@type-id"), jsonResponse.getString("@mimetype"),
-                    ByteCodec.decode(jsonResponse.getString(""), Base64.DEFAULT));
+                    Base64.decode(jsonResponse.getString(""), Base64.DEFAULT));
         } else {
             return null;
         }

@@ -13,9 +13,9 @@ import app.cache.database.Database;
 import app.cache.database.Database.LogLevel;
 import app.cache.database.SqlStatement;
 
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.CyraZoClient.ProductAction;
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext;
+import sdk.mretail.core.PlannerContext.ProductAction;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class cyraZoLocationInfo implements Parcelable {
 	private int _parentid;
 	private String _externalid;
 	private String _name;
-	private HashMap<CyraZoClient.Region, String> _names;
+	private HashMap<PlannerContext.Region, String> _names;
 	private float _latitude;
 	private float _longitude;
 	private HashMap<Region, String> _shortnames;
@@ -255,7 +255,7 @@ public class cyraZoLocationInfo implements Parcelable {
 	 * the parent id is 0.
 	 */
 	public cyraZoLocationInfo(String name, TYPES type, int country, String shortname, HashMap<Region, String> names) {
-		this(-1, type, 0, shortname, name, names, country, 0.0f, 0.0f, new HashMap<CyraZoClient.Region, String>(), new ArrayList<Integer>(), new TypedMap<Integer, String>());
+		this(-1, type, 0, shortname, name, names, country, 0.0f, 0.0f, new HashMap<PlannerContext.Region, String>(), new ArrayList<Integer>(), new TypedMap<Integer, String>());
 	}
 	
 	public cyraZoLocationInfo(String name, TYPES type, int country, HashMap<Region, String> names) {
@@ -266,7 +266,7 @@ public class cyraZoLocationInfo implements Parcelable {
 	 * Parent id 0 means no parent. save() writes any parent id <= 0 as NULL.
 	 */
 	public cyraZoLocationInfo(int id, TYPES type, String name, HashMap<Region, String> names, int country, float latitude, float longitude) {
-		this(id, type, 0, null, name, names, country, latitude, longitude, new HashMap<CyraZoClient.Region, String>(), new ArrayList<Integer>(), new TypedMap<Integer, String>());
+		this(id, type, 0, null, name, names, country, latitude, longitude, new HashMap<PlannerContext.Region, String>(), new ArrayList<Integer>(), new TypedMap<Integer, String>());
 	}
 	
 	
@@ -283,7 +283,7 @@ public class cyraZoLocationInfo implements Parcelable {
 		this._parentid = in.readInt();
 		this._externalid = in.readString();
 		this._name = in.readString();
-		this._names = new HashMap<CyraZoClient.Region, String>();
+		this._names = new HashMap<PlannerContext.Region, String>();
 		
 	    // Each map is sent as a count followed by that many name/value string pairs.
 	    int temp = in.readInt();
@@ -294,7 +294,7 @@ public class cyraZoLocationInfo implements Parcelable {
 		this._countryid = in.readInt();
 		this._latitude = in.readFloat();
 		this._longitude = in.readFloat();
-		this._shortnames = new HashMap<CyraZoClient.Region, String>();
+		this._shortnames = new HashMap<PlannerContext.Region, String>();
 		
 		temp = in.readInt();
 	    for (int i = 0; i < temp; i++) {
@@ -507,8 +507,8 @@ public class cyraZoLocationInfo implements Parcelable {
 		query += "WHERE locationid = ? AND enabled = 1";
 		
 		ArrayList<TypedMap<String, Object>> names = database.queryAllWithArgs(query, parameters);
-		HashMap<Region, String> n = new HashMap<CyraZoClient.Region, String>();
-		HashMap<Region, String> sn = new HashMap<CyraZoClient.Region, String>();
+		HashMap<Region, String> n = new HashMap<PlannerContext.Region, String>();
+		HashMap<Region, String> sn = new HashMap<PlannerContext.Region, String>();
 		
 		for (TypedMap<String, Object> name : names) {
 			// languageid holds a Region ordinal, so Region constants must also keep their order.

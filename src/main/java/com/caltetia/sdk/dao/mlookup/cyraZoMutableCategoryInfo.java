@@ -1,6 +1,7 @@
 package com.caltetia.sdk.dao.mlookup;
 
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext;
+import sdk.mretail.core.PlannerContext.Region;
 import com.caltetia.sdk.dao.mlookup.cyraZoCategoryInfo.TYPES;
 
 import java.util.HashMap;

@@ -1,10 +1,11 @@
 package com.caltetia.sdk.dao.mlookup;
 
+import sdk.mretail.core.PlannerContext;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
 
 import java.net.MalformedURLException;

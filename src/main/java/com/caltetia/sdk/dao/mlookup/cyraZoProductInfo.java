@@ -8,9 +8,9 @@ import android.util.SparseArray;
 
 import com.caltetia.sdk.dao.PriceInfo;
 
-import app.core.mretail.Resources;
-import app.core.mretail.Resources.ProductAction;
-import app.core.mretail.Resources.Region;
+import sdk.mretail.core.PlannerContext;
+import sdk.mretail.core.PlannerContext.ProductAction;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
@@ -95,22 +95,22 @@ public class cyraZoProductInfo implements Parcelable, CartProduct
 		_sku = source.readString();
 		_name = source.readString();
 		
-		_names = new TypedMap<Resources.Region, String>();
+		_names = new TypedMap<PlannerContext.Region, String>();
 		int namesCount = source.readInt();
 		for(int i = 0; i < namesCount; i++)
 		{
 			// The key is read before the value because Java evaluates arguments left to right. The
 			// writer emits the region name first and then the text.
-			_names.put(Resources.Region.valueOf(source.readString()), source.readString());
+			_names.put(PlannerContext.Region.valueOf(source.readString()), source.readString());
 		}
 		
 		_description = source.readString();
 		
-		_descriptions = new TypedMap<Resources.Region, String>();
+		_descriptions = new TypedMap<PlannerContext.Region, String>();
 		int descriptionsCount = source.readInt();
 		for(int i = 0; i < descriptionsCount; i++)
 		{
-			_descriptions.put(Resources.Region.valueOf(source.readString()), source.readString());
+			_descriptions.put(PlannerContext.Region.valueOf(source.readString()), source.readString());
 		}
 		
 		_minprices = new SparseArray<PriceInfo>();
@@ -131,7 +131,7 @@ public class cyraZoProductInfo implements Parcelable, CartProduct
 			_maxprices.put(price.getCountryID(), price);
 		}
 		
-		_highlights = new TypedMap<Resources.Region, TypedMap<String, String>>();
+		_highlights = new TypedMap<PlannerContext.Region, TypedMap<String, String>>();
 		int highlightsCount = source.readInt();
 		for(int i = 0; i < highlightsCount; i++)
 		{
@@ -144,7 +144,7 @@ public class cyraZoProductInfo implements Parcelable, CartProduct
 			}
 			// The region name is kept as a string until the inner map has been read. This is
 			// because the writer sends the region first, then the key count, then the pairs.
-			_highlights.put(Resources.Region.valueOf(countryID), map);
+			_highlights.put(PlannerContext.Region.valueOf(countryID), map);
 		}
 		
 		_placements = new ArrayList<Integer>();

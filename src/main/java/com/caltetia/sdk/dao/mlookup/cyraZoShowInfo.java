@@ -1,9 +1,10 @@
 package com.caltetia.sdk.dao.mlookup;
 
+import sdk.mretail.core.PlannerContext;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.cyrazo.CyraZoClient.ProductAction;
+import sdk.mretail.core.PlannerContext.ProductAction;
 import app.cyrazo.TypedMap;
 import app.util.Helpers;
 

@@ -261,7 +261,7 @@ public class cyraZoCartItem implements Parcelable {
 			((TypedMap) map.get("product")).put("amount", (TypedMap<String, Object>) getProduct().getPrice().toMap().get("amount"));
 		// Setting traveler profile
 		if (_traveler != null) {
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) map.get("product"), "profile", map, "product")).get("profile")).put("@id", _traveler.getID());
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) map.get("product"), "profile", map, "product")).get("profile")).put("@id", _traveler.getID());
 			// Name number and seat are added only when present. Seat entries are merged flat into
 			// the profile map.
 			if (_traveler.getNameNumber() != null) {

@@ -193,7 +193,7 @@ public class cyraZoMessageInfo {
         // Produces "ID = <id>\nState ID = <state>\n"; the state is printed by enum name, not by
         // numeric ID.
         sb.append(
-                AppHelpers.appendToBuilder(
+                AppHelpers.appendToBuilders(
                     AppHelpers.newBuilder("ID = "), _id, "\n", sb, "State ID = "
                 ).append(_state).append("\n").toString());
         sb.append("Timestamp = " + _timestamp + "\n");

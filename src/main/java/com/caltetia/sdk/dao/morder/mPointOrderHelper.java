@@ -8,7 +8,7 @@ import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 
 import app.util.Helpers;
 
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.order.delegate.TravelPlanCallback;
 
@@ -42,7 +42,7 @@ public class mPointOrderHelper {
      * holding fees, profiles and trips. The products list must hold at least one entry, because
      * the first product supplies the sku, name and description.
      */
-    public static TypedMap<String, Object> toMap(cyraZoOrderInfo order, ArrayList<cyraZoTravelProductInfo> products, ArrayList<cyraZoTravelerInfo> travelers, CyraZoClient client) {
+    public static TypedMap<String, Object> toMap(cyraZoOrderInfo order, ArrayList<cyraZoTravelProductInfo> products, ArrayList<cyraZoTravelerInfo> travelers, PlannerContext client) {
         TypedMap<String, Object> output = new TypedMap<String, Object>();
         output.put("orders", new TypedMap<String, Object>());
         ((TypedMap) output.get("orders")).put("line-item", new TypedMap<String, Object>());
@@ -149,7 +149,7 @@ public class mPointOrderHelper {
         ((TypedMap) ((TypedMap) product.get("airline-data")).get("profiles")).put("profile", profileNodes); 
         
         ArrayList<TypedMap<String, Object>> tripNodesArray = new ArrayList<TypedMap<String, Object>>();
-        ArrayList<Integer> tags = new ArrayList<Integer>();
+        ArrayList<String> tags = new ArrayList<String>();
         // The product type id 24, 25 or 26 maps to single, return or multi city journey. Any other
         // id gives "unknown".
         String sku = products.get(0).getSKU(); 

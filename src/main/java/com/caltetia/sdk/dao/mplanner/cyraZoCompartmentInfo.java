@@ -1,5 +1,6 @@
 package com.caltetia.sdk.dao.mplanner;
 
+import sdk.mretail.core.PlannerContext;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteException;
 import android.os.Parcel;
@@ -11,8 +12,8 @@ import app.util.Helpers;
 import app.helpers.AppHelpers;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
-import app.cyrazo.CyraZoClient.ProductAction;
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext.ProductAction;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
@@ -567,7 +568,7 @@ public class cyraZoCompartmentInfo implements Parcelable {
 			}
 			
 			// Add it
-			((TypedMap<String, Object>) AppHelpers.putNewMapAndGet(compartment, "information", "information")).put("name", names);
+			((TypedMap<String, Object>) AppHelpers.putNewAndGetSecond(compartment, "information", "information")).put("name", names);
 		}
 		
 		// Add it

@@ -1,12 +1,13 @@
 package com.caltetia.sdk.dao.mplanner;
 
+import sdk.mretail.core.PlannerContext;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.util.Helpers;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
 
 import java.net.URI;

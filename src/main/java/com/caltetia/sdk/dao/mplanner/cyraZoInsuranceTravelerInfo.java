@@ -82,7 +82,7 @@ public class cyraZoInsuranceTravelerInfo implements Parcelable {
 
 		if (code != -1) {
 			TypedMap<String, Object> status = (TypedMap<String, Object>) AppHelpers
-					.putNewAndGet(
+					.putNewMapAndGet(
 							(TypedMap<String, Object>) map
 									.get("profile"),
 							"status", map, "profile");

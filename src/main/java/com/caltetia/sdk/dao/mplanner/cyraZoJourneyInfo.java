@@ -15,7 +15,7 @@ import app.util.Helpers;
 import app.cyrazo.TypedMap;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -372,7 +372,7 @@ public class cyraZoJourneyInfo implements Parcelable
 					// The passenger is rebuilt so that it carries the count stored for this travel
 					// row.
 					passengers[i++] = new cyraZoPassengerInfo(passenger.getID(), passenger.getName(), passenger.getNames(),
-							passengerValue.getInteger("NUMBER"), CyraZoClient.ProductAction.none);
+							passengerValue.getInteger("NUMBER"), PlannerContext.ProductAction.none);
 				}
 				
 				// A search location id of zero or less falls back to the plain location column.
@@ -619,9 +619,9 @@ public class cyraZoJourneyInfo implements Parcelable
 		statement.bindInt(2, _destination.getID());
 		// A missing departure or arrival is bound as NULL instead of a timestamp.
 		if (_departure != null) statement.bindTimestamp(3, _departure);
-		else statement.sqliteStatement.bindNull(3);
+		else statement.statement.bindNull(3);
 		if (_arrival != null) statement.bindTimestamp(4, _arrival);
-		else statement.sqliteStatement.bindNull(4);
+		else statement.statement.bindNull(4);
 
 		return statement.execute() > 0;
 	}
@@ -1025,10 +1025,10 @@ public class cyraZoJourneyInfo implements Parcelable
 				statement.bindString(4, criteria.getDestination().getName());
 				statement.bindInt(5, criteria.getSeats());
 				if (criteria.getCompartment()==null)
-					statement.sqliteStatement.bindNull(6);
+					statement.statement.bindNull(6);
 				else statement.bindInt(6, criteria.getCompartment().getID());
 				if (criteria.getServiceLevel()==null)
-					statement.sqliteStatement.bindNull(7);
+					statement.statement.bindNull(7);
 				else statement.bindInt(7, criteria.getServiceLevel().getID());
 				statement.bindTimestamp(8, criteria.getStart());
 				statement.bindTimestamp(9, criteria.getEnd());

@@ -1,11 +1,12 @@
 package com.caltetia.sdk.dao.mplanner;
 
+import sdk.mretail.core.PlannerContext;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
-import app.text.support.builder.StringBuilders;
+import app.helpers.AppHelpers;
 import app.util.Helpers;
 
 import java.sql.Date;
@@ -257,13 +258,13 @@ public class cyraZoMaintenanceInfo implements Parcelable {
 	}
 	public String toString() {
 		final StringBuffer sb = new StringBuffer();
-		sb.append(StringBuilders.appendToBuffer(StringBuilders.newBuilder("id = "), _id, sb, ", startdate = ").append(_startdate).toString());
+		sb.append(AppHelpers.appendToBuffer(AppHelpers.newBuilder("id = "), _id, sb, ", startdate = ").append(_startdate).toString());
 		sb.append(", enddate = " + _enddate);
 		sb.append(", starttime = " + _starttime);
 		sb.append(", endtime = " + _endtime);
 		sb.append(", titles = " + _titles);
 		sb.append(", texts = " + _texts);
-		sb.append(StringBuilders.appendToBufferSingle(new StringBuilder().append(", creator = "), _creator, sb, ", type = ").append(_type).toString());
+		sb.append(AppHelpers.appendToBufferSingle(new StringBuilder().append(", creator = "), _creator, sb, ", type = ").append(_type).toString());
 		return sb.toString();
 	}
 }

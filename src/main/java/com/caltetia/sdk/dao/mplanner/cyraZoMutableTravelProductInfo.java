@@ -1,5 +1,6 @@
 package com.caltetia.sdk.dao.mplanner;
 
+import sdk.mretail.core.PlannerContext;
 import android.os.Parcelable;
 
 import com.caltetia.sdk.dao.PriceInfo;
@@ -7,7 +8,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoImageInfo;
 import com.caltetia.sdk.dao.morder.cyraZoFeeInfo;
 import com.caltetia.sdk.dao.morder.cyraZoPromotionInfo;
 
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
 
 import java.util.LinkedHashMap;

@@ -12,8 +12,8 @@ import com.caltetia.sdk.dao.morder.cyraZoVATInfo;
 
 import app.util.Helpers;
 
-import app.mobile.cyrazo.JsonMap;
-import app.cyrazo.CyraZoClient;
+import app.cyrazo.TypedMap;
+import sdk.mretail.core.PlannerContext;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
 import app.helpers.AppHelpers;
@@ -54,7 +54,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 				"SELECT _id\n" +
 				"FROM Passenger_Tbl\n" +
 				"WHERE enabled = 1";
-			ArrayList<JsonMap<String, Object>> passengerTable = database.queryAllWithArgs(query, null);
+			ArrayList<TypedMap<String, Object>> passengerTable = database.queryAllWithArgs(query, null);
 			HashMap<TYPES, cyraZoPassengerInfo> passengersHash = new HashMap<TYPES, cyraZoPassengerInfo>();
 			for (LinkedHashMap<String, Object> passengerRow : passengerTable) {
 				cyraZoPassengerInfo passengerInfo = produceInfo((Integer) passengerRow.get("_ID"), database);
@@ -90,13 +90,13 @@ public class cyraZoPassengerInfo implements Parcelable {
 		String[] args = new String[] {
 			String.valueOf(passengerID)
 		};
-		ArrayList<JsonMap<String, Object>> passengerInfoTable = database.queryAllWithArgs(query, args);
+		ArrayList<TypedMap<String, Object>> passengerInfoTable = database.queryAllWithArgs(query, args);
 		
-		LinkedHashMap<CyraZoClient.Region, String> names = new JsonMap<CyraZoClient.Region, String>();
+		LinkedHashMap<PlannerContext.Region, String> names = new TypedMap<PlannerContext.Region, String>();
 		for (LinkedHashMap<String, Object> infoRow : passengerInfoTable) {
 			// languageid is stored as a Region ordinal, matching save(), which writes
 			// region.ordinal().
-			CyraZoClient.Region language = CyraZoClient.Region.values()[(Integer) infoRow.get("LANGUAGEID")];
+			PlannerContext.Region language = PlannerContext.Region.values()[(Integer) infoRow.get("LANGUAGEID")];
 			names.put(language, String.valueOf(infoRow.get("NAME")));
 		}
 		
@@ -140,67 +140,67 @@ public class cyraZoPassengerInfo implements Parcelable {
 	}
 	
 	private String _name;
-	private HashMap<CyraZoClient.Region, String> _names;
+	private HashMap<PlannerContext.Region, String> _names;
 	private TYPES _type;
 	
 	private PriceInfo _price = null;
-	private CyraZoClient.ProductAction _action = CyraZoClient.ProductAction.none;
+	private PlannerContext.ProductAction _action = PlannerContext.ProductAction.none;
 	
 	private cyraZoFeeInfo _fees [];
 	private cyraZoVATInfo _vat;
 	
 	public cyraZoPassengerInfo(TYPES type, int number) {
-		this(type, null, new JsonMap<CyraZoClient.Region, String>(), number, CyraZoClient.ProductAction.none);
+		this(type, null, new TypedMap<PlannerContext.Region, String>(), number, PlannerContext.ProductAction.none);
 	}
 
 	public cyraZoPassengerInfo(TYPES type, int number, PriceInfo price) {
-		this(type, null, new JsonMap<CyraZoClient.Region, String>(), number, price);
+		this(type, null, new TypedMap<PlannerContext.Region, String>(), number, price);
 	}
 	
 	public cyraZoPassengerInfo(int id, int number) {
-		this(id, null, new HashMap<CyraZoClient.Region, String>(), number, CyraZoClient.ProductAction.none);
+		this(id, null, new HashMap<PlannerContext.Region, String>(), number, PlannerContext.ProductAction.none);
 	}
 
 	public cyraZoPassengerInfo(int id, int number, PriceInfo price) {
-		this(id, null, new HashMap<CyraZoClient.Region, String>(), number, price);
+		this(id, null, new HashMap<PlannerContext.Region, String>(), number, price);
 	}
 
-	public cyraZoPassengerInfo(TYPES type, String name, HashMap<CyraZoClient.Region, String> names) {
-		this(type, name, names, -1, CyraZoClient.ProductAction.none);
+	public cyraZoPassengerInfo(TYPES type, String name, HashMap<PlannerContext.Region, String> names) {
+		this(type, name, names, -1, PlannerContext.ProductAction.none);
 	}
 	
-	public cyraZoPassengerInfo(TYPES type, String name, HashMap<CyraZoClient.Region, String> names, int number, PriceInfo price) {
-		this(type, name, names, number, price, CyraZoClient.ProductAction.none);
+	public cyraZoPassengerInfo(TYPES type, String name, HashMap<PlannerContext.Region, String> names, int number, PriceInfo price) {
+		this(type, name, names, number, price, PlannerContext.ProductAction.none);
 	}
 
-	public cyraZoPassengerInfo(int id, String name, HashMap<CyraZoClient.Region, String> names) {
-		this(id, name, names, -1, CyraZoClient.ProductAction.none);
+	public cyraZoPassengerInfo(int id, String name, HashMap<PlannerContext.Region, String> names) {
+		this(id, name, names, -1, PlannerContext.ProductAction.none);
 	}
 	
-	public cyraZoPassengerInfo(int id, String name, HashMap<CyraZoClient.Region, String> names, int number, PriceInfo price) {
-		this(id, name, names, number, price, CyraZoClient.ProductAction.none);
+	public cyraZoPassengerInfo(int id, String name, HashMap<PlannerContext.Region, String> names, int number, PriceInfo price) {
+		this(id, name, names, number, price, PlannerContext.ProductAction.none);
 	}
 	
 	/**
 	 * id is taken as a TYPES ordinal, with the same bounds rule as produceInfo(int, Database).
 	 */
-	public cyraZoPassengerInfo(int id, String name, HashMap<CyraZoClient.Region, String> names, int number, CyraZoClient.ProductAction action) {
+	public cyraZoPassengerInfo(int id, String name, HashMap<PlannerContext.Region, String> names, int number, PlannerContext.ProductAction action) {
 		this(TYPES.values()[id], name, names, number, action);
 	}
 	
-	public cyraZoPassengerInfo(int id, String name, HashMap<CyraZoClient.Region, String> names, int number, PriceInfo price, CyraZoClient.ProductAction action) {
+	public cyraZoPassengerInfo(int id, String name, HashMap<PlannerContext.Region, String> names, int number, PriceInfo price, PlannerContext.ProductAction action) {
 		this(TYPES.values()[id], name, names, number, price, action);
 	}
 	
-	public cyraZoPassengerInfo(TYPES type, String name, HashMap<CyraZoClient.Region, String> names, int number, CyraZoClient.ProductAction action) {
+	public cyraZoPassengerInfo(TYPES type, String name, HashMap<PlannerContext.Region, String> names, int number, PlannerContext.ProductAction action) {
 		this(type, name, names, number, null, action);
 	}
 
-	public cyraZoPassengerInfo(TYPES type, String name, HashMap<CyraZoClient.Region, String> names, int number, PriceInfo price, CyraZoClient.ProductAction action) {
+	public cyraZoPassengerInfo(TYPES type, String name, HashMap<PlannerContext.Region, String> names, int number, PriceInfo price, PlannerContext.ProductAction action) {
 		this(type, name, names, number, price, action, null, null);
 	}
 	
-	public cyraZoPassengerInfo(TYPES type, String name, HashMap<CyraZoClient.Region, String> names, int number, PriceInfo price, CyraZoClient.ProductAction action, cyraZoVATInfo vat, cyraZoFeeInfo [] fees) {
+	public cyraZoPassengerInfo(TYPES type, String name, HashMap<PlannerContext.Region, String> names, int number, PriceInfo price, PlannerContext.ProductAction action, cyraZoVATInfo vat, cyraZoFeeInfo [] fees) {
 		_type = type;
 		_name = name;
 		_names = names;
@@ -214,7 +214,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 	/**
 	 * Returns null when no name is stored for that language.
 	 */
-	public String getName(CyraZoClient.Region language) {
+	public String getName(PlannerContext.Region language) {
 		return _names.get(language);
 	}
 	
@@ -222,7 +222,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 		return _name;
 	}
 
-	public HashMap<CyraZoClient.Region, String> getNames() {
+	public HashMap<PlannerContext.Region, String> getNames() {
 		return _names;
 	}
 
@@ -245,7 +245,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 		return _price;
 	}
 	
-	public CyraZoClient.ProductAction getAction() {
+	public PlannerContext.ProductAction getAction() {
 		return _action;
 	}
 	
@@ -253,21 +253,21 @@ public class cyraZoPassengerInfo implements Parcelable {
 		return _fees;
 	}
 	
-	public static cyraZoPassengerInfo produceInfo(JsonMap<String, Object> jsonMap) {
-		HashMap<CyraZoClient.Region, String> names = new HashMap<CyraZoClient.Region, String>();
+	public static cyraZoPassengerInfo produceInfo(TypedMap<String, Object> jsonMap) {
+		HashMap<PlannerContext.Region, String> names = new HashMap<PlannerContext.Region, String>();
 		if (jsonMap.get("information") != null) {
-			ArrayList<JsonMap<String, Object>> nameMaps = (ArrayList<JsonMap<String, Object>>) Helpers.toJsonObjectList(((JsonMap<String, Object>) jsonMap.get("information")).get("name"));
-			for (JsonMap<String, Object> nameMap : nameMaps) {
+			ArrayList<TypedMap<String, Object>> nameMaps = (ArrayList<TypedMap<String, Object>>) Helpers.toJsonObjectList(((TypedMap<String, Object>) jsonMap.get("information")).get("name"));
+			for (TypedMap<String, Object> nameMap : nameMaps) {
 				// An unrecognised @language value makes Region.valueOf throw
 				// IllegalArgumentException.
-				CyraZoClient.Region language = CyraZoClient.Region.valueOf(nameMap.getString("@language"));
+				PlannerContext.Region language = PlannerContext.Region.valueOf(nameMap.getString("@language"));
 				String name = (nameMap.get("") == null) ? "" : (String) nameMap.getString("");
 				names.put(language, name);
 			}
 		}
-		CyraZoClient.ProductAction action = CyraZoClient.ProductAction.none;
+		PlannerContext.ProductAction action = PlannerContext.ProductAction.none;
 		if (jsonMap.get("@action") != null)
-			action = CyraZoClient.ProductAction.valueOf(jsonMap.getString("@action"));
+			action = PlannerContext.ProductAction.valueOf(jsonMap.getString("@action"));
 		
 		int number = -1;
 		if (jsonMap.get("@max") != null && jsonMap.get("@max").toString().length() > 0)
@@ -278,9 +278,9 @@ public class cyraZoPassengerInfo implements Parcelable {
 			number = jsonMap.getInteger("");
 		PriceInfo price = null;
 		if (jsonMap.get("amount") != null)
-			price = PriceInfo.produceInfo((JsonMap<String, Object>) jsonMap.get("amount"));
+			price = PriceInfo.produceInfo((TypedMap<String, Object>) jsonMap.get("amount"));
 		else if (jsonMap.get("price") != null)
-			price = PriceInfo.produceInfo((JsonMap<String, Object>) jsonMap.get("price"));
+			price = PriceInfo.produceInfo((TypedMap<String, Object>) jsonMap.get("price"));
 		
 		cyraZoPassengerInfo passengerInfo = new cyraZoPassengerInfo(jsonMap.getInteger("@id"), (jsonMap.get("name") == null) ? null : (String) jsonMap.getString("name"), names, number, price, action);
 		return passengerInfo;
@@ -294,7 +294,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 		boolean success = false;
 		// add and update are handled the same way. The code tries an UPDATE first and inserts only
 		// when no row matched, so the operation works whether or not the row already exists.
-		if (_action == CyraZoClient.ProductAction.add || _action == CyraZoClient.ProductAction.update) {
+		if (_action == PlannerContext.ProductAction.add || _action == PlannerContext.ProductAction.update) {
 			SqlStatement updateStatement = database.prepareStatement(
 				"UPDATE Passenger_Tbl\n" +
 				"SET name = ?, max = ?\n" +
@@ -327,7 +327,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 					);
 				deletePassengerInfo.bindInt(1, getID());
 				deletePassengerInfo.execute();
-				for (CyraZoClient.Region region : _names.keySet()) {
+				for (PlannerContext.Region region : _names.keySet()) {
 					SqlStatement updatePassengerInfo = database.prepareStatement(
 							"INSERT INTO PassengerInfo_Tbl\n" +
 							"\t(passengerid, languageid, name)\n" +
@@ -343,7 +343,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 						break;
 				}
 			}
-		} else if (_action == CyraZoClient.ProductAction.delete) {
+		} else if (_action == PlannerContext.ProductAction.delete) {
 			SqlStatement statement = database.prepareStatement(
 					"DELETE FROM Passenger_Tbl\n" +
 					"WHERE _id = ?", true
@@ -411,10 +411,10 @@ public class cyraZoPassengerInfo implements Parcelable {
 	/**
 	 * @return the passenger as a map stored under the key "passenger".
 	 */
-	public JsonMap<String, Object> toMap() {
-		JsonMap<String, Object> resultMap = new JsonMap<String, Object>();
-		JsonMap<String, Object> passengerMap = new JsonMap<String, Object>();
-		JsonMap<String, Object> informationMap;
+	public TypedMap<String, Object> toMap() {
+		TypedMap<String, Object> resultMap = new TypedMap<String, Object>();
+		TypedMap<String, Object> passengerMap = new TypedMap<String, Object>();
+		TypedMap<String, Object> informationMap;
 		
 		passengerMap.put("@id", getID());
 		// The count is written as @max, the key produceInfo(JsonMap) reads first, so a map
@@ -425,10 +425,10 @@ public class cyraZoPassengerInfo implements Parcelable {
 		if (_name != null)
 			passengerMap.put("name", _name);
 		if (_names != null && _names.size() > 0) {
-			ArrayList<JsonMap<String, Object>> nameList = new ArrayList<JsonMap<String, Object>>();
-			informationMap = new JsonMap<String, Object>();
-			for (CyraZoClient.Region language : _names.keySet()) {
-				JsonMap<String, Object> nameMap = new JsonMap<String, Object>();
+			ArrayList<TypedMap<String, Object>> nameList = new ArrayList<TypedMap<String, Object>>();
+			informationMap = new TypedMap<String, Object>();
+			for (PlannerContext.Region language : _names.keySet()) {
+				TypedMap<String, Object> nameMap = new TypedMap<String, Object>();
 				nameMap.put("@language", language.toString());
 				nameMap.put("", _names.get(language));
 				nameList.add(nameMap);
@@ -441,13 +441,13 @@ public class cyraZoPassengerInfo implements Parcelable {
 		if (_price != null) 
 			passengerMap.putAll(_price.toMap());
 		if (_fees != null && _fees.length > 0) {
-			ArrayList<JsonMap<String, Object>> feeList = new ArrayList<JsonMap<String, Object>>(); 
+			ArrayList<TypedMap<String, Object>> feeList = new ArrayList<TypedMap<String, Object>>(); 
 			AppHelpers.putNewMap(passengerMap, "fees");
 			for (cyraZoFeeInfo feeInfo : _fees) {
 				// Only each fee's "amount" sub-map goes into the list.
-				feeList.add((JsonMap<String, Object>) feeInfo.toMap().get("amount"));
+				feeList.add((TypedMap<String, Object>) feeInfo.toMap().get("amount"));
 			}
-			((JsonMap<String, Object>) passengerMap.get("fees")).put("fee", feeList);
+			((TypedMap<String, Object>) passengerMap.get("fees")).put("fee", feeList);
 		}
 		
 		resultMap.put("passenger", passengerMap);
@@ -487,7 +487,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 		out.writeString(_type.name());
 		out.writeString(_name);
 		out.writeInt(_names.size());
-		for (CyraZoClient.Region region : _names.keySet()) {
+		for (PlannerContext.Region region : _names.keySet()) {
 			out.writeString(region.name());
 			out.writeString(_names.get(region));
 		}
@@ -513,15 +513,15 @@ public class cyraZoPassengerInfo implements Parcelable {
 		// Reads fields in the same order writeToParcel wrote them.
 		this._type = TYPES.valueOf(in.readString());
 		this._name = in.readString();
-		this._names = new HashMap<CyraZoClient.Region, String>();
+		this._names = new HashMap<PlannerContext.Region, String>();
 		int numberOfNames = in.readInt();
 		for (int i = 0; i < numberOfNames; i++) {
-			CyraZoClient.Region region = CyraZoClient.Region.valueOf(in.readString());
+			PlannerContext.Region region = PlannerContext.Region.valueOf(in.readString());
 			String localizedName = in.readString();
 			_names.put(region, localizedName);
 		}
 		this._number = in.readInt();
 		this._price = in.readParcelable(PriceInfo.class.getClassLoader());
-		this._action = CyraZoClient.ProductAction.valueOf(in.readString());
+		this._action = PlannerContext.ProductAction.valueOf(in.readString());
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.util.Helpers;
 
 import app.helpers.AppHelpers;
-import app.mobile.cyrazo.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.sql.Timestamp;
 
@@ -20,17 +20,17 @@ public class cyraZoPayLaterInfo implements Parcelable {
 	private int code;
 	private String status;
 	
-	public static cyraZoPayLaterInfo produceInfo(JsonMap<String, Object> jsonMap) {
+	public static cyraZoPayLaterInfo produceInfo(TypedMap<String, Object> jsonMap) {
 		// code stays -1 when there is no status element or it has no @code attribute.
 		int code = -1;
-		if (jsonMap.containsKey("status") && ((JsonMap<String, Object>) jsonMap.get("status")).containsKey("@code"))
-			code = ((JsonMap<String, Object>) jsonMap.get("status")).getInteger("@code");
+		if (jsonMap.containsKey("status") && ((TypedMap<String, Object>) jsonMap.get("status")).containsKey("@code"))
+			code = ((TypedMap<String, Object>) jsonMap.get("status")).getInteger("@code");
 		return new cyraZoPayLaterInfo(
 				      (jsonMap.containsKey("time-to-pay")) 
 				       ? Helpers.parseTimestampSafe(jsonMap.getString("time-to-pay"))
 				       : null,
 				      (jsonMap.containsKey("status")) 
-				       ? ((JsonMap<String, Object>) jsonMap.get("status")).getString("")
+				       ? ((TypedMap<String, Object>) jsonMap.get("status")).getString("")
 				       : null,
 				      code);
 	}
@@ -50,19 +50,19 @@ public class cyraZoPayLaterInfo implements Parcelable {
 		return status;
 	}
 
-	public JsonMap<String, Object> toMap() {
-		JsonMap<String, Object> resultMap = new JsonMap<String, Object>();
+	public TypedMap<String, Object> toMap() {
+		TypedMap<String, Object> resultMap = new TypedMap<String, Object>();
 		
 		AppHelpers.putNewMap(resultMap, "pay-later");
 		if (timeToPay != null)
-			((JsonMap<String, Object>) resultMap.get("pay-later")).put("time-to-pay", 
+			((TypedMap<String, Object>) resultMap.get("pay-later")).put("time-to-pay", 
 					Helpers.formatTimestamp(timeToPay).replace(' ', 'T'));
 		// @code is written only together with status text, so a code with a null status is dropped
 		// from the map.
 		if (status != null) {
-			((JsonMap<String, Object>) ((JsonMap<String, Object>) AppHelpers.putNewAndGet((JsonMap<String, Object>) resultMap.get("pay-later"), "status", 
+			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewMapAndGet((TypedMap<String, Object>) resultMap.get("pay-later"), "status", 
 					resultMap, "pay-later")).get("status")).put("", status);
-			((JsonMap<String, Object>) ((JsonMap<String, Object>) resultMap.get("pay-later")).get("status")).put("@code", code);
+			((TypedMap<String, Object>) ((TypedMap<String, Object>) resultMap.get("pay-later")).get("status")).put("@code", code);
 		}
 		return resultMap;
 	}

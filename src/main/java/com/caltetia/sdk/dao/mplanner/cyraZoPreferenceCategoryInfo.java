@@ -8,7 +8,7 @@ import android.util.Log;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
 import app.helpers.AppHelpers;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.util.Helpers;
 
@@ -23,7 +23,7 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
     private String[] _preferenceId;
     private int _id;
     private String _name;
-    private HashMap<CyraZoClient.Region, String> _names;
+    private HashMap<PlannerContext.Region, String> _names;
 
     /**
      * Removes every category row of this type; the name and id tables are not touched here.
@@ -66,12 +66,12 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
                         new String[]{
                                 id.toString()
                         });
-                HashMap<CyraZoClient.Region, String> details = new HashMap<CyraZoClient.Region, String>();
+                HashMap<PlannerContext.Region, String> details = new HashMap<PlannerContext.Region, String>();
                 for (final TypedMap<String, Object> detailDbRow : rlsDetailsResults) {
                     // The stored languageid is the Region ordinal written by save, so reordering
                     // or inserting Region constants changes what existing rows decode to; an id
                     // outside the enum throws ArrayIndexOutOfBoundsException.
-                    details.put(CyraZoClient.Region.values()[detailDbRow.getInteger("LANGUAGEID").intValue()], detailDbRow.getString("NAME"));
+                    details.put(PlannerContext.Region.values()[detailDbRow.getInteger("LANGUAGEID").intValue()], detailDbRow.getString("NAME"));
                 }
 
                 //Get ids
@@ -104,7 +104,7 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
 
         cyraZoPreferenceCategoryInfo preferenceCategory;
 
-        final HashMap<CyraZoClient.Region, String> details = new HashMap<CyraZoClient.Region, String>();
+        final HashMap<PlannerContext.Region, String> details = new HashMap<PlannerContext.Region, String>();
         ArrayList<TypedMap<String, Object>> infos = new ArrayList<TypedMap<String, Object>>();
         if (data.get("information") != null) {
             infos = Helpers.toJsonObjectList(((TypedMap<String, Object>) data.get("information")).get("info"));
@@ -112,7 +112,7 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
         for (final TypedMap<String, Object> info : infos) {
             // Region.valueOf throws IllegalArgumentException on an unknown language code; a
             // missing name becomes an empty string rather than null.
-            details.put(CyraZoClient.Region.valueOf(info.getString("@language")), info.get("name") == null ? "" : info.getString("name"));
+            details.put(PlannerContext.Region.valueOf(info.getString("@language")), info.get("name") == null ? "" : info.getString("name"));
         }
 
         final ArrayList<String> preferenceIdsList = new ArrayList<String>();
@@ -236,14 +236,14 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
         return _name;
     }
 
-    public HashMap<CyraZoClient.Region, String> getNames() {
+    public HashMap<PlannerContext.Region, String> getNames() {
         return _names;
     }
 
     /**
      * Returns null for a region with no stored name.
      */
-    public String getName(CyraZoClient.Region region) {
+    public String getName(PlannerContext.Region region) {
         return _names.get(region);
     }
 
@@ -268,8 +268,8 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
         }
         if (result) {
             // A null names map throws NullPointerException here.
-            Set<CyraZoClient.Region> regions = getNames().keySet();
-            for (CyraZoClient.Region r : regions) {
+            Set<PlannerContext.Region> regions = getNames().keySet();
+            for (PlannerContext.Region r : regions) {
                 SqlStatement preferenceCategoriesPstNames = database.prepareStatement("INSERT INTO PreferenceCategoryInfo_Tbl (preferencecategoryid, languageid, name) VALUES (?, ?, ?)", true);
                 preferenceCategoriesPstNames.bindInt(1, _id);
                 // The ordinal is stored, not the name; produceAll maps it back with
@@ -308,7 +308,7 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(AppHelpers.appendPairToBuffer(AppHelpers.appendIntToBuffer(AppHelpers.newBuilder("id = "), _id, buffer, ", name = ("),
+        buffer.append(AppHelpers.appendPairToBuffer(AppHelpers.appendToBuffer(AppHelpers.newBuilder("id = "), _id, buffer, ", name = ("),
                 _name, ")", buffer, ", names = (").append(_names).append(")").toString());
         buffer.append(", preferenceId = [");
         // Each id is written as "( id) ", for example ids a and b give "( a) ( b) ".
@@ -342,14 +342,14 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
         // Region.name(), then the id array. The parcel constructor reads in exactly this order, so
         // both sides must change together.
         dest.writeInt(_names.size());
-        for (CyraZoClient.Region region : _names.keySet()) {
+        for (PlannerContext.Region region : _names.keySet()) {
             dest.writeString(region.name());
             dest.writeString(_names.get(region));
         }
         dest.writeStringArray(_preferenceId);
     }
 
-    public cyraZoPreferenceCategoryInfo(int id, String name, HashMap<CyraZoClient.Region, String> names, String[] preferenceId) {
+    public cyraZoPreferenceCategoryInfo(int id, String name, HashMap<PlannerContext.Region, String> names, String[] preferenceId) {
         this._id = id;
         this._name = name;
         this._names = names;
@@ -361,12 +361,12 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
         _name = src.readString();
         // The parcel constructor fills a TypedMap into the HashMap-typed field, so after a parcel
         // round trip getNames returns that map type.
-        _names = new TypedMap<CyraZoClient.Region, String>();
+        _names = new TypedMap<PlannerContext.Region, String>();
         int namesSize = src.readInt();
         for (int i = 0; i < namesSize; i++) {
             // Region.valueOf throws IllegalArgumentException if the parcel holds a region name
             // this build's enum does not have.
-            _names.put(CyraZoClient.Region.valueOf(src.readString()), src.readString());
+            _names.put(PlannerContext.Region.valueOf(src.readString()), src.readString());
         }
         _preferenceId = src.createStringArray();
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.util.Helpers;
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
-import core.sdk.mretail.mRetailClient;
+import sdk.mretail.core.PlannerContext;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
 
@@ -38,15 +38,15 @@ public class cyraZoPreferenceInfo implements Parcelable {
         }
     };
 
-    private app.cyrazo.ProductAction _action;
+    private PlannerContext.ProductAction _action;
     private boolean _isActive;
     private int _id;
     private String _name;
-    private HashMap<app.cyrazo.Region, String> _names;
+    private HashMap<PlannerContext.Region, String> _names;
     private Timestamp _created;
     private Timestamp _modified;
     private String _description;
-    private HashMap<app.cyrazo.Region, String> _descriptionNames;
+    private HashMap<PlannerContext.Region, String> _descriptionNames;
     private String[] _location;
     
     /**
@@ -80,18 +80,18 @@ public class cyraZoPreferenceInfo implements Parcelable {
                                                   + "WHERE preferenceid = ? AND enabled = 1",
                                                   new String[] {id.toString()});
                 
-                HashMap<app.cyrazo.Region, String> names =
-                        new HashMap<app.cyrazo.Region, String>();
-                HashMap<app.cyrazo.Region, String> descriptions =
-                        new HashMap<app.cyrazo.Region, String>();
+                HashMap<PlannerContext.Region, String> names =
+                        new HashMap<PlannerContext.Region, String>();
+                HashMap<PlannerContext.Region, String> descriptions =
+                        new HashMap<PlannerContext.Region, String>();
                 for (TypedMap<String, Object> aPreferenceInfo : preferenceInfo) {
                     // The stored languageid is used as an index into Region.values(), which
                     // matches the ordinal written by save. Reordering Region remaps the stored
                     // languages, and an id beyond the range throws.
-                    names.put(app.cyrazo.Region.values()[aPreferenceInfo
+                    names.put(PlannerContext.Region.values()[aPreferenceInfo
                             .getInteger("LANGUAGEID").intValue()], 
                                       aPreferenceInfo.getString("NAME"));
-                    descriptions.put(app.cyrazo.Region.values()[aPreferenceInfo
+                    descriptions.put(PlannerContext.Region.values()[aPreferenceInfo
                             .getInteger("LANGUAGEID").intValue()], 
                                       aPreferenceInfo.getString("DESCRIPTION"));
                 }
@@ -113,7 +113,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
                 // Records loaded from the cache get action none and no created or modified
                 // timestamps, because the tables store neither.
                 preferenceInfos[index++] = new cyraZoPreferenceInfo(
-                        app.cyrazo.ProductAction.none, aPreference.getBoolean("ISACTIVE").booleanValue(),
+                        PlannerContext.ProductAction.none, aPreference.getBoolean("ISACTIVE").booleanValue(),
                         id.intValue(), aPreference.getString("NAME"), names, 
                         null, null, aPreference.getString("DESCRIPTION"), 
                         descriptions, locations);
@@ -137,20 +137,20 @@ public class cyraZoPreferenceInfo implements Parcelable {
      */
     @SuppressWarnings("unchecked")
     public static cyraZoPreferenceInfo produceInfo(TypedMap<String, Object> data) {
-        app.cyrazo.ProductAction action;
+        PlannerContext.ProductAction action;
         boolean active;
         int id; 
         String name;
-        HashMap<app.cyrazo.Region, String> names;
+        HashMap<PlannerContext.Region, String> names;
         Timestamp created;
         Timestamp modified;
         String description;
-        HashMap<app.cyrazo.Region, String> descriptions;        
+        HashMap<PlannerContext.Region, String> descriptions;        
 
         // This early read of name is overwritten by the assignment further down.
         name = data.get("name") != null ? data.getString("name") : null;
         
-        names = new HashMap<app.cyrazo.Region, String>();
+        names = new HashMap<PlannerContext.Region, String>();
         ArrayList<TypedMap<String, Object>> name_info = 
             new ArrayList<TypedMap<String, Object>>();
         
@@ -163,7 +163,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
         for (TypedMap<String, Object> info : name_info) {
             // The "@language" attribute must match a Region constant name exactly, or valueOf
             // throws IllegalArgumentException. A missing name is stored as "".
-            names.put(app.cyrazo.Region.valueOf(info.getString("@language")),
+            names.put(PlannerContext.Region.valueOf(info.getString("@language")),
                       info.get("name") != null ? info.getString("name") : "");
         }
 
@@ -180,10 +180,10 @@ public class cyraZoPreferenceInfo implements Parcelable {
             description = descInform != null ? descInform.getString("name") : null;
             
             if (descInform.containsKey("information") && descInform.get("information") != null) {
-                descriptions = new HashMap<app.cyrazo.Region, String>();
+                descriptions = new HashMap<PlannerContext.Region, String>();
                 for (TypedMap<String, Object> info : 
                             Helpers.toJsonObjectList(((TypedMap<String, Object>)descInform.get("information")).get("info"))) {
-                    descriptions.put(app.cyrazo.Region.valueOf(info.getString("@language")), info.get("name") != null ? 
+                    descriptions.put(PlannerContext.Region.valueOf(info.getString("@language")), info.get("name") != null ? 
                             info.getString("name") : "");
                 }
             }
@@ -219,8 +219,8 @@ public class cyraZoPreferenceInfo implements Parcelable {
        
         // A missing @action means none, and an unknown value makes valueOf throw. A missing
         // @active means false, and a missing @id gives -1.
-        action = data.get("@action") == null ? app.cyrazo.ProductAction.none :
-                                               app.cyrazo.ProductAction.valueOf((String)data.getString("@action"));
+        action = data.get("@action") == null ? PlannerContext.ProductAction.none :
+                                               PlannerContext.ProductAction.valueOf((String)data.getString("@action"));
         active = data.get("@active") != null ? (Boolean)data.getBoolean("@active") : false;
         id = data.get("@id") != null ? (Integer)data.getInteger("@id") : -1;
         name = data.getString("name") != null ? data.getString("name") : null;
@@ -340,7 +340,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
         return true;
     } 
 
-    public app.cyrazo.ProductAction getAction() {
+    public PlannerContext.ProductAction getAction() {
         return _action;
     }
 
@@ -352,7 +352,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
         return _description;
     }
 
-    public HashMap<app.cyrazo.Region, String> getDescriptionNames() {
+    public HashMap<PlannerContext.Region, String> getDescriptionNames() {
         return _descriptionNames;
     }
 
@@ -372,7 +372,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
         return _name;
     }
 
-    public HashMap<app.cyrazo.Region, String> getNames() {
+    public HashMap<PlannerContext.Region, String> getNames() {
         return _names;
     }
 
@@ -407,7 +407,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
     public synchronized boolean save(Database database, Integer preferenceTypeId) {
         boolean success = true;
         
-        if (getAction() == app.cyrazo.ProductAction.delete) {
+        if (getAction() == PlannerContext.ProductAction.delete) {
             SqlStatement deleteRecord =
                     database.prepareStatement("DELETE FROM Preference_Tbl WHERE _id = ?", true);
             deleteRecord.bindInt(1, _id);
@@ -450,7 +450,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
 
                 // Languages are taken from the keys of names. A description is looked up under the
                 // same key and may be null; this throws if _descriptionNames itself is null.
-                for (app.cyrazo.Region languageId : getNames().keySet()) {
+                for (PlannerContext.Region languageId : getNames().keySet()) {
                     SqlStatement insertRecord =
                             database.prepareStatement("INSERT INTO PreferenceInfo_Tbl "
                                 + "(preferenceid, languageid, name, description) "
@@ -540,7 +540,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
         // throws if _names is null, and produceInfo can leave _descriptionNames null when no
         // description information was given.
         dest.writeInt(_names.size());
-        for (app.cyrazo.Region regionKey : _names.keySet()) {
+        for (PlannerContext.Region regionKey : _names.keySet()) {
             // Regions are written by name and restored with valueOf, so renaming a Region constant
             // breaks reading of an existing parcel.
             dest.writeString(regionKey.name());
@@ -548,7 +548,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
         }
         dest.writeString(_description);
         dest.writeInt(_descriptionNames.size());
-        for (app.cyrazo.Region regionKey : _descriptionNames.keySet()) {
+        for (PlannerContext.Region regionKey : _descriptionNames.keySet()) {
             dest.writeString(regionKey.name());
             dest.writeString(_descriptionNames.get(regionKey));                    
         }
@@ -587,12 +587,12 @@ public class cyraZoPreferenceInfo implements Parcelable {
      * @param location The list of location IDs for which this preference is
      * effective.
      */
-    public cyraZoPreferenceInfo(app.cyrazo.ProductAction action, boolean isActive,
+    public cyraZoPreferenceInfo(PlannerContext.ProductAction action, boolean isActive,
                                   int id, String name,
-                                  HashMap<app.cyrazo.Region, String> names,
+                                  HashMap<PlannerContext.Region, String> names,
                                   Timestamp created, Timestamp modified,
                                   String description,
-                                  HashMap<app.cyrazo.Region, String> descriptions,
+                                  HashMap<PlannerContext.Region, String> descriptions,
                                   String[] location) {
         this._action = action;
         this._isActive = isActive;
@@ -606,11 +606,11 @@ public class cyraZoPreferenceInfo implements Parcelable {
         this._location = location;
     }
 
-    public String getDescriptionNames(app.cyrazo.Region regionId) {
+    public String getDescriptionNames(PlannerContext.Region regionId) {
         return _descriptionNames.get(regionId);
     }
 
-    public String getName(app.cyrazo.Region regionId) {
+    public String getName(PlannerContext.Region regionId) {
         return _names.get(regionId);
     }
 
@@ -619,26 +619,26 @@ public class cyraZoPreferenceInfo implements Parcelable {
      * change to one side must be mirrored in the other or every later field is misread.
      */
     private cyraZoPreferenceInfo(Parcel in) {
-        _action = app.cyrazo.ProductAction.values()[in.readInt()];
+        _action = PlannerContext.ProductAction.values()[in.readInt()];
         _id = in.readInt();
         _isActive = (in.readInt() == 1 ? true : false);
         _name = (String)in.readString();
         
         // Restored maps are TypedMap instances, so the map type after unparcelling can differ from
         // the HashMap built by produceAll or produceInfo.
-        _names = new TypedMap<app.cyrazo.Region, String>();
+        _names = new TypedMap<PlannerContext.Region, String>();
         int size = in.readInt();
         for (int i = 0; i < size; ++i) {
-            _names.put(app.cyrazo.Region.valueOf(in.readString()),
+            _names.put(PlannerContext.Region.valueOf(in.readString()),
                        in.readString());
         }
                 
         _description = (String)in.readString();
         
-        _descriptionNames = new TypedMap<app.cyrazo.Region, String>();
+        _descriptionNames = new TypedMap<PlannerContext.Region, String>();
         size = in.readInt();
         for (int i = 0; i < size; ++i) {
-            _descriptionNames.put(app.cyrazo.Region.valueOf(in.readString()),
+            _descriptionNames.put(PlannerContext.Region.valueOf(in.readString()),
                                   in.readString());
         }
         

@@ -8,7 +8,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import app.util.Helpers;
 
 import app.cyrazo.TypedMap;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.order.delegate.TravelPlanCallback;
 
 import java.sql.Timestamp;
@@ -67,7 +67,7 @@ public class cyraZoRouteDetailsInfo implements Parcelable
      * Builds route details from a parsed map. The client's delegate is used to resolve the
      * location id.
      */
-    public static cyraZoRouteDetailsInfo produceInfo(TypedMap<String, Object> object, CyraZoClient client)
+    public static cyraZoRouteDetailsInfo produceInfo(TypedMap<String, Object> object, PlannerContext client)
     {
 	VEHICLE_STATE state = VEHICLE_STATE.UNKNOWN;
 	// A missing or empty "@state" leaves UNKNOWN. An index past the last constant also leaves

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.cyrazo.TypedMap;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * The <code>cyraZoRouteInfo</code> class represents the route details for a trip.
@@ -44,7 +44,7 @@ public class cyraZoRouteInfo implements Parcelable
      * Builds a route from its "departure" and "arrival" maps. A side that is missing or not a map
      * is left null.
      */
-    public static cyraZoRouteInfo produceInfo(TypedMap<String, Object> object, CyraZoClient client)
+    public static cyraZoRouteInfo produceInfo(TypedMap<String, Object> object, PlannerContext client)
     {
 	cyraZoRouteDetailsInfo departure = null;
 	if (object.get("departure") != null && object.get("departure") instanceof TypedMap)

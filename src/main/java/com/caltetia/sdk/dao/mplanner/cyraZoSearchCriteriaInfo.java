@@ -104,8 +104,8 @@ public class cyraZoSearchCriteriaInfo implements Parcelable {
 			// inner property map
 			TypedMap<String, Object> propmap = new TypedMap<String, Object>();
 			
-			Map.Entry<String, String> en;
-			Iterator<Map.Entry<String, String>> it = locationInfo.getProperties().entrySet().iterator();
+			Map.Entry<Integer, String> en;
+			Iterator<Map.Entry<Integer, String>> it = locationInfo.getProperties().entrySet().iterator();
 			while(it.hasNext()) {
 				
 				en = it.next();
@@ -382,11 +382,11 @@ public class cyraZoSearchCriteriaInfo implements Parcelable {
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("period")).put("start-date", formatter.format(start));
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("period")).put("end-date", formatter.format(end));
 		} else if (start != null) {
-			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewAndGet((TypedMap<String, Object>) map.get("search"), "time", map, "search")).get("time"))
+			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewMapAndGet((TypedMap<String, Object>) map.get("search"), "time", map, "search")).get("time"))
 				.put("", this.start.toString().replace(" ", "T") + "+00:00");
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("time")).put("@type", cyraZoJourneyInfo.TIME.DEPARTURE.name().toLowerCase(Locale.US));
 		} else if (end != null) {
-			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewAndGet((TypedMap<String, Object>) map.get("search"), "time", map, "search")).get("time"))
+			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewMapAndGet((TypedMap<String, Object>) map.get("search"), "time", map, "search")).get("time"))
 				.put("", this.end.toString().replace(" ", "T") + "+00:00");
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("time")).put("@type", cyraZoJourneyInfo.TIME.ARRIVAL.name().toLowerCase(Locale.US));
 		}
@@ -420,7 +420,7 @@ public class cyraZoSearchCriteriaInfo implements Parcelable {
 			((TypedMap<String, Object>) map.get("search")).put("service-level", servicelevel.getID());
 		}
 		if(compartment != null) {
-			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewAndGet((TypedMap<String, Object>) map.get("search"), "compartment", map, "search")).get("compartment"))
+			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewMapAndGet((TypedMap<String, Object>) map.get("search"), "compartment", map, "search")).get("compartment"))
 				.put("@id", compartment.getID());
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("compartment")).put("", seats);
 		}
@@ -428,7 +428,7 @@ public class cyraZoSearchCriteriaInfo implements Parcelable {
 		// Currency is emitted only when a code is set and countryId is positive. The default of -1
 		// suppresses it entirely.
 		if(currencyCode != null && countryId > 0) {
-			TypedMap<String, Object> currencyMap = (TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewAndGet((TypedMap<String, Object>) map.get("search"), "currency", map, "search"))
+			TypedMap<String, Object> currencyMap = (TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewMapAndGet((TypedMap<String, Object>) map.get("search"), "currency", map, "search"))
 				.get("currency");
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putAndGet(countryId, currencyMap, "@country-id", map, "search"))
 				.get("currency"))

@@ -1,5 +1,6 @@
 package com.caltetia.sdk.dao.mplanner;
 
+import sdk.mretail.core.PlannerContext;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteException;
 import android.os.Parcel;
@@ -13,8 +14,8 @@ import app.cyrazo.TypedMap;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
 
-import app.cyrazo.CyraZoClient.ProductAction;
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext.ProductAction;
+import sdk.mretail.core.PlannerContext.Region;
 
 import app.helpers.AppHelpers;
 
@@ -69,7 +70,7 @@ public class cyraZoServiceLevelInfo implements Parcelable {
 		// queries; the last assignment wins.
 		if (_SERVICELEVELS == null || force) {
 			String query = "SELECT _id\nFROM ServiceLevel_Tbl\nWHERE enabled = 1";
-			ArrayList<TypedMap<String, Object>> list = db.queryAll(query, null);
+			ArrayList<TypedMap<String, Object>> list = db.queryAllWithArgs(query, null);
 
 			HashMap<TYPES, cyraZoServiceLevelInfo> slInfos = new HashMap<TYPES, cyraZoServiceLevelInfo>();
 			cyraZoServiceLevelInfo sl;
@@ -106,7 +107,7 @@ public class cyraZoServiceLevelInfo implements Parcelable {
 	public static cyraZoServiceLevelInfo produceInfo(TYPES id, Database db) {
 		// Get all names
 		String q = "SELECT languageid, name\nFROM ServiceLevelInfo_Tbl\nWHERE servicelevelid = ? AND enabled = 1";
-		ArrayList<TypedMap<String, Object>> list = db.queryAll(q,
+		ArrayList<TypedMap<String, Object>> list = db.queryAllWithArgs(q,
 				new String[] { String.valueOf(id.ordinal()) });
 
 		TypedMap<Region, String> sln = new TypedMap<Region, String>();

@@ -9,8 +9,8 @@ import app.util.Helpers;
 
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext;
+import sdk.mretail.core.PlannerContext.Region;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class cyraZoSpecialOfferInfo implements Parcelable {
                                                 .get("grace-period-end")).getString("")) : Helpers
                                         .parseTimestampSafe(offerMap.getString("grace-period-end"));
 
-                                        HashMap<Region, String> messages = new HashMap<CyraZoClient.Region, String>();
+                                        HashMap<Region, String> messages = new HashMap<PlannerContext.Region, String>();
                                         // A string "messages" value means an empty element and
                                         // yields no messages. An absent key is null, not a String,
                                         // and fails at the get on the cast map.
@@ -171,7 +171,7 @@ public class cyraZoSpecialOfferInfo implements Parcelable {
         // trip. writeToParcel would throw on it before that.
         int messagesSize = source.readInt();
 
-        this._messages = new HashMap<CyraZoClient.Region, String>();
+        this._messages = new HashMap<PlannerContext.Region, String>();
         for (int i = 0; i < messagesSize; i++) {
             this._messages.put(Region.valueOf(source.readString()),
                     source.readString());

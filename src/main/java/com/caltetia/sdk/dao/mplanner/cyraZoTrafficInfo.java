@@ -8,8 +8,8 @@ import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import app.util.Helpers;
 
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cyrazo.TypedMap;
 
 import java.sql.Timestamp;
@@ -36,7 +36,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 	};
 
 	public static cyraZoTrafficInfo produceInfo(final TypedMap<String, Object> trafficMap,
-			final CyraZoClient httpClient) {
+			final PlannerContext httpClient) {
 		return new cyraZoTrafficInfo(trafficMap.getString("code"), Helpers
 				.parseTimestampSafe(trafficMap.getString("time")),
 				trafficMap.containsKey("@cancelled") ? Boolean.valueOf(String.valueOf(trafficMap.get("@cancelled")))
@@ -50,7 +50,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 	 */
 	@SuppressWarnings("unchecked")
 	private static cyraZoRouteInfo[] routesLookup(final TypedMap<String, Object> trafficMap,
-			final CyraZoClient httpClient) {
+			final PlannerContext httpClient) {
 		List<cyraZoRouteInfo> routesList = new ArrayList<cyraZoRouteInfo>();
 		List<TypedMap<String, Object>> routesEntries = new ArrayList<TypedMap<String, Object>>();
 		if ((TypedMap<String, Object>) trafficMap.get("routes") != null)

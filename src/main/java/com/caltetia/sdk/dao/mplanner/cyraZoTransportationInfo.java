@@ -7,7 +7,7 @@ import app.util.Helpers;
 
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
-import app.cyrazo.LanguageSettings.Region;
+import sdk.mretail.core.PlannerContext.Region;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,5 +1,6 @@
 package com.caltetia.sdk.dao.mplanner;
 
+import sdk.mretail.core.PlannerContext;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
@@ -15,7 +16,7 @@ import app.util.Helpers;
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
 import app.order.delegate.CartProduct;
-import app.cyrazo.CyraZoClient.Region;
+import sdk.mretail.core.PlannerContext.Region;
 
 import java.util.ArrayList;
 import java.util.Arrays;

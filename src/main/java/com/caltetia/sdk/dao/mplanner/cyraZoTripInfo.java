@@ -12,7 +12,7 @@ import com.caltetia.sdk.dao.mticket.cyraZoSeatDetailInfo;
 import app.util.Helpers;
 
 import app.cyrazo.TypedMap;
-import cyrazo.sdk.core.Localization.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.cache.database.Database;
 import app.cache.database.Database.LogLevel;
 import app.cache.database.SqlStatement;

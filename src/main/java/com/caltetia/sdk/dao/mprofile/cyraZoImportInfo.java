@@ -252,7 +252,7 @@ public TypedMap < String, Object > toMap ()
     }
 
     TypedMap < String, Object > phoneNumber = ( TypedMap < String, Object > ) ( (TypedMap < String, Object > ) ( (TypedMap < String, Object > ) AppHelpers
-        .putNewAndGet ( ( (TypedMap < String, Object > ) ( (TypedMap < String, Object > ) temp.get ( "import" ) ).get ( "customer" ) ),
+        .putNewMapAndGet ( ( (TypedMap < String, Object > ) ( (TypedMap < String, Object > ) temp.get ( "import" ) ).get ( "customer" ) ),
             "phone-number",
             temp, "import" ) ).get ( "customer" ) ).get ( "phone-number" );
     ( (TypedMap < String, Object > ) ( (TypedMap < String, Object > ) ( (TypedMap < String, Object > ) AppHelpers

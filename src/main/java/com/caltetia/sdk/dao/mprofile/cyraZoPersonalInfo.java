@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.caltetia.sdk.dao.PersonalInfo;
 import com.caltetia.sdk.dao.cyraZoCountryConfig;
 
-import shared.data.core.JsonMap;
+import app.cyrazo.TypedMap;
 
 import app.cache.database.Database;
 
@@ -51,7 +51,7 @@ public class cyraZoPersonalInfo extends PersonalInfo implements Parcelable {
 	 * from the parsed country's ID and name. Without that copy, getCountry would fail its cast.
 	 * The base country must be non-null.
 	 */
-	public static cyraZoPersonalInfo produceInfo(final JsonMap<String, Object> map) {
+	public static cyraZoPersonalInfo produceInfo(final TypedMap<String, Object> map) {
 		final PersonalInfo base = PersonalInfo.produceInfo(map);
 		final cyraZoCountryConfig countryConfig = new cyraZoCountryConfig(base.getCountry().getID(), base.getCountry().getName());
 		return new cyraZoPersonalInfo(base.getFullname(), base.getDateOfBirth(), countryConfig, base.getMobile(), base.mobileIsVerified(), base.getEMail(), base.getPushID(), base.getAccepted(), base.getOptIn(), base.getSubscription(), base.getSpecialReq(), base.getReminder(), base.isModified());

@@ -3,7 +3,7 @@ package com.caltetia.sdk.dao.mprofile;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import shared.data.core.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class cyraZoPreferenceRuleInfo implements Parcelable {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static cyraZoPreferenceRuleInfo produceInfo(final JsonMap<String, Object> data) {
+	public static cyraZoPreferenceRuleInfo produceInfo(final TypedMap<String, Object> data) {
 		HashMap<ElementType, cyraZoElementRuleInfo> rules = new HashMap<ElementType, cyraZoElementRuleInfo>();
 		// Stays -1 when the JSON has no "type" key.
 		int type = -1;
@@ -49,27 +49,27 @@ public class cyraZoPreferenceRuleInfo implements Parcelable {
 		}
 		
 		if (data.containsKey("action")) {
-			rules.put(ElementType.ACTION, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("action")));
+			rules.put(ElementType.ACTION, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("action")));
 		}
 		
 		if (data.containsKey("isActive")) {
-			rules.put(ElementType.ISACTIVE, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("isActive")));
+			rules.put(ElementType.ISACTIVE, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("isActive")));
 		}
 		
 		if (data.containsKey("id")) {
-			rules.put(ElementType.ID, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("id")));
+			rules.put(ElementType.ID, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("id")));
 		}
 		if (data.containsKey("name")) {
-			rules.put(ElementType.NAME, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("name")));
+			rules.put(ElementType.NAME, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("name")));
 		}
 		if (data.containsKey("names")) {
-			rules.put(ElementType.NAMES, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("names")));
+			rules.put(ElementType.NAMES, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("names")));
 		}
 		if (data.containsKey("created")) {
-			rules.put(ElementType.CREATED, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("created")));
+			rules.put(ElementType.CREATED, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("created")));
 		}
 		if (data.containsKey("modified")) {
-			rules.put(ElementType.MODIFIED, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("modified")));
+			rules.put(ElementType.MODIFIED, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("modified")));
 		}
 		
 		return new cyraZoPreferenceRuleInfo(type, rules);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.util.Helpers;
 
-import shared.data.core.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,38 +208,38 @@ public class cyraZoProfileRulesInfo implements Parcelable {
 	 * Helpers.toJsonObjectList turns that node into a list. An empty list gives an empty array,
 	 * not null.
 	 */
-	private static cyraZoAddressRuleInfo[] produceAddressRules(final JsonMap<String, Object> data) {
+	private static cyraZoAddressRuleInfo[] produceAddressRules(final TypedMap<String, Object> data) {
 		ArrayList<cyraZoAddressRuleInfo> list = new ArrayList<cyraZoAddressRuleInfo>();
-		Object node = ((JsonMap<String, Object>)data.get("addresses")).get("address");
+		Object node = ((TypedMap<String, Object>)data.get("addresses")).get("address");
 		// A missing "addresses" object fails on the cast above, so callers check containsKey
 		// first.
-		ArrayList<JsonMap<String, Object>> items = Helpers.toJsonObjectList(node);
+		ArrayList<TypedMap<String, Object>> items = Helpers.toJsonObjectList(node);
 		if (items.size() > 0) {
-			for (JsonMap<String, Object> item : items) {
+			for (TypedMap<String, Object> item : items) {
 				list.add(cyraZoAddressRuleInfo.produceInfo(item));
 			}
 		}
 		return list.toArray(new cyraZoAddressRuleInfo[list.size()]);
 	}
 
-	private static cyraZoContactRuleInfo[] produceContactRules(final JsonMap<String, Object> data) {
+	private static cyraZoContactRuleInfo[] produceContactRules(final TypedMap<String, Object> data) {
 		ArrayList<cyraZoContactRuleInfo> list = new ArrayList<cyraZoContactRuleInfo>();
-		Object node = ((JsonMap<String, Object>)data.get("contacts")).get("contact");
-		ArrayList<JsonMap<String, Object>> items = Helpers.toJsonObjectList(node);
+		Object node = ((TypedMap<String, Object>)data.get("contacts")).get("contact");
+		ArrayList<TypedMap<String, Object>> items = Helpers.toJsonObjectList(node);
 		if (items.size() > 0) {
-			for (JsonMap<String, Object> item : items) {
+			for (TypedMap<String, Object> item : items) {
 				list.add(cyraZoContactRuleInfo.produceInfo(item));
 			}
 		}
 		return list.toArray(new cyraZoContactRuleInfo[list.size()]);
 	}
 
-	private static cyraZoDocumentRuleInfo[] produceDocumentRules(final JsonMap<String, Object> data) {
+	private static cyraZoDocumentRuleInfo[] produceDocumentRules(final TypedMap<String, Object> data) {
 		ArrayList<cyraZoDocumentRuleInfo> list = new ArrayList<cyraZoDocumentRuleInfo>();
-		Object node = ((JsonMap<String, Object>)data.get("documents")).get("document");
-		ArrayList<JsonMap<String, Object>> items = Helpers.toJsonObjectList(node);
+		Object node = ((TypedMap<String, Object>)data.get("documents")).get("document");
+		ArrayList<TypedMap<String, Object>> items = Helpers.toJsonObjectList(node);
 		if (items.size() > 0) {
-			for (JsonMap<String, Object> item : items) {
+			for (TypedMap<String, Object> item : items) {
 				list.add(cyraZoDocumentRuleInfo.produceInfo(item));
 			}
 		}
@@ -250,31 +250,31 @@ public class cyraZoProfileRulesInfo implements Parcelable {
 	 * JSON keys and enum names differ in places: "passengerId" maps to ID and "guest" maps to
 	 * ISGUEST. A key that is absent leaves its entry out, so the matching getter returns null.
 	 */
-	public static cyraZoProfileRulesInfo produceInfo(final JsonMap<String, Object> data) {
+	public static cyraZoProfileRulesInfo produceInfo(final TypedMap<String, Object> data) {
 		HashMap<ElementType, Object> rules = new HashMap<ElementType, Object>();
 
 		if (data.containsKey("passengerId")) {
 			// Every single-valued key must hold a JSON object, or the unchecked cast throws
 			// ClassCastException.
-			rules.put(ElementType.ID, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("passengerId")));
+			rules.put(ElementType.ID, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("passengerId")));
 		}
 		if (data.containsKey("profileId")) {
-			rules.put(ElementType.PROFILEID, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("profileId")));
+			rules.put(ElementType.PROFILEID, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("profileId")));
 		}
 		if (data.containsKey("title")) {
-			rules.put(ElementType.TITLE, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("title")));
+			rules.put(ElementType.TITLE, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("title")));
 		}
 		if (data.containsKey("firstName")) {
-			rules.put(ElementType.FIRSTNAME, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("firstName")));
+			rules.put(ElementType.FIRSTNAME, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("firstName")));
 		}
 		if (data.containsKey("lastName")) {
-			rules.put(ElementType.LASTNAME, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("lastName")));
+			rules.put(ElementType.LASTNAME, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("lastName")));
 		}
 		if (data.containsKey("gender")) {
-			rules.put(ElementType.GENDER, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("gender")));
+			rules.put(ElementType.GENDER, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("gender")));
 		}
 		if (data.containsKey("dob")) {
-			rules.put(ElementType.DOB, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("dob")));
+			rules.put(ElementType.DOB, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("dob")));
 		}
 		// List-valued sections are built by the helper methods, which read the nested singular
 		// child ("contacts" to "contact", and so on).
@@ -288,49 +288,49 @@ public class cyraZoProfileRulesInfo implements Parcelable {
 			rules.put(ElementType.PREFERENCES, producePreferenceRules(data));
 		}
 		if (data.containsKey("seat")) {
-			rules.put(ElementType.SEAT, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("seat")));
+			rules.put(ElementType.SEAT, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("seat")));
 		}
 		if (data.containsKey("passenger")) {
-			rules.put(ElementType.PASSENGER, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("passenger")));
+			rules.put(ElementType.PASSENGER, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("passenger")));
 		}
 		if (data.containsKey("externalId")) {
-			rules.put(ElementType.EXTERNALID, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("externalId")));
+			rules.put(ElementType.EXTERNALID, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("externalId")));
 		}
 		if (data.containsKey("countryId")) {
-			rules.put(ElementType.COUNTRYID, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("countryId")));
+			rules.put(ElementType.COUNTRYID, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("countryId")));
 		}
 		if (data.containsKey("guest")) {
-			rules.put(ElementType.ISGUEST, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("guest")));
+			rules.put(ElementType.ISGUEST, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("guest")));
 		}
 		if (data.containsKey("externalPassengerId")) {
-			rules.put(ElementType.EXTERNALPASSENGERID, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("externalPassengerId")));
+			rules.put(ElementType.EXTERNALPASSENGERID, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("externalPassengerId")));
 		}
 		if (data.containsKey("passengerType")) {
-			rules.put(ElementType.PASSENGERTYPE, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("passengerType")));
+			rules.put(ElementType.PASSENGERTYPE, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("passengerType")));
 		}
 		if (data.containsKey("bookingClass")) {
-			rules.put(ElementType.BOOKINGCLASS, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("bookingClass")));
+			rules.put(ElementType.BOOKINGCLASS, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("bookingClass")));
 		}
 		if (data.containsKey("mobile")) {
-			rules.put(ElementType.MOBILE, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("mobile")));
+			rules.put(ElementType.MOBILE, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("mobile")));
 		}
 		if (data.containsKey("email")) {
-			rules.put(ElementType.EMAIL, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("email")));
+			rules.put(ElementType.EMAIL, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("email")));
 		}
 		if (data.containsKey("email")) {
-			rules.put(ElementType.EMAIL, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("email")));
+			rules.put(ElementType.EMAIL, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("email")));
 		}
 		if (data.containsKey("nameNumber")) {
-			rules.put(ElementType.NAMENUMBER, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("nameNumber")));
+			rules.put(ElementType.NAMENUMBER, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("nameNumber")));
 		}
 		if (data.containsKey("loyaltyReferenceId")) {
-			rules.put(ElementType.LOYALTYREFERENCEID, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("loyaltyReferenceId")));
+			rules.put(ElementType.LOYALTYREFERENCEID, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("loyaltyReferenceId")));
 		}
 		if (data.containsKey("bookingClass")) {
-			rules.put(ElementType.BOOKINGCLASS, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("bookingClass")));
+			rules.put(ElementType.BOOKINGCLASS, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("bookingClass")));
 		}
 		if (data.containsKey("nationality")) {
-			rules.put(ElementType.NATIONALITY, cyraZoElementRuleInfo.produceInfo((JsonMap<String, Object>)data.get("nationality")));
+			rules.put(ElementType.NATIONALITY, cyraZoElementRuleInfo.produceInfo((TypedMap<String, Object>)data.get("nationality")));
 		}
 		if (data.containsKey("addresses")) {
 			rules.put(ElementType.ADDRESSES, produceAddressRules(data));
@@ -343,12 +343,12 @@ public class cyraZoProfileRulesInfo implements Parcelable {
 	 * Same shape as the other list helpers: "preferences" holds a "preference" node. Each item is
 	 * parsed as a full cyraZoPreferenceRuleInfo.
 	 */
-	private static cyraZoPreferenceRuleInfo[] producePreferenceRules(final JsonMap<String, Object> data) {
+	private static cyraZoPreferenceRuleInfo[] producePreferenceRules(final TypedMap<String, Object> data) {
 		ArrayList<cyraZoPreferenceRuleInfo> list = new ArrayList<cyraZoPreferenceRuleInfo>();
-		Object node = ((JsonMap<String, Object>)data.get("preferences")).get("preference");
-		ArrayList<JsonMap<String, Object>> items = Helpers.toJsonObjectList(node);
+		Object node = ((TypedMap<String, Object>)data.get("preferences")).get("preference");
+		ArrayList<TypedMap<String, Object>> items = Helpers.toJsonObjectList(node);
 		if (items.size() > 0) {
-			for (JsonMap<String, Object> item : items) {
+			for (TypedMap<String, Object> item : items) {
 				list.add(cyraZoPreferenceRuleInfo.produceInfo(item));
 			}
 		}

@@ -531,7 +531,7 @@ public class cyraZoTravelerInfo implements Parcelable {
             // putNewAndGet is given both the current map and the root with its "profile" key. The
             // child map is then fetched again by its key, so the code does not rely on which map
             // the helper returns.
-            adatamap = (TypedMap<String, Object>)AppHelpers.putNewAndGet(adatamap, "contacts", amain, "profile");
+            adatamap = (TypedMap<String, Object>)AppHelpers.putNewMapAndGet(adatamap, "contacts", amain, "profile");
 
             adatamap = ((TypedMap<String,Object>)adatamap.get("contacts"));
 
@@ -550,7 +550,7 @@ public class cyraZoTravelerInfo implements Parcelable {
             ArrayList<Object> apreferenceList = new ArrayList<Object>();
 
             TypedMap<String, Object>adatamap = (TypedMap<String,Object>)amain.get("profile");
-            adatamap = (TypedMap<String, Object>)AppHelpers.putNewAndGet(adatamap, "preferences", amain, "profile");
+            adatamap = (TypedMap<String, Object>)AppHelpers.putNewMapAndGet(adatamap, "preferences", amain, "profile");
 
             adatamap = ((TypedMap<String,Object>)adatamap.get("preferences"));
 
@@ -566,7 +566,7 @@ public class cyraZoTravelerInfo implements Parcelable {
         if (this._documents!=null && this._documents.length > 0) {
 
             TypedMap<String, Object>adatamap = (TypedMap<String,Object>)amain.get("profile");
-            adatamap = (TypedMap<String, Object>)AppHelpers.putNewAndGet(adatamap, "documents", amain, "profile");
+            adatamap = (TypedMap<String, Object>)AppHelpers.putNewMapAndGet(adatamap, "documents", amain, "profile");
 
             adatamap = ((TypedMap<String,Object>)adatamap.get("documents"));
 
@@ -583,7 +583,7 @@ public class cyraZoTravelerInfo implements Parcelable {
         if (this._addresses!=null && this._addresses.length > 0) {
 
             TypedMap<String, Object>adatamap = (TypedMap<String,Object>)amain.get("profile");
-            adatamap = (TypedMap<String, Object>)AppHelpers.putNewAndGet(adatamap, "addresses", amain, "profile");
+            adatamap = (TypedMap<String, Object>)AppHelpers.putNewMapAndGet(adatamap, "addresses", amain, "profile");
 
             adatamap = ((TypedMap<String,Object>)adatamap.get("addresses"));
 

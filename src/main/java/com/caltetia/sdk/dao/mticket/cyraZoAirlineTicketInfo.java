@@ -620,9 +620,9 @@ public class cyraZoAirlineTicketInfo {
 		// origin -> { "" : value }, which matches what produceInfo reads with
 		// getInteger("origin").
 		if (_origin > 0)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "origin", lMap, "ticket")).get("origin")).put("", _origin);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "origin", lMap, "ticket")).get("origin")).put("", _origin);
 		if (_destination > 0)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "destination", lMap, "ticket")).get("destination")).put("", _destination);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "destination", lMap, "ticket")).get("destination")).put("", _destination);
 		
 		if (_traveler != null) {
 			
@@ -640,20 +640,20 @@ public class cyraZoAirlineTicketInfo {
 				((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile")).put("@id", _traveler.getID());
 			
 			if (_traveler.getTitle() != null)
-				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "title", lMap, "ticket")).get("profile")).get("title")).put("", _traveler.getTitle());
+				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "title", lMap, "ticket")).get("profile")).get("title")).put("", _traveler.getTitle());
 			if (_traveler.getFirstName() != null)
-				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "first-name", lMap, "ticket")).get("profile")).get("first-name")).put("", _traveler.getFirstName());
+				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "first-name", lMap, "ticket")).get("profile")).get("first-name")).put("", _traveler.getFirstName());
 			if (_traveler.getLastName() != null)
-				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "last-name", lMap, "ticket")).get("profile")).get("last-name")).put("", _traveler.getLastName());
+				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "last-name", lMap, "ticket")).get("profile")).get("last-name")).put("", _traveler.getLastName());
 			if (_traveler.getDob() != null)
-				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "dob", lMap, "ticket")).get("profile")).get("dob")).put("", _traveler.getDob());
+				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "dob", lMap, "ticket")).get("profile")).get("dob")).put("", _traveler.getDob());
 			
 			// Mobile and email are copied in as whole maps with putAll. They are not wrapped under
 			// the empty key like the scalar fields above.
 			if (_traveler.getMobile() != null)
-				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "mobile", lMap, "ticket")).get("profile")).get("mobile")).putAll(_traveler.getMobile());
+				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "mobile", lMap, "ticket")).get("profile")).get("mobile")).putAll(_traveler.getMobile());
 			if (_traveler.getEmail() != null)
-				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "email", lMap, "ticket")).get("profile")).get("email")).putAll(_traveler.getEmail());
+				((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) ((TypedMap) lMap.get("ticket")).get("profile"), "email", lMap, "ticket")).get("profile")).get("email")).putAll(_traveler.getEmail());
 
 			// The gender child map is created before the branch, so exactly one of the three codes
 			// is always put into it.
@@ -673,19 +673,19 @@ public class cyraZoAirlineTicketInfo {
 		// Helpers.formatTimestamp output has its space between date and time replaced by 'T'. For
 		// example, "YYYY-MM-DD hh:mm:ss" becomes "YYYY-MM-DDThh:mm:ss".
 		if (_departure != null)
-			((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "departure-time", lMap, "ticket")).put("departure-time", Helpers.formatTimestamp(_departure).replace(' ', 'T'));
+			((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "departure-time", lMap, "ticket")).put("departure-time", Helpers.formatTimestamp(_departure).replace(' ', 'T'));
 		if (_arrival != null)
-			((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "arrival-time", lMap, "ticket")).put("arrival-time", Helpers.formatTimestamp(_arrival).replace(' ', 'T'));
+			((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "arrival-time", lMap, "ticket")).put("arrival-time", Helpers.formatTimestamp(_arrival).replace(' ', 'T'));
 		if (_boardingTime != null)
-			((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "boarding-time", lMap, "ticket")).put("boarding-time", Helpers.formatTimestamp(_boardingTime).replace(' ', 'T'));
+			((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "boarding-time", lMap, "ticket")).put("boarding-time", Helpers.formatTimestamp(_boardingTime).replace(' ', 'T'));
 		
 		if (_transportation != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "transportation", lMap, "ticket")).get("transportation")).putAll(_transportation.toMap());
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "transportation", lMap, "ticket")).get("transportation")).putAll(_transportation.toMap());
 		
 		if (_servicelevel > 0)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "service-level", lMap, "ticket")).get("service-level")).put("", _servicelevel);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "service-level", lMap, "ticket")).get("service-level")).put("", _servicelevel);
 		if (_group != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "group-number", lMap, "ticket")).get("group-number")).put("", _group);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "group-number", lMap, "ticket")).get("group-number")).put("", _group);
 		
 		// Terminals are written as a list of maps, one per element, in array order. A zero-length
 		// array yields an empty list.
@@ -696,25 +696,25 @@ public class cyraZoAirlineTicketInfo {
 		}
 		
 		if (_gatenumber != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "gate-number", lMap, "ticket")).get("gate-number")).put("", _gatenumber);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "gate-number", lMap, "ticket")).get("gate-number")).put("", _gatenumber);
 		if (_sequence != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "sequence-number", lMap, "ticket")).get("sequence-number")).put("", _sequence);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "sequence-number", lMap, "ticket")).get("sequence-number")).put("", _sequence);
 		if (_loyaltynumber != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "loyalty-number", lMap, "ticket")).get("loyalty-number")).put("", _loyaltynumber);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "loyalty-number", lMap, "ticket")).get("loyalty-number")).put("", _loyaltynumber);
 		
 		// The seat's own map is merged straight into the ticket map, so its top-level keys become
 		// ticket keys. Nothing is nested under a "seat" entry.
 		if (_seat != null)
 			((TypedMap) lMap.get("ticket")).putAll(_seat.toMap());
 		if (_checkinNumber != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "checkin-number", lMap, "ticket")).get("checkin-number")).put("", _checkinNumber);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "checkin-number", lMap, "ticket")).get("checkin-number")).put("", _checkinNumber);
 		
 		if (_bagCount != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "bag-count", lMap, "ticket")).get("bag-count")).put("", _bagCount);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "bag-count", lMap, "ticket")).get("bag-count")).put("", _bagCount);
 		if (_barCode != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "bar-code", lMap, "ticket")).get("bar-code")).put("", _barCode);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "bar-code", lMap, "ticket")).get("bar-code")).put("", _barCode);
 		if (_boardingPass != null)
-			((TypedMap) ((TypedMap) AppHelpers.putNewAndGet((TypedMap) lMap.get("ticket"), "boarding-pass", lMap, "ticket")).get("boarding-pass")).put("", _boardingPass);
+			((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) lMap.get("ticket"), "boarding-pass", lMap, "ticket")).get("boarding-pass")).put("", _boardingPass);
 		
 		return lMap;
 	} // end toMap

@@ -17,12 +17,12 @@ import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoServiceLevelInfo;
 
-import common.collections.CollectionUtils;
+import app.util.Helpers;
 
-import cyrazo.core.api.Definitions;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.cache.database.Database;
-import cyrazo.core.api.format.DateFormatter;
+import app.http.response.HttpClient;
 import app.sql.binding.TypedStatement;
 
 import java.sql.Timestamp;
@@ -90,7 +90,7 @@ public class cyraZoPublicTransportationTicketInfo
 			{
 				passengersList = new ArrayList<cyraZoPassengerInfo>();
 				// asList lets a single "passenger" entry and a list of them be handled alike.
-				for (TypedMap<String, Object> p : CollectionUtils.asList(((TypedMap<String, Object>) values.get("passengers")).get("passenger")))
+				for (TypedMap<String, Object> p : Helpers.toJsonObjectList(((TypedMap<String, Object>) values.get("passengers")).get("passenger")))
 				{
 					passengersList.add(cyraZoPassengerInfo.produceInfo(p));
 				}
@@ -100,7 +100,7 @@ public class cyraZoPublicTransportationTicketInfo
 			if (values.get("seats") != null)
 			{
 				seatsList = new ArrayList<cyraZoSeatInfo>();
-				for (TypedMap<String, Object> s : CollectionUtils.asList(((TypedMap<String, Object>) values.get("seats")).get("seat")))
+				for (TypedMap<String, Object> s : Helpers.toJsonObjectList(((TypedMap<String, Object>) values.get("seats")).get("seat")))
 				{
 					seatsList.add(cyraZoSeatInfo.produceInfo(s));
 				}
@@ -117,8 +117,8 @@ public class cyraZoPublicTransportationTicketInfo
 				certificate.getProductID(),
 				certificate.getTypeID(),
 				certificate.getPrice(),
-				values.get("departure-time") == null ? null : new Timestamp(DateFormatter.parse(values.getString("departure-time")).getTimeInMillis()),
-				values.get("arrival-time") == null ? null : new Timestamp(DateFormatter.parse(values.getString("arrival-time")).getTimeInMillis()),
+				values.get("departure-time") == null ? null : new Timestamp(HttpClient.parseDate(values.getString("departure-time")).getTimeInMillis()),
+				values.get("arrival-time") == null ? null : new Timestamp(HttpClient.parseDate(values.getString("arrival-time")).getTimeInMillis()),
 				cyraZoStationInfo.produceInfo((TypedMap<String, Object>) values.get("origin")),
 				cyraZoStationInfo.produceInfo((TypedMap<String, Object>) values.get("destination")),
 				values.getString("via"),
@@ -229,7 +229,7 @@ public class cyraZoPublicTransportationTicketInfo
 				{
 					cyraZoPassengerInfo passenger = cyraZoPassengerInfo.produceInfo(r.getInteger("PASSENGERID").intValue(), conn);
 					// Each row's NUMBER is attached to a copy of the stored passenger.
-					passengersList.add(new cyraZoPassengerInfo(passenger.getType(), passenger.getName(), passenger.getNames(), r.getInteger("NUMBER").intValue(), null, Definitions.PassengerState.none));
+					passengersList.add(new cyraZoPassengerInfo(passenger.getType(), passenger.getName(), passenger.getNames(), r.getInteger("NUMBER").intValue(), null, PlannerContext.ProductAction.none));
 				}
 			}
 

@@ -20,9 +20,9 @@ import com.caltetia.sdk.dao.mplanner.cyraZoServiceLevelInfo;
 
 import app.util.Helpers;
 
-import app.cyrazo.sdk.Settings;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
-import app.cyrazo.sdk.codec.ResponseDecoder;
+import android.util.Base64;
 import app.cache.database.Database;
 import app.cache.database.SqlStatement;
 import app.sql.binding.TypedStatement;
@@ -792,7 +792,7 @@ public class cyraZoTravelCardInfo extends
 					if (shortName == null)
 						shortName = obj.getString("DESTINATION_TRANSFER_AREA");
 					if (shortName == null)
-						shortName = cyraZoLocationInfo.produceInfo(obj.getInteger("ORIGINID"), dbase).getShortName(Settings.Language.da);
+						shortName = cyraZoLocationInfo.produceInfo(obj.getInteger("ORIGINID"), dbase).getShortName(PlannerContext.Region.da);
 					zones.add(new cyraZoStationInfo(	obj.getInteger("ORIGINID"), 
 														obj.getString("ORIGIN_NAME"), shortName));
 				}
@@ -962,7 +962,7 @@ public class cyraZoTravelCardInfo extends
 								new cyraZoImageInfo(-1, 
 													cyraZoImageInfo.TYPES.UNKNOWN, 
 													"image/png", 
-													ResponseDecoder.decode(mobject.getString("photo"), 0)) 
+													Base64.decode(mobject.getString("photo"), 0)) 
 								: null),
 								certificate.getSalesInfo(), 
 								certificate.getValidity(), 
@@ -995,7 +995,7 @@ public class cyraZoTravelCardInfo extends
 							new cyraZoImageInfo(-1, 
 												cyraZoImageInfo.TYPES.UNKNOWN, 
 												"image/png", 
-												ResponseDecoder.decode(mobject.getString("photo"), 0)) 
+												Base64.decode(mobject.getString("photo"), 0)) 
 							: null),
 							certificate.getSalesInfo(), 
 							certificate.getValidity(), 

@@ -2,7 +2,7 @@ package com.caltetia.sdk.dao.order;
 
 import com.caltetia.sdk.dao.PriceInfo;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
 
@@ -44,66 +44,66 @@ public class mPointAirlineData {
 	 * either a list of entries or a single map, so every section checks for a list first and
 	 * otherwise wraps the one entry. A missing section yields an empty list, never null.
 	 */
-	public static mPointAirlineData produceInfo(JsonMap<String, Object> airInfo)
+	public static mPointAirlineData produceInfo(TypedMap<String, Object> airInfo)
 	{
 		 ArrayList<mPointFeeInfo> fees = new ArrayList<mPointFeeInfo>();
 		 //FEES
-		 if((JsonMap<String,Object>) airInfo.get("fees") != null && 
-			((JsonMap<String,Object>) airInfo.get("fees")).get("fee") != null &&
-			((JsonMap<String,Object>) airInfo.get("fees")).get("fee") instanceof ArrayList<?>)
+		 if((TypedMap<String,Object>) airInfo.get("fees") != null && 
+			((TypedMap<String,Object>) airInfo.get("fees")).get("fee") != null &&
+			((TypedMap<String,Object>) airInfo.get("fees")).get("fee") instanceof ArrayList<?>)
 		 {
 			 // The cast trusts that every element of the list is a map; an element of any other
 			 // type fails inside the loop.
-			 ArrayList<JsonMap<String,Object>>  t = (ArrayList<JsonMap<String,Object>>) ((JsonMap<String,Object>) airInfo.get("fees")).get("fee");
+			 ArrayList<TypedMap<String,Object>>  t = (ArrayList<TypedMap<String,Object>>) ((TypedMap<String,Object>) airInfo.get("fees")).get("fee");
 			 mPointFeeInfo fee  = null;
-			 for(JsonMap<String,Object> f : t)
+			 for(TypedMap<String,Object> f : t)
 			 {
 				 fee = mPointFeeInfo.produceInfo(f);
 				 fees.add(fee);
 			 }
 		}
-		 else if((JsonMap<String,Object>) airInfo.get("fees") != null &&
-				((JsonMap<String,Object>) airInfo.get("fees")).get("fee") != null)
+		 else if((TypedMap<String,Object>) airInfo.get("fees") != null &&
+				((TypedMap<String,Object>) airInfo.get("fees")).get("fee") != null)
 		 {
 		 	// A single fee arrives as a bare map instead of a one-element list; it is stored the
 		 	// same way as a list of one.
-		 	fees.add(mPointFeeInfo.produceInfo((JsonMap<String,Object>) ((JsonMap<String,Object>) airInfo.get("fees")).get("fee")));
+		 	fees.add(mPointFeeInfo.produceInfo((TypedMap<String,Object>) ((TypedMap<String,Object>) airInfo.get("fees")).get("fee")));
 		 }
 		
 		 
 		//TRIPS
 		 ArrayList<mPointTripInfo> trips = new ArrayList<mPointTripInfo>();
-		 if((JsonMap<String,Object>) airInfo.get("trips") != null && 
-			((JsonMap<String,Object>) airInfo.get("trips")).get("trip") != null &&
-			((JsonMap<String,Object>) airInfo.get("trips")).get("trip") instanceof ArrayList<?>)
+		 if((TypedMap<String,Object>) airInfo.get("trips") != null && 
+			((TypedMap<String,Object>) airInfo.get("trips")).get("trip") != null &&
+			((TypedMap<String,Object>) airInfo.get("trips")).get("trip") instanceof ArrayList<?>)
 		 {
-			 ArrayList<JsonMap<String,Object>>  t = (ArrayList<JsonMap<String,Object>>) ((JsonMap<String,Object>) airInfo.get("trips")).get("trip");
+			 ArrayList<TypedMap<String,Object>>  t = (ArrayList<TypedMap<String,Object>>) ((TypedMap<String,Object>) airInfo.get("trips")).get("trip");
 			 mPointTripInfo trip  = null;
-			 for(JsonMap<String,Object> f : t)
+			 for(TypedMap<String,Object> f : t)
 			 {
 				 trip = mPointTripInfo.produceInfo(f);
 				 trips.add(trip);
 			 }
 		 }
-		 else if((JsonMap<String,Object>) airInfo.get("trips") != null &&
-				((JsonMap<String,Object>) airInfo.get("trips")).get("trip") != null)
+		 else if((TypedMap<String,Object>) airInfo.get("trips") != null &&
+				((TypedMap<String,Object>) airInfo.get("trips")).get("trip") != null)
 		 {
 		 	// A single trip is wrapped in a list of one, as with fees.
-		 	trips.add(mPointTripInfo.produceInfo((JsonMap<String,Object>) ((JsonMap<String,Object>) airInfo.get("trips")).get("trip")));
+		 	trips.add(mPointTripInfo.produceInfo((TypedMap<String,Object>) ((TypedMap<String,Object>) airInfo.get("trips")).get("trip")));
 		 }
 		
 		 ArrayList<mPointProfileInfo> profiles = new ArrayList<mPointProfileInfo>();
 		 //PROFILES
-		 if(((JsonMap<String,Object>) airInfo.get("profiles")) != null && ((JsonMap<String,Object>) airInfo.get("profiles")).get("profile") != null && !(((JsonMap<String,Object>) airInfo.get("profiles")).get("profile") instanceof ArrayList<?>)) 
+		 if(((TypedMap<String,Object>) airInfo.get("profiles")) != null && ((TypedMap<String,Object>) airInfo.get("profiles")).get("profile") != null && !(((TypedMap<String,Object>) airInfo.get("profiles")).get("profile") instanceof ArrayList<?>)) 
 		 {
-			 mPointProfileInfo profile  = mPointProfileInfo.produceInfo((JsonMap<String,Object>) ((JsonMap<String,Object>) airInfo.get("profiles")).get("profile"));
+			 mPointProfileInfo profile  = mPointProfileInfo.produceInfo((TypedMap<String,Object>) ((TypedMap<String,Object>) airInfo.get("profiles")).get("profile"));
 			 profiles.add(profile);
 		}
-	    else if(((JsonMap<String,Object>) airInfo.get("profiles")) != null && ((JsonMap<String,Object>) airInfo.get("profiles")).get("profile") != null && ((JsonMap<String,Object>) airInfo.get("profiles")).get("profile") instanceof ArrayList<?>)
+	    else if(((TypedMap<String,Object>) airInfo.get("profiles")) != null && ((TypedMap<String,Object>) airInfo.get("profiles")).get("profile") != null && ((TypedMap<String,Object>) airInfo.get("profiles")).get("profile") instanceof ArrayList<?>)
 	    {
-				 ArrayList<JsonMap<String,Object>>  t = (ArrayList<JsonMap<String,Object>>) ((JsonMap<String,Object>) airInfo.get("profiles")).get("profile");
+				 ArrayList<TypedMap<String,Object>>  t = (ArrayList<TypedMap<String,Object>>) ((TypedMap<String,Object>) airInfo.get("profiles")).get("profile");
 			 mPointProfileInfo profile  = null;
-			 for(JsonMap<String,Object> f : t)
+			 for(TypedMap<String,Object> f : t)
 			 {
 				  profile = mPointProfileInfo.produceInfo(f);
 				 profiles.add(profile);
@@ -114,7 +114,7 @@ public class mPointAirlineData {
 		// The "amount" map is passed on without a null check, so any handling of a missing amount
 		// is left to PriceInfo.produceInfo.
 		return new mPointAirlineData(airInfo.getString("@order-no"), airInfo.getString("@order-type"),
-										PriceInfo.produceInfo((JsonMap<String, Object>) airInfo.get("amount")),
+										PriceInfo.produceInfo((TypedMap<String, Object>) airInfo.get("amount")),
 										fees, trips, profiles);
 	}
 	
@@ -169,9 +169,9 @@ public class mPointAirlineData {
 	 * Writes the data back into the same key layout that produceInfo reads. Lists are always
 	 * written under their inner key as lists, even when a single map was read.
 	 */
-	public JsonMap<String,Object> toMap()
+	public TypedMap<String,Object> toMap()
 	{
-		JsonMap<String,Object> result = new JsonMap<String,Object>();
+		TypedMap<String,Object> result = new TypedMap<String,Object>();
 		if(getOrderNo() !=null )
 		{
 			result.put("@order-no",getOrderNo());
@@ -188,37 +188,37 @@ public class mPointAirlineData {
 		
 		if(getFees() !=null && getFees().size() >0) // empty lists are left out
 		{
-			ArrayList<JsonMap<String,Object>>fees = new ArrayList<JsonMap<String,Object>>();
-			result.put("fees", new JsonMap<String,Object>());
+			ArrayList<TypedMap<String,Object>>fees = new ArrayList<TypedMap<String,Object>>();
+			result.put("fees", new TypedMap<String,Object>());
 			for(mPointFeeInfo feeInfo:getFees())
 			{
 				fees.add(feeInfo.toMap());
 			}
-			((JsonMap<String,Object>) result.get("fees")).put("fee", fees);
+			((TypedMap<String,Object>) result.get("fees")).put("fee", fees);
 		}
 		
 		// Unlike fees and profiles, trips are written even when the list is empty, which gives
 		// "trips": {"trip": []}.
 		if(getTrips() !=null)
 		{
-			ArrayList<JsonMap<String,Object>>trips = new ArrayList<JsonMap<String,Object>>();
-			result.put("trips", new JsonMap<String,Object>());
+			ArrayList<TypedMap<String,Object>>trips = new ArrayList<TypedMap<String,Object>>();
+			result.put("trips", new TypedMap<String,Object>());
 			for(mPointTripInfo tripInfo:getTrips())
 			{
 				trips.add(tripInfo.toMap());
 			}
-			((JsonMap<String,Object>) result.get("trips")).put("trip", trips);
+			((TypedMap<String,Object>) result.get("trips")).put("trip", trips);
 		}
 		
 		if(getProfiles() !=null && getProfiles().size() >0) // empty lists are left out
 		{
-			ArrayList<JsonMap<String,Object>>profiles = new ArrayList<JsonMap<String,Object>>();
-			result.put("profiles", new JsonMap<String,Object>());
+			ArrayList<TypedMap<String,Object>>profiles = new ArrayList<TypedMap<String,Object>>();
+			result.put("profiles", new TypedMap<String,Object>());
 			for(mPointProfileInfo profileInfo:getProfiles())
 			{
 				profiles.add(profileInfo.toMap());
 			}
-			((JsonMap<String,Object>) result.get("profiles")).put("profile", profiles);
+			((TypedMap<String,Object>) result.get("profiles")).put("profile", profiles);
 		}
 		
 		

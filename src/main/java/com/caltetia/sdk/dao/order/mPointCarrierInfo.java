@@ -1,6 +1,6 @@
 package com.caltetia.sdk.dao.order;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 /**
  * Carrier code, type id and number as read from and written to a JSON map.
@@ -22,7 +22,7 @@ public class mPointCarrierInfo {
 	}
 	
 	
-	public static mPointCarrierInfo produceInfo(JsonMap<String,Object> info)
+	public static mPointCarrierInfo produceInfo(TypedMap<String,Object> info)
 	{
 		return new mPointCarrierInfo(info.getString("@code"),
 										info.getInteger("@type-id"),
@@ -51,8 +51,8 @@ public class mPointCarrierInfo {
 		return typeId;
 	}
 	
-	public JsonMap<String, Object> toMap() {
-		JsonMap<String,Object> result = new JsonMap<String,Object>();
+	public TypedMap<String, Object> toMap() {
+		TypedMap<String,Object> result = new TypedMap<String,Object>();
 		
 		if(getCode() != null )
 		{

@@ -3,7 +3,7 @@ package com.caltetia.sdk.dao.order;
 import com.caltetia.sdk.dao.CountryConfig;
 import com.caltetia.sdk.dao.CountryConfig.COUNTRIES;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 public class mPointFeeInfo {
 
@@ -28,7 +28,7 @@ public class mPointFeeInfo {
 	}
 	
 
-	public static mPointFeeInfo produceInfo(JsonMap<String,Object> fee)
+	public static mPointFeeInfo produceInfo(TypedMap<String,Object> fee)
 	{
 		int currencyId = 0;
 		if(fee.getInteger("@currency-id") != null)
@@ -103,9 +103,9 @@ public class mPointFeeInfo {
 	
 	
 	
-	public JsonMap<String,Object> toMap()
+	public TypedMap<String,Object> toMap()
 	{
-		JsonMap<String,Object> result = new JsonMap<String,Object>();
+		TypedMap<String,Object> result = new TypedMap<String,Object>();
 		result.put("@type-id",getTypeId());
 		result.put("@country-id",getCountry().getID());
 		result.put("@currency",getCurrency());

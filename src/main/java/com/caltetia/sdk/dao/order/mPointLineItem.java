@@ -1,6 +1,6 @@
 package com.caltetia.sdk.dao.order;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 /**
  * 
@@ -37,12 +37,12 @@ public class mPointLineItem {
 	 * Product is optional and stays null when absent. "amount", "quantity", "points" and "reward"
 	 * are unboxed into primitives, so each must be present.
 	 */
-	public static mPointLineItem produceInfo(JsonMap<String,Object> lineItem)
+	public static mPointLineItem produceInfo(TypedMap<String,Object> lineItem)
 	{
 		mPointProduct product = null;
-		if(((JsonMap<String,Object>)lineItem.get("product")) != null)
+		if(((TypedMap<String,Object>)lineItem.get("product")) != null)
 		{
-			product = mPointProduct.produceInfo(((JsonMap<String,Object>)lineItem.get("product")));
+			product = mPointProduct.produceInfo(((TypedMap<String,Object>)lineItem.get("product")));
 		}
 		return new mPointLineItem(product,lineItem.getLong("amount"),lineItem.getInteger("quantity"),lineItem.getInteger("points"),lineItem.getInteger("reward"));
 	}
@@ -74,9 +74,9 @@ public class mPointLineItem {
 	}
 	
 	
-	public JsonMap<String, Object> toMap() 
+	public TypedMap<String, Object> toMap() 
 	{
-		JsonMap<String,Object> result = new JsonMap<String,Object>();
+		TypedMap<String,Object> result = new TypedMap<String,Object>();
 		
 		if(getProduct() !=null)
 		{

@@ -1,6 +1,6 @@
 package com.caltetia.sdk.dao.order;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class mPointLocationInfo {
 	}
 
 	
-	public static mPointLocationInfo produceInfo(JsonMap<String,Object> location)
+	public static mPointLocationInfo produceInfo(TypedMap<String,Object> location)
 	{
 		return new mPointLocationInfo(location.containsKey("@type-id") ? location.getInteger("@type-id").intValue() : -1,
 									location.getString("@external-id"),
@@ -81,7 +81,7 @@ public class mPointLocationInfo {
 	 */
 	public Map<String,Object> toMap()
 	{
-		LinkedHashMap<String, Object> result =  new JsonMap<String, Object>();
+		LinkedHashMap<String, Object> result =  new TypedMap<String, Object>();
 		if(getTypeId() >0)
 		{
 			result.put("@type-id", getTypeId());

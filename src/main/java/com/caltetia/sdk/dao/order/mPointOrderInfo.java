@@ -1,6 +1,6 @@
 package com.caltetia.sdk.dao.order;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
 
@@ -19,20 +19,20 @@ public class mPointOrderInfo {
 	 * "line-item" may be a list of maps or a single map; both become a list, and an absent key
 	 * gives an empty list. The shipping address is optional and stays null.
 	 */
-	public static mPointOrderInfo produceInfo(JsonMap<String, Object> orderInfo)
+	public static mPointOrderInfo produceInfo(TypedMap<String, Object> orderInfo)
 	{
 		mPointShippingAddress mAddress = null;
 		if(orderInfo.get("shipping-address") != null)
 		{
-			mAddress = mPointShippingAddress.produceInfo((JsonMap<String, Object>)orderInfo.get("shipping-address"));
+			mAddress = mPointShippingAddress.produceInfo((TypedMap<String, Object>)orderInfo.get("shipping-address"));
 		}
 		ArrayList<mPointLineItem> lineItems = new ArrayList<mPointLineItem>();
 		//LINE ITEM
 		if(orderInfo.get("line-item") != null && orderInfo.get("line-item") instanceof ArrayList<?>)
 		{
-			 ArrayList<JsonMap<String,Object>>  t = (ArrayList<JsonMap<String,Object>>) orderInfo.get("line-item");
+			 ArrayList<TypedMap<String,Object>>  t = (ArrayList<TypedMap<String,Object>>) orderInfo.get("line-item");
 			 mPointLineItem fee  = null;
-			 for(JsonMap<String,Object> f : t)
+			 for(TypedMap<String,Object> f : t)
 			 {
 				 fee = mPointLineItem.produceInfo(f);
 				 lineItems.add(fee);
@@ -40,7 +40,7 @@ public class mPointOrderInfo {
 		}
 		else if(orderInfo.get("line-item") != null)
 		{
-			lineItems.add(mPointLineItem.produceInfo((JsonMap<String, Object>) orderInfo.get("line-item")));
+			lineItems.add(mPointLineItem.produceInfo((TypedMap<String, Object>) orderInfo.get("line-item")));
 		}
 
 		return new mPointOrderInfo(mAddress,lineItems);
@@ -59,18 +59,18 @@ public class mPointOrderInfo {
 	 * Everything is nested under "orders". Address fields are merged directly into it, and
 	 * "line-item" is written only when there is at least one item, with null items skipped.
 	 */
-	public JsonMap<String,Object> toMap()
+	public TypedMap<String,Object> toMap()
 	{
-		JsonMap<String,Object> result = new JsonMap<String,Object>();
+		TypedMap<String,Object> result = new TypedMap<String,Object>();
 		
-		result.put("orders", new JsonMap<String,Object>());
+		result.put("orders", new TypedMap<String,Object>());
 		
 		if(getShippingAddress() != null)
 		{
-			((JsonMap<String,Object>) result.get("orders")).putAll(getShippingAddress().toMap());
+			((TypedMap<String,Object>) result.get("orders")).putAll(getShippingAddress().toMap());
 		}
 		
-		ArrayList<JsonMap<String,Object>> items = new ArrayList<JsonMap<String,Object>>();
+		ArrayList<TypedMap<String,Object>> items = new ArrayList<TypedMap<String,Object>>();
 		if(getLineItems() != null && getLineItems().size() >0)
 		{
 			for (mPointLineItem lineItem:getLineItems())
@@ -80,7 +80,7 @@ public class mPointOrderInfo {
 					items.add(lineItem.toMap());
 				}
 			}
-			((JsonMap<String,Object>) result.get("orders")).put("line-item", items);
+			((TypedMap<String,Object>) result.get("orders")).put("line-item", items);
 		}
 		return result;
 	}

@@ -1,6 +1,6 @@
 package com.caltetia.sdk.dao.order;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -28,12 +28,12 @@ public class mPointProduct {
 	 * falls back to a fixed placeholder URL. A malformed one is printed and leaves the URL null,
 	 * and toMap then throws on it.
 	 */
-	public static mPointProduct produceInfo(JsonMap<String,Object> product)
+	public static mPointProduct produceInfo(TypedMap<String,Object> product)
 	{
 		mPointAirlineData ad = null;
-		if(((JsonMap<String,Object>)product.get("airline-data")) != null && ((JsonMap<String,Object>)product.get("airline-data")).size()>0)
+		if(((TypedMap<String,Object>)product.get("airline-data")) != null && ((TypedMap<String,Object>)product.get("airline-data")).size()>0)
 		{
-			ad = mPointAirlineData.produceInfo((JsonMap<String,Object>)product.get("airline-data"));
+			ad = mPointAirlineData.produceInfo((TypedMap<String,Object>)product.get("airline-data"));
 		}
 		URL url = null;
 		try {
@@ -74,29 +74,29 @@ public class mPointProduct {
 		return this.sku;
 	}
 	
-	public JsonMap<String,Object> toMap()
+	public TypedMap<String,Object> toMap()
 	{
-		JsonMap<String,Object> result = new JsonMap<String,Object>();
-		result.put("product", new JsonMap<String,Object>());
+		TypedMap<String,Object> result = new TypedMap<String,Object>();
+		result.put("product", new TypedMap<String,Object>());
 		
 		if(getName() !=null)
 		{
-			((JsonMap<String,Object>) result.get("product")).put("name", getName());
+			((TypedMap<String,Object>) result.get("product")).put("name", getName());
 		}
 		
 		if(getDescription() !=null)
 		{
-			((JsonMap<String,Object>) result.get("product")).put("description", getDescription());
+			((TypedMap<String,Object>) result.get("product")).put("description", getDescription());
 		}
 		
-		((JsonMap<String,Object>) result.get("product")).put("image-url", getImageURL().toString());
+		((TypedMap<String,Object>) result.get("product")).put("image-url", getImageURL().toString());
 		
 		if(this.airLineData != null)
 		{
-			((JsonMap<String,Object>) result.get("product")).put("airline-data", this.airLineData.toMap());
+			((TypedMap<String,Object>) result.get("product")).put("airline-data", this.airLineData.toMap());
 		}
 		
-		((JsonMap<String,Object>) result.get("product")).put("@sku",getSku());
+		((TypedMap<String,Object>) result.get("product")).put("@sku",getSku());
 		
 		return result;
 	}

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.caltetia.sdk.dao.CountryConfig;
 import com.caltetia.sdk.dao.CountryConfig.COUNTRIES;
 
-import util.data.json.JsonMap;
+import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,17 +37,17 @@ public class mPointProfileInfo
 		_additionalData = new HashMap<String,String>();	
 	}
 	
-	private JsonMap<String,Object> constructAdditionalData(Map<String,String>additionalMap)
+	private TypedMap<String,Object> constructAdditionalData(Map<String,String>additionalMap)
 	{
-		JsonMap<String,Object> result = null;
+		TypedMap<String,Object> result = null;
 		if(additionalMap !=null && additionalMap.size()>0)
 		{
-			result = new JsonMap<String,Object>();
+			result = new TypedMap<String,Object>();
 			Set<Map.Entry<String, String>> set = additionalMap.entrySet();
 			
 			ArrayList<LinkedHashMap<String, String>> parameters = new ArrayList<LinkedHashMap<String, String>>();
 			for (Map.Entry<String, String> entry : set) {
-				LinkedHashMap<String, String> param = new JsonMap<String, String>();
+				LinkedHashMap<String, String> param = new TypedMap<String, String>();
 				param.put("@name", entry.getKey());
 				param.put("", entry.getValue());
 				parameters.add(param);
@@ -59,14 +59,14 @@ public class mPointProfileInfo
 		return result;
 	}
 	
-	public static mPointProfileInfo produceInfo(JsonMap<String,Object> profileInfo)
+	public static mPointProfileInfo produceInfo(TypedMap<String,Object> profileInfo)
 	{
 		CountryConfig.COUNTRIES country = null;
 		
-		if((JsonMap<String,Object>) profileInfo.get("contact-info") != null && ((JsonMap<String,Object>) profileInfo.get("contact-info")).get("mobile") != null)
+		if((TypedMap<String,Object>) profileInfo.get("contact-info") != null && ((TypedMap<String,Object>) profileInfo.get("contact-info")).get("mobile") != null)
 		{
 			SparseArray<COUNTRIES> cs = CountryConfig.COUNTRIES.getValues();
-			country = (COUNTRIES) cs.get(((JsonMap<String, Object>)((JsonMap<String,Object>) profileInfo.get("contact-info")).get("mobile")).getInteger("@country-id"));
+			country = (COUNTRIES) cs.get(((TypedMap<String, Object>)((TypedMap<String,Object>) profileInfo.get("contact-info")).get("mobile")).getInteger("@country-id"));
 		}
 		
 		
@@ -78,8 +78,8 @@ public class mPointProfileInfo
 				profileInfo.getString("type"),
 				profileInfo.getString("date-of-birth"),
 				profileInfo.getString("title"),
-				((JsonMap<String,Object>) profileInfo.get("contact-info") != null && ((JsonMap<String,Object>) profileInfo.get("contact-info")).get("mobile") != null) ? ((JsonMap<String,Object>) ((JsonMap<String,Object>) profileInfo.get("contact-info")).get("mobile")).getString("") : null,
-				((JsonMap<String,Object>) profileInfo.get("contact-info") != null && ((JsonMap<String,Object>) profileInfo.get("contact-info")).containsKey("email")) ? ((JsonMap<String,Object>) profileInfo.get("contact-info")).getString("email") : null,
+				((TypedMap<String,Object>) profileInfo.get("contact-info") != null && ((TypedMap<String,Object>) profileInfo.get("contact-info")).get("mobile") != null) ? ((TypedMap<String,Object>) ((TypedMap<String,Object>) profileInfo.get("contact-info")).get("mobile")).getString("") : null,
+				((TypedMap<String,Object>) profileInfo.get("contact-info") != null && ((TypedMap<String,Object>) profileInfo.get("contact-info")).containsKey("email")) ? ((TypedMap<String,Object>) profileInfo.get("contact-info")).getString("email") : null,
 				country);
 	}
 	
@@ -170,9 +170,9 @@ public class mPointProfileInfo
 		return this._type;
 	}
 	
-	public JsonMap<String,Object> toMap()
+	public TypedMap<String,Object> toMap()
 	{
-		JsonMap<String,Object> result = new JsonMap<String,Object>();
+		TypedMap<String,Object> result = new TypedMap<String,Object>();
 		
 		result.put("@id", getId());
 		
@@ -216,14 +216,14 @@ public class mPointProfileInfo
 		// getCountry().getID() throws.
 		if(getEmail() !=null)
 		{
-			result.put("contact-info", new JsonMap<String,Object>());
-			((JsonMap<String,Object>) result.get("contact-info")).put("email",getEmail());
-			((JsonMap<String,Object>) result.get("contact-info")).put("mobile", new JsonMap<String,Object>());
-			((JsonMap<String,Object>) ((JsonMap<String,Object>) result.get("contact-info")).get("mobile")).put("", getMobile());
-			((JsonMap<String,Object>) ((JsonMap<String,Object>) result.get("contact-info")).get("mobile")).put("@country-id", getCountry().getID());
+			result.put("contact-info", new TypedMap<String,Object>());
+			((TypedMap<String,Object>) result.get("contact-info")).put("email",getEmail());
+			((TypedMap<String,Object>) result.get("contact-info")).put("mobile", new TypedMap<String,Object>());
+			((TypedMap<String,Object>) ((TypedMap<String,Object>) result.get("contact-info")).get("mobile")).put("", getMobile());
+			((TypedMap<String,Object>) ((TypedMap<String,Object>) result.get("contact-info")).get("mobile")).put("@country-id", getCountry().getID());
 		}
 		
-		JsonMap<String,Object> additionMap = constructAdditionalData(getAdditionalDataMap());
+		TypedMap<String,Object> additionMap = constructAdditionalData(getAdditionalDataMap());
 		if(additionMap != null)
 		{
 			result.put("additional-data",additionMap);

@@ -1,7 +1,7 @@
 package com.caltetia.sdk.dao.order;
 
 import app.helpers.AppHelpers;
-import app.cyrazo.PaymentClient;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.util.Helpers;
 
@@ -21,7 +21,7 @@ public class mPointTransportationInfo
 	private mPointVehicleInfo _vehicle;
 
 	// Names per language
-	private HashMap<PaymentClient.Language, String> _names;
+	private HashMap<PaymentSession.Language, String> _names;
 
 	private ArrayList<mPointCarrierInfo> _carriers;
 
@@ -34,7 +34,7 @@ public class mPointTransportationInfo
 	 * @param carriers
 	 */
 	public mPointTransportationInfo(String code, mPointVehicleInfo vehicle,
-			HashMap<PaymentClient.Language, String> names,
+			HashMap<PaymentSession.Language, String> names,
 			ArrayList<mPointCarrierInfo> carriers)
 	{
 		_code = code;
@@ -58,7 +58,7 @@ public class mPointTransportationInfo
 		ArrayList<TypedMap<String, Object>> jsonArrayList = new ArrayList<>();
 		// The language names are kept in insertion order, so toMap lists them in the order they
 		// were parsed.
-		LinkedHashMap<PaymentClient.Language, String> names = new TypedMap<>();
+		LinkedHashMap<PaymentSession.Language, String> names = new TypedMap<>();
 		if(json.get("info") != null && json.get("info") instanceof TypedMap)
 		{
 			// toJsonObjectList is used because "name" may hold a single entry or a list of them.
@@ -68,7 +68,7 @@ public class mPointTransportationInfo
 				// valueOf throws IllegalArgumentException for a "@language" that is not a Language
 				// constant, and NullPointerException when the attribute is missing. Either one
 				// ends the whole parse.
-				names.put(PaymentClient.Language.valueOf(jsonobject
+				names.put(PaymentSession.Language.valueOf(jsonobject
 						.getString("@language")), jsonobject.getString(""));
 			}
 		}
@@ -116,7 +116,7 @@ public class mPointTransportationInfo
 	 *            The {@link PaymentClient.Language} to get {@code name} for.
 	 * @return The name for the specified language or null.
 	 */
-	public String getName(PaymentClient.Language lang)
+	public String getName(PaymentSession.Language lang)
 	{
 		// Throws NullPointerException if the object was built with a null names map; produceInfo
 		// always passes a map, which may be empty.
@@ -125,7 +125,7 @@ public class mPointTransportationInfo
 	/**
 	 * @return the _names
 	 */
-	public HashMap<PaymentClient.Language, String> getNames()
+	public HashMap<PaymentSession.Language, String> getNames()
 	{
 		return _names;
 	}
@@ -158,7 +158,7 @@ public class mPointTransportationInfo
 			{
 				jsonArrayList.put("info", new TypedMap<String, Object>());
 				ArrayList<TypedMap<String, Object>> rraplist = new ArrayList<TypedMap<String, Object>>();
-				for(PaymentClient.Language rrTerminalInfo : getNames().keySet())
+				for(PaymentSession.Language rrTerminalInfo : getNames().keySet())
 				{
 					TypedMap<String, Object> rrTempList = new TypedMap<String, Object>();
 					rrTempList.put("@language", rrTerminalInfo.name());

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.valrelor.od.app.R;
 
-import com.boarding.ui.menu.drawer.NavigationController;
+import app.boarding.NavigationMenu;
 
 /**
  * Screen shown for a locked account; it offers a route to password recovery, the drawer menu and
@@ -15,14 +15,14 @@ import com.boarding.ui.menu.drawer.NavigationController;
  */
 public class AccountLockedActivity extends Activity{
 
-	public NavigationController menuHelper;
+	public NavigationMenu menuHelper;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_locked);		
 		
-		menuHelper = new NavigationController(this, this, false);
+		menuHelper = new NavigationMenu(this, this, false);
 
 	}
 

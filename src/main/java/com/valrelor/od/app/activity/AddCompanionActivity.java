@@ -43,8 +43,8 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.config.InputValidator;
 import app.config.NetworkUtils;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.listeners2.AddCompanionTextWatcher;
@@ -105,7 +105,7 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 		if(isValid){
 			/* call service */
 			
-			if(NetworkUtils.getNetworkState(this) == 0){		
+			if(NetworkUtils.getConnectivityStatus(this) == 0){		
 				Intent obj = new Intent(AddCompanionActivity.this, NetworkErrorActivity.class);
 				obj.putExtra("title", getString(R.string.lbl_companion));
 				startActivity(obj);
@@ -619,7 +619,7 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void processResponse(final Exception error,HttpClient client, CyraZoClient cyrazoCLient ) {
+	public void processResponse(final Exception error,HttpClient client, PlannerContext cyrazoCLient ) {
 
 		// Replies may arrive off the main thread, so the UI work is posted to it with
 		// runOnUiThread.
@@ -635,7 +635,7 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void processResponse(final TypedMap<String, Object>[] tvmInfo, HttpClient client, CyraZoClient cyrazoClient) {
+	public void processResponse(final TypedMap<String, Object>[] tvmInfo, HttpClient client, PlannerContext cyrazoClient) {
 		
 		runOnUiThread( new Runnable() {
 			
@@ -722,7 +722,7 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void processResponse(cyraZoTrafficInfo[] TrafficInfo,
-			HttpClient client, CyraZoClient cyraZoClient) {
+			HttpClient client, PlannerContext cyraZoClient) {
 		
 	}
 
@@ -732,32 +732,32 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void processResponse(HttpClient client, CyraZoClient cyraZoClient,
+	public void processResponse(HttpClient client, PlannerContext cyraZoClient,
 			int statusCode, String jobId) {
 		
 	}
 
 	@Override
-	public void processResponse(Boolean result, HttpClient client,CyraZoClient cyraZoClient) {
+	public void processResponse(Boolean result, HttpClient client,PlannerContext cyraZoClient) {
 		
 	}
 
 	@Override
 	public void processResponse(
 			cyraZoTravelProductInfo[] arrTravelProductInfo, HttpClient client,
-			CyraZoClient cyraZoClient) {
+			PlannerContext cyraZoClient) {
 		
 	}
 
 	@Override
 	public void processResponse(mPointAccountInfo response,ArrayList<mPointStoredCardInfo> response2,
-			PaymentClient paymentClient) {
+			PaymentSession paymentClient) {
 		
 	}
 
 	@Override
 	public void processResponse(mPointCardInfo cardInfo,
-			PaymentClient paycardClient, int action) {
+			PaymentSession paycardClient, int action) {
 		
 	}
 

@@ -19,7 +19,7 @@ import com.valrelor.od.app.R;
 import app.cart.DataService;
 import app.helpers.AppHelpers;
 import app.listeners2.AddonsCloseClickListener;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 /**
  * Lists booked add-ons for each trip of the first itinerary, one row per passenger itinerary with
@@ -58,7 +58,7 @@ public class AddonsMBActivity extends Activity{
 							View view = inflater.inflate(R.layout.trip_pax_layout,null);
 							LinearLayout llPaxAddons = (LinearLayout)view.findViewById(R.id.llPaxAddons);
 							TextView txtTripname = (TextView) view.findViewById(R.id.txtTripname);
-							txtTripname.setText(itineraries[0].getJourneys()[i].getTrips()[j].getOrigin().getShortName(CyraZoClient.Language.us)+" -> "+itineraries[0].getJourneys()[i].getTrips()[j].getDestination().getShortName(CyraZoClient.Language.us));
+							txtTripname.setText(itineraries[0].getJourneys()[i].getTrips()[j].getOrigin().getShortName(PlannerContext.Region.us)+" -> "+itineraries[0].getJourneys()[i].getTrips()[j].getDestination().getShortName(PlannerContext.Region.us));
 							for(int k=0; k< passengerItineraries.length ; k++){
 
 								View view1 = inflater.inflate(R.layout.pax_addons_layout, null);

@@ -44,13 +44,13 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.http.response.HttpClient;
 import app.cyrazo.TypedMap;
-import app.cyrazo.CyraZoClient;
-import app.data.cyrazo.PaymentSession;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.listeners2.AuthFieldTextWatcher;
 import app.listeners2.AuthFieldClearWatcher;
 import app.listeners2.AuthSpinnerAdapter;
 import app.listeners2.AuthenticationSpinnerListener;
-import app.ui.common.activity.boarding.NavigationController;
+import app.boarding.NavigationMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
     public ImageView backButton, menuButton;
     public TextView originTextView;
     public Context context;
-    public NavigationController drawerMenu;
+    public NavigationMenu drawerMenu;
     /**
      * The counters are static so that other screens can read the traveler totals of the last
      * lookup. They are reset in onResume and before each recount.
@@ -84,7 +84,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication_form);
         context = this;
-        drawerMenu = new NavigationController(this, this, true);
+        drawerMenu = new NavigationMenu(this, this, true);
         ((TextView) findViewById(R.id.txtHeader)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
         ((TextView) findViewById(R.id.txtSubTitle)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
         ((TextView) findViewById(R.id.btnSubmit)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
@@ -281,7 +281,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
                     // The last name is trimmed and sent in upper case, and the ID number is
                     // trimmed but keeps its case. locationId is still 0 if no city was picked, but
                     // validateField(2) has already required the origin text to be non-empty.
-                    cyraZoCheckinInfo checkin = new cyraZoCheckinInfo(idTypes.get(selectedIdType), idEditText.getText().toString().trim(), lastNameEditText.getText().toString().trim().toUpperCase(), cyraZoLocationInfo.produceInfo(locationId, DataService.getInstance().databaseInfo.seatMap));
+                    cyraZoCheckinInfo checkin = new cyraZoCheckinInfo(idTypes.get(selectedIdType), idEditText.getText().toString().trim(), lastNameEditText.getText().toString().trim().toUpperCase(), cyraZoLocationInfo.produceInfo(locationId, DataService.getInstance().database.database));
                     // A new one-element array replaces any previous check-in held in DataService,
                     // so only the current form entry is sent in the itinerary lookup.
                     DataService.getInstance().checkins = new cyraZoCheckinInfo[1];
@@ -294,9 +294,9 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
                     // An exception thrown while starting the request is only printed, so the
                     // loading indicator shown above stays up with no reply to hide it.
                     try {
-                        CyraZoClient client = serviceRequester.client = CyrazoManager.getInstance().client;
+                        PlannerContext client = serviceRequester.service = CyrazoManager.getInstance().client;
                         MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext());
-                        client.loadItineraries(checkins, DataService.getInstance().getSessionInfo());
+                        client.getItineraries(checkins, DataService.getInstance().getRetailClientInfo());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -306,7 +306,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
     }
 
     @Override
-    public void processResponse(Exception exception, HttpClient httpClient, CyraZoClient client) {
+    public void processResponse(Exception exception, HttpClient httpClient, PlannerContext client) {
         // These callbacks may arrive off the UI thread, so the loading indicator and the popup are
         // handled on the UI thread.
         runOnUiThread(new Runnable() {
@@ -324,12 +324,12 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
     }
 
     @Override
-    public void processResponse(Boolean result, HttpClient httpClient, CyraZoClient client) {
+    public void processResponse(Boolean result, HttpClient httpClient, PlannerContext client) {
 
     }
 
     @Override
-    public void onItineraryResult(final int code, final cyraZoItinerarieInfo[] itineraries, HttpClient httpClient, CyraZoClient client) {
+    public void onItineraryResult(final int code, final cyraZoItinerarieInfo[] itineraries, HttpClient httpClient, PlannerContext client) {
         AuthenticationFormOLCIActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -370,18 +370,18 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
                     // the same country.
                     if (DataService.getInstance().itineraries[0].getJourneys()[0].getTrips().length > 1) {
                         if (DataService.getInstance().itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getCountryID() == DataService.getInstance().itineraries[0].getJourneys()[0].getTrips()[DataService.getInstance().itineraries[0].getJourneys()[0].getTrips().length - 1].getDestination().getCountryID()) {
-                            DataService.getInstance().sameCountry = true;
+                            DataService.getInstance().domesticTrip = true;
                         } else {
-                            DataService.getInstance().sameCountry = false;
+                            DataService.getInstance().domesticTrip = false;
                         }
                     } else {
 
                         // With a single trip its own origin and destination are compared.
                         // getTrips()[0] assumes at least one trip exists.
                         if (DataService.getInstance().itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getCountryID() == DataService.getInstance().itineraries[0].getJourneys()[0].getTrips()[0].getDestination().getCountryID()) {
-                            DataService.getInstance().sameCountry = true;
+                            DataService.getInstance().domesticTrip = true;
                         } else {
-                            DataService.getInstance().sameCountry = false;
+                            DataService.getInstance().domesticTrip = false;
                         }
                     }
                 }
@@ -409,7 +409,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
     }
 
     @Override
-    public void processResponse(final HttpClient httpClient, CyraZoClient client, final int errorCode, String desc) {
+    public void processResponse(final HttpClient httpClient, PlannerContext client, final int errorCode, String desc) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -476,7 +476,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] travelProducts, HttpClient httpClient, CyraZoClient client) {
+    public void processResponse(cyraZoTravelProductInfo[] travelProducts, HttpClient httpClient, PlannerContext client) {
         return;
 
     }
@@ -488,7 +488,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
     }
 
     @Override
-    public void processResponse(TypedMap<String, Object>[] results, HttpClient httpClient, CyraZoClient client) {
+    public void processResponse(TypedMap<String, Object>[] results, HttpClient httpClient, PlannerContext client) {
         final TypedMap<String, Object>[] errorArg = results;
         runOnUiThread(new Runnable() {
             public void run() {
@@ -542,13 +542,13 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
     }
 
     @Override
-    public void onTicketsLoaded(cyraZoAirlineTicketInfo[] tickets, HttpClient httpClient, CyraZoClient client) {
+    public void onTicketsLoaded(cyraZoAirlineTicketInfo[] tickets, HttpClient httpClient, PlannerContext client) {
         return;
 
     }
 
     @Override
-    public void onResultCode(int resultCode, HttpClient httpClient, CyraZoClient client) {
+    public void onResultCode(int resultCode, HttpClient httpClient, PlannerContext client) {
         return;
 
     }
@@ -580,7 +580,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
 
     @Override
     public void processResponse(cyraZoTrafficInfo[] traffics, HttpClient httpClient,
-                                CyraZoClient client) {
+                                PlannerContext client) {
 
     }
 

@@ -70,7 +70,7 @@ import app.boarding.AmountFormatter;
 import app.boarding.ItineraryHelper;
 import app.cart.CartManager;
 import app.cart.DataService;
-import com.valrelor.od.app.cart.JourneyFareInfo;
+import app.cart.BookingParams;
 import app.cart.JourneyFilter;
 import app.cart.JourneyManager;
 import app.cart.MPointResponseHandler;
@@ -81,15 +81,15 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
-import com.valrelor.od.app.listeners.ItineraryCallback;
+import app.listeners.ItineraryCallback;
 import app.listeners.ResultCallback;
 import app.listeners2.BookingDetailsSubmitClickListener;
 import app.listeners2.BookingDetailsTextWatcher;
 import app.listeners2.BookingDialogDismissListener;
 import app.listeners2.ClearTextClickListener;
 import app.listeners2.ContactUsClickableSpan;
-import app.cyrazo.PaymentClient;
-import com.valrelor.od.app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import com.valrelor.od.app.model.MyApplication;
 import app.ui.adapter.JourneyListAdapter;
@@ -160,7 +160,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
         View mCustomView = getSupportActionBar().getCustomView();
         context = BookingDetailsMBActivity.this;
         resultListener = BookingDetailsMBActivity.this;
-        SearchFlightActivity.searchInProgress = false;
+        SearchFlightActivity.isSearchInProgress = false;
         CartActvity.insurancePrice = 0;
         DataService.getInstance().resetPollState();
 
@@ -292,7 +292,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     if (DataService.getInstance().syncing) {
                         // While syncing, one search criterion is added per journey, with index i
                         // and a zero timestamp.
-                        SearchCriteria.getInstance().addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount, CommonHelper.getInstance().findAirportId(journeys[i].getOrigin().getShortName(PlannerContext.Region.us)),
+                        SearchCriteria.getInstance2().addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount, CommonHelper.getInstance().findAirportId(journeys[i].getOrigin().getShortName(PlannerContext.Region.us)),
                                 CommonHelper.getInstance().findAirportId(journeys[i].getDestination().getShortName(PlannerContext.Region.us)), new Timestamp(0), null, i);
                     }
                 }
@@ -402,7 +402,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
         }
         try {
             //Cart Management Part
-            if (DataService.getInstance().cacheDirty) {
+            if (DataService.getInstance().dirty) {
                 mCustomView.findViewById(R.id.llcartlayout).setVisibility(View.GONE);
             } else {
                 CartManager.getInstance().setCartCount((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts), DataService.getInstance().retryDelay);
@@ -451,7 +451,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
 
     @Override
     public void onBackPressed() {
-        TaskHelper.reset();
+        CommonHelper.finishOtherActivities("");
         DataService.getInstance().setCartLoaded(false);
         DataService.getInstance().lastSyncTime = 0;
         DataService.getInstance().selectedTraveler = 0;
@@ -496,7 +496,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             DataService.getInstance().productList = null;
             DataService.getInstance().cartCounts = null;
             DataService.getInstance().cartArray = null;
-            AppHelpers.getInstance().cartList = null;
+            AppHelpers.getSharedInstance().cartList = null;
             CartManager.getInstance().currentCart = null;
             DataService.getInstance().cartCountsSecond = null;
             DataService.getInstance().cartCountsThird = null;
@@ -984,36 +984,36 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     if (group.getFareBrand().equalsIgnoreCase("EP")) {
                         fareBrandLabel = getResources().getString(R.string.lbl_farebrand_value).toUpperCase();
                         classText.setText(getResources().getString(R.string.lbl_farebrand_value).toUpperCase());
-                        AppHelpers.applyTextColor(context, R.color.colorWhite, journeyText);
+                        AppHelpers.setTextColorRes(context, R.color.colorWhite, journeyText);
                         classText.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         journeyBg.setBackgroundColor(getResources().getColor(R.color.colorValueFare));
                     } else if (group.getFareBrand().equalsIgnoreCase("EF")) {
                         fareBrandLabel = getResources().getString(R.string.lbl_farebrand_premium).toUpperCase();
-                        AppHelpers.applyTextColor(context, R.color.colorWhite, journeyText);
+                        AppHelpers.setTextColorRes(context, R.color.colorWhite, journeyText);
                         classText.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         classText.setText(getResources().getString(R.string.lbl_farebrand_premium).toUpperCase());
                         journeyBg.setBackgroundColor(getResources().getColor(R.color.colorPremiumFare));
                     } else if (group.getFareBrand().equalsIgnoreCase("EF-SF") || group.getFareBrand().equalsIgnoreCase("EP-SF")) {
                         fareBrandLabel = getResources().getString(R.string.shuttle).toUpperCase();
-                        AppHelpers.applyTextColor(context, R.color.colorWhite, journeyText);
+                        AppHelpers.setTextColorRes(context, R.color.colorWhite, journeyText);
                         classText.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         classText.setText(getResources().getString(R.string.shuttle).toUpperCase());
                         journeyBg.setBackgroundColor(getResources().getColor(R.color.colorPremiumFare));
                     } else if (group.getFareBrand().equalsIgnoreCase("BP")) {
                         fareBrandLabel = getResources().getString(R.string.lbl_farebrand_bussiness_promo).toUpperCase();
-                        AppHelpers.applyTextColor(context, R.color.colorWhite, journeyText);
+                        AppHelpers.setTextColorRes(context, R.color.colorWhite, journeyText);
                         classText.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         classText.setText(getResources().getString(R.string.lbl_farebrand_bussiness_promo).toUpperCase());
                         journeyBg.setBackgroundColor(getResources().getColor(R.color.colorBussinessPromoFare));
                     } else if (group.getFareBrand().equalsIgnoreCase("BF")) {
                         fareBrandLabel = getResources().getString(R.string.lbl_farebrand_bussiness_flexi).toUpperCase();
-                        AppHelpers.applyTextColor(context, R.color.colorWhite, journeyText);
+                        AppHelpers.setTextColorRes(context, R.color.colorWhite, journeyText);
                         classText.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         classText.setText(getResources().getString(R.string.lbl_farebrand_bussiness_flexi).toUpperCase());
                         journeyBg.setBackgroundColor(getResources().getColor(R.color.colorBussinessFlexiFare));
                     } else if (group.getFareBrand().equalsIgnoreCase("EU")) {
                         fareBrandLabel = getResources().getString(R.string.lbl_farebrand_super_saver).toUpperCase();
-                        AppHelpers.applyTextColor(context, R.color.colorWhite, journeyText);
+                        AppHelpers.setTextColorRes(context, R.color.colorWhite, journeyText);
                         classText.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         classText.setText(getResources().getString(R.string.lbl_farebrand_super_saver).toUpperCase());
                         journeyBg.setBackgroundColor(getResources().getColor(R.color.colorSuperSaverFare));
@@ -1029,11 +1029,11 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             fareBrandLabel = "";
             fareBrandCode = "";
         }
-        JourneyFareInfo fareInfo = new JourneyFareInfo(Integer.parseInt(journey.getTag().toString()), 0L, 0L, "", fareBrandLabel, fareBrandCode, null, null,
+        BookingParams fareInfo = new BookingParams(Integer.parseInt(journey.getTag().toString()), 0L, 0L, "", fareBrandLabel, fareBrandCode, null, null,
                 false, "");
-        DataService.getInstance().fareBrandsByTag.put(journey.getTag(), fareInfo);
-        for (Map.Entry entry : DataService.getInstance().fareBrandsByTag.entrySet()) {
-            DataService.getInstance().savedFareBrands.put(entry.getKey().toString(), (JourneyFareInfo) entry.getValue());
+        DataService.getInstance().cardCache.put(journey.getTag(), fareInfo);
+        for (Map.Entry entry : DataService.getInstance().cardCache.entrySet()) {
+            DataService.getInstance().cardCacheAlt.put(entry.getKey().toString(), (BookingParams) entry.getValue());
         }
     }
 
@@ -1071,10 +1071,10 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             int cntr = trip.getTransportation().getCarriers().length;
             if (trip.getTransportation().getCarriers()[(trip.getTransportation().getCarriers().length - 1)].getCode().equalsIgnoreCase("id")) {
                 //batik
-                AppHelpers.setVisibilityAndText(textViewOperatedBy, View.VISIBLE, textViewAirCraftType, View.GONE, "Operated By Batik Airline");
+                AppHelpers.showTextWithVisibility(textViewOperatedBy, View.VISIBLE, textViewAirCraftType, View.GONE, "Operated By Batik Airline");
             } else if (trip.getTransportation().getCarriers()[(trip.getTransportation().getCarriers().length - 1)].getCode().equalsIgnoreCase("tk")) {
                 //turkish
-                AppHelpers.setVisibilityAndText(textViewOperatedBy, View.VISIBLE, textViewAirCraftType, View.GONE, "Operated By Turkish Airline");
+                AppHelpers.showTextWithVisibility(textViewOperatedBy, View.VISIBLE, textViewAirCraftType, View.GONE, "Operated By Turkish Airline");
             }
             textViewOrigin.setText(trip.getOrigin().getName() + "(" + trip.getOrigin().getShortName(PlannerContext.Region.us) + ")");
 
@@ -1147,7 +1147,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
     }
 
     @Override
-    public void onTravelersSubmitted(final int statusCode, final String message) {
+    public void onFailure(final int statusCode, final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1155,7 +1155,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     // Status 100 counts as success. Every other code shows the server message.
                     if (statusCode == 100) {
                         CommonHelper.getInstance().hideLoading();
-                        CommonHelper.getInstance().showSuccessMessage("Added Successfully!", BookingDetailsMBActivity.this);
+                        CommonHelper.getInstance().showAlertToBookings("Added Successfully!", BookingDetailsMBActivity.this);
                     } else {
                         CommonHelper.getInstance().hideLoading();
                         new ErrorPopup().showErrorPopup(BookingDetailsMBActivity.this, message, findViewById(R.id.llheader), 0);
@@ -1271,8 +1271,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                 boolean showinsurance = false;
                 int foundIns = 0;
                 if (DataService.getInstance().syncing) {
-                    for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
-                        cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(i);
+                    for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
+                        cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(i);
                         if (journey != null) {
                             int countryId = journey.getOrigin().getCountryID();
                             // The insurance decision depends only on these three origin country
@@ -1316,7 +1316,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
     }
 
     @Override
-    public void processResponse(mPointCardInfo pointCardInfo, PaymentClient client, int i) {
+    public void processResponse(mPointCardInfo pointCardInfo, PaymentSession client, int i) {
 
     }
 
@@ -1335,7 +1335,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
     }
 
     @Override
-    public void processResponse(mPointAccountInfo account, ArrayList<mPointStoredCardInfo> storedCards, PaymentClient client) {
+    public void processResponse(mPointAccountInfo account, ArrayList<mPointStoredCardInfo> storedCards, PaymentSession client) {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1387,7 +1387,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().productList = null;
                     DataService.getInstance().cartCounts = null;
                     DataService.getInstance().cartArray = null;
-                    AppHelpers.getInstance().cartList = null;
+                    AppHelpers.getSharedInstance().cartList = null;
                     CartManager.getInstance().currentCart = null;
                     DataService.getInstance().cartCountsSecond = null;
                     DataService.getInstance().cartCountsThird = null;
@@ -1434,11 +1434,11 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().productListSeventh = null;
                     DataService.getInstance().productListFifth = null;
                     DataService.getInstance().productListThird = null;
-                    AppHelpers.getInstance().productList = null;
+                    AppHelpers.getSharedInstance().productList = null;
                     DataService.getInstance().journeyListThird = null;
                     DataService.getInstance().cartCounts = null;
                     DataService.getInstance().cartArray = null;
-                    AppHelpers.getInstance().cartList = null;
+                    AppHelpers.getSharedInstance().cartList = null;
                     CartManager.getInstance().currentCart = null;
                     DataService.getInstance().stringList = null;
                     DataService.getInstance().cartCountsSecond = null;
@@ -1456,7 +1456,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().productList = null;
                     DataService.getInstance().cartCounts = null;
                     DataService.getInstance().cartArray = null;
-                    AppHelpers.getInstance().cartList = null;
+                    AppHelpers.getSharedInstance().cartList = null;
                     CartManager.getInstance().currentCart = null;
                     DataService.getInstance().retryDelay = 0;
                     ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().retryDelay);
@@ -1688,7 +1688,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
     public void updateButtonStates() {
         // While the cache is marked dirty, fare summary and add-ons are dimmed and disabled. The
         // pay button is hidden unless the screen is in add-booking mode.
-        if (DataService.getInstance().cacheDirty) {
+        if (DataService.getInstance().dirty) {
             if (!openForAddBookings) {
                 payButton.setVisibility(View.GONE);
                 payButton.setEnabled(false);
@@ -1712,7 +1712,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
 
     public final void setupPaymentSession() {
         try {
-            PaymentClient session = MPointResponseHandler.getInstance().getClient(BookingDetailsMBActivity.this);
+            PaymentSession session = MPointResponseHandler.getInstance().getClient(BookingDetailsMBActivity.this);
             MPointResponseHandler.getInstance().listener = resultListener;
             DataService.getInstance().sessionStore = session;
             initPayment();
@@ -1751,7 +1751,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                 if (currencyId <= 0) {
                     currencyId = 603;
                 }
-                PaymentClient.Environment env = PaymentClient.Environment.us;
+                PaymentSession.Language env = PaymentSession.Language.us;
 
                 int symbolIndex = 100;
                 String token = null;

@@ -53,8 +53,8 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.config.NetworkUtils;
 import app.cyrazo.TypedMap;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.http.response.HttpClient;
 import app.listeners2.CartProceedListener;
 import app.listeners2.CartDismissListener;
@@ -321,7 +321,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     break;
                 }
                 int countryId = 0;
-                cyraZoJourneyInfo journey = searchCriteria.getJourney(i);
+                cyraZoJourneyInfo journey = searchCriteria.getJourneyByTag(i);
                 if (journey != null) {
                     countryId = journey.getOrigin().getCountryID();
                 }
@@ -362,7 +362,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     isInsurance = false;
                     break;
                 }
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-INS")) {
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-INS")) {
                     isInsurance = true;
                     break;
                 }
@@ -486,7 +486,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 }
                 if (returnJourney != null) {
                     returnCurrencyText.setText("");
-                    CyraZoClient.Region us = CyraZoClient.Region.us;
+                    PlannerContext.Region us = PlannerContext.Region.us;
                     returnTripNamesText.setText(returnJourney.getTrips()[0].getOrigin().getShortName(us) + " to " + returnJourney.getDestination().getShortName(us));
                     //Add Return Flight Details
                     if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN))
@@ -519,28 +519,28 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
             for (int i = 0; i < DataService.getInstance().getCartItems().length; i++) {
                 AppLogger.e("addonsku", DataService.getInstance().getCartItems()[i].getProduct().getSKU() + "");
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-BAG")) {
-                    baggageTotal = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], baggageTotal);
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-BAG")) {
+                    baggageTotal = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], baggageTotal);
                 }
                 // "AC-COO", "AC-NOR" and "AC-FRE" are all counted as seats.
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-COO") || AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-NOR") || AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-FRE")) {
-                    seatTotal = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], seatTotal);
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-COO") || AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-NOR") || AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-FRE")) {
+                    seatTotal = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], seatTotal);
                 }
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-INS")) {
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-INS")) {
                     // The running insurance total is also kept in the static insurancePrice.
-                    insuranceTotal = insurancePrice = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], insuranceTotal);
+                    insuranceTotal = insurancePrice = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], insuranceTotal);
                 }
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-SMS")) {
-                    smsTotal = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], smsTotal);
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-SMS")) {
+                    smsTotal = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], smsTotal);
                 }
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-COM")) {
-                    comfortKitTotal = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], comfortKitTotal);
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-COM")) {
+                    comfortKitTotal = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], comfortKitTotal);
                 }
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-MEA")) {
-                    paidMealTotal = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], paidMealTotal);
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-MEA")) {
+                    paidMealTotal = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], paidMealTotal);
                 }
-                if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-SNA")) {
-                    paidSnacksTotal = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], paidSnacksTotal);
+                if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-SNA")) {
+                    paidSnacksTotal = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], paidSnacksTotal);
                 }
             }
 
@@ -622,7 +622,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         applyFareClassColor(flightCountLayout, departurePriceText, 1);
         // Multi-city takes the index-th search criterion. Otherwise this is always the outbound
         // journey "1" at settingsIndex, whatever index is passed.
-        cyraZoJourneyInfo departureJourney = SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing) ? SearchCriteria.getInstance2().getJourney(index) : JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+        cyraZoJourneyInfo departureJourney = SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing) ? SearchCriteria.getInstance2().getJourneyByTag(index) : JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
         if (departureJourney != null) {
             addFlightDetails(departureContainer, departureJourney, index);
             //MULTICITY IMPLEMENT
@@ -714,7 +714,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
 
             departureCurrencyText.setText("");
-            CyraZoClient.Region us = CyraZoClient.Region.us;
+            PlannerContext.Region us = PlannerContext.Region.us;
             tripNamesText.setText(departureJourney.getTrips()[0].getOrigin().getShortName(us) + " to " + departureJourney.getDestination().getShortName(us));
             // Add Departure Flight Details
             if (addonView) {
@@ -785,9 +785,9 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 // The operating carrier is read from the last carrier of the trip. Only "id" and
                 // "tk" show a note, and that note also hides the aircraft type.
                 if (departureTripInfo.getTransportation().getCarriers()[departureTripInfo.getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("id")) {
-                    AppHelpers.showOperatedBy(txtOperatedBy, View.VISIBLE, tvAircraftType, View.GONE, "Operated By Coral Airline");
+                    AppHelpers.showTextWithVisibility(txtOperatedBy, View.VISIBLE, tvAircraftType, View.GONE, "Operated By Coral Airline");
                 } else if (departureTripInfo.getTransportation().getCarriers()[departureTripInfo.getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("tk")) {
-                    AppHelpers.showOperatedBy(txtOperatedBy, View.VISIBLE, tvAircraftType, View.GONE, "Operated By Turkish Airline");
+                    AppHelpers.showTextWithVisibility(txtOperatedBy, View.VISIBLE, tvAircraftType, View.GONE, "Operated By Turkish Airline");
                 }
                 String airCraftType = departureTripInfo.getTransportation().getVehicle().getType() + " " + departureTripInfo.getTransportation().getVehicle().getName();
 
@@ -796,7 +796,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 if (tvAircraftType.getVisibility() != View.GONE)
                     tvAircraftType.setText(getString(R.string.air_craft_type) + " " + airCraftType);
 
-                CyraZoClient.Region us = CyraZoClient.Region.us;
+                PlannerContext.Region us = PlannerContext.Region.us;
                 String loc = departureTripInfo.getOrigin().getName();
                 String locID = departureTripInfo.getOrigin().getShortName(us);
                 loc += "(" + locID + ")";
@@ -972,7 +972,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                         viewMulticityUpper.setVisibility(View.VISIBLE);
                     }
                     normalJourneyLayout.setVisibility(View.GONE);
-                    CyraZoClient.Region us = CyraZoClient.Region.us;
+                    PlannerContext.Region us = PlannerContext.Region.us;
                     txtTripNames.setText(departureJourney.getOrigin().getShortName(us) + " to " + departureJourney.getDestination().getShortName(us));
                     passengerAddonsListParams.setMargins(0, 0, 0, 0);
             }
@@ -1002,15 +1002,15 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                         tagTripId = Integer.parseInt(tag);
                     }
                     // Matches the origin and destination with cart item origin and destination
-                    if (addonLocationId == locationId || addonArrivalId == arrivalId || AppHelpers.hasSku(item, "AC-INS") || (hasMatchingTrip(addonLocationId, addonArrivalId, departureJourney))) {
+                    if (addonLocationId == locationId || addonArrivalId == arrivalId || AppHelpers.skuContains(item, "AC-INS") || (hasMatchingTrip(addonLocationId, addonArrivalId, departureJourney))) {
 
                         // Insurance and SMS are kept aside for the bottom rows and are not listed
                         // per passenger. Insurance matches any journey. SMS only matches a journey
                         // that passes the location test. The last matching item of each kind is
                         // the one shown.
-                        if (AppHelpers.hasSku(item, "AC-INS")) {
+                        if (AppHelpers.skuContains(item, "AC-INS")) {
                             insuranceItem = item;
-                        } else if (AppHelpers.hasSku(item, "AC-SMS")) {
+                        } else if (AppHelpers.skuContains(item, "AC-SMS")) {
                             smsItem = item;
                         } else if (item.getTraveler() != null && ((cyraZoTravelerInfo) passengerListStore.get(i)).getID() == item.getTraveler().getID()) {
 
@@ -1047,7 +1047,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                                 if (item.getProduct().getSKU().contains(stringListMap.get(sequence).get(k1)) && addonArrivalId == arrivalId) {
                                                     int index = stringListMap.get(sequence).get(k1).length();
                                                     String weight = stringListMap.get(sequence).get(k1).substring(6, index);
-                                                    keyValue = AppHelpers.concat("Prepaid Baggage(", weight, "kgs)");
+                                                    keyValue = AppHelpers.concatThreeStrings("Prepaid Baggage(", weight, "kgs)");
                                                     AppLogger.e("PAXADDON", weight + "kgs");
                                                     ++flightAddonCount;
                                                     break;
@@ -1065,7 +1065,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                                 }
                                             }
                                         }
-                                    } else if (AppHelpers.hasSku(item, "AC-COO") || AppHelpers.hasSku(item, "AC-NOR") || AppHelpers.hasSku(item, "AC-FRE")) {
+                                    } else if (AppHelpers.skuContains(item, "AC-COO") || AppHelpers.skuContains(item, "AC-NOR") || AppHelpers.skuContains(item, "AC-FRE")) {
                                         AppLogger.e("PAXADDON", "SEAT");
                                         String s = item.getProduct().getTag();
                                         // Seats, comfort kits, meals and snacks are each listed at
@@ -1082,21 +1082,21 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                             ++flightAddonCount;
                                             seatCount = 1;
                                         }
-                                    } else if (AppHelpers.hasSku(item, "AC-COM")) {
+                                    } else if (AppHelpers.skuContains(item, "AC-COM")) {
                                         if (((item.getProduct().getTag().equalsIgnoreCase("" + sequence) && comfortCount == 0) ? 1 : 0) == 1 && comfortCount == 0) {
                                             AppLogger.e("PAXADDON", "20MYR");
                                             keyValue = "Comfort Kit";
                                             ++flightAddonCount;
                                             comfortCount = 1;
                                         }
-                                    } else if (AppHelpers.hasSku(item, "AC-MEA")) {
+                                    } else if (AppHelpers.skuContains(item, "AC-MEA")) {
                                         if (((item.getProduct().getTag().equalsIgnoreCase("" + sequence) && mealCount == 0) ? 1 : 0) == 1 && mealCount == 0) {
                                             AppLogger.e("PAXADDON", "20MYR");
                                             keyValue = "Paid Meals";
                                             ++flightAddonCount;
                                             mealCount = 1;
                                         }
-                                    } else if (AppHelpers.hasSku(item, "AC-SNA")) {
+                                    } else if (AppHelpers.skuContains(item, "AC-SNA")) {
                                         if (((item.getProduct().getTag().equalsIgnoreCase("" + sequence) && snacksCount == 0) ? 1 : 0) == 1 && snacksCount == 0) {
                                             AppLogger.e("PAXADDON", "20MYR");
                                             keyValue = "Paid Snacks";
@@ -1118,36 +1118,36 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                     // the first travel product's country has 0 decimals, the scale
                                     // is 2 instead, or 0 when fpxRetries is 616, and the pattern
                                     // drops decimals.
-                                    departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.StringBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), AmountFormatter.getInstance().getDecimals2(item.getProduct().getPrice().getCountryID())).doubleValue();
+                                    departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), AmountFormatter.getInstance().getDecimals2(item.getProduct().getPrice().getCountryID())).doubleValue();
                                     if (decimals2 == 0) {
-                                        departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.StringBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), 2).doubleValue();
+                                        departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), 2).doubleValue();
                                         if (DataService.getInstance().fpxRetries == 616) {
-                                            departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.StringBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), decimals2).doubleValue();
+                                            departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), decimals2).doubleValue();
                                         }
                                         df = new DecimalFormat("###,###,###,###,###,###");
                                     }
 
                                     // Evaluating all addons and add them to the cart
 
-                                    if (AppHelpers.hasSku(item, "AC-COM")) {
+                                    if (AppHelpers.skuContains(item, "AC-COM")) {
                                         int finalReceipientId = item.getTraveler().getID();
                                         String finalItemSku1 = item.getProduct().getSKU();
                                         double comfortKitPrice = getComfortKitPrice(finalReceipientId, sequence);
                                         String currency = item.getProduct().getPrice().getCurrency();
                                         addonPrice.setText(currency + " " + df.format(comfortKitPrice));
                                     }
-                                    if (AppHelpers.hasSku(item, "AC-MEA")) {
+                                    if (AppHelpers.skuContains(item, "AC-MEA")) {
                                         String currency = item.getProduct().getPrice().getCurrency();
                                         int finalReceipientId = item.getTraveler().getID();
                                         String finalItemSku1 = item.getProduct().getSKU();
                                         addonPrice.setText(currency + " " + df.format(getPaidMealsPrice(finalReceipientId, departureFlag, sequence)));
                                     }
-                                    if (AppHelpers.hasSku(item, "AC-SNA")) {
+                                    if (AppHelpers.skuContains(item, "AC-SNA")) {
                                         String currency = item.getProduct().getPrice().getCurrency();
                                         int finalReceipientId = item.getTraveler().getID();
                                         String finalItemSku1 = item.getProduct().getSKU();
                                         addonPrice.setText(currency + " " + df.format(getPaidSnacksPrice(finalReceipientId, departureFlag, sequence)));
-                                    } else if (AppHelpers.hasSku(item, "AC-COO") || AppHelpers.hasSku(item, "AC-NOR") || AppHelpers.hasSku(item, "AC-FRE") || AppHelpers.hasSku(item, "AC-COM") || AppHelpers.hasSku(item, "AC-MEA") || AppHelpers.hasSku(item, "AC-SNA")) {
+                                    } else if (AppHelpers.skuContains(item, "AC-COO") || AppHelpers.skuContains(item, "AC-NOR") || AppHelpers.skuContains(item, "AC-FRE") || AppHelpers.skuContains(item, "AC-COM") || AppHelpers.skuContains(item, "AC-MEA") || AppHelpers.skuContains(item, "AC-SNA")) {
                                         if (seatAdded != 0) {
                                             String currency = item.getProduct().getPrice().getCurrency();
                                             addonPrice.setText(currency + " " + df.format(getAddonPrice(item.getTraveler().getID(), item.getProduct().getSKU(), departureFlag, sequence)));
@@ -1374,7 +1374,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
     }
 
     @Override
-    public void processResponse(TypedMap<String, Object>[] responseArray, final HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(TypedMap<String, Object>[] responseArray, final HttpClient httpClient, PlannerContext retailClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1399,7 +1399,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] trafficInfo, HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(cyraZoTrafficInfo[] trafficInfo, HttpClient httpClient, PlannerContext retailClient) {
 
 
     }
@@ -1433,12 +1433,12 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
     }
 
     @Override
-    public void processResponse(final Boolean addedSuccessfully, HttpClient client, CyraZoClient retailClient) {
+    public void processResponse(final Boolean addedSuccessfully, HttpClient client, PlannerContext retailClient) {
 
     }
 
     @Override
-    public void processResponse(Exception exception, final HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(Exception exception, final HttpClient httpClient, PlannerContext retailClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1471,12 +1471,12 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
     }
 
     @Override
-    public void processResponse(mPointCardInfo cardInfo, PaymentClient sessionStore, int index) {
+    public void processResponse(mPointCardInfo cardInfo, PaymentSession sessionStore, int index) {
 
     }
 
     @Override
-    public void processResponse(mPointAccountInfo accountInfo, ArrayList<mPointStoredCardInfo> storedtokensArray, PaymentClient sessionStore) {
+    public void processResponse(mPointAccountInfo accountInfo, ArrayList<mPointStoredCardInfo> storedtokensArray, PaymentSession sessionStore) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1504,11 +1504,11 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
     }
 
     @Override
-    public void processResponse(final cyraZoTravelProductInfo[] responseArray, HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(final cyraZoTravelProductInfo[] responseArray, HttpClient httpClient, PlannerContext retailClient) {
     }
 
     @Override
-    public void processResponse(final HttpClient httpClient, CyraZoClient retailClient, final int code, String messageError) {
+    public void processResponse(final HttpClient httpClient, PlannerContext retailClient, final int code, String messageError) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1553,7 +1553,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             } else {
                 if (showPayment) {
                     CommonHelper.getInstance().showLoading(CartActvity.this);
-                    CyraZoClient retailClient = CyrazoManager.getInstance().client;
+                    PlannerContext retailClient = CyrazoManager.getInstance().client;
                     // Results of the checkout come back through this activity's processResponse
                     // overloads.
                     CyrazoManager.getInstance().listener = responseListener;
@@ -1622,7 +1622,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
      * from here on sends the user to the payment error screen.
      */
     public void startPayment() {
-        PaymentClient.Language language = PaymentClient.Language.us;
+        PaymentSession.Language language = PaymentSession.Language.us;
         paymentInitFailed = true;
         try {
             long phone = MyApplication.getInstance().get_profileMobileNumber(MyApplication.getAppContext());
@@ -1679,7 +1679,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
      */
     public final void initPaymentSession() {
         try {
-            PaymentClient sessionStore = MPointResponseHandler.getInstance().getClient(CartActvity.this);
+            PaymentSession sessionStore = MPointResponseHandler.getInstance().getClient(CartActvity.this);
             MPointResponseHandler.getInstance().listener = responseListener;
             DataService.getInstance().sessionStore = sessionStore;
             startPayment();
@@ -1711,15 +1711,15 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
         } else {
             flightJourneyCount = sequence;
-            SearchCriteria.getInstance2().getJourney(sequence);
+            SearchCriteria.getInstance2().getJourneyByTag(sequence);
         }
         long total = 0;
         cyraZoTravelProductInfo travelProductInfo = null;
         double price = 0;
         for (int i = 0; i < DataService.getInstance().getCartItems().length; i++) {
-            if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-SNA") && DataService.getInstance().getCartItems()[i].getProduct().getTag().equals("" + flightJourneyCount)) {
+            if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-SNA") && DataService.getInstance().getCartItems()[i].getProduct().getTag().equals("" + flightJourneyCount)) {
                 if (DataService.getInstance().getCartItems()[i].getTraveler().getID() == receipientId) {
-                    total = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], total);
+                    total = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], total);
                     travelProductInfo = (cyraZoTravelProductInfo) DataService.getInstance().getCartItems()[i].getProduct();
                 }
             }
@@ -1757,15 +1757,15 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
         } else {
             flightJourneyCount = sequence;
-            SearchCriteria.getInstance2().getJourney(sequence);
+            SearchCriteria.getInstance2().getJourneyByTag(sequence);
         }
         long total = 0;
         cyraZoTravelProductInfo travelProductInfo = null;
         double price = 0;
         for (int i = 0; i < DataService.getInstance().getCartItems().length; i++) {
-            if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-MEA") && DataService.getInstance().getCartItems()[i].getProduct().getTag().equals("" + flightJourneyCount)) {
+            if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-MEA") && DataService.getInstance().getCartItems()[i].getProduct().getTag().equals("" + flightJourneyCount)) {
                 if (DataService.getInstance().getCartItems()[i].getTraveler().getID() == receipientId) {
-                    total = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], total);
+                    total = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], total);
                     travelProductInfo = (cyraZoTravelProductInfo) DataService.getInstance().getCartItems()[i].getProduct();
                 }
             }
@@ -1814,7 +1814,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     }
                 } else {
                     flightJourneyCount = sequence;
-                    journeyInfo = SearchCriteria.getInstance2().getJourney(sequence);
+                    journeyInfo = SearchCriteria.getInstance2().getJourneyByTag(sequence);
                     carttems = DataService.getInstance().cartCountsSecond.keySet().toArray(new cyraZoCartItem[DataService.getInstance().cartCountsSecond.keySet().size()]);
                 }
             } catch (Exception e) {
@@ -1886,9 +1886,9 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         cyraZoTravelProductInfo travelProductInfo = null;
         double price = 0;
         for (int i = 0; i < DataService.getInstance().getCartItems().length; i++) {
-            if (AppHelpers.hasSku(DataService.getInstance().getCartItems()[i], "AC-COM") && DataService.getInstance().getCartItems()[i].getProduct().getTag().equals("" + flightJourneyCount)) {
+            if (AppHelpers.skuContains(DataService.getInstance().getCartItems()[i], "AC-COM") && DataService.getInstance().getCartItems()[i].getProduct().getTag().equals("" + flightJourneyCount)) {
                 if (DataService.getInstance().getCartItems()[i].getTraveler().getID() == receipientId) {
-                    total = AppHelpers.addPrice(DataService.getInstance().getCartItems()[i], total);
+                    total = AppHelpers.getItemPriceSum(DataService.getInstance().getCartItems()[i], total);
                     travelProductInfo = (cyraZoTravelProductInfo) DataService.getInstance().getCartItems()[i].getProduct();
                 }
             }
@@ -1944,7 +1944,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     // The same location test as in addAddonViews, but applied to the first trip
                     // key only.
                     if (((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID() == locationId || ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getDestination().getID() == arrivalId || hasMatchingTrip(((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID(), ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getDestination().getID(), returnJourney)) {
-                        if (AppHelpers.hasSku(item, "AC-BAG") || AppHelpers.hasSku(item, "AC-NOR") || AppHelpers.hasSku(item, "AC-COO") || AppHelpers.hasSku(item, "AC-FRE") || AppHelpers.hasSku(item, "AC-COM") || AppHelpers.hasSku(item, "AC-MEA") || AppHelpers.hasSku(item, "AC-SNA")) {
+                        if (AppHelpers.skuContains(item, "AC-BAG") || AppHelpers.skuContains(item, "AC-NOR") || AppHelpers.skuContains(item, "AC-COO") || AppHelpers.skuContains(item, "AC-FRE") || AppHelpers.skuContains(item, "AC-COM") || AppHelpers.skuContains(item, "AC-MEA") || AppHelpers.skuContains(item, "AC-SNA")) {
                             found = true;
                             break;
                         }

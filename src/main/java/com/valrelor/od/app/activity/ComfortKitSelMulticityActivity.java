@@ -1,5 +1,6 @@
 package com.valrelor.od.app.activity;
 
+import sdk.mretail.core.PlannerContext;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -20,10 +21,10 @@ import com.valrelor.od.app.R;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.cart.DataService;
-import app.planner.cyrazo.PlannerContext.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.ui.adapter.PassengerComfortKitAdapter;
 import app.ui.adapter.TripRow;
-import app.client.core.ui.navigation.NavigationController;
+import app.boarding.NavigationMenu;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ComfortKitSelMulticityActivity extends Activity implements View.OnC
     public PassengerComfortKitAdapter adapter;
     public List<TripRow> trips;
     public TabLayout tabLayout;
-    public NavigationController menuHelper;
+    public NavigationMenu menuHelper;
     public Context context;
     public cyraZoJourneyInfo journey;
     public String tag = "";
@@ -69,7 +70,7 @@ public class ComfortKitSelMulticityActivity extends Activity implements View.OnC
         context = this;
 
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        menuHelper = new NavigationController(this, context, true);
+        menuHelper = new NavigationMenu(this, context, true);
         backImage = (ImageView) findViewById(R.id.imgBack);
         cartImage = (ImageView) findViewById(R.id.imgCart);
         menuImage = (ImageView) findViewById(R.id.imgMenu);
@@ -122,7 +123,7 @@ public class ComfortKitSelMulticityActivity extends Activity implements View.OnC
                 // title stays "<origin> to <destination>".
                 mTitle = mTitle.substring(0, mTitle.length() - 1);
                 TripRow trip = new TripRow();
-                trip.setTitle(mTitle);
+                trip.title = mTitle;
                 trips.add(trip);
             }
         }

@@ -1,5 +1,6 @@
 package com.valrelor.od.app.activity;
 
+import sdk.mretail.core.PlannerContext;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,11 +23,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.cart.DataService;
 import app.cart.JourneyFilter;
-import app.planner.cyrazo.PlannerContext.Region;
+import sdk.mretail.core.PlannerContext.Region;
 import app.listeners2.ComfortKitTabListener;
 import app.ui.adapter.TripRow;
 import app.ui.adapter.ComfortKitAdapter;
-import app.client.core.ui.navigation.NavigationController;
+import app.boarding.NavigationMenu;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
     public ComfortKitAdapter adapter;
     public List<TripRow> trips;
     public TabLayout tabLayout;
-    public NavigationController menuHelper;
+    public NavigationMenu menuHelper;
     public Context context;
     public boolean isBookingFlow=false;
     public enum TripType {
@@ -84,7 +85,7 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
         context=this;
 
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        menuHelper = new NavigationController(this, context, true);
+        menuHelper = new NavigationMenu(this, context, true);
         backImage = (ImageView) findViewById(R.id.imgBack);
         cartImage = (ImageView) findViewById(R.id.imgCart);
         menuImage = (ImageView) findViewById(R.id.imgMenu);
@@ -273,7 +274,7 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
             // Removes only the backslash appended just before.
             mTitle = mTitle.substring(0, mTitle.length() - 1);
             TripRow trip = new TripRow();
-            trip.setTitle(mTitle);
+            trip.title = mTitle;
             trips.add(trip);
         }
     }
@@ -289,7 +290,7 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
                     + " to " + (returnJourney.getTrips()[i].getDestination().getShortName(region))) + "\\";
             mTitle = mTitle.substring(0, mTitle.length() - 1);
             TripRow trip = new TripRow();
-            trip.setTitle(mTitle);
+            trip.title = mTitle;
             trips.add(trip);
         }
     }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.caltetia.sdk.dao.cyraZoCountryConfig;
@@ -28,7 +29,7 @@ import com.caltetia.sdk.dao.mprofile.cyraZoMobileInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.R;
 
-import e.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.ContactDetailsBindingBase;
 import app.cart.DataService;
@@ -36,7 +37,7 @@ import app.cart.JourneyManager;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.config.InputValidator;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.addons.ui.PassengerFormViewModel;
 import app.listeners2.CountryNameComparator2;
 import app.listeners2.ContactEmailClickListener;
@@ -51,7 +52,7 @@ import app.http.response.HttpClient;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ContactDetailsMBActivity extends e_2 implements View.OnClickListener, ItineraryCallback {
+public class ContactDetailsMBActivity extends FragmentActivity implements View.OnClickListener, ItineraryCallback {
 
 
     public PassengerFormViewModel viewModel;
@@ -241,7 +242,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                                 // and the dialog stays open.
                                 if (info.getEmail() != null)
                                     emailInfo = new cyraZoEmailInfo(email, false, cyraZoContactInfo.ACTIONS.UPDATE,
-                                            info.getEmail().i("@referenceId"));
+                                            info.getEmail().getString("@referenceId"));
                             }
                             if (emailInfo != null) {
                                 contactInfo = new cyraZoContactInfo(5,
@@ -257,7 +258,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                                 // mobile leaves contactInfo null and submits nothing.
                                 if (info.getMobile() != null)
                                     mobileInfo = new cyraZoMobileInfo(isd, number, false,
-                                            cyraZoContactInfo.ACTIONS.UPDATE, info.getMobile().i("@referenceId"));
+                                            cyraZoContactInfo.ACTIONS.UPDATE, info.getMobile().getString("@referenceId"));
                             }
                             if (mobileInfo != null) {
                                 contactInfo = new cyraZoContactInfo(5,
@@ -298,7 +299,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
     }
 
     @Override
-    public void onItinerariesLoaded(int i, final cyraZoItinerarieInfo[] cyraZoItinerarieInfos, cyraZoItinerarieInfo[] cyraZoItinerarieInfos1, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onItinerariesLoaded(int i, final cyraZoItinerarieInfo[] cyraZoItinerarieInfos, cyraZoItinerarieInfo[] cyraZoItinerarieInfos1, HttpClient httpClient, PlannerContext cyraZoClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -314,9 +315,9 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                         homeActivity.putExtra("FROM_BOOKING", true);
                         startActivity(homeActivity);
                     } else {
-                        binding.goBackButton.setEnabled(false);
-                        binding.goBackButton.setClickable(false);
-                        binding.goBackButton.setAlpha((float) 0.5);
+                        binding.btnGoBack.setEnabled(false);
+                        binding.btnGoBack.setClickable(false);
+                        binding.btnGoBack.setAlpha((float) 0.5);
                     }
                 }else {
                     finish();
@@ -329,7 +330,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
     }
 
     @Override
-    public void processResponse(HttpClient httpClient, CyraZoClient cyraZoClient, final int i, final String s) {
+    public void processResponse(HttpClient httpClient, PlannerContext cyraZoClient, final int i, final String s) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +353,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                     // Code 100 is not treated as an error. The check-in is sent with the same
                     // callback and the loading indicator stays up until that result arrives.
                     if (i == 100) {
-                        DataService.getInstance().checkins[0] = ItineraryHelper.INSTANCE.getCheckinInfo();
+                        DataService.getInstance().checkins[0] = ItineraryHelper.checkinInfo;
                         JourneyManager.getInstance().sendCheckin(DataService.getInstance().checkins, callback);
                     } else {
                         CommonHelper.getInstance().hideLoading();
@@ -388,8 +389,8 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
         // and follows the from-booking rules.
         dontShowSuccess = getIntent().getBooleanExtra("DONT_SHOW_SUCCESS", true);
         fromBooking = getIntent().getBooleanExtra("FROM_BOOKING", true);
-        binding = (ContactDetailsBindingBase) e.l.f_2.d(this, R.layout.layout_mb_contacts);
-        viewModel = d.a.a.a.a.K(this).a(PassengerFormViewModel.class);
+        binding = (ContactDetailsBindingBase) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.layout_mb_contacts);
+        viewModel = ViewModelProviders.of(this).get(PassengerFormViewModel.class);
         viewModel.travelers = DataService.getInstance().itineraries[0].getTravellers();
         // Contact fields are filled only when at least one traveler exists. Otherwise the view
         // model keeps its defaults.
@@ -398,7 +399,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
 
             int isdCode = 0;
             if (viewModel.travelers[0].getMobile() != null) {
-                SparseArray<cyraZoCountryConfig> countryConfigs = cyraZoCountryConfig.produceAll(DataService.getInstance().database.countryConfigs);
+                SparseArray<cyraZoCountryConfig> countryConfigs = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
                 // This uses the same "system" rule as the spinner list, so the ID lookup sees the
                 // same set of countries.
                 if (countryConfigs.valueAt(0).getName().equalsIgnoreCase("system"))
@@ -410,7 +411,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                     if (viewModel.travelers[0].getMobile().get("@country-id") instanceof String) {
                         viewModel.travelers[0].getMobile().get("@country-id").toString();
                     } else if (viewModel.travelers[0].getMobile().get("@country-id") instanceof Integer) {
-                        viewModel.travelers[0].getMobile().f("@country-id").intValue();
+                        viewModel.travelers[0].getMobile().getInteger("@country-id").intValue();
                     }
                     // A blank country id is skipped here. A non-numeric one makes parseInt throw,
                     // and nothing in this method catches it.
@@ -424,12 +425,12 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
             // The flag is valid when either a mobile or an email is present, and false only when
             // both are absent.
             if (viewModel.travelers[0].getMobile() != null) {
-                if (viewModel.travelers[0].getMobile().i("") != null)
-                    viewModel.mobileNumber = viewModel.travelers[0].getMobile().i("");
+                if (viewModel.travelers[0].getMobile().getString("") != null)
+                    viewModel.mobileNumber = viewModel.travelers[0].getMobile().getString("");
                 viewModel.valid = true;
             } else if (viewModel.travelers[0].getEmail() != null) {
-                if (viewModel.travelers[0].getEmail().i("") != null)
-                    viewModel.email = viewModel.travelers[0].getEmail().i("");
+                if (viewModel.travelers[0].getEmail().getString("") != null)
+                    viewModel.email = viewModel.travelers[0].getEmail().getString("");
 
                 viewModel.valid = true;
             } else {
@@ -437,7 +438,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
             }
 
             if (viewModel.travelers[0].getMobile() != null) {
-                if (viewModel.travelers[0].getMobile().i("") != null) {
+                if (viewModel.travelers[0].getMobile().getString("") != null) {
                     try {
                         // Only a positive code is used. For example, 44 gives the prefix "+44 ",
                         // while 0 or -1 gives "+60 ".
@@ -445,7 +446,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                             viewModel.isdPrefix = "+" + isdCode + " ";
                         else
                             viewModel.isdPrefix = "+60 ";
-                        viewModel.mobileNumber = "" + viewModel.travelers[0].getMobile().g("");
+                        viewModel.mobileNumber = "" + viewModel.travelers[0].getMobile().getLong("");
                         viewModel.valid = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -456,7 +457,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                 try {
                     if (viewModel.travelers[0].getEmail() != null) {
                         // The stored email is lowercased before display.
-                        viewModel.email = viewModel.travelers[0].getEmail().i("")
+                        viewModel.email = viewModel.travelers[0].getEmail().getString("")
                                 .toLowerCase();
                         viewModel.valid = true;
                     }
@@ -470,14 +471,14 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
         binding.setContactDetails(viewModel);
         binding.emailButton.setOnClickListener(new ContactEmailClickListener(this));
         binding.mobileButton.setOnClickListener(new ContactPhoneClickListener(this));
-        binding.backImage.setOnClickListener(new BackButtonListener(this));
+        binding.imgBack.setOnClickListener(new BackButtonListener(this));
         // A dialog is built here so the field is never null. showContactDialog replaces it with a
         // fresh one on every open.
         dialog = new Dialog(ContactDetailsMBActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_update_add_contact_dialog);
         dialog.setCanceledOnTouchOutside(false);
-        SparseArray<cyraZoCountryConfig> countryConfigs = cyraZoCountryConfig.produceAll(DataService.getInstance().database.countryConfigs);
+        SparseArray<cyraZoCountryConfig> countryConfigs = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
         // Only the first entry is checked. If it is named "system" it is dropped, so it is never
         // offered as a country.
         if (countryConfigs.valueAt(0).getName().equalsIgnoreCase("system"))
@@ -522,14 +523,14 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
         adapter.setDropDownViewResource(R.layout.display_list_item);
         // The back button starts disabled and is enabled only when the screen was opened from
         // booking and contact flag 1 or 2 is set.
-        binding.goBackButton.setEnabled(false);
-        binding.goBackButton.setClickable(false);
-        binding.goBackButton.setAlpha((float) 0.5);
+        binding.btnGoBack.setEnabled(false);
+        binding.btnGoBack.setClickable(false);
+        binding.btnGoBack.setAlpha((float) 0.5);
         if(fromBooking) {
             if (ItineraryHelper.INSTANCE.checkContactFlag(1) || ItineraryHelper.INSTANCE.checkContactFlag(2)) {
-                binding.goBackButton.setEnabled(true);
-                binding.goBackButton.setClickable(true);
-                binding.goBackButton.setAlpha((float) 1.0);
+                binding.btnGoBack.setEnabled(true);
+                binding.btnGoBack.setClickable(true);
+                binding.btnGoBack.setAlpha((float) 1.0);
             }
         }
         if (dontShowSuccess) {
@@ -540,7 +541,7 @@ public class ContactDetailsMBActivity extends e_2 implements View.OnClickListene
                 }
             });
         }
-        binding.goBackButton.setOnClickListener(new ContactDetailsClickListener(this));
+        binding.btnGoBack.setOnClickListener(new ContactDetailsClickListener(this));
     }
 
 

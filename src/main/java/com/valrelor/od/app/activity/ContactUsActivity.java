@@ -32,11 +32,11 @@ import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
 import app.config.CommonHelper;
 import app.cart.DataService;
-import app.client.mretail.JsonMap;
+import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
-import app.client.mretail.PlannerContext;
-import app.client.mretail.PaymentSession;
-import app.ui.base.common.navigation.NavigationController;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import app.boarding.NavigationMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener,
 
 	public ArrayList<String> countryNames;
 
-	public NavigationController drawerHelper;
+	public NavigationMenu drawerHelper;
 
 	public TextView phoneNumberText, emailText;
 
@@ -173,7 +173,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener,
 		CommonHelper.getInstance().bindLoginLayout(
 				findViewById(R.id.drawerLayout), this);
 
-		drawerHelper = new NavigationController(this, appContext,false);
+		drawerHelper = new NavigationMenu(this, appContext,false);
 
 		emailByCountry = new HashMap<>();
 		phoneByCountry = new HashMap<>();
@@ -354,7 +354,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void processResponse(JsonMap<String, Object>[] flights,
+	public void processResponse(TypedMap<String, Object>[] flights,
 			HttpClient httpClient, PlannerContext context) {
 
 	}
@@ -440,7 +440,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void processResponse(JsonMap<String, Object> status,
+	public void processResponse(TypedMap<String, Object> status,
 			HttpClient httpClient, mProfile profile) {
 
 	}

@@ -29,7 +29,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
 
-import e.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.cart.DataService;
 import app.cart.ProfileService;
@@ -37,8 +37,8 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.listeners.ResultCallback;
 import app.helpers.AppHelpers;
-import app.sdk.cyrazo.PaymentSession;
-import app.sdk.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.boarding.NavigationMenu;
@@ -55,7 +55,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
-public class EditPassportActivity extends e_2 implements ResultCallback, View.OnClickListener , DatePickerHost.DatePickerCallback, AdapterView.OnItemSelectedListener  {
+public class EditPassportActivity extends FragmentActivity implements ResultCallback, View.OnClickListener , DatePickerHost.DatePickerCallback, AdapterView.OnItemSelectedListener  {
 	
 	public String[] countryLabels;
 	public String[] countryNames;
@@ -153,7 +153,7 @@ public class EditPassportActivity extends e_2 implements ResultCallback, View.On
 		frag.listener=this;
 		// pickerMode must be set before this method is called, because onDateSelected reads it to
 		// decide which field gets the chosen date.
-		frag.r0(G(),null);
+		frag.show(getSupportFragmentManager(),null);
 
 	}
 	
@@ -316,7 +316,7 @@ public class EditPassportActivity extends e_2 implements ResultCallback, View.On
 		passengerNameText = (TextView) findViewById(R.id.txtViewPassengerName);
 		passportNumberEdit = (EditText) findViewById(R.id.edTxtPassportNumber);
 
-		SparseArray<cyraZoCountryConfig> countryMap =cyraZoCountryConfig.produceAll(DataService.getInstance().db.seatMap);
+		SparseArray<cyraZoCountryConfig> countryMap =cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
 
 		// A leading entry named "system" is removed so it never appears as a country. This assumes
 		// the map holds at least one entry.
@@ -551,7 +551,7 @@ public class EditPassportActivity extends e_2 implements ResultCallback, View.On
 	}
 
     @Override
-    public void onDateSelected(int year, int month, int dayOfMonth) {
+    public void onDateSet(int year, int month, int dayOfMonth) {
         Calendar calendar=Calendar.getInstance();
         // The fields are set on the current time, so the time of day is kept, but the display
         // format shows only the date.

@@ -56,8 +56,8 @@ import app.listeners2.EmergencyContactFocusListener;
 import app.listeners2.EmergencyContactFocusListener2;
 import app.listeners2.EmergencyContactInputWatcher;
 import app.listeners2.EmergencyContactTextWatcher;
-import app.cyrazo.PaymentSession;
-import app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.ui.adapter.DialCodeAdapter;
 
@@ -77,8 +77,8 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 	Context context;
 	NavigationMenu sideMenu;
 	ImageView backButton,menuButton;
-	Button skipButton;
-	TextView nameEdit,mobileEdit;
+	public Button skipButton;
+	public TextView nameEdit,mobileEdit;
 	Spinner countrySpinner;
 	String[] countryNames;
 	int[] countryIds;
@@ -93,7 +93,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 	 * has started yet.
 	 */
 	static int currentProductIndex = -1;
-	private static boolean isBusy;
+	public static boolean isBusy;
 	private BookingSubmitter flowHelper;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
         txtHeader.setTypeface(medium);
 		DataService.getInstance().initialized = false;
 		flowHelper = new BookingSubmitter();
-		DataService.getInstance().seatMaps = new HashMap<>();
+		DataService.getInstance().seatMapsById = new HashMap<>();
 		DataService.getInstance().enabled = false;
 		backButton = (ImageView)findViewById(R.id.imgBack);
 		menuButton = (ImageView)findViewById(R.id.imgmenu);
@@ -126,7 +126,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
         nameEdit.addTextChangedListener(new EmergencyContactInputWatcher(this));
         // Reads every country config from the local database; valueAt(0) is read just below
         // without a size check, so an empty table throws in onCreate.
-        SparseArray<cyraZoCountryConfig> countryConfigs = cyraZoCountryConfig.produceAll(DataService.getInstance().oldDatabase.db);
+        SparseArray<cyraZoCountryConfig> countryConfigs = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
         cyraZoCountryConfig defaultConfig = null;
         // A leading entry named "system" is dropped so it never reaches the spinner; only index 0
         // is checked.
@@ -291,7 +291,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 						if(travelers.get(x).getContacts() != null && travelers.get(x).getContacts().length > 0)
 							contactInfo[0] = travelers.get(x).getContacts()[0];
 						cyraZoDocumentInfo[] documentInfo = new cyraZoDocumentInfo[]{null};
-						if(!DataService.getInstance().skipDocuments){
+						if(!DataService.getInstance().domesticTrip){
 							// documents is read by traveler position, so it needs one entry per
 							// traveler whenever skipDocuments is false.
 							documentInfo[0] = DataService.getInstance().documents.get(x);
@@ -353,7 +353,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 	 * 0 checks the name and 1 checks the mobile number; each marks the field as valid or in error
 	 * and returns the result.
 	 */
-	private boolean validateField(int viewId){
+	public boolean validateField(int viewId){
 		switch(viewId){
 		case 0:
 			// A name must have at least two characters.
@@ -375,7 +375,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 					// A mobile number that does not parse as a long throws out of this method, and
 					// onClick does not catch it.
 					long phone = Long.parseLong(String.valueOf(mobileEdit.getText().toString()));
-					CountryConfig countryConfig = cyraZoCountryConfig.produceConfig(countryIds[countrySpinner.getSelectedItemPosition()] ,DataService.getInstance().oldDatabase.db);
+					CountryConfig countryConfig = cyraZoCountryConfig.produceConfig(countryIds[countrySpinner.getSelectedItemPosition()] ,DataService.getInstance().database.database);
 					long minMobile = countryConfig.getMinMobile();
 					long maxMobile = countryConfig.getMaxMobile();
 					// The range is inclusive at both ends and comes from the selected country's
@@ -505,7 +505,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 				public void run() {
 					// Saves the seat map for the product just handled under its index before
 					// moving on to the next one.
-					AppHelpers.getInstanceAfterInit().seatMaps.put(currentProductIndex, DataService.getInstance().seatMap);
+					AppHelpers.getInstanceAfterInit().seatMapsById.put(currentProductIndex, DataService.getInstance().seatMap);
 					currentProductIndex = currentProductIndex + 1;
 					// productsCache is read here before the null check on the next line, so a null
 					// cache throws at this point.
@@ -513,7 +513,6 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 						// The next product is requested only when the list holds more than one; a
 						// single product goes straight to seat selection.
 						if(DataService.getInstance().productsCache != null && DataService.getInstance().productsCache.size() > 1){
-							int seatMapIndex = SeatMapFragment.selectedIndex;
 							Log.d("", "_productsList size:"+DataService.getInstance().productsCache.size());
 							CommonHelper.getInstance().showLoading(EmergencyContactOLCIActivity.this.context);
 							CyrazoManager.getInstance().listener = listener;
@@ -691,7 +690,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 					
 				}
 				@Override
-				public void processResponse(final int result, final cyraZoItinerarieInfo[] flights,
+				public void onItineraryResult(final int result, final cyraZoItinerarieInfo[] flights,
 						final HttpClient client, final PlannerContext context) {
 					
 				}

@@ -17,7 +17,7 @@ import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
 
-import app.boarding.PriceFormatter;
+import app.boarding.AmountFormatter;
 import app.cart.DataService;
 import app.cart.FareCalculator;
 import app.cart.JourneyFilter;
@@ -195,7 +195,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
                 // unit fare plus coupon, e.g. 2 × 15000 + 0 = 30000 in minor units before
                 // formatting.
                 addFareRow(baseFareContainer, AppHelpers.newBuilderPair(title, " X ").append(SearchFlightActivity.adultCount).toString(),
-                        PriceFormatter.getInstance().formatPrice((SearchFlightActivity.adultCount * adultBaseFare) + adultCoupon, tempOriginId));
+                        AmountFormatter.getInstance().formatPrice((SearchFlightActivity.adultCount * adultBaseFare) + adultCoupon, tempOriginId));
             }
 
             if(childBaseFare != 0){
@@ -203,7 +203,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
                 if(SearchFlightActivity.childCount > 1)
                     title = AppHelpers.concatStrings(title, "(s)");
                 addFareRow(baseFareContainer, AppHelpers.newBuilderPair(title," X ").append(SearchFlightActivity.childCount).toString(),
-                        PriceFormatter.getInstance().formatPrice((SearchFlightActivity.childCount * childBaseFare) + childCoupon, tempOriginId));
+                        AmountFormatter.getInstance().formatPrice((SearchFlightActivity.childCount * childBaseFare) + childCoupon, tempOriginId));
             }
 
             if(infantBaseFare != 0){
@@ -211,7 +211,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
                 if(SearchFlightActivity.infantCount > 1)
                     title = AppHelpers.concatStrings(title, "(s)");
                 addFareRow(baseFareContainer, AppHelpers.newBuilderPair(title, " X ").append(SearchFlightActivity.infantCount).toString(),
-                        PriceFormatter.getInstance().formatPrice( (SearchFlightActivity.infantCount * infantBaseFare) + infantCoupon, tempOriginId));
+                        AmountFormatter.getInstance().formatPrice( (SearchFlightActivity.infantCount * infantBaseFare) + infantCoupon, tempOriginId));
 
             }
 
@@ -223,14 +223,14 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
                     (SearchFlightActivity.childCount*childBaseFare) + childCoupon +
                     (SearchFlightActivity.infantCount*infantBaseFare) + infantCoupon;
 
-            baseFarePrice.setText(PriceFormatter.getInstance().formatPrice(totalBaseFare, tempOriginId));
+            baseFarePrice.setText(AmountFormatter.getInstance().formatPrice(totalBaseFare, tempOriginId));
 
             baseFareCurrency.setText(currCode);
             selectedCurrency.setText(currCode);
 
             //SUM OF BASE FARES
             runningTotal += totalBaseFare;
-            totalPrice.setText(PriceFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
+            totalPrice.setText(AmountFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
         }
 
         // Taxes and fees
@@ -291,7 +291,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
             for (Map.Entry<String,Long> entry : sortedFeeAmountMap.entrySet()) {
                 String key = entry.getKey().toString();
                 int amount = Integer.parseInt(sortedFeeAmountMap.get(entry.getKey()).toString());
-                String fees = PriceFormatter.getInstance().formatPrice(Integer.parseInt(sortedFeeAmountMap.get(entry.getKey()).toString()), tempOriginId);
+                String fees = AmountFormatter.getInstance().formatPrice(Integer.parseInt(sortedFeeAmountMap.get(entry.getKey()).toString()), tempOriginId);
                 // Capitalises the first letter, so an empty key would throw here. Names longer
                 // than 20 characters are cut to 19 and joined as "name...(CODE)". A description
                 // containing "(" would split early.
@@ -350,11 +350,11 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
 
             taxesFeesCurrency.setText(currCode);
             selectedCurrency.setText(currCode);
-            taxesFeesPrice.setText(PriceFormatter.getInstance().formatPrice(tFees, tempOriginId));
+            taxesFeesPrice.setText(AmountFormatter.getInstance().formatPrice(tFees, tempOriginId));
 
             //SUM OF TAXES AND FEES
             runningTotal += tFees;
-            totalPrice.setText(PriceFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
+            totalPrice.setText(AmountFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
         }
         // The listener receives this activity so that it can show or hide the tax rows when the
         // header is tapped.
@@ -410,35 +410,35 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
             }
 
             if(insurance != 0){
-                addFareRow(addonsView, this.getString(R.string.travelinsurance), PriceFormatter.getInstance().formatPrice(insurance, tempOriginId));
+                addFareRow(addonsView, this.getString(R.string.travelinsurance), AmountFormatter.getInstance().formatPrice(insurance, tempOriginId));
             }
 
             if(sportEquip != 0){
-                addFareRow(addonsView, this.getString(R.string.seat), PriceFormatter.getInstance().formatPrice(sportEquip, tempOriginId));
+                addFareRow(addonsView, this.getString(R.string.seat), AmountFormatter.getInstance().formatPrice(sportEquip, tempOriginId));
 
             }
 
             if(baggageFee != 0){
-                addFareRow(addonsView, this.getString(R.string.baggage), PriceFormatter.getInstance().formatPrice(baggageFee, tempOriginId));
+                addFareRow(addonsView, this.getString(R.string.baggage), AmountFormatter.getInstance().formatPrice(baggageFee, tempOriginId));
 
             }
 
             if(sms != 0){
-                addFareRow(addonsView,this.getString(R.string.sms),PriceFormatter.getInstance().formatPrice(sms,tempOriginId));
+                addFareRow(addonsView,this.getString(R.string.sms),AmountFormatter.getInstance().formatPrice(sms,tempOriginId));
 
             }
 
             if(comfortKit != 0){
-                addFareRow(addonsView,this.getString(R.string.comfort_kit),PriceFormatter.getInstance().formatPrice(comfortKit,tempOriginId));
+                addFareRow(addonsView,this.getString(R.string.comfort_kit),AmountFormatter.getInstance().formatPrice(comfortKit,tempOriginId));
 
             }
 
             if(meals != 0){
-                addFareRow(addonsView,this.getString(R.string.paid_meals),PriceFormatter.getInstance().formatPrice(meals,tempOriginId));
+                addFareRow(addonsView,this.getString(R.string.paid_meals),AmountFormatter.getInstance().formatPrice(meals,tempOriginId));
 
             }
             if(snack != 0){
-                addFareRow(addonsView,this.getString(R.string.paid_snacks),PriceFormatter.getInstance().formatPrice(snack,tempOriginId));
+                addFareRow(addonsView,this.getString(R.string.paid_snacks),AmountFormatter.getInstance().formatPrice(snack,tempOriginId));
 
             }
 
@@ -450,12 +450,12 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
             String currCode = travelProducts[0].getPrice().getCurrency();
             addonsCurrency.setText(currCode);
 
-            addonsPrice.setText(PriceFormatter.getInstance().formatPrice(totalAddons, tempOriginId));
+            addonsPrice.setText(AmountFormatter.getInstance().formatPrice(totalAddons, tempOriginId));
             selectedCurrency.setText(currCode);
 
             //SUM OF ADDONS
             runningTotal += totalAddons;
-            totalPrice.setText(PriceFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
+            totalPrice.setText(AmountFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
 
             // The add-on block is hidden when the sum is 0. A non-zero sum whose items cancel out
             // would still be shown.
@@ -491,7 +491,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
             // discount box visible but empty.
             if(total > 0){
                 String currCode = travelProducts[0].getPrice().getCurrency();
-                String discount = PriceFormatter.getInstance().formatPrice(total,tempOriginId);
+                String discount = AmountFormatter.getInstance().formatPrice(total,tempOriginId);
 
                 discountCurrency.setText(currCode);
                 discountPrice.setText(discount);
@@ -500,7 +500,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
                 DataService.getInstance().pendingKey = discount;
                 //SUBSTRACT DISCOUNTED AMOUNT
                 runningTotal -=total;
-                totalPrice.setText(PriceFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
+                totalPrice.setText(AmountFormatter.getInstance().formatPrice(runningTotal, tempOriginId));
             }
         }
         else{

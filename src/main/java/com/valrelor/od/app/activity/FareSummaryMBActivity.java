@@ -19,7 +19,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.valrelor.od.app.R;
 
 import app.cart.DataService;
-import app.boarding.core.utils.format.PriceFormatter;
+import app.boarding.AmountFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -181,7 +181,7 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
                 str = str + "(s)";
             }
             LLAddFareRow(llbasefarecontainer, str + " X " + aduilt_num,
-                    PriceFormatter.getInstance().formatPrice(aduilt_num * aduiltfare, Currency_Sign), strCurrency);
+                    AmountFormatter.getInstance().formatPrice(aduilt_num * aduiltfare, Currency_Sign), strCurrency);
         }
 
         if (childfare != 0) {
@@ -190,7 +190,7 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
                 str = str + "(s)";
             }
             LLAddFareRow(llbasefarecontainer, str + " X " + child_num,
-                    PriceFormatter.getInstance().formatPrice(child_num * childfare, Currency_Sign), strCurrency);
+                    AmountFormatter.getInstance().formatPrice(child_num * childfare, Currency_Sign), strCurrency);
         }
 
         if (infantfare != 0) {
@@ -199,7 +199,7 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
                 str = str + "(s)";
             }
             LLAddFareRow(llbasefarecontainer, str + " X " + infant_num,
-                    PriceFormatter.getInstance().formatPrice(infant_num * infantfare, Currency_Sign), strCurrency);
+                    AmountFormatter.getInstance().formatPrice(infant_num * infantfare, Currency_Sign), strCurrency);
         }
 
         // Per-type fares are multiplied by the passenger count. For example, 2 adults at 15000 and
@@ -209,20 +209,20 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
         // contribute 6000.
         long taxesamount = (aduilt_num * arduiltttaxandfees) + (child_num * childtaxandfees) + (infant_num * infanttaxandfees);
 
-        txtBaseFarePrice.setText(PriceFormatter.getInstance().formatPrice(baseamount, Currency_Sign));
+        txtBaseFarePrice.setText(AmountFormatter.getInstance().formatPrice(baseamount, Currency_Sign));
         txtBaseFareCurrancy.setText(strCurrency);
         txtselcurrancy.setText(strCurrency);
         // The base amount is added before taxes so the total label shows an intermediate value.
         // Line 195 overwrites it straight after.
         totalamount = (int) (totalamount + baseamount);
 
-        txtTotalPrice.setText(PriceFormatter.getInstance().formatPrice(totalamount, Currency_Sign));
+        txtTotalPrice.setText(AmountFormatter.getInstance().formatPrice(totalamount, Currency_Sign));
 
         txtTaxesFeesCurrancy.setText(strCurrency);
         txtselcurrancy.setText(strCurrency);
-        txtTaxesFeesPrice.setText(PriceFormatter.getInstance().formatPrice(taxesamount, Currency_Sign));
+        txtTaxesFeesPrice.setText(AmountFormatter.getInstance().formatPrice(taxesamount, Currency_Sign));
         totalamount = (int) (totalamount + taxesamount);
-        txtTotalPrice.setText(PriceFormatter.getInstance().formatPrice(totalamount, Currency_Sign));
+        txtTotalPrice.setText(AmountFormatter.getInstance().formatPrice(totalamount, Currency_Sign));
 
         // Add-on prices, summed by product SKU
         LinearLayout lladdonscontainer = this.addonscontainer;
@@ -359,32 +359,32 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
 
         if (enroutetotalInsurance != 0) {
             LLAddFareRow(lladdonscontainer, getString(R.string.travelinsurance),
-                    PriceFormatter.getInstance().formatPrice(enroutetotalInsurance, amount_keytype), strCurrency);
+                    AmountFormatter.getInstance().formatPrice(enroutetotalInsurance, amount_keytype), strCurrency);
         }
 
         if (enroutetotalseatNprice != 0) {
-            LLAddFareRow(lladdonscontainer, getString(R.string.seat), PriceFormatter.getInstance().formatPrice(enroutetotalseatNprice, amount_keytype), strCurrency);
+            LLAddFareRow(lladdonscontainer, getString(R.string.seat), AmountFormatter.getInstance().formatPrice(enroutetotalseatNprice, amount_keytype), strCurrency);
         }
 
         if (enroutetotalbagprice != 0) {
-            LLAddFareRow(lladdonscontainer, getString(R.string.baggage), PriceFormatter.getInstance().formatPrice(enroutetotalbagprice, amount_keytype), strCurrency);
+            LLAddFareRow(lladdonscontainer, getString(R.string.baggage), AmountFormatter.getInstance().formatPrice(enroutetotalbagprice, amount_keytype), strCurrency);
         }
 
         if (enroutetotalsmsprice != 0) {
-            LLAddFareRow(lladdonscontainer, getString(R.string.sms), PriceFormatter.getInstance().formatPrice(enroutetotalsmsprice, amount_keytype), strCurrency);
+            LLAddFareRow(lladdonscontainer, getString(R.string.sms), AmountFormatter.getInstance().formatPrice(enroutetotalsmsprice, amount_keytype), strCurrency);
         }
 
         if (enroutetotalcomfortprice != 0) {
-            LLAddFareRow(lladdonscontainer, getString(R.string.comfort_kit), PriceFormatter.getInstance().formatPrice(enroutetotalcomfortprice, amount_keytype),
+            LLAddFareRow(lladdonscontainer, getString(R.string.comfort_kit), AmountFormatter.getInstance().formatPrice(enroutetotalcomfortprice, amount_keytype),
                     strCurrency);
         }
 
         if (enroutetotalmealprice != 0) {
-            LLAddFareRow(lladdonscontainer, getString(R.string.paid_meals), PriceFormatter.getInstance().formatPrice(enroutetotalmealprice, amount_keytype), strCurrency);
+            LLAddFareRow(lladdonscontainer, getString(R.string.paid_meals), AmountFormatter.getInstance().formatPrice(enroutetotalmealprice, amount_keytype), strCurrency);
         }
 
         if (enroutetotalsnacksprice != 0) {
-            LLAddFareRow(lladdonscontainer, getString(R.string.paid_snacks), PriceFormatter.getInstance().formatPrice(enroutetotalsnacksprice, amount_keytype),
+            LLAddFareRow(lladdonscontainer, getString(R.string.paid_snacks), AmountFormatter.getInstance().formatPrice(enroutetotalsnacksprice, amount_keytype),
                     strCurrency);
         }
 
@@ -408,14 +408,14 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
         } else {
             txtAddOnsCurrancy.setText(strCurrency);
             txtselcurrancy.setText(strCurrency);
-            txtAddOnsPrice.setText(PriceFormatter.getInstance().formatPrice(allNpriceprice, amount_keytype));
+            txtAddOnsPrice.setText(AmountFormatter.getInstance().formatPrice(allNpriceprice, amount_keytype));
         }
 
         totalamount = (int) (totalamount + allNpriceprice);
         // The grand total is formatted with the add-on origin key (amount_keytype), not
         // Currency_Sign used for base and taxes. It appears on screen even when the add-on labels
         // were blanked.
-        txtTotalPrice.setText(PriceFormatter.getInstance().formatPrice(totalamount, amount_keytype));
+        txtTotalPrice.setText(AmountFormatter.getInstance().formatPrice(totalamount, amount_keytype));
 
         imgcross.setOnClickListener(new View.OnClickListener() {
             @Override

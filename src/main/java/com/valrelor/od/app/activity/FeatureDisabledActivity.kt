@@ -12,14 +12,14 @@ import com.valrelor.od.app.model.FirebaseRemoteLanguageClass
 import com.valrelor.od.app.utility.MalindoFeatureClass
 
 import app.config.CommonHelper
-import shared.ui.app.base.menu.NavigationController
+import app.boarding.NavigationMenu
 
 /**
  * Shown in place of a switched-off feature. The contact button, the button area and the back image
  * all close the screen.
  */
 class FeatureDisabledActivity : Activity(){
-    private lateinit var burgerMenu : NavigationController
+    private lateinit var burgerMenu : NavigationMenu
     private lateinit var menuImage : ImageView
     private lateinit var backImage : ImageView
     private lateinit var descriptionView : TextView
@@ -29,7 +29,7 @@ class FeatureDisabledActivity : Activity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.feature_disabled_layout)
-        burgerMenu = NavigationController(this, this, true)
+        burgerMenu = NavigationMenu(this, this, true)
         backImage = findViewById(R.id.imgBack) as ImageView
         menuImage = findViewById(R.id.imgmenu) as ImageView
         val textViewTitle = findViewById(R.id.textViewTitle) as TextView

@@ -27,7 +27,7 @@ import com.valrelor.od.app.utility.AppLogger;
 
 import app.config.CommonHelper;
 import app.cart.DataService;
-import app.data.retail.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 import app.ui.adapter.LocationSearchAdapter;
 import app.ui.adapter.RecentSearchAdapter;
 import app.listeners2.LocationTouchListener;
@@ -145,7 +145,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 		// The lists are rebuilt on every resume from the database, so they reflect current data
 		// and current hidden ids.
 		locationInfos = cyraZoLocationInfo.produceAll(
-				DataService.getInstance().storage.database, cyraZoLocationInfo.TYPES.AIRPORT,
+				DataService.getInstance().database.database, cyraZoLocationInfo.TYPES.AIRPORT,
 				false);
 		cityEntries = new ArrayList<ArrayList<String>>();
 		for (int index = 0; index < locationInfos.size(); index++) {
@@ -170,7 +170,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 								locationInfos
 										.get(locationInfos.keyAt(index))
 										.getCountryID(),
-								DataService.getInstance().storage.database) != null) {
+								DataService.getInstance().database.database) != null) {
 							// Each row holds short name, name, country name and id as a string.
 							// Adapters and the sorts above rely on these positions.
 							ArrayList<String> innerArray = new ArrayList<String>();
@@ -200,7 +200,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 																.getCountryID(),
 														DataService
 																.getInstance()
-																.storage
+																.database
 																.database)
 												.getName());
 								innerArray.add(locationInfos.get(
@@ -264,7 +264,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 					
 					AppLogger.e("in search adpater", locationInfos.get(id).getName().toString());
 
-					if (cyraZoCountryConfig.produceConfig(locationInfos.get(id).getCountryID(), DataService.getInstance().storage.database) != null) {
+					if (cyraZoCountryConfig.produceConfig(locationInfos.get(id).getCountryID(), DataService.getInstance().database.database) != null) {
 
 					array.add(locationInfos.get(id).getShortName(PlannerContext.Region.us));
 					
@@ -276,7 +276,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 					} else {
 						array.add(locationInfos.get(id).getName());
 
-						array.add(cyraZoCountryConfig.produceConfig(locationInfos.get(id).getCountryID(), DataService.getInstance().storage.database).getName());
+						array.add(cyraZoCountryConfig.produceConfig(locationInfos.get(id).getCountryID(), DataService.getInstance().database.database).getName());
 						array.add(locationInfos.get(id).getID() + "");
 						 array.add(timeStamp+"");
 					}

@@ -48,8 +48,8 @@ import app.cart.DataService;
 import app.config.CommonHelper;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.listeners2.FlightJourneySelectListener;
 import app.ui.adapter.JourneyListAdapter;
 import app.boarding.AmountFormatter;
@@ -142,7 +142,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
       // Each airport is shown as its name with the US-region short name in brackets.
       originname.setText(currentTrip.getOrigin().getName() + " ("
-          + currentTrip.getOrigin().getShortName(CyraZoClient.Region.us) + ")");
+          + currentTrip.getOrigin().getShortName(PlannerContext.Region.us) + ")");
 
       flightno.setText(" " + currentTrip.getTransportation().getCarriers()[0].getCode() + " "
           + currentTrip.getTransportation().getCarriers()[0].getNumber());
@@ -152,16 +152,16 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
 
       String detinationname = currentTrip.getDestination().getName() + " ("
-          + currentTrip.getDestination().getShortName(CyraZoClient.Region.us) + ")";
+          + currentTrip.getDestination().getShortName(PlannerContext.Region.us) + ")";
       airportname.setText(detinationname);
 
       // When the last carrier's code is "id" or "tk", an operated-by line is shown and the
       // aircraft type view is hidden. This must run before the visibility check below, which then
       // skips filling in the aircraft type.
       if(currentTrip.getTransportation().getCarriers()[currentTrip.getTransportation().getCarriers().length-1].getCode().equalsIgnoreCase("id"))
-      AppHelpers.setVisibilityAndText(txtOperatedByFlight, View.VISIBLE,txtaircrafttype,View.GONE,"Operated By Batik Airline");
+      AppHelpers.showTextWithVisibility(txtOperatedByFlight, View.VISIBLE,txtaircrafttype,View.GONE,"Operated By Batik Airline");
       else if(currentTrip.getTransportation().getCarriers()[currentTrip.getTransportation().getCarriers().length-1].getCode().equalsIgnoreCase("tk"))
-        AppHelpers.setVisibilityAndText(txtOperatedByFlight, View.VISIBLE,txtaircrafttype,View.GONE,"Operated By Turkish Airline");
+        AppHelpers.showTextWithVisibility(txtOperatedByFlight, View.VISIBLE,txtaircrafttype,View.GONE,"Operated By Turkish Airline");
 
               // The airline name comes from a static field on the list adapter. When it is empty,
               // a fixed label is used.
@@ -370,6 +370,13 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
   }
 
+  /**
+   * Shows the loader while the chosen journey is priced.
+   */
+  public void updateView() {
+    CommonHelper.getInstance().showLoading(this);
+  }
+
   @Override
   public void onBackPressed() {
     SearchResultActivity.expandPending = true;
@@ -378,7 +385,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
   @Override
   public void processResponse(Exception exception, HttpClient response,
-      CyraZoClient client) {
+      PlannerContext client) {
 
   }
 
@@ -610,7 +617,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
   @Override
   public void processResponse(cyraZoTrafficInfo[] trafficInfo,
-      HttpClient response, CyraZoClient client) {
+      HttpClient response, PlannerContext client) {
 
   }
 
@@ -657,7 +664,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
   @Override
   public void processResponse(mPointAccountInfo account,
-      ArrayList<mPointStoredCardInfo> firstlistCard, PaymentClient paymentclient) {
+      ArrayList<mPointStoredCardInfo> firstlistCard, PaymentSession paymentclient) {
 
   }
 
@@ -670,7 +677,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
   @Override
   public void processResponse(Boolean userAccountLinked,
-      HttpClient httpClient, CyraZoClient cyraZoClient) {
+      HttpClient httpClient, PlannerContext cyraZoClient) {
 
   }
 
@@ -681,7 +688,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
 
   @Override
   public void processResponse(mPointCardInfo cardDetails,
-      PaymentClient paymentClient, int cardLinked) {
+      PaymentSession paymentClient, int cardLinked) {
 
   }
 
@@ -696,7 +703,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
    * error toast is shown.
    */
   @Override
-  public void processResponse(TypedMap<String, Object>[] journeyDetailines, HttpClient response, CyraZoClient client) {
+  public void processResponse(TypedMap<String, Object>[] journeyDetailines, HttpClient response, PlannerContext client) {
 
         runOnUiThread(new Runnable() {
           @Override
@@ -723,7 +730,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
    * screen stays open.
    */
   @Override
-  public void processResponse(final HttpClient response, CyraZoClient cyraZoClient, final int reasonForFailure,final String tag) {
+  public void processResponse(final HttpClient response, PlannerContext cyraZoClient, final int reasonForFailure,final String tag) {
 
     String value = "";
     final boolean[] draConnectivityIssue = {false};
@@ -802,7 +809,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
   @SuppressLint("NewApi")
   @Override
   public void processResponse(cyraZoTravelProductInfo[] productInfos,
-      HttpClient httpClient, CyraZoClient client) {
+      HttpClient httpClient, PlannerContext client) {
     cyraZoServiceLevelInfo.TYPES businessType = cyraZoServiceLevelInfo.TYPES.BUSINESS;
     if (selectedCabin == 5)
       cabinType = 5;

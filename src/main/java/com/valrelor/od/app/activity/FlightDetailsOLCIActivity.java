@@ -35,14 +35,14 @@ import app.listeners.TicketCallback;
 import app.cart.DataService;
 import app.cart.JourneyFilter;
 import app.config.CommonHelper;
-import app.core.base.config.Constants.CabinClass;
+import app.config.AppConfig.CabinClass;
 import app.config.ErrorPopup;
 import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
 import app.listeners2.FlightDetailsSubmitListener;
 import app.listeners2.FlightDetailsToggleListener;
-import app.ui.screens.flight.navigation.NavigationController;
-import app.sdk.cyrazo.PlannerContext;
+import app.boarding.NavigationMenu;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.ui.adapter.JourneyListAdapter;
 
@@ -69,7 +69,7 @@ public class FlightDetailsOLCIActivity extends Activity implements
 	public ImageView backImage, menuImage, flightDropArrow, paxDropArrow;
 	public LinearLayout deptFlightContainer;
 	public RelativeLayout paxContainer, paxLayout;
-	public NavigationController menuController;
+	public NavigationMenu menuController;
 	public Context context;
 	public DateTimeFormatter dateFormatter;
 	public Button checkInButton;
@@ -177,7 +177,7 @@ public class FlightDetailsOLCIActivity extends Activity implements
 
 		context = this;
 
-		menuController = new NavigationController(FlightDetailsOLCIActivity.this,
+		menuController = new NavigationMenu(FlightDetailsOLCIActivity.this,
 				FlightDetailsOLCIActivity.this, true);
 		backImage = (ImageView) findViewById(R.id.imgBack);
 		menuImage = (ImageView) findViewById(R.id.imgmenu);
@@ -199,7 +199,7 @@ public class FlightDetailsOLCIActivity extends Activity implements
 		
 		// These maps are replaced on every creation of the activity. The toggle and submit
 		// listeners and later screens rely on them holding only this booking's data.
-		DataService.getInstance().boolMap = new HashMap<Integer, Boolean>();
+		DataService.getInstance().flagsById = new HashMap<Integer, Boolean>();
 		seatList = new ArrayList<cyraZoSeatDetailInfo>();
 		DataService.getInstance().seatDetails = new HashMap<>();
 		DataService.getInstance().travelerSeatMaps = new HashMap<>();
@@ -341,13 +341,13 @@ TextView operatedby=(TextView) tripView
 					if (tripList[k].getTransportation()
 							.getCarriers()[0].getCode().equalsIgnoreCase(
 									"id")) {
-						AppHelpers.setVisibilityAndText(operatedby, View.VISIBLE, 
+						AppHelpers.showTextWithVisibility(operatedby, View.VISIBLE, 
 								ctype, View.GONE, "Operated By Batik Airline");
 					}
 					else if(tripList[k].getTransportation()
 							.getCarriers()[0].getCode()
 							.equalsIgnoreCase("tk")){
-						AppHelpers.setVisibilityAndText(operatedby, View.VISIBLE, 
+						AppHelpers.showTextWithVisibility(operatedby, View.VISIBLE, 
 								ctype, View.GONE, "Operated By Turkish Airline");
 					}
 					
@@ -712,7 +712,7 @@ TextView operatedby=(TextView) tripView
 						int mainTravellerPaxId = DataService.getInstance().itineraries[k].getTravellers()[i].getID();
 						// Every traveller starts unselected. The toggle listener updates this map
 						// by passenger id.
-						DataService.getInstance().boolMap.put(mainTravellerPaxId, false);
+						DataService.getInstance().flagsById.put(mainTravellerPaxId, false);
 						
 						
 						boolean isCheckedIn = DataService.getInstance().itineraries[k].getTravellers()[i].isCheckedIn();
@@ -740,7 +740,7 @@ TextView operatedby=(TextView) tripView
 							} else {
 								RelativeLayout rlPax = (RelativeLayout) findViewById(R.id.rlPax);
 								paxCount = 1;
-								DataService.getInstance().boolMap.put(mainTravellerPaxId, true);
+								DataService.getInstance().flagsById.put(mainTravellerPaxId, true);
 								chkBox.setChecked(true);
 								chkBox.setVisibility(View.VISIBLE);
 							}
@@ -858,7 +858,7 @@ TextView operatedby=(TextView) tripView
 						// generic error.
 						if(DataService.getInstance().certificatesAlt != null && DataService.getInstance().certificatesAlt.size() >0) {
 							
-							cyraZoCertificateInfo.saveAll(DataService.getInstance().certificatesAlt, DataService.getInstance().database.seatMap);
+							cyraZoCertificateInfo.saveAll(DataService.getInstance().certificatesAlt, DataService.getInstance().database.database);
 							openBoardingPass(FlightDetailsOLCIActivity.this);
 							
 						}

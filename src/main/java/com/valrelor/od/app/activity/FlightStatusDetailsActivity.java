@@ -23,7 +23,7 @@ import com.valrelor.od.app.R;
 import app.helpers.AppHelpers;
 import app.cart.DataService;
 import app.config.CommonHelper;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
@@ -56,7 +56,7 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_status_details);
         appContext = getApplicationContext();
-        CyraZoClient.Region region = CyraZoClient.Region.us;
+        PlannerContext.Region region = PlannerContext.Region.us;
         dateTabLayout      = (TabLayout) findViewById(R.id.tabLayoutDate);
         originCode         = (TextView) findViewById(R.id.txtOriginCode);
         destCode           = (TextView) findViewById(R.id.txtDestCode);
@@ -122,11 +122,10 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
                     ((TextView)tabView.findViewById(R.id.txtSource)).setText(entry.getDeparture().getLocation().getShortName(region));
                     ((TextView)tabView.findViewById(R.id.txtDestination)).setText(entry.getArrival().getLocation().getShortName(region));
                 }
-                tabOneWay.customView = tabView;
-                tabOneWay.updateView();
+                tabOneWay.setCustomView(tabView);
                 // Only the first tab added is selected, because the tab list is still empty then;
                 // later legs are added unselected.
-                dateTabLayout.addTab(tabOneWay, dateTabLayout.tabs.isEmpty());
+                dateTabLayout.addTab(tabOneWay);
             }
             // The first tab is selected on creation, so it is highlighted here to match the
             // details shown by showFlightDetails(0).
@@ -146,37 +145,34 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
         newSearchButton.setOnClickListener(this);
         showFlightDetails(0);
         // Registers this activity only once, so repeated tab selections do not call it twice.
-        if (!dateTabLayout.selectedListeners.contains(this))
-        {
-            // The listener is attached only after the tabs are added and the first leg is shown,
-            // so selecting the first tab during addTab does not run highlightTab and
-            // showFlightDetails a second time.
-            dateTabLayout.selectedListeners.add(this);
-        }
+        // The listener is attached only after the tabs are added and the first leg is shown,
+        // so selecting the first tab during addTab does not run highlightTab and
+        // showFlightDetails a second time.
+        dateTabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        highlightTab(tab.position);
-        showFlightDetails(tab.position);
+        highlightTab(tab.getPosition());
+        showFlightDetails(tab.getPosition());
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         TabLayout dateLayout = dateTabLayout;
-        int position = tab.position;
+        int position = tab.getPosition();
 
         TabLayout.Tab unselectedTab = dateLayout.getTabAt(position) ;
-        TextView startDate = unselectedTab.customView
+        TextView startDate = unselectedTab.getCustomView()
                 .findViewById(R.id.txtDate);
-        TextView toCity = unselectedTab.customView
+        TextView toCity = unselectedTab.getCustomView()
                 .findViewById(R.id.txtSource);
-        TextView destCity = unselectedTab.customView
+        TextView destCity = unselectedTab.getCustomView()
                 .findViewById(R.id.txtDestination);
         startDate.setTextColor(getResources().getColor(R.color.colorWhite));
         toCity.setTextColor(getResources().getColor(R.color.colorWhite));
         destCity.setTextColor(getResources().getColor(R.color.colorWhite));
-        ImageView arrowImg = (ImageView) unselectedTab.customView
+        ImageView arrowImg = (ImageView) unselectedTab.getCustomView()
                 .findViewById(R.id.imgArrow);
         arrowImg.setImageResource(R.mipmap.arrow_right_light_purple_icon);
     }
@@ -193,16 +189,16 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
     public final void highlightTab(final int tabSelected)
     {
         TabLayout.Tab tabLayout = dateTabLayout.getTabAt(tabSelected);
-        TextView startDate = tabLayout.customView
+        TextView startDate = tabLayout.getCustomView()
                 .findViewById(R.id.txtDate);
-        TextView toCity = tabLayout.customView
+        TextView toCity = tabLayout.getCustomView()
                 .findViewById(R.id.txtSource);
-        TextView destCity = tabLayout.customView
+        TextView destCity = tabLayout.getCustomView()
                 .findViewById(R.id.txtDestination);
         startDate.setTextColor(getResources().getColor(R.color.colorthemepink));
         toCity.setTextColor(getResources().getColor(R.color.colorthemepink));
         destCity.setTextColor(getResources().getColor(R.color.colorthemepink));
-        ImageView arrowImg = (ImageView) tabLayout.customView
+        ImageView arrowImg = (ImageView) tabLayout.getCustomView()
                 .findViewById(R.id.imgArrow);
         arrowImg.setImageResource(R.mipmap.arrow_right_pink_icon);
 
@@ -213,7 +209,7 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
      */
     public final void setColoredSpanText(String str1, String str2, TextView txtCtrl)
     {
-        String str = AppHelpers.concat(str1, " ", str2);
+        String str = AppHelpers.concatThreeStrings(str1, " ", str2);
         SpannableString spanText = new SpannableString(str);
         // The span starts at index 5 because str1 is expected to be an HH:mm time of exactly five
         // characters; everything after it, such as "  + 1 Day", is drawn at 70% size in the theme
@@ -229,7 +225,7 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
      */
     public final void showFlightDetails(int entryPos)
     {
-        CyraZoClient.Region region = CyraZoClient.Region.us;
+        PlannerContext.Region region = PlannerContext.Region.us;
         cyraZoTrafficInfo trafficInfo = DataService.getInstance().trafficInfos[0];
         DateTimeFormatter fmtDept =  DateTimeFormat.forPattern("dd MMM yyyy");
         fmtDept =  fmtDept.withLocale(Locale.ENGLISH);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +43,8 @@ import app.cart.JourneyFilter;
 import app.config.CommonHelper;
 import app.config.NetworkUtils;
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
-import app.sdk.cyrazo.PaymentSession;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.listeners2.FlightStatusSearchWatcher;
 import app.listeners2.FlightStatusFocusListener;
@@ -65,7 +66,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 public class FlightStatusHomeActivity extends Activity implements ResultCallback
-        , TabLayout.d_2,View.OnClickListener {
+        , TabLayout.OnTabSelectedListener,View.OnClickListener {
     public static Date lastSearchDate;
     public TabLayout dateTabs;
     public Context context;
@@ -150,24 +151,20 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
         JourneyFilter.getInstance().buildDateList(startDate, "dd MMM,EEE yyyy");
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM,EEE", Locale.ENGLISH);
         // Each tab: create, attach custom view, refresh, then add (selected if it is the first)
-        TabLayout.g_2 yesterdayTab = dateTabs.j();
-        yesterdayTab.f = createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(0).toDate()) + "\nYESTERDAY");
-        yesterdayTab.d();
+        TabLayout.Tab yesterdayTab = dateTabs.newTab();
+        yesterdayTab.setCustomView(createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(0).toDate()) + "\nYESTERDAY"));
         // The second argument is true only while the tab list is still empty, so only the first
         // tab added starts out selected.
-        dateTabs.b(yesterdayTab, dateTabs.b_3.isEmpty());
-        TabLayout.g_2 todayTab = dateTabs.j();
-        todayTab.f = createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(1).toDate()) + "\nTODAY");
-        todayTab.d();
-        dateTabs.b(todayTab, dateTabs.b_3.isEmpty());
-        TabLayout.g_2 tomorrowTab = dateTabs.j();
-        tomorrowTab.f = createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(2).toDate()) + "\nTOMORROW");
-        tomorrowTab.d();
-        dateTabs.b(tomorrowTab, dateTabs.b_3.isEmpty());
-        TabLayout.g_2 dayAfterTab = dateTabs.j();
-        dayAfterTab.f = createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(3).toDate()) + "\nDAY AFTER TOMORROW");
-        dayAfterTab.d();
-        dateTabs.b(dayAfterTab, dateTabs.b_3.isEmpty());
+        dateTabs.addTab(yesterdayTab);
+        TabLayout.Tab todayTab = dateTabs.newTab();
+        todayTab.setCustomView(createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(1).toDate()) + "\nTODAY"));
+        dateTabs.addTab(todayTab);
+        TabLayout.Tab tomorrowTab = dateTabs.newTab();
+        tomorrowTab.setCustomView(createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(2).toDate()) + "\nTOMORROW"));
+        dateTabs.addTab(tomorrowTab);
+        TabLayout.Tab dayAfterTab = dateTabs.newTab();
+        dayAfterTab.setCustomView(createDateTabView(dateFormat.format(JourneyFilter.getInstance().dates.get(3).toDate()) + "\nDAY AFTER TOMORROW"));
+        dateTabs.addTab(dayAfterTab);
         for (int i = 0; i < dateTabs.getTabCount(); i++) {
             View tab = ((ViewGroup) dateTabs.getChildAt(0)).getChildAt(i);
             // Each date tab gets at least a third of the screen width, less a fixed gap. For
@@ -182,7 +179,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
 
         // Today's tab is selected before the selection listener is attached, so no callback fires
         // here. That is why the timestamp is set by hand on the next line.
-        dateTabs.i(1).b();
+        dateTabs.getTabAt(1).select();
         // This is the date sent in the request until the user picks another tab or taps an arrow.
         selectedTimestamp = new Timestamp(JourneyFilter.getInstance().dates.get(1).toDate().getTime());
         responseListener = this;
@@ -236,29 +233,28 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
                 if (InstanceHolder.instance == null) {
                     InstanceHolder.instance = new InstanceHolder();
                 }
-                CyraZoClient client = CyrazoManager.getInstance().client;
+                PlannerContext client = CyrazoManager.getInstance().client;
                 CyrazoManager.getInstance().listener = currentListener;
                 ClientInfo clientInfo = DataService.getInstance().getRetailClientInfo();
                 // Request body: root > get-traffic-info with flight code, date-time and client info
                 TypedMap<String, Object> request = new TypedMap<>();
-                ((TypedMap) AppHelpers.putNewMapAndGet(request, "root", "root")).put("get-traffic-info", new TypedMap<>());
+                ((TypedMap) AppHelpers.putNewMapAndGet(request, "root", request, "root")).put("get-traffic-info", new TypedMap<>());
                 // String concatenation never yields null, so only the empty check can ever skip
                 // the code.
                 String code = carrierInfo.getCode() + carrierInfo.getNumber();
                 if (code != null && !code.isEmpty()) {
                     ((TypedMap) ((TypedMap) request.get("root")).get("get-traffic-info")).put("code", code);
                 }
-                ((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGetFrom((TypedMap) ((TypedMap) request.get("root"))
+                ((TypedMap) ((TypedMap) ((TypedMap) AppHelpers.putNewMapAndGet((TypedMap) ((TypedMap) request.get("root"))
                         .get("get-traffic-info"), "time", request, "root")).get("get-traffic-info")).get("time"))
                         .put("", selectedTimestamp.toString().replace(" ", "T"));
                 ((TypedMap) ((TypedMap) request.get("root")).get("get-traffic-info")).putAll(clientInfo.toMap());
-                HttpClient httpClient = new HttpClient(client.getUrl("/mticket/get-traffic-info"), client,
-                        client.connectTimeout, client.readTimeout);
-                httpClient.method = HttpClient.Method.valueOf(client.method.name());
-                httpClient.send(client.getHeaders(), request);
-                if (client.isLogLevelEnabled(CyraZoClient.LogLevel.DEBUG)) {
-                    AppHelpers.appendUrlAndLog(client, "/mticket/get-traffic-info",
-                            AppHelpers.logAndStartBuilder("Get Traffic Info Body: ", request, "sdk.cyraZo", "Get Traffic Info URL: "), "sdk.cyraZo");
+                HttpClient httpClient = new HttpClient(client.buildUrl("/mticket/get-traffic-info"), client, client.apiKey, client.appId);
+                httpClient.logLevel = HttpClient.LogLevel.valueOf(client.logLevel.toString());
+                httpClient.send(client.getRequestHeaders(), request);
+                if (client.isLogEnabled(PlannerContext.LogLevel.DEBUG)) {
+                    Log.d("sdk.cyraZo", "Get Traffic Info Body: " + request);
+                    Log.d("sdk.cyraZo", "Get Traffic Info URL: " + client.buildUrl("/mticket/get-traffic-info"));
                 }
             }
         }
@@ -335,10 +331,10 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
         finish();
     }
     @Override
-    public void A(TabLayout.g_2  tab) {
+    public void onTabSelected(TabLayout.Tab  tab) {
         // The selected tab's position indexes the shared date list directly. The previous arrow is
         // hidden on the first tab and the next arrow on the last.
-        selectedTimestamp = new Timestamp(JourneyFilter.getInstance().dates.get(tab.e).toDate().getTime());
+        selectedTimestamp = new Timestamp(JourneyFilter.getInstance().dates.get(tab.getPosition()).toDate().getTime());
         if(dateTabs.getSelectedTabPosition() == 0){
             previousDateArrow.setVisibility(View.INVISIBLE);
             nextDateArrow.setVisibility(View.VISIBLE);
@@ -353,11 +349,11 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
     }
 
     @Override
-    public void q(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void w(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     public void onMenu(View view) {
@@ -421,8 +417,8 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
                 // This guard keeps the target position from going below 0.
                 if (selectedTabPosition >= 1) {
                     previousDateArrow.setVisibility(View.VISIBLE);
-                    TabLayout.g_2 tab1 = dateTabs.i(selectedTabPosition - 1);
-                    tab1.b();
+                    TabLayout.Tab tab1 = dateTabs.getTabAt(selectedTabPosition - 1);
+                    tab1.select();
                 }
                 if(dateTabs.getSelectedTabPosition() == 0){
                     previousDateArrow.setVisibility(View.INVISIBLE);
@@ -438,8 +434,8 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
                 selectedTabPosition = dateTabs.getSelectedTabPosition();
                 // This guard keeps the target position inside the tab count.
                 if(selectedTabPosition < dateTabs.getTabCount()-1){
-                    TabLayout.g_2 tab = dateTabs.i(selectedTabPosition + 1);
-                    tab.b();
+                    TabLayout.Tab tab = dateTabs.getTabAt(selectedTabPosition + 1);
+                    tab.select();
                     nextDateArrow.setVisibility(View.VISIBLE);
                 }
                 if(dateTabs.getSelectedTabPosition() == dateTabs.getTabCount()-1){
@@ -486,7 +482,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
     }
 
     @Override
-    public void processResponse(Exception exception, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void processResponse(Exception exception, HttpClient httpClient, PlannerContext cyraZoClient) {
         // Responses can arrive off the main thread, so the loading dialog and navigation are run
         // on the UI thread.
         this.runOnUiThread(new Runnable() {
@@ -502,7 +498,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
     }
 
     @Override
-    public void processResponse(Boolean aBoolean, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void processResponse(Boolean aBoolean, HttpClient httpClient, PlannerContext cyraZoClient) {
     }
 
     @Override
@@ -511,12 +507,12 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] cyraZoTravelProductInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void processResponse(cyraZoTravelProductInfo[] cyraZoTravelProductInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void processResponse(HttpClient httpClient, CyraZoClient cyraZoClient, int errorCode, String errorMessage) {
+    public void processResponse(HttpClient httpClient, PlannerContext cyraZoClient, int errorCode, String errorMessage) {
 
         this.runOnUiThread(new Runnable() {
             public void run() {
@@ -546,7 +542,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
     }
 
     @Override
-    public void processResponse(TypedMap<String, Object>[] typedMaps, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void processResponse(TypedMap<String, Object>[] typedMaps, HttpClient httpClient, PlannerContext cyraZoClient) {
         this.runOnUiThread(new Runnable() {
             public void run() {
                 CommonHelper.getInstance().hideLoading();
@@ -565,7 +561,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
     }
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] cyraZoTrafficInfo, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void processResponse(cyraZoTrafficInfo[] cyraZoTrafficInfo, HttpClient httpClient, PlannerContext cyraZoClient) {
         this.runOnUiThread(new Runnable() {
             public void run() {
                 URL getTraffiUrl = httpClient.url;

@@ -27,7 +27,7 @@ import com.valrelor.od.app.R;
 import app.helpers.AppHelpers;
 import app.ui.adapter.FlightListAdapter;
 import app.boarding.BoardingPassUtils;
-import app.client.main.ui.boarding.NavigationController;
+import app.boarding.NavigationMenu;
 import app.listeners2.CertificateConfirmClickListener;
 import app.listeners2.FinishClickListener;
 import app.listeners2.FlightItemClickListener;
@@ -38,7 +38,7 @@ import app.cart.ServiceRequester;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.listeners.TicketCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.http.response.HttpClient;
 import app.recycler.ItemClickSupport;
 
@@ -55,7 +55,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
     public ImageView backButton, menuButton;
     public TicketCallback callback;
 
-    public NavigationController navHelper;
+    public NavigationMenu navHelper;
     public Context context;
     public static final int defaultIndex = 0;
     public int selectedIndex;
@@ -91,7 +91,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
 
         context = this;
 
-        navHelper = new NavigationController(this, this, false);
+        navHelper = new NavigationMenu(this, this, false);
 
 
         backButton                              = (ImageView)findViewById(R.id.imgBack);
@@ -114,7 +114,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
         // The orders map is keyed by order number as a string, and each value is a SparseArray.
         // The eligible numbers come from certificates produced from the stored seat map.
         final HashMap orders = BoardingPassUtils.getInstance().getOrdersByNumber();
-        final ArrayList pnrs = BoardingPassUtils.getInstance().getEligibleOrderNos(cyraZoCertificateInfo.produceAll(DataService.getInstance().database.seatMap,null,true));
+        final ArrayList pnrs = BoardingPassUtils.getInstance().getEligibleOrderNos(cyraZoCertificateInfo.produceAll(DataService.getInstance().database.database,null,true));
 
 
         // With exactly one eligible order, the list is skipped. A single entry goes straight to
@@ -192,7 +192,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
      * Called off the UI thread. Only the order number and status code are kept for the handler.
      */
     @Override
-    public void processResponse(HttpClient response, CyraZoClient client, int resCode, String pnr) {
+    public void processResponse(HttpClient response, PlannerContext client, int resCode, String pnr) {
         runOnUiThread(new ResponseHandler(this, pnr, resCode));
     }
 
@@ -273,11 +273,11 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
     }
 
     @Override
-    public void onResultCode(int statusCode, HttpClient response, CyraZoClient client) {
+    public void onResultCode(int statusCode, HttpClient response, PlannerContext client) {
 
     }
     @Override
-    public void onItineraryResult(int statusCode, cyraZoItinerarieInfo[] itineraries, HttpClient response, CyraZoClient client) {
+    public void onItineraryResult(int statusCode, cyraZoItinerarieInfo[] itineraries, HttpClient response, PlannerContext client) {
 
     }
 
@@ -291,10 +291,10 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cyraZoCertificateInfo.saveAll(AppHelpers.getInstanceAfterInit().certificates, DataService.getInstance().database.seatMap);
+                cyraZoCertificateInfo.saveAll(AppHelpers.getInstanceAfterInit().certificates, DataService.getInstance().database.database);
 
                 final HashMap orders = BoardingPassUtils.getInstance().getOrdersByNumber();
-                final ArrayList pnrs = BoardingPassUtils.getInstance().getEligibleOrderNos(cyraZoCertificateInfo.produceAll(DataService.getInstance().database.seatMap,null,true));
+                final ArrayList pnrs = BoardingPassUtils.getInstance().getEligibleOrderNos(cyraZoCertificateInfo.produceAll(DataService.getInstance().database.database,null,true));
 
 
                 if(pnrs.size() == 1 && ((SparseArray) orders.get(pnrs.get(0).toString())).size() == 1){
@@ -356,7 +356,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
     }
 
     @Override
-    public void onTicketsLoaded(cyraZoAirlineTicketInfo[] tickets, HttpClient response, CyraZoClient client) {
+    public void onTicketsLoaded(cyraZoAirlineTicketInfo[] tickets, HttpClient response, PlannerContext client) {
 
     }
 
@@ -365,7 +365,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
      * from the popup itself is ignored.
      */
     @Override
-    public void processResponse(final Exception ex, final HttpClient response, final CyraZoClient client) {
+    public void processResponse(final Exception ex, final HttpClient response, final PlannerContext client) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -16,11 +16,11 @@ import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 import com.valrelor.od.app.R;
 
 import app.helpers.AppHelpers;
-import app.client.main.ui.boarding.NavigationController;
+import app.boarding.NavigationMenu;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.listeners.TicketCallback;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 import app.http.response.HttpClient;
 
 /**
@@ -32,7 +32,7 @@ public class HazardousOLCIActivity extends Activity implements View.OnClickListe
     public Button agreeButton;
     public ImageView backButton, menuButton;
 
-    public NavigationController navHelper;
+    public NavigationMenu navHelper;
     public Context context;
 
 
@@ -42,7 +42,7 @@ public class HazardousOLCIActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_hazardous_olci);
         context = this;
         // Passes true where the flights list passes false.
-        navHelper = new NavigationController(this, this, true);
+        navHelper = new NavigationMenu(this, this, true);
 
         TextView textView                       = (TextView)findViewById(R.id.txtHeader);
         Typeface custom_fonts = Typeface.createFromAsset(getAssets(), "fonts/"
@@ -148,16 +148,16 @@ public class HazardousOLCIActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onResultCode(int statusCode, HttpClient response, CyraZoClient client) {
+    public void onResultCode(int statusCode, HttpClient response, PlannerContext client) {
 
     }
     @Override
-    public void onItineraryResult(int statusCode, cyraZoItinerarieInfo[] itineraries, HttpClient response, CyraZoClient client) {
+    public void onItineraryResult(int statusCode, cyraZoItinerarieInfo[] itineraries, HttpClient response, PlannerContext client) {
 
     }
 
     @Override
-    public void onTicketsLoaded(cyraZoAirlineTicketInfo[] tickets, HttpClient response, CyraZoClient client) {
+    public void onTicketsLoaded(cyraZoAirlineTicketInfo[] tickets, HttpClient response, PlannerContext client) {
 
     }
 
@@ -166,7 +166,7 @@ public class HazardousOLCIActivity extends Activity implements View.OnClickListe
      * the loading overlay.
      */
     @Override
-    public void processResponse(final Exception ex, final HttpClient response, final CyraZoClient client) {
+    public void processResponse(final Exception ex, final HttpClient response, final PlannerContext client) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -182,7 +182,7 @@ public class HazardousOLCIActivity extends Activity implements View.OnClickListe
      * The fourth argument is treated as a message to show. The status code is not used.
      */
     @Override
-    public void processResponse(HttpClient client, CyraZoClient client1, int statusCode, String message) {
+    public void processResponse(HttpClient client, PlannerContext client1, int statusCode, String message) {
         runOnUiThread(new MessageHandler(this, message));
     }
 

@@ -71,13 +71,10 @@ import app.listeners2.LandingSubscribeTopicListener;
 import app.listeners2.LandingUnsubscribeTopicListener;
 import app.listeners2.PushAlertDeclineListener;
 import app.listeners2.RemoteConfigFetchListener;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.ui.adapter.BannerPagerAdapter;
-import g.h.a.b.f.s.k_2;
-import g.h.c.x.q_2;
-import g.h.c.x.r_2;
 
 import java.util.ArrayList;
 
@@ -250,12 +247,11 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 
 					promotionAdapter = new BannerPagerAdapter(context, newPromotionImages, userName);
 					welcomePager.setAdapter(promotionAdapter);
-					promotionAdapter.i();
+					promotionAdapter.notifyDataSetChanged();
 					pageIndicator.setViewPager(welcomePager);
 					// The banner pager scrolls automatically, and both the first delay and the
 					// repeat interval are 10000 ms (10 seconds).
-					welcomePager.r0 = true;
-					welcomePager.F(10000);
+					welcomePager.startAutoScroll(10000);
 					welcomePager.setInterval(10000);
 				}
 				logAspectRatio();
@@ -271,7 +267,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 			ArrayList<String> currentTopics = MyApplication.getInstance().getTopicsFromSharedPref(this);
 			if(currentTopics != null) {
 				for(Object sub : currentTopics) {
-					FirebaseMessaging.getInstance().c.q(new q_2(sub.toString())).c(new LandingUnsubscribeTopicListener(this, sub));
+					FirebaseMessaging.getInstance().unsubscribeFromTopic(sub.toString()).addOnCompleteListener(new LandingUnsubscribeTopicListener(this, sub));
 
 				}
 			}else {
@@ -286,7 +282,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 
 		for(PromotionTopicInfo topic:promotionTopics ) {
 
-			FirebaseMessaging.getInstance().c.q(new r_2(topic.getTopicName())).c(new LandingSubscribeTopicListener(this, topic));
+			FirebaseMessaging.getInstance().subscribeToTopic(topic.getTopicName()).addOnCompleteListener(new LandingSubscribeTopicListener(this, topic));
 
 		}
 		try {
@@ -349,7 +345,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		switch (view.getId()) {
 			case R.id.buttonBookFlight:
 
-				DataService.getInstance().action = AppConfig.BookingAction.BOOK_FLIGHT;
+				DataService.getInstance().connection = AppConfig.BookingAction.BOOK_FLIGHT;
 
 				// Clears the startup flag before leaving this screen. onResume sets it back to
 				// true on return.
@@ -370,7 +366,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 				break;
 
 			case R.id.buttonCheckin:
-				DataService.getInstance().action = AppConfig.BookingAction.NONE;
+				DataService.getInstance().connection = AppConfig.BookingAction.NONE;
 
 				isStartupComplete = false;
 
@@ -383,7 +379,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 				}
 				break;
 			case R.id.buttonMyBookings:
-				DataService.getInstance().action = AppConfig.BookingAction.MANAGE_BOOKING;
+				DataService.getInstance().connection = AppConfig.BookingAction.MANAGE_BOOKING;
 
                 isStartupComplete = false;
 
@@ -405,9 +401,9 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 				break;
 			case R.id.buttonMore:
 
-				DataService.getInstance().action = AppConfig.BookingAction.NONE;
+				DataService.getInstance().connection = AppConfig.BookingAction.NONE;
 
-				navigationHelper.showMenu(true);
+				navigationHelper.toggleDrawer(true);
 				break;
 		}
 	}
@@ -471,7 +467,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		myBookingsButton.setOnClickListener(this);
 		checkinButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
-		DataService.getInstance().action = AppConfig.BookingAction.NONE;
+		DataService.getInstance().connection = AppConfig.BookingAction.NONE;
 
 
 		CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this);
@@ -550,7 +546,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 			try
 			{
 				if(versionInfo.getMessages() != null)
-					description = (String) versionInfo.getMessages().get(CyraZoClient.Region.us);
+					description = (String) versionInfo.getMessages().get(PlannerContext.Region.us);
 			}
 			catch(Exception e)
 			{
@@ -572,7 +568,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 			}
 		}
 
-		String greetText = k_2.n();
+		String greetText = AppHelpers.getGreeting();
 		try {
 			if (profileFullName != null && !profileFullName.isEmpty()) {
 				String[] splitName = profileFullName.split(" ");
@@ -604,7 +600,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		 .build();
 
 		 rm.setConfigSettings(configSettings);
-		rm.fetch(cacheExpiration).b(this, new RemoteConfigFetchListener(this, rm));
+		rm.fetch(cacheExpiration).addOnCompleteListener(this, new RemoteConfigFetchListener(this, rm));
 
 
 		// These values are read right after fetch is started, without waiting for it. A key that
@@ -732,10 +728,9 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 			greetingView.getText().toString();
 			promotionAdapter = new BannerPagerAdapter(context, promotionImages, userName);
 			welcomePager.setAdapter(promotionAdapter);
-			promotionAdapter.i();
+			promotionAdapter.notifyDataSetChanged();
 			pageIndicator.setViewPager(welcomePager);
-			welcomePager.r0 = true;
-			welcomePager.F(10000);
+			welcomePager.startAutoScroll(10000);
 			welcomePager.setInterval(10000);
 		} else {
 			findViewById(R.id.parentLayout).setVisibility(View.VISIBLE);
@@ -836,17 +831,17 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 	}
 	@Override
 	public void processResponse(cyraZoTravelProductInfo[] travelProductInfo,
-			HttpClient response, CyraZoClient retailClient) {
+			HttpClient response, PlannerContext retailClient) {
 		
 	}
 	@Override
 	public void processResponse(mPointAccountInfo accountInfo,
-			ArrayList<mPointStoredCardInfo> listOfCards, PaymentClient client) {
+			ArrayList<mPointStoredCardInfo> listOfCards, PaymentSession client) {
 		
 	}
 	@Override
 	public void processResponse(cyraZoTrafficInfo[] data, HttpClient response,
-			CyraZoClient client) {
+			PlannerContext client) {
 		
 	}
 	@Override
@@ -854,22 +849,22 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		
 	}
 	@Override
-	public void processResponse(HttpClient response, CyraZoClient client,
+	public void processResponse(HttpClient response, PlannerContext client,
 			int paxCount, String journeyClassType) {
 		
 	}
 	@Override
 	public void processResponse(Boolean data, HttpClient response,
-			CyraZoClient retailClient) {
+			PlannerContext retailClient) {
 		
 	}
 	@Override
-	public void processResponse(mPointCardInfo cardInfo, PaymentClient client, int index) {
+	public void processResponse(mPointCardInfo cardInfo, PaymentSession client, int index) {
 		
 	}
 	
 	@Override
-	public void processResponse(Exception exc, HttpClient response, CyraZoClient client) {
+	public void processResponse(Exception exc, HttpClient response, PlannerContext client) {
 		
 	}
 	@Override
@@ -877,7 +872,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		return false;
 	}
 	@Override
-	public void processResponse(TypedMap<String, Object>[] data, HttpClient response, CyraZoClient client) {
+	public void processResponse(TypedMap<String, Object>[] data, HttpClient response, PlannerContext client) {
 		
 	}
 

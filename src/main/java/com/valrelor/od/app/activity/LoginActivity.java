@@ -36,12 +36,12 @@ import app.cart.ProfileService;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.cyrazo.TypedMap;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.http.response.HttpClient;
 import app.listeners2.LoginDismissClickListener;
 import app.callback.OffsetCallback;
-import app.feature.flow.base.menu.NavigationController;
+import app.boarding.NavigationMenu;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	public TextView txtNotMe,txtUserName;
 	public EditText edtPassword;
 	
-	public NavigationController sideMenu;
+	public NavigationMenu sideMenu;
 	public ResultCallback		 loginListener;
 	public OffsetCallback forgetPasswordListener;
 	
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		sideMenu = new NavigationController(this, this, false);
+		sideMenu = new NavigationMenu(this, this, false);
 		TextView btnLogin = (TextView) findViewById(R.id.btnLogin);
 		Typeface	 tff= Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf");
 		btnLogin.setTypeface(tff);
@@ -153,19 +153,19 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	 */
 	@Override
 	public void processResponse(Boolean result, HttpClient session,
-			CyraZoClient plannerClient) {
+			PlannerContext plannerClient) {
 		
 	}
 
 	@Override
 	public void processResponse(cyraZoTrafficInfo[] travelProductSet,
-			HttpClient session, CyraZoClient plannerClient) {
+			HttpClient session, PlannerContext plannerClient) {
 		
 	}
 
 	@Override
 	public void processResponse(cyraZoTravelProductInfo[] travelProductSet,
-			HttpClient session, CyraZoClient plannerClient) {
+			HttpClient session, PlannerContext plannerClient) {
 		
 	}
 
@@ -186,7 +186,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	}
 
 	@Override
-	public void processResponse(mPointCardInfo resultArr, PaymentClient session,
+	public void processResponse(mPointCardInfo resultArr, PaymentSession session,
 			int index) {
 		
 	}
@@ -194,7 +194,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	@Override
 	public void processResponse(mPointAccountInfo paySettings,
 			ArrayList<mPointStoredCardInfo> storedCardSet,
-			PaymentClient paymentSession) {
+			PaymentSession paymentSession) {
 		
 	}
 
@@ -204,14 +204,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	}
 
 	@Override
-	public void processResponse(HttpClient session, CyraZoClient plannerClient,
+	public void processResponse(HttpClient session, PlannerContext plannerClient,
 			int index, String message) {
 		
 	}
 
 	@Override
 	public void processResponse(Exception e, HttpClient session,
-			CyraZoClient plannerClient) {
+			PlannerContext plannerClient) {
 		runOnUiThread(new Runnable() {
 			
 			@Override
@@ -226,7 +226,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 	
 	@Override
 	public void processResponse(TypedMap<String, Object>[] booking,
-			HttpClient session, CyraZoClient plannerClient) {
+			HttpClient session, PlannerContext plannerClient) {
 		// Login callbacks can arrive off the main thread, so all view and dialog work is posted to
 		// the UI thread; touching views directly from the callback thread would throw.
 		runOnUiThread(new Runnable()

@@ -37,7 +37,7 @@ import app.cart.SearchCriteria;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.helpers.AppHelpers;
-import app.cyrazo.CyraZoClient;
+import sdk.mretail.core.PlannerContext;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -135,7 +135,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
             if (journey != null) {
                 // Assumes the journey has at least one trip; an empty trips array would throw
                 // here.
-                tripNamesReturn.setText(journey.getTrips()[0].getOrigin().getShortName(CyraZoClient.LocaleCode.us) + " to " + journey.getDestination().getShortName(CyraZoClient.LocaleCode.us));
+                tripNamesReturn.setText(journey.getTrips()[0].getOrigin().getShortName(PlannerContext.Region.us) + " to " + journey.getDestination().getShortName(PlannerContext.Region.us));
                 ArrayList<String> baggageList = AddonsCartManager.INSTANCE.getBaggageCodesForTag("2");
                 addPassengerAddons(returnAddonsContainer, journey.getTrips()[0].getOrigin().getID(), journey.getTrips()[journey.getTrips().length - 1].getDestination().getID(), journey, 2, baggageList);
                 updateBaggageVisibility(journey.getTrips()[0].getOrigin().getID(), journey, false);
@@ -172,11 +172,11 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         DataService.getInstance().productList = null;
         DataService.getInstance().cartCounts = null;
         DataService.getInstance().cartArray = null;
-        AppHelpers.getSharedInstance().pendingCart = null;
+        AppHelpers.getSharedInstance().cartList = null;
         CartManager.getInstance().allItems = null;
         DataService.getInstance().retryDelay = 0;
 
-        CyrazoManager.getInstance().client.fetchBookings(true, ItineraryHelper.INSTANCE.getSelectedBooking(), DataService.getInstance().pageIndex);
+        CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
     }
 
     /**
@@ -215,7 +215,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
             ArrayList<String> tempVoucherCodesList = new ArrayList<String>();
             // Multicity, or offline while syncing, uses the per-flight header layout; baggage
             // codes then apply only under the REDESIGN add-on preference and stay empty otherwise.
-            if (SearchFlightActivity.isMulticity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
+            if (SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
                 if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                     tempVoucherCodesList = baggageList;
                 }
@@ -228,7 +228,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                     upperViewLabel.setVisibility(View.VISIBLE);
                 }
                 normalJourneyContainer.setVisibility(View.GONE);
-                String labelStr = journey.getOrigin().getShortName(CyraZoClient.LocaleCode.us) + " to " + journey.getDestination().getShortName(CyraZoClient.LocaleCode.us);
+                String labelStr = journey.getOrigin().getShortName(PlannerContext.Region.us) + " to " + journey.getDestination().getShortName(PlannerContext.Region.us);
                 journeyNamesLabel.setText(labelStr);
                 // This changes the shared layout params object, which every traveler card in this
                 // call uses.
@@ -246,10 +246,10 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                     // An item's route runs from the origin of its first trip index to the
                     // destination of its last trip index; an empty index array would throw.
                     int tripOrigin = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                            .get(AppHelpers.getTripIndexes((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID();
-                    int tripCount = AppHelpers.getTripIndexes((cyraZoTravelProductInfo) item.getProduct()).length;
+                            .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID();
+                    int tripCount = AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct()).length;
                     int tripDestination = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                            .get(AppHelpers.getTripIndexes((cyraZoTravelProductInfo) item.getProduct())[tripCount - 1])).getDestination().getID();
+                            .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[tripCount - 1])).getDestination().getID();
                     int addontag = -1;
                     if (item.getProduct().getTag() != null) {
                         // A non-numeric product tag throws NumberFormatException; a null tag
@@ -287,7 +287,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                      * if we dont check this will appear for all flights which is wrong
                      * since baggage is per flight so will need to make this check
                      */
-                    if (SearchFlightActivity.isMulticity && code.contains("AC-BAG")) {
+                    if (SearchFlightActivity.isMultiCity && code.contains("AC-BAG")) {
                         // Baggage on a multicity trip is shown only when its tag equals this
                         // flight's number, so it is not repeated on every flight card.
                         if (flightCount == addontag) {
@@ -411,7 +411,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                 }
             }
             if (addonCount > 0) {
-                if (SearchFlightActivity.isMulticity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
+                if (SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
                     // Only the first card that is shown keeps the flight header; cards after it
                     // hide it so the header appears once per flight.
                     if (currenctView == 0) {
@@ -470,7 +470,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
             journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
         }
         if (journey != null) {
-            tripNamesDeparture.setText(journey.getTrips()[0].getOrigin().getShortName(CyraZoClient.LocaleCode.us) + " to " + journey.getDestination().getShortName(CyraZoClient.LocaleCode.us));
+            tripNamesDeparture.setText(journey.getTrips()[0].getOrigin().getShortName(PlannerContext.Region.us) + " to " + journey.getDestination().getShortName(PlannerContext.Region.us));
 
             ArrayList<String> baggageList = AddonsCartManager.INSTANCE.getBaggageCodesForTag("" + flightCount);
             addPassengerAddons(passengerListContainer, journey.getTrips()[0].getOrigin().getID(), journey.getTrips()[journey.getTrips().length - 1].getDestination().getID(), journey, flightCount, baggageList);
@@ -488,15 +488,15 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         String k = flightNum + "";
         BookingParams params = DataService.getInstance().cardCache.get(k);
         if (params != null) {
-            if (params.fareClass.contains("EP")) {
+            if (params.reference.contains("EP")) {
                 parent.setBackgroundColor(getResources().getColor(R.color.colorValueFare));
-            } else if (params.fareClass.contains("EF")) {
+            } else if (params.reference.contains("EF")) {
                 parent.setBackgroundColor(getResources().getColor(R.color.colorPremiumFare));
-            } else if (params.fareClass.contains("BF")) {
+            } else if (params.reference.contains("BF")) {
                 parent.setBackgroundColor(getResources().getColor(R.color.colorBussinessFlexiFare));
-            } else if (params.fareClass.contains("BP")) {
+            } else if (params.reference.contains("BP")) {
                 parent.setBackgroundColor(getResources().getColor(R.color.colorBussinessPromoFare));
-            } else if (params.fareClass.contains("EU")) {
+            } else if (params.reference.contains("EU")) {
                 parent.setBackgroundColor(getResources().getColor(R.color.colorSuperSaverFare));
             }
         }
@@ -510,7 +510,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         boolean baggageFound = false;
         int destination = journey.getDestination().getID();
         // Offline, the exit depends only on syncing; online, only on multicity.
-        if (DataService.getInstance().offlineMode ? DataService.getInstance().syncing : SearchFlightActivity.isMulticity) {
+        if (DataService.getInstance().offlineMode ? DataService.getInstance().syncing : SearchFlightActivity.isMultiCity) {
             return;
         }
         AppLogger.e("location########", origin + "");
@@ -518,11 +518,11 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
             for (int i = 0; i < DataService.getInstance().getCartItems().length; i++) {
                 cyraZoCartItem item = DataService.getInstance().getCartItems()[i];
                 int tripOrigin = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                        .get(AppHelpers.getTripIndexes((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID();
+                        .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID();
                 // Here both route ends come from the first trip index, unlike the first and last
                 // indexes used in addPassengerAddons.
                 int tripDestination = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                        .get(AppHelpers.getTripIndexes((cyraZoTravelProductInfo) item.getProduct())[0])).getDestination().getID();
+                        .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getDestination().getID();
                 if (!(tripOrigin == origin || tripDestination == destination)) {
                     continue;
                 }

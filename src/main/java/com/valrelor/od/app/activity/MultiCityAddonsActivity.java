@@ -62,8 +62,8 @@ import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
 import app.listeners.ResultCallback;
 import app.listeners2.MultiCityAddonsContinueListener;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.ui.adapter.StaticPagerAdapter;
 
@@ -353,7 +353,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 																.getID(),
 														DataService
 														.getInstance()
-														.databaseHelper.region),
+														.database.database),
 								smsAddOn.getServiceLevel(),
 								smsAddOn.getTrips()
 										.get(smsAddOn.getTrips().keySet()
@@ -427,7 +427,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 
 			break;
 		case R.id.buttonReview:
-			if (NetworkUtils.getConnectionType(context) == 0) {
+			if (NetworkUtils.getConnectivityStatus(context) == 0) {
 				Intent intent = new Intent(context, NetworkErrorActivity.class);
 				startActivity(intent);
 			}
@@ -522,7 +522,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 					.getJourneyByTag(i);
 			if (journey!=null) {
 				cyraZoLocationInfo origin = journey.getTrips()[0].getOrigin();
-				CyraZoClient.Language language = CyraZoClient.Language.us;
+				PlannerContext.Region language = PlannerContext.Region.us;
 				cyraZoLocationInfo destination = journey.getTrips()[journey
 						.getTrips().length - 1].getDestination();
 				String originShortName = origin.getShortName(language);
@@ -585,7 +585,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		DataService.getInstance().cartCounts = new HashMap<>();
 		// Seat history is kept under the same offline-and-loaded condition.
 		if(!(DataService.getInstance().offlineMode&&DataService.getInstance().loaded))
-		DataService.getInstance().seatHistory = new HashMap<>();
+		DataService.getInstance().travelerHistoryById = new HashMap<>();
 		CartManager.getInstance().currentCart = new ArrayList<>();
 		DataService.getInstance().travelerListExtra = new ArrayList<>();
 		if(!CartActvity.exitedFromCart){
@@ -1074,12 +1074,12 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 	@Override
 	public void processResponse(mPointAccountInfo account,
 			ArrayList<mPointStoredCardInfo> storedCards,
-			PaymentClient pollingClient) {
+			PaymentSession pollingClient) {
 		
 	}
 
 	@Override
-	public void processResponse(mPointCardInfo card, PaymentClient pollingClient,
+	public void processResponse(mPointCardInfo card, PaymentSession pollingClient,
 			int id) {
 		
 	}
@@ -1122,13 +1122,13 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 
 	@Override
 	public void processResponse(cyraZoTrafficInfo[] trips,
-			HttpClient request, CyraZoClient client) {
+			HttpClient request, PlannerContext client) {
 		
 	}
 
 	@Override
 	public void processResponse(final cyraZoTravelProductInfo[] products,
-			HttpClient request, CyraZoClient client) {
+			HttpClient request, PlannerContext client) {
 		
 	}
 
@@ -1167,7 +1167,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 
 	@Override
 	public void processResponse(TypedMap<String, Object>[] response,
-			HttpClient request, final CyraZoClient client) {
+			HttpClient request, final PlannerContext client) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1197,7 +1197,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void processResponse(final HttpClient request, CyraZoClient client,
+	public void processResponse(final HttpClient request, PlannerContext client,
 			final int code, final String message) {
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1236,7 +1236,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 
 	@Override
 	public void processResponse(Boolean isSuccess, HttpClient request,
-			CyraZoClient client) {
+			PlannerContext client) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1365,7 +1365,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 
 	@Override
 	public void processResponse(Exception e, final HttpClient request,
-			final CyraZoClient pollingClient) {
+			final PlannerContext pollingClient) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -42,13 +42,13 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
-import app.cyrazo.PlannerContext;
-import app.cyrazo.PaymentSession;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
-import app.listeners2.addons.BaggageCartStore;
+import app.addons.home.AddonsCartManager;
 import app.listeners2.MyBookingSearchWatcher;
 import app.listeners2.MyBookingTextWatcher;
-import app.boarding.NavigationController;
+import app.boarding.NavigationMenu;
 import app.boarding.ItineraryHelper;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
     public static final int DEFAULT_STATE = 0;
     public ImageView imgMenu, imgBack;
 
-    public NavigationController navigationController;
+    public NavigationMenu navigationController;
     public Context context;
     public Button btnSubmit, btnClear;
     public TextView txtTitle, txtSubtitle;
@@ -83,7 +83,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         itineraryCallback = this;
         resultCallback = this;
 
-        navigationController = new NavigationController(this, this, false);
+        navigationController = new NavigationMenu(this, this, false);
         imgMenu = (ImageView) findViewById(R.id.imgMenu);
         imgBack = (ImageView) findViewById(R.id.imgBack);
         btnClear = (Button) findViewById(R.id.btnClear);
@@ -183,7 +183,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         DataService.getInstance().productList = null;
         DataService.getInstance().cartCounts = null;
         DataService.getInstance().cartArray = null;
-        AppHelpers.getSharedInstance().sessionCart = null;
+        AppHelpers.getSharedInstance().cartList = null;
         CartManager.getInstance().currentCart = null;
         CartManager.getInstance().allItems = null;
         AddOnsActivity.addonProduct = null;
@@ -231,7 +231,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
             DataService.getInstance().checkoutActive = false;
             TravelInsuranceActivity.insuranceSelected = false;
             DataService.getInstance().productsByJourney = new HashMap<>();
-            BaggageCartStore.INSTANCE.cartItems = new ArrayList<>();
+            AddonsCartManager.INSTANCE.cartItems = new ArrayList<>();
             DataService.getInstance().cartByTraveler = new HashMap<>();
             CartManager.getInstance().currentCart = new ArrayList<>();
             DataService.getInstance().cartList = new ArrayList<>();
@@ -241,7 +241,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
             // offlineMode is set true in onCreate and loaded is set false earlier in onResume, so
             // this condition is true whenever this block runs and seatHistory is always replaced.
             if (!DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-                DataService.getInstance().seatHistory = new HashMap<>();
+                DataService.getInstance().travelerHistoryById = new HashMap<>();
             CartActvity.exitedFromCart = false;
 
             // These three are cleared first, so the null checks below always pass and each one
@@ -280,7 +280,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back leaves offline mode and replaces the whole task with the landing screen, unlike the
         // back icon, which only finishes this activity.
-        SessionHelper.clear();
+        CommonHelper.finishOtherActivities("");
         DataService.getInstance().offlineMode = false;
         Intent i = new Intent(this, LandingScreenActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -376,7 +376,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppHelpers.getSharedInstanceAfterInit().isProcessing = false;
+                AppHelpers.getInstanceAfterInit().dirty = false;
                 DataService.getInstance().paused = false;
 
                 ItineraryHelper.INSTANCE.checkContactDetails();
@@ -414,7 +414,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                     // insurance submission and goes straight to the booking details screen.
                     if(fItineraries[0].getJourneys()[0].getProductGroups()== null || fItineraries[0].getJourneys()[0].getProductGroups().length == 0 || (fItineraries[0].getJourneys()[0].getProductGroups().length > 0 && fItineraries[0].getJourneys()[0].getProductGroups()[0].getProducts() == null))
                     {
-                        DataService.getInstance().cacheDirty = true;
+                        DataService.getInstance().dirty = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -428,8 +428,8 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
 
                     // The order matters: dirty cache wins over pay later, and pay later wins over
                     // the normal insurance-then-cart path.
-                    if (DataService.getInstance().cacheDirty) {
-                        CyrazoManager.getInstance().client.refresh(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
+                    if (DataService.getInstance().dirty) {
+                        CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
                         DataService.getInstance().retryDelay = 0;
                         Intent intent = new Intent(MyBookingActivity.this, BookingDetailsMBActivity.class);
                         if(openForAddBookings)
@@ -574,12 +574,12 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                         errorPopup.showErrorPopup(MyBookingActivity.this, fError, findViewById(R.id.llheader), 0);
                         }
                     } else if (client.url.getPath().equals("/cyrazo/checkout")) {
-                        CyrazoManager.getInstance().client.refresh(true,ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
+                        CyrazoManager.getInstance().client.clearCart(true,ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
                         ErrorPopup errorPopup = new ErrorPopup();
                         errorPopup.showErrorPopup(MyBookingActivity.this, fError, findViewById(R.id.llheader), 0);
                     } else {
                         ItineraryHelper.INSTANCE.checkContactDetails();
-                        CyrazoManager.getInstance().client.refresh(true,ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
+                        CyrazoManager.getInstance().client.clearCart(true,ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
                         DataService.getInstance().retryDelay = 0;
                         Intent intent = new Intent(MyBookingActivity.this, BookingDetailsMBActivity.class);
                         if(openForAddBookings)
@@ -614,7 +614,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         MyBookingActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppHelpers.getSharedInstanceAfterInit().orderInfo = info;
+                AppHelpers.getInstanceAfterInit().order = info;
 
                 try {
                     Intent intent = new Intent(MyBookingActivity.this, ViewItineraryActivity.class);
@@ -678,7 +678,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         MyBookingActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppHelpers.getSharedInstanceAfterInit().productMap = new HashMap<>();
+                AppHelpers.getInstanceAfterInit().seatFlags = new HashMap<>();
 
                 DataService.getInstance().productsByJourney = new HashMap<>();
                 DataService.getInstance().productsByJourney.put(1, new ArrayList<>(Arrays.asList(fProducts)));
@@ -698,7 +698,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                     DataService.getInstance().productsBySku.put(1, fProducts);
                 }
 
-                CyrazoManager.getInstance().client.refresh(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
+                CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
                 DataService.getInstance().retryDelay = 0;
                 Intent intent = new Intent(MyBookingActivity.this, BookingDetailsMBActivity.class);
                 if(openForAddBookings)

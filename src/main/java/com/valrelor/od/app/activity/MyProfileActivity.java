@@ -40,8 +40,8 @@ import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.widget.LoginButton;
 import com.valrelor.od.app.R;
-import com.valrelor.od.app.helper.PassengerListHelper;
-import com.valrelor.od.app.menu.SideMenu;
+import app.profile.ProfileSaver;
+import app.boarding.NavigationMenu;
 import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
 import com.valrelor.od.app.utility.Environment;
@@ -49,31 +49,46 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 
-import core.app.common.delegate.ResponseDelegate;
-import core.app.common.manager.PaymentManager;
+import app.listeners.ResultCallback;
+import app.cart.MPointResponseHandler;
 import app.cart.ProfileManager;
-import core.app.common.manager.ProfileSessionManager;
-import core.app.common.manager.SessionManager;
+import app.cart.ProfileService;
+import app.cart.DataService;
 import app.config.AppConfig;
-import core.app.common.util.MessageHelper;
-import core.app.common.util.NetworkUtil;
-import core.app.common.util.UiHelper;
-import app.cyrazo.PaymentClient;
-import core.sdk.common.ResponseMap;
-import core.sdk.common.SdkClient;
-import core.sdk.common.request.RequestInfo;
-import core.ui.base.BaseActivity;
+import app.config.ErrorPopup;
+import app.config.NetworkUtils;
+import app.config.CommonHelper;
+import lib.payment.sdk.PaymentSession;
+import app.cyrazo.TypedMap;
+import sdk.mretail.core.PlannerContext;
+import app.http.response.HttpClient;
+import app.listeners2.BackToLandingClickListener;
+import app.listeners2.DeleteCardClickListener;
+import app.listeners2.FacebookLoginHandler;
+import app.listeners2.LogoutClickListener;
+import app.listeners2.MyProfileAddCompanionClickListener;
+import app.listeners2.MyProfileDisableTravelerClickListener;
+import app.listeners2.MyProfileListCallback;
+import app.listeners2.MyProfileStartActivityClickListener;
+import app.listeners2.ProfileDeleteConfirmListener;
+import app.listeners2.ProfileDialogCancelListener;
+import app.listeners2.ProfileDialogDismissListener;
+import app.listeners2.ProfileDialogDismissListener2;
+import app.listeners2.ProfileRefreshTask;
+import app.listeners2.ProfileRefreshTaskOne;
+import app.listeners2.ProfileRefreshTaskTwo;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-public class MyProfileActivity extends BaseActivity implements View.OnClickListener, ResponseDelegate,
+public class MyProfileActivity extends BaseActivity implements View.OnClickListener, ResultCallback,
         GoogleApiClient.OnConnectionFailedListener, mProfileSSOTokenDelegate, mPromotionDelegate,
         mProfileSyncProfileDelegate {
     // Set to 1 elsewhere to reload the traveler list on the next resume
-    public static int refreshTravelerFlag;
-    public static ArrayList<Object> passengerList;
+    public static int needsRefresh;
+    public static ArrayList<Object> profileEntries;
     public TextView txtViewMobile;
     public TextView txtViewLogout;
     public TextView txtViewEditProfile;
@@ -83,8 +98,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public TextView txtViewGoogle;
     public TextView txtBalanceMiles;
     public TextView txtTier;
-    public SideMenu sideMenu;
-    public ResponseDelegate responseDelegate;
+    public NavigationMenu sideMenu;
+    public ResultCallback callback;
     public mProfilePersonalInfo personalInfo;
     public mProfileAddressInfo[] addressInfos;
     public ImageView imgDropArrowCompanion;
@@ -94,9 +109,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public CallbackManager callbackManager;
     public LoginButton loginButton;
     public mProfileSocialProfileInfo.socialProfileType socialProfileType;
-    public PassengerListHelper passengerListHelper;
+    public ProfileSaver passengerManager;
     public ImageView imgRedeemRedirection;
-    public String profileEmail;
+    public String email;
     public mProfileSSOTokenDelegate ssoTokenDelegate;
     public mProfileSyncProfileDelegate syncProfileDelegate;
     public LinearLayout llContactDetails;
@@ -112,7 +127,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public TextView txtViewEmail;
     public TextView txtVerifyEmail;
     // Request code for the network error screen
-    public int networkRequestCode = 100;
+    public int networkErrorRequestCode = 100;
 
     /**
      * Creates a payment client for this activity and stores it in the session, then logs in with
@@ -121,17 +136,17 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
      */
     public static void setupPayment(MyProfileActivity activity) {
         try {
-            PaymentClient paymentClient = PaymentManager.getInstance().createClient(activity);
-            PaymentManager.getInstance().responseDelegate = activity.responseDelegate;
-            SessionManager.getInstance().paymentClient = paymentClient;
+            PaymentSession paymentClient = MPointResponseHandler.getInstance().getClient(activity);
+            MPointResponseHandler.getInstance().listener = activity.callback;
+            DataService.getInstance().sessionStore = paymentClient;
             try {
-                SessionManager.getInstance().paymentClient.login(SessionManager.getInstance().accountName,
-                        SessionManager.getInstance().getAccountPassword());
+                DataService.getInstance().sessionStore.login(DataService.getInstance().currentToken,
+                        DataService.getInstance().getPointClientInfo());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            UiHelper.getInstance().hideProgress();
+            CommonHelper.getInstance().hideLoading();
             AppLogger.e("Payment", "Setup fails");
         }
     }
@@ -145,8 +160,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public static void showProfile(MyProfileActivity activity, mProfilePersonalInfo info) {
         try {
             activity.personalInfo = info;
-            passengerList.clear();
-            passengerList.add(activity.personalInfo);
+            profileEntries.clear();
+            profileEntries.add(activity.personalInfo);
             String title = info.getGender() == mProfilePersonalInfo.genderType.MALE ? "Mr." : "Ms.";
             activity.txtUsername.setText(title + " " + info.getFirstName() + " " + info.getLastName());
             // The ISD code lookup may throw, for example for an unknown country. In that case
@@ -154,17 +169,17 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             String isdCode = null;
             try {
                 isdCode = "+" + cyraZoCountryConfig.produceConfig(
-                        ProfileManager.getInstance().getContactInfo(info).getMobile().getCountryId(),
-                        SessionManager.getInstance().config.countries).getISDCode();
+                        ProfileService.getInstance().getPersonalContact(info).getMobile().getCountryId(),
+                        DataService.getInstance().database.database).getISDCode();
             } catch (Exception e) {}
             // With a code the number reads like "+60-123456"; without one it is the bare number.
             String mobileText = isdCode != null
-                    ? isdCode + "-" + ProfileManager.getInstance().getContactInfo(info).getMobile().getNumber()
-                    : String.valueOf(ProfileManager.getInstance().getContactInfo(info).getMobile().getNumber());
+                    ? isdCode + "-" + ProfileService.getInstance().getPersonalContact(info).getMobile().getNumber()
+                    : String.valueOf(ProfileService.getInstance().getPersonalContact(info).getMobile().getNumber());
             activity.txtViewMobile.setText(mobileText);
-            activity.txtViewEmail.setText(ProfileManager.getInstance().getContactInfo(info).getEmail().getAddress());
-            activity.profileEmail = ProfileManager.getInstance().getContactInfo(info).getEmail().getAddress();
-            if (ProfileManager.getInstance().getContactInfo(info).getEmail().isValidated()) {
+            activity.txtViewEmail.setText(ProfileService.getInstance().getPersonalContact(info).getEmail().getAddress());
+            activity.email = ProfileService.getInstance().getPersonalContact(info).getEmail().getAddress();
+            if (ProfileService.getInstance().getPersonalContact(info).getEmail().isValidated()) {
                 // 8 is View.GONE and 0 is View.VISIBLE. The verify link shows only while the email
                 // is unvalidated.
                 activity.txtVerifyEmail.setVisibility(8);
@@ -213,9 +228,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 activity.txtTier.setText("NA");
             }
             // Both replies arrive later through processResponse on this delegate. The traveler
-            // reply rebuilds passengerList again.
-            ProfileManager.getInstance().getAddresses(info.getId(), activity.responseDelegate);
-            ProfileManager.getInstance().getTravelers(info.getId(), activity.responseDelegate);
+            // reply rebuilds profileEntries again.
+            ProfileService.getInstance().getAddress(info.getId(), activity.callback);
+            ProfileService.getInstance().loadTraveler(info.getId(), activity.callback);
             activity.refreshPassportList();
         } catch (Exception e) {
             AppLogger.e("Exception", new StringBuilder("").append(e.getMessage()).toString());
@@ -287,8 +302,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 txtCancel.setText(activity.getString(R.string.lb_no));
                 // The confirm listener receives the tapped icon, whose tag is the passenger to
                 // delete.
-                button.setOnClickListener(new DeletePassportConfirmListener(activity, dialog, view));
-                txtCancel.setOnClickListener(new DeletePassportCancelListener(activity, dialog));
+                button.setOnClickListener(new ProfileDeleteConfirmListener(activity, dialog, view));
+                txtCancel.setOnClickListener(new ProfileDialogCancelListener(activity, dialog));
                 dialog.show();
             }
         });
@@ -296,13 +311,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Rebuilds the passport section from passengerList. A passenger is shown only when the
+     * Rebuilds the passport section from profileEntries. A passenger is shown only when the
      * document info for its documents exists and is enabled. An empty list leaves the section
      * empty.
      */
     public final void refreshPassportList() {
         llPassport.removeAllViews();
-        for (Object passenger : passengerList) {
+        for (Object passenger : profileEntries) {
             if (passenger instanceof mProfilePersonalInfo) {
                 mProfilePersonalInfo info = (mProfilePersonalInfo) passenger;
                 if (info.getDocuments() != null
@@ -324,16 +339,16 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean handleError(Exception exception, RequestInfo request, mPromotion promotion) {
+    public boolean handleError(Exception exception, HttpClient request, mPromotion promotion) {
         // The promotion error and status callbacks only post a shared runnable to the UI thread.
         // Returning false is the value this delegate gives the promotion SDK.
-        runOnUiThread(PromotionErrorRunnable.INSTANCE);
+        runOnUiThread(ProfileRefreshTaskOne.INSTANCE);
         return false;
     }
 
     @Override
-    public void handleGetSSOTokenResponse(String token, RequestInfo request, mProfile profile) {
-        UiHelper.getInstance().hideProgress();
+    public void handleGetSSOTokenResponse(String token, HttpClient request, mProfile profile) {
+        CommonHelper.getInstance().hideLoading();
         AppLogger.e("handleGetSSOTokenRes", "SSO token received");
         // The SSO token is appended to the redirect page's fragment. The host is chosen by
         // AppConfig.environment: PROD uses the live portal, and every other environment uses
@@ -345,13 +360,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void handleStatus(ResponseMap<String, Object>[] statuses, RequestInfo request, mPromotion promotion) {
-        runOnUiThread(PromotionStatusRunnable.INSTANCE);
+    public void handleStatus(TypedMap<String, Object>[] statuses, HttpClient request, mPromotion promotion) {
+        runOnUiThread(ProfileRefreshTaskTwo.INSTANCE);
     }
 
     @Override
-    public void handleSyncProfileResponse(ResponseMap<String, Object> response, RequestInfo request, mProfile profile) {
-        runOnUiThread(SyncProfileRunnable.INSTANCE);
+    public void handleSyncProfileResponse(TypedMap<String, Object> response, HttpClient request, mProfile profile) {
+        runOnUiThread(ProfileRefreshTask.INSTANCE);
     }
 
     @Override
@@ -360,13 +375,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         // -1 is Activity.RESULT_OK. While there is still no connectivity, the network error screen
         // is shown again with the same request code. The loop ends only when the network is back,
         // and then the profile is fetched.
-        if (requestCode == networkRequestCode && resultCode == -1) {
-            if (NetworkUtil.getConnectivityStatus(this) == 0) {
+        if (requestCode == networkErrorRequestCode && resultCode == -1) {
+            if (NetworkUtils.getConnectivityStatus(this) == 0) {
                 Intent networkIntent = new Intent(this, NetworkErrorActivity.class);
                 networkIntent.putExtra("title", getString(R.string.myProfile_title));
-                startActivityForResult(networkIntent, networkRequestCode);
+                startActivityForResult(networkIntent, networkErrorRequestCode);
             } else {
-                ProfileManager.getInstance().getProfile(MyApplication.getInstance().get_CustomerProfileId(this), responseDelegate);
+                ProfileService.getInstance().loadProfile(MyApplication.getInstance().get_CustomerProfileId(this), callback);
             }
         } else if (requestCode == 101) {
             if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("PassportDetails")) {
@@ -374,19 +389,19 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 // the extra's value does not change the result.
                 mProfilePersonalInfo info = intent.getExtras().get("PassportDetails").equals("travelerinfo")
                         ? ManagePassportActivity.selectedPassenger : ManagePassportActivity.selectedPassenger;
-                // The helper hands back a list that replaces the static passengerList before the
+                // The helper hands back a list that replaces the static profileEntries before the
                 // passport section is redrawn.
-                passengerListHelper.update(info, passengerList, new PassengerListHelper.OnListUpdatedListener() {
+                passengerManager.replaceProfile(info, profileEntries, new ProfileSaver.ProfileUpdateCallback() {
                     @Override
-                    public void onListUpdated(ArrayList<Object> passengers) {
-                        MyProfileActivity.passengerList = passengers;
+                    public void onProfilesUpdated(ArrayList<Object> passengers) {
+                        MyProfileActivity.profileEntries = passengers;
                         MyProfileActivity.this.refreshPassportList();
                     }
                 });
             } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("PassengerList")) {
                 // When the passport screen returns a whole list, its static list replaces this one
                 // directly.
-                passengerList = ManagePassportActivity.passengerList;
+                profileEntries = ManagePassportActivity.passportList;
                 refreshPassportList();
             }
         } else {
@@ -455,16 +470,16 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 {
                     // The SSO token reply arrives in handleGetSSOTokenResponse, which hides this
                     // progress indicator.
-                    UiHelper.getInstance().showProgress(this);
+                    CommonHelper.getInstance().showLoading(this);
                     ProfileManager profileManager = ProfileManager.getInstance();
-                    int id = ProfileSessionManager.getInstance().getPersonalInfo().getId();
+                    int id = DataService.getInstance().personalInfo.getId();
                     mProfileSSOTokenDelegate delegate = ssoTokenDelegate;
                     // The delegate and profile are placed in the shared managers before the
                     // request, because the request reads the delegate from ProfileSessionManager.
-                    profileManager.profile = ProfileSessionManager.getInstance().getProfile();
-                    ProfileSessionManager.getInstance().ssoTokenDelegate = delegate;
-                    profileManager.profile.getSSOToken(SessionManager.getInstance().getClientInfo(),
-                            ProfileSessionManager.getInstance().ssoTokenDelegate, id);
+                    profileManager.profile = ProfileManager.getInstance().createProfile();
+                    ProfileManager.getInstance().ssoTokenDelegate = delegate;
+                    profileManager.profile.getSSOToken(DataService.getInstance().getProfileClientInfo(),
+                            ProfileManager.getInstance().ssoTokenDelegate, id);
                     break;
                 }
             case R.id.txtAddCompanion:
@@ -475,13 +490,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.txtVerifyEmail:
                 {
-                    if (NetworkUtil.getConnectivityStatus(this) == 0) {
+                    if (NetworkUtils.getConnectivityStatus(this) == 0) {
                         startActivity(new Intent(this, NetworkErrorActivity.class));
                         break;
                     }
                     // The verification screen gets the profile both through this static field and
                     // through the intent extra.
-                    SignUpDetailsActivity.profileInfo = personalInfo;
+                    SignUpDetailsActivity.savedProfile = personalInfo;
                     Intent intent = new Intent(this, VerificationScreenActivity.class);
                     intent.putExtra("mProfilePersonalInfo", personalInfo);
                     intent.putExtra("verifyEmail", true);
@@ -489,21 +504,21 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     break;
                 }
             case R.id.txtViewChangePassword:
-                if (NetworkUtil.getConnectivityStatus(this) == 0) {
+                if (NetworkUtils.getConnectivityStatus(this) == 0) {
                     startActivity(new Intent(this, NetworkErrorActivity.class));
                     break;
                 }
-                UiHelper.getInstance().showProgress(this);
+                CommonHelper.getInstance().showLoading(this);
                 // The OTP is requested for the profile email. The send-otp reply opens
                 // ResetPasswordActivity in change-password mode.
-                ProfileManager.getInstance().sendOtp(-1,
-                        ProfileManager.getInstance().getContactInfo(personalInfo).getEmail().getAddress(), -1,
-                        responseDelegate);
+                ProfileService.getInstance().sendOtp(-1,
+                        ProfileService.getInstance().getPersonalContact(personalInfo).getEmail().getAddress(), -1,
+                        callback);
                 break;
             case R.id.txtViewEditProfile:
                 {
                     Intent intent = new Intent(this, SignUpDetailsActivity.class);
-                    SignUpDetailsActivity.profileInfo = personalInfo;
+                    SignUpDetailsActivity.savedProfile = personalInfo;
                     mProfileAddressInfo[] infos = addressInfos;
                     // Only the last address in the array is passed to the edit screen, as JSON. No
                     // address extra is added when there are none.
@@ -531,14 +546,14 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     // socialProfileType is set before the unlink request, because the unlink reply
                     // uses it to choose which label to reset.
                     mProfileSocialProfileInfo.socialProfileType type = socialProfileType = mProfileSocialProfileInfo.socialProfileType.FACEBOOK;
-                    UiHelper.getInstance().showProgress(this);
+                    CommonHelper.getInstance().showLoading(this);
                     ProfileManager profileManager = ProfileManager.getInstance();
                     int id = personalInfo.getId();
-                    ResponseDelegate delegate = responseDelegate;
-                    profileManager.profile = ProfileSessionManager.getInstance().getProfile();
-                    ProfileSessionManager.getInstance().responseDelegate = delegate;
-                    profileManager.profile.unlinkSocialProfile(id, type, SessionManager.getInstance().getClientInfo(),
-                            ProfileSessionManager.getInstance().socialProfileDelegate);
+                    ResultCallback delegate = callback;
+                    profileManager.profile = ProfileManager.getInstance().createProfile();
+                    ProfileManager.getInstance().responseProcessor = delegate;
+                    profileManager.profile.unlinkSocialProfile(id, type, DataService.getInstance().getProfileClientInfo(),
+                            ProfileManager.getInstance().socialDelegate);
                 }
                 break;
             case R.id.txtViewLogout:
@@ -554,8 +569,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                             .setText(getString(R.string.logout_msg));
                     button.setText(getString(R.string.lb_yes));
                     txtCancel.setText(getString(R.string.lb_no));
-                    button.setOnClickListener(new LogoutConfirmListener(this, dialog));
-                    txtCancel.setOnClickListener(new LogoutCancelListener(this, dialog));
+                    button.setOnClickListener(new LogoutClickListener(this, dialog));
+                    txtCancel.setOnClickListener(new ProfileDialogDismissListener2(this, dialog));
                     dialog.show();
                     break;
                 }
@@ -565,7 +580,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The click listeners are attached after responseDelegate and passengerList are set. A click
+     * The click listeners are attached after callback and profileEntries are set. A click
      * cannot reach code that reads them before they exist.
      */
     @Override
@@ -573,7 +588,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myprofile);
         callbackManager = new CallbackManagerImpl();
-        sideMenu = new SideMenu(this, this, false);
+        sideMenu = new NavigationMenu(this, this, false);
         txtUsername = (TextView) findViewById(R.id.txtUsername);
         txtMileNumber = (TextView) findViewById(R.id.txtMalindoMileNo);
         txtAddCompanion = (TextView) findViewById(R.id.txtAddCompanion);
@@ -601,10 +616,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         imgRedeemRedirection = (ImageView) findViewById(R.id.redeem_redirection);
         txtBalanceMiles = (TextView) findViewById(R.id.balance_miles);
         txtTier = (TextView) findViewById(R.id.txtTire);
-        responseDelegate = this;
-        // passengerList is static and shared with other screens. It is recreated on every
+        callback = this;
+        // profileEntries is static and shared with other screens. It is recreated on every
         // onCreate.
-        passengerList = new ArrayList<>();
+        profileEntries = new ArrayList<>();
         txtViewFacebook.setOnClickListener(this);
         txtViewGoogle.setOnClickListener(this);
         txtAddCompanion.setOnClickListener(this);
@@ -618,8 +633,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         imgDropArrowCard.setOnClickListener(this);
         imgDropArrowPassport.setOnClickListener(this);
         imgRedeemRedirection.setOnClickListener(this);
-        SearchFlightActivity.isSearchStarted = false;
-        passengerListHelper = new PassengerListHelper(this, responseDelegate);
+        SearchFlightActivity.isLocationSwapped = false;
+        passengerManager = new ProfileSaver(this, callback);
         ((TextView) findViewById(R.id.txtCompanionHeader))
                 .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
         ((TextView) findViewById(R.id.txtPassportHeader))
@@ -630,27 +645,27 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
         ((TextView) findViewById(R.id.txtCardHeader))
                 .setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new BackClickListener(this));
-        SearchFlightActivity.isSearchModified = false;
+        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new BackToLandingClickListener(this));
+        SearchFlightActivity.isDateSelected = false;
         ssoTokenDelegate = this;
-        UiHelper.getInstance().setupDrawer(findViewById(R.id.drawerLayout), this);
+        CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this);
         // These permissions are requested when the hidden LoginButton runs the Facebook login.
         loginButton.setReadPermissions(Arrays.asList(new String[]{"public_profile", "email", "user_birthday"}));
-        loginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
+        loginButton.registerCallback(callbackManager, new FacebookLoginHandler(this));
         // Without connectivity, the network error screen is shown first. Its OK result retries the
         // profile fetch in onActivityResult.
-        if (NetworkUtil.getConnectivityStatus(this) == 0) {
+        if (NetworkUtils.getConnectivityStatus(this) == 0) {
             Intent intent = new Intent(this, NetworkErrorActivity.class);
             intent.putExtra("title", getString(R.string.myProfile_title));
-            startActivityForResult(intent, networkRequestCode);
+            startActivityForResult(intent, networkErrorRequestCode);
         } else {
-            ProfileManager.getInstance().getProfile(MyApplication.getInstance().get_CustomerProfileId(this), responseDelegate);
+            ProfileService.getInstance().loadProfile(MyApplication.getInstance().get_CustomerProfileId(this), callback);
         }
         txtAddCompanion.setVisibility(8);
     }
 
     public void onMenu(View view) {
-        sideMenu.open(true);
+        sideMenu.toggleDrawer(true);
     }
 
     @Override
@@ -659,20 +674,20 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         syncProfileDelegate = this;
         // The flag is cleared before the request, so each time it is set the travelers reload only
         // once.
-        if (refreshTravelerFlag == 1) {
-            refreshTravelerFlag = 0;
-            ProfileManager.getInstance().getTravelers(personalInfo.getId(), responseDelegate);
+        if (needsRefresh == 1) {
+            needsRefresh = 0;
+            ProfileService.getInstance().loadTraveler(personalInfo.getId(), callback);
         }
         AppLogger.d("MyProfileActivity", "onResume called");
         try {
             // A sync runs only for a logged-in user with personal info in the session. Its reply
             // is posted through SyncProfileRunnable.
             if (MyApplication.getInstance().get_profileIsLogin(MyApplication.getAppContext())
-                    && ProfileSessionManager.getInstance().getPersonalInfo() != null) {
+                    && DataService.getInstance().personalInfo != null) {
                 AppLogger.d("MyProfileActivity", "onResume() -> Inside If");
-                mProfilePersonalInfo info = ProfileSessionManager.getInstance().getPersonalInfo();
-                UiHelper.getInstance().showProgress(this);
-                ProfileManager.getInstance().syncProfile(info.getId(), syncProfileDelegate);
+                mProfilePersonalInfo info = DataService.getInstance().personalInfo;
+                CommonHelper.getInstance().showLoading(this);
+                ProfileService.getInstance().syncProfile(info.getId(), syncProfileDelegate);
             }
         } catch (Exception e) {
             AppLogger.d("MyProfileActivity-> exception in :", e.getMessage());
@@ -680,45 +695,45 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void processResponse(ResponseMap<String, Object>[] responses, RequestInfo request, SdkClient client) {
+    public void processResponse(TypedMap<String, Object>[] responses, HttpClient request, PlannerContext client) {
         // SDK replies may arrive off the main thread, so every UI change here is posted with
         // runOnUiThread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiHelper.getInstance().hideProgress();
+                CommonHelper.getInstance().hideLoading();
                 // A get-traveler reply with code 93 resets the list to just the account holder and
                 // redraws passports. This returns before the generic error branches, so no error
                 // message is shown for it.
                 if (request.url.getPath().equals("/mprofile/get-traveler") && MyProfileActivity.this.llCompanion != null) {
-                    ResponseMap[] maps = responses;
+                    TypedMap[] maps = responses;
                     if (maps != null && maps[0].containsKey("code") && Integer.parseInt(responses[0].get("code").toString()) == 93) {
-                        (MyProfileActivity.passengerList = new ArrayList<>()).add(MyProfileActivity.this.personalInfo);
+                        (MyProfileActivity.profileEntries = new ArrayList<>()).add(MyProfileActivity.this.personalInfo);
                         MyProfileActivity.this.refreshPassportList();
                         return;
                     }
                 }
-                ResponseMap[] maps = responses;
+                TypedMap[] maps = responses;
                 // Code 1 shows the login-required message and code 2 the token-expired message.
                 // These checks apply to every request path.
                 if (maps != null && maps[0].containsKey("code") && Integer.parseInt(responses[0].get("code").toString()) == 1) {
-                    MessageHelper messageHelper = new MessageHelper();
+                    ErrorPopup messageHelper = new ErrorPopup();
                     Activity activity = MyProfileActivity.this;
-                    messageHelper.show(activity, activity.getString(R.string.error_msg_login_require),
+                    messageHelper.showErrorPopup(activity, activity.getString(R.string.error_msg_login_require),
                             MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
                 } else {
-                    ResponseMap[] tokenMaps = responses;
+                    TypedMap[] tokenMaps = responses;
                     if (tokenMaps != null && tokenMaps[0].containsKey("code")
                             && Integer.parseInt(responses[0].get("code").toString()) == 2) {
-                        MessageHelper messageHelper = new MessageHelper();
+                        ErrorPopup messageHelper = new ErrorPopup();
                         Activity activity = MyProfileActivity.this;
-                        messageHelper.show(activity, activity.getString(R.string.error_msg_token_expired),
+                        messageHelper.showErrorPopup(activity, activity.getString(R.string.error_msg_token_expired),
                                 MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
                     } else {
                         // On link-social-profile, code 93 shows a one-button "already linked"
                         // dialog, and this returns without the generic error.
                         if (request.url.getPath().equals("/mprofile/link-social-profile")) {
-                            ResponseMap[] linkMaps = responses;
+                            TypedMap[] linkMaps = responses;
                             if (linkMaps != null && linkMaps[0].containsKey("code")
                                     && Integer.parseInt(responses[0].get("code").toString()) == 93) {
                                 MyProfileActivity activity = MyProfileActivity.this;
@@ -734,7 +749,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                                 ((TextView) dialog.findViewById(R.id.txtMsg))
                                         .setText(activity.getString(R.string.err_msg_account_already_linked));
                                 button.setText("Ok");
-                                button.setOnClickListener(new AccountLinkedDismissListener(activity, dialog));
+                                button.setOnClickListener(new ProfileDialogDismissListener(activity, dialog));
                                 dialog.show();
                                 return;
                             }
@@ -742,11 +757,11 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         // A send-otp reply that reached this branch only hides the progress
                         // indicator. Every other path shows the generic error message.
                         if (request.url.getPath().equals("/mprofile/send-otp")) {
-                            UiHelper.getInstance().hideProgress();
+                            CommonHelper.getInstance().hideLoading();
                         } else {
-                            MessageHelper messageHelper = new MessageHelper();
+                            ErrorPopup messageHelper = new ErrorPopup();
                             Activity activity = MyProfileActivity.this;
-                            messageHelper.show(activity, activity.getString(R.string.errormsg),
+                            messageHelper.showErrorPopup(activity, activity.getString(R.string.errormsg),
                                     MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
                         }
                     }
@@ -760,7 +775,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiHelper.getInstance().hideProgress();
+                CommonHelper.getInstance().hideLoading();
             }
         });
     }
@@ -789,30 +804,30 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                             return;
                     }
                 }
-                UiHelper.getInstance().hideProgress();
+                CommonHelper.getInstance().hideLoading();
             }
         });
     }
 
     @Override
-    public void processResponse(mPointAccountInfo info, ArrayList<mPointStoredCardInfo> storedCards, PaymentClient paymentClient) {
+    public void processResponse(mPointAccountInfo info, ArrayList<mPointStoredCardInfo> storedCards, PaymentSession paymentClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The stored card list is read from SessionManager, not from the storedCards
                 // argument. The card section is hidden when there are no stored cards.
-                if (SessionManager.getInstance().storedCards != null && SessionManager.getInstance().storedCards.size() > 0) {
+                if (DataService.getInstance().paymentCards != null && DataService.getInstance().paymentCards.size() > 0) {
                     LinearLayout cardParent = MyProfileActivity.this.rlCardParent;
                     int i = 0;
                     cardParent.setVisibility(0);
                     MyProfileActivity activity = MyProfileActivity.this;
                     activity.llCard.removeAllViews();
-                    for (; i < SessionManager.getInstance().storedCards.size(); i++) {
+                    for (; i < DataService.getInstance().paymentCards.size(); i++) {
                         View view = activity.getLayoutInflater().inflate(R.layout.layout_cards, null);
                         TextView txtCardName = (TextView) view.findViewById(R.id.txtCardName);
                         ImageView imgView = (ImageView) view.findViewById(R.id.imgView);
                         ImageView imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-                        txtCardName.setText(SessionManager.getInstance().storedCards.get(i).getCardNumberMask());
+                        txtCardName.setText(DataService.getInstance().paymentCards.get(i).getCardNumberMask());
                         // Each card's list index is its tag and the "selectedCard" extra. The
                         // indexes are valid only for the list as it was when the rows were built.
                         imgDelete.setTag(Integer.valueOf(i));
@@ -820,7 +835,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         imgDelete.setOnClickListener(new DeleteCardClickListener(activity, imgDelete));
                         Intent intent = new Intent(activity, CardPreviewActivity.class);
                         intent.putExtra("selectedCard", i);
-                        imgView.setOnClickListener(new CardPreviewClickListener(activity, intent));
+                        imgView.setOnClickListener(new MyProfileStartActivityClickListener(activity, intent));
                         activity.llCard.addView(view);
                     }
                 } else {
@@ -831,11 +846,11 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void processResponse(mPointCardInfo info, PaymentClient paymentClient, int status) {
+    public void processResponse(mPointCardInfo info, PaymentSession paymentClient, int status) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiHelper.getInstance().hideProgress();
+                CommonHelper.getInstance().hideLoading();
             }
         });
     }
@@ -845,26 +860,26 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiHelper.getInstance().hideProgress();
+                CommonHelper.getInstance().hideLoading();
             }
         });
     }
 
     @Override
-    public void processResponse(Exception exception, RequestInfo request, SdkClient client) {
+    public void processResponse(Exception exception, HttpClient request, PlannerContext client) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiHelper.getInstance().hideProgress();
+                CommonHelper.getInstance().hideLoading();
                 if (request.url.getPath().equals("/mprofile/get-traveler")) {
                     LinearLayout companionLayout = MyProfileActivity.this.llCompanion;
                 }
                 // An exception on the mpoint login request is shown without a message. Every other
                 // request failure shows the generic error.
                 if (!request.url.getPath().equals("/mpoint/login")) {
-                    MessageHelper messageHelper = new MessageHelper();
+                    ErrorPopup messageHelper = new ErrorPopup();
                     Activity activity = MyProfileActivity.this;
-                    messageHelper.show(activity, activity.getString(R.string.errormsg),
+                    messageHelper.showErrorPopup(activity, activity.getString(R.string.errormsg),
                             MyProfileActivity.this.findViewById(R.id.llbookflightheader), 0);
                 }
             }
@@ -872,7 +887,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void processResponse(mProfilePersonalInfo info, RequestInfo request, mProfile profile) {
+    public void processResponse(mProfilePersonalInfo info, HttpClient request, mProfile profile) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -880,18 +895,18 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     if (request.url.getPath().equals("/mprofile/get-profile")) {
                         // The mobile and email are saved in the application preferences only when
                         // present. After that the screen is filled and the payment setup starts.
-                        if (ProfileManager.getInstance().getContactInfo(info).getMobile() != null) {
+                        if (ProfileService.getInstance().getPersonalContact(info).getMobile() != null) {
                             MyApplication.getInstance()
                                     .set_profileCountryId(MyProfileActivity.this,
-                                    ProfileManager.getInstance().getContactInfo(info).getMobile().getCountryId());
+                                    ProfileService.getInstance().getPersonalContact(info).getMobile().getCountryId());
                             MyApplication.getInstance()
                                     .set_profileMobileNumber(MyProfileActivity.this,
-                                    ProfileManager.getInstance().getContactInfo(info).getMobile().getNumber());
+                                    ProfileService.getInstance().getPersonalContact(info).getMobile().getNumber());
                         }
-                        if (ProfileManager.getInstance().getContactInfo(info).getEmail() != null) {
+                        if (ProfileService.getInstance().getPersonalContact(info).getEmail() != null) {
                             MyApplication.getInstance()
                                     .set_profileEmail(MyProfileActivity.this,
-                                    "" + ProfileManager.getInstance().getContactInfo(info).getEmail().getAddress());
+                                    "" + ProfileService.getInstance().getPersonalContact(info).getEmail().getAddress());
                         }
                         MyProfileActivity.showProfile(MyProfileActivity.this, info);
                         MyProfileActivity.setupPayment(MyProfileActivity.this);
@@ -900,8 +915,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         mProfilePersonalInfo savedInfo = info;
                         // The saved profile is merged into the shared passenger list through the
                         // helper.
-                        activity.passengerListHelper.update(savedInfo, MyProfileActivity.passengerList,
-                                new ProfilePassengerListCallback(activity));
+                        activity.passengerManager.replaceProfile(savedInfo, MyProfileActivity.profileEntries,
+                                new MyProfileListCallback(activity));
                     }
                 } catch (Exception e) {}
             }
@@ -909,15 +924,15 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void processResponse(ResponseMap<String, Object> response, RequestInfo request, mProfile profile) {
+    public void processResponse(TypedMap<String, Object> response, HttpClient request, mProfile profile) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (request.url.getPath().equals("/mprofile/send-otp")) {
                     LinkedHashMap map = response;
                     // Each branch checks the "status" map's code for 100 before it acts.
-                    if (map != null && ((ResponseMap) map.get("status")).getInteger("code").intValue() == 100) {
-                        UiHelper.getInstance().hideProgress();
+                    if (map != null && ((TypedMap) map.get("status")).getInteger("code").intValue() == 100) {
+                        CommonHelper.getInstance().hideLoading();
                         MyProfileActivity.this.startActivity(new Intent(MyProfileActivity.this,
                                 ResetPasswordActivity.class).putExtra("ChangePassword", true));
                     }
@@ -926,13 +941,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     // After a traveler is disabled, the companion list is cleared and the counter
                     // is reset. The travelers are then fetched again, and that reply redraws both.
                     MyProfileActivity.this.txtLimit.setText("(0/8) Passengers");
-                    UiHelper.getInstance().showProgress(MyProfileActivity.this);
-                    ProfileManager.getInstance().getTravelers(MyProfileActivity.this.personalInfo.getId(),
-                            MyProfileActivity.this.responseDelegate);
+                    CommonHelper.getInstance().showLoading(MyProfileActivity.this);
+                    ProfileService.getInstance().loadTraveler(MyProfileActivity.this.personalInfo.getId(),
+                            MyProfileActivity.this.callback);
                 } else if (request.url.getPath().equals("/mprofile/link-social-profile")) {
-                    UiHelper.getInstance().hideProgress();
+                    CommonHelper.getInstance().hideLoading();
                     LinkedHashMap map = response;
-                    if (map != null && ((ResponseMap) map.get("status")).getInteger("code").intValue() == 100) {
+                    if (map != null && ((TypedMap) map.get("status")).getInteger("code").intValue() == 100) {
                         MyProfileActivity activity = MyProfileActivity.this;
                         mProfileSocialProfileInfo.socialProfileType type = activity.socialProfileType;
                         if (type == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
@@ -944,9 +959,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } else if (request.url.getPath().equals("/mprofile/unlink-social-profile")) {
-                    UiHelper.getInstance().hideProgress();
+                    CommonHelper.getInstance().hideLoading();
                     LinkedHashMap map = response;
-                    if (map != null && ((ResponseMap) map.get("status")).getInteger("code").intValue() == 100) {
+                    if (map != null && ((TypedMap) map.get("status")).getInteger("code").intValue() == 100) {
                         MyProfileActivity activity = MyProfileActivity.this;
                         mProfileSocialProfileInfo.socialProfileType type = activity.socialProfileType;
                         if (type == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
@@ -963,8 +978,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void processResponse(mProfileTravelerInfo[] travelers, RequestInfo request, mProfile profile) {
-        // Rebuilds the companion section and passengerList from the traveler reply. The account
+    public void processResponse(mProfileTravelerInfo[] travelers, HttpClient request, mProfile profile) {
+        // Rebuilds the companion section and profileEntries from the traveler reply. The account
         // holder stays at index 0 and the travelers follow in reply order. The limit shown is 8.
         runOnUiThread(new Runnable() {
             @Override
@@ -972,8 +987,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 MyProfileActivity activity = MyProfileActivity.this;
                 mProfileTravelerInfo[] infos = travelers;
                 activity.llCompanion.removeAllViews();
-                MyProfileActivity.passengerList.clear();
-                MyProfileActivity.passengerList.add(activity.personalInfo);
+                MyProfileActivity.profileEntries.clear();
+                MyProfileActivity.profileEntries.add(activity.personalInfo);
                 if (infos != null && infos.length > 0) {
                     // For example, 3 travelers show "(3/8) Passengers". When no travelers come
                     // back, the counter text is left as it was.
@@ -990,7 +1005,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     activity.txtAddCompanion.setText(activity.getResources().getString(R.string.lbl_companion));
                 }
                 for (int i = 0; i < infos.length; i++) {
-                    MyProfileActivity.passengerList.add(infos[i]);
+                    MyProfileActivity.profileEntries.add(infos[i]);
                     View view = activity.getLayoutInflater().inflate(R.layout.layout_companion, null);
                     view.setPadding(10, 10, 10, 10);
                     TextView txtCompanionName = (TextView) view.findViewById(R.id.txtCompanionName);
@@ -1005,8 +1020,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     // listeners are not reachable from these rows.
                     imgEdit.setVisibility(8);
                     imgDelete.setVisibility(8);
-                    imgEdit.setOnClickListener(new CompanionEditClickListener(activity));
-                    imgDelete.setOnClickListener(new CompanionDeleteClickListener(activity));
+                    imgEdit.setOnClickListener(new MyProfileAddCompanionClickListener(activity));
+                    imgDelete.setOnClickListener(new MyProfileDisableTravelerClickListener(activity));
                     activity.llCompanion.addView(view);
                 }
                 activity.refreshPassportList();
@@ -1015,21 +1030,21 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void processResponse(mProfileTravelerInfo traveler, RequestInfo request, mProfile profile) {
+    public void processResponse(mProfileTravelerInfo traveler, HttpClient request, mProfile profile) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UiHelper.getInstance().hideProgress();
+                CommonHelper.getInstance().hideLoading();
                 MyProfileActivity activity = MyProfileActivity.this;
                 mProfileTravelerInfo info = traveler;
-                activity.passengerListHelper.update(info, MyProfileActivity.passengerList,
-                        new ProfilePassengerListCallback(activity));
+                activity.passengerManager.replaceProfile(info, MyProfileActivity.profileEntries,
+                        new MyProfileListCallback(activity));
             }
         });
     }
 
     @Override
-    public void processResponse(mProfileAddressInfo[] addresses, RequestInfo request, mProfile profile) {
+    public void processResponse(mProfileAddressInfo[] addresses, HttpClient request, mProfile profile) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1047,23 +1062,23 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     int countryId = infos[i].getCountryId();
                     addressView.setText(street + "\n" + city + "\n" + state + ", " + postalCode + ", "
                             + cyraZoCountryConfig.produceConfig(countryId,
-                            SessionManager.getInstance().config.countries).getName());
+                            DataService.getInstance().database.database).getName());
                 }
             }
         });
     }
 
     @Override
-    public void handleFoundEvent(EventInfo info, RequestInfo request, mPromotion promotion) {}
+    public void handleFoundEvent(EventInfo info, HttpClient request, mPromotion promotion) {}
 
     @Override
-    public void handleFoundPromotion(PromotionInfo info, RequestInfo request, mPromotion promotion) {}
+    public void handleFoundPromotion(PromotionInfo info, HttpClient request, mPromotion promotion) {}
 
     @Override
-    public void handleFoundPromotions(PromotionsAndEvents events, RequestInfo request, mPromotion promotion) {}
+    public void handleFoundPromotions(PromotionsAndEvents events, HttpClient request, mPromotion promotion) {}
 
     @Override
-    public void handleFoundTopics(PromotionTopicInfo[] infos, RequestInfo request, mPromotion promotion) {}
+    public void handleFoundTopics(PromotionTopicInfo[] infos, HttpClient request, mPromotion promotion) {}
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {}
@@ -1071,26 +1086,26 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     public void onShoppingCard(View view) {}
 
     @Override
-    public void processResponse(mProfileAddressInfo info, RequestInfo request, mProfile profile) {}
+    public void processResponse(mProfileAddressInfo info, HttpClient request, mProfile profile) {}
 
     @Override
     public void processResponse(cyraZoOrderInfo info) {}
 
     @Override
-    public void processResponse(RequestInfo request, SdkClient client, int status, String message) {}
+    public void processResponse(HttpClient request, PlannerContext client, int status, String message) {}
 
     @Override
-    public void processResponse(Boolean result, RequestInfo request, SdkClient client) {}
+    public void processResponse(Boolean result, HttpClient request, PlannerContext client) {}
 
     @Override
     public void processResponse(cyraZoJourneyInfo[] infos) {}
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] infos, RequestInfo request, SdkClient client) {}
+    public void processResponse(cyraZoTrafficInfo[] infos, HttpClient request, PlannerContext client) {}
 
     @Override
     public void processResponse(cyraZoTravelProductInfo[] infos) {}
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] infos, RequestInfo request, SdkClient client) {}
+    public void processResponse(cyraZoTravelProductInfo[] infos, HttpClient request, PlannerContext client) {}
 }

@@ -49,14 +49,14 @@ import app.listeners2.NewSignUpSubmitListener;
 import app.listeners2.PasswordVisibilityToggleListener;
 import app.listeners2.SignUpDialogDismissListener;
 import app.listeners2.SignUpEnableClickListener;
-import app.cyrazo.PaymentSession;
-import app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
-import compat.helpers.CompatHelpers;
+import androidx.lifecycle.ViewModelProviders;
 
-import support.binding.LookupDelegate;
-import support.ui.base.BaseActivity;
+import androidx.databinding.DataBindingUtil;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class NewSignUpActivity extends BaseActivity implements ResultCallback, m
      */
     @Override
     public void onBackPressed() {
-        BackStackHelper.clear();
+        CommonHelper.finishOtherActivities("");
         Intent intent = new Intent(this, LandingScreenActivity.class);
         // CLEAR_TASK works only together with NEW_TASK, so the existing task is cleared and the
         // landing screen becomes its only activity.
@@ -107,8 +107,8 @@ public class NewSignUpActivity extends BaseActivity implements ResultCallback, m
 
         // The layout must be set before any binding field below is read, or those fields would not
         // exist yet.
-        binding = (HomeDrawerBindingBase) LookupDelegate.setContentView(this, R.layout.login_screen_my_profile);
-        ApplicationViewModel model = CompatHelpers.viewModelProvider(this).get(ApplicationViewModel.class);
+        binding = (HomeDrawerBindingBase) DataBindingUtil.setContentView(this, R.layout.login_screen_my_profile);
+        ApplicationViewModel model = ViewModelProviders.of(this).get(ApplicationViewModel.class);
 
         /** initialise the navigation menu */
         networkTask = new NavigationMenu(this, this, false);
@@ -288,7 +288,7 @@ public class NewSignUpActivity extends BaseActivity implements ResultCallback, m
 
                     // A status of 0 is treated as no connection, which leads to the network error
                     // screen instead of the sync.
-                    if(NetworkUtils.getConnectionStatus(NewSignUpActivity.this) != 0) {
+                    if(NetworkUtils.getConnectivityStatus(NewSignUpActivity.this) != 0) {
                         CommonHelper.getInstance().hideLoading();
 
                         // The sync result comes back through handleSyncProfileResponse, which does

@@ -28,9 +28,9 @@ import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 import com.valrelor.od.app.R;
 
-import e.o.a.e_2;
-import e.o.a.j_2;
-import e.o.a.q_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.listeners.TicketCallback;
 import app.cart.DataService;
@@ -40,7 +40,7 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
-import app.sdk.cyrazo.PlannerContext;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.boarding.BoardingPassUtils;
 import app.ancillary.BoardingPassFragment;
@@ -64,7 +64,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * Shows the boarding passes of one booking, one page per certificate, and lets the user email
  * them; also receives the cart callbacks that report the email result.
  */
-public class OfflineBoardingPassFragmentActivity extends e_2 implements
+public class OfflineBoardingPassFragmentActivity extends FragmentActivity implements
         View.OnClickListener, TicketCallback {
 
     public Context context;
@@ -160,10 +160,10 @@ public class OfflineBoardingPassFragmentActivity extends e_2 implements
         }
 
         PassengerPagerAdapter regAdapter = new PassengerPagerAdapter(
-                G());
+                getSupportFragmentManager());
         viewPager.setAdapter(regAdapter);
         ScrollingPagerIndicator recyclerIndicator = (ScrollingPagerIndicator) findViewById(R.id.indicator);
-        recyclerIndicator.b(viewPager, new s.a.a.e_2());
+        recyclerIndicator.attachToPager(viewPager, new ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher());
         responseListener = this;
         // Registered as the cart listener so that the result of the email request arrives in
         // onResultCode.
@@ -171,18 +171,18 @@ public class OfflineBoardingPassFragmentActivity extends e_2 implements
     }
 
     // Pager Adapter
-    public class PassengerPagerAdapter extends q_2 {
-        public PassengerPagerAdapter(j_2 fm) {
+    public class PassengerPagerAdapter extends FragmentPagerAdapter {
+        public PassengerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return certificateIds.size();
         }
 
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
             String certId = certificateIds.get(i) + "";
             // Read again from the intent rather than the field, so a page throws if the activity
             // was started without a PNR extra.
@@ -191,14 +191,14 @@ public class OfflineBoardingPassFragmentActivity extends e_2 implements
             Fragment fragment = new BoardingPassFragment();
             args.putString("CERTIFICATE_ID", certId);
             args.putString("PNR", pnr);
-            fragment.i0(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }
 
     @Override
     public void onBackPressed() {
-        ActivityTracker.onBack();
+        CommonHelper.finishOtherActivities("");
         // When entered straight from a notification-style flow (DIRECT_EXIT), the task is cleared
         // and the landing screen becomes the only entry before this screen closes.
         if (directExit) {
@@ -384,8 +384,8 @@ public class OfflineBoardingPassFragmentActivity extends e_2 implements
                             .getInstance().findPassengerIds(passengerFullName,
                                     certificatesAlt);
                     for (int a = 0; a < ticketIds.size(); a++) {
-                        cyraZoBoardingPassInfo bpassInfo = cyraZoBoardingPassInfo
-                                .produceAll(ticketIds.get(a), DataService.getInstance().appConfig.clientInfo);
+                        TypedMap<String, Object> bpassInfo = cyraZoBoardingPassInfo
+                                .produceAll(ticketIds.get(a), DataService.getInstance().database.database);
                         String seq = bpassInfo.getString("SEQUENCE");
                         String email = "";
                         if (type == 1) {
@@ -406,7 +406,7 @@ public class OfflineBoardingPassFragmentActivity extends e_2 implements
                     }
                 }
             }
-            ServiceRequester.getInstance().submitResults(ticketList,
+            ServiceRequester.getInstance().submitResults((ArrayList) ticketList,
                     type, activity.pnr, activity.responseListener);
         } catch (Exception e) {
             e.printStackTrace();

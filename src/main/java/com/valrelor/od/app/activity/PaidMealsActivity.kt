@@ -32,7 +32,7 @@ import com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew
 import com.valrelor.od.app.utility.Constants
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
 
-import e.o.a.e_2
+import androidx.fragment.app.FragmentActivity
 
 import app.cart.CartHelper
 import app.cart.CartManager
@@ -41,8 +41,8 @@ import app.cart.CyrazoManager
 import app.listeners.ResultCallback
 import app.config.CommonHelper
 import app.config.ErrorPopup
-import app.cyrazo.CyraZoClient
-import app.cyrazo.PaymentClient
+import sdk.mretail.core.PlannerContext
+import lib.payment.sdk.PaymentSession
 import app.cyrazo.TypedMap
 import app.http.response.HttpClient
 import app.listeners2.MealImagePagerAdapter
@@ -55,12 +55,12 @@ import app.ui.adapter.PaidMealAdapter2
 import java.util.Timer
 import java.util.TimerTask
 
-class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
+class PaidMealsActivity : FragmentActivity(), DoubleCallback, ResultCallback {
 
     internal var context: Context? = null
     internal var callback: ResultCallback? = null
     internal lateinit var adapter: MealImagePagerAdapter
-    internal var images = ArrayList<Int?>()
+    internal var images = ArrayList<Int>()
     private lateinit var tripRecyclerView: RecyclerView
 
     internal lateinit var tabLayout: TabLayout
@@ -135,8 +135,8 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
         addonsEnabled = AddonsCartManager.hasAddonWithSku("AC-MEA")
         // The selection is shared state, so it is emptied on entry; otherwise picks from an
         // earlier visit would be treated as new on confirm or back.
-        if (CartHelper.selectedCartItems.size > 0)
-            CartHelper.selectedCartItems.clear()
+        if (CartHelper.cartItems.size > 0)
+            CartHelper.cartItems.clear()
 
         CartManager.getInstance().updateCountView(tCount)
 
@@ -151,7 +151,7 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
         btnConfirm = findViewById(R.id.buttonConfirm)
 
         btnConfirm!!.setOnClickListener {
-            val newCartItems = CartHelper.selectedCartItems
+            val newCartItems = CartHelper.cartItems
 
             // Clears this journey's existing "AC-MEA" addons before re-adding the selection, so
             // deselected meals drop out of the cart instead of lingering; the tag must parse as an
@@ -211,7 +211,7 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
         } else {
             // While syncing, the segment key is the multi-city tab position plus one, so tab 0
             // filters on "1".
-            if (DataService.getInstance().isSyncing) {
+            if (DataService.getInstance().syncing) {
                 productInfos = CartManager.getInstance().filterMealProducts(
                         AddOnsActivity.onwardProducts,
                         java.lang.Integer.toString(MultiCityAddonsActivity.currentTabPosition + 1))
@@ -255,10 +255,10 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
 
         val size = tripInfos.size
 
-        val originName = tripInfos[0].getOrigin().getShortName(CyraZoClient.Language.us)
+        val originName = tripInfos[0].getOrigin().getShortName(PlannerContext.Region.us)
         // The header shows the first trip's origin and the last trip's destination, spanning the
         // whole journey.
-        val destinationName = tripInfos[size - 1].getDestination().getShortName(CyraZoClient.Language.us)
+        val destinationName = tripInfos[size - 1].getDestination().getShortName(PlannerContext.Region.us)
 
         source.setText(originName.toString())
         destination.setText(destinationName.toString())
@@ -295,7 +295,7 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
      * Response callbacks may arrive off the main thread, so every handler posts its UI work with
      * runOnUiThread.
      */
-    override fun processResponse(data: Array<TypedMap<String, Any>>?, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(data: Array<TypedMap<String, Any>>?, client: HttpClient?, retailClient: PlannerContext?) {
         runOnUiThread {
             val errorPopup = ErrorPopup()
             errorPopup.showErrorPopup(this@PaidMealsActivity,
@@ -303,7 +303,7 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
         }
     }
 
-    override fun processResponse(client: HttpClient?, retailClient: CyraZoClient?, requestId: Int, message: String?) {
+    override fun processResponse(client: HttpClient?, retailClient: PlannerContext?, requestId: Int, message: String?) {
         runOnUiThread {
             val errorPopup = ErrorPopup()
             errorPopup.showErrorPopup(this@PaidMealsActivity,
@@ -319,7 +319,7 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
-    override fun processResponse(result: Boolean?, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(result: Boolean?, client: HttpClient?, retailClient: PlannerContext?) {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
@@ -331,11 +331,11 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
-    override fun processResponse(info: mPointAccountInfo?, storedCards: ArrayList<mPointStoredCardInfo>?, paymentClient: PaymentClient?) {
+    override fun processResponse(info: mPointAccountInfo?, storedCards: ArrayList<mPointStoredCardInfo>?, paymentClient: PaymentSession?) {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
-    override fun processResponse(info: mPointCardInfo?, paymentClient: PaymentClient?, requestId: Int) {
+    override fun processResponse(info: mPointCardInfo?, paymentClient: PaymentSession?, requestId: Int) {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
@@ -368,13 +368,13 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
                 // whether to show the addon view.
                 val intent = Intent(context, CartActivityNew::class.java)
                 intent.putExtra("showpay", true)
-                intent.putExtra("isaddonview", ItineraryHelper.hasAddonItems())
+                intent.putExtra("isaddonview", ItineraryHelper.INSTANCE.hasAddonItems())
                 startActivity(intent)
             }
         }
     }
 
-    override fun processResponse(error: Exception?, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(error: Exception?, client: HttpClient?, retailClient: PlannerContext?) {
         runOnUiThread {
             val errorPopup = ErrorPopup()
             errorPopup.showErrorPopup(this@PaidMealsActivity,
@@ -390,11 +390,11 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
-    override fun processResponse(data: Array<cyraZoTravelProductInfo>?, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(data: Array<cyraZoTravelProductInfo>?, client: HttpClient?, retailClient: PlannerContext?) {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
-    override fun processResponse(data: Array<cyraZoTrafficInfo>?, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(data: Array<cyraZoTrafficInfo>?, client: HttpClient?, retailClient: PlannerContext?) {
         runOnUiThread { CommonHelper.getInstance().hideLoading() }
     }
 
@@ -427,7 +427,7 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
      * leaving, and cancelling keeps them on the screen.
      */
     fun confirmSaveAddons() {
-        val newCartItems = CartHelper.selectedCartItems
+        val newCartItems = CartHelper.cartItems
         if (newCartItems != null && newCartItems.size > 0) {
             CommonHelper.getInstance().showExitConfirmDialog(getString(R.string.error_title), "Selected Addons will not be saved. Do you want to proceed?",
                     this, object : CommonHelper.ConfirmListener {
@@ -449,9 +449,9 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
      * handling, which avoids looping back into the override.
      */
     private fun saveSelectedAddons() {
-        val newCartItems = CartHelper.selectedCartItems
+        val newCartItems = CartHelper.cartItems
 
-        AddonsCartManager.updateCartCount(newCartItems, "AC-MEA", tag, tCount)
+        AddonsCartManager.updateCartCountForSku(newCartItems, "AC-MEA", tag, tCount)
         super.onBackPressed()
     }
 
@@ -462,6 +462,7 @@ class PaidMealsActivity : e_2(), DoubleCallback, ResultCallback {
     }
 
     companion object {
+        @JvmField
         var originId = 0
     }
 

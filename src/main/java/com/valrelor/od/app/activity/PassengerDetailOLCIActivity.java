@@ -37,8 +37,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.utils.KeyBoardListener;
 
-import e.o.a.e_2;
-import e.o.a.j_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.listeners.ItineraryCallback;
 import app.listeners.ResultCallback;
@@ -57,9 +57,9 @@ import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
-import app.sdk.cyrazo.JsonMap;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import app.cyrazo.TypedMap;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 
 import java.sql.Date;
 import java.text.ParseException;
@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**<p>Activity that contains the view pager for displaying the info for travelers</p>*/
-public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickListener, KeyBoardListener.KeyboardVisibilityListener, ResultCallback,TicketCallback, ItineraryCallback {
+public class PassengerDetailOLCIActivity extends FragmentActivity implements View.OnClickListener, KeyBoardListener.KeyboardVisibilityListener, ResultCallback,TicketCallback, ItineraryCallback {
 
     public static cyraZoTravelerInfo[] travelers;
     public static int selectedTabIndex;
@@ -78,7 +78,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     public NavigationMenu navigationMenu;
     public ArrayList<Integer> passengerTypeCodes;
     public ArrayList<Integer> tabPassengerIndexes;
-    public static j_2 fragmentManager;
+    public static FragmentManager fragmentManager;
     public Context context;
     public Button btnConfirm;
     public static TabLayout tabLayout;
@@ -100,7 +100,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
         selectedTabIndex = 0;
         passengerTypeCodes = new ArrayList<>();
         tabPassengerIndexes = new ArrayList<>();
-        fragmentManager = G();
+        fragmentManager = getSupportFragmentManager();
         DataService.getInstance().enabled = true;
 
         // Find views and initialize variables
@@ -136,7 +136,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
 
                     // Outside offline mode, skip passengers that are not flagged in boolMap
                     if(!DataService.getInstance().offlineMode &&
-                            !(DataService.getInstance().boolMap != null && DataService.getInstance().boolMap.get(code))) {
+                            !(DataService.getInstance().flagsById != null && DataService.getInstance().flagsById.get(code))) {
                         continue;
                     }
 
@@ -144,7 +144,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
                     tab.setText(getString(R.string.txtadult)+(i+1));
 
                     // Only the first tab added is selected; later tabs are added unselected.
-                    boolean setSelected = tabLayout.tabs.isEmpty();
+                    boolean setSelected = tabLayout.getTabCount() == 0;
                     tabLayout.addTab(tab, setSelected);
                     // The type codes 1 (adult), 2 (child) and 7 (infant) are handed to
                     // CachedPagerAdapter, so they must stay in step with tabPassengerIndexes, one
@@ -157,14 +157,14 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
 
                     // Outside offline mode, skip passengers that are not flagged in boolMap
                     if(!DataService.getInstance().offlineMode &&
-                            !(DataService.getInstance().boolMap != null && DataService.getInstance().boolMap.get(code))) {
+                            !(DataService.getInstance().flagsById != null && DataService.getInstance().flagsById.get(code))) {
                         continue;
                     }
 
                     TabLayout.Tab tab1 = tabLayout.newTab();
                     tab1.setText(getString(R.string.txtchild)+(i+1));
 
-                    boolean setSelected = tabLayout.tabs.isEmpty();
+                    boolean setSelected = tabLayout.getTabCount() == 0;
                     tabLayout.addTab(tab1, setSelected);
                     passengerTypeCodes.add(2);
                     tabPassengerIndexes.add(count);
@@ -177,13 +177,13 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
                         continue;
                     }
 
-                    if(DataService.getInstance().infantSkipped){
+                    if(DataService.getInstance().domesticTrip){
                         continue;
                     }
                     TabLayout.Tab tab1 = tabLayout.newTab();
                     tab1.setText(getString(R.string.infantfare)+(i+1));
 
-                    boolean setSelected = tabLayout.tabs.isEmpty();
+                    boolean setSelected = tabLayout.getTabCount() == 0;
                     tabLayout.addTab(tab1, setSelected);
                     passengerTypeCodes.add(7);
                     tabPassengerIndexes.add(count);
@@ -213,7 +213,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
         }
 
         // Set up the pager with one page per tab
-        pagerAdapter = new CachedPagerAdapter(G(), tabLayout.getTabCount(),passengerTypeCodes,tabPassengerIndexes);
+        pagerAdapter = new CachedPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),passengerTypeCodes,tabPassengerIndexes);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // This keeps up to 10 pages on each side alive. The close handler and saveAndAdvance read
@@ -232,9 +232,9 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
                 int code = DataService.getInstance().itineraries[0].getTravellers()[i].getID();
                 // A traveller with a false flag is left out, and the next kept traveller takes its
                 // slot. That keeps k in step with count in the tab loop for flagged passengers.
-                if(DataService.getInstance().boolMap != null && DataService.getInstance().boolMap.get(code) != null){
+                if(DataService.getInstance().flagsById != null && DataService.getInstance().flagsById.get(code) != null){
                     // Keep the traveler only if its flag in boolMap is set
-                    if(DataService.getInstance().boolMap.get(code)) {
+                    if(DataService.getInstance().flagsById.get(code)) {
                         travelers[k++] = DataService.getInstance().itineraries[0].getTravellers()[i];
                     }
                 }
@@ -390,9 +390,9 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
         cyraZoTravelerInfo travelerName = travelers[currentFragment.passengerIndex];
 
         // Store a non-empty entered number under the traveler's ID
-        if (currentFragment.loyaltyNumberEditView.getText() != null && !currentFragment.loyaltyNumberEditView.getText().toString().isEmpty()
+        if (currentFragment.mmnumberEET.getText() != null && !currentFragment.mmnumberEET.getText().toString().isEmpty()
                 && DataService.getInstance().namesById != null && travelerName != null) {
-                DataService.getInstance().namesById.put(travelerName.getID(), currentFragment.loyaltyNumberEditView.getText().toString());
+                DataService.getInstance().namesById.put(travelerName.getID(), currentFragment.mmnumberEET.getText().toString());
         }
 
         // Fields to determine whether or not to proceed; doContinue is 1 when there is a next tab to move to
@@ -402,7 +402,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
         int doContinue = (tabLayout.getSelectedTabPosition() < tabLayout.getTabCount() - 1 && shouldProceed) ? 1 : 0;
 
         // Unless infants are skipped, the fields must validate before the document is stored
-        if (!DataService.getInstance().infantSkipped) {
+        if (!DataService.getInstance().domesticTrip) {
             // The fields are checked in the order 3, 0, 1, and evaluation stops at the first
             // invalid one. If any field is invalid, the tab does not change and proceed stays
             // false.
@@ -447,7 +447,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
         // Leaving for the emergency contact screen happens only when the last tab is saved with
         // shouldProceed set, its validation passed, and the app is online.
         if (shouldProceed && doContinue == 0 && proceed && !DataService.getInstance().offlineMode) {
-            if(!DataService.getInstance().infantSkipped){
+            if(!DataService.getInstance().domesticTrip){
                 DataService.getInstance().documents = new ArrayList<>();
                 // documents is rebuilt from scratch in documentsById iteration order. When infants
                 // are skipped, the earlier list is kept as it is.
@@ -461,7 +461,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void processResponse(Exception exception, HttpClient client, CyraZoClient cyraZo) {
+    public void processResponse(Exception exception, HttpClient client, PlannerContext cyraZo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -475,7 +475,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void processResponse(HttpClient client, CyraZoClient cyraZo, int code, String message) {
+    public void processResponse(HttpClient client, PlannerContext cyraZo, int code, String message) {
         runOnUiThread(new ErrorMessageTask(this, message));
     }
 
@@ -497,7 +497,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
 
 
     @Override
-    public void processResponse(JsonMap<String, Object>[] response, HttpClient client, CyraZoClient cyraZo) {
+    public void processResponse(TypedMap<String, Object>[] response, HttpClient client, PlannerContext cyraZo) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -523,12 +523,12 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] feeProducts, HttpClient client, CyraZoClient cyraZoClient) {
+    public void processResponse(cyraZoTravelProductInfo[] feeProducts, HttpClient client, PlannerContext cyraZoClient) {
 
     }
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] trafficInfoArr, HttpClient client, CyraZoClient cyraZo) {
+    public void processResponse(cyraZoTrafficInfo[] trafficInfoArr, HttpClient client, PlannerContext cyraZo) {
 
     }
 
@@ -548,7 +548,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void processResponse(JsonMap<String, Object> response, HttpClient client, mProfile mProfile) {
+    public void processResponse(TypedMap<String, Object> response, HttpClient client, mProfile mProfile) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -588,12 +588,12 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void processResponse(mPointAccountInfo pointAccountInfo, ArrayList<mPointStoredCardInfo> cardInfos, PaymentClient mPoint) {
+    public void processResponse(mPointAccountInfo pointAccountInfo, ArrayList<mPointStoredCardInfo> cardInfos, PaymentSession mPoint) {
 
     }
 
     @Override
-    public void processResponse(Boolean isSuccess, HttpClient httpClient,CyraZoClient cyraZo) {
+    public void processResponse(Boolean isSuccess, HttpClient httpClient,PlannerContext cyraZo) {
 
     }
 
@@ -608,7 +608,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void processResponse(mPointCardInfo cardInfo, PaymentClient mPoint, int id) {
+    public void processResponse(mPointCardInfo cardInfo, PaymentSession mPoint, int id) {
 
     }
 
@@ -636,7 +636,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
                 // false, so a passport may still trigger a submit.
                 String[] parts = profileId.split("#");
                 if (parts != null && parts.length > 1) {
-                    if (!currentFragment.loyaltyNumberEditView.getText().toString().isEmpty() && !currentFragment.loyaltyNumberEditView.getText().toString().equalsIgnoreCase(parts[1])) {
+                    if (!currentFragment.mmnumberEET.getText().toString().isEmpty() && !currentFragment.mmnumberEET.getText().toString().equalsIgnoreCase(parts[1])) {
                         isNameAdded = (currentFragment.showFieldValidity(2));
                     }
                 }else {
@@ -829,7 +829,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void onResultCode(int code, HttpClient client, CyraZoClient mobile) {
+    public void onResultCode(int code, HttpClient client, PlannerContext mobile) {
     }
 
     @Override
@@ -838,7 +838,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void onItinerariesLoaded(int code, cyraZoItinerarieInfo[] itineraries, cyraZoItinerarieInfo[] phoneItineraries, HttpClient client, CyraZoClient mobile) {
+    public void onItinerariesLoaded(int code, cyraZoItinerarieInfo[] itineraries, cyraZoItinerarieInfo[] phoneItineraries, HttpClient client, PlannerContext mobile) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -879,7 +879,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void processResponse(cyraZoAirlineTicketInfo airlineTicketInfoArray[], HttpClient client, CyraZoClient mobile) {
+    public void onTicketsLoaded(cyraZoAirlineTicketInfo airlineTicketInfoArray[], HttpClient client, PlannerContext mobile) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -892,7 +892,7 @@ public class PassengerDetailOLCIActivity extends e_2 implements View.OnClickList
     }
 
     @Override
-    public void onItineraryResult(int code, cyraZoItinerarieInfo[] itineraries, HttpClient client, CyraZoClient mobile) {
+    public void onItineraryResult(int code, cyraZoItinerarieInfo[] itineraries, HttpClient client, PlannerContext mobile) {
 
     }
 

@@ -31,10 +31,10 @@ import com.valrelor.od.app.utility.MalindoFeatureClass;
 
 import app.util.Helpers;
 
-import g.b.a.b;
-import g.b.a.m.j.c;
-import g.b.a.m.j.i_2;
-import g.b.a.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import app.cart.DataService;
 import app.cart.PromotionManager;
 import app.cyrazo.TypedMap;
@@ -48,7 +48,6 @@ import java.text.SimpleDateFormat;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 public class PromotionDetailsActivity extends Activity implements mPromotionDelegate, mPromotionStartupDelegate{
     public NavigationMenu menuHelper;
@@ -59,7 +58,7 @@ public class PromotionDetailsActivity extends Activity implements mPromotionDele
     public ImageView promotionImageView;
     public int positionClicked;
     public String imageUrl;
-    public HtmlTextView termsTextView;
+    public TextView termsTextView;
     public long departureTime=-1,returnTime=-1;
     public String logTag="PromotionDetailsActivit";
     public String originCity,destinationCity,promoCode,tripType,payloadKey="customPayload",promotionIdKey="PromotionID";
@@ -110,7 +109,7 @@ public class PromotionDetailsActivity extends Activity implements mPromotionDele
         bookTicketButton=(Button)findViewById(R.id.btnBookTicket);
         promoCodeTitle=(TextView)findViewById(R.id.txtPromoCodeTitle);
         promotionImageView=(ImageView)findViewById(R.id.imgPromotion);
-        termsTextView=(HtmlTextView)findViewById(R.id.txtTermsAndCondition);
+        termsTextView=(TextView)findViewById(R.id.txtTermsAndCondition);
 
         context=this;
         Helpers.applySemiboldFont(this, (TextView) findViewById(R.id.txtPromotionDeatils));
@@ -241,24 +240,24 @@ public class PromotionDetailsActivity extends Activity implements mPromotionDele
                 String url = aa.getImageUrl();
 
                 // signed AWS headers are sent along with the image request
-                i_2.a headersBuilder=new i_2.a();
-                headersBuilder.a("Host",headers.get("Host"));
-                headersBuilder.a("x-amz-date",headers.get("x-amz-date"));
-                headersBuilder.a("Authorization",headers.get("Authorization"));
-                headersBuilder.a("x-amz-content-sha256",headers.get("x-amz-content-sha256"));
+                LazyHeaders.Builder headersBuilder=new LazyHeaders.Builder();
+                headersBuilder.addHeader("Host",headers.get("Host"));
+                headersBuilder.addHeader("x-amz-date",headers.get("x-amz-date"));
+                headersBuilder.addHeader("Authorization",headers.get("Authorization"));
+                headersBuilder.addHeader("x-amz-content-sha256",headers.get("x-amz-content-sha256"));
 
-                i_2 getUserDataHeader = headersBuilder.b();
+                LazyHeaders getUserDataHeader = headersBuilder.build();
 
 
 
                 // The signed URL and its headers must go together in one request, because the AWS
                 // signature covers the Host and date values copied above.
-                c mCustomTarget = new c(url, getUserDataHeader);
-                b glideRequest= j_2.e.a(this).k(mCustomTarget);
+                GlideUrl mCustomTarget = new GlideUrl(url, getUserDataHeader);
+                RequestBuilder glideRequest= Glide.with(this).load(mCustomTarget);
                 // The placeholder set here shows while the signed request loads.
-                glideRequest.t = g.b.a.m.i.b.ALL;
-                glideRequest.k = R.mipmap.placeholder;
-                glideRequest.j(promotionImageView);
+                glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                glideRequest.placeholder(R.mipmap.placeholder);
+                glideRequest.into(promotionImageView);
 
             }
             else {
@@ -282,12 +281,12 @@ public class PromotionDetailsActivity extends Activity implements mPromotionDele
 
             if (promotionInfo.getParameters()[i].get_id().name().equals(PromotionParameterInfo.PromotionParameter.TRAVELFROM.name())) {
                 AppLogger.e("in promoapater", CommonHelper.getInstance().getDatePart(promotionInfo.getParameters()[i].getValue()));
-                departureDate = PromotionManager.getInstance().formatDate(CommonHelper.getInstance().getDatePart(promotionInfo.getParameters()[i].getValue()));
+                departureDate = PromotionManager.getInstance().formatDateRelativeToToday(CommonHelper.getInstance().getDatePart(promotionInfo.getParameters()[i].getValue()));
 
             }
             else if (promotionInfo.getParameters()[i].get_id().name().equals(PromotionParameterInfo.PromotionParameter.TRAVELTILL.name())) {
                 AppLogger.e("in promoapater", CommonHelper.getInstance().getDatePart(promotionInfo.getParameters()[i].getValue()));
-                returnDate = PromotionManager.getInstance().formatDate(CommonHelper.getInstance().getDatePart(promotionInfo.getParameters()[i].getValue()));
+                returnDate = PromotionManager.getInstance().formatDateRelativeToToday(CommonHelper.getInstance().getDatePart(promotionInfo.getParameters()[i].getValue()));
             }
            else if (promotionInfo.getParameters()[i].get_id().name().equals(PromotionParameterInfo.PromotionParameter.ORIGIN.name())) {
                 originName = promotionInfo.getParameters()[i].getValue();

@@ -21,23 +21,14 @@ import app.helpers.AppHelpers;
 import app.recycler.ItemClickSupport;
 import app.ui.adapter.SearchHistoryAdapter;
 
-import io.realm.RealmFieldType;
-import io.realm.internal.OsResults;
-import io.realm.internal.OsSharedRealm;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l.a.c0;
-import l.a.e0;
-import l.a.g0;
-import l.a.s0.t.c;
-import l.a.t_2;
-import l.a.v;
+import io.realm.RealmResults;
 
 /**
  * Screen that prunes past-dated, unfinished searches from the stored history and then lists the
@@ -70,53 +61,15 @@ public class RecentSearchHistoryActivity extends Activity {
         recentSearchManager.closeSearchRealm();
 
         // Query the stored searches whose booking is not complete
-        v searchRealm = recentSearchManager.searchRealm;
-        DescriptorOrdering ordering = AppHelpers.createDescriptorOrdering(searchRealm);
-        // When the record type is not a managed model there is no schema or query, and the
-        // dereferences that follow would fail with a NullPointerException.
-        boolean notRealmModel = !c0.class.isAssignableFrom(RecentSearchHistoryRealm.class);
-        g0 schema;
-        TableQuery query;
-        if (notRealmModel) {
-            schema = null;
-            query = null;
-        } else {
-            schema = searchRealm.j.d(RecentSearchHistoryRealm.class);
-            Table table = schema.c_3;
-            long nativeWhere = table.nativeWhere(table.b);
-            query = new TableQuery(table.c, table, nativeWhere);
-        }
-        // Always non-null here, so only the equality branch runs; the null-match branch is reached
-        // only if this value is changed to null.
+        Realm searchRealm = recentSearchManager.searchRealm;
         Boolean bookingComplete = Boolean.FALSE;
-        searchRealm.g();
-        c fieldDescriptor = schema.a("bookingComplete", RealmFieldType.BOOLEAN);
-        if (bookingComplete == null) {
-            long[] columnKeys = fieldDescriptor.d();
-            long[] tablePointers = fieldDescriptor.e();
-            query.nativeIsNull(query.c, columnKeys, tablePointers);
-            query.d = false;
-        } else {
-            long[] columnKeys = fieldDescriptor.d();
-            long[] tablePointers = fieldDescriptor.e();
-            query.nativeEqual(query.c, columnKeys, tablePointers, false);
-            query.d = false;
-        }
-        searchRealm.g();
-        OsSharedRealm sharedRealm = searchRealm.e;
-        int resultsMode = OsResults.j;
-        query.a();
-        // The results take the sort ordering built from the same realm, so the history comes back
-        // in that order.
-        long nativeCreateResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-        t_2 itineraryRealmList = AppHelpers.createResults(searchRealm,
-                new OsResults(sharedRealm, query.b, nativeCreateResults), RecentSearchHistoryRealm.class);
+        RealmResults itineraryRealmList = searchRealm.where(RecentSearchHistoryRealm.class).equalTo("bookingComplete", bookingComplete).findAll();
 
         Date today = null;
         Date itineraryStartDate = null;
         for (int i = 0; i < itineraryRealmList.size(); i++) {
             // Only records passing this check are compared or deleted; anything else is kept.
-            if (e0.N0((RecentSearchHistoryRealm) itineraryRealmList.get(i))) {
+            if (RealmObject.isValid((RecentSearchHistoryRealm) itineraryRealmList.get(i))) {
 
                 SimpleDateFormat sdfnewtoday = new SimpleDateFormat("dd-MM-yyyy");
                 try {
@@ -134,7 +87,7 @@ public class RecentSearchHistoryActivity extends Activity {
                     // below does not handle.
                     if (today.after(itineraryStartDate)) {
                         AppLogger.e("deleteOlderItinerary", "deleted successfully-->" +  ((RecentSearchHistoryRealm) itineraryRealmList.get(i)).getReferenceId());
-                        ((RecentSearchHistoryRealm) itineraryRealmList.get(i)).M0();
+                        ((RecentSearchHistoryRealm) itineraryRealmList.get(i)).deleteFromRealm();
 
                     } else {
                         AppLogger.e("deleteOlderItinerary", "not deleted-->" +  ((RecentSearchHistoryRealm) itineraryRealmList.get(i)).getReferenceId());
@@ -145,13 +98,13 @@ public class RecentSearchHistoryActivity extends Activity {
             }
         }
         // Runs once after the loop, not per record, so every deletion is applied together.
-        recentSearchManager.searchRealm.P();
+        recentSearchManager.searchRealm.commitTransaction();
 
 
         this.itineraryRecyclerView = (RecyclerView) this.findViewById(R.id.itineraryRecyclerView);
         this.itineraryRecyclerView.setNestedScrollingEnabled(false);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         itineraryRecyclerView.setLayoutManager(layoutManager);
         // The adapter reads history from the manager after pruning, so deleted past searches are
         // not shown.

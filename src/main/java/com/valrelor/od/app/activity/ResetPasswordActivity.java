@@ -39,8 +39,8 @@ import app.helpers.AppHelpers;
 import app.http.response.HttpClient;
 import app.listeners.ResultCallback;
 import app.listeners2.ResetPasswordLogoutListener;
-import app.cyrazo.PaymentSession;
-import app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
@@ -181,12 +181,12 @@ public class ResetPasswordActivity extends Activity implements ResultCallback {
                     String password = this.passwordField.getText().toString();
                     String confirmPassword = this.confirmPasswordField.getText().toString();
                     ResultCallback callback = this.resetCallback;
-                    profileService.profile = ProfileManager.getInstance().getProfile();
+                    profileService.profile = ProfileManager.getInstance().createProfile();
                     // This callback must be set before resetPassword is called, so the manager
                     // routes the SDK reply back to this screen.
-                    ProfileManager.getInstance().responseCallback = callback;
+                    ProfileManager.getInstance().responseProcessor = callback;
                     profileService.profile.resetPassword(password, confirmPassword, mProfile.LoginType.INSPIRENETZ,
-                            DataService.getInstance().getProfileClientInfo(), ProfileManager.getInstance().sdkListener);
+                            DataService.getInstance().getProfileClientInfo(), ProfileManager.getInstance().loginDelegate);
                 }
             }
 
@@ -201,8 +201,8 @@ public class ResetPasswordActivity extends Activity implements ResultCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ErrorPopup err = AppHelpers.newErrorPopup();
-                err.show(ResetPasswordActivity.this, getString(R.string.err_title_password_reset_failed), findViewById(R.id.llheader), 0);
+                ErrorPopup err = new ErrorPopup();
+                err.showErrorPopup(ResetPasswordActivity.this, getString(R.string.err_title_password_reset_failed), findViewById(R.id.llheader), 0);
             }
         });
     }
@@ -218,7 +218,7 @@ public class ResetPasswordActivity extends Activity implements ResultCallback {
                 } catch (Exception e) {
                     AppLogger.d("ResetPasswordActivity->Exception in :", e.getMessage());
                     ErrorPopup err = new ErrorPopup();
-                    err.show(ResetPasswordActivity.this, getString(R.string.title_pass_change_success), findViewById(R.id.llheader), 0);
+                    err.showErrorPopup(ResetPasswordActivity.this, getString(R.string.title_pass_change_success), findViewById(R.id.llheader), 0);
                 }
             }
         });
@@ -309,8 +309,8 @@ public class ResetPasswordActivity extends Activity implements ResultCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ErrorPopup err = AppHelpers.newErrorPopup();
-                err.show(ResetPasswordActivity.this, getString(R.string.errormsg), findViewById(R.id.llheader), 0);
+                ErrorPopup err = new ErrorPopup();
+                err.showErrorPopup(ResetPasswordActivity.this, getString(R.string.errormsg), findViewById(R.id.llheader), 0);
             }
         });
     }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.torviro.defaultcon.model.RecentSearchHistoryRealm;
 import com.torviro.defaultcon.model.RecentSearchJourneysRealm;
 import com.torviro.defaultcon.model.SearchRestoreRealm;
-import com.torviro.defaultcon.utility.TimerService;
+import com.valrelor.od.app.model.TimerIntentService;
 import com.caltetia.mprofile.dao.mProfileAddressInfo;
 import com.caltetia.mprofile.dao.mProfilePersonalInfo;
 import com.caltetia.mprofile.dao.mProfileTravelerInfo;
@@ -61,8 +61,8 @@ import app.cart.CyrazoManager;
 import app.cart.RealmHolder;
 import app.cart.RecentSearchManager;
 import app.cart.SearchCriteria;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.cache.database.Database;
@@ -78,12 +78,7 @@ import app.listeners2.SearchFlightRunnable;
 import app.listeners2.SearchFlightTextWatcher;
 import app.boarding.NavigationMenu;
 
-import io.realm.RealmFieldType;
-import io.realm.internal.OsResults;
-import io.realm.internal.OsSharedRealm;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
+import io.realm.Realm;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -95,12 +90,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 
-import l.a.c0;
-import l.a.g0;
-import l.a.h0;
-import l.a.s0.t.c;
-import l.a.t_2;
-import l.a.v;
+import io.realm.RealmResults;
 
 public class SearchFlightActivity extends Activity implements View.OnClickListener, ResultCallback {
     public static boolean isTabSwitchAllowed = true;
@@ -159,7 +149,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
      * tag that is not numeric is logged and leaves selectedPaxTypeId unchanged.
      */
     public static void readPaxTypeFromTag(SearchFlightActivity searchFlightActivity, View v) {
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(searchFlightActivity.logTag, "getSelectedPaxTypeId");
 
         try {
@@ -177,7 +167,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
      * 3. Type ids: 1 = adult, 2 = child, 7 = infant.
      */
     public static void adjustPaxCount(SearchFlightActivity searchFlightActivity, View rootView, int paxtypeid, boolean incrementFlag) {
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(searchFlightActivity.logTag, "validateAndSetValForPaxType");
         int updatedCount;
         TextView numpax = (TextView) rootView.findViewById(R.id.txtnumpax);
@@ -204,7 +194,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             }
         }
 
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(searchFlightActivity.logTag, "isEnteredPaxDataInMaxRanage");
 
         switch (paxtypeid) {
@@ -279,7 +269,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         DataService.getInstance().fpxRetries = countryId;
 
         JourneyFilter journeyFilter = JourneyFilter.getInstance();
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
         CyrazoManager.getInstance().listener = responseListener;
         // Passenger groups go in the order adult, child, infant, and a group with a zero count is
         // left out. Example: 2 adults, 0 children, 1 infant gives [ADULT×2, INFANT×1], with the
@@ -316,7 +306,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 // "Today" is judged in the origin airport's own GMT offset, read from the
                 // location's property 41.
                 TimeZone timeZone = TimeZone.getTimeZone("GMT" + (String) origin.getProperties().get(41));
-                if (journeyFilter.isToday(Calendar.getInstance(timeZone), toDate, timeZone)) {
+                if (journeyFilter.isSameDay(Calendar.getInstance(timeZone), toDate, timeZone)) {
                     try {
                         Calendar now = Calendar.getInstance();
                         if (now.getTime().compareTo(new Date(toDate.getTime())) == 0) {
@@ -342,7 +332,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             } else {
                 TimeZone timeZone = TimeZone.getTimeZone("GMT" + (String) origin.getProperties().get(41));
                 Timestamp travelDate;
-                if (journeyFilter.isToday(Calendar.getInstance(timeZone), departureDate, timeZone)) {
+                if (journeyFilter.isSameDay(Calendar.getInstance(timeZone), departureDate, timeZone)) {
                     try {
                         Calendar now = Calendar.getInstance();
                         travelDate = now.getTime().compareTo(new Date(departureDate.getTime())) == 0
@@ -370,12 +360,12 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             returnDate = toDate;
         }
         // Marks the search as a plain (non multi-city) search before the request goes out.
-        DataService.getInstance().searchType = 1;
+        DataService.getInstance().searchState = 1;
         try {
             // Cleared before the request so a flag left from an earlier cancelled search does not
             // drop these results.
-            DataService.getInstance().searchCancelled = false;
-            AsyncTask searchTask = client.searchJourneys(criteria.toArray(new cyraZoSearchCriteriaInfo[criteria.size()]),
+            DataService.getInstance().cancelled = false;
+            AsyncTask searchTask = client.searchForFlights2(criteria.toArray(new cyraZoSearchCriteriaInfo[criteria.size()]),
                     DataService.getInstance().getRetailClientInfo());
             if (searchTask.isCancelled()) {
                 searchTask.cancel(true);
@@ -656,7 +646,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         paxTypesContainer.addView(paxPickerView);
 
         View view = paxPickerView;
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "handlePlusMinusClick");
 
         ImageView plusView = (ImageView) view.findViewById(R.id.imgplus);
@@ -669,7 +659,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
     public final void setMinusButtonEnabled(View view, boolean activate) {
 
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "enableDisableMinusButton");
 
         if (activate) {
@@ -682,7 +672,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     public final void setPlusButtonEnabled(View view, boolean activate) {
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "enableDisablePlusButton");
 
         if (activate) {
@@ -695,7 +685,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     public final void setReturnDateEnabled(boolean activate) {
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "enableReturnDateSelection");
 
         if (activate) {
@@ -737,7 +727,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
      * paxTypeViews is replaced, so earlier picker views are no longer tracked in it.
      */
     public final void populatePaxTypes(int adults, int children, int infants) {
-        if ((DataService.getSettings() == CyraZoClient.LogLevel.DEBUG) || (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE) || (DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG))
+        if ((DataService.getSettings() == PlannerContext.LogLevel.DEBUG) || (DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE) || (DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG))
             AppLogger.d(logTag, "populatePaxTypes");
 
         paxTypeViews = new ArrayList<>();
@@ -768,22 +758,9 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         if (RealmHolder.instance == null) {
             RealmHolder.instance = new RealmHolder();
         }
-        v realm = RealmHolder.instance.realm;
-        DescriptorOrdering ordering = AppHelpers.newDescriptorOrdering(realm);
-        TableQuery query;
-        if (!c0.class.isAssignableFrom(SearchRestoreRealm.class)) {
-            query = null;
-        } else {
-            Table table = realm.j.d(SearchRestoreRealm.class).c_3;
-            long nativeWhere = table.nativeWhere(table.b);
-            query = new TableQuery(table.c, table, nativeWhere);
-        }
-        realm.g();
-        OsSharedRealm sharedRealm = realm.e;
-        query.a();
-        long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-        t_2 searchRestoreRealms = AppHelpers.createResults(realm, new OsResults(sharedRealm, query.b, nativeResults), SearchRestoreRealm.class);
-        journeyTypeTabs.i(((SearchRestoreRealm) searchRestoreRealms.get(0)).getTabPosition()).b();
+        Realm realm = RealmHolder.instance.realm;
+        RealmResults searchRestoreRealms = realm.where(SearchRestoreRealm.class).findAll();
+        journeyTypeTabs.getTabAt(((SearchRestoreRealm) searchRestoreRealms.get(0)).getTabPosition()).select();
         departureDate = new Date(((SearchRestoreRealm) searchRestoreRealms.get(0)).getDepartureDate().getTime());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(departureDate);
@@ -870,7 +847,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
      * disables plus on both adult and child.
      */
     public final void restrictPaxInput(int paxTypeId) {
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "restrictInput");
 
         switch (paxTypeId) {
@@ -975,10 +952,10 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             AppLogger.w(logTag, "check sdk version and permissions");
-            if (e.i.f.a.a(appContext, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.INTERNET)) {
                     String[] permissions = {Manifest.permission.INTERNET};
-                    e.i.e.a.c(this, permissions, 11);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 11);
                 }
             }
         }
@@ -1001,7 +978,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
         drawerHelper = new NavigationMenu(SearchFlightActivity.this, appContext, false);
         responseListener = this;
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "findAllViews");
 
         journeyTypeTabs = (TabLayout) findViewById(R.id.tljourneytypes);
@@ -1244,7 +1221,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "onClick view" + view.getId());
         // Promo and last-search flags on JourneyFilter are reset on every tap, before the tapped
         // view is handled.
@@ -1260,23 +1237,13 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 RealmHolder realmHolder = RealmHolder.instance;
                 int tabIndex = journeyTypeTabs.getSelectedTabPosition();
                 MyApplication.getInstance();
-                realmHolder.realm = v.g0(MyApplication._realmConfigurationForSearch);
-                realmHolder.realm.a();
-                v realm = realmHolder.realm;
-                realm.g();
-                if (realm.e.isPartial()) {
-                    throw new IllegalStateException("This API is not supported by partially synchronized Realms. Either unsubscribe using 'Realm.unsubscribeAsync()' or delete the objects using a query and 'RealmResults.deleteAllFromRealm()'");
-                }
+                realmHolder.realm = Realm.getInstance(MyApplication._realmConfigurationForSearch);
+                realmHolder.realm.beginTransaction();
                 // remove every previously saved search before storing the new one
-                boolean partial = realm.e.isPartial();
-                for (g0 schema : realm.Y().b()) {
-                    Table table = realm.Y().f(schema.c_3.b());
-                    table.a();
-                    table.nativeClear(table.b, partial);
-                }
+                realmHolder.realm.deleteAll();
                 // The object is created after the clear and committed with P(). Only the size log
                 // runs between the two.
-                SearchRestoreRealm searchRealm = realmHolder.realm.e0(SearchRestoreRealm.class);
+                SearchRestoreRealm searchRealm = realmHolder.realm.createObject(SearchRestoreRealm.class);
                 searchRealm.setType(3);
                 searchRealm.setTabIndex(tabIndex);
                 searchRealm.setFilter("");
@@ -1297,29 +1264,13 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 AppLogger.e("journey saved", "successfully");
                 StringBuilder log = new StringBuilder().append("size: ");
 
-                v savedRealm = realmHolder.realm;
-                DescriptorOrdering ordering = AppHelpers.newDescriptorOrdering(savedRealm);
-                TableQuery query;
-                if (!c0.class.isAssignableFrom(SearchRestoreRealm.class)) {
-                    query = null;
-                } else {
-                    Table table = savedRealm.j.d(SearchRestoreRealm.class).c_3;
-                    long nativeWhere = table.nativeWhere(table.b);
-                    query = new TableQuery(table.c, table, nativeWhere);
-                }
-                savedRealm.g();
-                OsSharedRealm sharedRealm = savedRealm.e;
-                query.a();
-                long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-                OsResults osResults = new OsResults(sharedRealm, query.b, nativeResults);
-                h0 results = new h0<>(savedRealm, osResults, SearchRestoreRealm.class);
-                results.f();
+                RealmResults results = realmHolder.realm.where(SearchRestoreRealm.class).findAll();
                 AppLogger.d("after addition", log.append(results.size()).toString());
-                realmHolder.realm.P();
+                realmHolder.realm.commitTransaction();
 
                 // With no connection the search is saved but not sent; the network error screen is
                 // shown instead.
-                if (NetworkUtils.checkConnection(this) == 0) {
+                if (NetworkUtils.getConnectivityStatus(this) == 0) {
                     Intent errorIntent = new Intent(this, NetworkErrorActivity.class);
                     startActivity(errorIntent);
                     break;
@@ -1560,7 +1511,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CommonHelper.registerActivity("SearchFlightActivity", this);
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "onCreate");
 
         setContentView(R.layout.activity_book_flight);
@@ -1628,12 +1579,12 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             promoLayout.setVisibility(View.GONE);
 
         }
-        journeyTypeTabs.setOnTabSelectedListener(new TabLayout.d_2() {
+        journeyTypeTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void A(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions: 0 one-way, 1 return, 2 multi-city. Leaving a restored history
                 // search clears isDestinationSelected so the destination must be chosen again.
-                if (tab.e == 0) {
+                if (tab.getPosition() == 0) {
                     setReturnDateEnabled(false);
                     isReturnJourney = false;
                     originDestinationLayout.setVisibility(View.VISIBLE);
@@ -1646,7 +1597,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         isFromRecentHistory = false;
                         isDestinationSelected = false;
                     }
-                } else if (tab.e == 1) {
+                } else if (tab.getPosition() == 1) {
                     setReturnDateEnabled(true);
                     promoLayout.setVisibility(View.VISIBLE);
                     returnDateText.setText(getString(R.string.selectdate));
@@ -1663,7 +1614,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         isFromRecentHistory = false;
                         isDestinationSelected = false;
                     }
-                } else if (tab.e == 2) {
+                } else if (tab.getPosition() == 2) {
                     isReturnJourney = false;
                     addFlightButton.setAlpha((float) 0.5);
                     addFlightButton.setEnabled(false);
@@ -1684,46 +1635,46 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void q(TabLayout.g_2 tab) {
-                if (tab.e == 0) {
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     setReturnDateEnabled(false);
                     isReturnJourney = false;
-                } else if (tab.e == 1) {
+                } else if (tab.getPosition() == 1) {
                     setReturnDateEnabled(true);
                     isReturnJourney = true;
                 }
             }
 
             @Override
-            public void w(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
-        if (DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG)
+        if (DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG)
             AppLogger.d(logTag, "populateTabs");
         int tabWidth = journeyTypeTabs.getLayoutParams().width / 2;
         for (Constants.journeyTypes type : Constants.journeyTypes.values()) {
             switch (type) {
-                case SINGLE:
+                case ONEWAY:
                     TabLayout tabLayout = journeyTypeTabs;
-                    TabLayout.g_2 oneWayTab = tabLayout.j();
-                    oneWayTab.c(getString(R.string.oneway));
-                    tabLayout.b(oneWayTab, tabLayout.b_3.isEmpty());
+                    TabLayout.Tab oneWayTab = tabLayout.newTab();
+                    oneWayTab.setText(getString(R.string.oneway));
+                    tabLayout.addTab(oneWayTab);
                     break;
-                case DOUBLE:
+                case RETURN:
                     TabLayout tabLayout1 = journeyTypeTabs;
-                    TabLayout.g_2 returnTab = tabLayout1.j();
-                    returnTab.c(getString(R.string.sreturn));
-                    tabLayout1.b(returnTab, tabLayout1.b_3.isEmpty());
-                case MULTI:
+                    TabLayout.Tab returnTab = tabLayout1.newTab();
+                    returnTab.setText(getString(R.string.sreturn));
+                    tabLayout1.addTab(returnTab);
+                default:
                     TabLayout tabLayout2 = journeyTypeTabs;
-                    TabLayout.g_2 multiCityTab = tabLayout2.j();
-                    multiCityTab.c(getString(R.string.multicity));
-                    tabLayout2.b(multiCityTab, tabLayout2.b_3.isEmpty());
+                    TabLayout.Tab multiCityTab = tabLayout2.newTab();
+                    multiCityTab.setText(getString(R.string.multicity));
+                    tabLayout2.addTab(multiCityTab);
             }
         }
         // Return is the starting tab.
-        journeyTypeTabs.i(1).b();
+        journeyTypeTabs.getTabAt(1).select();
         AppLogger.d(logTag, "initializeDate");
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd", Locale.ENGLISH);
@@ -1778,9 +1729,9 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 try {
                     if (!TextUtils.isEmpty(getIntent().getStringExtra("tripType"))) {
                         if (getIntent().getStringExtra("tripType").equals("onward"))
-                            journeyTypeTabs.i(0).b();
+                            journeyTypeTabs.getTabAt(0).select();
                         else if (getIntent().getStringExtra("tripType").equals("return"))
-                            journeyTypeTabs.i(1).b();
+                            journeyTypeTabs.getTabAt(1).select();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1807,41 +1758,10 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         // submits.
         if (getIntent().getIntExtra("searchHistoryReferenceID", -1) > 0) {
             int currentHistoryID = getIntent().getIntExtra("searchHistoryReferenceID", -1);
-            v historyRealm = RecentSearchManager.getInstance().realm;
-            DescriptorOrdering ordering = AppHelpers.newDescriptorOrdering(historyRealm);
-            g0 historySchema;
-            TableQuery query;
-            if (!c0.class.isAssignableFrom(RecentSearchHistoryRealm.class)) {
-                historySchema = null;
-                query = null;
-            } else {
-                historySchema = historyRealm.j.d(RecentSearchHistoryRealm.class);
-                Table table = historySchema.c_3;
-                long nativeWhere = table.nativeWhere(table.b);
-                query = new TableQuery(table.c, table, nativeWhere);
-            }
+            Realm historyRealm = RecentSearchManager.getInstance().realm;
             Integer historyId = currentHistoryID;
-            historyRealm.g();
-            // The query filters on the integer "id" column equal to the history id. historyId
-            // comes from an int, so the null branch is never taken.
-            c idColumn = historySchema.a("id", RealmFieldType.INTEGER);
-            if (historyId == null) {
-                long[] columnKeys = idColumn.d();
-                long[] tablePointers = idColumn.e();
-                query.nativeIsNull(query.c, columnKeys, tablePointers);
-                query.d = false;
-            } else {
-                long[] columnKeys = idColumn.d();
-                long[] tablePointers = idColumn.e();
-                long idValue = historyId.intValue();
-                query.nativeEqual(query.c, columnKeys, tablePointers, idValue);
-                query.d = false;
-            }
-            historyRealm.g();
-            OsSharedRealm sharedRealm = historyRealm.e;
-            query.a();
-            long nativeResults = OsResults.nativeCreateResults(sharedRealm.getNativePtr(), query.c, ordering.b);
-            t_2 historyRealms = AppHelpers.createResults(historyRealm, new OsResults(sharedRealm, query.b, nativeResults), RecentSearchHistoryRealm.class);
+            // The query filters on the integer "id" column equal to the history id.
+            RealmResults historyRealms = historyRealm.where(RecentSearchHistoryRealm.class).equalTo("id", historyId).findAll();
             int currentTabType = ((RecentSearchHistoryRealm) historyRealms.get(0)).getTabType();
             // 26 marks a multi-city search
             if (currentTabType == 26) {
@@ -1871,7 +1791,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 childCount = ((RecentSearchHistoryRealm) historyRealms.get(0)).getChildCount();
                 infantCount = ((RecentSearchHistoryRealm) historyRealms.get(0)).getInfantCount();
                 populatePaxTypes(((RecentSearchHistoryRealm) historyRealms.get(0)).getAdultCount(), ((RecentSearchHistoryRealm) historyRealms.get(0)).getChildCount(), ((RecentSearchHistoryRealm) historyRealms.get(0)).getInfantCount());
-                journeyTypeTabs.i(2).b();
+                journeyTypeTabs.getTabAt(2).select();
                 isDestinationSelected = true;
 
                 int totalMultiCityItineraries = multiCityContainer.getChildCount();
@@ -1969,9 +1889,9 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                     int tabType = ((RecentSearchHistoryRealm) historyRealms.get(i)).getTabType();
 
                     if (tabType == 25)
-                        journeyTypeTabs.i(1).b();
+                        journeyTypeTabs.getTabAt(1).select();
                     else if (((RecentSearchHistoryRealm) historyRealms.get(i)).getTabType() == 24)
-                        journeyTypeTabs.i(0).b();
+                        journeyTypeTabs.getTabAt(0).select();
 
                     isDestinationSelected = true;
                 }
@@ -2019,7 +1939,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         TravelInsuranceActivity.insuranceSelected = false;
         DataService.getInstance().checkoutActive = false;
         try {
-            this.stopService(new Intent(this, TimerService.class));
+            this.stopService(new Intent(this, TimerIntentService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2038,7 +1958,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
         if (MyApplication.getInstance().get_profileIsLogin(appContext)) {
             try {
-                PaymentClient paymentClient = MPointResponseHandler.getInstance().getClient(this);
+                PaymentSession paymentClient = MPointResponseHandler.getInstance().getClient(this);
                 DataService.getInstance().sessionStore = paymentClient;
 
                 try {
@@ -2100,7 +2020,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         DataService.getInstance().integerHistoryList = null;
         AddOnsActivity.loadingAddons = false;
         AddOnsActivity.addonsReady = false;
-        CyraZoClient client = CyrazoManager.getInstance().client;
+        PlannerContext client = CyrazoManager.getInstance().client;
 
         client.clearCart(true, DataService.getInstance().getRetailClientInfo(), MyApplication.getInstance().get_CustomerProfileId(this));
 
@@ -2121,7 +2041,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
         // A flag set from outside to reopen on the multi-city tab; it is used once.
         if (SearchFlightActivity.isRestoringFromHistory) {
-            journeyTypeTabs.i(2).b();
+            journeyTypeTabs.getTabAt(2).select();
             isRestoringFromHistory = false;
         }
     }
@@ -2140,7 +2060,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void processResponse(Exception throwable, HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(Exception throwable, HttpClient httpClient, PlannerContext retailClient) {
         CommonHelper.getInstance().hideLoading();
         if (!isErrorSuppressed)
             startActivity(new Intent(this, NoFlightErrorDisplayActivity.class));
@@ -2375,7 +2295,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void processResponse(TypedMap<String, Object>[] result, HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(TypedMap<String, Object>[] result, HttpClient httpClient, PlannerContext retailClient) {
         CommonHelper.getInstance().hideLoading();
         if (!isErrorSuppressed)
             startActivity(new Intent(this, NoFlightErrorDisplayActivity.class));
@@ -2389,7 +2309,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
      * because the callback may arrive on another thread.
      */
     @Override
-    public void processResponse(HttpClient httpClient, CyraZoClient retailClient, final int errorCode, String message) {
+    public void processResponse(HttpClient httpClient, PlannerContext retailClient, final int errorCode, String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2402,7 +2322,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         } else {
                             Dialog dialog = new Dialog(appContext);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            AppHelpers.setupDialog(dialog, AppHelpers.getDisplayWidthPlus((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE), -20), -2,
+                            AppHelpers.configureDialog(dialog, AppHelpers.getDisplayWidthPlus((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE), -20), -2,
                                     R.layout.alertdialoglayout, true);
                             Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
                             TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
@@ -2442,7 +2362,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         }
                         Dialog dialog = new Dialog(appContext);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        AppHelpers.setupDialog(dialog, AppHelpers.getDisplayWidthPlus((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE), -20), -2,
+                        AppHelpers.configureDialog(dialog, AppHelpers.getDisplayWidthPlus((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE), -20), -2,
                                 R.layout.alertdialoglayout, true);
                         Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
                         TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
@@ -2482,12 +2402,12 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void processResponse(mPointAccountInfo result, ArrayList<mPointStoredCardInfo> cards, PaymentClient paymentClient) {
+    public void processResponse(mPointAccountInfo result, ArrayList<mPointStoredCardInfo> cards, PaymentSession paymentClient) {
 
     }
 
     @Override
-    public void processResponse(mPointCardInfo result, PaymentClient paymentClient, int errorCode) {
+    public void processResponse(mPointCardInfo result, PaymentSession paymentClient, int errorCode) {
 
     }
 
@@ -2507,7 +2427,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void processResponse(Boolean result, HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(Boolean result, HttpClient httpClient, PlannerContext retailClient) {
 
     }
 
@@ -2527,7 +2447,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] result, HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(cyraZoTrafficInfo[] result, HttpClient httpClient, PlannerContext retailClient) {
     }
 
     @Override
@@ -2535,6 +2455,6 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] result, HttpClient httpClient, CyraZoClient retailClient) {
+    public void processResponse(cyraZoTravelProductInfo[] result, HttpClient httpClient, PlannerContext retailClient) {
     }
 }

@@ -34,7 +34,7 @@ import com.caltetia.sdk.dao.mticket.cyraZoSeatDetailInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 
-import e.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.listeners.TicketCallback;
 import app.listeners.ResultCallback;
@@ -45,14 +45,14 @@ import app.cart.DataService;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.http.response.HttpClient;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.listeners2.SeatTabSelectedListener;
 import app.listeners2.SeatPageChangeListener;
 import app.ui.adapter.ItemPagerAdapter;
 import app.ancillary.SeatMapFragment;
-import app.ui.screens.olci.navigation.NavigationController;
+import app.boarding.NavigationMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,9 +70,9 @@ import org.joda.time.format.DateTimeFormatter;
  * itinerary. Each confirm press moves to the next tab or submits the check-in, and seat products
  * are submitted one at a time through productIndex.
  */
-public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener, ResultCallback, TicketCallback {
+public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnClickListener, ResultCallback, TicketCallback {
 
-    public NavigationController sideMenu;
+    public NavigationMenu sideMenu;
     public static TabLayout tabLayout;
     public ViewPager viewPager;
     public int currentTab;
@@ -103,7 +103,7 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
         setContentView(R.layout.activity_seat_select_olci);
         context = this;
 
-        sideMenu = new NavigationController(this, this, true);
+        sideMenu = new NavigationMenu(this, this, true);
         listener = this;
         seatManager = new BookingSubmitter();
 
@@ -139,8 +139,8 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
                 cyraZoTripInfo[] trips = journeys[0].getTrips();
 
                 for (int i = 0; i < trips.length; i++) {
-                    String from = trips[i].getOrigin().getShortName(CyraZoClient.Language.us);
-                    String to = trips[i].getDestination().getShortName(CyraZoClient.Language.us);
+                    String from = trips[i].getOrigin().getShortName(PlannerContext.Region.us);
+                    String to = trips[i].getDestination().getShortName(PlannerContext.Region.us);
 
                     // Gives labels such as "05 Mar,Tue". The locale is fixed to English so month
                     // and day names do not follow the device language.
@@ -149,12 +149,12 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
                     String dateString = fmt.print(trips[i].getDeparture().getTime());
 
                     TabLayout layout = tabLayout;
-                    TabLayout.g_2 tab = layout.j();
+                    TabLayout.Tab tab = layout.newTab();
 
-                    tab.c(from + " to " + to + "\n" + dateString);
+                    tab.setText(from + " to " + to + "\n" + dateString);
                     // The second argument selects the new tab only when the layout has no tabs
                     // yet, so the first trip starts selected.
-                    layout.b(tab, layout.b_3.isEmpty());
+                    layout.addTab(tab);
                 }
 
             }
@@ -176,7 +176,7 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
 
         tabCompleted.set(currentTab, true);
 
-        pagerAdapter = new ItemPagerAdapter(G(), tabLayout.getTabCount());
+        pagerAdapter = new ItemPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
 
         // Sets the button label and tag for tab 0 before any page-change callback has run.
@@ -185,10 +185,8 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
         SeatTabSelectedListener tabSelectedListener = new SeatTabSelectedListener(this);
         // The check only skips a listener that equals this new instance, so a fresh instance is
         // normally added.
-        if (!tabLayout.F.contains(tabSelectedListener)) {
-            tabLayout.F.add(tabSelectedListener);
-        }
-        viewPager.b(new SeatPageChangeListener(this));
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        viewPager.addOnPageChangeListener(new SeatPageChangeListener(this));
     }
 
     @Override
@@ -208,7 +206,7 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
                 if (Integer.parseInt(confirmButton.getTag().toString()) == 0) {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     // Moves the tab selection along with the pager so both show the same trip.
-                    tabLayout.i(viewPager.getCurrentItem()).b();
+                    tabLayout.getTabAt(viewPager.getCurrentItem()).select();
 
                     Log.d("", "button TAG: " + "0");
 
@@ -456,7 +454,7 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
     }
 
     @Override
-    public void processResponse(HttpClient client, CyraZoClient mrClient, final int ErrorCode, final String ErrorString) {
+    public void processResponse(HttpClient client, PlannerContext mrClient, final int ErrorCode, final String ErrorString) {
         // Error responses are handled in ErrorResponseRunnable, which hides the loader and picks
         // the error screen from the error code.
         runOnUiThread(new ErrorResponseRunnable(this, ErrorString, ErrorCode));
@@ -465,7 +463,7 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
 
 
     @Override
-    public void onTicketsLoaded(final cyraZoAirlineTicketInfo[] tickets, HttpClient client, CyraZoClient mrClient) {
+    public void onTicketsLoaded(final cyraZoAirlineTicketInfo[] tickets, HttpClient client, PlannerContext mrClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -481,12 +479,12 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
     }
 
     @Override
-    public void processResponse(final Boolean success, HttpClient client, CyraZoClient mrClient) {
+    public void processResponse(final Boolean success, HttpClient client, PlannerContext mrClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                DataService.getInstance().savedSeatMaps.put(productIndex, DataService.getInstance().seatMap);
+                DataService.getInstance().seatMapsById.put(productIndex, DataService.getInstance().seatMap);
                 tabCompleted.set(currentTab, true);
                 // reopen this screen after the first product
                 if (productIndex == 0) {
@@ -548,7 +546,6 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
         // size() is called before the null check below, so a null productsCache throws here.
         if (seatSelectOLCIActivity.productIndex < DataService.getInstance().productsCache.size()) {
             if (DataService.getInstance().productsCache != null && DataService.getInstance().productsCache.size() > 0) {
-                int selectedPosition = SeatMapFragment.selectedPosition;
                 Log.d("", "_productsList size:" + DataService.getInstance().productsCache.size());
 
                 CommonHelper.getInstance().showLoading(seatSelectOLCIActivity.context);
@@ -569,7 +566,7 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
     }
 
     @Override
-    public void processResponse(Exception ex, HttpClient client, CyraZoClient mrClient) {
+    public void processResponse(Exception ex, HttpClient client, PlannerContext mrClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -604,12 +601,12 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
     }
 
     @Override
-    public void processResponse(mPointAccountInfo pPoints, ArrayList<mPointStoredCardInfo> pCards, PaymentClient pClient) {
+    public void processResponse(mPointAccountInfo pPoints, ArrayList<mPointStoredCardInfo> pCards, PaymentSession pClient) {
 
     }
 
     @Override
-    public void processResponse(mPointCardInfo txnTicket, PaymentClient reqClient, int requestType) {
+    public void processResponse(mPointCardInfo txnTicket, PaymentSession reqClient, int requestType) {
 
     }
 
@@ -619,12 +616,12 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] products, HttpClient paramHttpClient, CyraZoClient mrClient) {
+    public void processResponse(cyraZoTravelProductInfo[] products, HttpClient paramHttpClient, PlannerContext mrClient) {
 
     }
 
     @Override
-    public void processResponse(TypedMap<String, Object>[] tickets, HttpClient client, CyraZoClient mrClient) {
+    public void processResponse(TypedMap<String, Object>[] tickets, HttpClient client, PlannerContext mrClient) {
     }
 
     @Override
@@ -648,7 +645,7 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
     }
 
     @Override
-    public void onResultCode(int errorCode, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onResultCode(int errorCode, HttpClient httpClient, PlannerContext cyraZoClient) {
     }
 
     @Override
@@ -663,13 +660,13 @@ public class SeatSelectOLCIActivity extends e_2 implements View.OnClickListener,
 
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] infos, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void processResponse(cyraZoTrafficInfo[] infos, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 
 
     @Override
-    public void onItineraryResult(int resultCode, cyraZoItinerarieInfo[] itineraries, HttpClient httpClient, CyraZoClient cyraZoClient) {
+    public void onItineraryResult(int resultCode, cyraZoItinerarieInfo[] itineraries, HttpClient httpClient, PlannerContext cyraZoClient) {
 
     }
 

@@ -57,7 +57,7 @@ import com.valrelor.od.app.utility.Constants;
 
 import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
-import app.core.booking.cart.AppState;
+import app.cart.CyrazoManager;
 import app.cart.BookingSubmitter;
 import app.cart.CartManager;
 import app.cart.DataService;
@@ -66,8 +66,8 @@ import app.cart.SearchCriteria;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.config.NetworkUtils;
-import app.sdk.cyrazo.PaymentSession;
-import app.sdk.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.addons.home.AddonsCartManager;
@@ -452,7 +452,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         } else {
             // Multi-city history is keyed by tab position plus one.
             history = (ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1,
-                    DataService.getInstance().seatHistory);
+                    DataService.getInstance().travelerHistoryById);
         }
         if (history != null) {
             for (int i = 0; i < history.size(); i++) {
@@ -605,7 +605,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             } else if (activity.isLocalSeatPending && AddOnsActivity.selectedJourneyTab == 0 && !SearchFlightActivity.isMultiCity) {
                 size = DataService.getInstance().travelerHistory.size();
             } else if (activity.isLocalSeatPending && SearchFlightActivity.isMultiCity) {
-                size = DataService.getInstance().seatHistory.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
+                size = DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
             } else {
                 size = 0;
             }
@@ -618,8 +618,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     } else if (activity.isLocalSeatPending && AddOnsActivity.selectedJourneyTab == 0 && !SearchFlightActivity.isMultiCity) {
                         iterator = DataService.getInstance().travelerHistory.get(i).entrySet().iterator();
                     } else if (activity.isLocalSeatPending && SearchFlightActivity.isMultiCity
-                            && DataService.getInstance().seatHistory.get(MultiCityAddonsActivity.currentTabPosition + 1).get(i) != null) {
-                        iterator = DataService.getInstance().seatHistory.get(MultiCityAddonsActivity.currentTabPosition + 1)
+                            && DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1).get(i) != null) {
+                        iterator = DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1)
                                 .get(i).entrySet().iterator();
                     }
                     if (iterator != null) {
@@ -711,7 +711,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     if (!SearchFlightActivity.isMultiCity) {
                         journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
                     } else {
-                        journey = SearchCriteria.getInstance().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
+                        journey = SearchCriteria.getInstance2().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
                     }
                     if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                         // With the REDESIGN preference, the tab's journey replaces the one found
@@ -821,7 +821,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             if (i > 0 && word.length() > 0) {
                 builder.append(" ");
             }
-            builder.append(AppHelpers.capitalize(word, 0, 1, new StringBuilder(), 1));
+            builder.append(AppHelpers.appendUpperSubstring(word, 0, 1, new StringBuilder(), 1));
         }
         serviceLevelView.setText(builder.toString());
         Collections.addAll(seatRows, seatMap.getRows());
@@ -921,7 +921,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             if (!SearchFlightActivity.isMultiCity) {
                 journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
             } else {
-                journey = SearchCriteria.getInstance().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
+                journey = SearchCriteria.getInstance2().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
             }
             if (journey != null && journey.getTrips().length > AddOnsActivity.currentTripIndex && journey.getTrips()[AddOnsActivity.currentTripIndex] != null) {
                 if (journey.getTrips()[AddOnsActivity.currentTripIndex].getTransportation().getCarriers()[journey.getTrips()[AddOnsActivity.currentTripIndex].getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("id")) {
@@ -1056,8 +1056,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     } else if (!SearchFlightActivity.isMultiCity) {
                         histsize = DataService.getInstance().travelerHistory.size();
                     } else {
-                        if (DataService.getInstance().seatHistory.get(MultiCityAddonsActivity.currentTabPosition + 1) != null) {
-                            histsize = DataService.getInstance().seatHistory.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
+                        if (DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1) != null) {
+                            histsize = DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
                         } else {
                             histsize = 0;
                         }
@@ -1078,8 +1078,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         if (DataService.getInstance().travelerHistory.get(mapId) != null)
                             it = DataService.getInstance().travelerHistory.get(mapId).entrySet().iterator();
                     } else {
-                        if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory)).get(mapId) != null)
-                            it = ((HashMap) ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory)).get(mapId)).entrySet().iterator();
+                        if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).get(mapId) != null)
+                            it = ((HashMap) ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).get(mapId)).entrySet().iterator();
                     }
                     if (it != null) {
                         while (it.hasNext()) {
@@ -1281,7 +1281,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             public void onClick(View v) {
                 // Connection type 0 is treated as offline. The network error screen is opened and
                 // nothing is saved.
-                if (NetworkUtils.getConnectionType(SeatSelectionActivity.this) == 0) {
+                if (NetworkUtils.getConnectivityStatus(SeatSelectionActivity.this) == 0) {
                     Intent reloadIntent = new Intent(SeatSelectionActivity.this, NetworkErrorActivity.class);
                     startActivity(reloadIntent);
                     return;
@@ -1347,16 +1347,16 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                                 // can be replaced; 0 means it must be added.
                                 outHistSize = DataService.getInstance().travelerHistory.size() > AddOnsActivity.currentTripIndex ? 1 : 0;
                             } else {
-                                if (AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory) == null) {
-                                    DataService.getInstance().seatHistory.put(MultiCityAddonsActivity.currentTabPosition + 1, new ArrayList<HashMap<cyraZoTravelerInfo, String>>());
+                                if (AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById) == null) {
+                                    DataService.getInstance().travelerHistoryById.put(MultiCityAddonsActivity.currentTabPosition + 1, new ArrayList<HashMap<cyraZoTravelerInfo, String>>());
                                 }
-                                outHistSize = ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory)).size() > AddOnsActivity.currentTripIndex ? 1 : 0;
+                                outHistSize = ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size() > AddOnsActivity.currentTripIndex ? 1 : 0;
                             }
                             if (outHistSize != 0) {
                                 if (!SearchFlightActivity.isMultiCity) {
                                     DataService.getInstance().travelerHistory.set(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 } else {
-                                    ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory)).set(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                                    ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).set(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 }
                             } else {
                                 if (!SearchFlightActivity.isMultiCity) {
@@ -1368,13 +1368,13 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                                     }
                                     DataService.getInstance().travelerHistory.add(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 } else {
-                                    if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory)).size() == 0 && AddOnsActivity.currentTripIndex > 0) {
+                                    if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size() == 0 && AddOnsActivity.currentTripIndex > 0) {
                                         for (int i = 0; i < AddOnsActivity.currentTripIndex; i++) {
                                             HashMap<cyraZoTravelerInfo, String> data = new HashMap<>();
-                                            ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory)).add(i, data);
+                                            ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).add(i, data);
                                         }
                                     }
-                                    ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().seatHistory)).add(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                                    ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).add(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 }
                             }
                             if (!SearchFlightActivity.isMultiCity) {
@@ -1453,7 +1453,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (NetworkUtils.getConnectionType(SeatSelectionActivity.this) == 0) {
+                if (NetworkUtils.getConnectivityStatus(SeatSelectionActivity.this) == 0) {
                     Intent reloadIntent = new Intent(SeatSelectionActivity.this, NetworkErrorActivity.class);
                     startActivity(reloadIntent);
                     return;
@@ -1929,9 +1929,9 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
 
             cyraZoPassengerInfo passengerInfo;
             if (traveler.getPassenger() != null) {
-                passengerInfo = cyraZoPassengerInfo.produceInfo(traveler.getPassenger().getID(), DataService.getInstance().database.passengerConfig);
+                passengerInfo = cyraZoPassengerInfo.produceInfo(traveler.getPassenger().getID(), DataService.getInstance().database.database);
             } else {
-                passengerInfo = cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.passengerConfig);
+                passengerInfo = cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.database);
             }
             // The item's start and end dates come from the first trip's departure and the last
             // trip's arrival, as java.sql.Date.
@@ -1984,10 +1984,10 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             if (AddOnsActivity.isReturnTrip && AddOnsActivity.returnSeatProducts.size() > AddOnsActivity.currentTripIndex
                     || !AddOnsActivity.isReturnTrip && AddOnsActivity.onwardSeatProducts.size() > AddOnsActivity.currentTripIndex) {
                 responseListener = this;
-                ResultCallback callback = AppState.getInstance().callback = responseListener;
+                ResultCallback callback = CyrazoManager.getInstance().listener = responseListener;
                 // The reply comes back through processResponse. On success this screen is reopened
                 // for the new leg.
-                seatRequest.loadSeatMap(AddOnsActivity.currentSeatProduct, callback);
+                seatRequest.submitBooking(AddOnsActivity.currentSeatProduct, callback);
             } else {
                 CommonHelper.getInstance().hideLoading();
                 finish();

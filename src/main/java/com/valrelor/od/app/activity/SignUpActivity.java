@@ -22,9 +22,9 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 
-import e.o.a.e_2;
-import e.o.a.k_2;
-import e.o.a.t_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ancillary.LoginFragment;
 import app.ancillary.SignUpFragment;
@@ -34,8 +34,8 @@ import app.cart.DataService;
 import app.http.response.HttpClient;
 import app.listeners.ResultCallback;
 import app.listeners2.SignUpTabListener;
-import app.cyrazo.PaymentSession;
-import app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * setOffset.
  */
 public class SignUpActivity
-        extends e_2 implements OffsetCallback, ResultCallback {
+        extends FragmentActivity implements OffsetCallback, ResultCallback {
     /**
      * These static fields keep a reference to this screen's view and to the activity itself after
      * the activity is gone, until the next onCreate replaces them.
@@ -78,10 +78,10 @@ public class SignUpActivity
             this.showTabFragment(1);
             // Selects the matching tab after the fragment is shown, so the tab indicator agrees
             // with the content.
-            this.tabLayout.i(1).b();
+            this.tabLayout.getTabAt(1).select();
         } else {
             this.showTabFragment(0);
-            this.tabLayout.i(0).b();
+            this.tabLayout.getTabAt(0).select();
         }
     }
     @Override
@@ -89,7 +89,7 @@ public class SignUpActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to whichever fragment is showing. This assumes showTabFragment has
         // already run, which onCreate always does.
-        this.currentFragment.L(requestCode, resultCode, data);
+        this.currentFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onBackPress(View view) {
@@ -110,17 +110,17 @@ public class SignUpActivity
     }
 
     private void addTab(String _tabName) {
-        TabLayout.g_2 tab = this.tabLayout.j();
-        tab.c(_tabName);
+        TabLayout.Tab tab = this.tabLayout.newTab();
+        tab.setText(_tabName);
         // The second argument selects the tab only when the tab list was empty before it was
         // added, so the first tab added becomes selected.
-        this.tabLayout.b(tab, this.tabLayout.b_3.isEmpty());
+        this.tabLayout.addTab(tab);
     }
 
     @Override
     public void setOffset(int _offset) {
         this.showTabFragment(_offset);
-        this.tabLayout.i(_offset).b();
+        this.tabLayout.getTabAt(_offset).select();
     }
 
     public void onMenu(View v) {
@@ -141,18 +141,18 @@ public class SignUpActivity
             case 0:
                 SignUpActivity.resetPasswordText.setVisibility(View.VISIBLE);
                 this.currentFragment = new LoginFragment();
-                k_2 ft = (k_2)this.G();
-                t_2 fragmentTransaction = new e.o.a.a(ft);
-                fragmentTransaction.h(R.id.llContainer, this.currentFragment);
-                fragmentTransaction.c();
+                FragmentManager ft = (FragmentManager)this.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = ft.beginTransaction();
+                fragmentTransaction.replace(R.id.llContainer, this.currentFragment);
+                fragmentTransaction.commit();
                 break;
             case 1:
                 SignUpActivity.resetPasswordText.setVisibility(View.GONE);
                 this.currentFragment = new SignUpFragment();
-                ft = (k_2)this.G();
-                fragmentTransaction = new e.o.a.a(ft);
-                fragmentTransaction.h(R.id.llContainer, this.currentFragment);
-                fragmentTransaction.c();
+                ft = (FragmentManager)this.getSupportFragmentManager();
+                fragmentTransaction = ft.beginTransaction();
+                fragmentTransaction.replace(R.id.llContainer, this.currentFragment);
+                fragmentTransaction.commit();
         }
     }
 

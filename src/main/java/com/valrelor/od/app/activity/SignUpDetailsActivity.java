@@ -47,7 +47,7 @@ import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
 
-import e.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.listeners.ResultCallback;
 import app.cart.ProfileService;
@@ -57,8 +57,8 @@ import app.config.CommonHelper;
 import app.config.InputValidator;
 import app.config.NetworkUtils;
 import app.helpers.AppHelpers;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.listeners2.SignUpTabSelectedListener;
@@ -74,7 +74,7 @@ import app.boarding.NavigationMenu;
 import app.widgets.DatePickerDialog;
 import app.widgets.DatePickerHost;
 
-import g.h.d.k_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,7 +86,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener, DatePickerHost.DatePickerCallback, TripleIntCallback, ResultCallback {
+public class SignUpDetailsActivity extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, RadioGroup.OnCheckedChangeListener, DatePickerHost.DatePickerCallback, TripleIntCallback, ResultCallback {
 
     public static String displayName;
     public static String titledDisplayName;
@@ -517,7 +517,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
      * country.
      */
     public void loadCountries() {
-        SparseArray<cyraZoCountryConfig> countries = cyraZoCountryConfig.produceAll(DataService.getInstance().database.countryConfigs);
+        SparseArray<cyraZoCountryConfig> countries = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
         // Only the first entry is checked for the "system" pseudo-country. valueAt(0) throws if
         // the config holds no countries.
         if (countries.valueAt(0).getName().equalsIgnoreCase("system")) {
@@ -563,7 +563,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
             String name = list.get(i).getName();
             // The display name is capitalised and title-cased. The label carries the country's ISD
             // code for the mobile spinner.
-            countryNames[i] = CommonHelper.getInstance().toTitleCase(AppHelpers.capitalizeFirst(name, 0, 1, new StringBuilder(), 1));
+            countryNames[i] = CommonHelper.getInstance().toTitleCase(AppHelpers.appendUpperSubstring(name, 0, 1, new StringBuilder(), 1));
             countryLabels[i] = AppHelpers.appendIsdCode(list.get(i), new StringBuilder(), "");
             countryIds[i] = list.get(i).getID();
         }
@@ -836,7 +836,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
             finish();
         } else {
             if (tabLayout.getSelectedTabPosition() > 0) {
-                tabLayout.i(tabLayout.getSelectedTabPosition() - 1).b();
+                tabLayout.getTabAt(tabLayout.getSelectedTabPosition() - 1).select();
             } else {
 
                 finish();
@@ -884,12 +884,12 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
                 // the network and then saves. The tab count is 2, or 3 for social login.
                 if (tabLayout.getSelectedTabPosition() < tabLayout.getTabCount() - 1) {
                     if (validateStep(tabLayout.getSelectedTabPosition())) {
-                        tabLayout.i(tabLayout.getSelectedTabPosition() + 1).b();
+                        tabLayout.getTabAt(tabLayout.getSelectedTabPosition() + 1).select();
                     }
                 } else {
                     if (validateStep(tabLayout.getSelectedTabPosition())) {
                         // A network state of 0 opens the network error screen instead of saving.
-                        if (NetworkUtils.getNetworkState(this) == 0) {
+                        if (NetworkUtils.getConnectivityStatus(this) == 0) {
                             Intent networkActivity = new Intent(SignUpDetailsActivity.this, NetworkErrorActivity.class);
                             networkActivity.putExtra("title", getString(R.string.title_sign_up_details));
                             startActivity(networkActivity);
@@ -975,12 +975,12 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
         genderGroup = (RadioGroup) findViewById(R.id.rgGender);
         // Two tabs are always added; the third is added only for social login further down.
         // onClick depends on this count.
-        TabLayout.g_2 personalTab = tabLayout.j();
-        personalTab.c("PERSONAL");
-        tabLayout.b(personalTab, tabLayout.b_3.isEmpty());
-        TabLayout.g_2 contactTab = tabLayout.j();
-        contactTab.c("CONTACT");
-        tabLayout.b(contactTab, tabLayout.b_3.isEmpty());
+        TabLayout.Tab personalTab = tabLayout.newTab();
+        personalTab.setText("PERSONAL");
+        tabLayout.addTab(personalTab);
+        TabLayout.Tab contactTab = tabLayout.newTab();
+        contactTab.setText("CONTACT");
+        tabLayout.addTab(contactTab);
 
         Typeface mediumTypeface = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf");
         ((TextView) findViewById(R.id.btnContinue)).setTypeface(mediumTypeface);
@@ -1067,9 +1067,9 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
             SignUpFragment.pendingCountryCode = mobileIsdSpinner.getSelectedItem().toString();
             mobileEdit.setEnabled(true);
             emailEdit.setEnabled(true);
-            TabLayout.g_2 securityTab = tabLayout.j();
-            securityTab.c("SECURITY");
-            tabLayout.b(securityTab, tabLayout.b_3.isEmpty());
+            TabLayout.Tab securityTab = tabLayout.newTab();
+            securityTab.setText("SECURITY");
+            tabLayout.addTab(securityTab);
         }
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("EditMode")) {
             editMode = getIntent().getExtras().getBoolean("EditMode", false);
@@ -1088,7 +1088,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
                     if (getIntent().hasExtra("profile"))
                         savedProfile = (mProfilePersonalInfo) getIntent().getExtras().get("profile");
                     if (getIntent().hasExtra("address")) {
-                        savedAddress = new k_2().b(getIntent().getExtras().get("address").toString(), mProfileAddressInfo.class);
+                        savedAddress = new Gson().fromJson(getIntent().getExtras().get("address").toString(), mProfileAddressInfo.class);
                     }
                     emailEdit.setEnabled(true);
                     // indexOf returns -1 for an unknown title, and setSelection then ignores it or
@@ -1192,7 +1192,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
                 mobileIsdSpinner.setSelection(selectedCountryIndex);
             }
         }
-        tabLayout.i(0).b();
+        tabLayout.getTabAt(0).select();
         // The listener is assigned last, and saveProfile and saveAddress send it with their
         // requests.
         responseListener = this;
@@ -1231,12 +1231,12 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void processResponse(final HttpClient response, final CyraZoClient retailClient, final int responseCode, final String responseBody) {
+    public void processResponse(final HttpClient response, final PlannerContext retailClient, final int responseCode, final String responseBody) {
 
     }
 
     @Override
-    public void processResponse(final TypedMap<String, Object>[] params, final HttpClient response, CyraZoClient retailClient) {
+    public void processResponse(final TypedMap<String, Object>[] params, final HttpClient response, PlannerContext retailClient) {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1259,12 +1259,12 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void processResponse(final Boolean params, final HttpClient response, final CyraZoClient retailClient) {
+    public void processResponse(final Boolean params, final HttpClient response, final PlannerContext retailClient) {
 
     }
 
     @Override
-    public void processResponse(final cyraZoTrafficInfo[] response, final HttpClient response1, final CyraZoClient retailClient) {
+    public void processResponse(final cyraZoTrafficInfo[] response, final HttpClient response1, final PlannerContext retailClient) {
 
     }
 
@@ -1274,7 +1274,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
 
     @Override
     public void processResponse(final cyraZoTravelProductInfo[] paymentInstruments, final HttpClient retailJourney,
-                                final CyraZoClient retailClient) {
+                                final PlannerContext retailClient) {
 
     }
 
@@ -1284,7 +1284,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void processResponse(final mPointAccountInfo response, final ArrayList<mPointStoredCardInfo> status, final PaymentClient retailOrder) {
+    public void processResponse(final mPointAccountInfo response, final ArrayList<mPointStoredCardInfo> status, final PaymentSession retailOrder) {
     }
 
     @Override
@@ -1309,7 +1309,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void processResponse(final mPointCardInfo response, final PaymentClient retailClient, int responseCode) {
+    public void processResponse(final mPointCardInfo response, final PaymentSession retailClient, int responseCode) {
 
 
     }
@@ -1325,7 +1325,7 @@ public class SignUpDetailsActivity extends e_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void processResponse(final Exception e, final HttpClient response, CyraZoClient retailClient) {
+    public void processResponse(final Exception e, final HttpClient response, PlannerContext retailClient) {
         runOnUiThread(new Runnable() {
 
             @Override

@@ -49,8 +49,8 @@ import app.helpers.AppHelpers
 import app.http.response.HttpClient
 import app.listeners.ResultCallback
 import app.listeners2.MealImagePagerAdapter
-import app.cyrazo.CyraZoClient
-import app.cyrazo.PaymentClient
+import sdk.mretail.core.PlannerContext
+import lib.payment.sdk.PaymentSession
 import app.cyrazo.TypedMap
 import app.ui.adapter.PaidMealAdapter
 
@@ -58,7 +58,7 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
-class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
+class SnacksOnBoardActivity : androidx.fragment.app.FragmentActivity(), DoubleCallback, ResultCallback {
 
     lateinit var context: Context
     lateinit var callback: ResultCallback
@@ -112,8 +112,8 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
         // before this line.
         val destructor = trips.size
         val destination = trips.get(destructor - 1).destination
-        val txtCityName = source.getShortName(CyraZoClient.Region.us)
-        val txtCityNameDestination = destination.getShortName(CyraZoClient.Region.us)
+        val txtCityName = source.getShortName(PlannerContext.Region.us)
+        val txtCityNameDestination = destination.getShortName(PlannerContext.Region.us)
         txtSource.setText(txtCityName.toString())
         val txtDestinationContent = v.findViewById(R.id.txtDestination) as TextView
         txtDestinationContent.setText(txtCityNameDestination.toString())
@@ -129,7 +129,7 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
      * Refreshes the cart badge for "AC-SNA" under this tag, then closes the screen.
      */
     fun submitCart() {
-        AddonsCartManager.updateCartCount(CartHelper.cartItems,"AC-SNA",tag,
+        AddonsCartManager.updateCartCountForSku(CartHelper.cartItems,"AC-SNA",tag,
             cartCountView)
         finish()
     }
@@ -176,11 +176,11 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
                     // Existing "AC-SNA" entries for this journey tag are removed first. The
                     // current selection then replaces them instead of being added on top of an
                     // earlier one.
-                    AddonsCartManager.removeCartItemsBySku(Integer.parseInt(activity.tag), "AC-SNA")
+                    AddonsCartManager.removeAddonsByTag(Integer.parseInt(activity.tag), "AC-SNA")
                     for (i in 0 until selectedCartItem.size) {
                         val cartItem = selectedCartItem.get(i)
                         // add only items not yet in the addon cart
-                        if (AddonsCartManager.indexOfCartItem(cartItem, CartManager.getInstance().currentCart) == -1) {
+                        if (AddonsCartManager.findMatchingAddonIndex(cartItem, CartManager.getInstance().currentCart) == -1) {
                             CartManager.getInstance().currentCart.add(cartItem)
                         }
                     }
@@ -432,7 +432,7 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
         runOnUiThread(HideLoaderOnJourneys)
     }
 
-    override fun processResponse(flag: Boolean, error: HttpClient, client: CyraZoClient) {
+    override fun processResponse(flag: Boolean, error: HttpClient, client: PlannerContext) {
         runOnUiThread(HideLoaderOnBooleanResult)
     }
 
@@ -445,12 +445,12 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
         runOnUiThread(HideLoaderOnTxnResult)
     }
 
-    override fun processResponse(account: mPointAccountInfo, cards: ArrayList<mPointStoredCardInfo>, client: PaymentClient) {
+    override fun processResponse(account: mPointAccountInfo, cards: ArrayList<mPointStoredCardInfo>, client: PaymentSession) {
         runOnUiThread(HideLoaderOnAccountResult)
     }
 
 
-    override fun processResponse(card: mPointCardInfo, client: PaymentClient, position: Int) {
+    override fun processResponse(card: mPointCardInfo, client: PaymentSession, position: Int) {
         runOnUiThread(HideLoaderOnCartResult)
     }
 
@@ -468,7 +468,7 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
                 if(!AddOnsActivity.pendingCartCheckout&&DataService.getInstance().cartList!=null&&DataService.getInstance().cartList.size>=CartManager.getInstance().currentCart.size) {
                     val intent = Intent(context, CartActivityNew::class.java)
                     intent.putExtra("showpay", true)
-                    intent.putExtra("isaddonview", ItineraryHelper.hasAddonItems())
+                    intent.putExtra("isaddonview", ItineraryHelper.INSTANCE.hasAddonItems())
                     startActivity(intent)
                 }else if(AddOnsActivity.pendingCartCheckout){
                     AddOnsActivity.pendingCartCheckout=false
@@ -492,7 +492,7 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
      * Each error variant of processResponse shows the same add-to-cart error popup, whatever the
      * error details.
      */
-    override fun processResponse(error: Exception, client: HttpClient, status: CyraZoClient) {
+    override fun processResponse(error: Exception, client: HttpClient, status: PlannerContext) {
         runOnUiThread(object : Runnable {
             override fun run() {
                 AppHelpers.createNewInstance().showErrorPopup(this@SnacksOnBoardActivity, getString(R.string.addtocarterr), findViewById(R.id.llParent), 0)
@@ -500,7 +500,7 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
         })
     }
 
-    override fun processResponse(error: Array<TypedMap<String, Any>>, client: HttpClient, status: CyraZoClient) {
+    override fun processResponse(error: Array<TypedMap<String, Any>>, client: HttpClient, status: PlannerContext) {
         runOnUiThread(object : Runnable {
             override fun run() {
                 AppHelpers.createNewInstance().showErrorPopup(this@SnacksOnBoardActivity, getString(R.string.addtocarterr), findViewById(R.id.llParent), 0)
@@ -508,7 +508,7 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
         })
     }
 
-    override fun processResponse(client: HttpClient, status: CyraZoClient, code: Int, message: String) {
+    override fun processResponse(client: HttpClient, status: PlannerContext, code: Int, message: String) {
         runOnUiThread(object : Runnable {
             override fun run() {
                 AppHelpers.createNewInstance().showErrorPopup(this@SnacksOnBoardActivity, getString(R.string.addtocarterr), findViewById(R.id.llParent), 0)
@@ -544,11 +544,11 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
         runOnUiThread(HideLoaderOnTravelProducts)
     }
 
-    override fun processResponse(products: Array<cyraZoTravelProductInfo>, client: HttpClient, method: CyraZoClient) {
+    override fun processResponse(products: Array<cyraZoTravelProductInfo>, client: HttpClient, method: PlannerContext) {
         runOnUiThread(HideLoaderOnTravelProductsResult)
     }
 
-    override fun processResponse(report: Array<cyraZoTrafficInfo>, client: HttpClient, method: CyraZoClient) {
+    override fun processResponse(report: Array<cyraZoTrafficInfo>, client: HttpClient, method: PlannerContext) {
         runOnUiThread(HideLoaderOnTrafficResult)
     }
 
@@ -557,6 +557,7 @@ class SnacksOnBoardActivity : e.o.a.e(), DoubleCallback, ResultCallback {
     }
 
     companion object {
+        @JvmField
         var originId = 0
     }
 }

@@ -54,8 +54,8 @@ import app.config.ErrorPopup;
 import app.config.NetworkUtils;
 import app.listeners.ResultCallback;
 import app.helpers.AppHelpers;
-import core.sdk.mretail.PaymentSession;
-import core.sdk.mretail.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.boarding.AmountFormatter;
@@ -401,7 +401,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
 
                 // A network status of 0 sends the user to the network error screen instead of
                 // continuing.
-                if (NetworkUtils.getNetworkStatus(this) == 0) {
+                if (NetworkUtils.getConnectivityStatus(this) == 0) {
                     intent = new Intent(this, NetworkErrorActivity.class);
                     startActivity(intent);
                 } else if (fromMyBooking) {//Continue Booking from my Booking screen
@@ -426,7 +426,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                         // journey's origin is stored only when there is one and no sync is
                         // running.
                         DataService.getInstance().settingsIndex = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
-                        if (itineraries[0].getJourneys().length > 1 && !DataService.getInstance().isSyncing) {
+                        if (itineraries[0].getJourneys().length > 1 && !DataService.getInstance().syncing) {
                             DataService.getInstance().itineraryCount = itineraries[0].getJourneys()[1].getTrips()[0].getOrigin().getID();
                         }
                         int tempParentId = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();

@@ -55,12 +55,12 @@ import app.cart.ProfileService;
 import app.cart.RecentSearchManager;
 import app.cart.SearchCriteria;
 import app.cart.TravellerRepository;
-import app.core.common.data.TravellerSyncService;
+import app.cart.InsuranceSearcher;
 import app.listeners.ResultCallback;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.listeners2.TravellerInfoClickListener;
@@ -193,7 +193,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         CyrazoManager.getInstance().listener = responseListener;
 
 
-        CyrazoManager.getInstance().cartClient.clearCart(true, DataService.getInstance().getRetailClientInfo(), MyApplication.getInstance().get_CustomerProfileId(this));
+        CyrazoManager.getInstance().client.clearCart(true, DataService.getInstance().getRetailClientInfo(), MyApplication.getInstance().get_CustomerProfileId(this));
     }
 
     /**
@@ -519,7 +519,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                                     responseListener);
                 } else {
                     // multi city: add-ons are looked up for the first journey only
-                    journeyInfo = SearchCriteria.getInstance().getJourneyById(SearchCriteria.getInstance().getJourneyByTag(1).getID(), 1);
+                    journeyInfo = SearchCriteria.getInstance2().getJourneyById(SearchCriteria.getInstance2().getJourneyByTag(1).getID(), 1);
                     int origin = journeyInfo.getTrips()[0].getOrigin().getID();
 
                     CartManager.getInstance().
@@ -637,7 +637,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if ((DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE) || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG) {
+        if ((DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE) || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG) {
             AppLogger.d("TravellerInfoActivity", "onClick");
         }
         switch (v.getId()) {
@@ -729,7 +729,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         DataService.getInstance().enabled = true;
 
 
-        if ((DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE) || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG) {
+        if ((DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE) || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG) {
             AppLogger.d("TravellerInfoActivity", "findAllViews");
         }
 
@@ -776,7 +776,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         AddOnsActivity.selectedAddonsMap = new HashMap<>();
         AddOnsActivity.selectedAddonsCountMap = new HashMap<>();
 
-        if ((DataService.getSettings() == CyraZoClient.LogLevel.DEBUG || DataService.getSettings() == CyraZoClient.LogLevel.DEBUG_AND_VERBOSE) || DataService.getSettings() == CyraZoClient.LogLevel.INFO_AND_DEBUG) {
+        if ((DataService.getSettings() == PlannerContext.LogLevel.DEBUG || DataService.getSettings() == PlannerContext.LogLevel.DEBUG_AND_VERBOSE) || DataService.getSettings() == PlannerContext.LogLevel.INFO_AND_DEBUG) {
             AppLogger.d("TravellerInfoActivity", "populateTabs");
         }
 
@@ -850,8 +850,8 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
 
         TravellerRepository repository = TravellerRepository.getInstance();
-        repository.guestRealm = Realm.getInstance(MyApplication._realmConfigurationGuest);
-        repository.loginRealm = Realm.getInstance(MyApplication._realmConfigurationLogin);
+        repository.realmDb = Realm.getInstance(MyApplication._realmConfigurationGuest);
+        repository.realm = Realm.getInstance(MyApplication._realmConfigurationLogin);
 
         if (!MyApplication.getInstance().get_profileIsLogin(appContext)) {
             MyApplication.getInstance().set_profileMobileNumber(appContext, -1L);
@@ -889,16 +889,16 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         if (!MyApplication.getInstance().get_profileIsLogin(appContext)) {
 
             TravellerRepository sessionRepository = TravellerRepository.getInstance();
-            sessionRepository.guestRealm.beginTransaction();
-            RealmResults<TravellerRealm> sessionTravellers = sessionRepository.guestRealm.where(TravellerRealm.class)
+            sessionRepository.realmDb.beginTransaction();
+            RealmResults<TravellerRealm> sessionTravellers = sessionRepository.realmDb.where(TravellerRealm.class)
                     .equalTo("sessionId", DataService.getInstance().selectedIndex).findAll();
-            sessionRepository.guestRealm.commitTransaction();
+            sessionRepository.realmDb.commitTransaction();
             DataService.getInstance().travelerRealm = sessionTravellers;
 
             TravellerRepository allRepository = TravellerRepository.getInstance();
-            allRepository.guestRealm.beginTransaction();
-            RealmResults<TravellerRealm> allTravellers = allRepository.guestRealm.where(TravellerRealm.class).findAll();
-            allRepository.guestRealm.commitTransaction();
+            allRepository.realmDb.beginTransaction();
+            RealmResults<TravellerRealm> allTravellers = allRepository.realmDb.where(TravellerRealm.class).findAll();
+            allRepository.realmDb.commitTransaction();
             DataService.getInstance().travelerRealmAlt = allTravellers;
 
             AppLogger.d("traveller", "total traveller count:" + DataService.getInstance().travelerRealmAlt.size());
@@ -908,16 +908,16 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
             // load all the results
             TravellerRepository sessionRepository = TravellerRepository.getInstance();
-            sessionRepository.loginRealm.beginTransaction();
-            RealmResults<TravellerRealm> sessionTravellers = sessionRepository.loginRealm.where(TravellerRealm.class)
+            sessionRepository.realm.beginTransaction();
+            RealmResults<TravellerRealm> sessionTravellers = sessionRepository.realm.where(TravellerRealm.class)
                     .equalTo("sessionId", DataService.getInstance().selectedIndex).findAll();
-            sessionRepository.loginRealm.commitTransaction();
+            sessionRepository.realm.commitTransaction();
             DataService.getInstance().travelerRealm = sessionTravellers;
 
             TravellerRepository allRepository = TravellerRepository.getInstance();
-            allRepository.loginRealm.beginTransaction();
-            RealmResults<TravellerRealm> allTravellers = allRepository.loginRealm.where(TravellerRealm.class).findAll();
-            allRepository.loginRealm.commitTransaction();
+            allRepository.realm.beginTransaction();
+            RealmResults<TravellerRealm> allTravellers = allRepository.realm.where(TravellerRealm.class).findAll();
+            allRepository.realm.commitTransaction();
             DataService.getInstance().travelerRealmAlt = allTravellers;
         }
 
@@ -1089,7 +1089,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         DataService.getInstance().cartCounts = new HashMap<>();
 
         if (!DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-            DataService.getInstance().seatHistory = new HashMap<>();
+            DataService.getInstance().travelerHistoryById = new HashMap<>();
 
         tabValidFlags = new HashMap<>();
         tabEditedFlags = new HashMap<>();
@@ -1169,7 +1169,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
     @Override
     public void processResponse() {
         // Sends all sorted travellers to the sync service under the current customer profile ID.
-        TravellerSyncService.getInstance().saveTravellers(responseListener, CartHelper.getInstance().getSortedTravelers(),
+        InsuranceSearcher.getInstance().findInsurance(responseListener, CartHelper.getInstance().getSortedTravelers(),
                 MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()));
     }
 
@@ -1187,7 +1187,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void processResponse(mPointAccountInfo accountInfo, ArrayList<mPointStoredCardInfo> list, PaymentClient client) {
+    public void processResponse(mPointAccountInfo accountInfo, ArrayList<mPointStoredCardInfo> list, PaymentSession client) {
 
     }
 
@@ -1197,7 +1197,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void processResponse(final TypedMap<String, Object>[] data, final HttpClient request, CyraZoClient client) {
+    public void processResponse(final TypedMap<String, Object>[] data, final HttpClient request, PlannerContext client) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -1221,7 +1221,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                             }
                             CyrazoManager.getInstance().listener = responseListener;
                             try {
-                                CartHelper.getInstance().addTravellersToCart();
+                                CartHelper.getInstance().addTravelProductsToCart();
                             } catch (Exception e) {
                                 AppLogger.d("TravellerInfo : Something wrong", e.getMessage());
                                 new ErrorPopup().showErrorPopup(TravellerInfoActivity.this, getString(R.string.addtocarterr),
@@ -1443,27 +1443,27 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void processResponse(mPointCardInfo cardInfo, PaymentClient client, int cost) {
+    public void processResponse(mPointCardInfo cardInfo, PaymentSession client, int cost) {
 
     }
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] trafficList, HttpClient request, CyraZoClient client) {
+    public void processResponse(cyraZoTrafficInfo[] trafficList, HttpClient request, PlannerContext client) {
 
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] products, HttpClient request, CyraZoClient client) {
+    public void processResponse(cyraZoTravelProductInfo[] products, HttpClient request, PlannerContext client) {
         proceedAfterInsurance();
     }
 
     @Override
-    public void processResponse(Boolean success, HttpClient request, CyraZoClient client) {
+    public void processResponse(Boolean success, HttpClient request, PlannerContext client) {
 
     }
 
     @Override
-    public void processResponse(Exception error, final HttpClient request, CyraZoClient client) {
+    public void processResponse(Exception error, final HttpClient request, PlannerContext client) {
 
 
         runOnUiThread(new Runnable() {
@@ -1492,7 +1492,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void processResponse(final HttpClient request, CyraZoClient client, int code, String message) {
+    public void processResponse(final HttpClient request, PlannerContext client, int code, String message) {
         // redirect to pages
         runOnUiThread(new Runnable() {
             @Override

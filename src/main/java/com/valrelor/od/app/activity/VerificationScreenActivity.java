@@ -36,12 +36,12 @@ import app.cart.ProfileService;
 import app.config.CommonHelper;
 import app.config.ErrorPopup;
 import app.config.NetworkUtils;
-import app.cyrazo.CyraZoClient;
-import app.cyrazo.PaymentClient;
+import sdk.mretail.core.PlannerContext;
+import lib.payment.sdk.PaymentSession;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.listeners2.VerificationCancelListener;
-import app.listeners2.VerificationDismissListener;
+import app.listeners2.VerificationCancelListener;
 import app.listeners2.VerificationSubmitListener;
 import app.ancillary.SignUpFragment;
 import app.boarding.NavigationMenu;
@@ -153,7 +153,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
             case R.id.btnResendOtp:
                 // A network status of 0 sends the user to NetworkErrorActivity instead of calling
                 // the service.
-                if (NetworkUtils.getNetworkStatus(this) == 0) {
+                if (NetworkUtils.getConnectivityStatus(this) == 0) {
                     Intent intent = new Intent(this, NetworkErrorActivity.class);
                     intent.putExtra("title", getString(R.string.title_activity_verification));
                     startActivity(intent);
@@ -186,7 +186,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
                     otpEditText.setBackgroundColor(getResources().getColor(R.color.colorerrorbg));
                 }
                 if (otpTrue == true) {
-                    if (NetworkUtils.getNetworkStatus(this) == 0) {
+                    if (NetworkUtils.getConnectivityStatus(this) == 0) {
                         Intent intent = new Intent(this, NetworkErrorActivity.class);
                         intent.putExtra("title", getString(R.string.title_activity_verification));
                         startActivity(intent);
@@ -200,15 +200,15 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
                             // ProfileManager, and the callback must be replaced, before verify is
                             // called. Replies then go through ProfileManager.profileListener back
                             // to this screen, not to an earlier one.
-                            profileService.profile = ProfileManager.getInstance().getProfile();
-                            ProfileManager.getInstance().callback = callback;
-                            profileService.profile.verifyEmail(otp, DataService.getInstance().getProfileClientInfo(), ProfileManager.getInstance().profileListener);
+                            profileService.profile = ProfileManager.getInstance().createProfile();
+                            ProfileManager.getInstance().responseProcessor = callback;
+                            profileService.profile.verifyEmail(otp, DataService.getInstance().getProfileClientInfo(), ProfileManager.getInstance().loginDelegate);
                         } else {
                             ProfileService profileService = ProfileService.getInstance();
                             String otp = otpEditText.getText().toString();
-                            profileService.profile = ProfileManager.getInstance().getProfile();
-                            ProfileManager.getInstance().callback = callback;
-                            profileService.profile.verifyMobile(otp, DataService.getInstance().getProfileClientInfo(), ProfileManager.getInstance().profileListener);
+                            profileService.profile = ProfileManager.getInstance().createProfile();
+                            ProfileManager.getInstance().responseProcessor = callback;
+                            profileService.profile.verifyMobile(otp, DataService.getInstance().getProfileClientInfo(), ProfileManager.getInstance().loginDelegate);
                         }
                     }
                 }
@@ -233,7 +233,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
             // Dialog width is the display width plus -20, as returned by getDisplayWidthPlus.
             int displaywidth = AppHelpers.getDisplayWidthPlus(wm, -20);
 
-            TextView alertTxt = (TextView) AppHelpers.prepareDialog(customDialog, displaywidth, WindowManager.LayoutParams.WRAP_CONTENT, R.layout.exit_booking_flow, R.id.txtMsg);
+            TextView alertTxt = (TextView) AppHelpers.setupDialog(customDialog, displaywidth, WindowManager.LayoutParams.WRAP_CONTENT, R.layout.exit_booking_flow, R.id.txtMsg);
             alertTxt.setText(getString(R.string.verification_exit));
             Button btnDialogYes = (Button) customDialog.findViewById(R.id.btnYes);
             btnDialogYes.setOnClickListener(new VerificationSubmitListener(this,customDialog,this));
@@ -283,7 +283,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
                          }else if(socialLogin && googleLogin){
                              socialprofiletype = mProfileSocialProfileInfo.socialProfileType.GOOGLE;
                          }
-                         if (NetworkUtils.getNetworkStatus(VerificationScreenActivity.this) == 0) {
+                         if (NetworkUtils.getConnectivityStatus(VerificationScreenActivity.this) == 0) {
                              Intent intent = new Intent(VerificationScreenActivity.this, NetworkErrorActivity.class);
                              intent.putExtra("title", getString(R.string.title_activity_verification));
                              startActivity(intent);
@@ -294,7 +294,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
                              ProfileService.getInstance().linkSocialProfile(MyApplication.getInstance().get_CustomerProfileId(VerificationScreenActivity.this), socialId, socialprofiletype, accessToken, callback);
                              ProfileService.getInstance().saveAddress(addressInfo, callback);
                          }
-                    } else if (NetworkUtils.getNetworkStatus(VerificationScreenActivity.this) == 0) {
+                    } else if (NetworkUtils.getConnectivityStatus(VerificationScreenActivity.this) == 0) {
                         Intent intent = new Intent(VerificationScreenActivity.this, NetworkErrorActivity.class);
                         intent.putExtra("title", getString(R.string.title_activity_verification));
                         startActivity(intent);
@@ -323,7 +323,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
                 Intent intent = new Intent(VerificationScreenActivity.this, MyProfileActivity.class);
                 startActivity(intent);
             } else if (request.url.getPath().equals("/mprofile/verify")) {
-                if (NetworkUtils.getNetworkStatus(VerificationScreenActivity.this) == 0) {
+                if (NetworkUtils.getConnectivityStatus(VerificationScreenActivity.this) == 0) {
                     Intent intent = new Intent(VerificationScreenActivity.this, NetworkErrorActivity.class);
                     intent.putExtra("title", getString(R.string.title_activity_verification));
                     startActivity(intent);
@@ -368,7 +368,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void processResponse(Boolean result, HttpClient request, CyraZoClient client) {
+    public void processResponse(Boolean result, HttpClient request, PlannerContext client) {
 
     }
 
@@ -383,7 +383,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void processResponse(cyraZoTrafficInfo[] result, HttpClient request, CyraZoClient client) {
+    public void processResponse(cyraZoTrafficInfo[] result, HttpClient request, PlannerContext client) {
 
     }
 
@@ -398,17 +398,17 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void processResponse(cyraZoTravelProductInfo[] result, HttpClient request, CyraZoClient client) {
+    public void processResponse(cyraZoTravelProductInfo[] result, HttpClient request, PlannerContext client) {
 
     }
 
     @Override
-    public void processResponse(mPointAccountInfo result, ArrayList<mPointStoredCardInfo> storedCardInfo, PaymentClient client) {
+    public void processResponse(mPointAccountInfo result, ArrayList<mPointStoredCardInfo> storedCardInfo, PaymentSession client) {
 
     }
 
     @Override
-    public void processResponse(mPointCardInfo cardInfo, PaymentClient client, int index) {
+    public void processResponse(mPointCardInfo cardInfo, PaymentSession client, int index) {
 
     }
 
@@ -428,12 +428,12 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void processResponse(HttpClient request, CyraZoClient client, int error, String errorMsg) {
+    public void processResponse(HttpClient request, PlannerContext client, int error, String errorMsg) {
 
     }
 
     @Override
-    public void processResponse(TypedMap<String, Object>[] result, HttpClient request, CyraZoClient client) {
+    public void processResponse(TypedMap<String, Object>[] result, HttpClient request, PlannerContext client) {
         this.runOnUiThread(new Runnable() {
             public void run() {
                 CommonHelper.getInstance().hideLoading();
@@ -456,7 +456,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
                     ((TextView) customDialog.findViewById(R.id.alertTitle)).setText(getString(R.string.error_title));
                     ((TextView) customDialog.findViewById(R.id.txtMsg)).setText(message);
                     btnDialogOk.setText("Ok");
-                    btnDialogOk.setOnClickListener(new VerificationDismissListener(VerificationScreenActivity.this, customDialog));
+                    btnDialogOk.setOnClickListener(new VerificationCancelListener(VerificationScreenActivity.this, customDialog));
                     customDialog.show();
                 } else {
                     ErrorPopup errorHelper = new ErrorPopup();
@@ -467,7 +467,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void processResponse(Exception e, HttpClient request, CyraZoClient client) {
+    public void processResponse(Exception e, HttpClient request, PlannerContext client) {
         // Transport failures always show the generic error.
         this.runOnUiThread(new Runnable() {
             public void run() {

@@ -1,9 +1,6 @@
 package com.valrelor.od.app.utility;
 
-import java.util.Objects;
-
-import t.a.a;
-import t.a.a$a;
+import timber.log.Timber;
 
 /**
  * Static logger switch: all calls do nothing until enable() is called, and the flag is shared
@@ -30,70 +27,52 @@ public class AppLogger {
     // The tag is not used; the message is passed to every planted logging tree
     public static void d(String tag, String msg) {
         if (m_Enabled) {
-            // Empty argument array, so the message is passed on without any format arguments.
-            Object[] args = new Object[0];
-            Objects.requireNonNull((a$a) a.c);
-            // The array is read once per call; every tree planted at that moment gets the message.
-            a.b[] trees = a.b;
-            for (a.b tree : trees) {
-                tree.a(msg, args);
-            }
+            Timber.d(msg);
         }
     }
 
     /**
-     * Same fan-out as d(), but calls each tree's d method.
+     * Same fan-out as d(), at verbose level.
      */
     public static void v(String tag, String msg) {
         if (m_Enabled) {
-            Object[] args = new Object[0];
-            Objects.requireNonNull((a$a) a.c);
-            a.b[] trees = a.b;
-            for (a.b tree : trees) {
-                tree.d(msg, args);
-            }
+            Timber.v(msg);
         }
     }
 
     /**
-     * Errors and warnings go through the static methods on a rather than looping over the trees
-     * here.
+     * Errors and warnings go through Timber's static methods as well.
      */
     public static void e(String tag, String msg) {
         if (m_Enabled) {
-            a.a(msg);
+            Timber.e(msg);
         }
     }
 
     public static void e(String tag, String msg, Throwable t) {
         if (m_Enabled) {
-            a.a(msg, t);
+            Timber.e(t, msg);
         }
     }
 
     /**
-     * Same fan-out as d(), but calls each tree's c method.
+     * Same fan-out as d(), at info level.
      */
     public static void i(String tag, String msg) {
         if (m_Enabled) {
-            Object[] args = new Object[0];
-            Objects.requireNonNull((a$a) a.c);
-            a.b[] trees = a.b;
-            for (a.b tree : trees) {
-                tree.c(msg, args);
-            }
+            Timber.i(msg);
         }
     }
 
     public static void w(String tag, String msg) {
         if (m_Enabled) {
-            a.b(msg);
+            Timber.w(msg);
         }
     }
 
     public static void w(String tag, String msg, Throwable t) {
         if (m_Enabled) {
-            a.b(msg, t);
+            Timber.w(t, msg);
         }
     }
 }

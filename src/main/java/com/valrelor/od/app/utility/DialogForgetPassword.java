@@ -200,7 +200,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 		int i=0;
 		for (i=0; i <listOfCountryConfig.size() ; i++) {
 			// Copies the entry at position i into the list and returns it
-			if(((cyraZoCountryConfig) AppHelpers.addValueAt(listOfCountryConfig, i, listOfCountry, i)).getName().equals(_context.getString(R.string.malaysia)))
+			if(((cyraZoCountryConfig) AppHelpers.addSparseValue(listOfCountryConfig, i, listOfCountry, i)).getName().equals(_context.getString(R.string.malaysia)))
 				country=listOfCountryConfig.valueAt(i);
 		}
 		 

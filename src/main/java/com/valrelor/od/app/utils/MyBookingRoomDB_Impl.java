@@ -10,7 +10,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public final class MyBookingRoomDB_Impl extends MyBookingRoomDB {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -130,14 +129,14 @@ public final class MyBookingRoomDB_Impl extends MyBookingRoomDB {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a5b448be1fbea09e606ffbe50bf2fab6", "84a28c7931dfbda2a9a0938a504f2dde");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
     // The cast assumes the configured factory is the framework one; any other factory fails here.
-    return ((FrameworkSQLiteOpenHelperFactory) configuration.a).create(_sqliteConfig);
+    return ((FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory).create(_sqliteConfig);
   }
 
   @Override
@@ -152,7 +151,7 @@ public final class MyBookingRoomDB_Impl extends MyBookingRoomDB {
   public void clearAllTables() {
     // Throws if called on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `MyBookings`");
@@ -162,7 +161,7 @@ public final class MyBookingRoomDB_Impl extends MyBookingRoomDB {
       // Checkpoint, then VACUUM only outside a transaction, so freed pages leave the file after
       // the delete.
       _db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
-      if (!((FrameworkSQLiteDatabase) _db).g()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }

@@ -46,10 +46,10 @@ import com.valrelor.od.app.activity.SearchFlightActivity;
 import com.valrelor.od.app.activity.TravelInsuranceActivity;
 import com.valrelor.od.app.activity.TravellerInfoActivity;
 
-import e.w.c.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.client.mretail.PaymentSession;
-import app.client.mretail.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 import app.http.response.HttpClient;
 import app.cart.CartHelper;
@@ -124,7 +124,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         this.tripsRecycler = (RecyclerView) findViewById(R.id.tripsRecyclerview);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         tripsRecycler.setLayoutManager(linearLayoutManager);
-        tripsRecycler.setItemAnimator(new k_2());
+        tripsRecycler.setItemAnimator(new DefaultItemAnimator());
         errorLayout = findViewById(R.id.llAncillaryError);
 
         cartCountText = (TextView) findViewById(R.id.textcartcounts);
@@ -145,20 +145,18 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         // yet 0 and the button starts with the confirm label. It is refreshed again in onResume.
         updateConfirmButton();
 
-        PlannerContext.Language language = PlannerContext.Language.us;
+        PlannerContext.Region language = PlannerContext.Region.us;
         // The onward leg is looked up with group "1" and the return leg with group "2". A null
         // return journey is what makes this a single-tab screen.
         onwardJourney = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex);
         returnJourney = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount);
-        TabLayout.g_2 onwardTab = tabLayout.j();
-        onwardTab.f = createTabView();
-        onwardTab.d();
-        tabLayout.b(onwardTab, tabLayout.b_3.isEmpty());
+        TabLayout.Tab onwardTab = tabLayout.newTab();
+        onwardTab.setCustomView(createTabView());
+        tabLayout.addTab(onwardTab);
         if (returnJourney != null) {
-            TabLayout.g_2 returnTab = tabLayout.j();
-            returnTab.f = createTabView();
-            returnTab.d();
-            tabLayout.b(returnTab, tabLayout.b_3.isEmpty());
+            TabLayout.Tab returnTab = tabLayout.newTab();
+            returnTab.setCustomView(createTabView());
+            tabLayout.addTab(returnTab);
             // Each tab date is shown as a two-digit day, an English three-letter month and a
             // two-digit year, joined by spaces. The English locale keeps the month text the same
             // on any device language.
@@ -187,7 +185,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             // Tab 0 is coloured as active and tab 1 as inactive before any listener is attached.
             // Selecting tab 0 here therefore does not go through ComfortKitTabListener.
             highlightTab(0);
-            tabLayout.i(0).b();
+            tabLayout.getTabAt(0).select();
             resetTab(1);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         } else {
@@ -198,7 +196,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             setTabLabels(0, stringonwardDayVal + " " + stringonwardMonthVal + " " + stringonwardYearVal, JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips()[0].getOrigin().getShortName(language),
                     JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips()[journeyLength - 1].getDestination().getShortName(language));
             highlightTab(0);
-            tabLayout.i(0).b();
+            tabLayout.getTabAt(0).select();
             tabLayout.setBackgroundResource(R.drawable.flight_tab_white);
             buildOnwardTabTitles();
             refreshAdapter();
@@ -206,9 +204,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
 
         // The listener is added only if an equal one is not already in the tab layout's list.
         ComfortKitTabListener tabListener = new ComfortKitTabListener(this);
-        if (!tabLayout.F.contains(tabListener)) {
-            tabLayout.F.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this);
         // On the onward tab, products already held in productListAlt are loaded into the list.
         // updateListState then decides whether the list or the error panel shows, and it runs even
@@ -229,7 +225,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             }
         }
         // Tab 0 is selected again now that the listener is attached.
-        tabLayout.i(0).b();
+        tabLayout.getTabAt(0).select();
 
     }
 
@@ -342,7 +338,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                 // trip. In that case confirm just moves to the return tab and submits nothing.
                 if (confirmButton.getText().toString().equalsIgnoreCase(getResources().getString(R.string.lbl_return_flight))) {
                     processFurther = false;
-                    tabLayout.i(1).b();
+                    tabLayout.getTabAt(1).select();
                 }
                 if (processFurther) {
                     // After coming back from the cart, the existing comfort-kit cart items for
@@ -489,7 +485,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         tabItems = new ArrayList<>();
         for (int index = 0; index < onwardJourney.getTrips().length; index++) {
             cyraZoLocationInfo tripOrigin = onwardJourney.getTrips()[index].getOrigin();
-            PlannerContext.Language language = PlannerContext.Language.us;
+            PlannerContext.Region language = PlannerContext.Region.us;
             cyraZoLocationInfo tripDestination = onwardJourney.getTrips()[index].getDestination();
             // the trailing separator is cut off again below
             String tripTitle = tripOrigin.getShortName(language) + " to " + tripDestination.getShortName(language) + "\\";
@@ -509,7 +505,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         tabItems = new ArrayList<>();
         for (int index = 0; index < returnJourney.getTrips().length; index++) {
             cyraZoLocationInfo returnTripOrigin = returnJourney.getTrips()[index].getOrigin();
-            PlannerContext.Language language = PlannerContext.Language.us;
+            PlannerContext.Region language = PlannerContext.Region.us;
             cyraZoLocationInfo returnTripDestination = returnJourney.getTrips()[index].getDestination();
             // the trailing separator is cut off again below
             String tripTitle = returnTripOrigin.getShortName(language) + " to " + returnTripDestination.getShortName(language) + "\\";
@@ -553,9 +549,9 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
      * was.
      */
     public final void updateConfirmButton() {
-        if (NetworkUtils.getConnectionStatus(this) == 0) {
+        if (NetworkUtils.getConnectivityStatus(this) == 0) {
             startActivity(new Intent(this, NetworkErrorActivity.class));
-        } else if (ItineraryHelper.INSTANCE.isRoundTrip && tabLayout.getSelectedTabPosition() == 0) {
+        } else if (ItineraryHelper.INSTANCE.modified && tabLayout.getSelectedTabPosition() == 0) {
             confirmButton.setText(this.getString(R.string.lbl_return_flight));
             confirmButton.setEnabled(true);
             confirmButton.setClickable(true);
@@ -604,7 +600,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
      * createTabView. Otherwise the findViewById calls return null.
      */
     public final void setTabLabels(int tabPosition, String date, String origin, String destination) {
-        View view = tabLayout.i(tabPosition).f;
+        View view = tabLayout.getTabAt(tabPosition).getCustomView();
 
         TextView txtDate = view.findViewById(R.id.txtDate);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf");
@@ -716,7 +712,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
     }
 
     public final void highlightTab(int tabPosition) {
-        View view = tabLayout.i(tabPosition).f;
+        View view = tabLayout.getTabAt(tabPosition).getCustomView();
 
         TextView txtDate = view.findViewById(R.id.txtDate);
         TextView txtSource = view.findViewById(R.id.txtSource);
@@ -730,7 +726,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
     }
 
     public final void resetTab(int tabPosition) {
-        View view = tabLayout.i(tabPosition).f;
+        View view = tabLayout.getTabAt(tabPosition).getCustomView();
 
         TextView txtDate = view.findViewById(R.id.txtDate);
         TextView txtSource = view.findViewById(R.id.txtSource);
@@ -811,7 +807,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             // The flow finishes on a one-way trip, online or offline. It also finishes online on a
             // non-return search, and from any tab other than the first. Otherwise this screen is
             // opened again.
-            if ((!SearchFlightActivity.isReturnJourney && (!DataService.getInstance().offlineMode || !ItineraryHelper.INSTANCE.isRoundTrip)) || tabLayout.getSelectedTabPosition() != 0) {
+            if ((!SearchFlightActivity.isReturnJourney && (!DataService.getInstance().offlineMode || !ItineraryHelper.INSTANCE.modified)) || tabLayout.getSelectedTabPosition() != 0) {
 
                 if (DataService.getInstance().offlineMode) {
                     DataService.getInstance().loaded = true;

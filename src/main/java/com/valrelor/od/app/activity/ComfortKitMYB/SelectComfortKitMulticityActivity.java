@@ -43,11 +43,11 @@ import com.valrelor.od.app.activity.TravelInsuranceActivity;
 import com.valrelor.od.app.activity.TravellerInfoActivity;
 
 import app.util.Helpers;
-import e.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.listeners.ResultCallback;
 
-import app.cart.AppState;
+import app.cart.CyrazoManager;
 import app.cart.CartHelper;
 import app.cart.CartManager;
 import app.cart.DataService;
@@ -62,8 +62,8 @@ import app.helpers.AppHelpers;
 
 import app.http.response.HttpClient;
 
-import app.cyrazo.PaymentClient;
-import app.cyrazo.PlannerContext;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
 import app.cyrazo.TypedMap;
 
 import app.myb.addon.MulticityCartListener;
@@ -84,7 +84,7 @@ import java.util.Locale;
 
 import org.joda.time.format.DateTimeFormat;
 
-public class SelectComfortKitMulticityActivity extends e_2 implements View.OnClickListener, ResultCallback {
+public class SelectComfortKitMulticityActivity extends FragmentActivity implements View.OnClickListener, ResultCallback {
 
     public static TabLayout tabLayout;
 
@@ -143,9 +143,9 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
             // The default offset comes from the origin of journey tag 1. If the first trip of
             // journey tag 0 has property 41, that value replaces the default. Any exception leaves
             // offset null, so dates are printed with Joda in the device zone.
-            offset = CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance().getJourneyByTag(1).getOrigin().getID());
-            if (SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties() != null && SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41) != null) {
-                offset = (String) SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
+            offset = CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance2().getJourneyByTag(1).getOrigin().getID());
+            if (SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties() != null && SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41) != null) {
+                offset = (String) SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,11 +153,11 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
 
         // Journey tags start at 1 and run up to criteria.size(). A tag with no journey adds no
         // tab, so the tab count can be smaller than the criteria count.
-        for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
-            cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(i);
+        for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
+            cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(i);
             if (journey != null) {
-                String origin = journey.getTrips()[0].getOrigin().getShortName(PlannerContext.Language.us);
-                String destination = journey.getTrips()[journey.getTrips().length - 1].getDestination().getShortName(PlannerContext.Language.us);
+                String origin = journey.getTrips()[0].getOrigin().getShortName(PlannerContext.Region.us);
+                String destination = journey.getTrips()[journey.getTrips().length - 1].getDestination().getShortName(PlannerContext.Region.us);
                 String whenDate = DateTimeFormat.forPattern("dd MMM,EEE").withLocale(Locale.ENGLISH).print(journey.getTrips()[0].getDeparture().getTime());
                 if (offset != null) {
                     whenDate = CommonHelper.getInstance().formatTimestampInZone(journey.getTrips()[0].getDeparture(), new SimpleDateFormat("dd MMM,EEE"), offset);
@@ -280,8 +280,8 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
             helper.tabItems = new ArrayList<>();
 
             for (int i = 0; i < journey.getTrips().length; i++) {
-                String origin = journey.getTrips()[i].getOrigin().getShortName(PlannerContext.Language.us);
-                String dest = journey.getTrips()[i].getDestination().getShortName(PlannerContext.Language.us);
+                String origin = journey.getTrips()[i].getOrigin().getShortName(PlannerContext.Region.us);
+                String dest = journey.getTrips()[i].getDestination().getShortName(PlannerContext.Region.us);
                 // A backslash is appended and then cut off on the next line. The title ends up
                 // exactly "origin to dest", for example "KUL to PEN".
                 String result = origin + " to " + dest + "\\";
@@ -348,7 +348,7 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
     }
 
     @Override
-    public void processResponse(mPointAccountInfo data, ArrayList<mPointStoredCardInfo> cardInfos, PaymentClient paymentClient) {
+    public void processResponse(mPointAccountInfo data, ArrayList<mPointStoredCardInfo> cardInfos, PaymentSession paymentClient) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -358,7 +358,7 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
     }
 
     @Override
-    public void processResponse(mPointCardInfo data, PaymentClient paymentClient, int event) {
+    public void processResponse(mPointCardInfo data, PaymentSession paymentClient, int event) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -391,7 +391,7 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
                         if (DataService.getInstance().cartListAlt != null && DataService.getInstance().cartListAlt.size() > 0) {
                             CommonHelper.getInstance().showLoading(SelectComfortKitMulticityActivity.this);
                             responseListener = SelectComfortKitMulticityActivity.this;
-                            AppState.getInstance().listener = responseListener;
+                            CyrazoManager.getInstance().listener = responseListener;
                             CartHelper.getInstance().sendCartItems(DataService.getInstance().cartListAlt);
                         }
 
@@ -498,7 +498,7 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
             @Override
             public void run() {
                 try {
-                    cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(position + 1);
+                    cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(position + 1);
                     if (DataService.getInstance().productsBySku.get(position + 1) != null) {
                         ArrayList<cyraZoTravelProductInfo> list = new ArrayList<cyraZoTravelProductInfo>(Arrays.asList(DataService.getInstance().productsBySku.get(position + 1)));
                         productList = CartManager.getInstance().filterComProducts(list);
@@ -574,7 +574,7 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
         try {
             if (productFlight <= tabLayout.getTabCount()) {
                 if (!tabFlags.get(productFlight - 1)) {
-                    cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(productFlight);
+                    cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(productFlight);
                     // The journey from the search criteria is replaced by the matching filtered
                     // journey with the same ID. A null result sends no request.
                     journey = JourneyFilter.getInstance().findJourney(productFlight + "", journey.getID());
@@ -613,7 +613,7 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
             case R.id.buttonConfirm:
                 // A missing connection opens the network error screen, but the confirm handling
                 // below still runs.
-                if (NetworkUtils.isConnected(context) == 0) {
+                if (NetworkUtils.getConnectivityStatus(context) == 0) {
                     Intent i = new Intent(context, NetworkErrorActivity.class);
                     startActivity(i);
                 }
@@ -636,11 +636,11 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
                     }
 
                     if (cartItems != null && cartItems.size() > 0) {
-                        AppState.getInstance().listener = responseListener;
+                        CyrazoManager.getInstance().listener = responseListener;
 
                         CommonHelper.getInstance().showLoading(SelectComfortKitMulticityActivity.this);
                         responseListener = SelectComfortKitMulticityActivity.this;
-                        AppState.getInstance().listener = responseListener;
+                        CyrazoManager.getInstance().listener = responseListener;
                         CartHelper.getInstance().sendCartItems(cartItems);
                     } else {
                         submitCart();
@@ -690,7 +690,7 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
         }
 
         // Responses for the submit go to the listener that is current at this point.
-        AppState.getInstance().listener = responseListener;
+        CyrazoManager.getInstance().listener = responseListener;
         // All AC-COM items are dropped before the selections are rebuilt. This way a repeated
         // submit replaces the comfort kits instead of adding them twice. All other pending items
         // keep their order.
@@ -704,9 +704,9 @@ public class SelectComfortKitMulticityActivity extends e_2 implements View.OnCli
         ArrayList<cyraZoCartItem> items = new ArrayList<>();
         // Each journey is handled in its own try block. A failure on one tag is logged and the
         // remaining tags still run.
-        for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
+        for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
             try {
-            cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(i);
+            cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(i);
             journey = JourneyFilter.getInstance().findJourney(i + "", journey.getID());
             // productList is refreshed only when products exist for this tag. Otherwise the list
             // from the previous step is kept.

@@ -43,14 +43,14 @@ import com.valrelor.od.app.utility.AppLogger
 
 import app.databinding.DrawerBaseBinding
 import app.listeners.ResultCallback
-import app.common.main.helpers.AddonsHelper
+import app.cart.CartManager
 import app.cart.CartHelper
 import app.cart.DataService
 import app.cart.CyrazoManager
 import app.config.CommonHelper
 import app.config.ErrorPopup
-import app.sdk.core.PaymentSession
-import app.sdk.core.PlannerContext
+import lib.payment.sdk.PaymentSession
+import sdk.mretail.core.PlannerContext
 import app.cyrazo.TypedMap
 import app.http.response.HttpClient
 import app.addons.home.AddonsCartManager
@@ -117,16 +117,16 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             val priceCurrency = priceInfo.price.currency
             val countryId = priceInfo.price.countryID
             val priceValue = AmountFormatter.getInstance().formatAmount(priceInfo.price.amount, countryId)
-            binding.txtMessage.text =
+            binding.noteText.text =
                 resources.getString(R.string.lbl_sms_msg) + " " + priceCurrency + " " + priceValue
             runOnUiThread {
                 binding.detailText.text = priceCurrency
                 if (DataService.getInstance().checkoutActive) {
-                    binding.smsCheckBox.isChecked = true
-                    binding.txtSMSChargeHeader.text = priceValue
+                    binding.confirmCheckBox.isChecked = true
+                    binding.subtitleText.text = priceValue
                 } else {
-                    binding.smsCheckBox.isChecked = false
-                    binding.txtSMSChargeHeader.text = AmountFormatter.getInstance().formatAmount(0, countryId)
+                    binding.confirmCheckBox.isChecked = false
+                    binding.subtitleText.text = AmountFormatter.getInstance().formatAmount(0, countryId)
                 }
             }
 
@@ -135,16 +135,16 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
     }
 
     //region Get Travelers from CartHelper
-    private val travelers: ArrayList<cyraZoTravelerInfo>
-        get() = CartHelper.getInstance().travelerData
+    val travelers: ArrayList<cyraZoTravelerInfo>
+        get() = CartHelper.getInstance().sortedTravelers
     //endregion
 
     companion object {
         const val defaultTab = 0
     }
 
-    private lateinit var navHelper: NavigationMenu
-    private var callback: ResultCallback? = null
+    lateinit var navHelper: NavigationMenu
+    var callback: ResultCallback? = null
 
     /**
      * The last match wins: group 1 of the final find() is returned. If there is no match, the
@@ -185,37 +185,37 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             DataService.getInstance().productsByJourney[1]
         // The SMS block is shown only when an SMS product with a price exists.
         if (updateSmsPrice(product) == null) {
-            binding.rlSMSDetails.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
 
         } else {
-            binding.rlSMSDetails.visibility = View.VISIBLE
+            binding.footerLayout.visibility = View.VISIBLE
         }
-        binding.smsCheckBox.isChecked = DataService.getInstance().checkoutActive
+        binding.confirmCheckBox.isChecked = DataService.getInstance().checkoutActive
 
-        binding.smsCheckBox.setOnCheckedChangeListener { _, isChecked ->
+        binding.confirmCheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 val str = SpannableStringBuilder("Yes, Add SMS Itinerary.")
                 // StyleSpan(1) is Typeface.BOLD and flag 18 is SPAN_INCLUSIVE_INCLUSIVE; the range
                 // 0..3 bolds the first three characters, here "Yes", so the text must be at least
                 // three characters long or setSpan throws.
                 str.setSpan(StyleSpan(1), 0, 3, 18)
-                binding.txtThankMessage.text = str
+                binding.totalText.text = str
                 DataService.getInstance().checkoutActive = true
                 // This is called twice, so the add-on counter goes up by two for one SMS
                 // selection.
-                AddonsHelper.getInstance().incrementCount(binding.labelText)
-                AddonsHelper.getInstance().incrementCount(binding.labelText)
+                CartManager.getInstance().incrementCount(binding.labelText)
+                CartManager.getInstance().incrementCount(binding.labelText)
                 updateSmsPrice(DataService.getInstance().productsByJourney[1])
 
-                if (null == AddonsHelper.getInstance()._addonCartItems)
-                    AddonsHelper.getInstance()._addonCartItems = ArrayList()
+                if (null == CartManager.getInstance().currentCart)
+                    CartManager.getInstance().currentCart = ArrayList()
                 // Any earlier SMS entry is removed first, so toggling the box on again does not
-                // leave two SMS items in _addonCartItems.
+                // leave two SMS items in currentCart.
                 removeSmsFromCart()
 
                 runOnUiThread {
                     binding.apply {
-                        binding.smsPurchasedLayout.visibility = View.GONE
+                        binding.totalLayout.visibility = View.GONE
 
                     }
 
@@ -231,7 +231,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                     // The SMS item is added only when the shared add-ons cart does not already
                     // hold an "AC-SMS" product.
                     var isSmsContains = false
-                    val cartProducts = DataService.getInstance().addOnsCartItems
+                    val cartProducts = DataService.getInstance().cartList
                     if (cartProducts != null) {
                         for (i in cartProducts.indices) {
                             if (cartProducts[i].product.sku.contains("AC-SMS")) {
@@ -246,7 +246,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                         // traveler; online mode uses that traveler's passenger id. Both take the
                         // date, origin and destination from the first trip key.
                         if (DataService.getInstance().offlineMode) {
-                            AddonsHelper.getInstance()._addonCartItems.add(
+                            CartManager.getInstance().currentCart.add(
                                 cyraZoCartItem(
                                     DataService.getInstance().random.nextInt(10000),
                                     -1,
@@ -258,7 +258,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                                     null,
                                     cyraZoPassengerInfo.produceInfo(
                                         travelers[0].passengerType.ordinal,
-                                        DataService.getInstance().passengerConfig.passengerTypes
+                                        DataService.getInstance().database.database
                                     ),
                                     priceInfo.serviceLevel,
                                     priceInfo.trips[priceInfo.trips.keys.toTypedArray()[0]]!!.origin,
@@ -269,7 +269,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                                 )
                             )
                         } else {
-                            AddonsHelper.getInstance()._addonCartItems.add(
+                            CartManager.getInstance().currentCart.add(
                                 cyraZoCartItem(
                                     DataService.getInstance().random.nextInt(10000),
                                     -1,
@@ -281,7 +281,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                                     null,
                                     cyraZoPassengerInfo.produceInfo(
                                         travelers[0].passenger.id,
-                                        DataService.getInstance().passengerConfig.passengerTypes
+                                        DataService.getInstance().database.database
                                     ),
                                     priceInfo.serviceLevel,
                                     priceInfo.trips[priceInfo.trips.keys.toTypedArray()[0]]!!.origin,
@@ -308,13 +308,13 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                     // A null price is caught below, and the header then falls back to the literal
                     // "0.00".
                     val update_value = updatedPriceInfo!!.price
-                    binding.txtSMSChargeHeader.text = "" + AmountFormatter.getInstance().formatAmount(0, update_value.countryID)
+                    binding.subtitleText.text = "" + AmountFormatter.getInstance().formatAmount(0, update_value.countryID)
                 } catch (e: Exception) {
-                    binding.txtSMSChargeHeader.text = ("0.00")
+                    binding.subtitleText.text = ("0.00")
                 }
 
                 var i = 0
-                val addOnCart = DataService.getInstance().addOnsCartItems
+                val addOnCart = DataService.getInstance().cartList
                 while (addOnCart != null && i < addOnCart.size) {
                     if (addOnCart[i].product.sku.contains("AC-SMS")) {
                         break
@@ -322,29 +322,29 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                     i++
                 }
                 // Only the first SMS item in addOnsCartItems is removed.
-                if (addOnCart != null && i < addOnCart.size) DataService.getInstance().addOnsCartItems.removeAt(i)
-                AddonsHelper.getInstance().deleteFromCart(binding.labelText)
+                if (addOnCart != null && i < addOnCart.size) DataService.getInstance().cartList.removeAt(i)
+                CartManager.getInstance().decrementCount(binding.labelText)
                 val str = SpannableStringBuilder(resources.getString(R.string.lbl_sms_add))
                 // The string resource must be at least three characters long, because the bold
                 // span always covers indices 0..3.
                 str.setSpan(StyleSpan(1), 0, 3, 18)
-                binding.txtThankMessage.text = str
+                binding.totalText.text = str
                 removeSmsFromCart()
             }
         }
 
         // In offline mode, an insurance product already on the itinerary replaces the offer with
         // the purchased layout.
-        if (DataService.getInstance().offlineMode && ItineraryHelper.hasInsuranceProduct()) {
-            binding.rlInsuranceDetails.visibility = View.GONE
-            binding.insPurchasedLayout.visibility = View.VISIBLE
+        if (DataService.getInstance().offlineMode && ItineraryHelper.INSTANCE.hasInsuranceProduct()) {
+            binding.headerLayout.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
         } else {
-            binding.rlInsuranceDetails.visibility = View.VISIBLE
-            binding.insPurchasedLayout.visibility = View.GONE
+            binding.headerLayout.visibility = View.VISIBLE
+            binding.contentLayout.visibility = View.GONE
 
-            if (DataService.getInstance()._insuranceProducts != null && AddonsHelper.getInstance().hasInsurance()) {
-                binding.rlInsuranceDetails.visibility = View.VISIBLE
-                binding.insuranceCheckBox.isChecked = TravelInsuranceActivity.insuranceSelected
+            if (DataService.getInstance().productList != null && CartManager.getInstance().hasInsurance()) {
+                binding.headerLayout.visibility = View.VISIBLE
+                binding.checkBox.isChecked = TravelInsuranceActivity.insuranceSelected
 
                 try {
                     loadInsurancePrice()
@@ -356,14 +356,14 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                     TravelInsuranceActivity.insuranceSelected = true
                     val str = SpannableStringBuilder(resources.getString(R.string.lbl_insurance_msg_yesadd))
                     str.setSpan(StyleSpan(1), 0, 3, 18)
-                    binding.txttxtInsuranceMsgNo.text = str
+                    binding.footerText.text = str
                     binding.priceText.visibility = View.VISIBLE
                 }
 
-                if (null != DataService.getInstance()._insuranceProducts && DataService.getInstance()._insuranceProducts[0] != null) {
+                if (null != DataService.getInstance().productList && DataService.getInstance().productList[0] != null) {
 
-                    insuranceText = DataService.getInstance()._insuranceProducts[0].properties[47].toString()
-                    AppLogger.d( "Insurance_str", DataService.getInstance()._insuranceProducts[0].properties[47].toString())
+                    insuranceText = DataService.getInstance().productList[0].properties[47].toString()
+                    AppLogger.d( "Insurance_str", DataService.getInstance().productList[0].properties[47].toString())
 
                     // String.replace returns a new string; the result is not assigned here, so
                     // insuranceText keeps these tags.
@@ -428,8 +428,8 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                                     }
                                 }
 
-                                binding.firstmsginsurance.text = spannableString
-                                binding.firstmsginsurance.movementMethod = LinkMovementMethod.getInstance()
+                                binding.titleText.text = spannableString
+                                binding.titleText.movementMethod = LinkMovementMethod.getInstance()
 
                             } else {
                                 map = parseStyleMap(stylesContent, styleType)
@@ -530,10 +530,10 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                     // showInsuranceMessageNo also clears insuranceSelected once part 1 exists.
                     if (!TravelInsuranceActivity.insuranceSelected) {
                         showInsuranceMessageNo()
-                        binding.txtAddonsNote.visibility = View.GONE
+                        binding.valueText.visibility = View.GONE
                     } else {
                         showReviewNote()
-                        binding.txtAddonsNote.visibility = View.VISIBLE
+                        binding.valueText.visibility = View.VISIBLE
                     }
 
                     if (insuranceParts!!.size > 2 && insuranceParts!![2] != null) {
@@ -567,10 +567,10 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                         binding.priceText.movementMethod = LinkMovementMethod.getInstance()
                     }
 
-                    binding.insuranceCheckBox.setOnCheckedChangeListener(InsuranceCheckListener(this))
+                    binding.checkBox.setOnCheckedChangeListener(InsuranceCheckListener(this))
                 }
             } else {
-                binding.rlInsuranceDetails.visibility = View.GONE
+                binding.headerLayout.visibility = View.GONE
             }
         }
         // Only offline mode scans the itineraries for an SMS product that was already bought.
@@ -579,8 +579,8 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
         if(DataService.getInstance().offlineMode) {
             // This reads checkinItineraries[0] and discards the result, so an empty list throws
             // here.
-            DataService.getInstance().checkinItineraries[0].journeys
-            val itis = DataService.getInstance().cyraZoItineraries
+            DataService.getInstance().itineraries[0].journeys
+            val itis = DataService.getInstance().itineraries
             loop@for(e in itis) {
                 val jos = e.journeys
                 if(jos != null) {
@@ -604,21 +604,21 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             }
         }
         if(hasSmsCharges){
-            binding.smsPurchasedLayout.visibility = View.VISIBLE
-            binding.rlSMSHeader.visibility=View.GONE
-            binding.rlSMSItinerary.visibility=View.GONE
+            binding.totalLayout.visibility = View.VISIBLE
+            binding.bottomLayout.visibility=View.GONE
+            binding.infoLayout.visibility=View.GONE
         }else{
-            binding.smsPurchasedLayout.visibility = View.GONE
-            binding.rlSMSHeader.visibility=View.VISIBLE
-            binding.rlSMSItinerary.visibility=View.VISIBLE
+            binding.totalLayout.visibility = View.GONE
+            binding.bottomLayout.visibility=View.VISIBLE
+            binding.infoLayout.visibility=View.VISIBLE
         }
     }
 
-    private fun loadInsurancePrice() {
+    fun loadInsurancePrice() {
 
         // This expects at least one "AC-INS" product; when there is none, [0] throws, and the
         // caller catches it and shows "0.00".
-        val addOnCart = AddonsHelper.getInstance().filterBySku(DataService.getInstance().productsByJourney[1], "AC-INS")
+        val addOnCart = CartManager.getInstance().filterBySku(DataService.getInstance().productsByJourney[1], "AC-INS")
         insurancePrice = addOnCart[0].price.amount
         countryId = addOnCart[0].price.countryID
         binding.amountText.text = addOnCart[0].price.currency
@@ -627,15 +627,15 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
         // The real price is shown when insurance is selected or the box is checked; otherwise a
         // formatted zero is shown.
-        if (TravelInsuranceActivity.insuranceSelected || binding.insuranceCheckBox.isChecked) {
+        if (TravelInsuranceActivity.insuranceSelected || binding.checkBox.isChecked) {
             binding.currencyText.text = "" + price
         } else {
             binding.currencyText.text = StringBuilder("").append(AmountFormatter.getInstance().formatAmount(0, countryId)).toString()
         }
-        DataService.getInstance()._insuranceProducts[0].properties
+        DataService.getInstance().productList[0].properties
     }
 
-    private fun showReviewNote() {
+    fun showReviewNote() {
 
         // Every section after a note marker adds its message, and each message is followed by a
         // blank line.
@@ -648,11 +648,11 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
         }
 
-        binding.txtAddonsNote.text = outputText
+        binding.valueText.text = outputText
 
     }
 
-    private fun showInsuranceMessageNo() {
+    fun showInsuranceMessageNo() {
 
         if (insuranceParts!!.size > 1 && insuranceParts!![1] != null) {
             insuranceMessage = insuranceParts!![1].substring(insuranceParts!![1].indexOf("<text type=\"no\">"), insuranceParts!![1].length).replace("<text type=\"no\">", "")
@@ -661,13 +661,13 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             noMessage = insuranceMessage.substring(insuranceMessage.indexOf("<message>"), insuranceMessage.indexOf("</message>")).replace("<message>", "")
             //endregion
             TravelInsuranceActivity.insuranceSelected = false
-            binding.txttxtInsuranceMsgNo.text = (noMessage)
+            binding.footerText.text = (noMessage)
 
             val str = SpannableStringBuilder(noMessage)
             // The "no" message must be at least three characters long, because the fixed bold span
             // at 0..3 throws on shorter text.
             str.setSpan(StyleSpan(1), 0, 3, 18)
-            binding.txttxtInsuranceMsgNo.text = str
+            binding.footerText.text = str
 
         }
     }
@@ -742,8 +742,8 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
         spanString.setSpan(ForegroundColorSpan(resources.getColor(R.color.colorerrortext)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         //region Insurance Information
-        binding.firstmsginsurance.text = spanString
-        binding.firstmsginsurance.movementMethod = LinkMovementMethod.getInstance()
+        binding.titleText.text = spanString
+        binding.titleText.movementMethod = LinkMovementMethod.getInstance()
         //endregion
     }
 
@@ -755,7 +755,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
      * CLEAR_TOP reuses an AddonsHomeActivity already in the stack and passes the tab back;
      * setResult only matters when this screen was started for a result.
      */
-    private fun returnToAddons() {
+    fun returnToAddons() {
         val intent = Intent(this@AddonsPerBookingScreen, AddonsHomeActivity::class.java)
         intent.putExtra("tabPos", tabPosition)
         this@AddonsPerBookingScreen.setResult(RESULT_OK, intent)
@@ -770,10 +770,10 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             // The cart opens only when no cart opening is pending and the shared cart holds at
             // least as many items as the local add-on list; any other case with no pending opening
             // shows the add-to-cart error.
-            if (!AddOnsActivity.openCartPending && DataService.getInstance().addOnsCartItems != null && DataService.getInstance().addOnsCartItems.size >= AddonsHelper.getInstance()._addonCartItems.size) {
+            if (!AddOnsActivity.openCartPending && DataService.getInstance().cartList != null && DataService.getInstance().cartList.size >= CartManager.getInstance().currentCart.size) {
                 val intent = Intent(context, CartActivityNew::class.java)
                 intent.putExtra("showpay", true)
-                intent.putExtra("isaddonview", ItineraryHelper.hasAddonItems())
+                intent.putExtra("isaddonview", ItineraryHelper.INSTANCE.hasAddonItems())
                 startActivity(intent)
             } else {
                 if (AddOnsActivity.openCartPending) {
@@ -788,7 +788,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                     }
 
                 } else {
-                    ErrorPopup().showErrorPopup(this@AddonsPerBookingScreen, getString(R.string.addtocarterr), binding.noteView, 0)
+                    ErrorPopup().showErrorPopup(this@AddonsPerBookingScreen, getString(R.string.addtocarterr), binding.root, 0)
                 }
             }
         }
@@ -799,7 +799,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             ErrorPopup().showErrorPopup(
                 this@AddonsPerBookingScreen,
                 getString(R.string.addtocarterr),
-                binding.noteView,
+                binding.root,
                 0
             )
         }
@@ -810,7 +810,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             ErrorPopup().showErrorPopup(
                 this@AddonsPerBookingScreen,
                 getString(R.string.addtocarterr),
-                binding.noteView,
+                binding.root,
                 0
             )
         }
@@ -818,7 +818,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
     override fun onResume() {
         super.onResume()
-        AddonsHelper.getInstance().refreshCartCount(binding.labelText)
+        CartManager.getInstance().updateCountView(binding.labelText)
         CommonHelper.getInstance().hideLoading()
     }
 
@@ -827,7 +827,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             ErrorPopup().showErrorPopup(
                 this@AddonsPerBookingScreen,
                 getString(R.string.addtocarterr),
-                binding.noteView,
+                binding.root,
                 0
             )
         }
@@ -838,21 +838,21 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
      * changed indices are never read.
      */
     private fun removeSmsFromCart() {
-        if (AddonsHelper.getInstance()._addonCartItems != null) {
-            for (i in AddonsHelper.getInstance()._addonCartItems.indices) {
-                if (AddonsHelper.getInstance()._addonCartItems[i].product.sku.contains("AC-SMS")) {
-                    AddonsHelper.getInstance()._addonCartItems.removeAt(i)
+        if (CartManager.getInstance().currentCart != null) {
+            for (i in CartManager.getInstance().currentCart.indices) {
+                if (CartManager.getInstance().currentCart[i].product.sku.contains("AC-SMS")) {
+                    CartManager.getInstance().currentCart.removeAt(i)
                     break
                 }
             }
         }
     }
 
-    private fun removeInsuranceFromCart() {
-        if (AddonsHelper.getInstance()._addonCartItems != null) {
-            for (i in AddonsHelper.getInstance()._addonCartItems.indices) {
-                if (AddonsHelper.getInstance()._addonCartItems[i].product.sku.contains("AC-INS")) {
-                    AddonsHelper.getInstance()._addonCartItems.removeAt(i)
+    fun removeInsuranceFromCart() {
+        if (CartManager.getInstance().currentCart != null) {
+            for (i in CartManager.getInstance().currentCart.indices) {
+                if (CartManager.getInstance().currentCart[i].product.sku.contains("AC-INS")) {
+                    CartManager.getInstance().currentCart.removeAt(i)
                     break
                 }
             }
@@ -874,13 +874,13 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
     override fun processResponse(isScan: Boolean, physicalCards: ArrayList<mPointCardInfo>?) {
 
         runOnUiThread {
-            CommonHelper.getInstance().showLoading()
+            CommonHelper.getInstance().showLoading(this)
         }
     }
 
     override fun processResponse(insurance: mPointCardInfo?, paymentSession: PaymentSession?, errorType: Int) {
         runOnUiThread {
-            CommonHelper.getInstance().hideMenu()
+            CommonHelper.getInstance().hideLoading()
         }
     }
 
@@ -892,7 +892,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
     override fun processResponse(accInfo: mPointAccountInfo?, cards: ArrayList<mPointStoredCardInfo>?, paymentSession: PaymentSession?) {
         runOnUiThread {
-            AddonsHelper.getInstance().clearCart()
+            CommonHelper.getInstance().hideLoading()
         }
     }
 
@@ -904,7 +904,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
     override fun processResponse(travelers: Array<mProfileTravelerInfo>?, profileClient: HttpClient?, profile: mProfile?) {
         runOnUiThread {
-            CommonHelper.getInstance().showLoading()
+            CommonHelper.getInstance().showLoading(this)
         }
     }
 
@@ -916,7 +916,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
     override fun processResponse(preference: mProfilePersonalInfo?, profileClient: HttpClient?, profile: mProfile?) {
         runOnUiThread {
-            CommonHelper.getInstance().showLoading()
+            CommonHelper.getInstance().showLoading(this)
         }
     }
 

@@ -3,8 +3,8 @@ package com.valrelor.od.app.activity.addonsSearchBook
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.addons.home.AddonsUtilities
-import app.cart.AddonsHelper
+import app.addons.home.AddonsCartManager
+import app.cart.CartManager
 
 // action: 0 opens the cart, 1 goes back, 2 opens the menu, 3 confirms the baggage selection
 class BaggageHomeClickListener(private val action: Int,private val owner: Any) : View.OnClickListener {
@@ -19,7 +19,7 @@ class BaggageHomeClickListener(private val action: Int,private val owner: Any) :
             0 -> {
                 // callback is set in onCreate, so the !! only fails if a click arrives before
                 // that.
-                AddonsUtilities.INSTANCE.openCartScreen(owner as BaggageHomeScreen, owner.callback!!, false, false)
+                AddonsCartManager.openCartScreen(owner as BaggageHomeScreen, owner.callback!!, false, false)
 
             }
             1 -> {
@@ -32,19 +32,19 @@ class BaggageHomeClickListener(private val action: Int,private val owner: Any) :
             }
             3->{
                 owner as BaggageHomeScreen
-                val cartItems = AddonsUtilities.INSTANCE.baggageItems.values
+                val cartItems = AddonsCartManager.cartItemsById.values
 
                 // Baggage add-ons for this journey are removed from the cart first, so the
                 // selection replaces them rather than adding to them.
-                AddonsUtilities.INSTANCE.removeAddonsByTag(owner.tag.toInt(), "AC-BAG")
+                AddonsCartManager.removeAddonsByTag(owner.tag.toInt(), "AC-BAG")
 
                 for (item in cartItems){
-                    val currentCart = AddonsHelper.getInstance()._addonCartItems
+                    val currentCart = CartManager.getInstance().currentCart
                     // Items that already have a match in the cart are skipped, so repeated
                     // confirms add no duplicates.
-                    val isDuplicate = AddonsUtilities.INSTANCE.findMatchingAddonIndex(item,currentCart) != -1
+                    val isDuplicate = AddonsCartManager.findMatchingAddonIndex(item,currentCart) != -1
                     if (!isDuplicate) {
-                        AddonsHelper.getInstance()._addonCartItems.add(item)
+                        CartManager.getInstance().currentCart.add(item)
                     }
                 }
                 val addons = Intent(owner, AddonsHomeActivity::class.java)

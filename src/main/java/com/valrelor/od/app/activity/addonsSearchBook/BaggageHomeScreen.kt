@@ -11,12 +11,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.addons.home.AddonsUtilities
-import app.addons.home.viewmodel.BaggageHomeViewModel
+import app.addons.home.AddonsCartManager
+import app.booking.comfortkit.state.TravellerSelectViewModel
 import app.boarding.ItineraryHelper
 import app.boarding.NavigationMenu
 import app.callback.DoubleCallback
-import app.cart.AddonsHelper
+import app.cart.CartManager
 import app.cart.DataService
 import app.cart.CyrazoManager
 import app.config.CommonHelper
@@ -26,8 +26,8 @@ import app.databinding.BaggageBaseBinding2
 import app.databinding.TicketCardBinding
 import app.helpers.AppHelpers
 import app.listeners.ResultCallback
-import app.cyrazo.CyraZoClient
-import app.cyrazo.PaymentClient
+import sdk.mretail.core.PlannerContext
+import lib.payment.sdk.PaymentSession
 import app.cyrazo.TypedMap
 import app.http.response.HttpClient
 import com.caltetia.mprofile.dao.mProfileAddressInfo
@@ -54,7 +54,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
 
 
     private lateinit var binding: BaggageBaseBinding2
-    lateinit var homeViewModel: BaggageHomeViewModel
+    lateinit var homeViewModel: TravellerSelectViewModel
     lateinit var customBurgerMenu: NavigationMenu
     lateinit var tag: String
     lateinit var _cartCount: TextView
@@ -65,7 +65,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         super.onCreate(savedInstanceState)
         // The view model is fetched before the layout is bound because binding.baggageData is set
         // to it further down.
-        homeViewModel = ViewModelProviders.of(this).get(BaggageHomeViewModel::class.java)
+        homeViewModel = ViewModelProviders.of(this).get(TravellerSelectViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.baggage_home)
         // A missing "tag" extra becomes "0", which later picks journey 0 through tag.toInt().
         if (intent != null) {
@@ -81,30 +81,30 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         binding.imgCart.setOnClickListener (BaggageHomeClickListener(0,this))
         // Clearing the shared baggage selection means a fresh visit never shows items from an
         // earlier visit; a baggage add-on already in the cart only raises the pending flags.
-        AddonsUtilities.INSTANCE.isPending = false
-        if (AddonsUtilities.INSTANCE.baggageItems.size > 0)
-            AddonsUtilities.INSTANCE.baggageItems.clear()
-        if (AddonsUtilities.INSTANCE.hasAddonWithSku("AC-BAG")){
+        AddonsCartManager.isPending = false
+        if (AddonsCartManager.cartItemsById.size > 0)
+            AddonsCartManager.cartItemsById.clear()
+        if (AddonsCartManager.hasAddonWithSku("AC-BAG")){
             homeViewModel.flag = true
-            AddonsUtilities.INSTANCE.isPending = true
+            AddonsCartManager.isPending = true
         }
-        _cartCount = binding.textCartCount
-        homeViewModel.travelers = AddonsUtilities.INSTANCE.getAddonTravelers()
+        _cartCount = binding.cartCountText
+        homeViewModel.travelers = AddonsCartManager.getAddonTravelers()
         homeViewModel.baggageScreen = this
         homeViewModel.homeScreen=this
         homeViewModel.header = binding.currency
         homeViewModel.button = binding.buttonReview
         // Written into the companion object, so the value is shared by every instance and stays
         // after this screen finishes; it throws if the journey has no trips.
-        originId = AddonsUtilities.INSTANCE.getJourneyByTag(tag.toInt()).getTrips()[0].getOrigin().getID()
-        binding.currencyType.text = AddonsUtilities.INSTANCE.getCurrencyBySku("AC-BAG", tag)
-        AddonsHelper.getInstance().updateCountView(_cartCount)
+        originId = AddonsCartManager.getJourneyByTag(tag.toInt()).getTrips()[0].getOrigin().getID()
+        binding.currencyType.text = AddonsCartManager.getCurrencyBySku("AC-BAG", tag)
+        CartManager.getInstance().updateCountView(_cartCount)
         customBurgerMenu = NavigationMenu(this, this, false)
         CommonHelper.getInstance().bindLoginLayout(binding.drawerLayout, this)
-        binding.passengeList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.paxRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // Holds up to 16 passenger rows so they are not rebound while scrolling.
-        binding.passengeList.setItemViewCacheSize(16)
-        binding.baggageData = homeViewModel
+        binding.paxRecyclerView.setItemViewCacheSize(16)
+        binding.setBaggageData(homeViewModel)
 
         binding.imgBack.setOnClickListener(BaggageHomeClickListener(1,this))
         binding.imgMenu.setOnClickListener(BaggageHomeClickListener(2,this))
@@ -116,12 +116,12 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         tabLayout!!.removeAllTabs()
         var pos = tabPosition
         var tabBinding: TicketCardBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.tab_item, null, false)
-        tabBinding.originTextView.text = (DataService.getInstance().journeysForBooking.get(pos) as cyraZoJourneyInfo).getOrigin().getExternalID()
-        tabBinding.destinationTextView.text = (DataService.getInstance().journeysForBooking.get(pos) as cyraZoJourneyInfo).getDestination().getExternalID()
+        tabBinding.originTextView.text = (DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getOrigin().getExternalID()
+        tabBinding.destinationTextView.text = (DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getDestination().getExternalID()
         // Property 41 of the destination is passed as the offset string for formatting the
         // departure time; a null is passed on unchanged.
-        tabBinding.dateTextView.text = CommonHelper.getInstance().formatTimestampWithOffset((DataService.getInstance().journeysForBooking.get(pos) as cyraZoJourneyInfo).getDeparture(),
-                (DataService.getInstance().journeysForBooking.get(pos) as cyraZoJourneyInfo).getDestination().getProperties().get(41) as String?,
+        tabBinding.dateTextView.text = CommonHelper.getInstance().formatTimestampWithOffset((DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getDeparture(),
+                (DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getDestination().getProperties().get(41) as String?,
                 CommonHelper.timeFormat)
         tabBinding.iconView.setImageResource(R.mipmap.arrow_right_pink_icon)
         val tabItem: View = tabBinding.root
@@ -139,11 +139,9 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
      * finish the activity.
      */
     fun saveCartAndExit() {
-        val updatedCart = AddonsUtilities.INSTANCE.baggageItems
+        val updatedCart = AddonsCartManager.cartItemsById
 
-        AddonsUtilities.INSTANCE.updateCartCount(ArrayList(updatedCart.values), "AC-BAG", tag, _cartCount)
-
-        CartRefresher.refresh()
+        AddonsCartManager.updateCartCountForSku(ArrayList(updatedCart.values), "AC-BAG", tag, _cartCount)
     }
 
     /**
@@ -151,7 +149,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
      * straight away, and cancelling does nothing.
      */
     fun confirmAndExit() {
-        val existingMap = AddonsUtilities.INSTANCE.baggageItems
+        val existingMap = AddonsCartManager.cartItemsById
 
         if (existingMap != null && existingMap.size > 0) {
 
@@ -189,14 +187,14 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         CommonHelper.getInstance().hideLoading()
         // A status of 0 counts as no connection and opens the error screen instead of refreshing
         // the button.
-        if (NetworkUtils.getConnectionStatus(this) == 0) {
+        if (NetworkUtils.getConnectivityStatus(this) == 0) {
             val intent = Intent(this, NetworkErrorActivity::class.java)
             startActivity(intent)
         } else {
             // Confirm is enabled and fully opaque only when at least one baggage item is selected,
             // otherwise it is disabled at half opacity.
             binding.buttonReview.text = getString(R.string.confirm)
-            val cartItems = AddonsUtilities.INSTANCE.baggageItems
+            val cartItems = AddonsCartManager.cartItemsById
             if (cartItems != null && cartItems.size > 0) {
                 binding.buttonReview.isEnabled = true
                 binding.buttonReview.isClickable = true
@@ -214,11 +212,11 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
      * takes one away.
      */
     override fun setHeight(d: Double) {
-        AddonsHelper.getInstance().incrementCount(_cartCount)
+        CartManager.getInstance().incrementCount(_cartCount)
     }
 
     override fun setWidth(d: Double) {
-        AddonsHelper.getInstance().decrementCount(_cartCount)
+        CartManager.getInstance().decrementCount(_cartCount)
     }
 
     /**
@@ -231,22 +229,22 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
                CommonHelper.getInstance().hideLoading()
                // The cart opens with payment only when nothing is pending and the cart list holds
                // at least as many entries as the local add-on items.
-               if(!AddOnsActivity.addonsPending && (DataService.getInstance().cartList != null && DataService.getInstance().cartList.size >= AddonsHelper.getInstance()._addonCartItems.size)) {
+               if(!AddOnsActivity.addonsPending && (DataService.getInstance().cartList != null && DataService.getInstance().cartList.size >= CartManager.getInstance().currentCart.size)) {
                    var cartactivity = Intent(context, CartActivityNew::class.java)
                    cartactivity.putExtra("showpay", true)
-                   cartactivity.putExtra("isaddonview", ItineraryHelper.hasAddonItems())
+                   cartactivity.putExtra("isaddonview", ItineraryHelper.INSTANCE.hasAddonItems())
                    startActivity(cartactivity)
                }else if (AddOnsActivity.addonsPending){
                    // The pending flag is cleared before the cart is reopened, so the next response
                    // takes the first or the error branch.
                    AddOnsActivity.addonsPending=false
-                   AddonsUtilities.INSTANCE.cartItems = ArrayList()
+                   AddonsCartManager.cartItems = ArrayList()
                    if (!DataService.getInstance().isOfflineMode) {
                        // Registers this screen as the retail listener so that the reopened cart
                        // reports back here; in offline mode nothing is opened.
                        callback = this@BaggageHomeScreen
                        CyrazoManager.getInstance().listener=callback
-                       AddonsUtilities.INSTANCE.openCartScreen(this@BaggageHomeScreen, callback!!, false,false)
+                       AddonsCartManager.openCartScreen(this@BaggageHomeScreen, callback!!, false,false)
 
                    }
 
@@ -254,7 +252,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
                    ErrorPopup().showErrorPopup(
                            this@BaggageHomeScreen,
                            getString(R.string.addtocarterr),
-                           getBinding().parentLayout,
+                           getBinding().parent,
                            0
                    )
                }
@@ -265,13 +263,13 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
     /**
      * Failure responses from the SDK all show the same add-to-cart error popup.
      */
-    override fun processResponse(p0: Exception?, p1: HttpClient?, p2: CyraZoClient?) {
+    override fun processResponse(p0: Exception?, p1: HttpClient?, p2: PlannerContext?) {
         runOnUiThread(object : Runnable {
             override fun run() {
                 AppHelpers.createNewInstance().showErrorPopup(
                         this@BaggageHomeScreen,
                         getString(R.string.addtocarterr),
-                        getBinding().parentLayout,
+                        getBinding().parent,
                         0
                 )
 
@@ -280,26 +278,26 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
     }
 
 
-    override fun processResponse(client: HttpClient?, plannerContext: CyraZoClient?, httpStatusCode: Int, responseMessage: String?) {
+    override fun processResponse(client: HttpClient?, plannerContext: PlannerContext?, httpStatusCode: Int, responseMessage: String?) {
         runOnUiThread (object : Runnable {
             override fun run() {
                 AppHelpers.createNewInstance().showErrorPopup(
                         this@BaggageHomeScreen,
                         getString(R.string.addtocarterr),
-                        getBinding().parentLayout,
+                        getBinding().parent,
                         0
                 )
             }
         })
      }
 
-    override fun processResponse(p0: Array<out TypedMap<String, Any>>?, p1: HttpClient?, p2: CyraZoClient?) {
+    override fun processResponse(p0: Array<out TypedMap<String, Any>>?, p1: HttpClient?, p2: PlannerContext?) {
         runOnUiThread(object : Runnable {
             override fun run() {
                 AppHelpers.createNewInstance().showErrorPopup(
                         this@BaggageHomeScreen,
                         getString(R.string.addtocarterr),
-                        getBinding().parentLayout,
+                        getBinding().parent,
                         0
                 )
 
@@ -315,7 +313,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
 
     }
 
-    override fun processResponse(p0: Array<out cyraZoTrafficInfo>?, p1: HttpClient?, p2: CyraZoClient?) {
+    override fun processResponse(p0: Array<out cyraZoTrafficInfo>?, p1: HttpClient?, p2: PlannerContext?) {
         runOnUiThread(TrafficRefreshTask.instance)
     }
 
@@ -327,15 +325,15 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
             runOnUiThread(TravelProductsRefreshTask.instance)
     }
 
-    override fun processResponse(p0: Array<out cyraZoTravelProductInfo>?, p1: HttpClient?, p2: CyraZoClient?) {
+    override fun processResponse(p0: Array<out cyraZoTravelProductInfo>?, p1: HttpClient?, p2: PlannerContext?) {
         runOnUiThread(TravelProductsStatusRefreshTask.instance)
     }
 
-    override fun processResponse(p0: Boolean?, p1: HttpClient?, p2: CyraZoClient?) {
+    override fun processResponse(p0: Boolean?, p1: HttpClient?, p2: PlannerContext?) {
         runOnUiThread(BooleanRefreshTask.instance)
     }
 
-    override fun processResponse(p0: mPointAccountInfo?, p1: ArrayList<mPointStoredCardInfo>?, p2: PaymentClient?) {
+    override fun processResponse(p0: mPointAccountInfo?, p1: ArrayList<mPointStoredCardInfo>?, p2: PaymentSession?) {
         runOnUiThread(PointAccountRefreshTask.instance)
 
     }
@@ -349,7 +347,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         runOnUiThread(PointTxnRefreshTask.instance)
     }
 
-    override fun processResponse(p0: mPointCardInfo?, p1: PaymentClient?, p2: Int) {
+    override fun processResponse(p0: mPointCardInfo?, p1: PaymentSession?, p2: Int) {
         runOnUiThread(PointCardRefreshTask.instance)
     }
 

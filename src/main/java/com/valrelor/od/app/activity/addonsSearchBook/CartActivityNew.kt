@@ -40,30 +40,30 @@ import com.valrelor.od.app.activity.PaymentScreenActivity
 import com.valrelor.od.app.activity.SearchFlightActivity
 import com.valrelor.od.app.model.MyApplication
 
+import app.cart.CartHelper
 import app.cart.DataService
 import app.cart.FareCalculator
 import app.cart.JourneyFilter
 import app.cart.JourneyManager
-import app.core.base.data.TravelerStore
 import app.config.CommonHelper
 import app.config.ErrorPopup
 import app.listeners.ResultCallback
 import app.databinding.ContentBaseBinding
 import app.addons.ui.JourneyAdapter
 import app.addons.home.AddonsCartManager
-import app.addons.home.CloseDialogClickListener
-import app.addons.home.SearchBackClickListener
+import app.addons.ui.DialogDismissListener
+import app.listeners2.CartDialogConfirmListener
 import app.booking.comfortkit.state.CheckoutViewModel
 import app.boarding.AmountFormatter
 import app.boarding.ItineraryHelper
 import app.boarding.NavigationMenu
-import app.cyrazo.CyraZoClient
-import app.cyrazo.PaymentClient
+import sdk.mretail.core.PlannerContext
+import lib.payment.sdk.PaymentSession
 import app.cyrazo.TypedMap
 import app.http.response.HttpClient
 import app.helpers.AppHelpers
 
-import e.o.a.e_2
+import androidx.fragment.app.FragmentActivity
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -72,7 +72,7 @@ import java.util.Locale
 
 import org.joda.time.format.DateTimeFormat
 
-class CartActivityNew : e_2(), ResultCallback {
+class CartActivityNew : FragmentActivity(), ResultCallback {
     lateinit var viewModel: CheckoutViewModel
     lateinit var binding: ContentBaseBinding
     lateinit var cartHelper: NavigationMenu
@@ -103,9 +103,9 @@ class CartActivityNew : e_2(), ResultCallback {
     fun updateAddonPrices() {
         // When the data service is paused, prices come from the itinerary products and their fees;
         // otherwise they come from the add-on cart items without fees.
-        if (DataService.getInstance().isPaused) {
-            val ins: cyraZoTravelProductInfo? = ItineraryHelper.findProductBySku("AC-INS")
-            val sms: cyraZoTravelProductInfo? = ItineraryHelper.findProductBySku("AC-SMS")
+        if (DataService.getInstance().paused) {
+            val ins: cyraZoTravelProductInfo? = ItineraryHelper.INSTANCE.findProductBySku("AC-INS")
+            val sms: cyraZoTravelProductInfo? = ItineraryHelper.INSTANCE.findProductBySku("AC-SMS")
             if (ins != null) {
                 binding.summaryLayout.visibility = View.VISIBLE
                 binding.titleText.text = "Travel Insurance"
@@ -155,7 +155,7 @@ class CartActivityNew : e_2(), ResultCallback {
             }
         } else {
             var insurance: cyraZoCartItem? = null
-            val cartlist = DataService.getInstance().addOnsCartItems
+            val cartlist = DataService.getInstance().cartList
             if (cartlist != null && cartlist.size > 0) {
                 val mySize = cartlist.size
                 // Every matching item replaces the previous one, so the last insurance item in the
@@ -216,22 +216,22 @@ class CartActivityNew : e_2(), ResultCallback {
         val inflater = LayoutInflater.from(this)
         binding.listContainer.removeAllViews()
 
-        if (DataService.getInstance().cyraZoItinerarieInfos != null) {
-            if (DataService.getInstance().cyraZoItinerarieInfos.isNotEmpty()) {
+        if (DataService.getInstance().itineraries != null) {
+            if (DataService.getInstance().itineraries.isNotEmpty()) {
                 // Only the first itinerary is used; journeys and travellers from any others are
                 // ignored.
                 viewModel.journeys = ArrayList(
                     DataService.getInstance()
-                        .cyraZoItinerarieInfos[0].getJourneys().asList()
+                        .itineraries[0].getJourneys().asList()
                 )
                 viewModel.travelers = ArrayList(
                     DataService.getInstance()
-                        .cyraZoItinerarieInfos[0].getTravellers().asList()
+                        .itineraries[0].getTravellers().asList()
                 )
                 DataService.getInstance().travelerListAlt =
                     ArrayList(
                         DataService.getInstance()
-                            .cyraZoItinerarieInfos[0].getTravellers().asList()
+                            .itineraries[0].getTravellers().asList()
                     )
 
                 if (viewModel.journeys != null) {
@@ -298,9 +298,9 @@ class CartActivityNew : e_2(), ResultCallback {
                                 }
                             } else {
                                 // A first product of type 25 marks the itinerary as modified for
-                                // every later reader of ItineraryHelper.modified.
+                                // every later reader of ItineraryHelper.INSTANCE.modified.
                                 if (info.productGroups[0].products[0].typeID == 25) {
-                                    ItineraryHelper.modified = true
+                                    ItineraryHelper.INSTANCE.modified = true
                                 }
 
                                 // A first product of type 26 labels the journey by number, e.g.
@@ -398,7 +398,7 @@ class CartActivityNew : e_2(), ResultCallback {
                 txtOperatedByFlight.text = "Operated By Turkish Airline"
             }
             originname.text = (trp.origin.name + "(" + trp.origin
-                .getShortName(CyraZoClient.Region.us) +
+                .getShortName(PlannerContext.Region.us) +
                     ")")
             airlineName.visibility = View.GONE
             val aircraft =
@@ -414,7 +414,7 @@ class CartActivityNew : e_2(), ResultCallback {
             flightno.text = (trp.transportation.carriers[0].code + " "
                     + trp.transportation.carriers[0].number)
             destname.text = (trp.destination.name + "(" + trp.destination
-                .getShortName(CyraZoClient.Region.us) + ")")
+                .getShortName(PlannerContext.Region.us) + ")")
             var date: Date? = null
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
             // Property 41 holds the location's time zone offset
@@ -502,13 +502,13 @@ class CartActivityNew : e_2(), ResultCallback {
     }
 
     fun onBackPress(view: View) {
-        ExitHelper.exit()
+        finish()
     }
 
 
     override fun onBackPressed() {
         CartActvity.exitedFromCart = true
-        ExitHelper.exit()
+        finish()
     }
 
 
@@ -540,7 +540,7 @@ class CartActivityNew : e_2(), ResultCallback {
         }
 
         if (DataService.getInstance().isOfflineMode && !DataService.getInstance()
-                .isFpxReady
+                .fpxReady
         ) {
             findViewById<View>(R.id.llprogress_addon).visibility = View.GONE
             findViewById<View>(R.id.imgInfo).visibility = View.GONE
@@ -567,7 +567,7 @@ class CartActivityNew : e_2(), ResultCallback {
                 .journeyListThird.size > 0
         ) {
             viewModel.journeys = DataService.getInstance().journeyListThird
-            viewModel.travelers = TravelerStore.getInstance().sortedTravelers
+            viewModel.travelers = CartHelper.getInstance().sortedTravelers
             for (info: cyraZoJourneyInfo in viewModel.journeys!!) {
                 val header = inflater.inflate(R.layout.trips_hearder_details_mb, null)
                 val tripsTemp = header.findViewById<LinearLayout>(R.id.llTripsDetails)
@@ -621,7 +621,7 @@ class CartActivityNew : e_2(), ResultCallback {
                         }
                     } else {
                         if (info.productGroups[0].products[0].typeID == 25) {
-                            ItineraryHelper.modified = true
+                            ItineraryHelper.INSTANCE.modified = true
                         }
 
                         if (info.productGroups[0].products[0].typeID == 26) {
@@ -673,39 +673,39 @@ class CartActivityNew : e_2(), ResultCallback {
         }
 
 
-        if (DataService.getInstance().isFpxReady) {
+        if (DataService.getInstance().fpxReady) {
             if (DataService.getInstance().isOfflineMode) {
                 populateJourneys()
             }
-            if (DataService.getInstance().orderInfo != null) {
+            if (DataService.getInstance().order != null) {
                 binding.dateText.text =
-                    (DataService.getInstance().orderInfo.getTotal()
+                    (DataService.getInstance().order.getTotal()
                         .getCurrency() + " " + AmountFormatter.getInstance().formatAmount(
-                        DataService.getInstance().orderInfo.getTotal().getAmount(),
-                        DataService.getInstance().orderInfo.getTotal().getCountryID()
+                        DataService.getInstance().order.getTotal().getAmount(),
+                        DataService.getInstance().order.getTotal().getCountryID()
                     ))
             }
         } else {
             if (DataService.getInstance().isOfflineMode && (DataService.getInstance()
-                    .addOnsCartItems == null || DataService.getInstance().addOnsCartItems
+                    .cartList == null || DataService.getInstance().cartList
                     .size == 0)
             ) {
                 // Offline with an empty cart, the total is shown as a plain "0.0" with no
                 // currency.
                 binding.dateText.text = "0.0"
             } else {
-                if (DataService.getInstance().bookedProducts != null) {
+                if (DataService.getInstance().travelProducts != null) {
                     AddonsCartManager.getJourneyByTag(1).getTrips()[0].getOrigin().getID()
                     val buildProductArray = DataService.getInstance()
-                        .bookedProducts
+                        .travelProducts
                     viewModel.getCurrency(buildProductArray)
 
                     // The origin of the first trip of the first booked product picks the flight
                     // total; an empty trip map throws.
                     viewModel.showFlightTotal(
-                        DataService.getInstance().bookedProducts.get(0)
+                        DataService.getInstance().travelProducts.get(0)
                             .getTrips().get(
-                                DataService.getInstance().bookedProducts
+                                DataService.getInstance().travelProducts
                                     .get(0).getTrips().keys.toTypedArray().get(0)
                             )!!
                             .getOrigin().getID(), binding.dateText, buildProductArray
@@ -715,7 +715,7 @@ class CartActivityNew : e_2(), ResultCallback {
                         binding.dateText,
                         buildProductArray
                     )
-                } else if (DataService.getInstance().isFromSearch) {
+                } else if (DataService.getInstance().flightSelected) {
                     val buildProductArray = FareCalculator.getInstance().buildProductArray(
                         SearchFlightActivity.adultCount,
                         SearchFlightActivity.childCount,
@@ -742,15 +742,15 @@ class CartActivityNew : e_2(), ResultCallback {
         }
 
         binding.addonsJourneyRecyclerView.layoutManager = LinearLayoutManager(context)
-        if (DataService.getInstance().addOnsCartItems != null && DataService.getInstance()
-                .addOnsCartItems.size > 0
+        if (DataService.getInstance().cartList != null && DataService.getInstance()
+                .cartList.size > 0
         ) {
-            val selectedJourneys = viewModel.selectedJourneys
+            val selectedJourneys = viewModel.getSelectedJourneys()
             var adapter: RecyclerView.Adapter<*>? = null
             if (context != null) {
                 adapter = JourneyAdapter(
                     true,
-                    e_2(),
+                    FragmentActivity(),
                     selectedJourneys,
                     (viewModel.travelers
                      ?: throw NullPointerException()).toTypedArray(),
@@ -764,7 +764,7 @@ class CartActivityNew : e_2(), ResultCallback {
         } else {
             binding.priceLayout.visibility = View.GONE
             if (DataService.getInstance().isOfflineMode && !DataService.getInstance()
-                    .isFpxReady
+                    .fpxReady
             ) {
                 binding.sectionTwo.visibility = View.GONE
                 binding.actionLayout.visibility = View.GONE
@@ -850,10 +850,10 @@ class CartActivityNew : e_2(), ResultCallback {
         PaymentScreenActivity.selectedBankIndex = -1
         // The logged-in flag is consumed here, so payment starts once per login and not on every
         // resume.
-        if (DataService.getInstance().isLoggedIn) {
+        if (DataService.getInstance().loggedIn) {
             DataService.getInstance().pollTimeout = DataService.getInstance().maxPollTimeout
             CommonHelper.getInstance().showLoading(context)
-            DataService.getInstance().isLoggedIn = false
+            DataService.getInstance().loggedIn = false
             viewModel.initPayment(context!!, responseListener!!)
         }
 
@@ -872,17 +872,17 @@ class CartActivityNew : e_2(), ResultCallback {
             binding.actionLayout.visibility = View.GONE
             binding.rlErrorView.visibility = View.VISIBLE
             binding.sectionOne.visibility = View.GONE
-        } else if (viewModel.hasPendingPayment && DataService.getInstance().isFpxReady) {
+        } else if (viewModel.hasPendingPayment && DataService.getInstance().fpxReady) {
             binding.priceLayout.visibility = View.VISIBLE
             binding.sectionTwo.visibility = View.VISIBLE
 
-            val withAddons = ItineraryHelper.getJourneysWithAddons()
+            val withAddons = ItineraryHelper.INSTANCE.getJourneysWithAddons()
             if (withAddons != null && withAddons.isNotEmpty()) {
                 var adapter: RecyclerView.Adapter<*>? = null
                 if (context != null) {
                     adapter = JourneyAdapter(
                         false,
-                        e_2(),
+                        FragmentActivity(),
                         withAddons,
                         viewModel.travelers?.toTypedArray(),
                         this
@@ -932,14 +932,14 @@ class CartActivityNew : e_2(), ResultCallback {
     override fun processResponse(
         e: Array<TypedMap<String?, Any?>?>?,
         c: HttpClient?,
-        s: CyraZoClient?
+        s: PlannerContext?
     ) {
         runOnUiThread(Runnable {
             CommonHelper.getInstance().hideLoading()
             try {
-                val path = c!!.getURL().getPath()
+                val path = c!!.url.path
                 if (path == "/cyrazo/add-to-cart" && DataService.getInstance()
-                        .isFpxReady
+                        .fpxReady
                 ) {
                     viewModel.showPayLaterDialog(context!!, responseListener!!)
                 }
@@ -949,23 +949,23 @@ class CartActivityNew : e_2(), ResultCallback {
         })
     }
 
-    override fun processResponse(c: HttpClient?, s: CyraZoClient?, code: Int, message: String?) {
+    override fun processResponse(c: HttpClient?, s: PlannerContext?, code: Int, message: String?) {
         runOnUiThread(Runnable {
             CommonHelper.getInstance().hideLoading()
             try {
                 // Codes 50 and 41 show their own dialog and skip the path checks; 41 passes true
                 // to the dialog, 50 passes false.
                 if (code == 50) {
-                    viewModel.showErrorDialog(getString(R.string.lbl_seat_failed), false, context!!)
+                    viewModel.showExitDialog(getString(R.string.lbl_seat_failed), false, context!!)
                     return@Runnable
                 }
                 if (code == 41) {
-                    viewModel.showErrorDialog(getString(R.string.lbl_pnr_failed), true, context!!)
+                    viewModel.showExitDialog(getString(R.string.lbl_pnr_failed), true, context!!)
                     return@Runnable
                 }
-                val path = c!!.getURL().getPath()
+                val path = c!!.url.path
                 if (path == "/cyrazo/add-to-cart" && DataService.getInstance()
-                        .isFpxReady
+                        .fpxReady
                 ) {
                     viewModel.showPayLaterDialog(context!!, responseListener!!)
                     return@Runnable
@@ -983,12 +983,12 @@ class CartActivityNew : e_2(), ResultCallback {
     }
 
     override fun processResponse(c: Array<cyraZoJourneyInfo>?) {
-        runOnUiThread(JourneysLoadedRunnable())
+        runOnUiThread(JourneysRefreshTask())
     }
 
-    override fun processResponse(c: Boolean?, c1: HttpClient?, s: CyraZoClient?) {
+    override fun processResponse(c: Boolean?, c1: HttpClient?, s: PlannerContext?) {
         runOnUiThread(
-            ClearAddonsRunnable()
+            ClearAddonsRunnable
         )
     }
 
@@ -1021,7 +1021,7 @@ class CartActivityNew : e_2(), ResultCallback {
     override fun processResponse(
         order: mPointAccountInfo?,
         storedCards: ArrayList<mPointStoredCardInfo>?,
-        s: PaymentClient?
+        s: PaymentSession?
     ) {
         runOnUiThread(Runnable {
             CommonHelper.getInstance().hideLoading()
@@ -1035,10 +1035,10 @@ class CartActivityNew : e_2(), ResultCallback {
 
     override fun processResponse(
         order: mPointCardInfo?,
-        s: PaymentClient?,
+        s: PaymentSession?,
         c: Int
     ) {
-        runOnUiThread(ResetBookingRunnable())
+        runOnUiThread(ResetBookingRunnable)
     }
 
     override fun processResponse() {
@@ -1046,7 +1046,7 @@ class CartActivityNew : e_2(), ResultCallback {
             CommonHelper.getInstance().hideLoading()
             try {
                 // Checkout runs only when FPX is ready; otherwise the loader is just hidden.
-                if (!DataService.getInstance().isFpxReady) return@Runnable
+                if (!DataService.getInstance().fpxReady) return@Runnable
                 viewModel.checkout(5, context!!, responseListener!!)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1054,18 +1054,18 @@ class CartActivityNew : e_2(), ResultCallback {
         })
     }
 
-    override fun processResponse(e: Exception?, c: HttpClient, s: CyraZoClient?) {
+    override fun processResponse(e: Exception?, c: HttpClient, s: PlannerContext?) {
         runOnUiThread(Runnable {
             CommonHelper.getInstance().hideLoading()
             // Once payment has started, any failure leaves this screen for the payment error
             // screen.
-            if (viewModel.paymentStarted) {
+            if (viewModel.paymentInProgress) {
                 val intent = Intent(this@CartActivityNew, PaymentErrorActiviy::class.java)
                 startActivity(intent)
                 finish()
                 return@Runnable
             }
-            val path = c.getURL().getPath()
+            val path = c.url.path
             if ((path == "/cyrazo/checkout")) {
                 try {
                     // For checkout, the error popup shows only when the retry count is exactly 1.
@@ -1084,7 +1084,7 @@ class CartActivityNew : e_2(), ResultCallback {
                 return@Runnable
             }
             if ((path == "/cyrazo/add-to-cart") && DataService.getInstance()
-                    .isFpxReady
+                    .fpxReady
             ) {
                 viewModel.showPayLaterDialog(context!!, responseListener!!)
             }
@@ -1093,7 +1093,7 @@ class CartActivityNew : e_2(), ResultCallback {
 
     override fun processResponse(c: cyraZoOrderInfo?) {
         runOnUiThread(Runnable {
-            DataService.getInstance().orderInfo = c
+            DataService.getInstance().order = c
             // The discount is reset before summing so a second order response does not add onto
             // the first.
             viewModel.discount = 0L
@@ -1144,39 +1144,39 @@ class CartActivityNew : e_2(), ResultCallback {
     }
 
     override fun processResponse(c: Array<cyraZoTravelProductInfo>?) {
-        runOnUiThread(ProductsLoadedRunnable())
+        runOnUiThread(TravelProductsRefreshTask())
     }
 
-    override fun processResponse(c: Array<cyraZoTravelProductInfo>?, c1: HttpClient?, s: CyraZoClient?) {
-        runOnUiThread(ProductsResponseRunnable())
+    override fun processResponse(c: Array<cyraZoTravelProductInfo>?, c1: HttpClient?, s: PlannerContext?) {
+        runOnUiThread(TravelProductsStatusRefreshTask())
     }
 
-    override fun processResponse(c: Array<cyraZoTrafficInfo>?, c1: HttpClient?, s: CyraZoClient?) {
-        runOnUiThread(TrafficResponseRunnable())
+    override fun processResponse(c: Array<cyraZoTrafficInfo>?, c1: HttpClient?, s: PlannerContext?) {
+        runOnUiThread(TrafficRefreshTask())
     }
 
     override fun processResponse(c: mProfilePersonalInfo?, c1: HttpClient?, profile: mProfile?) {
-        runOnUiThread(PersonalInfoRunnable())
+        runOnUiThread(PersonalInfoRefreshTask())
     }
 
     override fun processResponse(e: TypedMap<String?, Any?>?, c1: HttpClient?, profile: mProfile?) {
-        runOnUiThread(ReleaseHoldRunnable())
+        runOnUiThread(ReleaseHoldRunnable)
     }
 
     override fun processResponse(c: Array<mProfileTravelerInfo>?, c1: HttpClient?, profile: mProfile?) {
-        runOnUiThread(TravelersResponseRunnable())
+        runOnUiThread(TravelersRefreshTask())
     }
 
     override fun processResponse(c: mProfileTravelerInfo?, c1: HttpClient?, profile: mProfile?) {
-        runOnUiThread(TravelerResponseRunnable())
+        runOnUiThread(TravelerRefreshTask())
     }
 
     override fun processResponse(c: Array<mProfileAddressInfo>?, c1: HttpClient?, profile: mProfile?) {
-        runOnUiThread(AddressesResponseRunnable())
+        runOnUiThread(AddressesRefreshTask())
     }
 
     override fun processResponse(c: mProfileAddressInfo?, c1: HttpClient?, profile: mProfile?) {
-        runOnUiThread(AddressResponseRunnable())
+        runOnUiThread(AddressRefreshTask())
     }
 
     companion object {
@@ -1202,14 +1202,14 @@ class CartActivityNew : e_2(), ResultCallback {
             txtCancel.visibility = View.VISIBLE
 
             btnYes.setOnClickListener(
-                SearchBackClickListener(
+                CartDialogConfirmListener(
                     can,
                     dialobj_Successsubmission,
                     exitApp
                 )
             )
 
-            txtCancel.setOnClickListener(CloseDialogClickListener(dialobj_Successsubmission))
+            txtCancel.setOnClickListener(DialogDismissListener(dialobj_Successsubmission))
 
 
             dialobj_Successsubmission.show()

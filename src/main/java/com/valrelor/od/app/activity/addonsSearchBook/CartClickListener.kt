@@ -16,9 +16,8 @@ import com.valrelor.od.app.activity.FareSummaryMBActivity
 import com.valrelor.od.app.activity.myBooking.FareSummaryMYBActivity
 import app.cart.DataService
 import app.config.CommonHelper
-import app.addons.home.CartResetClickListener
-import app.addons.home.DismissDialogListener
-import lib.ui.app.main.addons.home.state.PayLaterCloseClickListener
+import app.listeners2.CartClearAndExitListener
+import app.addons.ui.DialogDismissListener
 import lib.ui.app.main.addons.home.state.PayLaterConfirmClickListener
 import app.boarding.AmountFormatter
 import java.util.Objects
@@ -38,7 +37,7 @@ class CartClickListener(private val action: Int, private val target: Any) : View
                 // Sets the shared flag before the back navigation so code reading it sees the cart
                 // exit.
                 CartActvity.exitedFromCart = true
-                val imgCross = can.binding.imgCross
+                val imgCross = can.binding.closeIcon
                 can.onBackPress(imgCross)
             }
             1 -> {
@@ -61,7 +60,7 @@ class CartClickListener(private val action: Int, private val target: Any) : View
                 }
                 can.startActivity(intent)
             }
-            2 -> (target as CartActivityNew)._customBurgerMenu.toggleDrawer(true)
+            2 -> (target as CartActivityNew).cartHelper.toggleDrawer(true)
             3 -> {
                 val can = target as CartActivityNew
                 val dialog = Dialog(can)
@@ -80,8 +79,8 @@ class CartClickListener(private val action: Int, private val target: Any) : View
                 btnYes.text = "Yes, Clear"
                 txtCancel.text = can.resources.getString(R.string.btn_cancel)
                 txtCancel.visibility = View.VISIBLE
-                btnYes.setOnClickListener(CartResetClickListener(can, dialog))
-                txtCancel.setOnClickListener(DismissDialogListener(dialog))
+                btnYes.setOnClickListener(CartClearAndExitListener(can, dialog))
+                txtCancel.setOnClickListener(DialogDismissListener(dialog))
                 dialog.show()
             }
             // The trailing boolean is true here and false for the addon edit prompt; the two
@@ -135,23 +134,23 @@ class CartClickListener(private val action: Int, private val target: Any) : View
                 val txtTotalPayableValue = dialog.findViewById<View>(R.id.txtTotalPayableValue) as TextView
                 // Assumes at least one booked product; an empty list throws
                 // IndexOutOfBoundsException.
-                txtTotalPayableCurrency.text = DataService.getInstance().bookedProducts[0].price.currency
+                txtTotalPayableCurrency.text = DataService.getInstance().travelProducts[0].price.currency
                 // Origin of the first trip of the first booked product decides the amount format
-                val trips = DataService.getInstance().bookedProducts[0].trips
+                val trips = DataService.getInstance().travelProducts[0].trips
                 // Takes the first key of the trips map, so the map must be non-empty, and which
                 // trip counts as first follows the map's iteration order.
-                val firstTripKey = DataService.getInstance().bookedProducts[0].trips.keys.toTypedArray()[0]
+                val firstTripKey = DataService.getInstance().travelProducts[0].trips.keys.toTypedArray()[0]
                 val originId = trips[firstTripKey]!!.getOrigin().getID()
                 // The pay-later amount is formatted with the origin ID of the booked product's
                 // first trip.
                 txtTotalPayableValue.text = "" + AmountFormatter.getInstance()
-                    .formatAmount(DataService.getInstance().payLaterProduct.price.amount, originId)
+                    .formatAmount(DataService.getInstance().selectedProduct.price.amount, originId)
                 // The three message strings are joined with blank lines between them.
                 txtLable.text = context.getString(R.string.ll_pay_later_msg1) + "\n\n" +
                     context.getString(R.string.ll_pay_later_msg2) + "\n\n" +
                     context.getString(R.string.ll_pay_later_msg3)
                 btnConfirm.setOnClickListener(PayLaterConfirmClickListener(context, listener, dialog))
-                imgClose.setOnClickListener(PayLaterCloseClickListener(dialog))
+                imgClose.setOnClickListener(DialogDismissListener(dialog))
                 dialog.show()
             }
             else -> throw NullPointerException()

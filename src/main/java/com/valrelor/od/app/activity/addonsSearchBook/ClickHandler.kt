@@ -17,7 +17,7 @@ internal class ClickHandler(private val kind: Int, private val ctx: Any) :
 
             0 -> {
                 val ap = ctx as AddonsPerBookingScreen
-                val nav = ap.customBurgerMenu
+                val nav = ap.navHelper
 
                 nav.toggleDrawer(true)
             }

@@ -28,9 +28,9 @@ import com.google.android.material.tabs.TabLayout
 import com.valrelor.od.app.R
 import com.valrelor.od.app.activity.AddOnsActivity
 import app.addons.home.AddonsCartManager
-import com.valrelor.od.app.booking.comfortkit.state.ComfortKitHomeViewModel
+import app.booking.comfortkit.state.ComfortKitViewModel
 import app.boarding.ItineraryHelper
-import com.valrelor.od.app.cart.AddonsHelper
+import app.cart.CartManager
 import app.cart.DataService
 import app.cart.CyrazoManager
 import app.callback.DoubleCallback
@@ -40,13 +40,13 @@ import app.databinding.MainBaseBinding
 import app.databinding.TicketCardBinding
 import app.http.response.HttpClient
 import app.listeners.ResultCallback
-import com.valrelor.od.app.cyrazo.PaymentSession
-import com.valrelor.od.app.cyrazo.PlannerContext
+import lib.payment.sdk.PaymentSession
+import sdk.mretail.core.PlannerContext
 import app.cyrazo.TypedMap
 
 class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
 
-    lateinit var comfortKitViewModel: ComfortKitHomeViewModel
+    lateinit var comfortKitViewModel: ComfortKitViewModel
     lateinit var binding: MainBaseBinding
     var tabPosition = 1
     lateinit var tag: String
@@ -63,7 +63,7 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
         )
 
         comfortKitViewModel =
-            ViewModelProviders.of(this).get(ComfortKitHomeViewModel::class.java)
+            ViewModelProviders.of(this).get(ComfortKitViewModel::class.java)
 
         if (intent != null) {
             // Defaults to 0 when the extra is missing, even though the field starts at 1. This
@@ -75,8 +75,8 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
         }
         // Starts each visit with an empty selection, so items picked on an earlier screen are not
         // carried into this one.
-        if (AddonsCartManager.getSelectedAddons().size > 0) {
-            AddonsCartManager.getSelectedAddons().clear()
+        if (AddonsCartManager.selectedAddons.size > 0) {
+            AddonsCartManager.selectedAddons.clear()
         }
 
         context = this
@@ -100,14 +100,14 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
             AddonsCartManager.openCartScreen(this, callback!!, false, false)
         }
 
-        cartCountView = binding.textcartcounts
-        AddonsHelper.getInstance().updateCountView(cartCountView)
+        cartCountView = binding.root.findViewById(R.id.textcartcounts)
+        CartManager.getInstance().updateCountView(cartCountView)
 
         // Throws if the journey has no trips, since index 0 is read without a check. The origin id
         // is kept in the companion object, so it outlives this activity and is shared by every
         // instance.
         originId = comfortKitViewModel.trips[0].origin.id
-        val rv = binding.tripsRecyclerview
+        val rv = binding.recyclerView
         val mLayoutManager: RecyclerView.LayoutManager =
             LinearLayoutManager(application)
         rv.layoutManager = mLayoutManager
@@ -120,17 +120,17 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
 
         // tabPosition must be a valid index into journeysForBooking, and that entry must be an
         // cyraZoJourneyInfo, or the cast throws.
-        itemBusinessBinding.originTextView.setText((DataService.getInstance().journeysForBooking[tabPosition] as cyraZoJourneyInfo).getOrigin().getExternalID());
-        itemBusinessBinding.destinationTextView.setText((DataService.getInstance().journeysForBooking[tabPosition] as cyraZoJourneyInfo).getDestination().getExternalID());
+        itemBusinessBinding.originTextView.setText((DataService.getInstance().journeyListThird[tabPosition] as cyraZoJourneyInfo).getOrigin().getExternalID());
+        itemBusinessBinding.destinationTextView.setText((DataService.getInstance().journeyListThird[tabPosition] as cyraZoJourneyInfo).getDestination().getExternalID());
         // Property 41 of the destination must be a String, because it is passed as the offset when
         // the departure time is formatted; a missing or non-String value makes the cast fail.
         itemBusinessBinding.dateTextView.setText(
             CommonHelper.getInstance()
                 .formatTimestampWithOffset(
                     (DataService.getInstance()
-                        .journeysForBooking[tabPosition] as cyraZoJourneyInfo).getDeparture(),
+                        .journeyListThird[tabPosition] as cyraZoJourneyInfo).getDeparture(),
                     (DataService.getInstance()
-                        .journeysForBooking[tabPosition] as cyraZoJourneyInfo).getDestination()
+                        .journeyListThird[tabPosition] as cyraZoJourneyInfo).getDestination()
                         .getProperties()
                         .get(41) as String,
                     CommonHelper.timeFormat
@@ -142,9 +142,9 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
         // true here.
         binding.tabs.addTab(tab, binding.tabs.tabCount == 0);
 
-        binding.saveButton.setOnClickListener {
+        binding.button.setOnClickListener {
 
-            val cartList = AddonsCartManager.getSelectedAddons()
+            val cartList = AddonsCartManager.selectedAddons
 
             val cartKey = "AC-COM"
             // Removes this journey's existing "AC-COM" items first, so saving replaces the earlier
@@ -156,10 +156,10 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
                 // An index of -1 means no matching item is in the cart. Only those items are
                 // appended, so saving twice does not add duplicates.
                 val index = AddonsCartManager.findMatchingAddonIndex(
-                    cartItem as cyraZoCartItem, AddonsHelper.getInstance()._addonCartItems
+                    cartItem as cyraZoCartItem, CartManager.getInstance().currentCart
                 )
                 if (index == -1) {
-                    AddonsHelper.getInstance()._addonCartItems.add(cartItem)
+                    CartManager.getInstance().currentCart.add(cartItem)
                 }
             }
 
@@ -182,9 +182,8 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
      * anti-double-click guard so the next tap is accepted.
      */
     private fun addAddonsToCart() {
-        val cartItems = AddonsCartManager.getSelectedAddons()
-        AddonsCartManager.updateCartCount(cartItems, "AC-COM", tag, cartCountView)
-        CommonHelper.mAntiDoubleClick.reset()
+        val cartItems = AddonsCartManager.selectedAddons
+        AddonsCartManager.updateCartCountForSku(cartItems, "AC-COM", tag, cartCountView)
     }
 
     companion object {
@@ -220,7 +219,7 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
      * come through here.
      */
     private fun confirmAndSave() {
-        if ((AddonsCartManager.getSelectedAddons()?.size ?: 0) > 0) {
+        if ((AddonsCartManager.selectedAddons?.size ?: 0) > 0) {
             CommonHelper.getInstance().showExitConfirmDialog(
                 getString(R.string.error_title),
                 "selected Addons will not be saved.Do you want to save & proceed?",
@@ -262,8 +261,8 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
             // has at least as many items as the local addon list. If the server returned fewer,
             // the error popup is shown instead.
             if (!AddOnsActivity.reloadCartRequested && DataService.getInstance().cartList != null &&
-                DataService.getInstance().cartList.size >= AddonsHelper.getInstance()
-                    ._addonCartItems.size
+                DataService.getInstance().cartList.size >= CartManager.getInstance()
+                    .currentCart.size
             ) {
                 startActivity(
                     Intent(
@@ -271,14 +270,14 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
                         CartActivityNew::class.java
                     ).putExtra("showpay", true).putExtra(
                         "isaddonview",
-                        ItineraryHelper.hasAddonItems()
+                        ItineraryHelper.INSTANCE.hasAddonItems()
                     )
                 )
             } else if (AddOnsActivity.reloadCartRequested) {
                 // Clears the reload flag before refetching, so the next response takes the first
                 // branch instead of looping.
                 AddOnsActivity.reloadCartRequested = false
-                AddonsCartManager.setCartItems(ArrayList())
+                AddonsCartManager.cartItems = ArrayList()
                 if (!DataService.getInstance().isOfflineMode) {
                     callback = this
                     // Registers this activity as the CyrazoManager listener before opening the
@@ -468,11 +467,11 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
      * setHeight raises it; the value f is ignored.
      */
     override fun setWidth(f: Double) {
-        AddonsHelper.getInstance().decrementCount(cartCountView)
+        CartManager.getInstance().decrementCount(cartCountView)
     }
 
     override fun setHeight(f: Double) {
-        AddonsHelper.getInstance().incrementCount(cartCountView)
+        CartManager.getInstance().incrementCount(cartCountView)
     }
 
     /**

@@ -21,12 +21,12 @@ import app.databinding.SimPurchaseBaseBinding
 import app.listeners2.MealImagePagerAdapter
 import app.booking.comfortkit.state.JourneyViewModel
 import app.boarding.AmountFormatter
-import app.feature.booking.addons.utils.NavigationController
+import app.boarding.NavigationMenu
 import app.ui.adapter.DisplayArrayAdapter
-import app.sdk.retail.PaymentSession
-import app.sdk.retail.RetailClient
+import lib.payment.sdk.PaymentSession
+import sdk.mretail.core.PlannerContext
 import app.cyrazo.TypedMap
-import app.sdk.retail.response.ResponseStatus
+import app.http.response.HttpClient
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
@@ -65,7 +65,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
 
     private var context: Context? = null
 
-    private lateinit var customBurgerMenu: NavigationController
+    private lateinit var customBurgerMenu: NavigationMenu
 
     private var tabPosition = 0
     private var tag = 0
@@ -94,7 +94,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             tag = it.getIntExtra("tag", DEFAULT_INDEX)
         }
 
-        customBurgerMenu = NavigationController(this, this, false)
+        customBurgerMenu = NavigationMenu(this, this, false)
         CommonHelper.getInstance().bindLoginLayout(findViewById<View>(R.id.drawerLayout), this)
 
         pagerAdapter = MealImagePagerAdapter(this, bannerIds)
@@ -267,7 +267,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             showSimTotal(countSimAddons())
             // Restores the quantity chosen earlier. The selection is an index, so index 0 means
             // quantity 1.
-            binding.quantitySpinner.setSelection(DataService.getInstance().selectedJourney)
+            binding.quantitySpinner.setSelection(DataService.getInstance().selectedIndex)
         }
         // Setting checked before attaching the listener keeps the restore from re-adding items to
         // the cart.
@@ -275,7 +275,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         binding.termsCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 DataService.getInstance().cartLoaded = true
-                DataService.getInstance().selectedJourney = binding.quantitySpinner.selectedItemPosition
+                DataService.getInstance().selectedIndex = binding.quantitySpinner.selectedItemPosition
                 showTermsMessage(termsText)
                 // addSimToCart removes every existing SIM item before adding, so ticking the box
                 // again does not stack quantities.
@@ -290,7 +290,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             // box is already ticked.
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 if (binding.termsCheckBox.isChecked()) {
-                    DataService.getInstance().selectedJourney = binding.quantitySpinner.selectedItemPosition
+                    DataService.getInstance().selectedIndex = binding.quantitySpinner.selectedItemPosition
                     addSimToCart(binding.quantitySpinner.selectedItem.toString())
                 }
             }
@@ -304,8 +304,8 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
 
     override fun onResume() {
         super.onResume()
-        CartManager.getInstance().updateCartCount(binding.itineraryText)
-        CommonHelper.getInstance().refresh()
+        CartManager.getInstance().updateCountView(binding.itineraryText)
+        CommonHelper.getInstance().hideLoading()
     }
 
     private fun showPurchasedMessage() {
@@ -339,7 +339,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         val origin = DataService.getInstance().journeyListThird[tabPosition].origin.externalID
         val destination = DataService.getInstance().journeyListThird[tabPosition].destination.externalID
         binding.thankText.setText(
-            term + "-" + origin + " to " + destination + " only at " + DataService.getInstance().lastSyncTag + " " + priceText
+            term + "-" + origin + " to " + destination + " only at " + DataService.lastSyncTag + " " + priceText
         )
     }
 
@@ -417,7 +417,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
                             null,
                             cyraZoPassengerInfo.produceInfo(
                                 travelers[i].passengerType.ordinal,
-                                DataService.getInstance().database.seatMap
+                                DataService.getInstance().database.database
                             ),
                             product.serviceLevel,
                             product.trips[product.trips.keys.first()]!!.origin,
@@ -445,7 +445,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
                             null,
                             cyraZoPassengerInfo.produceInfo(
                                 travelers[i].passenger.id,
-                                DataService.getInstance().database.seatMap
+                                DataService.getInstance().database.database
                             ),
                             product.serviceLevel,
                             product.trips[product.trips.keys.first()]!!.origin,
@@ -519,7 +519,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
      * Reads the shared CartHelper list on each access, so it is never a snapshot.
      */
     private val travelers: ArrayList<cyraZoTravelerInfo>
-        get() = CartHelper.getInstance().travelers
+        get() = CartHelper.getInstance().sortedTravelers
 
     private fun addTravelerIfMatch(travellers: java.util.ArrayList<cyraZoTravelerInfo>, tid: Int) {
         for(j in travellers.indices){
@@ -588,7 +588,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             // Total is the unit cost times the count. Example: 2500 × 3 = 7500 in the same minor
             // units that formatAmount receives.
             val totalCost: Long = baseCost * cartCount
-            binding.quantityText.text = DataService.getInstance().lastSyncTag
+            binding.quantityText.text = DataService.lastSyncTag
             binding.simChargeText.text =
                 AmountFormatter.getInstance()
                     .formatAmount(totalCost, DataService.getInstance().selectedTraveler)
@@ -596,7 +596,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             val destination =
                 DataService.getInstance().journeyListThird[tabPosition].destination.externalID
             binding.thankText.setText(
-                termsText + "-" + origin + " to " + destination + " only at " + DataService.getInstance().lastSyncTag + " " + AmountFormatter.getInstance()
+                termsText + "-" + origin + " to " + destination + " only at " + DataService.lastSyncTag + " " + AmountFormatter.getInstance()
                     .formatAmount(totalCost, DataService.getInstance().selectedTraveler)
             )
         } else {
@@ -638,13 +638,13 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
      */
     override fun processResponse(
         records: Array<TypedMap<String, Any>>?,
-        status: ResponseStatus?,
-        client: RetailClient?
+        status: HttpClient?,
+        client: PlannerContext?
     ) {
         TODO("not implemented")
     }
 
-    override fun processResponse(status: ResponseStatus?, client: RetailClient?, code: Int, message: String?) {
+    override fun processResponse(status: HttpClient?, client: PlannerContext?, code: Int, message: String?) {
         TODO("not implemented")
     }
 
@@ -652,7 +652,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         TODO("not implemented")
     }
 
-    override fun processResponse(result: Boolean?, status: ResponseStatus?, client: RetailClient?) {
+    override fun processResponse(result: Boolean?, status: HttpClient?, client: PlannerContext?) {
         TODO("not implemented")
     }
 
@@ -680,7 +680,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         TODO("not implemented")
     }
 
-    override fun processResponse(exception: Exception?, status: ResponseStatus?, client: RetailClient?) {
+    override fun processResponse(exception: Exception?, status: HttpClient?, client: PlannerContext?) {
         TODO("not implemented")
     }
 
@@ -694,49 +694,49 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
 
     override fun processResponse(
         products: Array<cyraZoTravelProductInfo>?,
-        status: ResponseStatus?,
-        client: RetailClient?
+        status: HttpClient?,
+        client: PlannerContext?
     ) {
         TODO("not implemented")
     }
 
     override fun processResponse(
         traffic: Array<cyraZoTrafficInfo>?,
-        status: ResponseStatus?,
-        client: RetailClient?
+        status: HttpClient?,
+        client: PlannerContext?
     ) {
         TODO("not implemented")
     }
 
-    override fun processResponse(personalInfo: mProfilePersonalInfo?, status: ResponseStatus?, profile: mProfile?) {
+    override fun processResponse(personalInfo: mProfilePersonalInfo?, status: HttpClient?, profile: mProfile?) {
         TODO("not implemented")
     }
 
-    override fun processResponse(record: TypedMap<String, Any>?, status: ResponseStatus?, profile: mProfile?) {
+    override fun processResponse(record: TypedMap<String, Any>?, status: HttpClient?, profile: mProfile?) {
         TODO("not implemented")
     }
 
     override fun processResponse(
         travelerInfos: Array<mProfileTravelerInfo>?,
-        status: ResponseStatus?,
+        status: HttpClient?,
         profile: mProfile?
     ) {
         TODO("not implemented")
     }
 
-    override fun processResponse(travelerInfo: mProfileTravelerInfo?, status: ResponseStatus?, profile: mProfile?) {
+    override fun processResponse(travelerInfo: mProfileTravelerInfo?, status: HttpClient?, profile: mProfile?) {
         TODO("not implemented")
     }
 
     override fun processResponse(
         addresses: Array<mProfileAddressInfo>?,
-        status: ResponseStatus?,
+        status: HttpClient?,
         profile: mProfile?
     ) {
         TODO("not implemented")
     }
 
-    override fun processResponse(address: mProfileAddressInfo?, status: ResponseStatus?, profile: mProfile?) {
+    override fun processResponse(address: mProfileAddressInfo?, status: HttpClient?, profile: mProfile?) {
         TODO("not implemented")
     }
 

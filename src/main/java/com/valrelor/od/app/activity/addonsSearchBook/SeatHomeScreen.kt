@@ -35,12 +35,12 @@ import com.valrelor.od.app.activity.NetworkErrorActivity
 import com.valrelor.od.app.activity.SearchFlightActivity
 import com.valrelor.od.app.activity.SeatSelectionActivity
 import com.valrelor.od.app.utility.Constants
-import app.addons.home.AddonsUtilities
+import app.addons.home.AddonsCartManager
 import app.addons.home.TripSeatAdapter
 import app.addons.home.state.SeatViewModel
 import app.boarding.ItineraryHelper
 import app.boarding.NavigationMenu
-import app.cart.AddonsHelper
+import app.cart.CartManager
 import app.cart.BookingSubmitter
 import app.cart.CartHelper
 import app.cart.DataService
@@ -52,8 +52,8 @@ import app.databinding.CartLayoutBinding
 import app.http.response.HttpClient
 import app.callback.IntCallback
 import app.listeners.ResultCallback
-import app.cyrazo.PaymentSession
-import app.cyrazo.PlannerContext
+import lib.payment.sdk.PaymentSession
+import sdk.mretail.core.PlannerContext
 import app.cyrazo.TypedMap
 
 /**
@@ -88,7 +88,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
         // Defaults to the first tab when the extra is absent.
         position=intent.getIntExtra("tabPosition",0)
         val prefilled:Boolean=intent.getBooleanExtra("prefilled",false)
-        binding.txtTitle.setText(resources.getString(R.string.lbl_seat_header))
+        binding.txtThird.setText(resources.getString(R.string.lbl_seat_header))
         AddOnsActivity.o1=position
         customBurgerMenu = NavigationMenu(this, this, false)
         DataService.getInstance().addonsPref = Constants.AddonsPref.REDESIGN
@@ -101,7 +101,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
         presenter  =  BookingSubmitter()
         callback=this
         // Products are distributed for this tab before onResume builds the trip list from them.
-        AddonsHelper.getInstance().distributeProducts(position)
+        CartManager.getInstance().distributeProducts(position)
     }
 
 
@@ -120,7 +120,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
                     (context as SeatHomeScreen).customBurgerMenu.toggleDrawer(true)
                 }
                 3 -> {
-                    (context as SeatHomeScreen).let { AddonsUtilities.INSTANCE.openCartScreen(it,it.callback,false,false) }
+                    (context as SeatHomeScreen).let { AddonsCartManager.openCartScreen(it,it.callback,false,false) }
                 }
                 2 -> {
                     (context as SeatHomeScreen).confirmExit()
@@ -152,16 +152,16 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             try {
                 // In offline mode the previous add-on items are dropped before merging.
                 if (DataService.getInstance().offlineMode)
-                    AddonsHelper.getInstance().addOnItems.clear()
+                    CartManager.getInstance().addOnItems.clear()
 
-                if (AddonsHelper.getInstance()._addonCartItems == null)
-                    AddonsHelper.getInstance()._addonCartItems= ArrayList()
+                if (CartManager.getInstance().currentCart == null)
+                    CartManager.getInstance().currentCart= ArrayList()
 
-                val map = DataService.getInstance().newSeatCartItems
+                val map = DataService.getInstance().cartsByTab
                 if (map != null && map[context.position + 1] != null && map[context.position + 1]!!.size > 0) {
                     for ((_, value) in map[context.position + 1]!!) {
                         if (!context.replaceMatchingAddon(value))
-                            AddonsHelper.getInstance()._addonCartItems.add(value)
+                            CartManager.getInstance().currentCart.add(value)
                     }
                 }
 
@@ -179,11 +179,11 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
      */
     private fun replaceMatchingAddon(item: cyraZoCartItem): Boolean {
         var replaced = false
-        if (AddonsHelper.getInstance()._addonCartItems.size > 0) {
+        if (CartManager.getInstance().currentCart.size > 0) {
             // The loop does not stop at the first match, so duplicate matching entries are all
             // overwritten with the item.
-            for (index in 0 until AddonsHelper.getInstance()._addonCartItems.size) {
-                val prod: cyraZoCartItem = AddonsHelper.getInstance()._addonCartItems[index]
+            for (index in 0 until CartManager.getInstance().currentCart.size) {
+                val prod: cyraZoCartItem = CartManager.getInstance().currentCart[index]
                 val addonsProduct = (prod.product as cyraZoTravelProductInfo)
                 val inputProduct = (item.product as cyraZoTravelProductInfo)
                 val sizeInputProduct = inputProduct.trips.size
@@ -196,7 +196,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
                         if ((addonsProduct.trips[addonsProduct.trips.keys.toTypedArray().get(0)]?.getOrigin()?.getID() ==
                                         inputProduct.trips[inputProduct.trips.keys.toTypedArray().get(0)]?.getOrigin()!!.getID())
                                 && (addonsProduct.trips[addonsProduct.trips.keys.toTypedArray().get(addonslength - 1)]!!.destination.getID() == inputProduct.trips[inputProduct.trips.keys.toTypedArray().get(sizeInputProduct - 1)]!!.destination.getID())) {
-                            AddonsHelper.getInstance()._addonCartItems[index] = item
+                            CartManager.getInstance().currentCart[index] = item
                             replaced = true
                         }
                     }
@@ -216,7 +216,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
         // contact link.
         if(SearchFlightActivity.infantCount>=2){
             binding.layoutThird.visibility=View.VISIBLE
-            binding.tripsRecyclerview.visibility=View.GONE
+            binding.recyclerJourneys.visibility=View.GONE
             val ss = SpannableString(getString(R.string.lbl_seat_restrict))
             val clickableSpan1: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(textView: View) {
@@ -233,37 +233,37 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             binding.txtSecond.movementMethod = LinkMovementMethod.getInstance()
         }else{
             binding.layoutThird.visibility=View.GONE
-            binding.tripsRecyclerview.visibility=View.VISIBLE
-            binding.tripsRecyclerview.isNestedScrollingEnabled=false
+            binding.recyclerJourneys.visibility=View.VISIBLE
+            binding.recyclerJourneys.isNestedScrollingEnabled=false
             // Row clicks come back through onClick(Int), using the journey whose tag is the tab
             // index plus one.
-            binding.tripsRecyclerview.adapter= TripSeatAdapter(this,AddonsUtilities.INSTANCE.mergeTrips( AddonsUtilities.INSTANCE.getJourneyByTag(i)!!.getTrips() ).toTypedArray(),
-                    CartHelper.getInstance().paxForAddons, i, DataService.getInstance().bookedProducts[0],
+            binding.recyclerJourneys.adapter= TripSeatAdapter(this,AddonsCartManager.mergeTrips( AddonsCartManager.getJourneyByTag(i)!!.getTrips() ).toTypedArray(),
+                    CartHelper.getInstance().sortedTravelers, i, DataService.getInstance().travelProducts[0],
                     this)
             val layoutManager = LinearLayoutManager(this, 1, false)
-            binding.tripsRecyclerview.layoutManager = layoutManager
+            binding.recyclerJourneys.layoutManager = layoutManager
         }
 
         // Online, the retry delay restarts at 1 and then gains the add-on count. With three items
         // it is 4 online and 3 offline.
         if (!DataService.getInstance().offlineMode)
             DataService.getInstance().retryDelay = 1
-        if (AddonsHelper.getInstance()._addonCartItems == null) {
-            AddonsHelper.getInstance()._addonCartItems = ArrayList()
+        if (CartManager.getInstance().currentCart == null) {
+            CartManager.getInstance().currentCart = ArrayList()
         }
         if (DataService.getInstance().offlineMode) {
-            DataService.getInstance().retryDelay = AddonsHelper.getInstance()._addonCartItems.size
+            DataService.getInstance().retryDelay = CartManager.getInstance().currentCart.size
         } else {
-            DataService.getInstance().retryDelay = DataService.getInstance().retryDelay + AddonsHelper.getInstance()._addonCartItems.size
+            DataService.getInstance().retryDelay = DataService.getInstance().retryDelay + CartManager.getInstance().currentCart.size
         }
-        AddonsHelper.getInstance().updateCountView(binding.txtFirst)
+        CartManager.getInstance().updateCountView(binding.txtFirst)
         // A status of 0 opens the network error screen and leaves the confirm button as it was.
-        if (NetworkUtils.getNetworkStatus(this) == 0) {
+        if (NetworkUtils.getConnectivityStatus(this) == 0) {
             val netIntent = Intent(this, NetworkErrorActivity::class.java)
             startActivity(netIntent)
         } else {
             binding.buttonPay.text = getString(R.string.confirm)
-            val map = DataService.getInstance().newSeatCartItems
+            val map = DataService.getInstance().cartsByTab
             // Confirm is enabled only when this tab has at least one new seat item.
             if (map != null && map[position + 1] != null && map[position + 1]!!.size > 0) {
                 binding.buttonPay.isEnabled = true
@@ -282,7 +282,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
      * cleared on confirm.
      */
     private fun confirmExit() {
-        if (DataService.getInstance().newSeatCartItems != null && DataService.getInstance().newSeatCartItems.size > 0) {
+        if (DataService.getInstance().cartsByTab != null && DataService.getInstance().cartsByTab.size > 0) {
             CommonHelper.getInstance().showExitConfirmDialog(getString(R.string.error_title),
                     "Selected Addons will not be saved. Do you want to proceed?",
                     this,
@@ -306,9 +306,9 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
      * selections.
      */
     private fun clearTabAndFinish() {
-        if (DataService.getInstance().newSeatCartItems != null) {
-            if (DataService.getInstance().newSeatCartItems[position + 1] != null)
-                DataService.getInstance().newSeatCartItems[position + 1]!!.clear()
+        if (DataService.getInstance().cartsByTab != null) {
+            if (DataService.getInstance().cartsByTab[position + 1] != null)
+                DataService.getInstance().cartsByTab[position + 1]!!.clear()
         }
         finish()
     }
@@ -317,9 +317,9 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
      * The position parameter is the clicked row and shadows the tab field, so this.position is the
      * tab throughout.
      */
-    override fun onClick(position: Int) {
+    override fun setIndex(position: Int) {
         AddOnsActivity.p1=position
-        if(NetworkUtils.getNetworkStatus(context)==0){
+        if(NetworkUtils.getConnectivityStatus(context)==0){
             val netIntent = Intent(context, NetworkErrorActivity::class.java)
             startActivity(netIntent, null)
         }else{
@@ -329,11 +329,11 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             DataService.getInstance().productListSecond = ArrayList()
             DataService.getInstance().productListFourth=ArrayList()
             DataService.getInstance().productListSixth=ArrayList()
-            AddonsHelper.getInstance().distributeProducts(this.position)
-            val journey=AddonsUtilities.INSTANCE.getJourneyByTag(this.position+1)
+            CartManager.getInstance().distributeProducts(this.position)
+            val journey=AddonsCartManager.getJourneyByTag(this.position+1)
             // Products are looked up by the first trip's origin and the journey tag, then split
             // per trip. The clicked row selects the product from that split.
-            DataService.getInstance().selectedProducts=DataService.getInstance().splitTrips(AddonsHelper.getInstance().findProductByOriginAndTagId(journey!!.getTrips()[0].getOrigin().getID(),this.position + 1),1)
+            DataService.getInstance().selectedProducts=DataService.getInstance().splitTrips(CartManager.getInstance().findProductByOriginAndTagId(journey!!.getTrips()[0].getOrigin().getID(),this.position + 1),1)
             selectedProduct = DataService.getInstance().selectedProducts[position]
             AddOnsActivity.q1=selectedProduct
             // The listener is registered before submitting so the booking response reaches this
@@ -412,14 +412,14 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
         runOnUiThread {
             CommonHelper.getInstance().hideLoading()
             if (!AddOnsActivity.v1&&DataService.getInstance().cartList!=null
-                    &&DataService.getInstance().cartList.size>=AddonsHelper.getInstance()._addonCartItems.size) {
+                    &&DataService.getInstance().cartList.size>=CartManager.getInstance().currentCart.size) {
                 val cartIntent = Intent(context, CartActivityNew::class.java)
                 cartIntent.putExtra("showpay",true)
-                cartIntent.putExtra("isaddonview", ItineraryHelper.hasAddonItems())
+                cartIntent.putExtra("isaddonview", ItineraryHelper.INSTANCE.hasAddonItems())
                 startActivity(cartIntent)
             }else if (AddOnsActivity.v1) {
                 AddOnsActivity.v1= false
-                AddonsUtilities.INSTANCE.cartItems=ArrayList()
+                AddonsCartManager.cartItems=ArrayList()
                 if (!DataService.getInstance().offlineMode) {
                     // The listener is re-registered before reopening the cart so its responses
                     // still come here.
@@ -427,7 +427,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
                     val retailManager = CyrazoManager.getInstance()
                     retailManager.listener = callback
                     CommonHelper.getInstance().showLoading(this)
-                    AddonsUtilities.INSTANCE.openCartScreen(this,callback,false,false)
+                    AddonsCartManager.openCartScreen(this,callback,false,false)
                 }
             } else {
                 val error = ErrorPopup()

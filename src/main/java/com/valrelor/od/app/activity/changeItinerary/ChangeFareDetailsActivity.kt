@@ -16,7 +16,7 @@ import app.cart.DataService
 import app.config.CommonHelper
 import app.databinding.TravellerCache
 import app.boarding.NavigationMenu
-import shared.kit.base.ui.boarding.PriceFormatter
+import app.boarding.AmountFormatter
 
 class ChangeFareDetailsActivity : Activity() {
     lateinit var binding: TravellerCache
@@ -55,7 +55,7 @@ class ChangeFareDetailsActivity : Activity() {
             // Each travel product counts as one passenger, typed by its first passenger's id;
             // products of any other type are skipped.
             for (item in jjourney!!) {
-                if (item!!.passengers[0].id == cyraZoPassengerInfo.TYPES.ADULT.id) {
+                if (item!!.passengers[0].id == cyraZoPassengerInfo.TYPES.ADULT.ordinal) {
                     // Only the last matching product's price is kept, so the row shows that price
                     // times the count: two adults at 500 each give 1000.
                     adultPrice = item.price!!.amount
@@ -63,11 +63,11 @@ class ChangeFareDetailsActivity : Activity() {
                     // the last matched product.
                     currency = item.price!!.currency
                     adultCount++
-                } else if (item.passengers[0].id == cyraZoPassengerInfo.TYPES.CHILD.id) {
+                } else if (item.passengers[0].id == cyraZoPassengerInfo.TYPES.CHILD.ordinal) {
                     childPrice = item.price!!.amount
                     currency = item.price!!.currency
                     childCount++
-                } else if (item.passengers[0].id == cyraZoPassengerInfo.TYPES.INFANT.id) {
+                } else if (item.passengers[0].id == cyraZoPassengerInfo.TYPES.INFANT.ordinal) {
                     infantPrice = item.price!!.amount
                     currency = item.price!!.currency
                     infantCount++
@@ -79,19 +79,19 @@ class ChangeFareDetailsActivity : Activity() {
                 val name = getString(R.string.adultfare) + " " + adultCount
                 // The total stays null, leaving the price text blank, when the first trip has no
                 // origin id.
-                val currencyVal = currecyId?.let { PriceFormatter.getInstance().formatPrice(adultPrice * adultCount, it.toInt()) }
+                val currencyVal = currecyId?.let { AmountFormatter.getInstance().formatPrice(adultPrice * adultCount, it.toInt()) }
                 addFareRow(name, currency, currencyVal)
             }
 
             if (childCount != 0) {
                 val name = getString(R.string.childfare) + " " + childCount
-                val currencyVal = currecyId?.let { PriceFormatter.getInstance().formatPrice(childPrice * childCount, it.toInt()) }
+                val currencyVal = currecyId?.let { AmountFormatter.getInstance().formatPrice(childPrice * childCount, it.toInt()) }
                 addFareRow(name, currency, currencyVal)
             }
 
             if (infantCount != 0) {
                 val name = getString(R.string.infantfare) + " " + infantCount
-                val currencyVal = currecyId?.let { PriceFormatter.getInstance().formatPrice(infantPrice * infantCount, it.toInt()) }
+                val currencyVal = currecyId?.let { AmountFormatter.getInstance().formatPrice(infantPrice * infantCount, it.toInt()) }
                 addFareRow(name, currency, currencyVal)
             }
         }

@@ -8,7 +8,7 @@ import app.boarding.ItineraryHelper
 class DismissLoadingRunnable() : Runnable {
 
     override fun run() {
-        ItineraryHelper.submitBooking(4)
+        ItineraryHelper.INSTANCE.submitBooking(4)
     }
 
 }

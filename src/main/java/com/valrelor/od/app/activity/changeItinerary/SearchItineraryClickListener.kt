@@ -2,7 +2,7 @@ package com.valrelor.od.app.activity.changeItinerary
 
 import android.content.Intent
 import android.view.View
-import app.main.booking.ui.screens.itinerary.SortSelectionListener
+import app.booking.itinerary.ui.SearchItineraryCallback
 import app.widgets.SortOptionDialog
 import com.valrelor.od.app.R
 import java.util.ArrayList
@@ -27,7 +27,7 @@ class SearchItineraryClickListener(val index: Int, val owner: Any) : View.OnClic
                 // arrival time, matching sortIndex.
                 options.add(activity.getString(R.string.txtdeparturetime))
                 options.add(activity.getString(R.string.txtarrivaltime))
-                SortOptionDialog(activity, options, activity.sortIndex, SortSelectionListener(activity)).show()
+                SortOptionDialog(activity, options, activity.sortOption, SearchItineraryCallback(activity)).show()
             }
             2 -> {
                 (owner as SearchItineraryResultActivity).customBurgerMenu.toggleDrawer(true)

@@ -13,16 +13,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.cart.DataService
-import app.core.common.cart.SearchHelper
+import app.cart.JourneyFilter
 import app.databinding.FlightSearchBaseBinding
 import app.listeners.ResultCallback
 import app.config.ErrorPopup
 import app.ui.adapter.JourneyListAdapter
 import app.boarding.NavigationMenu
 import app.boarding.SearchErrorHandler
-import app.main.booking.ui.screens.itinerary.results.SearchResultViewModel
-import app.sdk.cyrazo.PaymentSession
-import app.sdk.cyrazo.PlannerContext
+import app.itinerary.searchresult.notfound.price.ItineraryViewModel
+import lib.payment.sdk.PaymentSession
+import sdk.mretail.core.PlannerContext
 import app.cyrazo.TypedMap
 import app.http.response.HttpClient
 import com.caltetia.mprofile.dao.mProfileAddressInfo
@@ -56,11 +56,11 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
     lateinit var binding: FlightSearchBaseBinding
     var isBothDirections = false
 
-    private var responseListener: ResultCallback? = null
-    private var journeys: Array<cyraZoJourneyInfo>? = null
-    private var fareClasses: ArrayList<String>? = null
+    @JvmField var responseListener: ResultCallback? = null
+    @JvmField var journeys: Array<cyraZoJourneyInfo>? = null
+    @JvmField var fareClasses: ArrayList<String>? = null
     private var isCabinAvailable = false
-    var sortIndex = 0
+    @JvmField var sortOption = 0
     private lateinit var formatter: DateTimeFormatter
     private var searchDateString: String? = null
     private var displayFormatter: DateTimeFormatter? = null
@@ -76,10 +76,10 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
      * and are overwritten on every onCreate.
      */
     companion object {
-        var strDepartureDate: String? = null
-        var strReturnDate: String? = null
-        var originIata: String? = null
-        var destinationIata: String? = null
+        @JvmField var departureDate: String? = null
+        @JvmField var returnDate: String? = null
+        @JvmField var originIata: String? = null
+        @JvmField var destinationIata: String? = null
     }
 
     lateinit var customBurgerMenu: NavigationMenu
@@ -90,16 +90,16 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
      * journeyListAlt and searchTag. It returns true only when that list is empty; an exception is
      * printed and yields false.
      */
-    private fun filterJourneysAndCheckEmpty(): Boolean {
+    fun filterJourneysAndCheckEmpty(): Boolean {
         var noFlights = false
 
         try {
             journeys = DataService.getInstance().journeyList
-            journeys = SearchHelper.getInstance().filterByTag(journeys, "1")
-            journeys = SearchHelper.getInstance().filterByDate(journeys, searchDateString)
-            journeys = SearchHelper.getInstance().sortByPrice(journeys)
-            journeys = SearchHelper.getInstance().sortByDuration(journeys)
-            journeys = SearchHelper.getInstance().filterByPassengerType(journeys)
+            journeys = JourneyFilter.getInstance().filterByTag(journeys, "1")
+            journeys = JourneyFilter.getInstance().filterByDate(journeys, searchDateString)
+            journeys = JourneyFilter.getInstance().sortByPrice(journeys)
+            journeys = JourneyFilter.getInstance().sortByDuration(journeys)
+            journeys = JourneyFilter.getInstance().filterByPassengerType(journeys)
             if (journeys?.size == 0) {
                 noFlights = true
             }
@@ -124,18 +124,18 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
             Locale.ENGLISH
         )
         formatter = fmtDeparture
-        baseDateForDeparture = formatter.parseDateTime(strDepartureDate)
+        baseDateForDeparture = formatter.parseDateTime(departureDate)
 
         // baseDateForArrival is set only when a return date is given; printing it for tag "2"
         // without one throws, because the property is lateinit.
-        if (strReturnDate != null) {
-            baseDateForArrival = formatter.parseDateTime(strReturnDate)
+        if (returnDate != null) {
+            baseDateForArrival = formatter.parseDateTime(returnDate)
         }
         if (searchTag.equals("1", ignoreCase = true)) {
-            binding.titleText.setText("" +  displayFormatter?.print(baseDateForDeparture))
+            binding.txtdate.setText("" +  displayFormatter?.print(baseDateForDeparture))
 
         } else if (searchTag.equals("2", ignoreCase = true)) {
-            binding.titleText.setText("" +  displayFormatter?.print(baseDateForArrival))
+            binding.txtdate.setText("" +  displayFormatter?.print(baseDateForArrival))
 
         }
 
@@ -156,19 +156,19 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
             && ChangeItineraryActivity.selectedTarget != (ChangeItineraryActivity.DateTarget.BOTH_DEPARTURE)
             && ChangeItineraryActivity.selectedTarget != (ChangeItineraryActivity.DateTarget.BOTH_RETURN)
         ) {
-            if (DataService.getInstance().selectedItems != null)
-                DataService.getInstance().selectedItems.clear()
+            if (DataService.getInstance().journeyListSecond != null)
+                DataService.getInstance().journeyListSecond.clear()
         }
 
         //Obtain the search result view model
-        val viewModel: SearchResultViewModel =
+        val viewModel: ItineraryViewModel =
             ViewModelProviders.of(this)
-                .get(SearchResultViewModel::class.java)
+                .get(ItineraryViewModel::class.java)
 
 
 
-        strDepartureDate = intent.getStringExtra("departuredate")
-        strReturnDate = intent.getStringExtra("returndate")
+        departureDate = intent.getStringExtra("departuredate")
+        returnDate = intent.getStringExtra("returndate")
         originIata = intent.getStringExtra("originiata")
         destinationIata = intent.getStringExtra("destinationiata")
         if (intent.hasExtra("isBoth")) {
@@ -192,8 +192,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
 
             isDepartureSearch = true
             // The origin and destination labels swap for the return leg.
-            binding.versionText.setText(originIata?.toUpperCase())
-            binding.dateText.setText(destinationIata?.toUpperCase())
+            binding.txtorigincode.setText(originIata?.uppercase())
+            binding.txtdestcode.setText(destinationIata?.uppercase())
 
 
         } else if (searchTag.equals("2", ignoreCase = true)) {
@@ -203,8 +203,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
                 isCabinAvailable = false
             }
 
-            binding.versionText.setText(destinationIata?.toUpperCase())
-            binding.dateText.setText(originIata?.toUpperCase())
+            binding.txtorigincode.setText(destinationIata?.uppercase())
+            binding.txtdestcode.setText(originIata?.uppercase())
 
         }
         val fmtDeparture = DateTimeFormat.forPattern("dd MMM,EEE").withLocale(
@@ -243,25 +243,25 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
 
         // The SKU filter is set before filtering so that the SearchHelper calls below use these
         // fare classes.
-        SearchHelper.getInstance().skuFilters = fareClasses
+        JourneyFilter.getInstance().skuFilters = fareClasses
 
         journeys = DataService.getInstance().journeyListAlt
-        journeys = SearchHelper.getInstance().filterByTag(journeys, searchTag)
-        journeys = SearchHelper.getInstance().filterByDate(journeys, searchDateString)
-        journeys = SearchHelper.getInstance().sortByPrice(journeys)
-        journeys = SearchHelper.getInstance().sortByDuration(journeys)
-        journeys = SearchHelper.getInstance().filterByPassengerType(journeys)
+        journeys = JourneyFilter.getInstance().filterByTag(journeys, searchTag)
+        journeys = JourneyFilter.getInstance().filterByDate(journeys, searchDateString)
+        journeys = JourneyFilter.getInstance().sortByPrice(journeys)
+        journeys = JourneyFilter.getInstance().sortByDuration(journeys)
+        journeys = JourneyFilter.getInstance().filterByPassengerType(journeys)
         // journeys is asserted non-null here; the filter (sort) button appears only when there are
         // at least two results to order.
         if (journeys!!.size > 1) {
-            binding.imgFilter.setVisibility(View.VISIBLE)
+            binding.imgfilter.setVisibility(View.VISIBLE)
         } else {
-            binding.imgFilter.setVisibility(View.GONE)
+            binding.imgfilter.setVisibility(View.GONE)
         }
         responseListener = this
 
         // The price maps are built from the same filtered list that is handed to the adapter.
-        SearchHelper.getInstance().buildPriceMaps(journeys, fareClasses)
+        JourneyFilter.getInstance().buildPriceMaps(journeys, fareClasses)
 
         searchResultadapter = JourneyListAdapter(
             this,
@@ -270,7 +270,7 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
             isCabinAvailable,
             journeys,
             fareClasses,
-            SearchHelper.getInstance(),
+            JourneyFilter.getInstance(),
             responseListener,
             false
         )
@@ -280,14 +280,14 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
             val noFlights = filterJourneysAndCheckEmpty()
             runOnUiThread(object : Runnable {
                 override fun run() {
-                    binding.loginDivider?.setVisibility(View.VISIBLE)
+                    binding.llnoflights?.setVisibility(View.VISIBLE)
                     binding.listsearchresults.setVisibility(View.GONE)
 
                     val modifySearch =
-                        binding.loginDivider?.findViewById<View>(R.id.btn_modify_search) as Button
+                        binding.llnoflights?.findViewById<View>(R.id.btn_modify_search) as Button
                     modifySearch.setVisibility(View.GONE)
                     val notfound =
-                        binding.loginDivider?.findViewById<View>(R.id.flight_not_found_msg) as TextView
+                        binding.llnoflights?.findViewById<View>(R.id.flight_not_found_msg) as TextView
                     val msg = findViewById<View>(R.id.textViewTitle) as TextView
                     notfound.setVisibility(View.INVISIBLE)
                     if (noFlights) {
@@ -300,8 +300,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
                 }
             })
         } else {
-            if (binding.loginDivider != null) {
-                binding.loginDivider?.setVisibility(View.GONE)
+            if (binding.llnoflights != null) {
+                binding.llnoflights?.setVisibility(View.GONE)
             }
 
             binding.listsearchresults.setVisibility(View.VISIBLE)
@@ -336,12 +336,12 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         customBurgerMenu = NavigationMenu(this, this, false)
 
         binding.imgBack.setOnClickListener(SearchItineraryClickListener(0,this))
-        binding.imgFilter.setOnClickListener(SearchItineraryClickListener(1,this))
-        binding.imgMenu.setOnClickListener(SearchItineraryClickListener(2,this))
+        binding.imgfilter.setOnClickListener(SearchItineraryClickListener(1,this))
+        binding.imgmenu.setOnClickListener(SearchItineraryClickListener(2,this))
 
         // The details bar is shown only on the return leg once an outbound item is already
         // selected. selectedItems is dereferenced here without a null check.
-        if (searchTag == "2" && DataService.getInstance().selectedItems.size > 0) {
+        if (searchTag == "2" && DataService.getInstance().journeyListSecond.size > 0) {
             binding.detailsLayout.visibility = View.VISIBLE
             binding.detailsLayout.setOnClickListener(SearchItineraryClickListener(3,this))
         }
@@ -368,12 +368,12 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         if (message != null && plannerContext != null && client != null) {
             // The selection is cleared before the error is shown so that a failed search does not
             // leave a half-built cart.
-            if (DataService.getInstance().selectedItems != null) {
-                DataService.getInstance().selectedItems.clear()
+            if (DataService.getInstance().journeyListSecond != null) {
+                DataService.getInstance().journeyListSecond.clear()
             }
-            SearchErrorHandler.handleError(
+            SearchErrorHandler.INSTANCE.handleBookingError(
                 this,
-                binding.loginDivider as RelativeLayout,
+                binding.llnoflights as RelativeLayout,
                 binding.listsearchresults,
                 client,
                 plannerContext,
@@ -399,8 +399,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         runOnUiThread(object : Runnable {
 
             override fun run() {
-                if (DataService.getInstance().selectedItems != null) {
-                    DataService.getInstance().selectedItems.clear()
+                if (DataService.getInstance().journeyListSecond != null) {
+                    DataService.getInstance().journeyListSecond.clear()
                 }
 
                 val popup = ErrorPopup()
@@ -424,7 +424,7 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
             override fun run() {
                 // The order is stored before the cart screen starts, because ShoppingCartActivity
                 // reads it from DataService.
-                DataService.getInstance().orderInfo = orderInfo
+                DataService.getInstance().order = orderInfo
                 val intent = Intent(this@SearchItineraryResultActivity, ShoppingCartActivity::class.java)
                 startActivity(intent)
             }
@@ -440,8 +440,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         runOnUiThread(object : Runnable {
 
             override fun run() {
-                if (DataService.getInstance().selectedItems != null) {
-                    DataService.getInstance().selectedItems.clear()
+                if (DataService.getInstance().journeyListSecond != null) {
+                    DataService.getInstance().journeyListSecond.clear()
                 }
 
                 val popup = ErrorPopup()

@@ -25,6 +25,7 @@ import com.caltetia.sdk.dao.mPointClientInfo
 import com.caltetia.sdk.dao.mPointInitializePaymentInfo
 import com.caltetia.sdk.dao.mPointStoredCardInfo
 import com.caltetia.sdk.dao.mPointTxnInfo
+import com.caltetia.sdk.dao.order.mPointOrderInfo
 import com.caltetia.sdk.dao.morder.cyraZoOrderInfo
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo
 import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo
@@ -38,7 +39,7 @@ import com.valrelor.od.app.activity.PaymentScreenActivity
 import com.valrelor.od.app.activity.SearchFlightActivity
 import com.valrelor.od.app.model.MyApplication
 import com.valrelor.od.app.utility.AppLogger
-import e.o.a.e
+import androidx.fragment.app.FragmentActivity
 import app.databinding.BookFlightBinding
 import app.ui.ids.ViewIds
 import app.listeners.ResultCallback
@@ -49,8 +50,8 @@ import app.cart.CyrazoManager
 import app.cart.MPointResponseHandler
 import app.config.CommonHelper
 import app.config.ErrorPopup
-import app.cyrazo.CyraZoClient
-import app.cyrazo.PaymentClient
+import sdk.mretail.core.PlannerContext
+import lib.payment.sdk.PaymentSession
 import app.cyrazo.TypedMap
 import app.http.response.HttpClient
 import app.booking.itinerary.ui.ItineraryJourneyRenderer
@@ -63,7 +64,7 @@ import app.boarding.ItineraryHelper
 import app.boarding.AmountFormatter
 import java.util.Objects
 
-class ShoppingCartActivity : e(), ResultCallback {
+class ShoppingCartActivity : FragmentActivity(), ResultCallback {
     lateinit var binding: BookFlightBinding
     lateinit var customBurgerMenu: NavigationMenu
     var paymentInitStarted = false
@@ -73,7 +74,7 @@ class ShoppingCartActivity : e(), ResultCallback {
     var currency = ""
 
     override fun onBackPressed() {
-        BookingDetailsMBActivity.V = true
+        BookingDetailsMBActivity.initialized = true
         finish()
     }
 
@@ -101,7 +102,7 @@ class ShoppingCartActivity : e(), ResultCallback {
             // than an empty string.
             if (accessToken.isNullOrEmpty()) accessToken = null
 
-            val currency = PaymentClient.CURRENCIES.us
+            val currency = PaymentSession.Language.us
 
             // A zero or negative order total never starts payment; the loading indicator is hidden
             // and only a log entry records it.
@@ -113,9 +114,9 @@ class ShoppingCartActivity : e(), ResultCallback {
                 val countryCode = if (country > 0) country else 603
                 val countryName = CountryConfig.COUNTRIES.getValues()[countryCode]
                 val amountValue = amount
-                val clientInfo: mPointClientInfo = ItineraryHelper.buildPointClientInfo()
+                val clientInfo: mPointClientInfo = ItineraryHelper.INSTANCE.buildPointClientInfo()
                 val orderId = externalID
-                val sessionProps: TypedMap<String, Any?>? = null
+                val sessionProps: mPointOrderInfo? = null
                 val hmacSignature = hmac
                 val currencyCode = DataService.getInstance().order.total.currencyId
                 val paymentInfo = mPointInitializePaymentInfo(amountValue, countryName, countryCode * 100, phone, email, currency, orderId, sessionProps, hmacSignature, clientInfo, currencyCode, 100, accessToken)
@@ -147,9 +148,9 @@ class ShoppingCartActivity : e(), ResultCallback {
 
         customBurgerMenu = NavigationMenu(this, this, false)
         viewModel = ViewModelProviders.of(this).get(ItineraryPriceViewModel::class.java!!)
-        binding.imgmenu.setOnClickListener(ButtonClickListener(0, this))
+        binding.tabImage.setOnClickListener(ButtonClickListener(0, this))
         binding.imgBack.setOnClickListener(ButtonClickListener(1, this))
-        binding.btnChangeItinerary.setOnClickListener(ButtonClickListener(2, this))
+        binding.btnCancel.setOnClickListener(ButtonClickListener(2, this))
         binding.imgCross.setOnClickListener(ButtonClickListener(3, this))
 
         CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this)
@@ -157,8 +158,8 @@ class ShoppingCartActivity : e(), ResultCallback {
         // and the default cart with a pay button. Each shows a different set of views.
         if (intent.hasExtra("fromChangeItineraryFlightDetail")) {
             ItineraryJourneyRenderer.renderJourneys(binding.llContainerFlight, this, inflater, true, intent.getBooleanExtra("fromChangeItineraryFlightDetail", true))
-            binding.txttitle.text = "Flight Details"
-            binding.imgmenu.visibility = View.GONE
+            binding.titleText.text = "Flight Details"
+            binding.tabImage.visibility = View.GONE
             binding.imgBack.visibility = View.GONE
             binding.imgCross.visibility = View.VISIBLE
             binding.constraintLayout.visibility = View.GONE
@@ -168,7 +169,7 @@ class ShoppingCartActivity : e(), ResultCallback {
 
             // The passenger counts for adults, children and infants come from SearchFlightActivity
             // and are used both to build products and to multiply unit prices below.
-            val productArray = FareCalculator.getInstance().buildProductArray(SearchFlightActivity.V, SearchFlightActivity.W, SearchFlightActivity.X)
+            val productArray = FareCalculator.getInstance().buildProductArray(SearchFlightActivity.adultCount, SearchFlightActivity.childCount, SearchFlightActivity.infantCount)
             if (productArray != null) {
                 // The origin of the first trip of the first product is the reference. Only
                 // products starting there add fees, and it also sets the price format.
@@ -201,9 +202,9 @@ class ShoppingCartActivity : e(), ResultCallback {
                 // The promotion total for each passenger type is added back, so this is the price
                 // before the coupon. For example, 2 adults at 100 with a promotion total of -20
                 // give 180.
-                netPriceOfAdultWithoutCoupon = SearchFlightActivity.V * unitPriceOfAdult + adultCouponDiscount
-                netPriceOfChildrenWithoutCoupon = SearchFlightActivity.W * unitPriceOfChild + childCouponDiscount
-                netPriceOfInfantsWithoutCoupon = SearchFlightActivity.X * unitPriceOfInfant + infantCouponDiscount
+                netPriceOfAdultWithoutCoupon = SearchFlightActivity.adultCount * unitPriceOfAdult + adultCouponDiscount
+                netPriceOfChildrenWithoutCoupon = SearchFlightActivity.childCount * unitPriceOfChild + childCouponDiscount
+                netPriceOfInfantsWithoutCoupon = SearchFlightActivity.infantCount * unitPriceOfInfant + infantCouponDiscount
                 val totalNetPriceWithoutAppliedCoupon = netPriceOfAdultWithoutCoupon + netPriceOfChildrenWithoutCoupon + netPriceOfInfantsWithoutCoupon
                 var unitTAXFEEADULT = 0L
                 var unitTAXFEECHILD = 0L
@@ -235,7 +236,7 @@ class ShoppingCartActivity : e(), ResultCallback {
                 }
                 // Grand total equals count times unit fees for each type plus the coupon-free
                 // fares. For example, 2 adults with 15 in fees plus 180 in fares gives 210.
-                val totalNetPrice = SearchFlightActivity.V * unitTAXFEEADULT + SearchFlightActivity.W * unitTAXFEECHILD + SearchFlightActivity.X * unitTAXFEEINFANT + totalNetPriceWithoutAppliedCoupon
+                val totalNetPrice = SearchFlightActivity.adultCount * unitTAXFEEADULT + SearchFlightActivity.childCount * unitTAXFEECHILD + SearchFlightActivity.infantCount * unitTAXFEEINFANT + totalNetPriceWithoutAppliedCoupon
                 totalPrice = AmountFormatter.getInstance().formatPrice(totalNetPrice, originId).toString()
 
             }
@@ -249,30 +250,30 @@ class ShoppingCartActivity : e(), ResultCallback {
                 if (DataService.getInstance().itineraries[0].journeys != null) {
                     // The cart is filled from the first itinerary's journeys only when it is
                     // empty, so an existing cart is never duplicated or replaced.
-                    if (DataService.getInstance().cartList == null) {
-                        DataService.getInstance().cartList = ArrayList()
+                    if (DataService.getInstance().journeyListSecond == null) {
+                        DataService.getInstance().journeyListSecond = ArrayList()
                     }
-                    if (DataService.getInstance().cartList.size == 0) {
+                    if (DataService.getInstance().journeyListSecond.size == 0) {
                         for (i in DataService.getInstance().itineraries[0].journeys) {
-                            DataService.getInstance().cartList.add(i)
+                            DataService.getInstance().journeyListSecond.add(i)
                         }
                     }
                 }
             }
 
             ItineraryJourneyRenderer.renderJourneys(binding.llContainerFlight, this, inflater, true, true)
-            binding.txttitle.text = "Review Itinerary"
-            binding.imgmenu.visibility = View.GONE
+            binding.titleText.text = "Review Itinerary"
+            binding.tabImage.visibility = View.GONE
             binding.imgBack.visibility = View.GONE
             binding.layoutButton.visibility = View.GONE
             binding.imgCross.visibility = View.VISIBLE
             // An updated total of zero relabels the fare difference as "Amount Payable".
-            if (viewModel.updateTotals().toInt() == 0) binding.differenceInFare.text = "Amount Payable"
+            if (viewModel.updateTotals().toInt() == 0) binding.differenceInFareText.text = "Amount Payable"
         } else {
             binding.totalLayout.visibility = View.GONE
             val b = viewModel.updateTotals()
             binding.btnPay.text = resources.getString(R.string.btn_pay_string)
-            if (b.toInt() == 0) binding.differenceInFare.text = "Amount Payable"
+            if (b.toInt() == 0) binding.differenceInFareText.text = "Amount Payable"
             ItineraryJourneyRenderer.renderJourneys(binding.llContainerFlight, this, inflater, true, true)
             binding.btnPay.setOnClickListener {
                 // A zero difference needs no payment, so the user is only asked to confirm. Any
@@ -322,11 +323,11 @@ class ShoppingCartActivity : e(), ResultCallback {
             when (buttonId) {
                 0 -> activity.customBurgerMenu.toggleDrawer(true)
                 1 -> {
-                    BookingDetailsMBActivity.V = true
+                    BookingDetailsMBActivity.initialized = true
                     activity.finish()
                 }
                 2 -> {
-                    BookingDetailsMBActivity.V = true
+                    BookingDetailsMBActivity.initialized = true
                     val changeItineraryActivity = Intent(activity, ChangeItineraryActivity::class.java)
                     val intent = activity.intent
                     // These flags are set on this activity's own intent, not on the intent being
@@ -351,12 +352,12 @@ class ShoppingCartActivity : e(), ResultCallback {
      * Code 100 is the only response code treated as success here; any other code shows the
      * traveler error popup instead of starting ticket retrieval.
      */
-    override fun processResponse(client: HttpClient?, retailClient: CyraZoClient, code: Int, message: String) {
+    override fun processResponse(client: HttpClient?, retailClient: PlannerContext, code: Int, message: String) {
         runOnUiThread {
             if (code != 100) {
                 ErrorPopup().showErrorPopup(this@ShoppingCartActivity, resources.getString(R.string.errortraveler), findViewById(R.id.llContainer), DEFAULT_CODE)
             } else {
-                runOnUiThread(TicketRetrieveTask(ItineraryHelper, this@ShoppingCartActivity.javaClass.simpleName, this@ShoppingCartActivity))
+                runOnUiThread(TicketRetrieveTask(ItineraryHelper.INSTANCE, this@ShoppingCartActivity.javaClass.simpleName, this@ShoppingCartActivity))
             }
         }
     }
@@ -393,7 +394,7 @@ class ShoppingCartActivity : e(), ResultCallback {
         }
     }
 
-    override fun processResponse(accountInfo: mPointAccountInfo, cards: java.util.ArrayList<mPointStoredCardInfo>, sessionStore: PaymentClient) {
+    override fun processResponse(accountInfo: mPointAccountInfo, cards: java.util.ArrayList<mPointStoredCardInfo>, sessionStore: PaymentSession) {
         runOnUiThread {
             CommonHelper.getInstance().hideLoading()
             val intent = Intent(this, PaymentScreenActivity::class.java)
@@ -427,7 +428,7 @@ class ShoppingCartActivity : e(), ResultCallback {
      * cart reference is cleared before the server cart is emptied, so no stale selection survives
      * a failed checkout.
      */
-    override fun processResponse(e: java.lang.Exception, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(e: java.lang.Exception, client: HttpClient?, retailClient: PlannerContext?) {
         runOnUiThread {
             CommonHelper.getInstance().hideLoading()
             // The failing request's URL decides which cleanup runs, so this handler relies on the
@@ -445,19 +446,19 @@ class ShoppingCartActivity : e(), ResultCallback {
                 DataService.getInstance().productList = null
                 DataService.getInstance().cartCounts = null
                 DataService.getInstance().cartArray = null
-                DataService.getInstance().cartListMain = null
+                DataService.getInstance().cartList = null
                 CartManager.getInstance().currentCart = null
                 DataService.getInstance().stringList = null
                 DataService.getInstance().cartCountsSecond = null
                 DataService.getInstance().cartCountsThird = null
-                CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.buildClientInfo(), DataService.getInstance().pageIndex)
+                CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
             } else {
                 DataService.getInstance().productList = null
                 DataService.getInstance().cartCounts = null
                 DataService.getInstance().cartArray = null
-                DataService.getInstance().cartListMain = null
+                DataService.getInstance().cartList = null
                 CartManager.getInstance().currentCart = null
-                CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.buildClientInfo(), DataService.getInstance().pageIndex)
+                CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
                 // paymentInitStarted tells whether the failure happened after the pay button
                 // reached initPayment; after that point the user goes to the payment error screen
                 // rather than seeing the add-to-cart popup.
@@ -484,16 +485,16 @@ class ShoppingCartActivity : e(), ResultCallback {
         }
     }
 
-    override fun processResponse(success: Boolean?, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(success: Boolean?, client: HttpClient?, retailClient: PlannerContext?) {
     }
 
-    override fun processResponse(infos: Array<cyraZoTrafficInfo>, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(infos: Array<cyraZoTrafficInfo>, client: HttpClient?, retailClient: PlannerContext?) {
     }
 
-    override fun processResponse(infos: Array<cyraZoTravelProductInfo>, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(infos: Array<cyraZoTravelProductInfo>, client: HttpClient?, retailClient: PlannerContext?) {
     }
 
-    override fun processResponse(infos: Array<TypedMap<String, Any>>, client: HttpClient?, retailClient: CyraZoClient?) {
+    override fun processResponse(infos: Array<TypedMap<String, Any>>, client: HttpClient?, retailClient: PlannerContext?) {
     }
 
     override fun processResponse(infos: Array<cyraZoTravelProductInfo>) {
@@ -522,7 +523,7 @@ class ShoppingCartActivity : e(), ResultCallback {
     override fun processResponse(info: TypedMap<String, Any>, client: HttpClient?, profile: mProfile?) {
     }
 
-    override fun processResponse(card: mPointCardInfo, session: PaymentClient, status: Int) {
+    override fun processResponse(card: mPointCardInfo, session: PaymentSession, status: Int) {
     }
 
     companion object {
@@ -556,7 +557,7 @@ class ShoppingCartActivity : e(), ResultCallback {
             if (DataService.getInstance().getRetailClientInfo().email != null || DataService.getInstance().getRetailClientInfo().mobile != -1L) {
                 client.checkout(-1, DataService.getInstance().lastError, 1, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, journeyList)
             } else {
-                client.checkout(-1, DataService.getInstance().lastError, 1, ItineraryHelper.buildClientInfo(), DataService.getInstance().pageIndex, journeyList)
+                client.checkout(-1, DataService.getInstance().lastError, 1, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, journeyList)
             }
         }
 

@@ -56,25 +56,25 @@ import app.cart.CyrazoManager
 import app.config.CommonHelper
 import app.config.ErrorPopup
 import app.databinding.TabbedPagerBaseBinding
-import app.core.base.listeners.ItineraryCallback
+import app.listeners.ItineraryCallback
 import app.listeners.ResultCallback
 import app.booking.list.BookingPagerAdapter
 import app.booking.list.DialogButtonListener
 import app.booking.list.ItineraryListener
 import app.booking.list.ItineraryManager
-import app.main.shell.features.screens.mybookings.viewmodel.MyBookingListViewModel
-import app.main.shell.features.state.AppState
+import app.myb.booking.viewmodel.BookingRetrieveViewModel
+import app.boarding.ItineraryHelper
 import app.boarding.NavigationMenu
-import app.cyrazo.PaymentClient
-import app.sdk.client.PlannerContext
-import app.sdk.client.ResponseMap
+import lib.payment.sdk.PaymentSession
+import sdk.mretail.core.PlannerContext
+import app.cyrazo.TypedMap
 import app.http.response.HttpClient
 
 import java.util.Arrays
 
 class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCallback, ResultCallback, ViewPager.OnPageChangeListener {
 
-    lateinit var viewModel: MyBookingListViewModel
+    lateinit var viewModel: BookingRetrieveViewModel
     lateinit var binding: TabbedPagerBaseBinding
     lateinit var _customBurgerMenu: NavigationMenu
     var bookingCallback: ItineraryCallback? = null
@@ -86,31 +86,31 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
          * This is shared static state. onCreate sets it to TYPE2 for the full list load, and
          * onUpdate sets it to PNR for a single-booking lookup. Both callbacks branch on it.
          */
-        lateinit var MYBookingType: cyraZoCheckinInfo.TYPES
+        lateinit var checkinType: cyraZoCheckinInfo.TYPES
 
         @JvmStatic
         fun addTravelInsurance(activity: MyBookingListActivity, ticketItinerary: Array<cyraZoItinerarieInfo>) {
             // Only element 0 of the itinerary and journey arrays is null-checked. trips[0] is not
             // checked, and an empty array throws before the null check.
             if (ticketItinerary[0] != null && ticketItinerary[0].journeys != null && ticketItinerary[0].journeys[0] != null) {
-                CommonHelper.getInstance().registerActivity(activity)
+                CommonHelper.getInstance().showLoading(activity)
                 activity.responseCallback = activity
-                CyrazoManager.getInstance().pendingListener = null
-                DataService.getInstance().originStationId = ticketItinerary[0].journeys[0].trips[0].origin.id
+                CyrazoManager.getInstance().errorListener = null
+                DataService.getInstance().settingsIndex = ticketItinerary[0].journeys[0].trips[0].origin.id
                 // A return origin is recorded only for a two-way, non-multi-city booking, when a
                 // second journey exists.
-                if (ticketItinerary[0].journeys.size > 1 && !DataService.getInstance().isMultiCity) {
-                    DataService.getInstance().returnOriginStationId = ticketItinerary[0].journeys[1].trips[0].origin.id
+                if (ticketItinerary[0].journeys.size > 1 && !DataService.getInstance().syncing) {
+                    DataService.getInstance().itineraryCount = ticketItinerary[0].journeys[1].trips[0].origin.id
                 }
                 val id = ticketItinerary[0].journeys[0].trips[0].origin.id
                 val cartManager = CartManager.getInstance()
                 // The product is looked up by the outbound origin station and added to the cart
                 // for all itinerary travellers. The cart result comes back through this activity's
                 // ResultCallback.
-                val product = CartManager.getInstance().findProductForOrigin(id)
-                val travellers = DataService.getInstance().itineraryTravellersLsit
-                cartManager.addProductToCart(product, travellers.toTypedArray(), DataService.getInstance().searchContext,
-                        DataService.getInstance().searchOptions, activity.responseCallback)
+                val product = CartManager.getInstance().findProductByOrigin(id)
+                val travellers = DataService.getInstance().travelerList
+                cartManager.submitBookingWithTag(product, travellers.toTypedArray(), DataService.getInstance().pageIndex,
+                        DataService.getInstance().lastError, activity.responseCallback)
             }
         }
 
@@ -125,14 +125,14 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                     list.addAll(ArrayList(Arrays.asList(*products)))
                 }
             }
-            DataService.getInstance().bookedProducts = list.toTypedArray()
-            DataService.getInstance().bookedJourneys = ArrayList(Arrays.asList(*ticketItinerary[0].journeys))
-            CommonHelper.getInstance().registerActivity(activity)
-            CyrazoManager.getInstance().callback = activity.responseCallback
+            DataService.getInstance().travelProducts = list.toTypedArray()
+            DataService.getInstance().journeyListThird = ArrayList(Arrays.asList(*ticketItinerary[0].journeys))
+            CommonHelper.getInstance().showLoading(activity)
+            CyrazoManager.getInstance().listener = activity.responseCallback
             // The insurance search result arrives in a processResponse overload with the
             // find-insurance path, which then calls addTravelInsurance.
             InsuranceSearcher.getInstance().findInsurance(activity.responseCallback,
-                    DataService.getInstance().itineraryTravellersLsit, DataService.getInstance().searchContext)
+                    DataService.getInstance().travelerList, DataService.getInstance().pageIndex)
         }
     }
 
@@ -153,18 +153,18 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                 if (itineraries[0].journeys[i].trips.size > 1) {
                     if (itineraries[0].journeys[i].trips[0].origin.countryID
                             != itineraries[0].journeys[i].trips[1].destination.countryID) {
-                        DataService.getInstance().isDomestic = false
+                        DataService.getInstance().domesticTrip = false
                         break
                     } else {
-                        DataService.getInstance().isDomestic = true
+                        DataService.getInstance().domesticTrip = true
                     }
                 } else {
                     if (itineraries[0].journeys[i].trips[0].origin.countryID
                             != itineraries[0].journeys[i].trips[0].destination.countryID) {
-                        DataService.getInstance().isDomestic = false
+                        DataService.getInstance().domesticTrip = false
                         break
                     } else {
-                        DataService.getInstance().isDomestic = true
+                        DataService.getInstance().domesticTrip = true
                     }
                 }
             }
@@ -182,24 +182,24 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
             alphaTab = binding.tabLayout.getTabAt(0)!!
 
             alphaTab.setText(getString(R.string.past_trip))
-            binding.btnAddBooking.visibility = View.GONE
+            binding.actionButton.visibility = View.GONE
 
         } else if (position == 1) {
             alphaTab = binding.tabLayout.getTabAt(1)!!
 
             alphaTab.setText(getString(R.string.upcoming_trips))
-            binding.btnAddBooking.visibility = View.VISIBLE
+            binding.actionButton.visibility = View.VISIBLE
         }
 
     }
 
     fun onBackPress(view: View) {
-        AppHelpers.handleBack()
+        CommonHelper.finishOtherActivities("")
     }
 
     override fun onBackPressed() {
 
-        AppHelpers.handleBack()
+        CommonHelper.finishOtherActivities("")
         DataService.getInstance().offlineMode = false
         val nxtintent = Intent(this, LandingScreenActivity::class.java)
         // Leaving this screen clears the task, so back from the landing screen does not return
@@ -215,35 +215,35 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_my_booking_layout)
-        viewModel = ViewModelProviders.of(this).get(MyBookingListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(BookingRetrieveViewModel::class.java)
         binding.setTabsModel(viewModel)
-        MYBookingType = cyraZoCheckinInfo.TYPES.TYPE2
+        checkinType = cyraZoCheckinInfo.TYPES.TYPE2
         _customBurgerMenu = NavigationMenu(this, this, false)
         binding.tabLayout.setupWithViewPager(binding.pager)
-        MYBookingType = cyraZoCheckinInfo.TYPES.TYPE2
-        CommonHelper.getInstance().showExitConfirmDialogHelper(findViewById(R.id.drawerLayout), this)
+        checkinType = cyraZoCheckinInfo.TYPES.TYPE2
+        CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this)
         DataService.getInstance().refreshNeeded = false
         AddOnsActivity.selectedAddOnsMap = HashMap()
         AddOnsActivity.selectedAddOnPricesMap = HashMap()
-        binding.imgBack.setOnClickListener(MyBookingClickListener(0, this))
+        binding.backImage.setOnClickListener(MyBookingClickListener(0, this))
         binding.cartImage.setOnClickListener(MyBookingClickListener(1, this))
         binding.menuImage.setOnClickListener(MyBookingClickListener(2, this))
         bookingCallback = this
         responseCallback = this
-        binding.btnAddBooking.setOnClickListener(MyBookingClickListener(3, this))
-        TravellerInfoActivity.travellerInfoMap = HashMap()
-        TravellerInfoActivity.travellerContactMap = HashMap()
-        TravellerInfoActivity.travellerDocumentMap = HashMap()
-        CartActvity.isCartOpened = false
-        DataService.getInstance().pendingAddOns = null
-        DataService.getInstance().pendingAddOnTravellers = null
-        DataService.getInstance().pendingAddOnJourneys = null
+        binding.actionButton.setOnClickListener(MyBookingClickListener(3, this))
+        TravellerInfoActivity.tabValidFlags = HashMap()
+        TravellerInfoActivity.tabEditedFlags = HashMap()
+        TravellerInfoActivity.tabOptionFlags = HashMap()
+        CartActvity.exitedFromCart = false
+        DataService.getInstance().integerHistory = null
+        DataService.getInstance().integerHistoryAlt = null
+        DataService.getInstance().integerHistoryList = null
         AddOnsActivity.addOnsChanged = false
         AddOnsActivity.addOnsConfirmed = false
-        AppState.addOnsLoaded = false
-        DataService.getInstance().addOnSelections = HashMap()
-        DataService.getInstance().addOnPrices = HashMap()
-        CommonHelper.getInstance().registerActivity(this)
+        AddOnsActivity.addonsLoaded = false
+        DataService.getInstance().idMap = HashMap()
+        DataService.getInstance().cardCache = HashMap()
+        CommonHelper.getInstance().showLoading(this)
         binding.tabLayout.setupWithViewPager(binding.pager)
         val alphaTab = binding.tabLayout.newTab()
         alphaTab.setText(getString(R.string.past_trip))
@@ -268,30 +268,30 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         AuthenticationFormOLCIActivity.adultCount = 0
         AuthenticationFormOLCIActivity.childCount = 0
         AuthenticationFormOLCIActivity.infantCount = 0
-        TravellerInfoActivity.isFromMyBooking = true
+        TravellerInfoActivity.isResumed = true
         DataService.getInstance().offlineMode = true
-        DataService.getInstance().isCheckinFlow = false
-        DataService.getInstance().selectedOrder = null
-        DataService.getInstance().selectedJourney = null
-        DataService.getInstance().selectedMulticityJourney = null
-        DataService.getInstance().selectedMulticityTrip = null
-        CartManager.getInstance().pendingRequest = null
-        CartManager.getInstance().pendingProduct = null
-        AppState.addOnsLoaded = false
-        SearchFlightActivity.isReturnSelected = false
-        SearchFlightActivity.isMultiCitySelected = false
+        DataService.getInstance().loaded = false
+        DataService.getInstance().productList = null
+        DataService.getInstance().cartCounts = null
+        DataService.getInstance().cartArray = null
+        DataService.getInstance().cartList = null
+        CartManager.getInstance().currentCart = null
+        CartManager.getInstance().allItems = null
+        AddOnsActivity.addonsLoaded = false
+        SearchFlightActivity.isReturnJourney = false
+        SearchFlightActivity.isMultiCity = false
         TravelInsuranceActivity.insuranceSelected = false
-        TravellerInfoActivity.isEditMode = false
-        DataService.getInstance().isMultiCity = false
-        AppState.insuranceLoaded = false
-        SelectComfortKitMulticityActivity.selectedKits = null
-        MultiCityAddonsActivity.selectedAddOns = null
+        TravellerInfoActivity.isInsuranceFlow = false
+        DataService.getInstance().syncing = false
+        AddOnsActivity.addonsDirty = false
+        SelectComfortKitMulticityActivity.groupedProducts = null
+        MultiCityAddonsActivity.productsByTag = null
         AddOnsActivity.selectedJourney = null
         AddOnsActivity.selectedTraveller = null
-        DataService.getInstance().addOnsByJourney = HashMap()
-        DataService.getInstance().addOnsByTraveller = HashMap()
-        DataService.getInstance().addOnCart = ArrayList()
-        DataService.getInstance().addOnCartTotals = ArrayList()
+        DataService.getInstance().cartCountsAlt = HashMap()
+        DataService.getInstance().cartCountsExtra = HashMap()
+        DataService.getInstance().travelerHistory = ArrayList()
+        DataService.getInstance().travelerHistoryAlt = ArrayList()
     }
 
     override fun onItinerariesLoaded(childapp: Int, ticketItinerary: Array<cyraZoItinerarieInfo>,
@@ -300,20 +300,20 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         // activity launches below are posted to the UI thread.
         runOnUiThread {
 
-            DataService.getInstance().noAddOnProducts = false
-            DataService.getInstance().payLaterPending = false
-            AppState.clearSelections()
+            DataService.getInstance().dirty = false
+            DataService.getInstance().paused = false
+            ItineraryHelper.INSTANCE.checkContactDetails()
 
             try {
                 // Pay-later state is read from the stored itineraries, not from ticketItinerary.
                 // If that array is null or empty, the exception is swallowed and hasPayLater keeps
                 // its previous value. Code 1 marks a pending pay-later booking, and code 0 opens
                 // the error screen.
-                if (DataService.getInstance().cyraZoItinerarieInfos[0].payLater != null) {
+                if (DataService.getInstance().itineraries[0].payLater != null) {
                     hasPayLater = true
-                    if (DataService.getInstance().cyraZoItinerarieInfos[0].payLater.code == 1) {
-                        DataService.getInstance().payLaterPending = true
-                    } else if (DataService.getInstance().cyraZoItinerarieInfos[0].payLater.code == 0) {
+                    if (DataService.getInstance().itineraries[0].payLater.code == 1) {
+                        DataService.getInstance().paused = true
+                    } else if (DataService.getInstance().itineraries[0].payLater.code == 0) {
                         val intent = Intent(this, ErrorDisplayOLCIActivity::class.java)
                         intent.putExtra("errortitle", getString(R.string.lbl_title72))
                         intent.putExtra("errordesc", "Unable to retrieve the booking. Please Contact Us.")
@@ -335,23 +335,23 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                         || ticketItinerary[0].journeys[0].productGroups.size == 0
                         || ticketItinerary[0].journeys[0].productGroups.size == 0
                         || ticketItinerary[0].journeys[0].productGroups[0].products == null) {
-                    DataService.getInstance().noAddOnProducts = true
+                    DataService.getInstance().dirty = true
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            // onUpdate switches MYBookingType to PNR before retrieving, so only a single-PNR
+            // onUpdate switches checkinType to PNR before retrieving, so only a single-PNR
             // lookup takes this branch. The initial TYPE2 load from onCreate skips it and just
             // rebuilds the tabs with the upcoming tab selected.
-            if (MYBookingType == cyraZoCheckinInfo.TYPES.PNR) {
+            if (checkinType == cyraZoCheckinInfo.TYPES.PNR) {
 
                 try {
                     if (ticketItinerary[0].journeys[0].productGroups == null
                             || ticketItinerary[0].journeys[0].productGroups.size == 0
                             || ticketItinerary[0].journeys[0].productGroups.size == 0
                             || ticketItinerary[0].journeys[0].productGroups[0].products == null) {
-                        DataService.getInstance().noAddOnProducts = true
+                        DataService.getInstance().dirty = true
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -360,16 +360,16 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                 try {
                     // The itinerary is stored first, because the pay-later path below reads
                     // travellers[0] from DataService rather than from the parameter.
-                    DataService.getInstance().cyraZoItinerarieInfos = ticketItinerary
+                    DataService.getInstance().itineraries = ticketItinerary
                     checkDomesticJourneys(ticketItinerary)
-                    val j = AppState
-                    j.productType = j.getProductType(ticketItinerary[0].journeys)
+                    val j = ItineraryHelper.INSTANCE
+                    j.defaultProductType = j.getProductType(ticketItinerary[0].journeys)
 
                     // With no add-on products, an add-on request is sent and booking details open
                     // right away, unless the MYB feature flag is off.
-                    if (DataService.getInstance().noAddOnProducts) {
-                        CyrazoManager.getInstance().plannerContext.requestAddons(true, j.buildAddonRequest(), DataService.getInstance().searchContext)
-                        DataService.getInstance().journeyIndex = 0
+                    if (DataService.getInstance().dirty) {
+                        CyrazoManager.getInstance().client.clearCart(true, j.buildClientInfo(), DataService.getInstance().pageIndex)
+                        DataService.getInstance().retryDelay = 0
                         if (!MalindoFeatureClass.INSTANT.MYB) {
                             val intent = Intent(this, FeatureDisabledActivity::class.java)
                             intent.putExtra("FEATURE", 1)
@@ -380,15 +380,15 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
 
                     } else {
                         if (hasPayLater) {
-                            if (DataService.getInstance().payLaterPending) {
-                                DataService.getInstance().payLaterIndex = 0
-                                DataService.getInstance()._payL_Lastname = DataService.getInstance().cyraZoItinerarieInfos[0].travellers[0].lastName
-                                CommonHelper.getInstance().registerActivity(this)
-                                CyrazoManager.getInstance().callback = responseCallback
+                            if (DataService.getInstance().paused) {
+                                DataService.getInstance().maxRetries = 0
+                                DataService.getInstance().lastCode = DataService.getInstance().itineraries[0].travellers[0].lastName
+                                CommonHelper.getInstance().showLoading(this)
+                                CyrazoManager.getInstance().listener = responseCallback
                                 // The order result returns through processResponse(order), which
                                 // opens the itinerary in pay-later mode with the last name saved
                                 // on the previous line.
-                                j.retrieveOrder(7)
+                                j.submitBooking(7)
                             } else {
                                 val intent = Intent(this, ErrorDisplayOLCIActivity::class.java)
                                 intent.putExtra("errortitle", getString(R.string.lbl_title72))
@@ -397,16 +397,16 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                                 startActivity(intent)
                             }
                         } else {
-                            DataService.getInstance().isMultiCity = false
+                            DataService.getInstance().syncing = false
                             // Multi-city is decided only by the first product of the first product
                             // group in the first journey. This index chain throws if any level is
                             // empty, and the catch below then shows the add-to-cart error popup.
                             if (ticketItinerary[0].journeys[0].productGroups[0].products[0].typeID == 26) {
-                                DataService.getInstance().isMultiCity = true
+                                DataService.getInstance().syncing = true
                             }
-                            DataService.getInstance().journeyIndex = 0
-                            j.setItineraries(ticketItinerary)
-                            j.productType = j.getProductType(ticketItinerary[0].journeys)
+                            DataService.getInstance().retryDelay = 0
+                            DataService.getInstance().itineraries = ticketItinerary
+                            j.defaultProductType = j.getProductType(ticketItinerary[0].journeys)
 
                             // Add-on and insurance loading starts only for responses from the
                             // retrieve-booking endpoint.
@@ -431,13 +431,13 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
 
     override fun processResponse(client: HttpClient?, PC: PlannerContext?, code: Int, message: String?) {
         runOnUiThread {
-            CommonHelper.getInstance().dismissLoader()
+            CommonHelper.getInstance().hideLoading()
             if (client?.url?.path == "/mticket/retrieve-booking") {
-                if (MYBookingType != cyraZoCheckinInfo.TYPES.TYPE2) {
+                if (checkinType != cyraZoCheckinInfo.TYPES.TYPE2) {
                     // Reached only for a retrieve-booking response while the booking type is not
                     // TYPE2, which means a PNR lookup. It shows a one-button "PNR is Expired"
                     // alert, and the OK button is handled by DialogButtonListener.
-                    if (client?.url?.path == "/mticket/retrieve-booking" && MYBookingType != cyraZoCheckinInfo.TYPES.TYPE2) {
+                    if (client?.url?.path == "/mticket/retrieve-booking" && checkinType != cyraZoCheckinInfo.TYPES.TYPE2) {
                         val activity = this
                         val dialog = Dialog(activity)
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -456,9 +456,9 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                         btnYes.setOnClickListener(DialogButtonListener(activity, true, dialog))
                         dialog.show()
                     } else if (client?.url?.path == "/cyrazo/get-addons") {
-                        AppState.clearSelections()
-                        CyrazoManager.getInstance().plannerContext.requestAddons(true, AppState.buildAddonRequest(), DataService.getInstance().searchContext)
-                        DataService.getInstance().journeyIndex = 0
+                        ItineraryHelper.INSTANCE.checkContactDetails()
+                        CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
+                        DataService.getInstance().retryDelay = 0
                         if (!MalindoFeatureClass.INSTANT.MYB) {
                             val intent = Intent(this, FeatureDisabledActivity::class.java)
                             intent.putExtra("FEATURE", 1)
@@ -467,9 +467,9 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                             val intent = Intent(this, BookingDetailsMBActivity::class.java)
                             startActivity(intent)
                         }
-                    } else if (client?.url?.path == "/mticket/retrieve-booking" && MYBookingType == cyraZoCheckinInfo.TYPES.TYPE2) {
+                    } else if (client?.url?.path == "/mticket/retrieve-booking" && checkinType == cyraZoCheckinInfo.TYPES.TYPE2) {
                         runOnUiThread(TabSetupTask(0, this))
-                    } else if (client?.url?.path == "/mticket/retrieve-booking" && MYBookingType == cyraZoCheckinInfo.TYPES.TYPE2) {
+                    } else if (client?.url?.path == "/mticket/retrieve-booking" && checkinType == cyraZoCheckinInfo.TYPES.TYPE2) {
                         runOnUiThread(TabSetupTask(1, this))
                         ErrorPopup().showErrorPopup(this, getString(R.string.lbl_errordesc1_myb), findViewById(R.id.ll_booking_header), 0)
                     } else {
@@ -486,25 +486,25 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
      */
     override fun onUpdate(pnr: String) {
         Log.e("callRetrieveBooking", "asda")
-        CommonHelper.getInstance().registerActivity(this)
+        CommonHelper.getInstance().showLoading(this)
         val type = cyraZoCheckinInfo.TYPES.PNR
         val checkinInfo = cyraZoCheckinInfo(type, pnr, null, null)
-        DataService.getInstance().checkinInfos = arrayOf(checkinInfo)
-        MYBookingType = type
-        AppState.checkinInfo = checkinInfo
-        JourneyManager.getInstance().retrieveBookings(DataService.getInstance().checkinInfos, bookingCallback)
+        DataService.getInstance().checkins = arrayOf(checkinInfo)
+        checkinType = type
+        ItineraryHelper.checkinInfo = checkinInfo
+        JourneyManager.getInstance().sendCheckin(DataService.getInstance().checkins, bookingCallback)
     }
 
-    override fun processResponse(results: Array<ResponseMap<String, Any>>?, client: HttpClient?, PC: PlannerContext?) {
+    override fun processResponse(results: Array<TypedMap<String, Any>>?, client: HttpClient?, PC: PlannerContext?) {
         runOnUiThread {
             Log.e("processResponse", "" + results)
             val cartManager = CartManager.getInstance()
-            cartManager.pendingRequest = null
-            CommonHelper.getInstance().dismissLoader()
+            cartManager.currentCart = null
+            CommonHelper.getInstance().hideLoading()
             // Once the insurance search returns, the insurance product is added to the cart for
             // the stored itinerary.
             if (client?.url?.path == "/cyrazo/find-insurance") {
-                addTravelInsurance(this, DataService.getInstance().cyraZoItinerarieInfos)
+                addTravelInsurance(this, DataService.getInstance().itineraries)
             }
         }
     }
@@ -525,24 +525,24 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         Log.e("processResponse", "")
     }
 
-    override fun processResponse(account: mPointAccountInfo?, cards: ArrayList<mPointStoredCardInfo>?, client: PaymentClient?) {
+    override fun processResponse(account: mPointAccountInfo?, cards: ArrayList<mPointStoredCardInfo>?, client: PaymentSession?) {
         Log.e("processResponse", "")
     }
 
-    override fun processResponse(card: mPointCardInfo?, client: PaymentClient?, code: Int) {
+    override fun processResponse(card: mPointCardInfo?, client: PaymentSession?, code: Int) {
         Log.e("processResponse", "")
     }
 
     override fun processResponse(order: cyraZoOrderInfo?) {
         Log.e("processResponse", order.toString())
         runOnUiThread {
-            DataService.getInstance().payLaterOrder = order
+            DataService.getInstance().order = order
             try {
                 val intent = Intent(this, ViewItineraryActivity::class.java)
                 intent.putExtra("PAYL", true)
                 // The stored last name is trimmed of whitespace and control characters and
                 // lowercased before it is passed on.
-                intent.putExtra("lastname", DataService.getInstance()._payL_Lastname.trim { it <= ' ' }.toLowerCase())
+                intent.putExtra("lastname", DataService.getInstance().lastCode.trim { it <= ' ' }.lowercase())
                 intent.putExtra("pnr", order?.orderNo)
                 intent.putExtra("LaunchedForLoggedInUser", true)
                 startActivity(intent)
@@ -557,27 +557,27 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
      * multi-city map is filled otherwise.
      */
     override fun processResponse(products: Array<cyraZoTravelProductInfo>) {
-        DataService.getInstance().selectedAddOns = HashMap()
-        DataService.getInstance().newAddonProducts = HashMap()
-        val map = DataService.getInstance().newAddonProducts
+        DataService.getInstance().seatFlags = HashMap()
+        DataService.getInstance().productsByJourney = HashMap()
+        val map = DataService.getInstance().productsByJourney
         map.put(1, ArrayList(Arrays.asList(*products)))
-        AppState.initAddonSelections(1)
-        if (!DataService.getInstance().isMultiCity) {
+        ItineraryHelper.INSTANCE.cacheProductsForJourney(1)
+        if (!DataService.getInstance().syncing) {
             DataService.getInstance().addonProducts = ArrayList()
             for (i in 0 until products.size) {
                 DataService.getInstance().addonProducts.add(products[i])
             }
         } else {
-            DataService.getInstance().multicityAddonProducts = HashMap()
-            val multicityMap = DataService.getInstance().multicityAddonProducts
+            DataService.getInstance().productsBySku = HashMap()
+            val multicityMap = DataService.getInstance().productsBySku
             multicityMap.put(1, products)
         }
-        val plannerContext = CyrazoManager.getInstance().plannerContext
+        val plannerContext = CyrazoManager.getInstance().client
         // Add-ons are requested again from the current state before selections are cleared and
         // booking details open.
-        plannerContext.requestAddons(true, AppState.buildAddonRequest(), DataService.getInstance().searchContext)
-        DataService.getInstance().journeyIndex = 0
-        AppState.clearSelections()
+        plannerContext.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
+        DataService.getInstance().retryDelay = 0
+        ItineraryHelper.INSTANCE.checkContactDetails()
         if (!MalindoFeatureClass.INSTANT.MYB) {
             val intent = Intent(this, FeatureDisabledActivity::class.java)
             intent.putExtra("FEATURE", 1)
@@ -590,9 +590,9 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
     override fun processResponse(products: Array<cyraZoTravelProductInfo>?, client: HttpClient?, PC: PlannerContext?) {
         Log.e("processResponse", "")
         runOnUiThread {
-            CommonHelper.getInstance().dismissLoader()
+            CommonHelper.getInstance().hideLoading()
             if (client?.url?.path == "/cyrazo/find-insurance") {
-                addTravelInsurance(this, DataService.getInstance().cyraZoItinerarieInfos)
+                addTravelInsurance(this, DataService.getInstance().itineraries)
             }
         }
     }
@@ -605,7 +605,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         Log.e("processResponse", "")
     }
 
-    override fun processResponse(result: ResponseMap<String, Any>?, client: HttpClient?, profile: mProfile?) {
+    override fun processResponse(result: TypedMap<String, Any>?, client: HttpClient?, profile: mProfile?) {
         Log.e("processResponse", "")
     }
 
@@ -654,7 +654,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         override fun onClick(v: View) {
             when (action) {
                 0 -> {
-                    val t = (target as MyBookingListActivity).binding.imgBack
+                    val t = (target as MyBookingListActivity).binding.backImage
                     target.onBackPress(t)
                 }
                 1 -> {
@@ -662,7 +662,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                     h.toggleDrawer(true)
                 }
                 2 -> {
-                    CommonHelper.getInstance().registerActivity(target as MyBookingListActivity)
+                    CommonHelper.getInstance().showLoading(target as MyBookingListActivity)
                     val o = target.viewModel
                     o.retrieveBooking(target.bookingCallback!!)
                 }
@@ -689,8 +689,8 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
             }
             // The pager adapter is rebuilt with the booking group keys as its pages, and every
             // page starts from the PAST status.
-            ItineraryManager.loadBookings()
-            val tabClassNames = ArrayList(ItineraryManager.bookings.keys)
+            ItineraryManager.INSTANCE.rebuildJourneyMaps()
+            val tabClassNames = ArrayList(ItineraryManager.INSTANCE.pastJourneys.keys)
             activity.binding.pager.setAdapter(BookingPagerAdapter(activity, activity.supportFragmentManager, tabClassNames, status))
 
             // Both tabs must already exist, which onCreate ensures. Otherwise the non-null
@@ -707,9 +707,9 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
 
                 betaTab.select()
 
-                activity.binding.btnAddBooking.visibility = View.VISIBLE
+                activity.binding.actionButton.visibility = View.VISIBLE
             } else {
-                activity.binding.btnAddBooking.visibility = View.GONE
+                activity.binding.actionButton.visibility = View.GONE
             }
 
         }

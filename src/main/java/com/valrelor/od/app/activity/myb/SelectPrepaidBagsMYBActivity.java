@@ -14,8 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.addonsSearchBook.BaggageHomeScreen;
 
-import e.l.f_2;
-import e.o.a.e_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.CartPagerBinding;
 import app.cart.CartManager;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * One pager page and one tab per flight for prepaid bags; the tab views are built here and
  * recoloured on every page scroll.
  */
-public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
+public class SelectPrepaidBagsMYBActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
   public boolean isMultiCity = false;
   public boolean isReturnTrip = false;
@@ -48,7 +48,7 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
    * Works only after onCreate has put a custom view on the tab, or the tab view is null.
    */
   public final void highlightTab(int position) {
-    View tab = binding.tabLayout.i(position).f;
+    View tab = binding.tabLayout.getTabAt(position).getCustomView();
     TextView txtDate = tab.findViewById(R.id.txtDate);
     TextView txtSource = tab.findViewById(R.id.txtSource);
     TextView txtDestination = tab.findViewById(R.id.txtDestination);
@@ -59,7 +59,7 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
   }
 
   public final void unhighlightTab(int position) {
-    View tab = binding.tabLayout.i(position).f;
+    View tab = binding.tabLayout.getTabAt(position).getCustomView();
     TextView txtDate = tab.findViewById(R.id.txtDate);
     TextView txtSource = tab.findViewById(R.id.txtSource);
     TextView txtDestination = tab.findViewById(R.id.txtDestination);
@@ -110,12 +110,12 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
   }
 
   @Override
-  public void f(int position, float v, int i1) {
+  public void onPageScrolled(int position, float v, int i1) {
     updateTabColors();
   }
 
   @Override
-  public void n(int position) {
+  public void onPageSelected(int position) {
     // Every page but the last keeps Next enabled, with a label for return or multi-city trips. The
     // last page disables it and shows Confirm.
     if (position < binding.tabLayout.getTabCount() - 1) {
@@ -138,7 +138,7 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
   }
 
   @Override
-  public void j(int i) {
+  public void onPageScrollStateChanged(int i) {
 
   }
 
@@ -154,11 +154,11 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
 
     flights = ItineraryHelper.INSTANCE.buildBaggageSummaries();
 
-    binding = f_2.d(this, R.layout.baggages_myb_activity_layout);
+    binding = DataBindingUtil.setContentView(this, R.layout.baggages_myb_activity_layout);
 
 
     ExtrasViewModel model = ViewModelProviders.of(this).get(ExtrasViewModel.class);
-    binding.pager.setAdapter(new BaggagePagerAdapter(G(), flights));
+    binding.pager.setAdapter(new BaggagePagerAdapter(getSupportFragmentManager(), flights));
     // Read before setupWithViewPager, so it holds whatever position the layout had before the tabs
     // are created.
     selectedTab = binding.tabLayout.getSelectedTabPosition();
@@ -166,7 +166,7 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
     binding.tabLayout.setOnClickListener(new SelectPrepaidBagsContinueListener(this));
     binding.headerTitle.setOnClickListener(new SelectPrepaidBagsBackListener(this));
 
-    binding.pager.b(this);
+    binding.pager.addOnPageChangeListener(this);
 
     // One flight means no next page, so the button starts disabled. Two flights means a return
     // trip. More than two makes the tabs scrollable.
@@ -189,17 +189,16 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
     // Relies on one tab per flight from the adapter; flights.get(i) would throw if there were more
     // tabs.
     for (int i = 0; i < tabCount; i++) {
-      TabLayout.g_2 tab = binding.tabLayout.i(i);
+      TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
       PassengerGroup flight = flights.get(i);
       View tabView = LayoutInflater.from(this).inflate(R.layout.addons_tab, null, false);
       TextView txtDate = tabView.findViewById(R.id.txtDate);
       TextView txtSource = tabView.findViewById(R.id.txtSource);
       TextView txtDestination = tabView.findViewById(R.id.txtDestination);
-      txtSource.setText(flight.source);
+      txtSource.setText(flight.origin);
       txtDestination.setText(flight.destination);
-      txtDate.setText(flight.date);
-      tab.f = tabView;
-      tab.d();
+      txtDate.setText(flight.departureDate);
+      tab.setCustomView(tabView);
     }
 
 
@@ -229,7 +228,7 @@ public class SelectPrepaidBagsMYBActivity extends e_2 implements ViewPager.j_2 {
     // position outside the tab range would fail here.
     if (getIntent() != null && getIntent().hasExtra("tabPosition")) {
       int pos = getIntent().getIntExtra("tabPosition", selectedTab);
-      binding.tabLayout.i(pos).b();
+      binding.tabLayout.getTabAt(pos).select();
     }
 
   }

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
 
-import e.l.f_2;
-import e.o.a.e_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.HeaderPagerBinding;
 import app.addons.ui.PassengerGroup;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Seat selection pager with one tab per journey, built and recoloured like the baggage screen.
  */
-public class SelectSeatMYBActivity extends e_2 implements ViewPager.j_2 {
+public class SelectSeatMYBActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
   public ArrayList<PassengerGroup> flights = null;
 
@@ -40,7 +40,7 @@ public class SelectSeatMYBActivity extends e_2 implements ViewPager.j_2 {
    * The tab must already carry the custom view set in onCreate.
    */
   public final void highlightTab(int position) {
-    View tab = binding.tabLayout.i(position).f;
+    View tab = binding.tabLayout.getTabAt(position).getCustomView();
     TextView txtDate = tab.findViewById(R.id.txtDate);
     TextView txtSource = tab.findViewById(R.id.txtSource);
     TextView txtDestination = tab.findViewById(R.id.txtDestination);
@@ -51,7 +51,7 @@ public class SelectSeatMYBActivity extends e_2 implements ViewPager.j_2 {
   }
 
   public final void unhighlightTab(int position) {
-    View tab = binding.tabLayout.i(position).f;
+    View tab = binding.tabLayout.getTabAt(position).getCustomView();
     TextView txtDate = tab.findViewById(R.id.txtDate);
     TextView txtSource = tab.findViewById(R.id.txtSource);
     TextView txtDestination = tab.findViewById(R.id.txtDestination);
@@ -76,17 +76,17 @@ public class SelectSeatMYBActivity extends e_2 implements ViewPager.j_2 {
    * Recolours on every scroll step so the highlight tracks swiping.
    */
   @Override
-  public void f(int position, float v, int i1) {
+  public void onPageScrolled(int position, float v, int i1) {
     updateTabColors();
   }
 
   @Override
-  public void n(int position) {
+  public void onPageSelected(int position) {
 
   }
 
   @Override
-  public void j(int i) {
+  public void onPageScrollStateChanged(int i) {
 
   }
 
@@ -104,16 +104,16 @@ public class SelectSeatMYBActivity extends e_2 implements ViewPager.j_2 {
 
     flights = ItineraryHelper.INSTANCE.buildJourneySummaries();
 
-    binding = f_2.d(this, R.layout.activity_seat_myb_layout);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_seat_myb_layout);
     viewModel = ViewModelProviders.of(this).get(SeatViewModel.class);
-    binding.pager.setAdapter(new SeatPagerAdapter(G(), flights));
+    binding.pager.setAdapter(new SeatPagerAdapter(getSupportFragmentManager(), flights));
     binding.tabLayout.setupWithViewPager(binding.pager);
     binding.tabLayout.setOnClickListener(new SelectSeatContinueListener(this));
     // Read after setupWithViewPager, so it reflects the tab chosen when the tabs were added.
     selectedTab = binding.tabLayout.getSelectedTabPosition();
     binding.headerTitle.setOnClickListener(new SelectSeatBackListener(this));
 
-    binding.pager.b(this);
+    binding.pager.addOnPageChangeListener(this);
 
     // Two journeys keep the default fixed tabs; more than two switch to scrolling.
     if (flights.size() == 1) {
@@ -130,17 +130,16 @@ public class SelectSeatMYBActivity extends e_2 implements ViewPager.j_2 {
 
     // Assumes exactly one tab per journey, in list order.
     for (int i = 0; i < tabCount; i++) {
-      TabLayout.g_2 tab = binding.tabLayout.i(i);
+      TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
       PassengerGroup flight = flights.get(i);
       View tabView = LayoutInflater.from(this).inflate(R.layout.addons_tab, null, false);
       TextView txtDate = tabView.findViewById(R.id.txtDate);
       TextView txtSource = tabView.findViewById(R.id.txtSource);
       TextView txtDestination = tabView.findViewById(R.id.txtDestination);
-      txtSource.setText(flight.source);
+      txtSource.setText(flight.origin);
       txtDestination.setText(flight.destination);
-      txtDate.setText(flight.date);
-      tab.f = tabView;
-      tab.d();
+      txtDate.setText(flight.departureDate);
+      tab.setCustomView(tabView);
     }
 
 

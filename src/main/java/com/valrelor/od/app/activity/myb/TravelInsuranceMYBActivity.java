@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.valrelor.od.app.R;
 
-import e.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.boarding.ItineraryHelper;
 
 /**
  * Read-only view showing whether the itinerary already holds an insurance product.
  */
-public class TravelInsuranceMYBActivity extends e_2 {
+public class TravelInsuranceMYBActivity extends FragmentActivity {
 
   public boolean isPurchased = false;
   public TextView purchaseLabel;

@@ -14,7 +14,9 @@ import com.valrelor.od.app.R;
 
 import app.cart.DataService;
 
-import g.b.a.n.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
 
@@ -70,26 +72,26 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
         try {
             // The fallback icon is shown if the logo fails to load.
             Drawable errorDrawable = this.activity.getResources().getDrawable(R.mipmap.moreinfo);
-            g.b.a.b swissBankLogoUrl = j_2.e.a(this.activity).l(((BankCardInfo) this.bankList.get(position)).logoUrl);
-            swissBankLogoUrl.n = errorDrawable;
-            swissBankLogoUrl.t = g.b.a.m.i.b.ALL;
-            swissBankLogoUrl.q = g.b.a.q.f.e_2.b;
+            com.bumptech.glide.RequestBuilder swissBankLogoUrl = Glide.with(this.activity).load(((BankCardInfo) this.bankList.get(position)).logoUrl);
+            swissBankLogoUrl.error(errorDrawable);
+            swissBankLogoUrl.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            swissBankLogoUrl.dontAnimate();
             // The listener swaps name for logo only on success and returns false so the image
             // still gets set.
-            swissBankLogoUrl.l = new g.b.a.q.c() {
+            swissBankLogoUrl.listener(new com.bumptech.glide.request.RequestListener() {
                 @Override
-                public boolean a(Object resource, Object model, g.b.a.q.g.j_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                     holderRef.logoImage.setVisibility(0);
                     holderRef.bankNameText.setVisibility(8);
                     return false;
                 }
 
                 @Override
-                public boolean b(Exception e, Object model, g.b.a.q.g.j_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     return false;
                 }
-            };
-            swissBankLogoUrl.j(holderRef.logoImage);
+            });
+            swissBankLogoUrl.into(holderRef.logoImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Shows a loaded bank logo in place of the bank name.
  */
-public final class BankLogoTarget extends g.b.a.q.g.d_2 {
+public final class BankLogoTarget extends com.bumptech.glide.request.target.DrawableImageViewTarget {
     public final BankListAdapter.BankViewHolder logoView;
 
     public BankLogoTarget(BankListAdapter.BankViewHolder holder, ImageView imageView) {
@@ -16,8 +16,8 @@ public final class BankLogoTarget extends g.b.a.q.g.d_2 {
     }
 
     @Override
-    public void a(g.b.a.m.k.e.b resource, g.b.a.q.f.c<? super g.b.a.m.k.e.b> animation) {
-        super.a(resource, animation);
+    public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> animation) {
+        super.onResourceReady(resource, animation);
         this.logoView.logoImage.setImageDrawable(resource);
         TextView textView = this.logoView.bankNameText;
         // The name is hidden and the logo shown only once the image has arrived.
@@ -31,15 +31,8 @@ public final class BankLogoTarget extends g.b.a.q.g.d_2 {
     }
 
     @Override
-    public void b(Exception exc, Drawable drawable) {
-        // A failed load keeps the name visible; a null exception or drawable throws.
-        if (exc == null) {
-            o.h.b.c.e("e");
-            throw null;
-        }
-        if (drawable == null) {
-            o.h.b.c.e("errorDrawable");
-            throw null;
-        }
+    public void onLoadFailed(Drawable drawable) {
+        // A failed load keeps the name visible (Glide 4 passes no exception here, and the
+        // error drawable may be null).
     }
 }

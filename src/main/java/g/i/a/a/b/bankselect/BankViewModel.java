@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Reads the shared bank list but keeps no reference to it.
  */
-public final class BankViewModel extends e.r.a {
+public final class BankViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public BankViewModel(Application application) {
         super(application);
-        ArrayList<BankCardInfo> bankList = DataService.getInstance().bankList;
+        ArrayList<BankCardInfo> bankList = DataService.getInstance().paymentMethods;
     }
 }

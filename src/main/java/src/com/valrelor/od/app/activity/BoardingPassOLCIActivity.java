@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoBoardingPassInfo;
+import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 import com.valrelor.od.app.R;
 
@@ -49,7 +50,7 @@ import app.ui.adapter.BoardingPassPagerAdapter;
 import app.listeners2.BoardingPassPageChangeListener;
 import app.listeners2.BoardingPassFocusListener;
 import app.listeners2.BoardingPassTextWatcher;
-import s.a.a.e_2;
+import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 			// The order number comes from the first ticket, so every pass collected below is
 			// looked up within that one order.
 			String orderNumber = DataService.getInstance().airlineTickets[0].getOrdernumber();
-			SparseArray<ArrayList<Integer>> idsForOrder = BoardingPassUtils.getInstance().getOrdersByNumber()
+			SparseArray<cyraZoCertificateInfo> idsForOrder = BoardingPassUtils.getInstance().getOrdersByNumber()
 					.get(orderNumber);
 			if (DataService.getInstance().airlineTickets != null) {
 				// Index i ties together the traveler, the ticket at the same index, the email
@@ -112,10 +113,10 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 					// One request entry is added per boarding pass id. A traveler with no matching
 					// ids adds nothing.
 					for (int j = 0; j < findPassengerIds.size(); j++) {
-						cyraZoBoardingPassInfo start = cyraZoBoardingPassInfo.produceAll(
+						TypedMap<String, Object> start = cyraZoBoardingPassInfo.produceAll(
 								findPassengerIds.get(j),
-								DataService.getInstance().dbManager.database);
-						String string = start.i("SEQUENCE");
+								DataService.getInstance().database.database);
+						String string = start.getString("SEQUENCE");
 						int currIndex = i;
 						String email = "";
 						if (type == 1) {
@@ -142,7 +143,7 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 
 			// The list may be empty if no pass ids were found. The type is passed on so the
 			// service knows which addressing mode was chosen.
-			ServiceRequester.getInstance().submitResults(list, type, orderNumber, activity.listener);
+			ServiceRequester.getInstance().submitResults((ArrayList) list, type, orderNumber, activity.listener);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -365,11 +366,11 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 		// without pages.
 		try {
 			PagerAdapter adapter = new BoardingPassPagerAdapter(this, tickets);
-			adapter.i();
+			adapter.notifyDataSetChanged();
 			pager.setAdapter(adapter);
 			ScrollingPagerIndicator scrollingPagerIndicator = (ScrollingPagerIndicator) findViewById(R.id.indicator);
-			scrollingPagerIndicator.b(pager, new e_2());
-			adapter.i();
+			scrollingPagerIndicator.attachToPager(pager, new ViewPagerAttacher());
+			adapter.notifyDataSetChanged();
 			pager.setOnPageChangeListener(new BoardingPassPageChangeListener(this));
 		}
 		catch (Exception e) {

@@ -12,10 +12,10 @@ import com.valrelor.od.app.activity.SearchFlightActivity;
  * Click handler for the cart dialog's dismiss button: closes the dialog and returns to the flight
  * search screen.
  */
-public class CartDismissListener implements View.OnClickListener {
+public class CartDismissSearchListener implements View.OnClickListener {
     public final CartActvity activity;
     public final Dialog dialog;
-    public CartDismissListener(CartActvity activity, Dialog dialog){
+    public CartDismissSearchListener(CartActvity activity, Dialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,11 +7,11 @@ import com.valrelor.od.app.activity.FlightStatusHomeActivity;
 /**
  * Validates the first flight status field when the view loses focus.
  */
-public class FlightStatusFocusListener implements View.OnFocusChangeListener {
+public class FlightStatusFocusOneListener implements View.OnFocusChangeListener {
 
     private final FlightStatusHomeActivity activity;
 
-    public FlightStatusFocusListener(FlightStatusHomeActivity activity) {
+    public FlightStatusFocusOneListener(FlightStatusHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,7 @@
+package app.widgets;
+
+/**
+ * Listeners of WheelDatePicker that take its date changes.
+ */
+public interface WheelDateListener {
+}

@@ -1,0 +1,7 @@
+package com.caltetia.mpromotion.util;
+
+/**
+ * AWS settings of the promotion client; the app sets none.
+ */
+public class AWSConfigurations {
+}

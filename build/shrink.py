@@ -15,7 +15,7 @@ cp = w + "/classes:target/classes:" + open("target/jars.txt").read().strip()
 m = os.path.expanduser("~/.m2/repository/org/jetbrains/")
 kc = ":".join(sum((glob.glob(m + p) for p in ["kotlin/kotlin-compiler/2.1.0/*.jar", "kotlin/kotlin-stdlib/2.1.0/kotlin-stdlib-2.1.0.jar",
       "kotlin/kotlin-script-runtime/2.1.0/*.jar", "kotlin/kotlin-reflect/1.6.10/*.jar", "kotlin/kotlin-daemon-embeddable/2.1.0/*.jar",
-      "intellij/deps/trove4j/*/*.jar", "kotlinx/kotlinx-coroutines-core-jvm/1.6.4/*.jar"]), []))
+      "intellij/deps/trove4j/*/*.jar", "kotlinx/kotlinx-coroutines-core-jvm/1.6.4/*.jar", "annotations/13.0/*.jar"]), []))
 while True:
     subprocess.run(["rm", "-rf", w + "/kout", w + "/out"])
     java = [f for f in files if f.endswith(".java") and f not in out]

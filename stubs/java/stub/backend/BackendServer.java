@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -279,18 +280,18 @@ public final class BackendServer {
                 if (o == null) {
                     return xml(404, status(71, "Booking not found"));
                 }
-                return xml(200, map("email-boarding-pass", map("boarding-pass", map("@order-no", o.get("no"), "ticket", tickets(o, true)))));
+                return xml(200, map("email-boarding-pass", map("boarding-pass", map("@order-no", o.get("no"), "ticket", travelCards(o, true)))));
             }
             case "reprint-boarding-pass": {
                 Map o = orders.get(str(path(req, "boarding-pass", "@order-no")));
                 if (o == null) {
                     return xml(404, status(71, "Booking not found"));
                 }
-                List t = tickets(o, true);
+                List t = travelCards(o, true);
                 if (t.isEmpty()) {
                     return xml(404, status(73, "No passenger of this booking is checked in"));
                 }
-                return xml(200, map("reprint-boarding-pass", map("boarding-pass", map("@order-no", o.get("no"), "ticket", t))));
+                return xml(200, map("reprint-boarding-pass", map("ticket", t)));
             }
             case "get-boarding-pass":
             case "get-tickets": {
@@ -301,7 +302,7 @@ public final class BackendServer {
                 if (!paid(o)) {
                     return xml(402, status(41, "Order not paid"));
                 }
-                return xml(200, map(name, map("tickets", map("ticket", tickets(o, false)))));
+                return xml(200, name.equals("get-tickets") ? map("ticket", travelCards(o, false)) : map(name, map("ticket", travelCards(o, true))));
             }
             case "email-ticket": {
                 Map o = orders.get(str(req.get("@order-no")));
@@ -352,9 +353,10 @@ public final class BackendServer {
         }
         List levels = new ArrayList();
         List comps = new ArrayList();
-        for (Map f : fares()) {
-            levels.add(map("@id", f.get("sl"), "name", f.get("name"), "information", map("name", map("@language", "us", "", f.get("name")))));
-            comps.add(map("@id", f.get("sl"), "@position", f.get("n"), "@max", 9, "name", f.get("name")));
+        for (String k : keys("servicelevel.")) {
+            String n = data.getProperty("servicelevel." + k);
+            levels.add(map("@id", k, "name", n, "information", map("name", map("@language", "us", "", n))));
+            comps.add(map("@id", k, "@position", comps.size() + 1, "@max", 9, "name", n));
         }
         List pax = new ArrayList();
         for (String k : keys("passenger.")) {
@@ -403,9 +405,11 @@ public final class BackendServer {
                 List products = new ArrayList();
                 for (Map f : fares()) {
                     int id = ++nextId;
+                    boolean shuttle = route.length > 6 && f.get("code").equals("EF");
+                    String sku = (criteria.size() == 1 ? "S" : criteria.size() == 2 ? "R" : "M") + "A" + f.get("code") + (shuttle ? "-SF" : "");
                     Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", day, "time", time,
                             "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax,
-                            "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100);
+                            "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100, "sku", sku, "name", shuttle ? "Shuttle" : f.get("name"));
                     offers.put(id, offer);
                     products.add(product(offer));
                 }
@@ -431,8 +435,8 @@ public final class BackendServer {
         List out = new ArrayList();
         for (String k : keys("addon.")) {
             String[] a = data.getProperty("addon." + k).split("\\|");
-            boolean insurance = a[0].equals("24");
-            if (insurance != name.equals("find-insurance")) {
+            boolean insurance = a[1].equals("AC-INS");
+            if (!insurance && name.equals("find-insurance")) {
                 continue;
             }
             int qty = a[4].equals("trip") ? 1 : travellerCount;
@@ -679,7 +683,7 @@ public final class BackendServer {
                 neighbours.add(airportId(k.substring(4)));
             }
         }
-        return map("@id", id, "@type-id", 8, "@parent-id", 0, "@external-id", a[0], "@country-id", data.getProperty("country"),
+        return map("@id", id, "@type-id", 8, "@parent-id", 0, "@external-id", a[0], "@country-id", a[6],
                 "@latitude", a[3], "@longitude", a[4], "name", a[2] + " (" + a[0] + ")",
                 "information", map("info", map("@language", "us", "name", a[1], "short-name", a[0])),
                 "neighbours", map("location-id", neighbours), "properties", map("property", map("@code", 41, "", a[5])));
@@ -701,18 +705,19 @@ public final class BackendServer {
         c.add(Calendar.MINUTE, minutes);
         Date arr = c.getTime();
         c.add(Calendar.MINUTE, -minutes - 45);
+        String[] rt = routeOf(from, to);
         return map("@seq", 1, "origin", str(from), "destination", str(to), "departure-time", stamp(dep), "arrival-time", stamp(arr),
                 "boarding-time", stamp(c.getTime()),
                 "transportation", map("@id", flight, "name", data.getProperty("carrier.code") + flight,
                         "carriers", map("carrier", map("@code", data.getProperty("carrier.code"), "@type-id", 1, "name", data.getProperty("carrier.name"), "number", flight)),
-                        "vehicle", map("@type", "aircraft", "name", "A320")));
+                        "vehicle", map("@id", rt[5], "@type", rt[4], "name", rt[4] + " " + rt[5])));
     }
 
     private static Map product(Map offer) {
         Map f = (Map) offer.get("fare");
         int[] pax = (int[]) offer.get("pax");
-        return map("@id", offer.get("id"), "@product-type-id", 10, "@sku", data.getProperty("carrier.code") + offer.get("flight") + "-" + f.get("code"),
-                "@rate-code", f.get("code"), "@available", "true", "name", f.get("name"), "amount", amount(totalOf(offer)),
+        return map("@id", offer.get("id"), "@product-type-id", 10, "@sku", offer.get("sku"),
+                "@rate-code", f.get("code"), "@available", "true", "name", offer.get("name"), "amount", amount(totalOf(offer)),
                 "service-level", f.get("sl"), "compartment", map("@id", f.get("sl"), "@max", 9),
                 "passengers", paxElement(pax, (Integer) offer.get("each")), "trips", map("trip", Arrays.asList(trip(offer))),
                 "properties", map("property", Arrays.asList(map("@code", 50, "", f.get("n")), map("@code", 51, "", f.get("bag")))));
@@ -794,7 +799,7 @@ public final class BackendServer {
                 }
             }
             if (tr.get("seat") != null) {
-                p.put("seat", map("@row", str(tr.get("seat")).replaceAll("\\D", ""), "@seq", str(tr.get("seat")).replaceAll("\\d", ""), "", tr.get("seat")));
+                p.put("seat", map("@row", str(tr.get("seat")).replaceAll("\\D", ""), "", str(tr.get("seat")).replaceAll("\\d", "")));
             }
             out.add(p);
         }
@@ -826,6 +831,31 @@ public final class BackendServer {
             tk.put("bar-code", BarcodeImage.of("M1" + str(p.get("last-name")).toUpperCase(Locale.US) + "/" + str(p.get("first-name")).toUpperCase(Locale.US) + " E" + order.get("no")));
             tk.put("status", map("@code", 100, "", "Checked in"));
             out.add(tk);
+        }
+        return out;
+    }
+
+    /** The order's passes in the travel-card form (cyraZoTravelCardInfo, cyraZoBoardingPassInfo); the stored bar-code is Base64 of the Base64 PNG. */
+    private static List travelCards(Map order, boolean checkedInOnly) {
+        List out = new ArrayList();
+        Map offer = firstOffer(order);
+        List tr = travellersOf(order);
+        for (int i = 0; offer != null && i < tr.size(); i++) {
+            Map p = (Map) tr.get(i);
+            if (checkedInOnly && !"true".equals(p.get("@checked-in"))) {
+                continue;
+            }
+            Map trip = trip(offer);
+            Map seat = p.get("seat") == null ? map("@row", "") : (Map) p.get("seat");
+            String code = BarcodeImage.of("M1" + str(p.get("last-name")).toUpperCase(Locale.US) + "/" + str(p.get("first-name")).toUpperCase(Locale.US) + " E" + order.get("no"));
+            out.add(map("@type-id", 24, "@id", intOf(order.get("id")) * 100 + i + 1, "@order-id", order.get("id"), "@order-no", order.get("no"),
+                    "@product-id", offer.get("id"), "@status", "cancelled".equals(order.get("state")) ? 13 : 50, "amount", amount((Integer) offer.get("each")),
+                    "validity", map("start", trip.get("boarding-time"), "end", trip.get("arrival-time")),
+                    "boarding-pass-info", map("@gate", "G" + (1 + Math.abs(order.get("no").hashCode()) % 20), "@terminal", "1",
+                            "@flight-no", data.getProperty("carrier.code") + offer.get("flight"), "@seq", i + 1, "@tag", order.get("no"), "@enabled", 1,
+                            "profile", map("@external-id", p.get("@id"), "title", p.get("title"), "first-name", p.get("first-name"), "last-name", p.get("last-name"), "email", p.get("email")),
+                            "departure-time", trip.get("departure-time"), "arrival-time", trip.get("arrival-time"), "boarding-time", trip.get("boarding-time"), "seat", seat),
+                    "drm", map("bar-code", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.US_ASCII)))));
         }
         return out;
     }
@@ -959,10 +989,10 @@ public final class BackendServer {
                 for (String k : keys("card.")) {
                     String[] c = data.getProperty("card." + k).split("\\|");
                     cards.add(map("@type-id", k, "@psp-id", c[1], "@min-length", c[2], "@max-length", c[3], "@cvc-length", c[4], "@state-id", 1, "name", c[0],
-                            "prefixes", map("prefix", map("min", k.equals("7") ? 4 : 51, "max", k.equals("7") ? 4 : 55))));
+                            "prefixes", map("prefix", map("min", k.equals("8") ? 4 : 51, "max", k.equals("8") ? 4 : 55))));
                 }
                 return xml(200, map("client-config", map("@id", str(req.get("@client-id")), "@account", str(req.get("@account")), "@store-card", 0,
-                        "@auto-capture", "true", "@mode", 0, "name", "OD Air app", "callback-url", baseUrl() + "/mpoint/callback"),
+                        "@auto-capture", "true", "@mode", 0, "@enable-cvv", "true", "name", "OD Air app", "callback-url", baseUrl() + "/mpoint/callback"),
                         "transaction", txnElement(txn), "cards", map("card", cards)));
             }
             case "pay": {
@@ -1057,8 +1087,13 @@ public final class BackendServer {
                     p = old;
                 }
                 p.put("id", id);
+                p.put("loyalty", map("id", id, "pointBalance", 0, "tier", "Basic", "awardMiles", 0, "qualifyingMiles", 0,
+                        "totalAwardMilesSinceEnrollment", 0, "totalQualifyingMilesSinceEnrollment", 0, "qualifyingSectors", 0.0));
                 profiles.put(id, p);
-                Reply r = json(200, map("id", id, "status", map("code", 100, "description", "Profile saved")));
+                Map back = withoutPassword(p);
+                back.remove("loyalty"); // a flat reply: the app's JSON reader keeps loyalty's decimals only one level down
+                back.put("status", map("code", 100, "description", "Profile saved"));
+                Reply r = json(200, back);
                 r.headers.put("X-cpm-token", token(id));
                 return r;
             }
@@ -1069,7 +1104,7 @@ public final class BackendServer {
                     return json(200, jstatus(91, "Unknown user"));
                 }
                 String pw = str(p.get("password"));
-                if (intOf(l.get("type")) == 1 && !pw.isEmpty() && !pw.equals(str(l.get("password")))) {
+                if (l.get("password") != null && !pw.isEmpty() && !pw.equals(str(l.get("password")))) {
                     return json(200, jstatus(92, "Wrong password"));
                 }
                 Reply r = json(200, map("login", withoutPassword(p), "status", map("code", 100, "description", "Logged in")));
@@ -1089,7 +1124,9 @@ public final class BackendServer {
                 int id = intOf(t.get("id")) > 0 ? intOf(t.get("id")) : ++nextId;
                 t.put("id", id);
                 travellers.put(id, t);
-                return json(200, map("id", id, "status", map("code", 100, "description", "Traveller saved")));
+                Map back = new LinkedHashMap(t);
+                back.put("status", map("code", 100, "description", "Traveller saved"));
+                return json(200, back);
             }
             case "get-traveler": {
                 int owner = intOf(q.get("profileid"));
@@ -1116,14 +1153,25 @@ public final class BackendServer {
                 Map p = profiles.get(session == null ? intOf(a.get("profileId")) : session);
                 if (p != null) {
                     List addresses = p.get("addresses") instanceof List ? (List) p.get("addresses") : new ArrayList();
+                    addresses.removeIf(o -> intOf(((Map) o).get("id")) == id);
                     addresses.add(a);
                     p.put("addresses", addresses);
                 }
-                return json(200, map("id", id, "status", map("code", 100, "description", "Address saved")));
+                Map back = new LinkedHashMap(a);
+                back.put("status", map("code", 100, "description", "Address saved"));
+                return json(200, back);
             }
             case "get-address": {
-                Map p = profiles.get(q.containsKey("profileid") ? intOf(q.get("profileid")) : session == null ? 0 : session);
-                return json(200, map("addresses", p == null || !(p.get("addresses") instanceof List) ? new ArrayList() : p.get("addresses")));
+                int owner = q.containsKey("profileid") ? intOf(q.get("profileid")) : session == null ? 0 : session;
+                List out = new ArrayList();
+                for (Map p : profiles.values()) {
+                    for (Object a : p.get("addresses") instanceof List ? (List) p.get("addresses") : new ArrayList()) {
+                        if (q.containsKey("id") ? intOf(((Map) a).get("id")) == intOf(q.get("id")) : intOf(p.get("id")) == owner) {
+                            out.add(a);
+                        }
+                    }
+                }
+                return json(200, map("addresses", out));
             }
             case "send-otp":
             case "forgot-password": {
@@ -1240,13 +1288,13 @@ public final class BackendServer {
         for (String k : keys("promotion.")) {
             String[] p = data.getProperty("promotion." + k).split("\\|");
             promos.add(map("id", Integer.parseInt(k), "code", p[0], "name", p[1], "text", p[2], "startDate", p[3], "endDate", p[4],
-                    "type", map("id", 1, "name", "PROMOTION"), "imageUrls", Arrays.asList(map("type", 1, "mode", 1, "value", baseUrl() + "/images/promotion-" + k + ".png"))));
+                    "type", map("id", 1, "name", "PROMOTION"), "imageUrls", Arrays.asList(map("type", 13, "mode", 1, "value", baseUrl() + "/images/promotion-" + k + ".png"))));
         }
         List events = new ArrayList();
         for (String k : keys("event.")) {
             String[] e = data.getProperty("event." + k).split("\\|");
             events.add(map("id", Integer.parseInt(k), "name", e[0], "text", e[1], "startDate", e[2], "endDate", e[3],
-                    "imageUrls", Arrays.asList(map("type", 1, "mode", 1, "value", baseUrl() + "/images/event-" + k + ".png"))));
+                    "imageUrls", Arrays.asList(map("type", 13, "mode", 1, "value", baseUrl() + "/images/event-" + k + ".png"))));
         }
         switch (name) {
             case "startup": {
@@ -1279,7 +1327,7 @@ public final class BackendServer {
 
     private static Reply engage(String path, Map<String, String> q, Map body) {
         if (path.endsWith(".json")) {
-            return json(200, map("rules", new ArrayList(), "appId", path.substring(path.lastIndexOf('/') + 1, path.length() - 5)));
+            return json(200, map("InAppRuleList", new ArrayList(), "appId", path.substring(path.lastIndexOf('/') + 1, path.length() - 5)));
         }
         if (path.contains("inapp")) {
             Reply r = new Reply();

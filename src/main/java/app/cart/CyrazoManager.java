@@ -672,7 +672,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
                 // Returning here skips the request-task cancel below for clear-cart.
                 return;
 
-            } else if (httpClient.url.getPath().equals("/cyrazo/startup")) {
+            } else if (httpClient.url.getPath().equals("/mticket/startup")) {
                 if (activityListener != null) {
                     ((SplashScreenActivity) activityListener).navigateAfterDelay();
                 }
@@ -726,7 +726,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
 
         // Startup errors still move the splash screen on, just as a startup status does. This cast
         // assumes that activityListener is a SplashScreenActivity whenever startup is in flight.
-        if (httpClient.url.getPath().equals("/cyrazo/startup")) {
+        if (httpClient.url.getPath().equals("/mticket/startup")) {
             if (activityListener != null) {
                 ((SplashScreenActivity) activityListener).navigateAfterDelay();
             }

@@ -252,7 +252,7 @@ public class DataService {
     public ArrayList<cyraZoTravelerInfo> selectedTravelers, travelerSnapshot, travelerSnapshotAlt, travelerListExtra;
     public boolean loggedIn, loaded, restoreCartItems, manageBookingMode;
     public int returnJourneyIndex, syncCounter;
-    // My bookings (screens-mybookings): retrieve flags and the add-on products of a retrieved booking.
+    // My bookings (screens-mybookings): retrieve flag and the add-on products of a retrieved booking.
     public boolean bookingInProgress;
     public ArrayList<cyraZoTravelProductInfo> addonProducts;
     // State of the booking, payment and check-in screens: infant step skipped, the payment client

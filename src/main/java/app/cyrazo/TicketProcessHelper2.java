@@ -49,7 +49,7 @@ public class TicketProcessHelper2  {
 					// Only the first parsed journey is attached. An empty result throws
 					// ArrayIndexOutOfBoundsException, which is caught and logged.
 					rawJourney = convertedJourneys[0];
-				} catch (MalformedURLException e) {} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (ArrayIndexOutOfBoundsException e) {
 					Log.w(TAG, "Error while enriching journey", e);
 				} catch (NullPointerException e) {
 					Log.w(TAG, "Error while enriching journey", e);

@@ -209,7 +209,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 if ((dirtyFlags & 0x61L) != 0) {
                     ObservableField modelBaseFare;
                     if (model != null) {
-                        modelBaseFare = model.baseFare;
+                        modelBaseFare = model.currency;
                     } else {
                         modelBaseFare = null;
                     }
@@ -230,7 +230,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 if ((dirtyFlags & 0x62L) != 0) {
                     ObservableField modelCurrentFare;
                     if (model != null) {
-                        modelCurrentFare = model.currentFare;
+                        modelCurrentFare = model.passengersTotal;
                     } else {
                         modelCurrentFare = null;
                     }
@@ -247,7 +247,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 if ((dirtyFlags & 0x64L) != 0) {
                     ObservableField modelDifferenceFare;
                     if (model != null) {
-                        modelDifferenceFare = model.differenceFare;
+                        modelDifferenceFare = model.serviceFee;
                     } else {
                         modelDifferenceFare = null;
                     }
@@ -264,7 +264,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 if ((dirtyFlags & 0x68L) != 0) {
                     ObservableField modelPassengersTotal;
                     if (model != null) {
-                        modelPassengersTotal = model.passengersTotal;
+                        modelPassengersTotal = model.totalPrice;
                     } else {
                         modelPassengersTotal = null;
                     }
@@ -281,7 +281,7 @@ public class BookFlightImplBinding extends BookFlightBinding  {
                 if ((dirtyFlags & 0x70L) != 0) {
                     ObservableField modelPreviousFare;
                     if (model != null) {
-                        modelPreviousFare = model.previousFare;
+                        modelPreviousFare = model.baseFare;
                     } else {
                         modelPreviousFare = null;
                     }

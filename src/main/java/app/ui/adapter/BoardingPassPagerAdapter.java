@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.util.Helpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -107,17 +108,17 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
 
         // Each of these calls receives the same views looked up above, found again by id, together
         // with the context.
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtOriginShort));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtDestinationShort));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtPaxName));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtFlightNumber));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtSeat));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtCabin));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtBoardingTime));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtDepartureTime));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtTerminal));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.txtOutBoundLable));
-        e.a0.u.e(context, (TextView) itemView.findViewById(R.id.arrivalTime));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtOriginShort));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtDestinationShort));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtPaxName));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtFlightNumber));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtSeat));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtCabin));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtBoardingTime));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtDepartureTime));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtTerminal));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.txtOutBoundLable));
+        Helpers.applySemiboldFont(context, (TextView) itemView.findViewById(R.id.arrivalTime));
 
 
         // Guards against a position beyond the ticket list; a page that fails this check is still

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.util.Helpers;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,7 +160,7 @@ public class BurgerMenuAdapter extends ArrayAdapter<String>
 				menuIcon.setVisibility(View.VISIBLE);
 				break;
 		}
-		e.a0.u.f(context, control);
+		Helpers.applySemiboldFont(context, control);
         return convertView;
     }
 }

@@ -497,7 +497,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
 
         // This is called on the adapter that was just created, since a new FareAdapter is built on
         // every bind.
-        adapter.helper.refresh();
+        adapter.notifyDataSetChanged();
         return view;
     }
 

@@ -37,6 +37,22 @@ public class LocationSearchAdapter extends BaseAdapter {
     }
 
     /**
+     * Shows the rows whose code starts with the keyword, then those whose name or country contains
+     * it; every row for an empty keyword.
+     */
+    public void filter(String keyword) {
+        results.clear();
+        if (keyword.length() == 0) {
+            results.addAll(allItems);
+        } else {
+            filterStartsWith(keyword, 0);
+            filterContains(keyword, 1);
+            filterContains(keyword, 2);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
      * Appends matching rows to results without clearing it first, so a caller who wants only the
      * new matches must empty results before calling. The match ignores case, and rows with a null
      * in colNo are skipped.

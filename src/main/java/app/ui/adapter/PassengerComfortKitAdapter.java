@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import app.util.Helpers;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +166,7 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
                     }
                 }
 
-                e.a0.u.e(context, txtPAXName);
+                Helpers.applySemiboldFont(context, txtPAXName);
                 try {
                     List<cyraZoTravelerInfo> travelers = CartHelper.getInstance().getSortedTravelers();
                     // Only adults and children get their traveler ID as the checkbox tag.

@@ -70,7 +70,7 @@ public class mProfile implements ResponseListener {
     public static final String UNLINK_SOCIAL_PROFILE_PATH = "/mprofile/unlink-social-profile";
     public static final String SYNC_PROFILE = "/mprofile/sync-profile";
     public static final String GET_SSO_TOKEN = "/mprofile/get-sso-token";
-    public static final String LOYALTY_LOGOUT_PATH = "mprofile/logout";
+    public static final String LOYALTY_LOGOUT_PATH = "/mprofile/logout";
 
 
 

@@ -2164,7 +2164,8 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                     authInfo = new mPointAuthInfo(authInfo.getCard(), authtmp.length() > 6 ? Long.parseLong((authtmp.substring(0, 6) + "000000" + authtmp.substring(authtmp.length() - 4))) : 0, authInfo.getExpiryMonth(), authInfo.getExpiryYear(), -1, authInfo.getName(), authInfo.isStoreCard(), authInfo.getDelegate(), authInfo.getValidFromMonth(), authInfo.getValidFromYear());
                 }
             }
-        } catch (MalformedURLException ex) {
+        } catch (NullPointerException ex) {
+            // A PSP url that is not a valid URL leaves getURL() null, which fails here.
             reportError(new SqlStateException("Malformed URL: " + ((TypedMap<String, Object>) data.get("url")).getString("")), client, this);
         }
     }

@@ -45,7 +45,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                 plannerContext.complete(clientId, orderId, orderInfo1.getOrderNo(), ItineraryHelper.INSTANCE.buildClientInfo());
                 // The dialog is closed before moving on so it does not stay over the next screen.
                 dialog.dismiss();
-                CommonHelper.getInstance().proceed(activity);
+                CommonHelper.getInstance().showLoading(activity);
                 return;
             }
         }
@@ -55,6 +55,6 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
         cyraZoOrderInfo orderInfo1 = DataService.getInstance().order;
         plannerContext.complete(clientId, orderId, orderInfo1.getOrderNo(), DataService.getInstance().getRetailClientInfo());
         dialog.dismiss();
-        CommonHelper.getInstance().proceed(activity);
+        CommonHelper.getInstance().showLoading(activity);
     }
 }

@@ -82,7 +82,7 @@ public class cyraZoVoucherInfo extends cyraZoCertificateInfo implements Parcelab
 	 * Produces the vouchers of the given product types, multi-trip vouchers (type 23) as
 	 * cyraZoMultiTripVoucherInfo; with useMPoint only those paid through mPoint.
 	 */
-	public static SparseArray<cyraZoVoucherInfo> produceAll(Database database, int[] types, boolean useMPoint)
+	public static SparseArray<cyraZoVoucherInfo> produceVouchers(Database database, int[] types, boolean useMPoint)
 	{
 		SparseArray<cyraZoVoucherInfo> vouchers = new SparseArray<cyraZoVoucherInfo>();
 		String[] args = new String[types.length];

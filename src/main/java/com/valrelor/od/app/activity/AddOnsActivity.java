@@ -88,7 +88,9 @@ public class AddOnsActivity extends FragmentActivity {
         insuranceDetailsView = findViewById(R.id.rlInsuranceDetails);
         insuranceSummaryView = findViewById(R.id.insPurchasedLayout);
         insurancePriceView = findViewById(R.id.txtInsurancePrice);
-        insuranceUrl = getString(R.string.insurance_url);
+        // The terms link is in the insurance product's text (property 47), as on the insurance screen.
+        String insuranceText = DataService.getInstance().productList == null ? null : DataService.getInstance().productList[0].getProperties().get(47);
+        insuranceUrl = insuranceText != null && insuranceText.contains("http") ? insuranceText.substring(insuranceText.indexOf("http")).split("[<\"\\s]")[0] : "";
         tabLayout.addTab(tabLayout.newTab().setText(R.string.lbl_departure));
         if (SearchFlightActivity.isReturnJourney) {
             tabLayout.addTab(tabLayout.newTab().setText(R.string.lbl_return));

@@ -115,6 +115,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
     public static String lastSearchTag = "";
     public static int pendingRequestCode = -1;
+    public static int searchType;
     public static boolean isLocationSwapped = false, isDateSelected = false;
     public static boolean isProfileSetupDone = false;
     public Context appContext;

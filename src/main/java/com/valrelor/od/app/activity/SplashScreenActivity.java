@@ -12,6 +12,24 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valrelor.od.app.R;
 
+import com.caltetia.mprofile.dao.mProfileAddressInfo;
+import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.mprofile.mProfile;
+import com.caltetia.sdk.dao.mPointAccountInfo;
+import com.caltetia.sdk.dao.mPointCardInfo;
+import com.caltetia.sdk.dao.mPointStoredCardInfo;
+import com.caltetia.sdk.dao.mPointTxnInfo;
+import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import app.http.response.HttpClient;
+import lib.payment.sdk.PaymentSession;
+import sdk.mretail.core.PlannerContext;
+import app.cyrazo.TypedMap;
+import java.util.ArrayList;
+
 import app.cart.StartupHelper;
 import app.engage.SmartechSdk;
 import app.listeners.ActionCallback;
@@ -20,13 +38,13 @@ import app.listeners2.SplashStartupTask;
 
 /**
  * The launcher: shows the splash, asks for the start-up data (SplashStartupTask) and goes on to the
- * landing screen once the start-up call has answered or failed.
+ * landing screen once the start-up call has answered (processResponse()) or failed.
  */
-public class SplashScreenActivity extends AppCompatActivity implements ActionCallback {
+public class SplashScreenActivity extends AppCompatActivity implements ActionCallback, ResultCallback {
     public Context context;
     public SharedPreferences startupPrefs;
     public StartupHelper sessionHelper = new StartupHelper();
-    public ResultCallback responseListener;
+    public ResultCallback responseListener = this;
     public ActionCallback fallbackListener = this;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -52,5 +70,85 @@ public class SplashScreenActivity extends AppCompatActivity implements ActionCal
             startActivity(new Intent(this, LandingScreenActivity.class));
             finish();
         }, 1000);
+    }
+    @Override
+    public void processResponse(HttpClient client, PlannerContext mPlannerContext, int resultCode, String message) {
+    }
+
+    @Override
+    public void processResponse(Boolean aBoolean, HttpClient httpClient, PlannerContext mPlannerContext) {
+    }
+
+    @Override
+    public void processResponse(mProfileAddressInfo[] addresses, HttpClient httpClient, mProfile mProfile) {
+    }
+
+    @Override
+    public void processResponse(mProfileTravelerInfo[] addresses, HttpClient httpClient, mProfile mProfile) {
+    }
+
+    @Override
+    public void processResponse(mProfilePersonalInfo customer, HttpClient httpClient, mProfile mProfile) {
+    }
+
+    @Override
+    public void processResponse(mProfileAddressInfo customer, HttpClient httpClient, mProfile mProfile) {
+    }
+
+    @Override
+    public void processResponse(mProfileTravelerInfo customer, HttpClient httpClient, mProfile mProfile) {
+    }
+
+    @Override
+    public void processResponse(TypedMap<String, Object>[] passengers, HttpClient mHttpClient, PlannerContext mPlannerContext) {
+    }
+
+    @Override
+    public void processResponse(TypedMap<String, Object> order, HttpClient mHttpClient, mProfile mProfile) {
+    }
+
+    @Override
+    public void processResponse(cyraZoOrderInfo order) {
+    }
+
+    @Override
+    public void processResponse(Exception e, HttpClient httpClient, PlannerContext mPlannerContext) {
+    }
+
+    @Override
+    public void processResponse(cyraZoTrafficInfo[] traffics, HttpClient mHttpClient, PlannerContext mPlannerContext) {
+    }
+
+    @Override
+    public void processResponse(cyraZoJourneyInfo[] journeyList) {
+    }
+
+    @Override
+    public void processResponse(cyraZoTravelProductInfo[] products) {
+    }
+
+    @Override
+    public void processResponse(cyraZoTravelProductInfo[] cyraZoTravelProductInfo, HttpClient mHttpClient, PlannerContext mPlannerContext) {
+    }
+
+    @Override
+    public void processResponse() {
+        navigateAfterDelay();
+    }
+
+    @Override
+    public void processResponse(mPointCardInfo cardInfo, PaymentSession paymentSession, int cvv) {
+    }
+
+    @Override
+    public void processResponse(mPointTxnInfo result, int action) {
+    }
+
+    @Override
+    public void processResponse(boolean isPointSupported, ArrayList<mPointCardInfo> walletCards) {
+    }
+
+    @Override
+    public void processResponse(mPointAccountInfo mPointAccountInfo, ArrayList<mPointStoredCardInfo> mPointStoredCardInfoArrayList, PaymentSession paymentSession) {
     }
 }

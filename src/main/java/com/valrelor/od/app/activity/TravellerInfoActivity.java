@@ -34,6 +34,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
@@ -1018,7 +1019,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         });
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addApi(g.h.a.b.c.a.a);
+        builder.addApi(Auth.CREDENTIALS_API);
         builder.build();
 
         if (SearchFlightActivity.isMultiCity)

@@ -1,0 +1,190 @@
+package sdk.mretail.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import app.cyrazo.TypedMap;
+import app.order.delegate.ApiDelegate;
+import app.order.delegate.CartResponseHandler;
+import app.order.delegate.ItineraryCallback;
+import app.order.delegate.TravelPlanCallback;
+
+import android.util.Base64;
+import android.util.SparseArray;
+
+import com.caltetia.sdk.dao.cyraZoClientInfo;
+import com.caltetia.sdk.dao.mdelivery.cyraZoBoardingPassInfo;
+import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.caltetia.sdk.dao.mticket.cyraZoCheckinInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.net.URL;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cyraZo client against the backend replacement: requests out, answers back into the DAO classes. */
+@RunWith(RobolectricTestRunner.class)
+public class PlannerContextBackendTest {
+    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
+    private final Map<String, cyraZoLocationInfo> airports = new ConcurrentHashMap<>();
+    private PlannerContext client;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("valrelor.backend", "http://127.0.0.1:" + BackendServer.start(0));
+        BackendServer.reset();
+        Object delegate = Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{TravelPlanCallback.class, ItineraryCallback.class, CartResponseHandler.class}, (proxy, m, args) -> {
+                    switch (m.getName()) {
+                        case "getContext":
+                            return RuntimeEnvironment.getApplication();
+                        case "findLocation":
+                            for (cyraZoLocationInfo l : airports.values()) {
+                                if (l.getID() == (Integer) args[0]) {
+                                    return l;
+                                }
+                            }
+                            return null;
+                        case "onLocations":
+                            for (cyraZoLocationInfo l : (cyraZoLocationInfo[]) args[0]) {
+                                airports.put(l.getExternalID(), l);
+                            }
+                            break;
+                        case "hashCode":
+                            return 0;
+                        case "equals":
+                            return proxy == args[0];
+                        case "toString":
+                            return "test delegate";
+                    }
+                    if (args != null) {
+                        calls.put(m.getName(), args);
+                    }
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        client = new PlannerContext(new URL(System.getProperty("valrelor.backend")), (ApiDelegate) delegate, "app", "app", null, PlannerContext.LogLevel.NONE);
+    }
+
+    private Object[] await(String callback) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !calls.containsKey(callback) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no " + callback + " call; got " + calls.keySet(), calls.containsKey(callback));
+        return calls.get(callback);
+    }
+
+    private static cyraZoClientInfo clientInfo() {
+        return new cyraZoClientInfo(10, "4.17", "", 0L, 0, 0L, null, "test-device", PlannerContext.Region.us);
+    }
+
+    @Test
+    public void searchForTwoAdultsGivesFlightsOfThatRouteAndDate() throws Exception {
+        client.startup(null, clientInfo());
+        await("onLocations");
+        Timestamp day = new Timestamp(System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
+        cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(airports.get("KUL"), airports.get("PEN"), null, day, null, 1, 1, null,
+                new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 2)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
+
+        client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, clientInfo());
+
+        cyraZoJourneyInfo[] journeys = (cyraZoJourneyInfo[]) await("onJourneys")[0];
+        assertEquals(3, journeys.length);
+        for (cyraZoJourneyInfo journey : journeys) {
+            assertEquals("KUL", journey.getOrigin().getExternalID());
+            assertEquals("PEN", journey.getDestination().getExternalID());
+            assertEquals(day.toString().substring(0, 10), journey.getDeparture().toString().substring(0, 10));
+            List<String> skus = new ArrayList<>();
+            for (cyraZoTravelProductInfo product : journey.getProductGroups()[0].getProducts()) {
+                skus.add(product.getSKU());
+                assertEquals(2, product.getPassengers()[0].getNumber());
+            }
+            assertTrue(skus.toString(), skus.contains("SAEU") && skus.contains("SAEF-SF"));
+        }
+    }
+
+    @Test
+    public void unknownBookingReferenceGivesBookingNotFound() throws Exception {
+        client.retrieveBooking(new cyraZoCheckinInfo[]{new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ZZZZZZ", "TAN", null)}, clientInfo());
+
+        TypedMap<String, Object>[] statuses = (TypedMap<String, Object>[]) await("onStatusReceived")[0];
+        assertEquals(71, statuses[0].getInteger("@code").intValue());
+    }
+
+    @Test
+    public void reprintForAnUnknownBookingGivesBookingNotFound() throws Exception {
+        client.reprintBoardingPass("ZZZZZZ", clientInfo());
+
+        TypedMap<String, Object>[] statuses = (TypedMap<String, Object>[]) await("onStatusReceived")[0];
+        assertEquals(71, statuses[0].getInteger("@code").intValue());
+    }
+
+    /** A booking made, paid and checked in on the backend the way the app's booking steps leave it. */
+    private static String checkedInBooking(String day) throws Exception {
+        BackendServer.setPaymentApproved(true);
+        String found = post("/mticket/search", "<root><search><passengers><passenger id=\"1\">1</passenger></passengers><criterias><criteria tag=\"1\">"
+                + "<origin>1</origin><destination>2</destination><time type=\"departure\">" + day + "T00:00:00+00:00</time></criteria></criterias></search></root>");
+        String productId = found.replaceAll("(?s).*?<product id=\"(\\d+)\".*", "$1");
+        post("/cyrazo/save-traveler", "<root><save-traveler><profile id=\"-1\"><first-name>Ana</first-name><last-name>Tan</last-name></profile></save-traveler></root>");
+        post("/cyrazo/add-to-cart", "<root><add-to-cart><products><product id=\"" + productId + "\" type-id=\"10\"/></products></add-to-cart></root>");
+        String orderNo = post("/cyrazo/checkout", "<root><checkout customer-id=\"-1\"/></root>").replaceAll("(?s).*order-no=\"([A-Z]+)\".*", "$1");
+        post("/mpoint/initialize-payment", "<root><initialize-payment><transaction order-no=\"" + orderNo + "\"><amount>1</amount></transaction></initialize-payment></root>");
+        String booking = post("/mticket/retrieve-booking", "<root><retrieve-booking><itinerary order-no=\"" + orderNo + "\"/></retrieve-booking></root>");
+        String travellerId = booking.replaceAll("(?s).*<profile id=\"(\\d+)\".*", "$1");
+        post("/mticket/check-in-passenger", "<root><check-in-passenger><itinerary order-no=\"" + orderNo + "\"><travellers><profile id=\"" + travellerId
+                + "\"/></travellers></itinerary></check-in-passenger></root>");
+        return orderNo;
+    }
+
+    private static String post(String path, String xml) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("valrelor.backend") + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(xml.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void reprintGivesTheCheckedInTravellersPassWithItsBarcode() throws Exception {
+        String orderNo = checkedInBooking(new Timestamp(System.currentTimeMillis() + 3L * 24 * 3600 * 1000).toString().substring(0, 10));
+
+        client.reprintBoardingPass(orderNo, clientInfo());
+
+        SparseArray<cyraZoCertificateInfo> passes = (SparseArray<cyraZoCertificateInfo>) await("onCertificateRefresh")[0];
+        assertEquals(1, passes.size());
+        cyraZoCertificateInfo pass = passes.valueAt(0);
+        assertEquals(orderNo, pass.getOrderNo());
+        cyraZoBoardingPassInfo info = pass.getBoardingPassInfo();
+        assertEquals("Ana", info.getPassengerFirstName());
+        assertEquals("OD1101", info.getFlightNumber());
+        assertEquals("10", info.getSeatDetails().getRow());
+        assertEquals("C", info.getSeatDetails().getColumn());
+        // the stored bar-code is the Base64 text of the PNG, which the offline pass screen decodes once more
+        byte[] png = Base64.decode(pass.getDRM().getBarCode().getImage(), Base64.DEFAULT);
+        assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
+    }
+}

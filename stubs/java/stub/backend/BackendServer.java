@@ -650,7 +650,7 @@ public final class BackendServer {
     }
 
     private static Reply trafficInfo(Map req) {
-        String flight = str(req.get("flight-number")).replaceAll("\\D", "");
+        String flight = str(req.get("code") != null ? req.get("code") : req.get("flight-number")).replaceAll("\\D", "");
         List out = new ArrayList();
         for (String k : keys("route.")) {
             String[] r = data.getProperty("route." + k).split("\\|");
@@ -659,9 +659,16 @@ public final class BackendServer {
             int to = airportId(ends[1]);
             boolean match = flight.isEmpty() ? (intOf(req.get("origin")) == from && intOf(req.get("destination")) == to) : r[0].equals(flight);
             if (match) {
-                String day = str(req.get("date")).length() >= 10 ? str(req.get("date")).substring(0, 10) : today();
+                String day = str(req.get("date")).length() >= 10 ? str(req.get("date")).substring(0, 10) : str(path(req, "time", "")).length() >= 10 ? str(path(req, "time", "")).substring(0, 10) : today();
                 for (String time : r[1].split(",")) {
                     Map t = trip(from, to, r[0], day, time, Integer.parseInt(r[2]));
+                    if (req.get("code") != null) {
+                        // the flight status form (FlightStatusHomeActivity): one route per flight, as cyraZoTrafficInfo reads it
+                        out.add(map("@cancelled", "false", "code", data.getProperty("carrier.code") + r[0], "time", t.get("departure-time"), "routes", map("route",
+                                map("departure", map("@state", 1, "location", map("@external-id", ends[0], "", from), "scheduled-time", t.get("departure-time"), "estimated-time", t.get("departure-time"), "delay", 0),
+                                        "arrival", map("@state", 1, "location", map("@external-id", ends[1], "", to), "scheduled-time", t.get("arrival-time"), "estimated-time", t.get("arrival-time"), "delay", 0)))));
+                        continue;
+                    }
                     out.add(map("origin", str(from), "destination", str(to), "flight-number", data.getProperty("carrier.code") + r[0],
                             "departure-time", t.get("departure-time"), "arrival-time", t.get("arrival-time"), "status", "ON TIME"));
                 }
@@ -1287,8 +1294,14 @@ public final class BackendServer {
         List promos = new ArrayList();
         for (String k : keys("promotion.")) {
             String[] p = data.getProperty("promotion." + k).split("\\|");
+            List params = new ArrayList();
+            int[] ids = {1, 2, 3, 4, 5, 6, 8}; // ORIGIN, DESTIINATION, TRAVELFROM, TRAVELTILL, BOOKFROM, BOOKTILL, TRIPTYPE (PromotionParameterInfo ordinals)
+            for (int i = 0; i < ids.length; i++) {
+                params.add(map("id", ids[i], "value", p[5 + i]));
+            }
             promos.add(map("id", Integer.parseInt(k), "code", p[0], "name", p[1], "text", p[2], "startDate", p[3], "endDate", p[4],
-                    "type", map("id", 1, "name", "PROMOTION"), "imageUrls", Arrays.asList(map("type", 13, "mode", 1, "value", baseUrl() + "/images/promotion-" + k + ".png"))));
+                    "type", map("id", 1, "name", "PROMOTION"), "imageUrls", Arrays.asList(map("type", 13, "mode", 1, "value", baseUrl() + "/images/promotion-" + k + ".png")),
+                    "productType", map("id", Integer.parseInt(p[12])), "parameters", params));
         }
         List events = new ArrayList();
         for (String k : keys("event.")) {

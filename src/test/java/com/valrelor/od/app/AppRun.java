@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import app.config.CommonHelper;
+import app.config.LoadingDialog;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,29 @@ public final class AppRun {
     public static void startBackend() throws Exception {
         System.setProperty("valrelor.backend", "http://127.0.0.1:" + BackendServer.start(0));
         BackendServer.reset();
+    }
+
+    /** The loader's endless rotation would keep Robolectric's frame loop busy; a test stops it. */
+    public static void stopSpinner() {
+        LoadingDialog d = CommonHelper.getInstance().loadingDialog;
+        if (d != null) d.loadingView.findViewById(R.id.loading_plane).clearAnimation();
+    }
+
+    /** Lets the backend answer (AsyncTask threads) and the main looper run what they post. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            stopSpinner();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> c, Intent i) throws Exception {
+        org.robolectric.android.controller.ActivityController<T> ac = (i == null ? Robolectric.buildActivity(c) : Robolectric.buildActivity(c, i)).create();
+        stopSpinner();
+        ac.start().resume().visible();
+        settle();
+        return ac.get();
     }
 
     /** Lets the app run for up to the given time, following each activity it starts; returns the one on screen. */

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.caltetia.sdk.dao.cyraZoVersionInfo;
 import com.google.gson.Gson;
 import com.valrelor.od.app.AppRun;
+
+import static com.valrelor.od.app.AppRun.*;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.*;
 import com.valrelor.od.app.model.FirebaseRemoteFeatureClass;
@@ -40,29 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass public static void up() throws Exception { AppRun.startBackend(); }
-
-    /** The loader's endless rotation would keep Robolectric's frame loop busy; a test stops it. */
-    static void stopSpinner() {
-        LoadingDialog d = CommonHelper.getInstance().loadingDialog;
-        if (d != null) d.loadingView.findViewById(R.id.loading_plane).clearAnimation();
-    }
-
-    /** Lets the backend answer (AsyncTask threads) and the main looper run what they post. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            stopSpinner();
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) throws Exception {
-        org.robolectric.android.controller.ActivityController<T> ac = (i == null ? Robolectric.buildActivity(c) : Robolectric.buildActivity(c, i)).create();
-        stopSpinner();
-        ac.start().resume().visible();
-        settle();
-        return ac.get();
-    }
 
     @Test public void launcherLeadsToLandingWithBanners() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();

@@ -704,7 +704,10 @@ public final class BackendServer {
     private static Map trip(int from, int to, String flight, String day, String time, int minutes) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         try {
-            c.setTime(fmt("yyyy-MM-dd HH:mm").parse(day + " " + time));
+            // the schedule's times are the origin airport's local times; the app reads UTC instants
+            SimpleDateFormat local = fmt("yyyy-MM-dd HH:mm");
+            local.setTimeZone(TimeZone.getTimeZone("GMT" + data.getProperty("airport." + from).split("\\|")[5]));
+            c.setTime(local.parse(day + " " + time));
         } catch (Exception e) {
             throw new IllegalArgumentException("Bad date " + day);
         }

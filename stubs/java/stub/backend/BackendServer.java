@@ -411,10 +411,10 @@ public final class BackendServer {
                             "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax,
                             "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100, "sku", sku, "name", shuttle ? "Shuttle" : f.get("name"));
                     offers.put(id, offer);
-                    products.add(product(offer));
+                    products.add(map("@fare-brand", f.get("code"), "@seq", products.size() + 1, "product", product(offer))); // a group per fare brand
                 }
                 Map journey = map("@id", trip.hashCode() & 0xffff, "@tag", crit.get("@tag"), "origin", str(from), "destination", str(to),
-                        "trips", map("trip", Arrays.asList(trip)), "products", map("group", map("product", products)),
+                        "trips", map("trip", Arrays.asList(trip)), "products", map("group", products),
                         "criterias", map("criteria", map("origin", str(from), "destination", str(to),
                                 "time", map("@type", "departure", "", day + "T00:00:00"), "passengers", paxElement(pax, -1))));
                 journeys.add(journey);

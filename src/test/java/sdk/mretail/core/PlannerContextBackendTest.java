@@ -18,6 +18,7 @@ import com.caltetia.sdk.dao.cyraZoClientInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoBoardingPassInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoProductGroupInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
@@ -116,11 +117,15 @@ public class PlannerContextBackendTest {
         for (cyraZoJourneyInfo journey : journeys) {
             assertEquals("KUL", journey.getOrigin().getExternalID());
             assertEquals("PEN", journey.getDestination().getExternalID());
-            assertEquals(day.toString().substring(0, 10), journey.getDeparture().toString().substring(0, 10));
+            java.text.SimpleDateFormat local = new java.text.SimpleDateFormat("yyyy-MM-dd"); // the day at the origin (+08:00)
+            local.setTimeZone(java.util.TimeZone.getTimeZone("GMT+08:00"));
+            assertEquals(day.toString().substring(0, 10), local.format(journey.getDeparture()));
             List<String> skus = new ArrayList<>();
-            for (cyraZoTravelProductInfo product : journey.getProductGroups()[0].getProducts()) {
-                skus.add(product.getSKU());
-                assertEquals(2, product.getPassengers()[0].getNumber());
+            for (cyraZoProductGroupInfo group : journey.getProductGroups()) {
+                for (cyraZoTravelProductInfo product : group.getProducts()) {
+                    skus.add(product.getSKU());
+                    assertEquals(2, product.getPassengers()[0].getNumber());
+                }
             }
             assertTrue(skus.toString(), skus.contains("SAEU") && skus.contains("SAEF-SF"));
         }

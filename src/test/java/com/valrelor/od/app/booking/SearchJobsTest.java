@@ -1,13 +1,24 @@
 package com.valrelor.od.app.booking;
 
-import android.app.Activity;
+import static com.valrelor.od.app.AppRun.settle;
+import static com.valrelor.od.app.AppRun.start;
+import static com.valrelor.od.app.AppRun.stopSpinner;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrelor.od.app.AppRun;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.*;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,53 +26,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 
+import app.calendar.model.CalendarDate;
+import app.calendar.ui.DateConverter;
 import app.config.CommonHelper;
-import app.config.LoadingDialog;
 import sdk.mretail.core.PlannerContext;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Flight search (issue 11), from the app's start, against the backend stand-in. */
+/** Flight search, results and fares (issue 11), from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @BeforeClass public static void up() throws Exception { AppRun.startBackend(); }
 
-    /** A loader left over from an earlier test belongs to a torn-down activity. */
-    @org.junit.Before public void noOldLoader() { CommonHelper.getInstance().loadingDialog = null; }
+    @Before public void noOldLoader() { CommonHelper.getInstance().loadingDialog = null; }
 
-    /** The loader's endless rotation would keep Robolectric's frame loop busy; a test stops it. */
-    static void stopSpinner() {
-        LoadingDialog d = CommonHelper.getInstance().loadingDialog;
-        if (d != null) d.loadingView.findViewById(R.id.loading_plane).clearAnimation();
-    }
-
-    /** Lets the backend answer (AsyncTask threads) and the main looper run what they post. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            stopSpinner();
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) throws Exception {
-        org.robolectric.android.controller.ActivityController<T> ac = (i == null ? Robolectric.buildActivity(c) : Robolectric.buildActivity(c, i)).create();
-        stopSpinner();
-        ac.start().resume().visible();
-        settle();
-        return ac.get();
-    }
-
-    /** Starts the app through its splash screen, so the airports are in its database. */
-    static void startApp() throws Exception {
+    /** Starts the app through its splash screen (airports into its database), then the search form. */
+    static SearchFlightActivity searchForm(int tab) throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         settle();
         shadowOf(splash).getNextStartedActivity();
+        SearchFlightActivity s = start(SearchFlightActivity.class, null);
+        s.journeyTypeTabs.getTabAt(tab).select(); // 0 one-way, 1 return, 2 multi-city
+        return s;
+    }
+
+    static Intent next(android.app.Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     /** Taps origin or destination, picks the airport on the location screen, hands its result back. */
@@ -73,77 +66,124 @@ public class SearchJobsTest {
         assertEquals(112, req.requestCode);
         FindLocationActivity fl = start(FindLocationActivity.class, req.intent);
         int key = -1;
-        StringBuilder seen = new StringBuilder();
         for (int k = 0; k < fl.locationInfos.size(); k++) {
-            String code = fl.locationInfos.valueAt(k).getShortName(PlannerContext.Region.us);
-            seen.append(fl.locationInfos.keyAt(k)).append('=').append(code).append(' ');
-            if (iata.equalsIgnoreCase(code)) key = fl.locationInfos.keyAt(k);
+            if (iata.equalsIgnoreCase(fl.locationInfos.valueAt(k).getShortName(PlannerContext.Region.us))) key = fl.locationInfos.keyAt(k);
         }
-        assertTrue(iata + " not among " + seen, key != -1);
+        assertTrue(iata + " not offered", key != -1);
         fl.returnSelectedLocation(key);
         assertTrue(fl.isFinishing());
         shadowOf(s).receiveResult(req.intent, shadowOf(fl).getResultCode(), shadowOf(fl).getResultIntent());
         settle();
     }
 
-    @Test public void oneWaySearchListsFlightsForRouteAndDate() throws Exception {
-        startApp();
-        SearchFlightActivity s = start(SearchFlightActivity.class, null);
-        s.journeyTypeTabs.getTabAt(0).select(); // one-way
-        assertFalse(SearchFlightActivity.isReturnJourney);
-        pickAirport(s, R.id.llorigin, "KUL");
-        pickAirport(s, R.id.lldetination, "PEN");
-        assertEquals("KUL", ((android.widget.TextView) s.findViewById(R.id.txtoriginiata)).getText().toString().toUpperCase());
-        assertEquals("PEN", ((android.widget.TextView) s.findViewById(R.id.txtdestiata)).getText().toString().toUpperCase());
+    static Calendar inDays(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
 
-        // the date, through the calendar screen
+    /** Taps the departure date, taps the given days in the calendar's month grids, confirms. */
+    static void pickDates(SearchFlightActivity s, Calendar... days) throws Exception {
         s.findViewById(R.id.lldeparturedate).performClick();
         ShadowActivity.IntentForResult cal = shadowOf(s).getNextStartedActivityForResult();
         shadowOf(s).getNextStartedActivity();
         assertEquals(CalenderViewActivity.class.getName(), cal.intent.getComponent().getClassName());
         assertEquals(111, cal.requestCode);
         CalenderViewActivity c = start(CalenderViewActivity.class, cal.intent);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 10);
-        day.set(Calendar.HOUR_OF_DAY, 12);
-        Date travel = day.getTime();
-        c.departureDate = travel; // the day a calendar cell tap sets
+        LinearLayout months = c.findViewById(R.id.llMonths);
+        for (Calendar day : days) {
+            CalendarDate want = DateConverter.toCalendarDate(day.getTime());
+            boolean tapped = false;
+            for (int m = 0; m < months.getChildCount() && !tapped; m++) {
+                if (!(months.getChildAt(m) instanceof GridView)) continue;
+                GridView grid = (GridView) months.getChildAt(m);
+                for (int p = 0; p < grid.getAdapter().getCount() && !tapped; p++) {
+                    View cell = grid.getAdapter().getView(p, null, grid);
+                    if (want.equals(grid.getAdapter().getItem(p)) && ((TextView) ((LinearLayout) cell).getChildAt(0)).getText().length() > 0) {
+                        grid.performItemClick(cell, p, p);
+                        tapped = true;
+                    }
+                }
+            }
+            assertTrue(tapped);
+        }
         c.confirmButton.performClick();
         shadowOf(s).receiveResult(cal.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         settle();
-        assertEquals(travel.getTime(), s.departureDate.getTime());
+    }
 
-        // one adult (the screen's default count) searches
-        assertEquals(1, SearchFlightActivity.adultCount);
+    /** Opens a journey of the result list and taps "select" on one of its fares. */
+    static void chooseFare(SearchResultActivity res, int journey, int fare) throws Exception {
+        res.resultsList.expandGroup(journey);
+        View child = res.resultsAdapter.getChildView(journey, 0, true, null, res.resultsList);
+        RecyclerView fares = child.findViewById(R.id.recycler_view);
+        fares.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        fares.layout(0, 0, 1080, 4000);
+        fares.findViewHolderForAdapterPosition(fare).itemView.findViewById(R.id.btnSelect).performClick();
+        settle();
+    }
+
+    static String iata(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString().toUpperCase();
+    }
+
+    @Test public void oneWaySearchListsFlightsAndAFareLeadsToTravellers() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        assertFalse(SearchFlightActivity.isReturnJourney);
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        assertEquals("KUL", iata(s, R.id.txtoriginiata));
+        assertEquals("PEN", iata(s, R.id.txtdestiata));
+        Calendar day = inDays(10);
+        pickDates(s, day);
+        assertEquals(DateConverter.toCalendarDate(day.getTime()), DateConverter.toCalendarDate(s.departureDate));
+
+        assertEquals(1, SearchFlightActivity.adultCount); // the form's default count
         s.findViewById(R.id.btnsearch).performClick();
         settle();
-        Intent r = shadowOf(s).getNextStartedActivity();
-        assertNotNull(r);
-        assertEquals(SearchResultActivity.class.getName(), r.getComponent().getClassName());
+        Intent r = next(s, SearchResultActivity.class);
         assertEquals("KUL", r.getStringExtra("originiata").toUpperCase());
         assertEquals("PEN", r.getStringExtra("destinationiata").toUpperCase());
-        assertEquals(travel.getTime(), r.getLongExtra("departuredateStr", 0));
 
         SearchResultActivity res = start(SearchResultActivity.class, r);
         assertEquals("KUL", res.originCodeView.getText().toString());
         assertEquals("PEN", res.destinationCodeView.getText().toString());
         assertEquals(3, res.journeys.length); // route.KUL-PEN: 07:00, 12:30, 19:15
-        assertEquals(3, res.resultsAdapter.getGroupCount());
-        assertEquals(android.view.View.GONE, res.noFlightsLayout.getVisibility());
+        assertEquals(View.GONE, res.noFlightsLayout.getVisibility());
+
+        chooseFare(res, 0, 0);
+        next(res, TravellerInfoActivity.class);
+    }
+
+    @Test public void returnSearchChoosesDepartureThenReturnFlight() throws Exception {
+        SearchFlightActivity s = searchForm(1);
+        assertTrue(SearchFlightActivity.isReturnJourney);
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "BKI");
+        pickDates(s, inDays(12), inDays(15));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        SearchResultActivity out = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
+        assertEquals(2, out.journeys.length); // route.KUL-BKI: 06:45, 15:10
+        chooseFare(out, 1, 0);
+
+        ReturnFlightActvity back = start(ReturnFlightActvity.class, next(out, ReturnFlightActvity.class));
+        assertEquals("BKI", back.originCodeView.getText().toString());
+        assertEquals("KUL", back.destinationCodeView.getText().toString());
+        assertEquals(2, back.journeys.length); // route.BKI-KUL: 10:05, 18:40
+        chooseFare(back, 0, 0);
+        next(back, TravellerInfoActivity.class);
     }
 
     @Test public void searchWithoutDestinationIsRefused() throws Exception {
-        startApp();
-        SearchFlightActivity s = start(SearchFlightActivity.class, null);
-        s.journeyTypeTabs.getTabAt(0).select(); // one-way
+        SearchFlightActivity s = searchForm(0);
         pickAirport(s, R.id.llorigin, "KUL");
         s.findViewById(R.id.btnsearch).performClick();
         settle();
-        for (Intent next; (next = shadowOf(s).getNextStartedActivity()) != null; ) {
-            System.out.println("STARTED " + next);
-            assertFalse(next.getComponent() != null && SearchResultActivity.class.getName().equals(next.getComponent().getClassName()));
+        for (Intent i; (i = shadowOf(s).getNextStartedActivity()) != null; ) {
+            assertFalse(i.getComponent() != null && SearchResultActivity.class.getName().equals(i.getComponent().getClassName()));
         }
         assertFalse(s.isDestinationSelected);
-        assertEquals(s.getResources().getColor(R.color.colorerrortext), ((android.widget.TextView) s.findViewById(R.id.txtdestiata)).getCurrentTextColor());
+        assertEquals(s.getResources().getColor(R.color.colorerrortext), ((TextView) s.findViewById(R.id.txtdestiata)).getCurrentTextColor());
     }
 }

@@ -151,8 +151,25 @@ public class SearchJobsTest {
         assertEquals(3, res.journeys.length); // route.KUL-PEN: 07:00, 12:30, 19:15
         assertEquals(View.GONE, res.noFlightsLayout.getVisibility());
 
+        // the flight's details, from "more details" on its row
+        View row = res.resultsAdapter.getGroupView(1, false, null, res.resultsList);
+        row.findViewById(R.id.txtMoreDetails).performClick();
+        FlightDetailsActivity details = start(FlightDetailsActivity.class, next(res, FlightDetailsActivity.class));
+        assertTrue(AppRun.texts(details).toString(), AppRun.texts(details).toString().contains("OD 1101"));
+        assertTrue(details.fareClassesLayout.getChildCount() > 0);
+
         chooseFare(res, 0, 0);
         next(res, TravellerInfoActivity.class);
+    }
+
+    @Test public void noFlightScreenWhenTheServerFindsNone() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        pickAirport(s, R.id.llorigin, "PEN");
+        pickAirport(s, R.id.lldetination, "BKI"); // no route.PEN-BKI
+        pickDates(s, inDays(5));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        start(NoFlightErrorDisplayActivity.class, next(s, NoFlightErrorDisplayActivity.class));
     }
 
     @Test public void returnSearchChoosesDepartureThenReturnFlight() throws Exception {

@@ -64,6 +64,7 @@ public final class BackendServer {
     private static final Map<Integer, Map> txns = new LinkedHashMap<>();        // mPoint transaction id -> txn
     private static final List<String> otps = new ArrayList<>();
     private static final List<Map> newTravellers = new ArrayList<>();         // named since the last checkout
+    private static final Map<String, Integer> failures = new LinkedHashMap<>(); // user name -> wrong passwords in a row
 
     private BackendServer() {
     }
@@ -127,6 +128,7 @@ public final class BackendServer {
         txns.clear();
         otps.clear();
         newTravellers.clear();
+        failures.clear();
         paymentApproved = false;
     }
 
@@ -1094,6 +1096,9 @@ public final class BackendServer {
                     p = old;
                 }
                 p.put("id", id);
+                if (!(p.get("socialProfiles") instanceof List)) { // every account is a loyalty (CRIS) member: its id is the miles number
+                    p.put("socialProfiles", new ArrayList(Arrays.asList(map("type", 4, "socialId", String.valueOf(100000000000L + id)))));
+                }
                 p.put("loyalty", map("id", id, "pointBalance", 0, "tier", "Basic", "awardMiles", 0, "qualifyingMiles", 0,
                         "totalAwardMilesSinceEnrollment", 0, "totalQualifyingMilesSinceEnrollment", 0, "qualifyingSectors", 0.0));
                 profiles.put(id, p);
@@ -1111,9 +1116,19 @@ public final class BackendServer {
                     return json(200, jstatus(91, "Unknown user"));
                 }
                 String pw = str(p.get("password"));
-                if (l.get("password") != null && !pw.isEmpty() && !pw.equals(str(l.get("password")))) {
+                String who = str(l.get("username")).toLowerCase(Locale.ROOT);
+                boolean wrong = l.get("password") != null && !pw.isEmpty() && !pw.equals(str(l.get("password")));
+                int failed = failures.getOrDefault(who, 0) + (wrong ? 1 : 0);
+                if (failed > 0) {
+                    failures.put(who, failed);
+                }
+                if (failed >= Integer.parseInt(data.getProperty("account.lock-after", "3"))) {
+                    return json(200, jstatus(93, "Account locked"));
+                }
+                if (wrong) {
                     return json(200, jstatus(92, "Wrong password"));
                 }
+                failures.remove(who);
                 Reply r = json(200, map("login", withoutPassword(p), "status", map("code", 100, "description", "Logged in")));
                 r.headers.put("X-cpm-token", token(intOf(p.get("id"))));
                 return r;

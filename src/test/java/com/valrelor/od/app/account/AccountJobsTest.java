@@ -1,0 +1,125 @@
+package com.valrelor.od.app.account;
+
+import static com.valrelor.od.app.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileEmailInfo;
+import com.caltetia.mprofile.dao.mProfileMobileInfo;
+import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.Gson;
+import com.valrelor.od.app.AppRun;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.activity.*;
+import com.valrelor.od.app.model.MyApplication;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.config.CommonHelper;
+import app.cyrazo.TypedMap;
+import stub.backend.BackendServer;
+
+/** Sign up, log in, reset password and profile, from the landing screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @BeforeClass public static void up() throws Exception {
+        AppRun.startBackend();
+        FacebookSdk.setExecutor(r -> { }); // Facebook's background calls (app settings, events) never leave the test
+    }
+
+    @Before public void clean() throws Exception {
+        BackendServer.reset();
+        CommonHelper.getInstance().loadingDialog = null;
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider"); // as Android does at the app's start (manifest)
+        MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), false);
+    }
+
+    /** An account kept by the backend, saved in the app's own profile form. */
+    static void account(String email, String password) throws Exception {
+        ArrayList<mProfileContactInfo> contacts = new ArrayList<>();
+        contacts.add(new mProfileContactInfo(new mProfileEmailInfo(email, false), new mProfileMobileInfo(60, 123456789L, false), 1, null));
+        mProfilePersonalInfo p = new mProfilePersonalInfo(-1, "Ali", "Abu", mProfilePersonalInfo.genderType.MALE, "Mr.", null, null,
+                password, null, 60, contacts, new TypedMap<>(), false, null, null, null, new ArrayList<>(), null);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("valrelor.backend") + "/mprofile/save-profile").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(new Gson().toJson(Collections.singletonMap("saveProfile", p.toMap())).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Texts of the windows shown over the screen (ErrorPopup's popup windows). */
+    static List<String> popups(Activity a) {
+        List<String> texts = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews()) {
+            if (v.findViewById(R.id.txtErrorval) != null) texts.add(((TextView) v.findViewById(R.id.txtErrorval)).getText().toString());
+        }
+        return texts;
+    }
+
+    static NewSignUpActivity signUpScreenFromLanding() throws Exception {
+        LandingScreenActivity a = start(LandingScreenActivity.class, null);
+        a.navigationHelper.startMenuActivity(5); // My bookings, logged out: the sign-in screen first
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewSignUpActivity.class.getName(), i.getComponent().getClassName());
+        return start(NewSignUpActivity.class, i);
+    }
+
+    static void login(NewSignUpActivity s, String email, String password) throws Exception {
+        s.binding.lastNameInput.setText(email);
+        s.binding.emailInput.setText(password);
+        s.binding.saveButton.performClick();
+        settle();
+    }
+
+    @Test public void logInWithEmailAndPasswordOpensTheProfile() throws Exception {
+        account("ali@example.com", "secret1");
+        NewSignUpActivity s = signUpScreenFromLanding();
+        login(s, "ali@example.com", "secret1");
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertEquals(MyProfileActivity.class.getName(), i.getComponent().getClassName());
+        MyProfileActivity p = start(MyProfileActivity.class, i);
+        assertEquals("Mr. Ali Abu", p.txtUsername.getText().toString());
+        assertEquals("ali@example.com", p.txtViewEmail.getText().toString());
+    }
+
+    @Test public void wrongPasswordShowsTheErrorAndRepeatedFailuresLockTheAccount() throws Exception {
+        account("ali@example.com", "secret1");
+        NewSignUpActivity s = signUpScreenFromLanding();
+        login(s, "ali@example.com", "wrong11");
+        assertNull(shadowOf(s).getNextStartedActivity());
+        assertTrue(popups(s).contains(s.getString(R.string.errormsg)));
+        login(s, "ali@example.com", "wrong22");
+        login(s, "ali@example.com", "wrong33");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(s.getString(R.string.auth_err_title), ((TextView) d.findViewById(R.id.alertTitle)).getText().toString());
+        login(s, "ali@example.com", "secret1"); // locked now, even with the right password
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+}

@@ -1340,7 +1340,16 @@ public final class BackendServer {
 
     private static Reply engage(String path, Map<String, String> q, Map body) {
         if (path.endsWith(".json")) {
-            return json(200, map("InAppRuleList", new ArrayList(), "appId", path.substring(path.lastIndexOf('/') + 1, path.length() - 5)));
+            String app = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+            List rules = new ArrayList();
+            for (String k : keys("inapp.")) {
+                String[] f = data.getProperty("inapp." + k).split("\\|");
+                if (f[0].equals(app)) {
+                    rules.add(map("id", k, "fromDate", f[4], "toDate", f[5], "whereTo", f[2], "whatTo", f[3],
+                            "whomTo", map("everyone", "everyone", "eventList", f[1])));
+                }
+            }
+            return json(200, map("InAppRuleList", rules, "appId", app));
         }
         if (path.contains("inapp")) {
             Reply r = new Reply();

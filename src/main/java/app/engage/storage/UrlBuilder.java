@@ -3,6 +3,8 @@ package app.engage.storage;
 import android.net.Uri;
 import android.util.Log;
 
+import com.valrelor.od.app.utility.Environment;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -13,10 +15,11 @@ public class UrlBuilder {
    public static final String logTag = "d";
 
    /**
-    * path replaces any path already on domainHost; an invalid result gives an empty string.
+    * path replaces any path already on domainHost; an invalid result gives an empty string. The
+    * host is the app's setting (Environment), not the vendor host callers name.
     */
    public static String buildUrl(String domainHost, String path) {
-      Uri.Builder builder = Uri.parse(domainHost).buildUpon().path(path);
+      Uri.Builder builder = Uri.parse(Environment.PROD.getSmartechURL()).buildUpon().path(path);
       Uri uri = builder.build();
 
       try {
@@ -32,7 +35,7 @@ public class UrlBuilder {
     * parameters.
     */
    public static String buildNotificationsUrl(Map appInfo) {
-      Uri.Builder builder = Uri.parse("https://pa.netcoresmartech.com/").buildUpon().path("getnotifications");
+      Uri.Builder builder = Uri.parse(Environment.PROD.getSmartechURL()).buildUpon().path("getnotifications");
       Iterator iterator = appInfo.entrySet().iterator();
 
       while (iterator.hasNext()) {

@@ -32,4 +32,7 @@ public enum Environment {
     public String getMProfileUserName() { return "app"; }
     public String getMProfilePassword() { return "app"; }
     public int getMProfileAPPId() { return 1; }
+
+    /** The push and in-app message server (app.engage), in place of the vendor hosts the code names. */
+    public String getSmartechURL() { return backend(); }
 }

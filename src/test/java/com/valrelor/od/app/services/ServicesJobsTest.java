@@ -1,0 +1,159 @@
+package com.valrelor.od.app.services;
+
+import static com.valrelor.od.app.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoPayLaterInfo;
+import com.google.firebase.messaging.RemoteMessage;
+import com.valrelor.od.app.AppRun;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.Receivers.FirebaseMsgService;
+import com.valrelor.od.app.activity.LandingScreenActivity;
+import com.valrelor.od.app.activity.PromotionDetailsActivity;
+import com.valrelor.od.app.activity.myb.ViewItineraryActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.sql.Timestamp;
+import java.time.Duration;
+
+import app.carousel.CarouselNotifier;
+import app.cart.DataService;
+import app.config.CommonHelper;
+import app.engage.InAppManager;
+import app.engage.SmartechSdk;
+import app.engage.storage.PreferenceStore;
+import app.engage.task.DatabaseManager;
+import stub.backend.BackendServer;
+
+/** Push messages, carousel, in-app messages and the ticket time-limit timer, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass public static void up() throws Exception { AppRun.startBackend(); }
+
+    /** Each test is a fresh app process: the push/in-app SDK keeps its state in statics. */
+    @Before public void freshProcess() {
+        CommonHelper.getInstance().loadingDialog = null;
+        PreferenceStore.instance = null;
+        DatabaseManager.instance = null;
+        CarouselNotifier.instance = null;
+        InAppManager.instance = null;
+        InAppManager.rulesFetched = false;
+        InAppManager.fetchRequired = true;
+        SmartechSdk.lifecycleRegistered = false;
+        SmartechSdk.sessionStarted = false;
+        try {   // what androidx.startup's provider does in the app; Robolectric runs no provider
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().setExecutor(Runnable::run).build());
+        } catch (IllegalStateException alreadyDone) {
+        }
+    }
+
+    private Notification[] notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().toArray(new Notification[0]);
+    }
+
+    private static JSONObject item(String name, String title) throws Exception {
+        return new JSONObject().put("imgUrl", BackendServer.baseUrl() + "/images/" + name + ".png")
+                .put("imgDeeplink", "odapp://promotion/" + name).put("imgTitle", title).put("imgMsg", "from RM 99");
+    }
+
+    private static String shown(Notification n, int... ids) {
+        View v = n.bigContentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(((TextView) v.findViewById(id)).getText()).append('|');
+        return sb.toString();
+    }
+
+    @Test public void pushMessageWithCarouselIsShownAndTurnsAndOpens() throws Exception {
+        JSONObject data = new JSONObject().put("trid", "c-1").put("title", "Weekend deals").put("message", "Pick a city")
+                .put("carousel", new JSONArray().put(item("kul", "Kuala Lumpur")).put(item("pen", "Penang")).put(item("bki", "Kota Kinabalu")));
+        Bundle b = new Bundle();
+        b.putString("data", data.toString());
+        Robolectric.setupService(FirebaseMsgService.class).onMessageReceived(new RemoteMessage(b));
+        settle();
+        Notification[] shown = notifications();
+        assertEquals(1, shown.length);
+        assertEquals("Kuala Lumpur|Penang|Weekend deals|", shown(shown[0], R.id.tvLeftTitleText, R.id.tvRightTitleText, R.id.tvCarouselTitle));
+
+        CarouselNotifier carousel = CarouselNotifier.getInstance(app);
+        app.sendBroadcast(shadowOf(carousel.createPendingIntent(45)).getSavedIntent());   // right arrow
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kota Kinabalu|Kuala Lumpur|", shown(notifications()[0], R.id.tvLeftTitleText, R.id.tvRightTitleText));
+
+        app.sendBroadcast(shadowOf(carousel.createPendingIntent(46)).getSavedIntent());   // tap on the left item
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("odapp://promotion/bki", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(0, notifications().length);
+    }
+
+    @Test public void promotionPushOpensThePromotion() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("promotion", "{\"type\":\"promotion\",\"id\":\"2\"}");
+        b.putString("subject", "Sabah weekend");
+        b.putString("body", "Fly to Kota Kinabalu from RM 299.");
+        Robolectric.setupService(FirebaseMsgService.class).onMessageReceived(new RemoteMessage(b));
+        Notification n = notifications()[0];
+        assertEquals("Sabah weekend", n.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(PromotionDetailsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(2, tap.getIntExtra("promotionID", -1));
+        PromotionDetailsActivity details = start(PromotionDetailsActivity.class, tap);
+        assertTrue(texts(details).contains("Sabah weekend"));
+    }
+
+    @Test public void inAppRulesAreFetchedAndTheMessageShownOnFirstLaunch() throws Exception {
+        SmartechSdk.initialize(app, "od-app");   // as the app's Application would (none calls it in the first commit)
+        start(LandingScreenActivity.class, null);
+        settle();
+        PopupWindow popup = InAppManager.getInstance(app).popup;
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertEquals(BackendServer.baseUrl() + "/inapp?title=Welcome+aboard&text=Fares+from+RM+99",
+                shadowOf((android.webkit.WebView) popup.getContentView()).getLastLoadedUrl());
+    }
+
+    @Test public void ticketTimeLimitRunningOutEndsTheBooking() throws Exception {
+        cyraZoPayLaterInfo payLater = new cyraZoPayLaterInfo(new Timestamp(System.currentTimeMillis() + 60000), "PENDING", 0);
+        DataService.getInstance().itineraries = new cyraZoItinerarieInfo[]{
+                new cyraZoItinerarieInfo("1001", new cyraZoTravelerInfo[0], 1, new cyraZoJourneyInfo[0], null, payLater)};
+        Intent intent = new Intent(app, ViewItineraryActivity.class).putExtra("PAYL", true).putExtra("lastname", "tan").putExtra("pnr", "ODX1AB");
+        ViewItineraryActivity a = start(ViewItineraryActivity.class, intent);
+        assertTrue(a.binding.timerValue.getText().toString().matches("00:00:[0-5][0-9]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("00:00 hrs", a.binding.timerValue.getText().toString());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Ticketing Time Limit Over.", ((TextView) d.findViewById(R.id.txtMsg)).getText().toString());
+        d.findViewById(R.id.btnYes).performClick();
+        assertTrue(a.isFinishing());
+        DataService.getInstance().itineraries = null;
+    }
+}

@@ -410,6 +410,7 @@ public final class BackendServer {
                     Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", day, "time", time,
                             "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax,
                             "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100, "sku", sku, "name", shuttle ? "Shuttle" : f.get("name"));
+                    offer.put("tag", crit.get("@tag"));
                     offers.put(id, offer);
                     products.add(product(offer));
                 }
@@ -723,11 +724,13 @@ public final class BackendServer {
     private static Map product(Map offer) {
         Map f = (Map) offer.get("fare");
         int[] pax = (int[]) offer.get("pax");
-        return map("@id", offer.get("id"), "@product-type-id", 10, "@sku", offer.get("sku"),
+        Map p = map("@id", offer.get("id"), "@product-type-id", 10, "@sku", offer.get("sku"),
                 "@rate-code", f.get("code"), "@available", "true", "name", offer.get("name"), "amount", amount(totalOf(offer)),
                 "service-level", f.get("sl"), "compartment", map("@id", f.get("sl"), "@max", 9),
                 "passengers", paxElement(pax, (Integer) offer.get("each")), "trips", map("trip", Arrays.asList(trip(offer))),
                 "properties", map("property", Arrays.asList(map("@code", 50, "", f.get("n")), map("@code", 51, "", f.get("bag")))));
+        if (offer.get("tag") != null) p.put("@tag", offer.get("tag")); // the journey's tag, which the add-ons screens match on
+        return p;
     }
 
     private static Map paxElement(int[] pax, int each) {

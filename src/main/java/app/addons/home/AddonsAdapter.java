@@ -127,9 +127,9 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
 
             // Assumes at least one booked product with a price; the first one supplies the country
             // for formatting and the currency shown on every row.
-            cyraZoTravelProductInfo productInfo = DataService.getInstance().bookedProducts[0];
+            cyraZoTravelProductInfo productInfo = DataService.getInstance().travelProducts[0];
             int countryID = productInfo.getPrice().getCountryID();
-            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().bookedProducts[0];
+            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().travelProducts[0];
             String currency = productInfo2.getPrice().getCurrency();
             // A null cart is treated like an empty one and falls through to updatePriceView.
             ArrayList<cyraZoCartItem> arrayList2 = CartManager.getInstance().currentCart;
@@ -243,10 +243,10 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);
             }
-            cyraZoTravelProductInfo productInfo = DataService.getInstance().bookedProducts[0];
+            cyraZoTravelProductInfo productInfo = DataService.getInstance().travelProducts[0];
             PriceInfo price = productInfo.getPrice();
             int countryID = price.getCountryID();
-            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().bookedProducts[0];
+            cyraZoTravelProductInfo productInfo2 = DataService.getInstance().travelProducts[0];
             PriceInfo price2 = productInfo2.getPrice();
             String currency = price2.getCurrency();
             TextView textView = this.binding.currency;
@@ -261,9 +261,9 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                 boolean matchingProductBooked = true;
                 if (SearchFlightActivity.searchType < 2) {
                     matchingProductBooked = false;
-                    cyraZoTravelProductInfo[] bookedProducts = DataService.getInstance().bookedProducts;
+                    cyraZoTravelProductInfo[] bookedProducts = DataService.getInstance().travelProducts;
                     for (int k = 0; k < bookedProducts.length; k++) {
-                        cyraZoTravelProductInfo bookedProduct = DataService.getInstance().bookedProducts[k];
+                        cyraZoTravelProductInfo bookedProduct = DataService.getInstance().travelProducts[k];
                         // Booked product tags must parse as integers; a non-numeric tag throws
                         // NumberFormatException.
                         if (Integer.parseInt(bookedProduct.getTag()) != i) {

@@ -1,0 +1,115 @@
+package com.valrelor.od.app.addons;
+
+import static com.valrelor.od.app.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileEmailInfo;
+import com.caltetia.mprofile.dao.mProfileMobileInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
+import com.valrelor.od.app.activity.SearchFlightActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import app.cart.CartHelper;
+import app.cart.CartManager;
+import app.cart.CyrazoManager;
+import app.cart.DataService;
+import app.cart.InsuranceSearcher;
+import app.config.CommonHelper;
+import app.listeners.ResultCallback;
+import app.cart.ProfileService;
+
+/** Add-ons while booking, the cart and payment, from the state the traveller screen hands on, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddonsPaymentJobsTest {
+    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
+    private final ResultCallback callback = (ResultCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ResultCallback.class}, (p, m, a) -> {
+        if (m.getDeclaringClass() == Object.class) return m.getName().equals("hashCode") ? 0 : m.getName().equals("equals") ? p == a[0] : "test";
+        calls.put(m.getName() + (a == null ? 0 : a.length), a == null ? new Object[0] : a);
+        return null;
+    });
+
+    @BeforeClass public static void up() throws Exception { startBackend(); }
+
+    @Before public void noSpinner() { CommonHelper.getInstance().loadingDialog = null; }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** One adult, one way KUL-PEN: search, fare booked, traveller saved, add-ons fetched, as the search, results and traveller screens do; gives the traveller screen's intent. */
+    private Intent addonsIntent() throws Exception {
+        SearchFlightActivity.isReturnJourney = false;
+        SearchFlightActivity.isMultiCity = false;
+        SearchFlightActivity.adultCount = 1;
+        DataService ds = DataService.getInstance();
+        CyrazoManager.getInstance().listener = callback;
+        CyrazoManager.getInstance().client.startup(null, ds.getRetailClientInfo());
+        await("airports known", () -> cyraZoLocationInfo.produceInfo(2, ds.database.database) != null);
+        Timestamp day = new Timestamp(System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
+        cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(cyraZoLocationInfo.produceInfo(1, ds.database.database), cyraZoLocationInfo.produceInfo(2, ds.database.database), null, day, null, 1, 1, null,
+                new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 1)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
+        ds.journeyList = null;
+        CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
+        await("flights found", () -> ds.journeyList != null);
+        cyraZoJourneyInfo journey = ds.journeyList[0];
+        ds.selectedJourneys = new ArrayList<>(Arrays.asList(journey));
+        ds.journeyListThird = new ArrayList<>(Arrays.asList(journey));
+        ds.settingsIndex = journey.getID();
+        ds.travelProducts = null;
+        cyraZoTravelProductInfo fare = journey.getProductGroups()[0].getProducts()[0];
+        CyrazoManager.getInstance().client.bookTicket(new cyraZoTravelProductInfo[]{fare}, "", ds.getRetailClientInfo());
+        await("fare booked", () -> ds.travelProducts != null);
+        ArrayList<mProfileContactInfo> contacts = new ArrayList<>(Arrays.asList(new mProfileContactInfo(new mProfileEmailInfo("ana@example.com", false), new mProfileMobileInfo(638, 123456789L, false), 1, null)));
+        ds.travelerListAlt = null;
+        ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, "Ana", "Tan", mProfileTravelerInfo.genderType.FEMALE, "Ms",
+                java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
+        await("traveller saved", () -> ds.travelerListAlt != null);
+        ArrayList<cyraZoTravelerInfo> travellers = CartHelper.getInstance().getSortedTravelers();
+        ds.productList = null;
+        InsuranceSearcher.getInstance().findInsurance(callback, travellers, 0);
+        await("insurance offered", () -> ds.productList != null);
+        CartManager.getInstance().submitBooking(fare, travellers.toArray(new cyraZoTravelerInfo[0]), callback);
+        await("add-ons offered", () -> calls.containsKey("processResponse1") && calls.get("processResponse1")[0] instanceof cyraZoTravelProductInfo[]);
+        // what TravellerInfoActivity.processResponse(products) keeps before it opens the add-ons home
+        cyraZoTravelProductInfo[] products = (cyraZoTravelProductInfo[]) calls.get("processResponse1")[0];
+        ds.productsByJourney = new HashMap<>();
+        ds.productsByJourney.put(1, new ArrayList<>(Arrays.asList(products)));
+        ds.productListAlt = new ArrayList<>(Arrays.asList(products));
+        return new Intent(RuntimeEnvironment.getApplication(), AddonsHomeActivity.class).putExtra("isshowingonward", true);
+    }
+
+    @Test public void addonsHomeListsTheBookingsAddons() throws Exception {
+        AddonsHomeActivity home = start(AddonsHomeActivity.class, addonsIntent());
+        assertTrue(texts(home).toString(), texts(home).containsAll(Arrays.asList("Baggage", "Meals", "Snacks On Board", "Comfort Kit", "SMS", "Travel Insurance", "Seats")));
+    }
+}

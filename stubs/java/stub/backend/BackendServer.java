@@ -109,6 +109,11 @@ public final class BackendServer {
         paymentApproved = approved;
     }
 
+    /** The last one-time code sent (what the user reads in the e-mail or SMS), or null. */
+    public static synchronized String lastCodeSent() {
+        return otps.isEmpty() ? null : otps.get(otps.size() - 1);
+    }
+
     /** Forgets every profile, cart, order and payment and reloads the data file. */
     public static synchronized void reset() throws Exception {
         data = new Properties();

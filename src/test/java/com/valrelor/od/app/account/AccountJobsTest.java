@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -121,5 +122,99 @@ public class AccountJobsTest {
         assertEquals(s.getString(R.string.auth_err_title), ((TextView) d.findViewById(R.id.alertTitle)).getText().toString());
         login(s, "ali@example.com", "secret1"); // locked now, even with the right password
         assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    /** The app's start: the splash screen's startup call puts the countries into the app's database. */
+    static void startApp() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        settle();
+        shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test public void signUpWithDetailsRefusingABadEmail() throws Exception {
+        startApp();
+        NewSignUpActivity s = signUpScreenFromLanding();
+        s.binding.errorText.performClick(); // "join": the e-mail-only form
+        s.binding.lastNameInput.setText("ali@example");
+        s.binding.addButton.performClick();
+        assertNull(shadowOf(s).getNextStartedActivity());
+        s.binding.lastNameInput.setText("new.member@example.com");
+        s.binding.addButton.performClick();
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertEquals(SignUpDetailsActivity.class.getName(), i.getComponent().getClassName());
+        SignUpDetailsActivity d = start(SignUpDetailsActivity.class, i);
+        assertEquals("new.member@example.com", d.emailEdit.getText().toString());
+        d.firstNameEdit.setText("Siti");
+        d.lastNameEdit.setText("Aminah");
+        d.dobText.setText("05/03/1990");
+        d.continueButton.performClick();
+        assertEquals(1, d.tabLayout.getSelectedTabPosition());
+        d.address1Edit.setText("1 Jalan Ampang");
+        d.cityEdit.setText("Kuala Lumpur");
+        d.stateEdit.setText("WP");
+        d.zipEdit.setText("50450");
+        d.mobileEdit.setText("123456789");
+        d.continueButton.performClick();
+        settle();
+        Dialog created = ShadowDialog.getLatestDialog();
+        assertEquals(d.getString(R.string.success_msg_profile_created), ((TextView) created.findViewById(R.id.alertTitle)).getText().toString());
+        created.findViewById(R.id.btnYes).performClick();
+        assertEquals(NewSignUpActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "new.member@example.com", "anything");
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void resetPasswordWithTheCodeSent() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        NewSignUpActivity s = signUpScreenFromLanding();
+        s.binding.menuTitleText.performClick(); // "forgot password"
+        Dialog f = ShadowDialog.getLatestDialog();
+        ((EditText) f.findViewById(R.id.edtEmail)).setText("ali@example.com");
+        f.findViewById(R.id.btnSend).performClick();
+        settle();
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertEquals(ResetPasswordActivity.class.getName(), i.getComponent().getClassName());
+        ResetPasswordActivity r = start(ResetPasswordActivity.class, i);
+        r.passwordField.setText(BackendServer.lastCodeSent());
+        r.newPasswordField.setText("newpass9");
+        r.confirmPasswordField.setText("newpass9");
+        r.onSubmit(null);
+        settle();
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(r.getString(R.string.title_pass_change_success), ((TextView) done.findViewById(R.id.txtMsg)).getText().toString());
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "ali@example.com", "secret1");
+        assertNull(shadowOf(again).getNextStartedActivity());
+        login(again, "ali@example.com", "newpass9");
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void loginTabLocksTheAccountAndOffersRecoveryAndSocialButtonsOpenTheirSignIns() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        SignUpActivity s = start(SignUpActivity.class, null);
+        app.ancillary.LoginFragment f = (app.ancillary.LoginFragment) s.currentFragment;
+        f.emailEditText.setText("ali@example.com");
+        f.passwordEditText.setText("wrong11");
+        f.loginButton.performClick();
+        settle();
+        assertEquals(s.getString(R.string.err_title_correct_password), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        f.loginButton.performClick();
+        settle();
+        f.loginButton.performClick();
+        settle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult locked = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(AccountLockedActivity.class.getName(), locked.intent.getComponent().getClassName());
+        AccountLockedActivity l = start(AccountLockedActivity.class, locked.intent);
+        l.findViewById(R.id.btnForgotPassword).performClick();
+        shadowOf(s).receiveResult(locked.intent, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnSend)); // the forgot-password dialog
+
+        f.googleButton.performClick();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", shadowOf(s).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        f.facebookButton.performClick();
+        assertEquals("com.facebook.FacebookActivity", shadowOf(s).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -693,7 +693,7 @@ public final class BackendServer {
         return map("@id", id, "@type-id", 8, "@parent-id", 0, "@external-id", a[0], "@country-id", a[6],
                 "@latitude", a[3], "@longitude", a[4], "name", a[2] + " (" + a[0] + ")",
                 "information", map("info", map("@language", "us", "name", a[1], "short-name", a[0])),
-                "neighbours", map("location-id", neighbours), "properties", map("property", map("@code", 41, "", a[5])));
+                "neighbours", map("location-id", neighbours), "properties", map("property", Arrays.asList(map("@code", 41, "", a[5]), map("@code", 1, "", "true")))); // 1: flown to
     }
 
     private static Map trip(Map offer) {

@@ -26,7 +26,12 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.valrelor.od.app.AppRun;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.Receivers.FirebaseMsgService;
+import com.valrelor.od.app.activity.FindLocationActivity;
 import com.valrelor.od.app.activity.LandingScreenActivity;
+import com.valrelor.od.app.activity.RecentSearchHistoryActivity;
+import com.valrelor.od.app.activity.SearchFlightActivity;
+import com.valrelor.od.app.activity.SearchResultActivity;
+import com.valrelor.od.app.activity.SplashScreenActivity;
 import com.valrelor.od.app.activity.PromotionDetailsActivity;
 import com.valrelor.od.app.activity.myb.ViewItineraryActivity;
 
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.sql.Timestamp;
@@ -51,6 +57,7 @@ import app.engage.InAppManager;
 import app.engage.SmartechSdk;
 import app.engage.storage.PreferenceStore;
 import app.engage.task.DatabaseManager;
+import sdk.mretail.core.PlannerContext;
 import stub.backend.BackendServer;
 
 /** Push messages, carousel, in-app messages and the ticket time-limit timer, against the backend stand-in. */
@@ -155,5 +162,45 @@ public class ServicesJobsTest {
         d.findViewById(R.id.btnYes).performClick();
         assertTrue(a.isFinishing());
         DataService.getInstance().itineraries = null;
+    }
+
+    /** Taps origin or destination, picks the airport on the location screen and hands its result back. */
+    private static void pickAirport(SearchFlightActivity s, int field, String iata) throws Exception {
+        s.findViewById(field).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        FindLocationActivity fl = start(FindLocationActivity.class, req.intent);
+        for (int k = 0; k < fl.locationInfos.size(); k++) {
+            if (iata.equals(fl.locationInfos.valueAt(k).getShortName(PlannerContext.Region.us))) fl.returnSelectedLocation(fl.locationInfos.keyAt(k));
+        }
+        shadowOf(s).receiveResult(req.intent, shadowOf(fl).getResultCode(), shadowOf(fl).getResultIntent());
+        settle();
+    }
+
+    @Test public void searchIsKeptInRecentSearchesAndRunsAgainFromThere() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();   // airports into the app's store
+        settle();
+        SearchFlightActivity s = start(SearchFlightActivity.class, null);
+        s.journeyTypeTabs.getTabAt(0).select();
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        shadowOf(s).clearNextStartedActivities();
+
+        s.launchRecentSearchHistory(null);   // the form's "recent search" link
+        RecentSearchHistoryActivity history = start(RecentSearchHistoryActivity.class, shadowOf(s).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = history.itineraryRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(history).toString(), texts(history).containsAll(java.util.Arrays.asList("KUL", "PEN", "Oneway")));
+
+        row.performClick();
+        Intent again = shadowOf(history).getNextStartedActivity();
+        SearchFlightActivity replay = start(SearchFlightActivity.class, again);
+        Intent results = shadowOf(replay).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("PEN", results.getStringExtra("destinationiata").toUpperCase());
     }
 }

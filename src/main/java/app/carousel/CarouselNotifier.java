@@ -95,6 +95,7 @@ public class CarouselNotifier {
         notifier.campaignId = config.trid;
         notifier.customPayload = config.customPayload;
         notifier.items = new ArrayList<>();
+        int downloads = 0;   // the loader counts finished downloads, so only items with an image
         for (int i = 0; i < config.carousel.length(); i++) {
             JSONObject json = config.carousel.optJSONObject(i);
             CarouselItem item = new CarouselItem();
@@ -103,8 +104,9 @@ public class CarouselNotifier {
             item.title = json.optString("imgTitle");
             item.description = json.optString("imgMsg");
             notifier.items.add(item);
+            if (!TextUtils.isEmpty(item.imageUrl)) downloads++;
         }
-        new CarouselImageLoader(context, notifier.items, notifier.items.size(), new CarouselImageLoader.LoadCallback() {
+        new CarouselImageLoader(context, notifier.items, downloads, new CarouselImageLoader.LoadCallback() {
             @Override
             public void onComplete() {
                 notifier.showNotification();

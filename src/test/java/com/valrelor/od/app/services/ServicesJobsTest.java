@@ -122,6 +122,21 @@ public class ServicesJobsTest {
         assertEquals(0, notifications().length);
     }
 
+    @Test public void plainPushTappedOpensTheAppAndIsMarkedRead() throws Exception {
+        SmartechSdk.initialize(app, "od-app");   // as the app's Application would
+        start(LandingScreenActivity.class, null);   // the first screen registers the app with the push SDK
+        Bundle b = new Bundle();
+        b.putString("data", new JSONObject().put("trid", "p-1").put("title", "Check-in open").put("message", "Check in for OD1101").toString());
+        Robolectric.setupService(FirebaseMsgService.class).onMessageReceived(new RemoteMessage(b));
+        Notification n = notifications()[0];
+        assertEquals("Check in for OD1101", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(shadowOf(n.contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("read", DatabaseManager.getInstance(app).getNotificationStatus("p-1"));
+    }
+
     @Test public void promotionPushOpensThePromotion() throws Exception {
         Bundle b = new Bundle();
         b.putString("promotion", "{\"type\":\"promotion\",\"id\":\"2\"}");

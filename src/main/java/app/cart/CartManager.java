@@ -457,12 +457,12 @@ public class CartManager {
     /**
      * Compares the origin of each product's first trip and its tag parsed as an int; a non-numeric
      * tag throws NumberFormatException. With no match it returns the last product scanned, or null
-     * when originProducts is empty.
+     * when travelProducts is empty.
      */
     public cyraZoTravelProductInfo findProductByOriginAndTagId(int airport,int tagId){
         cyraZoTravelProductInfo mealproduct = null;
-        for(int index=0;index< DataService.getInstance().originProducts.length;index++) {
-            mealproduct = DataService.getInstance().originProducts[index];
+        for(int index=0;index< DataService.getInstance().travelProducts.length;index++) {
+            mealproduct = DataService.getInstance().travelProducts[index];
             cyraZoTripInfo trip = mealproduct.getTrips().get(AppHelpers.getTripKeys(mealproduct)[0]);
             if (trip.getOrigin().getID() == airport) {
                 if (Integer.parseInt(mealproduct.getTag()) == tagId) {
@@ -478,7 +478,7 @@ public class CartManager {
      */
     public cyraZoTravelProductInfo findProductByOriginAndTag(String tag,int airport){
         cyraZoTravelProductInfo mealproduct = null;
-        for(cyraZoTravelProductInfo product:DataService.getInstance().originProducts){
+        for(cyraZoTravelProductInfo product:DataService.getInstance().travelProducts){
             cyraZoTripInfo trip = product.getTrips().get(AppHelpers.getTripKeys(product)[0]);
             if(trip.getOrigin().getID()==airport){
                 if(product.getTag().equals(tag)){
@@ -493,9 +493,9 @@ public class CartManager {
      */
     public cyraZoTravelProductInfo findProductByOrigin(int id){
         cyraZoTravelProductInfo mealproduct = null;
-        for(int index=0;index< DataService.getInstance().originProducts.length;index++) {
-            mealproduct = DataService.getInstance().originProducts[index];
-            cyraZoTripInfo trip = mealproduct.getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().originProducts[index])[0]);
+        for(int index=0;index< DataService.getInstance().travelProducts.length;index++) {
+            mealproduct = DataService.getInstance().travelProducts[index];
+            cyraZoTripInfo trip = mealproduct.getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[index])[0]);
             if (trip.getOrigin().getID() == id) {
                     return mealproduct;
             }

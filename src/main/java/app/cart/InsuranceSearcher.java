@@ -40,7 +40,7 @@ public class InsuranceSearcher {
         // The callback becomes the shared listener, so a later call replaces it for any response
         // still pending.
         CyrazoManager.getInstance().listener = resultCallback;
-        cyraZoTravelProductInfo[] products = DataService.getInstance().mainProductList;
+        cyraZoTravelProductInfo[] products = DataService.getInstance().travelProducts;
         ClientInfo pInfo = DataService.getInstance().getRetailClientInfo();
 
         // request body: root / find-insurance with products, travelers and client info

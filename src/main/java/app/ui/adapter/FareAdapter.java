@@ -383,7 +383,7 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
         // itineraryCount is set to journeyId for both departure and return legs.
         DataService.getInstance().itineraryCount = journeyId;
         if (isDeparture) {
-            DataService.getInstance().departureJourneyId = journeyId;
+            DataService.getInstance().settingsIndex = journeyId;
             AppLogger.e("JOURNEYIDON", "" + journeyId);
         }
         else

@@ -50,8 +50,15 @@ public class SearchJobsTest {
         return s;
     }
 
+    /** The next screen the activity started (permission requests aside), or null. */
+    static Intent nextScreen(android.app.Activity a) {
+        Intent i;
+        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        return i;
+    }
+
     static Intent next(android.app.Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = nextScreen(a);
         assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return i;
@@ -162,6 +169,40 @@ public class SearchJobsTest {
         next(res, TravellerInfoActivity.class);
     }
 
+    /** One adult's one-way KUL-PEN search, its first flight's first fare: the traveller screen. */
+    static TravellerInfoActivity travellerScreen() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        pickDates(s, inDays(20));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
+        chooseFare(res, 0, 0);
+        return start(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class));
+    }
+
+    @Test public void travellerDetailsAreCheckedThenHandedOnToAddons() throws Exception {
+        TravellerInfoActivity t = travellerScreen();
+        app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
+        f.firstNameInput.setText("Aisha");
+        f.lastNameInput.setText("Rahman");
+        f.emailInput.setText("aisha@example.com");
+        f.confirmEmailInput.setText("aisha@example.org"); // not the same address
+        f.phoneInput.setText("123456789");
+        f.setBounds(14, Calendar.MARCH, 1990); // the date picker's answer
+        t.confirmButton.performClick();
+        settle();
+        assertNull(nextScreen(t));
+        assertEquals(t.getResources().getColor(R.color.colorerrortext), f.confirmEmailInput.getCurrentHintTextColor());
+
+        f.confirmEmailInput.setText("aisha@example.com");
+        t.confirmButton.performClick();
+        settle();
+        Intent addons = next(t, com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class);
+        assertTrue(addons.getBooleanExtra("isshowingonward", false));
+    }
+
     @Test public void noFlightScreenWhenTheServerFindsNone() throws Exception {
         SearchFlightActivity s = searchForm(0);
         pickAirport(s, R.id.llorigin, "PEN");
@@ -197,9 +238,7 @@ public class SearchJobsTest {
         pickAirport(s, R.id.llorigin, "KUL");
         s.findViewById(R.id.btnsearch).performClick();
         settle();
-        for (Intent i; (i = shadowOf(s).getNextStartedActivity()) != null; ) {
-            assertFalse(i.getComponent() != null && SearchResultActivity.class.getName().equals(i.getComponent().getClassName()));
-        }
+        assertNull(nextScreen(s));
         assertFalse(s.isDestinationSelected);
         assertEquals(s.getResources().getColor(R.color.colorerrortext), ((TextView) s.findViewById(R.id.txtdestiata)).getCurrentTextColor());
     }

@@ -32,6 +32,7 @@ import com.valrelor.od.app.activity.RecentSearchHistoryActivity;
 import com.valrelor.od.app.activity.SearchFlightActivity;
 import com.valrelor.od.app.activity.SearchResultActivity;
 import com.valrelor.od.app.activity.SplashScreenActivity;
+import com.valrelor.od.app.activity.TravellerInfoActivity;
 import com.valrelor.od.app.activity.PromotionDetailsActivity;
 import com.valrelor.od.app.activity.myb.ViewItineraryActivity;
 
@@ -217,5 +218,43 @@ public class ServicesJobsTest {
         Intent results = shadowOf(replay).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("PEN", results.getStringExtra("destinationiata").toUpperCase());
+    }
+
+    /** A one-way KUL-PEN search for today, its first flight's first fare: the traveller screen. */
+    private static TravellerInfoActivity travellerScreen() throws Exception {
+        SearchFlightActivity s = start(SearchFlightActivity.class, null);
+        s.journeyTypeTabs.getTabAt(0).select();
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        shadowOf(s).clearNextStartedActivities();
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        SearchResultActivity res = start(SearchResultActivity.class, shadowOf(s).getNextStartedActivity());
+        res.resultsList.expandGroup(res.journeys.length - 1);
+        View child = res.resultsAdapter.getChildView(res.journeys.length - 1, 0, true, null, res.resultsList);
+        androidx.recyclerview.widget.RecyclerView fares = child.findViewById(R.id.recycler_view);
+        fares.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        fares.layout(0, 0, 1080, 4000);
+        fares.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnSelect).performClick();
+        settle();
+        return start(TravellerInfoActivity.class, shadowOf(res).getNextStartedActivity());
+    }
+
+    @Test public void aTravellerEnteredIsOfferedAgainOnTheNextBooking() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        settle();
+        TravellerInfoActivity t = travellerScreen();
+        app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
+        f.firstNameInput.setText("Aisha");
+        f.lastNameInput.setText("Rahman");
+        f.emailInput.setText("aisha@example.com");
+        f.confirmEmailInput.setText("aisha@example.com");
+        f.phoneInput.setText("123456789");
+        f.setBounds(14, java.util.Calendar.MARCH, 1990);
+        t.confirmButton.performClick();
+        settle();
+
+        TravellerInfoActivity again = travellerScreen();
+        assertTrue(TravellerInfoActivity.pagerAdapter.getFragment(0).suggestionLabels.contains("Aisha Rahman"));
     }
 }

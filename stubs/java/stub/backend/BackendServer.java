@@ -65,6 +65,7 @@ public final class BackendServer {
     private static final List<String> otps = new ArrayList<>();
     private static final List<Map> newTravellers = new ArrayList<>();         // named since the last checkout
     private static final Map<String, Integer> failures = new LinkedHashMap<>(); // user name -> wrong passwords in a row
+    private static final Map<Integer, List<Map>> storedCards = new LinkedHashMap<>(); // account: profile id -> cards kept by paid "store card" payments
 
     private BackendServer() {
     }
@@ -134,6 +135,7 @@ public final class BackendServer {
         otps.clear();
         newTravellers.clear();
         failures.clear();
+        storedCards.clear();
         paymentApproved = false;
     }
 
@@ -1020,6 +1022,8 @@ public final class BackendServer {
                 if (txn == null) {
                     return xml(404, status(404, "Unknown transaction"));
                 }
+                txn.put("store-for", "true".equals(str(path(req, "transaction", "@store-card"))) ? intOf(path(req, "client-info", "customer-ref")) : 0); // account
+                txn.put("card-type", str(path(req, "transaction", "card", "@type-id")));
                 return xml(200, map("psp-info", map("@id", 4, "@merchant-account", "OD", "url", map("@method", "post", "", baseUrl() + "/mpoint/psp/" + txn.get("id")),
                         "card-number", "cardnumber", "expiry-month", "expmonth", "expiry-year", map("@digits", 2, "", "expyear"), "cvc", "cvc", "name", "cardholder",
                         "accept-url", baseUrl() + "/mpoint/accept/" + txn.get("id"), "decline-url", baseUrl() + "/mpoint/decline/" + txn.get("id"))));
@@ -1043,15 +1047,40 @@ public final class BackendServer {
                 }
                 return xml(200, map("transaction", txnStatus(txn)));
             }
-            case "login":
+            case "login": { // account: the cards kept for the profile of the session (auth-token) or the customer-ref
+                List cards = storedCards.getOrDefault(cardOwner(req), new ArrayList<>());
+                return xml(200, map("stored-cards", cards.isEmpty() ? "" : map("card", cards)));
+            }
+            case "delete-card": { // account
+                boolean gone = storedCards.getOrDefault(cardOwner(req), new ArrayList<>()).removeIf(c -> intOf(c.get("@id")) == intOf(req.get("card")));
+                return xml(200, gone ? status(100, "Card deleted") : status(404, "Unknown card"));
+            }
             case "get-account":
                 return xml(200, map("stored-cards", ""));
             default:
+                if (path.startsWith("/mpoint/psp/") && txns.get(intOf(name)) != null) { // account: a paid payment asked to store the card keeps it
+                    Map txn = txns.get(intOf(name));
+                    Reply r = settle(txn);
+                    String number = str(form.get("cardnumber"));
+                    if (Boolean.TRUE.equals(txn.get("paid")) && intOf(txn.get("store-for")) > 0 && number.length() > 10) {
+                        String type = str(txn.get("card-type"));
+                        storedCards.computeIfAbsent(intOf(txn.get("store-for")), k -> new ArrayList<>()).add(map("@id", ++nextId, "@type-id", type, "@psp-id", 4,
+                                "name", data.getProperty("card." + type, type).split("\\|")[0], "card-number-mask", number.substring(0, 6) + "******" + number.substring(number.length() - 4),
+                                "expiry", str(form.get("expmonth")) + "/" + str(form.get("expyear")), "card-holder-name", str(form.get("cardholder"))));
+                    }
+                    return r;
+                }
                 if (path.startsWith("/mpoint/psp/") || path.startsWith("/mpoint/accept/") || path.startsWith("/mpoint/decline/")) {
                     return settle(txns.get(intOf(name)));
                 }
                 return xml(200, map("status", msg(100, "Accepted: " + name)));
         }
+    }
+
+    /** account: the profile a card request is for: its session's (auth-token), else its customer-ref. */
+    private static int cardOwner(Map req) {
+        Integer session = tokens.get(str(req.get("auth-token")));
+        return session != null ? session : intOf(path(req, "client-info", "customer-ref"));
     }
 
     /** The billing stand-in: authorised when a test approved payments, else declined. */

@@ -241,9 +241,7 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 					mProfileDocumentInfo document = new mProfileDocumentInfo(MyApplication.getInstance().getDocumentInfo(travelerInfo.getDocuments()).getId(), mProfileDocumentInfo.Type.PASSPORT, passportNumberEdit.getText().toString(), issueDate, expiryDate, countryIds[selectedCountryIndex], -1, true);
 					documents.add(document);
 
-					// Contacts are read from personalInfo here, but this branch runs only when
-					// personalInfo is null, so this line throws a NullPointerException.
-					travelerInfo = new mProfileTravelerInfo(travelerInfo.getId(), travelerInfo.getProfileId(), travelerInfo.getFirstName(), travelerInfo.getLastName(), travelerInfo.getGender(), travelerInfo.getTitle(), travelerInfo.getDateOfBirth(), travelerInfo.getExternalId(), travelerInfo.getCountryId(), personalInfo.getContacts(), travelerInfo.getPreferences(), travelerInfo.getGuest(), documents, travelerInfo.getSocialProfiles(), null);
+					travelerInfo = new mProfileTravelerInfo(travelerInfo.getId(), travelerInfo.getProfileId(), travelerInfo.getFirstName(), travelerInfo.getLastName(), travelerInfo.getGender(), travelerInfo.getTitle(), travelerInfo.getDateOfBirth(), travelerInfo.getExternalId(), travelerInfo.getCountryId(), travelerInfo.getContacts(), travelerInfo.getPreferences(), travelerInfo.getGuest(), documents, travelerInfo.getSocialProfiles(), null);
 					CommonHelper.getInstance().showLoading(this);
 					ProfileService.getInstance().saveTraveler(travelerInfo, responseListener);
 				}

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileDocumentInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
 import com.caltetia.mprofile.dao.mProfileEmailInfo;
 import com.caltetia.mprofile.dao.mProfileMobileInfo;
 import com.caltetia.mprofile.dao.mProfilePersonalInfo;
@@ -38,6 +40,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,19 +64,37 @@ public class AccountJobsTest {
         MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), false);
     }
 
-    /** An account kept by the backend, saved in the app's own profile form. */
-    static void account(String email, String password) throws Exception {
+    /** An account kept by the backend, saved in the app's own profile form; returns its id. */
+    static int account(String email, String password, mProfileDocumentInfo... passports) throws Exception {
         ArrayList<mProfileContactInfo> contacts = new ArrayList<>();
         contacts.add(new mProfileContactInfo(new mProfileEmailInfo(email, false), new mProfileMobileInfo(60, 123456789L, false), 1, null));
         mProfilePersonalInfo p = new mProfilePersonalInfo(-1, "Ali", "Abu", mProfilePersonalInfo.genderType.MALE, "Mr.", null, null,
-                password, null, 60, contacts, new TypedMap<>(), false, null, null, null, new ArrayList<>(), null);
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("valrelor.backend") + "/mprofile/save-profile").openConnection();
+                password, null, 60, contacts, new TypedMap<>(), false, null, new ArrayList<>(Arrays.asList(passports)), null, new ArrayList<>(), null);
+        return ((Number) new Gson().fromJson(post("/mprofile/save-profile", new Gson().toJson(Collections.singletonMap("saveProfile", p.toMap()))), Map.class).get("id")).intValue();
+    }
+
+    static mProfileDocumentInfo passport(String number) {
+        return new mProfileDocumentInfo(-1, mProfileDocumentInfo.Type.PASSPORT, number, null, java.sql.Date.valueOf("2030-01-31"), 129, 129, true);
+    }
+
+    /** A card the payment server keeps for the profile, as a paid payment with "store card" leaves it (the SDK's requests). */
+    static void storedCard(int profile, String number) throws Exception {
+        BackendServer.setPaymentApproved(true);
+        String txn = post("/mpoint/initialize-payment", "<root><initialize-payment><transaction order-no=\"S1\"><amount>100</amount></transaction></initialize-payment></root>")
+                .replaceAll("(?s).*<transaction id=\"(\\d+)\".*", "$1");
+        post("/mpoint/pay", "<root><pay><transaction id=\"" + txn + "\" store-card=\"true\"><card type-id=\"8\"/></transaction><client-info><customer-ref>" + profile + "</customer-ref></client-info></pay></root>");
+        post("/mpoint/psp/" + txn, "cardnumber=" + number + "&expmonth=12&expyear=30&cardholder=Ali+Abu");
+        BackendServer.setPaymentApproved(false);
+    }
+
+    static String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("valrelor.backend") + path).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream o = c.getOutputStream()) {
-            o.write(new Gson().toJson(Collections.singletonMap("saveProfile", p.toMap())).getBytes(StandardCharsets.UTF_8));
+            o.write(body.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Texts of the windows shown over the screen (ErrorPopup's popup windows). */
@@ -101,13 +123,84 @@ public class AccountJobsTest {
 
     @Test public void logInWithEmailAndPasswordOpensTheProfile() throws Exception {
         account("ali@example.com", "secret1");
-        NewSignUpActivity s = signUpScreenFromLanding();
-        login(s, "ali@example.com", "secret1");
-        Intent i = shadowOf(s).getNextStartedActivity();
-        assertEquals(MyProfileActivity.class.getName(), i.getComponent().getClassName());
-        MyProfileActivity p = start(MyProfileActivity.class, i);
+        MyProfileActivity p = profile("ali@example.com", "secret1");
         assertEquals("Mr. Ali Abu", p.txtUsername.getText().toString());
         assertEquals("ali@example.com", p.txtViewEmail.getText().toString());
+    }
+
+    static MyProfileActivity profile(String email, String password) throws Exception {
+        NewSignUpActivity s = signUpScreenFromLanding();
+        login(s, email, password);
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertEquals(MyProfileActivity.class.getName(), i.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class, i);
+        c.create().start().resume(); // logged in: the resume syncs the profile under the loader
+        stopSpinner();
+        c.visible();
+        settle();
+        return c.get();
+    }
+
+    @Test public void storedCardsAreListedOnTheProfileShownAndDeleted() throws Exception {
+        storedCard(account("ali@example.com", "secret1"), "4111111111111111");
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        assertEquals(View.VISIBLE, p.rlCardParent.getVisibility());
+        assertEquals(1, p.llCard.getChildCount());
+        View row = p.llCard.getChildAt(0);
+        assertEquals("411111******1111", ((TextView) row.findViewById(R.id.txtCardName)).getText().toString());
+        row.findViewById(R.id.imgView).performClick();
+        CardPreviewActivity preview = start(CardPreviewActivity.class, shadowOf(p).getNextStartedActivity());
+        assertEquals("12/30", ((TextView) preview.findViewById(R.id.txtCardExpiry)).getText().toString());
+        row.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        settle();
+        assertEquals(View.GONE, p.rlCardParent.getVisibility()); // the server's list, asked again, is empty
+    }
+
+    /** Edits the passport of the row-th passport entry to the number; returns the passenger the server saved. */
+    static Object editPassport(MyProfileActivity p, int row, String number) throws Exception {
+        p.llPassport.getChildAt(row).findViewById(R.id.imgEdit).performClick();
+        EditPassportActivity e = start(EditPassportActivity.class, shadowOf(p).getNextStartedActivityForResult().intent);
+        e.passportNumberEdit.setText(number);
+        e.addPassportAPI(null);
+        settle();
+        assertTrue(e.isFinishing());
+        return shadowOf(e).getResultIntent().getExtras().get("PassportDetails");
+    }
+
+    @Test public void passportsOfTheHolderAndCompanionsAreListedEditedAndDeleted() throws Exception {
+        startApp();
+        int id = account("ali@example.com", "secret1", passport("A1234567"));
+        mProfileTravelerInfo siti = new mProfileTravelerInfo(-1, id, "Siti", "Abu", mProfileTravelerInfo.genderType.FEMALE, "Ms.", null, null, 60,
+                new ArrayList<>(), null, false, new ArrayList<>(Arrays.asList(passport("B7654321"))), null, null);
+        post("/mprofile/save-traveler", new Gson().toJson(Collections.singletonMap("saveTraveler", siti.toMap()))); // a companion saved while booking
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        assertEquals("(1/8) Passengers", p.txtLimit.getText().toString());
+        assertEquals("Ms. Siti Abu", ((TextView) p.llCompanion.getChildAt(0).findViewById(R.id.txtCompanionName)).getText().toString());
+        assertEquals(2, p.llPassport.getChildCount());
+        mProfilePersonalInfo holder = (mProfilePersonalInfo) editPassport(p, 0, "A7777777");
+        assertEquals("A7777777", MyApplication.getInstance().getDocumentInfo(holder.getDocuments()).getNumber());
+        mProfileTravelerInfo companion = (mProfileTravelerInfo) editPassport(p, 1, "B8888888");
+        assertEquals("B8888888", MyApplication.getInstance().getDocumentInfo(companion.getDocuments()).getNumber());
+        p.llPassport.getChildAt(1).findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        settle();
+        assertEquals(1, p.llPassport.getChildCount()); // the companion, saved with the passport disabled
+    }
+
+    @Test public void logOutFromTheProfileClearsTheSessionAndTheLandingShowsLoggedOut() throws Exception {
+        account("ali@example.com", "secret1");
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        assertEquals(View.VISIBLE, start(LandingScreenActivity.class, null).userNameView.getVisibility());
+        p.txtViewLogout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertEquals(NewSignUpActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(MyApplication.getInstance().get_profileIsLogin(p));
+        assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(p).getString("X-cpm-token", null));
+        LandingScreenActivity l = start(LandingScreenActivity.class, null);
+        assertEquals(View.GONE, l.userNameView.getVisibility());
+        l.navigationHelper.startMenuActivity(5); // My bookings asks to sign in again
+        assertEquals(NewSignUpActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void wrongPasswordShowsTheErrorAndRepeatedFailuresLockTheAccount() throws Exception {

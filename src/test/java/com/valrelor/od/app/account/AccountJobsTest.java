@@ -171,7 +171,7 @@ public class AccountJobsTest {
     @Test public void passportsOfTheHolderAndCompanionsAreListedEditedAndDeleted() throws Exception {
         startApp();
         int id = account("ali@example.com", "secret1", passport("A1234567"));
-        mProfileTravelerInfo siti = new mProfileTravelerInfo(-1, id, "Siti", "Abu", mProfileTravelerInfo.genderType.FEMALE, "Ms.", null, null, 60,
+        mProfileTravelerInfo siti = new mProfileTravelerInfo(-1, id, "Siti", "Abu", mProfileTravelerInfo.genderType.FEMALE, "Ms.", java.sql.Date.valueOf("1992-04-02"), null, 60,
                 new ArrayList<>(), null, false, new ArrayList<>(Arrays.asList(passport("B7654321"))), null, null);
         post("/mprofile/save-traveler", new Gson().toJson(Collections.singletonMap("saveTraveler", siti.toMap()))); // a companion saved while booking
         MyProfileActivity p = profile("ali@example.com", "secret1");

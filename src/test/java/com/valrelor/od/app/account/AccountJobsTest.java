@@ -17,7 +17,10 @@ import com.caltetia.mprofile.dao.mProfileTravelerInfo;
 import com.caltetia.mprofile.dao.mProfileEmailInfo;
 import com.caltetia.mprofile.dao.mProfileMobileInfo;
 import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 import com.valrelor.od.app.AppRun;
@@ -284,7 +287,7 @@ public class AccountJobsTest {
         assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test public void loginTabLocksTheAccountAndOffersRecoveryAndSocialButtonsOpenTheirSignIns() throws Exception {
+    @Test public void loginTabLocksTheAccountAndOffersRecoveryAndSocialButtonsOpenTheirSignInsAnUnlinkedOneOffersAProfile() throws Exception {
         startApp();
         account("ali@example.com", "secret1");
         SignUpActivity s = start(SignUpActivity.class, null);
@@ -308,6 +311,16 @@ public class AccountJobsTest {
         f.googleButton.performClick();
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", shadowOf(s).getNextStartedActivityForResult().intent.getComponent().getClassName());
         f.facebookButton.performClick();
-        assertEquals("com.facebook.FacebookActivity", shadowOf(s).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent facebook = shadowOf(s).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+        LoginClient.Request asked = facebook.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "4242", asked.getPermissions(), null, null, null, null, null, null);
+        shadowOf(s).receiveResult(facebook, Activity.RESULT_OK, new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(asked, token)));
+        settle();
+        Intent notLinked = shadowOf(s).getNextStartedActivity(); // a Facebook account no profile is linked to
+        assertEquals(ProfileNotLinkActivity.class.getName(), notLinked.getComponent().getClassName());
+        ProfileNotLinkActivity n = start(ProfileNotLinkActivity.class, notLinked);
+        n.findViewById(R.id.btnSignup).performClick();
+        assertTrue(shadowOf(n).getNextStartedActivity().getBooleanExtra("NewSignUpActivity", false));
     }
 }

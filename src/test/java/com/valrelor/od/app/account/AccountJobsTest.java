@@ -206,6 +206,27 @@ public class AccountJobsTest {
         assertEquals(NewSignUpActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test public void changePasswordFromTheProfileWithTheCodeSentLogsOutAndTheNewPasswordLogsIn() throws Exception {
+        account("ali@example.com", "secret1");
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        p.txtViewChangePassword.performClick();
+        settle();
+        Intent i = shadowOf(p).getNextStartedActivity();
+        assertTrue(i.getBooleanExtra("ChangePassword", false));
+        ResetPasswordActivity r = start(ResetPasswordActivity.class, i);
+        r.passwordField.setText(BackendServer.lastCodeSent());
+        r.newPasswordField.setText("newpass9");
+        r.confirmPasswordField.setText("newpass9");
+        r.onSubmit(null);
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertEquals(NewSignUpActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(MyApplication.getInstance().get_profileIsLogin(r));
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "ali@example.com", "newpass9");
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test public void wrongPasswordShowsTheErrorAndRepeatedFailuresLockTheAccount() throws Exception {
         account("ali@example.com", "secret1");
         NewSignUpActivity s = signUpScreenFromLanding();

@@ -63,6 +63,7 @@ public final class BackendServer {
     private static final Map<String, Integer> tokens = new LinkedHashMap<>();   // session token -> profile id
     private static final Map<Integer, Map> txns = new LinkedHashMap<>();        // mPoint transaction id -> txn
     private static final List<String> otps = new ArrayList<>();
+    private static final List<String> appEvents = new ArrayList<>();           // "app id:event id" posted to app_activity
     private static final List<Map> newTravellers = new ArrayList<>();         // named since the last checkout
     private static final Map<String, Integer> failures = new LinkedHashMap<>(); // user name -> wrong passwords in a row
 
@@ -114,6 +115,11 @@ public final class BackendServer {
         return otps.isEmpty() ? null : otps.get(otps.size() - 1);
     }
 
+    /** The push SDK's tracked events received so far, each "app id:event id". */
+    public static synchronized List<String> appEvents() {
+        return new ArrayList<>(appEvents);
+    }
+
     /** Forgets every profile, cart, order and payment and reloads the data file. */
     public static synchronized void reset() throws Exception {
         data = new Properties();
@@ -132,6 +138,7 @@ public final class BackendServer {
         tokens.clear();
         txns.clear();
         otps.clear();
+        appEvents.clear();
         newTravellers.clear();
         failures.clear();
         paymentApproved = false;
@@ -1382,6 +1389,23 @@ public final class BackendServer {
             r.type = "text/html";
             r.body = "<html><body>" + q + "</body></html>";
             return r;
+        }
+        if (path.endsWith("/getnotifications")) {
+            // push amplification: the app's messages sent after its last poll (lts, in seconds) and not after now
+            List list = new ArrayList();
+            long now = System.currentTimeMillis() / 1000;
+            for (String k : keys("pa.")) {
+                String[] f = data.getProperty("pa." + k).split("\\|");
+                long sent = java.time.LocalDateTime.parse(f[1]).toEpochSecond(java.time.ZoneOffset.UTC);
+                if (f[0].equals(q.get("appid")) && sent > Long.parseLong(q.get("lts")) && sent <= now) {
+                    list.add(map("trid", "pa-" + k, "title", f[2], "message", f[3]));
+                }
+            }
+            return json(200, map("pa_enable", 1, "pa_freq", 15, "notifications", list));
+        }
+        if (path.endsWith("/app_activity") && body.get("data") != null) {
+            Map event = (Map) new Json((String) body.get("data")).value();
+            appEvents.add(event.get("appid") + ":" + event.get("eventid"));
         }
         return json(200, map("status", "success", "received", body.size() + q.size()));
     }

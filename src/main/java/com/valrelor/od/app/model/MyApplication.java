@@ -12,6 +12,7 @@ import com.caltetia.mprofile.dao.mProfileDocumentInfo;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import app.engage.SmartechSdk;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -33,6 +34,7 @@ public class MyApplication extends Application {
         _realmConfigurationLogin = new RealmConfiguration.Builder().name("login.realm").build();
         _realmConfigurationGuest = new RealmConfiguration.Builder().name("guest.realm").build();
         _realmConfigurationForSearch = new RealmConfiguration.Builder().name("search.realm").build();
+        SmartechSdk.initialize(this, "od-app");
     }
 
     public static MyApplication getInstance() {

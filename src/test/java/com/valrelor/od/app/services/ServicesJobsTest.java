@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.sql.Timestamp;
 import java.time.Duration;
@@ -55,7 +60,6 @@ import app.carousel.CarouselNotifier;
 import app.cart.DataService;
 import app.config.CommonHelper;
 import app.engage.InAppManager;
-import app.engage.SmartechSdk;
 import app.engage.storage.PreferenceStore;
 import app.engage.task.DatabaseManager;
 import sdk.mretail.core.PlannerContext;
@@ -68,21 +72,8 @@ public class ServicesJobsTest {
 
     @BeforeClass public static void up() throws Exception { AppRun.startBackend(); }
 
-    /** Each test is a fresh app process: the push/in-app SDK keeps its state in statics. */
-    @Before public void freshProcess() {
+    @Before public void noLoader() {
         CommonHelper.getInstance().loadingDialog = null;
-        PreferenceStore.instance = null;
-        DatabaseManager.instance = null;
-        CarouselNotifier.instance = null;
-        InAppManager.instance = null;
-        InAppManager.rulesFetched = false;
-        InAppManager.fetchRequired = true;
-        SmartechSdk.lifecycleRegistered = false;
-        SmartechSdk.sessionStarted = false;
-        try {   // what androidx.startup's provider does in the app; Robolectric runs no provider
-            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().setExecutor(Runnable::run).build());
-        } catch (IllegalStateException alreadyDone) {
-        }
     }
 
     private Notification[] notifications() {
@@ -124,7 +115,6 @@ public class ServicesJobsTest {
     }
 
     @Test public void plainPushTappedOpensTheAppAndIsMarkedRead() throws Exception {
-        SmartechSdk.initialize(app, "od-app");   // as the app's Application would
         start(LandingScreenActivity.class, null);   // the first screen registers the app with the push SDK
         Bundle b = new Bundle();
         b.putString("data", new JSONObject().put("trid", "p-1").put("title", "Check-in open").put("message", "Check in for OD1101").toString());
@@ -154,7 +144,6 @@ public class ServicesJobsTest {
     }
 
     @Test public void inAppRulesAreFetchedAndTheMessageShownOnFirstLaunch() throws Exception {
-        SmartechSdk.initialize(app, "od-app");   // as the app's Application would (none calls it in the first commit)
         start(LandingScreenActivity.class, null);
         settle();
         PopupWindow popup = InAppManager.getInstance(app).popup;
@@ -162,6 +151,27 @@ public class ServicesJobsTest {
         assertTrue(popup.isShowing());
         assertEquals(BackendServer.baseUrl() + "/inapp?title=Welcome+aboard&text=Fares+from+RM+99",
                 shadowOf((android.webkit.WebView) popup.getContentView()).getLastLoadedUrl());
+    }
+
+    /** The phone comes online (Wi-Fi, validated): what WorkManager's network constraint waits for. */
+    private void goOnline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onCapabilitiesChanged(cm.getActiveNetwork(), caps);
+    }
+
+    @Test public void firstLaunchEventIsPostedByItsWorkerAndThePushAmpPollShowsTheMessage() throws Exception {
+        start(LandingScreenActivity.class, null);   // first launch: event 20 stored for SlaveNetworkWorker; the push-amp poll scheduled
+        PreferenceStore.prefs.edit().putLong("paLts", 1735689600L).apply();   // last poll (2025-01-01), as SlavePushAmpWorker records it
+        goOnline();
+        for (int i = 0; i < 15 && notifications().length == 0; i++) settle();   // the poll waits 20 s before it shows
+        assertTrue(BackendServer.appEvents().toString(), BackendServer.appEvents().contains("od-app:20"));
+        assertEquals("Now boarding at gate C12", notifications()[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test public void ticketTimeLimitRunningOutEndsTheBooking() throws Exception {

@@ -1403,8 +1403,12 @@ public final class BackendServer {
             }
             return json(200, map("pa_enable", 1, "pa_freq", 15, "notifications", list));
         }
-        if (path.endsWith("/app_activity") && body.get("data") != null) {
-            Map event = (Map) new Json((String) body.get("data")).value();
+        if (path.endsWith("/app_activity")) {
+            String d = String.valueOf(body.get("data"));
+            if (!d.startsWith("{")) {
+                return json(400, map("status", "failure", "message", "no event data"));
+            }
+            Map event = (Map) new Json(d).value();
             appEvents.add(event.get("appid") + ":" + event.get("eventid"));
         }
         return json(200, map("status", "success", "received", body.size() + q.size()));

@@ -21,9 +21,9 @@ import app.engage.task.DatabaseManager;
  * Robolectric 4.18.1 can install the manifest's content providers before Application.onCreate, as
  * Android does, but leaves it off (robolectric issue 8461). This environment turns it on, so
  * androidx.startup's InitializationProvider starts WorkManager before the app's Application runs.
- * Each test is a fresh app process: after a test, what a process keeps in statics (WorkManager and
- * androidx.startup's instances, the push/in-app SDK's state) is emptied, so the next test's
- * providers and Application start it anew.
+ * Each test is a fresh app process: after a test, what a process keeps in statics (WorkManager,
+ * its network trackers, androidx.startup's initializer, the push/in-app SDK's state) is emptied,
+ * so the next test's providers and Application start it anew.
  * Named in META-INF/services/org.robolectric.internal.AndroidSandbox$TestEnvironmentSpec.
  */
 public class ManifestProviders extends AndroidTestEnvironment {
@@ -47,7 +47,8 @@ public class ManifestProviders extends AndroidTestEnvironment {
         SmartechSdk.sessionStarted = false;
         try {
             for (String[] f : new String[][] {{"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
-                    {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}, {"androidx.startup.AppInitializer", "sInstance"}}) {
+                    {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}, {"androidx.work.impl.constraints.trackers.Trackers", "sInstance"},
+                    {"androidx.startup.AppInitializer", "sInstance"}}) {
                 Field field = Class.forName(f[0]).getDeclaredField(f[1]);
                 field.setAccessible(true);
                 field.set(null, null);

@@ -169,7 +169,7 @@ public class ServicesJobsTest {
         start(LandingScreenActivity.class, null);   // first launch: event 20 stored for SlaveNetworkWorker; the push-amp poll scheduled
         PreferenceStore.prefs.edit().putLong("paLts", 1735689600L).apply();   // last poll (2025-01-01), as SlavePushAmpWorker records it
         goOnline();
-        for (int i = 0; i < 15 && notifications().length == 0; i++) settle();   // the poll waits 20 s before it shows
+        for (int i = 0; i < 15 && (notifications().length == 0 || !BackendServer.appEvents().contains("od-app:20")); i++) settle();   // the poll waits 20 s
         assertTrue(BackendServer.appEvents().toString(), BackendServer.appEvents().contains("od-app:20"));
         assertEquals("Now boarding at gate C12", notifications()[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }

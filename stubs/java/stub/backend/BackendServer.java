@@ -1020,8 +1020,9 @@ public final class BackendServer {
                 if (txn == null) {
                     return xml(404, status(404, "Unknown transaction"));
                 }
-                return xml(200, map("psp-info", map("@id", 4, "@merchant-account", "OD", "url", map("@method", "post", "", baseUrl() + "/mpoint/psp/" + txn.get("id")),
+                return xml(200, map("psp-info", map("@id", 4, "@merchant-account", "OD", "url", map("@method", "post", "@content-type", "application/x-www-form-urlencoded", "", baseUrl() + "/mpoint/psp/" + txn.get("id")),
                         "card-number", "cardnumber", "expiry-month", "expmonth", "expiry-year", map("@digits", 2, "", "expyear"), "cvc", "cvc", "name", "cardholder",
+                        "hidden-fields", map("order-no", txn.get("order-no"), "amount", txn.get("amount")),
                         "accept-url", baseUrl() + "/mpoint/accept/" + txn.get("id"), "decline-url", baseUrl() + "/mpoint/decline/" + txn.get("id"))));
             }
             case "authorize-payment": {

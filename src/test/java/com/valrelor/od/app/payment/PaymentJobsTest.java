@@ -1,0 +1,142 @@
+package com.valrelor.od.app.payment;
+
+import static com.valrelor.od.app.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileEmailInfo;
+import com.caltetia.mprofile.dao.mProfileMobileInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.activity.BookingConfirmationActivity;
+import com.valrelor.od.app.activity.CartActvity;
+import com.valrelor.od.app.activity.SearchFlightActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.cart.CyrazoManager;
+import app.cart.DataService;
+import app.cart.ProfileService;
+import app.config.CommonHelper;
+import app.listeners.ResultCallback;
+import stub.backend.BackendServer;
+
+/** Cart and payment (job 6): from a booked fare with its traveller, the cart, the payment screen, FPX bank select, confirmation or payment error. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+    private final ResultCallback callback = (ResultCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ResultCallback.class},
+            (p, m, a) -> m.getDeclaringClass() == Object.class ? (m.getName().equals("hashCode") ? 0 : m.getName().equals("equals") ? p == a[0] : "test") : null);
+
+    @BeforeClass public static void up() throws Exception { startBackend(); }
+
+    @Before public void noSpinner() throws Exception {
+        CommonHelper.getInstance().loadingDialog = null;
+        BackendServer.setPaymentApproved(false);
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** One adult, one way KUL-PEN, fare booked and traveller saved as the search, results and traveller screens do; then the cart opened to pay as the add-ons screen opens it. */
+    private CartActvity cart() throws Exception {
+        SearchFlightActivity.isReturnJourney = false;
+        SearchFlightActivity.isMultiCity = false;
+        SearchFlightActivity.adultCount = 1;
+        DataService ds = DataService.getInstance();
+        CyrazoManager.getInstance().listener = callback;
+        CyrazoManager.getInstance().client.startup(null, ds.getRetailClientInfo());
+        await("airports known", () -> cyraZoLocationInfo.produceInfo(2, ds.database.database) != null);
+        Timestamp day = new Timestamp(System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
+        cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(cyraZoLocationInfo.produceInfo(1, ds.database.database), cyraZoLocationInfo.produceInfo(2, ds.database.database), null, day, null, 1, 1, null,
+                new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 1)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
+        ds.journeyList = null;
+        CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
+        await("flights found", () -> ds.journeyList != null);
+        cyraZoJourneyInfo journey = ds.journeyList[0];
+        ds.selectedJourneys = new ArrayList<>(Arrays.asList(journey));
+        ds.journeyListThird = new ArrayList<>(Arrays.asList(journey));
+        ds.settingsIndex = journey.getID();
+        ds.travelProducts = null;
+        CyrazoManager.getInstance().client.bookTicket(new cyraZoTravelProductInfo[]{journey.getProductGroups()[0].getProducts()[0]}, "", ds.getRetailClientInfo());
+        await("fare booked", () -> ds.travelProducts != null);
+        ArrayList<mProfileContactInfo> contacts = new ArrayList<>(Arrays.asList(new mProfileContactInfo(new mProfileEmailInfo("ana@example.com", false), new mProfileMobileInfo(638, 123456789L, false), 1, null)));
+        ds.travelerListAlt = null;
+        ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, "Ana", "Tan", mProfileTravelerInfo.genderType.FEMALE, "Ms",
+                java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
+        await("traveller saved", () -> ds.travelerListAlt != null);
+        return start(CartActvity.class, new Intent(RuntimeEnvironment.getApplication(), CartActvity.class).putExtra("showpay", true).putExtra("isaddonview", true));
+    }
+
+    /** Pay now in the cart: checkout, the payment session opened, on to the payment screen. */
+    private Activity paymentScreen() throws Exception {
+        CartActvity cart = cart();
+        cart.findViewById(R.id.btnPayNow).performClick();
+        settle();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertNotNull("payment screen opened", next);
+        return start(next);
+    }
+
+    private static void payByCard(Activity pay) throws Exception {
+        ((EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
+        ((EditText) pay.findViewById(R.id.edCardName)).setText("Ana Tan");
+        ((EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");
+        ((EditText) pay.findViewById(R.id.edCardCvv)).setText("123");
+        pay.findViewById(R.id.btnPay).performClick();
+        settle();
+        settle();
+    }
+
+    /** Declined (the stand-in's default): the status is checked again, the user is told and goes back to the cart. */
+    @Test public void declinedCardIsToldAndLeadsBackToTheCart() throws Exception {
+        Activity pay = paymentScreen();
+        payByCard(pay);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(pay.getString(R.string.lbl_payment_failed), ((TextView) failed.findViewById(R.id.txtMsg)).getText().toString());
+        failed.findViewById(R.id.btnYes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pay.isFinishing());
+    }
+
+    /** Approved: the order checked out in the cart is paid and the confirmation shows its booking reference. */
+    @Test public void approvedCardConfirmsTheBooking() throws Exception {
+        BackendServer.setPaymentApproved(true);
+        Activity pay = paymentScreen();
+        payByCard(pay);
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(BookingConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        String ref = DataService.getInstance().order.getOrderNo();
+        assertTrue(ref, ref.matches("[A-Z]{6}"));
+        assertTrue(texts(start(next)).contains(ref));
+    }
+}

@@ -1011,6 +1011,14 @@ public final class BackendServer {
                     cards.add(map("@type-id", k, "@psp-id", c[1], "@min-length", c[2], "@max-length", c[3], "@cvc-length", c[4], "@state-id", 1, "name", c[0],
                             "prefixes", map("prefix", map("min", k.equals("8") ? 4 : 51, "max", k.equals("8") ? 4 : 55))));
                 }
+                // FPX online banking (payment area): the banks of fpx.bank.<issuing bank>, no card number prefixes
+                List banks = new ArrayList();
+                for (String b : keys("fpx.bank.")) {
+                    banks.add(map("logoName", b, "logoURL", baseUrl() + "/mpoint/logo/" + b, "displayName", data.getProperty("fpx.bank." + b), "issuingBank", b));
+                }
+                if (!banks.isEmpty()) {
+                    cards.add(map("@type-id", 73, "@psp-id", 5, "@state-id", 1, "name", "FPX", "active-payment-menthods", map("payment-method", banks)));
+                }
                 return xml(200, map("client-config", map("@id", str(req.get("@client-id")), "@account", str(req.get("@account")), "@store-card", 0,
                         "@auto-capture", "true", "@mode", 0, "@enable-cvv", "true", "name", "OD Air app", "callback-url", baseUrl() + "/mpoint/callback"),
                         "transaction", txnElement(txn), "cards", map("card", cards)));
@@ -1019,6 +1027,9 @@ public final class BackendServer {
                 Map txn = txns.get(intOf(path(req, "transaction", "@id")));
                 if (txn == null) {
                     return xml(404, status(404, "Unknown transaction"));
+                }
+                if ("73".equals(str(path(req, "transaction", "card", "@type-id"))) && data.getProperty("fpx.bank." + str(path(req, "transaction", "card", "token", ""))) == null) {
+                    return xml(400, status(24, "Unknown FPX bank"));
                 }
                 return xml(200, map("psp-info", map("@id", 4, "@merchant-account", "OD", "url", map("@method", "post", "@content-type", "application/x-www-form-urlencoded", "", baseUrl() + "/mpoint/psp/" + txn.get("id")),
                         "card-number", "cardnumber", "expiry-month", "expmonth", "expiry-year", map("@digits", 2, "", "expyear"), "cvc", "cvc", "name", "cardholder",

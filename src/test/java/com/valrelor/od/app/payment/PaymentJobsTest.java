@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltetia.mprofile.dao.mProfileContactInfo;
@@ -23,14 +24,17 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.BookingConfirmationActivity;
 import com.valrelor.od.app.activity.CartActvity;
+import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.SearchFlightActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
@@ -97,13 +101,17 @@ public class PaymentJobsTest {
     }
 
     /** Pay now in the cart: checkout, the payment session opened, on to the payment screen. */
-    private Activity paymentScreen() throws Exception {
+    private ActivityController<PaymentScreenActivity> payment() throws Exception {
         CartActvity cart = cart();
         cart.findViewById(R.id.btnPayNow).performClick();
         settle();
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertNotNull("payment screen opened", next);
-        return start(next);
+        return Robolectric.buildActivity(PaymentScreenActivity.class, next).setup();
+    }
+
+    private Activity paymentScreen() throws Exception {
+        return payment().get();
     }
 
     private static void payByCard(Activity pay) throws Exception {
@@ -138,5 +146,24 @@ public class PaymentJobsTest {
         String ref = DataService.getInstance().order.getOrderNo();
         assertTrue(ref, ref.matches("[A-Z]{6}"));
         assertTrue(texts(start(next)).contains(ref));
+    }
+
+    /** FPX: the payment screen lists the banks the payment server offers; the bank chosen is shown and paid with. */
+    @Test public void fpxBankChosenThenPaid() throws Exception {
+        BackendServer.setPaymentApproved(true);
+        ActivityController<PaymentScreenActivity> pay = payment();
+        pay.get().findViewById(R.id.llFpx).performClick();
+        Activity banks = start(shadowOf(pay.get()).getNextStartedActivity());
+        assertTrue(texts(banks).toString(), texts(banks).containsAll(Arrays.asList("Maybank2u", "CIMB Clicks")));
+        ListView list = banks.findViewById(R.id.list_item);
+        String chosen = ((TextView) list.getChildAt(1).findViewById(R.id.bankName)).getText().toString();
+        list.getChildAt(1).findViewById(R.id.radioButton).performClick();
+        banks.findViewById(R.id.btnSelect).performClick();
+        assertTrue(banks.isFinishing());
+        pay.pause().resume();
+        assertEquals(chosen, ((TextView) pay.get().findViewById(R.id.txtBank)).getText().toString());
+        pay.get().findViewById(R.id.btnPay).performClick();
+        settle();
+        assertEquals(BookingConfirmationActivity.class.getName(), shadowOf(pay.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

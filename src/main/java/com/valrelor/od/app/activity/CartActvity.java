@@ -1221,12 +1221,12 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         exitedFromCart = false;
         // Clears any bank chosen earlier on the payment screen.
         PaymentScreenActivity.selectedBankIndex = -1;
-        // When verification finished while this screen was away, polling restarts from its maximum
-        // and the payment session is opened once. The flag is cleared so it does not run again.
-        if (DataService.getInstance().verified) {
+        // When the payment screen asked for a retry while this screen was away, polling restarts from
+        // its maximum and the payment session is opened once. The flag is cleared so it does not run again.
+        if (DataService.getInstance().loggedIn) {
             DataService.getInstance().pollTimeout = DataService.getInstance().maxPollTimeout;
             CommonHelper.getInstance().showLoading(activityContext);
-            DataService.getInstance().verified = false;
+            DataService.getInstance().loggedIn = false;
             initPaymentSession();
         }
         try {

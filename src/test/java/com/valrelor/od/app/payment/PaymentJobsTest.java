@@ -71,7 +71,7 @@ public class PaymentJobsTest {
     }
 
     /** One adult, one way KUL-PEN, fare booked and traveller saved as the search, results and traveller screens do; then the cart opened to pay as the add-ons screen opens it. */
-    private CartActvity cart() throws Exception {
+    private ActivityController<CartActvity> cart() throws Exception {
         SearchFlightActivity.isReturnJourney = false;
         SearchFlightActivity.isMultiCity = false;
         SearchFlightActivity.adultCount = 1;
@@ -97,17 +97,21 @@ public class PaymentJobsTest {
         ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, "Ana", "Tan", mProfileTravelerInfo.genderType.FEMALE, "Ms",
                 java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
         await("traveller saved", () -> ds.travelerListAlt != null);
-        return start(CartActvity.class, new Intent(RuntimeEnvironment.getApplication(), CartActvity.class).putExtra("showpay", true).putExtra("isaddonview", true));
+        return Robolectric.buildActivity(CartActvity.class, new Intent(RuntimeEnvironment.getApplication(), CartActvity.class).putExtra("showpay", true).putExtra("isaddonview", true)).setup();
     }
 
     /** Pay now in the cart: checkout, the payment session opened, on to the payment screen. */
-    private ActivityController<PaymentScreenActivity> payment() throws Exception {
-        CartActvity cart = cart();
-        cart.findViewById(R.id.btnPayNow).performClick();
+    private ActivityController<PaymentScreenActivity> payment(Activity cart) throws Exception {
         settle();
         Intent next = shadowOf(cart).getNextStartedActivity();
-        assertNotNull("payment screen opened", next);
+        assertEquals(PaymentScreenActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PaymentScreenActivity.class, next).setup();
+    }
+
+    private ActivityController<PaymentScreenActivity> payment() throws Exception {
+        CartActvity cart = cart().get();
+        cart.findViewById(R.id.btnPayNow).performClick();
+        return payment(cart);
     }
 
     private Activity paymentScreen() throws Exception {
@@ -124,9 +128,11 @@ public class PaymentJobsTest {
         settle();
     }
 
-    /** Declined (the stand-in's default): the status is checked again, the user is told and goes back to the cart. */
-    @Test public void declinedCardIsToldAndLeadsBackToTheCart() throws Exception {
-        Activity pay = paymentScreen();
+    /** Declined (the stand-in's default): the status is checked again, the user is told, and back in the cart the payment starts anew. */
+    @Test public void declinedCardIsToldAndTheCartStartsPaymentAgain() throws Exception {
+        ActivityController<CartActvity> cart = cart();
+        cart.get().findViewById(R.id.btnPayNow).performClick();
+        Activity pay = payment(cart.get()).get();
         payByCard(pay);
         Dialog failed = ShadowDialog.getLatestDialog();
         assertNull(shadowOf(pay).getNextStartedActivity());
@@ -134,6 +140,8 @@ public class PaymentJobsTest {
         failed.findViewById(R.id.btnYes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pay.isFinishing());
+        cart.pause().resume();
+        payment(cart.get());
     }
 
     /** Approved: the order checked out in the cart is paid and the confirmation shows its booking reference. */

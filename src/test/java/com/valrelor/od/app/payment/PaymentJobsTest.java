@@ -26,6 +26,7 @@ import com.valrelor.od.app.activity.BookingConfirmationActivity;
 import com.valrelor.od.app.activity.CartActvity;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.SearchFlightActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,8 +71,8 @@ public class PaymentJobsTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** One adult, one way KUL-PEN, fare booked and traveller saved as the search, results and traveller screens do; then the cart opened to pay as the add-ons screen opens it. */
-    private ActivityController<CartActvity> cart() throws Exception {
+    /** One adult, one way KUL-PEN, fare booked and traveller saved as the search, results and traveller screens do. */
+    private void booked() throws Exception {
         SearchFlightActivity.isReturnJourney = false;
         SearchFlightActivity.isMultiCity = false;
         SearchFlightActivity.adultCount = 1;
@@ -97,6 +98,11 @@ public class PaymentJobsTest {
         ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, "Ana", "Tan", mProfileTravelerInfo.genderType.FEMALE, "Ms",
                 java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
         await("traveller saved", () -> ds.travelerListAlt != null);
+    }
+
+    /** The cart opened to pay as the add-ons screen (AddOnsCartClickListener) opens it. */
+    private ActivityController<CartActvity> cart() throws Exception {
+        booked();
         return Robolectric.buildActivity(CartActvity.class, new Intent(RuntimeEnvironment.getApplication(), CartActvity.class).putExtra("showpay", true).putExtra("isaddonview", true)).setup();
     }
 
@@ -112,10 +118,6 @@ public class PaymentJobsTest {
         CartActvity cart = cart().get();
         cart.findViewById(R.id.btnPayNow).performClick();
         return payment(cart);
-    }
-
-    private Activity paymentScreen() throws Exception {
-        return payment().get();
     }
 
     private static void payByCard(Activity pay) throws Exception {
@@ -147,7 +149,12 @@ public class PaymentJobsTest {
     /** Approved: the order checked out in the cart is paid and the confirmation shows its booking reference. */
     @Test public void approvedCardConfirmsTheBooking() throws Exception {
         BackendServer.setPaymentApproved(true);
-        Activity pay = paymentScreen();
+        booked();
+        // the cart as the add-ons home opens it (AddonsCartManager.openCartScreen)
+        CartActivityNew cart = start(CartActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), CartActivityNew.class)
+                .putExtra("showpay", true).putExtra("hide", false).putExtra("fromAddonsHomeTotal", true).putExtra("isaddonview", false));
+        cart.binding.secondaryButton.performClick();
+        Activity pay = payment(cart).get();
         payByCard(pay);
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(BookingConfirmationActivity.class.getName(), next.getComponent().getClassName());

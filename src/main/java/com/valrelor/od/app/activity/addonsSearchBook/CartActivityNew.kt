@@ -524,7 +524,7 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
         cartHelper = NavigationMenu(this, this, true)
 
         // The "showpay" extra also drives the later branch that shows the info layout.
-        viewModel.checkoutStarted = intent.getBooleanExtra("showpay", false)
+        viewModel.canCheckout = intent.getBooleanExtra("showpay", false)
         viewModel.needsTravellerInfo =
             intent.getBooleanExtra("fromTravelInsurance", false)
 

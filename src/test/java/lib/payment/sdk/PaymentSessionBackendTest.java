@@ -64,8 +64,9 @@ public class PaymentSessionBackendTest {
                 PaymentSession.Language.gb, "QTDHAB", null));
 
         ArrayList<mPointCardInfo> cards = (ArrayList<mPointCardInfo>) await("onCards")[0];
-        assertEquals(2, cards.size());
+        assertEquals(3, cards.size());
         assertEquals(mPointCardInfo.TYPES.MASTERCARD, cards.get(0).getType());
         assertEquals(mPointCardInfo.TYPES.VISA, cards.get(1).getType());
+        assertEquals(mPointCardInfo.TYPES.FPX, cards.get(2).getType());
     }
 }

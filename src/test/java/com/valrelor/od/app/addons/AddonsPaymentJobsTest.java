@@ -61,6 +61,7 @@ public class AddonsPaymentJobsTest {
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            stopSpinner();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(what, done.getAsBoolean());
@@ -111,5 +112,95 @@ public class AddonsPaymentJobsTest {
     @Test public void addonsHomeListsTheBookingsAddons() throws Exception {
         AddonsHomeActivity home = start(AddonsHomeActivity.class, addonsIntent());
         assertTrue(texts(home).toString(), texts(home).containsAll(Arrays.asList("Baggage", "Meals", "Snacks On Board", "Comfort Kit", "SMS", "Travel Insurance", "Seats")));
+    }
+
+    private org.robolectric.android.controller.ActivityController<AddonsHomeActivity> home;
+    private int cartBefore;
+
+    /** Opens the add-ons home as the traveller screen does, taps the add-on row labelled label and opens the screen it starts. */
+    private android.app.Activity open(String label) throws Exception {
+        home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, addonsIntent()).setup();
+        settle();
+        cartBefore = DataService.getInstance().cartCount;
+        android.view.View row = find(home.get().getWindow().getDecorView(), label);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        return start(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The add-on screen's confirm took the pick into the cart and went back home (brought to front or under it), where the cart sends it to the backend. */
+    private void backHomeAndSend(android.app.Activity screen, String sku) throws Exception {
+        assertTrue(screen.isFinishing());
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        home.pause();
+        if (back != null) {
+            assertEquals(AddonsHomeActivity.class.getName(), back.getComponent().getClassName());
+            home.newIntent(back);
+        }
+        home.resume();
+        assertEquals("" + (cartBefore + 1), home.get().binding.txtCartCount.getText().toString());
+        home.get().findViewById(com.valrelor.od.app.R.id.txtconfirm).performClick();
+        await("cart sent", () -> DataService.getInstance().cartList != null && DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains(sku)));
+        settle();
+        assertEquals(com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void baggagePickedGoesToTheCart() throws Exception {
+        android.app.Activity bags = open("Baggage");
+        android.widget.SeekBar bar = bags.findViewById(com.valrelor.od.app.R.id.baggageSeekbar);
+        bar.setProgress(1);
+        assertTrue(texts(bags).toString(), texts(bags).contains("60.00"));
+        bags.findViewById(com.valrelor.od.app.R.id.buttonReview).performClick();
+        backHomeAndSend(bags, "AC-BAG20");
+    }
+
+    /** Meals and snacks: a traveller's "Select" opens the list, the first item is taken, confirm. */
+    private void pickFirstAndConfirm(android.app.Activity screen) {
+        assertNotNull(texts(screen).toString(), screen.findViewById(com.valrelor.od.app.R.id.selectText));
+        screen.findViewById(com.valrelor.od.app.R.id.selectText).performClick();
+        android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valrelor.od.app.R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        screen.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+    }
+
+    @Test public void mealPickedGoesToTheCart() throws Exception {
+        android.app.Activity meals = open("Meals");
+        pickFirstAndConfirm(meals);
+        backHomeAndSend(meals, "AC-MEA");
+    }
+
+    @Test public void snackPickedGoesToTheCart() throws Exception {
+        android.app.Activity snacks = open("Snacks On Board");
+        pickFirstAndConfirm(snacks);
+        backHomeAndSend(snacks, "AC-SNA");
+    }
+
+    @Test public void comfortKitPickedGoesToTheCart() throws Exception {
+        android.app.Activity kits = open("Comfort Kit");
+        kits.findViewById(com.valrelor.od.app.R.id.chkPAXSelected).performClick();
+        kits.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+        backHomeAndSend(kits, "AC-COM");
+    }
+
+    /** SMS itinerary and insurance, both on the per-booking screen: ticked, then back home. */
+    @Test public void smsAndInsuranceTickedGoToTheCart() throws Exception {
+        android.app.Activity booking = open("SMS");
+        booking.findViewById(com.valrelor.od.app.R.id.smsCheckBox).performClick();
+        assertTrue(texts(booking).toString(), texts(booking).contains("No, I will travel without insurance."));
+        booking.findViewById(com.valrelor.od.app.R.id.insuranceCheckBox).performClick();
+        assertTrue(texts(booking).toString(), texts(booking).contains("Cover starts on departure.\n\n"));
+        booking.findViewById(com.valrelor.od.app.R.id.imgBack).performClick();
+        cartBefore++;
+        backHomeAndSend(booking, "AC-SMS");
+        assertTrue(DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains("AC-INS")));
     }
 }

@@ -23,6 +23,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.AddOnsActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +61,8 @@ public class AddonsHomeActivity extends FragmentActivity implements ResultCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.addons_home);
+        // the add-on screens opened from here read their products the redesign way
+        DataService.getInstance().addonsPref = Constants.AddonsPref.REDESIGN;
         menu = new NavigationMenu(this, this, true);
         if (DataService.getInstance().selectedJourneys != null && DataService.getInstance().selectedJourneys.size() > 0) {
             tabCount = DataService.getInstance().selectedJourneys.size();

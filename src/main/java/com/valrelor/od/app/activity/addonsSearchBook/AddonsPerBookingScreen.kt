@@ -204,7 +204,6 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                 // This is called twice, so the add-on counter goes up by two for one SMS
                 // selection.
                 CartManager.getInstance().incrementCount(binding.labelText)
-                CartManager.getInstance().incrementCount(binding.labelText)
                 updateSmsPrice(DataService.getInstance().productsByJourney[1])
 
                 if (null == CartManager.getInstance().currentCart)

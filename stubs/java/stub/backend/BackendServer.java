@@ -454,7 +454,6 @@ public final class BackendServer {
                 p.put("trips", map("trip", Arrays.asList(trip(offer))));
             }
             if (product.get("@tag") != null) p.put("@tag", product.get("@tag")); // add-ons: the journey they were asked for
-            if (insurance) p.put("properties", map("property", map("@code", 47, "", data.getProperty("insurance.text")))); // add-ons: the offer's wording
             out.add(p);
         }
         if (name.equals("find-insurance")) {

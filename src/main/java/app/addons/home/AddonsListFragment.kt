@@ -22,6 +22,7 @@ import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity
 import com.valrelor.od.app.activity.addonsSearchBook.AddonsPerBookingScreen
 import com.valrelor.od.app.activity.addonsSearchBook.BaggageHomeScreen
 import com.valrelor.od.app.activity.addonsSearchBook.ComfortKitActivity
+import com.valrelor.od.app.activity.addonsSearchBook.MobileSimActivity
 import com.valrelor.od.app.activity.addonsSearchBook.SeatHomeScreen
 import com.valrelor.od.app.activity.myb.SelectPrepaidBagsMYBActivity
 
@@ -189,6 +190,12 @@ class AddonsListFragment : Fragment, StringCallback {
             }
             "AC-SMS" -> {
                 val intent = Intent(context, AddonsPerBookingScreen::class.java)
+                intent.putExtra("tabPosition", tabPosition)
+                intent.putExtra("tag", tabPosition + 1)
+                startActivity(intent)
+            }
+            "AC-SIM" -> {
+                val intent = Intent(context, MobileSimActivity::class.java)
                 intent.putExtra("tabPosition", tabPosition)
                 intent.putExtra("tag", tabPosition + 1)
                 startActivity(intent)

@@ -140,6 +140,10 @@ public class AddonsPaymentJobsTest {
 
     /** The add-on screen's confirm took the pick into the cart and went back home (brought to front or under it), where the cart sends it to the backend. */
     private void backHomeAndSend(android.app.Activity screen, String sku) throws Exception {
+        backHomeAndSend(screen, sku, true);
+    }
+
+    private void backHomeAndSend(android.app.Activity screen, String sku, boolean counted) throws Exception {
         assertTrue(screen.isFinishing());
         Intent back = shadowOf(screen).getNextStartedActivity();
         home.pause();
@@ -148,7 +152,7 @@ public class AddonsPaymentJobsTest {
             home.newIntent(back);
         }
         home.resume();
-        assertEquals("" + (cartBefore + 1), home.get().binding.txtCartCount.getText().toString());
+        if (counted) assertEquals("" + (cartBefore + 1), home.get().binding.txtCartCount.getText().toString());
         home.get().findViewById(com.valrelor.od.app.R.id.txtconfirm).performClick();
         await("cart sent", () -> DataService.getInstance().cartList != null && DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains(sku)));
         settle();
@@ -199,5 +203,13 @@ public class AddonsPaymentJobsTest {
         booking.findViewById(com.valrelor.od.app.R.id.smsCheckBox).performClick();
         booking.findViewById(com.valrelor.od.app.R.id.imgBack).performClick();
         backHomeAndSend(booking, "AC-SMS");
+    }
+
+    /** The SIM screen keeps its own count (its badge), not the cart badge of the other screens. */
+    @Test public void travelSimTakenGoesToTheCart() throws Exception {
+        android.app.Activity sim = open("Travel SIM");
+        sim.findViewById(com.valrelor.od.app.R.id.checkBox).performClick();
+        sim.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+        backHomeAndSend(sim, "AC-SIM", false);
     }
 }

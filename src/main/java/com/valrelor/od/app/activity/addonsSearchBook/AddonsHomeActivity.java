@@ -51,7 +51,7 @@ import app.databinding.JourneysPagerBinding;
 public class AddonsHomeActivity extends FragmentActivity implements ResultCallback {
 
     static final String[] JOURNEY_CODES = {"AC-COM", "AC-NOR", "AC-BAG", "AC-MEA", "AC-SNA"};
-    static final String[] BOOKING_CODES = {"AC-SMS", "AC-INS"};
+    static final String[] BOOKING_CODES = {"AC-SMS", "AC-INS", "AC-SIM"};
 
     public JourneysPagerBinding binding;
     public NavigationMenu menu;
@@ -236,7 +236,7 @@ public class AddonsHomeActivity extends FragmentActivity implements ResultCallba
             products = AddOnsActivity.byTag(DataService.getInstance().productsByJourney.get(1), "" + (position + 1));
         }
         int[] names = {R.string.addons_comfykit, R.string.addons_seats, R.string.addons_baggage, R.string.addons_meals,
-                R.string.addons_SnacksOnBoard, R.string.addons_sms, R.string.addons_insurance};
+                R.string.addons_SnacksOnBoard, R.string.addons_sms, R.string.addons_insurance, R.string.addons_sim};
         for (int i = 0; products != null && i < products.size(); i++) {
             for (int c = 0; c < codes.length; c++) {
                 if (products.get(i).getSKU() != null && products.get(i).getSKU().contains(codes[c])) {

@@ -71,7 +71,7 @@ public class CartManager {
      * appended without clearing, so calling this twice for one origin adds each product twice.
      */
     public void distributeProducts(int origin){
-        ArrayList productList = (ArrayList) AppHelpers.getMapByIntSum(origin,1, DataService.getInstance().groupedProducts);
+        ArrayList productList = (ArrayList) AppHelpers.getMapByIntSum(origin,1, DataService.getInstance().productsByJourney);
         if (productList != null) {
             for (int index = 0; index < productList.size(); index++) {
                 if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-FRE")&&DataService.getInstance().freProducts!=null) {

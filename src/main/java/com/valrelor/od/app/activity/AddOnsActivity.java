@@ -41,12 +41,12 @@ import app.listeners2.PaidMealsClickListener;
  */
 public class AddOnsActivity extends FragmentActivity {
 
-    public static int currentTripIndex, selectedJourneyTab, addOnsMode, o1, p1;
+    public static int currentTripIndex, selectedJourneyTab, addOnsMode;
     public static boolean v1, isReturnTrip, isRedesignFlow, retrySubmit, resubmitCart, reloadCartRequested, pendingCartCheckout,
             pendingAddonsFlag, pendingAddonRefresh, openCartPending, addonsPending, onwardSeatsSelected, returnSeatsSelected,
             addonsLoaded, addonsDirty, addonsChanged, addOnsChanged, addOnsConfirmed, addOnsNeedRefresh, addonsReady,
             addonsRefreshed, addonsSubmitted, loadingAddons;
-    public static cyraZoTravelProductInfo currentSeatProduct, travelProduct, addonProduct, addonProductAlt, q1;
+    public static cyraZoTravelProductInfo currentSeatProduct, travelProduct, addonProduct, addonProductAlt;
     public static ArrayList<cyraZoTravelProductInfo> onwardSeatProducts = new ArrayList<>(), returnSeatProducts = new ArrayList<>(),
             onwardProducts = new ArrayList<>(), returnProducts = new ArrayList<>(), snackProducts = new ArrayList<>(),
             mealProducts = new ArrayList<>(), filteredProducts = new ArrayList<>(), tabOneProducts = new ArrayList<>(),

@@ -172,7 +172,6 @@ public class AddonsPaymentJobsTest {
 
     /** Meals and snacks: a traveller's "Select" opens the list, the first item is taken, confirm. */
     private void pickFirstAndConfirm(android.app.Activity screen) {
-        assertNotNull(texts(screen).toString(), screen.findViewById(com.valrelor.od.app.R.id.selectText));
         screen.findViewById(com.valrelor.od.app.R.id.selectText).performClick();
         android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valrelor.od.app.R.id.listview);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -211,5 +210,11 @@ public class AddonsPaymentJobsTest {
         sim.findViewById(com.valrelor.od.app.R.id.checkBox).performClick();
         sim.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
         backHomeAndSend(sim, "AC-SIM", false);
+    }
+
+    /** Seats: the seat screen lists the journey's trip with each traveller and its "Select Seat" (the seat map itself is not joined yet). */
+    @Test public void seatScreenListsTheTripsTravellers() throws Exception {
+        android.app.Activity seats = open("Seats");
+        assertTrue(texts(seats).toString(), texts(seats).containsAll(Arrays.asList("KUL To PEN", "Ms Ana Tan", "Select Seat")));
     }
 }

@@ -89,7 +89,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
         position=intent.getIntExtra("tabPosition",0)
         val prefilled:Boolean=intent.getBooleanExtra("prefilled",false)
         binding.txtThird.setText(resources.getString(R.string.lbl_seat_header))
-        AddOnsActivity.o1=position
+        AddOnsActivity.selectedJourneyTab=position
         customBurgerMenu = NavigationMenu(this, this, false)
         DataService.getInstance().addonsPref = Constants.AddonsPref.REDESIGN
         CommonHelper.getInstance().bindLoginLayout(findViewById<View>(R.id.drawerLayout), this)
@@ -318,7 +318,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
      * tab throughout.
      */
     override fun setIndex(position: Int) {
-        AddOnsActivity.p1=position
+        AddOnsActivity.currentTripIndex=position
         if(NetworkUtils.getConnectivityStatus(context)==0){
             val netIntent = Intent(context, NetworkErrorActivity::class.java)
             startActivity(netIntent, null)
@@ -335,7 +335,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             // per trip. The clicked row selects the product from that split.
             DataService.getInstance().selectedProducts=DataService.getInstance().splitTrips(CartManager.getInstance().findProductByOriginAndTagId(journey!!.getTrips()[0].getOrigin().getID(),this.position + 1),1)
             selectedProduct = DataService.getInstance().selectedProducts[position]
-            AddOnsActivity.q1=selectedProduct
+            AddOnsActivity.currentSeatProduct=selectedProduct
             // The listener is registered before submitting so the booking response reaches this
             // screen.
             CyrazoManager.getInstance().listener = callback

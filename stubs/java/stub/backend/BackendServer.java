@@ -462,6 +462,7 @@ public final class BackendServer {
             if (offer != null) {
                 p.put("trips", map("trip", Arrays.asList(trip(offer))));
             }
+            if (product.get("@tag") != null) p.put("@tag", product.get("@tag")); // add-ons: the journey they were asked for
             out.add(p);
         }
         if (name.equals("find-insurance")) {

@@ -61,6 +61,7 @@ public class AddonsPaymentJobsTest {
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            stopSpinner();
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(what, done.getAsBoolean());
@@ -105,11 +106,115 @@ public class AddonsPaymentJobsTest {
         ds.productsByJourney = new HashMap<>();
         ds.productsByJourney.put(1, new ArrayList<>(Arrays.asList(products)));
         ds.productListAlt = new ArrayList<>(Arrays.asList(products));
+        ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it
         return new Intent(RuntimeEnvironment.getApplication(), AddonsHomeActivity.class).putExtra("isshowingonward", true);
     }
 
     @Test public void addonsHomeListsTheBookingsAddons() throws Exception {
         AddonsHomeActivity home = start(AddonsHomeActivity.class, addonsIntent());
         assertTrue(texts(home).toString(), texts(home).containsAll(Arrays.asList("Baggage", "Meals", "Snacks On Board", "Comfort Kit", "SMS", "Travel Insurance", "Seats")));
+    }
+
+    private org.robolectric.android.controller.ActivityController<AddonsHomeActivity> home;
+    private int cartBefore;
+
+    /** Opens the add-ons home as the traveller screen does, taps the add-on row labelled label and opens the screen it starts. */
+    private android.app.Activity open(String label) throws Exception {
+        home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, addonsIntent()).setup();
+        settle();
+        cartBefore = DataService.getInstance().cartCount;
+        android.view.View row = find(home.get().getWindow().getDecorView(), label);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        return start(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The add-on screen's confirm took the pick into the cart and went back home (brought to front or under it), where the cart sends it to the backend. */
+    private void backHomeAndSend(android.app.Activity screen, String sku) throws Exception {
+        backHomeAndSend(screen, sku, true);
+    }
+
+    private void backHomeAndSend(android.app.Activity screen, String sku, boolean counted) throws Exception {
+        assertTrue(screen.isFinishing());
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        home.pause();
+        if (back != null) {
+            assertEquals(AddonsHomeActivity.class.getName(), back.getComponent().getClassName());
+            home.newIntent(back);
+        }
+        home.resume();
+        if (counted) assertEquals("" + (cartBefore + 1), home.get().binding.txtCartCount.getText().toString());
+        home.get().findViewById(com.valrelor.od.app.R.id.txtconfirm).performClick();
+        await("cart sent", () -> DataService.getInstance().cartList != null && DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains(sku)));
+        settle();
+        assertEquals(com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void baggagePickedGoesToTheCart() throws Exception {
+        com.facebook.FacebookSdk.setExecutor(r -> { }); // the baggage list labels its steps with Facebook's application context, set up at the app's start
+        org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider");
+        android.app.Activity bags = open("Baggage");
+        android.widget.SeekBar bar = bags.findViewById(com.valrelor.od.app.R.id.baggageSeekbar);
+        bar.setProgress(1);
+        assertTrue(texts(bags).toString(), texts(bags).contains("60.00"));
+        bags.findViewById(com.valrelor.od.app.R.id.buttonReview).performClick();
+        backHomeAndSend(bags, "AC-BAG20");
+    }
+
+    /** Meals and snacks: a traveller's "Select" opens the list, the first item is taken, confirm. */
+    private void pickFirstAndConfirm(android.app.Activity screen) {
+        screen.findViewById(com.valrelor.od.app.R.id.selectText).performClick();
+        android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valrelor.od.app.R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        screen.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+    }
+
+    @Test public void mealPickedGoesToTheCart() throws Exception {
+        android.app.Activity meals = open("Meals");
+        pickFirstAndConfirm(meals);
+        backHomeAndSend(meals, "AC-MEA");
+    }
+
+    @Test public void snackPickedGoesToTheCart() throws Exception {
+        android.app.Activity snacks = open("Snacks On Board");
+        pickFirstAndConfirm(snacks);
+        backHomeAndSend(snacks, "AC-SNA");
+    }
+
+    @Test public void comfortKitPickedGoesToTheCart() throws Exception {
+        android.app.Activity kits = open("Comfort Kit");
+        kits.findViewById(com.valrelor.od.app.R.id.chkPAXSelected).performClick();
+        kits.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+        backHomeAndSend(kits, "AC-COM");
+    }
+
+    @Test public void smsItineraryTickedGoesToTheCart() throws Exception {
+        android.app.Activity booking = open("SMS");
+        booking.findViewById(com.valrelor.od.app.R.id.smsCheckBox).performClick();
+        booking.findViewById(com.valrelor.od.app.R.id.imgBack).performClick();
+        backHomeAndSend(booking, "AC-SMS");
+    }
+
+    /** The SIM screen keeps its own count (its badge), not the cart badge of the other screens. */
+    @Test public void travelSimTakenGoesToTheCart() throws Exception {
+        android.app.Activity sim = open("Travel SIM");
+        sim.findViewById(com.valrelor.od.app.R.id.checkBox).performClick();
+        sim.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+        backHomeAndSend(sim, "AC-SIM", false);
+    }
+
+    /** Seats: the seat screen lists the journey's trip with each traveller and its "Select Seat" (the seat map itself is not joined yet). */
+    @Test public void seatScreenListsTheTripsTravellers() throws Exception {
+        android.app.Activity seats = open("Seats");
+        assertTrue(texts(seats).toString(), texts(seats).containsAll(Arrays.asList("KUL To PEN", "Ms Ana Tan", "Select Seat")));
     }
 }

@@ -514,6 +514,13 @@ public final class BackendServer {
                 cart.put(cartId, p);
                 item.put("@cart-id", cartId);
                 Map named = travellers.get(intOf(path(p, "profile", "@id")));
+                if (named != null && named.get("lastName") != null && named.get("last-name") == null) {
+                    // saved through the profile service (JSON names): the booking's traveller under the retail names
+                    named.put("@id", named.get("id"));
+                    named.put("title", named.get("title"));
+                    named.put("first-name", named.get("firstName"));
+                    named.put("last-name", named.get("lastName"));
+                }
                 if (named != null && !newTravellers.contains(named)) {
                     newTravellers.add(named);
                 }
@@ -555,6 +562,8 @@ public final class BackendServer {
             orders.put(no, order);
             newTravellers.clear();
             cart.clear();
+        } else if (!cart.isEmpty()) {
+            return manageCheckout(order);
         }
         int total = 0;
         List products = new ArrayList();
@@ -570,6 +579,53 @@ public final class BackendServer {
         order.put("total", total);
         return xml(200, map("order", map("@id", order.get("id"), "@order-no", no, "amount", amount(total),
                 "products", map("product", products), "hmac", Integer.toHexString((no + total).hashCode()))));
+    }
+
+    // ---- manage booking (add-ons bought after booking, change itinerary) ----------------------
+
+    /** A booked order checked out again with a cart: add-ons join it, a new flight replaces the booked one of the same leg; the amount is what is new less the replaced fares. */
+    private static Reply manageCheckout(Map order) {
+        Map<Object, Map> fresh = new LinkedHashMap<>();
+        for (Object o : cart.values()) {
+            fresh.put(str(((Map) o).get("@id")), (Map) o);
+        }
+        cart.clear();
+        int total = 0;
+        List products = new ArrayList();
+        List items = (List) order.get("items");
+        for (Map p : fresh.values()) {
+            Map offer = offers.get(intOf(p.get("@id")));
+            int price = offer != null ? totalOf(offer) : Integer.parseInt(data.getProperty("addon." + p.get("@id")).split("\\|")[3]) * Math.max(1, intOf(p.get("quantity")));
+            for (Object old : new ArrayList(items)) {
+                Map was = offers.get(intOf(((Map) old).get("@id")));
+                if (offer != null && was != null && was.get("from").equals(offer.get("from"))) {
+                    items.remove(old);
+                    price -= totalOf(was);
+                }
+            }
+            items.add(p);
+            total += price;
+            products.add(map("@id", p.get("@id"), "@order-id", order.get("id"), "quantity", Math.max(1, intOf(p.get("quantity"))),
+                    "status", map("@code", 100, "message", "Reserved"), "amount", amount(Math.max(price, 0))));
+        }
+        total = Math.max(total, 0);
+        order.put("total", total);
+        return xml(200, map("order", map("@id", order.get("id"), "@order-no", order.get("no"), "amount", amount(total),
+                "products", map("product", products), "hmac", Integer.toHexString((order.get("no") + "" + total).hashCode()))));
+    }
+
+    /** The booked journey's change status (cyraZoChangeItineraryStatusInfo codes): 4 a traveller is checked in, 7 add-ons were bought, else 1 changeable. */
+    private static Map changeStatus(Map order) {
+        boolean addons = false;
+        for (Object o : (List) order.get("items")) {
+            addons |= data.getProperty("addon." + ((Map) o).get("@id")) != null;
+        }
+        boolean checkedIn = false;
+        for (Object t : (List) order.get("travellers")) {
+            checkedIn |= "true".equals(((Map) t).get("@checked-in"));
+        }
+        int code = checkedIn ? 4 : addons ? 7 : 1;
+        return map("status", map("@code", code, "", code == 1 ? "OK" : code == 4 ? "Already checked in" : "Add-ons bought"));
     }
 
     private static Reply completeBooking(Map req) {
@@ -789,7 +845,7 @@ public final class BackendServer {
             Map offer = offers.get(intOf(((Map) o).get("@id")));
             if (offer != null) {
                 Map t = trip(offer);
-                journeys.add(map("@id", offer.get("id"), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag") == null ? "1" : offer.get("tag"), "change-itinerary", changeStatus(order), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
                         "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", product(offer))),
                         "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")),
                                 "time", map("@type", "departure", "", offer.get("day") + "T00:00:00"), "passengers", paxElement((int[]) offer.get("pax"), -1)))));

@@ -139,7 +139,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
         DataService.getInstance().itineraries = retailItinerarieInfos;
         DataService.getInstance().totalPages = pageIndex;
         // Index 0 is read without a length check, so an empty itinerary array throws here.
-        DataService.getInstance().searchId = retailItinerarieInfos[0].getOrdernumber();
+        DataService.getInstance().lastError = retailItinerarieInfos[0].getOrdernumber();
         if(cartListener != null)
         cartListener.onItineraryResult(pageIndex, retailItinerarieInfos, httpClient, cyraZoClient);
 
@@ -148,7 +148,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     @Override
     public void onItineraryChanged(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, cyraZoItinerarieInfo[] retailItinerarieInfos1, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().itineraries = retailItinerarieInfos;
-        DataService.getInstance().addons = retailItinerarieInfos[0]._addons;
+        DataService.getInstance().itinerariesAlt = retailItinerarieInfos[0]._addons;
         DataService.getInstance().totalPages = pageIndex;
         // A page index of -1 selects TYPE2 check-in, and any other value selects PNR. Only the PNR
         // path below fills counts, check-in status and journey data.
@@ -156,8 +156,8 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
             MyBookingListActivity.checkinType = cyraZoCheckinInfo.TYPES.TYPE2;
         else
             MyBookingListActivity.checkinType = cyraZoCheckinInfo.TYPES.PNR;
-        DataService.getInstance().searchId = retailItinerarieInfos[0].getOrdernumber();
-        DataService.getInstance().travellers = new ArrayList<>(Arrays.asList(retailItinerarieInfos[0].getTravellers()));
+        DataService.getInstance().lastError = retailItinerarieInfos[0].getOrdernumber();
+        DataService.getInstance().travelerList = new ArrayList<>(Arrays.asList(retailItinerarieInfos[0].getTravellers()));
 
         if (MyBookingListActivity.checkinType == cyraZoCheckinInfo.TYPES.PNR) {
             // count the booked passengers per type

@@ -34,7 +34,7 @@ public class PaymentScreenCompleteTask implements Runnable {
             intent.putExtra("autocall_mybooking", true);
             intent.putExtra("name", true);
         }
-        else if (DataService.getInstance().manageBookingMode && !DataService.getInstance().offerShown)
+        else if (DataService.getInstance().offlineMode && !DataService.getInstance().offerShown)
         {
             intent = new Intent(activity,
                     MYBPurchaseSummaryActivity.class);

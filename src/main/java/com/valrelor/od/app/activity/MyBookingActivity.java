@@ -689,9 +689,9 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
 
 
                 if(!DataService.getInstance().syncing) {
-                    DataService.getInstance().addonProducts = new ArrayList<>();
+                    DataService.getInstance().productListAlt = new ArrayList<>();
                     for (int index = 0; index < fProducts.length; index ++) {
-                        DataService.getInstance().addonProducts.add(fProducts[index]);
+                        DataService.getInstance().productListAlt.add(fProducts[index]);
                     }
                 }else{
                     DataService.getInstance().productsBySku = new HashMap<>();

@@ -563,9 +563,9 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         map.put(1, ArrayList(Arrays.asList(*products)))
         ItineraryHelper.INSTANCE.cacheProductsForJourney(1)
         if (!DataService.getInstance().syncing) {
-            DataService.getInstance().addonProducts = ArrayList()
+            DataService.getInstance().productListAlt = ArrayList()
             for (i in 0 until products.size) {
-                DataService.getInstance().addonProducts.add(products[i])
+                DataService.getInstance().productListAlt.add(products[i])
             }
         } else {
             DataService.getInstance().productsBySku = HashMap()

@@ -1,0 +1,209 @@
+package com.valrelor.od.app.mybookings;
+
+import static com.valrelor.od.app.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileEmailInfo;
+import com.caltetia.mprofile.dao.mProfileMobileInfo;
+import com.caltetia.mprofile.dao.mProfileTravelerInfo;
+import com.caltetia.sdk.dao.CountryConfig;
+import com.caltetia.sdk.dao.mPointInitializePaymentInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.valrelor.od.app.R;
+import com.caltetia.sdk.dao.morder.cyraZoCartItem;
+import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
+import com.valrelor.od.app.activity.BookingDetailsMBActivity;
+import com.valrelor.od.app.activity.MYBPurchaseSummaryActivity;
+import com.valrelor.od.app.activity.PaymentScreenActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
+import com.valrelor.od.app.activity.changeItinerary.ChangeItineraryActivity;
+import com.valrelor.od.app.activity.changeItinerary.SearchItineraryResultActivity;
+import com.valrelor.od.app.activity.changeItinerary.ShoppingCartActivity;
+import com.valrelor.od.app.activity.MyBookingActivity;
+import com.valrelor.od.app.activity.SearchFlightActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.sql.Timestamp;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import app.boarding.ItineraryHelper;
+import app.cart.CartHelper;
+import app.cart.CyrazoManager;
+import app.cart.DataService;
+import app.cart.MPointResponseHandler;
+import app.cart.ProfileService;
+import app.config.CommonHelper;
+import app.listeners.ResultCallback;
+import lib.payment.sdk.PaymentSession;
+import stub.backend.BackendServer;
+
+/** Manage booking (add-ons bought after booking, change itinerary) from a booking retrieved on the my-bookings form. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageBookingJobsTest {
+    private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
+    private final ResultCallback callback = (ResultCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ResultCallback.class}, (p, m, a) -> {
+        if (m.getDeclaringClass() == Object.class) return m.getName().equals("hashCode") ? 0 : m.getName().equals("equals") ? p == a[0] : "test";
+        calls.put(m.getName() + (a == null ? 0 : a.length) + (a != null && a.length > 0 && a[0] != null ? a[0].getClass().getSimpleName() : ""), a == null ? new Object[0] : a);
+        return null;
+    });
+
+    @BeforeClass public static void up() throws Exception { startBackend(); }
+
+    @Before public void noSpinner() { CommonHelper.getInstance().loadingDialog = null; }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** Ana Tan's one-way KUL-PEN booking, made and paid through the SDK as the booking flow does; gives its reference. */
+    private String paidBooking(Activity host) throws Exception {
+        SearchFlightActivity.isReturnJourney = false;
+        SearchFlightActivity.adultCount = 1;
+        DataService ds = DataService.getInstance();
+        CyrazoManager.getInstance().listener = callback;
+        CyrazoManager.getInstance().client.startup(null, ds.getRetailClientInfo());
+        await("airports known", () -> cyraZoLocationInfo.produceInfo(2, ds.database.database) != null);
+        Timestamp day = new Timestamp(System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
+        cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(cyraZoLocationInfo.produceInfo(1, ds.database.database), cyraZoLocationInfo.produceInfo(2, ds.database.database), null, day, null, 1, 1, null,
+                new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 1)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
+        ds.journeyList = null;
+        CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
+        await("flights found", () -> ds.journeyList != null);
+        cyraZoJourneyInfo journey = ds.journeyList[0];
+        ds.travelProducts = null;
+        CyrazoManager.getInstance().client.bookTicket(new cyraZoTravelProductInfo[]{journey.getProductGroups()[0].getProducts()[0]}, "", ds.getRetailClientInfo());
+        await("fare booked", () -> ds.travelProducts != null);
+        ArrayList<mProfileContactInfo> contacts = new ArrayList<>(Arrays.asList(new mProfileContactInfo(new mProfileEmailInfo("ana@example.com", false), new mProfileMobileInfo(638, 123456789L, false), 1, null)));
+        ds.travelerListAlt = null;
+        ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, "Ana", "Tan", mProfileTravelerInfo.genderType.FEMALE, "Ms",
+                java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
+        await("traveller saved", () -> ds.travelerListAlt != null);
+        CyrazoManager.getInstance().listener = callback;
+        CartHelper.getInstance().addTravelProductsToCart();
+        await("in the cart", () -> calls.containsKey("processResponse0"));
+        CyrazoManager.getInstance().client.checkout(-1, null, 1, ds.getRetailClientInfo(), ds.pageIndex, new ArrayList<>(Arrays.asList(journey)));
+        await("checked out", () -> calls.containsKey("processResponse1cyraZoOrderInfo"));
+        cyraZoOrderInfo order = (cyraZoOrderInfo) calls.get("processResponse1cyraZoOrderInfo")[0];
+        BackendServer.setPaymentApproved(true);
+        MPointResponseHandler.getInstance().listener = callback;
+        MPointResponseHandler.getInstance().getClient(host).initializePayment(new mPointInitializePaymentInfo(order.getTotal().getAmount(),
+                (CountryConfig.COUNTRIES) CountryConfig.COUNTRIES.getValues().get(638), 63800, 123456789L, "ana@example.com", PaymentSession.Language.us, order.getOrderNo(), null));
+        settle();
+        BackendServer.setPaymentApproved(false);
+        return order.getOrderNo();
+    }
+
+    /** The booking retrieved on the my-bookings form by reference and last name: the screen the app ends on. */
+    private Activity retrieved() throws Exception {
+        MyBookingActivity form = start(MyBookingActivity.class, null);
+        String ref = paidBooking(form);
+        ((EditText) form.findViewById(R.id.edLastName)).setText("Tan");
+        ((EditText) form.findViewById(R.id.edID)).setText(ref);
+        form.findViewById(R.id.btnSubmit).performClick();
+        return follow(form, BookingDetailsMBActivity.class);
+    }
+
+    /** Follows the screens the app starts (the loader stopped, as AppRun does) until one of the given type is on screen. */
+    private static Activity follow(Activity a, Class<?> until) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; a.getClass() != until && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            stopSpinner();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                a = start(next);
+                System.out.println("FOLLOW " + a.getClass().getSimpleName() + " " + texts(a));
+            }
+        }
+        return a;
+    }
+
+    @Test public void addonBoughtForRetrievedBookingEndsOnPurchaseSummary() throws Exception {
+        Activity details = retrieved();
+        assertEquals(texts(details).toString(), BookingDetailsMBActivity.class, details.getClass());
+        details.findViewById(R.id.layoutAddons).performClick();
+        assertEquals(AddonsHomeActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        // a 20 kg bag for Ana, put in the cart as the baggage screen does
+        cyraZoTravelProductInfo bag = null;
+        for (cyraZoTravelProductInfo p : DataService.getInstance().productListAlt) if (bag == null && p.getSKU().contains("AC-BAG")) bag = p;
+        cyraZoTravelerInfo ana = CartHelper.getInstance().getSortedTravelers().get(0);
+        cyraZoTripInfo trip = bag.getTrips().get(bag.getTrips().keySet().iterator().next());
+        CyrazoManager.getInstance().listener = callback;
+        CartHelper.getInstance().sendCartItems(new ArrayList<>(Arrays.asList(new cyraZoCartItem(1, -1, 0, bag, 1, new java.sql.Date(trip.getDeparture().getTime()), new java.sql.Date(trip.getArrival().getTime()), null,
+                cyraZoPassengerInfo.produceInfo(ana.getPassengerType().ordinal(), DataService.getInstance().database.database), bag.getServiceLevel(), trip.getOrigin(), trip.getDestination(), ana, null, bag.getRateCode()))));
+        await("bag in the cart", () -> DataService.getInstance().getCartItems() != null && DataService.getInstance().getCartItems().length > 0);
+        details.findViewById(R.id.btnPay).performClick();
+        Activity pay = follow(details, PaymentScreenActivity.class);
+        ((EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
+        ((EditText) pay.findViewById(R.id.edCardName)).setText("ANA TAN");
+        ((EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");
+        ((EditText) pay.findViewById(R.id.edCardCvv)).setText("123");
+        BackendServer.setPaymentApproved(true);
+        pay.findViewById(R.id.btnPay).performClick();
+        Activity summary = follow(pay, MYBPurchaseSummaryActivity.class);
+        BackendServer.setPaymentApproved(false);
+        assertEquals(texts(summary).toString(), MYBPurchaseSummaryActivity.class, summary.getClass());
+        System.out.println("SUMMARY " + texts(summary));
+    }
+
+    @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {
+        Activity details = retrieved();
+        details.findViewById(R.id.btnChangeItinerary).performClick();
+        ChangeItineraryActivity change = (ChangeItineraryActivity) follow(details, ChangeItineraryActivity.class);
+        change.binding.containerOne.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.DAY_OF_MONTH, 5);
+        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        change.binding.confirmButton.performClick();
+        SearchItineraryResultActivity results = (SearchItineraryResultActivity) follow(change, SearchItineraryResultActivity.class);
+        System.out.println("RESULTS " + texts(results));
+        results.binding.listsearchresults.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View select = find(results.binding.listsearchresults, R.id.btnSelect);
+        select.performClick();
+        Activity cart = follow(results, ShoppingCartActivity.class);
+        assertEquals(texts(cart).toString(), ShoppingCartActivity.class, cart.getClass());
+        System.out.println("CART " + texts(cart));
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+}

@@ -517,9 +517,12 @@ public final class BackendServer {
                 if (named != null && named.get("lastName") != null && named.get("last-name") == null) {
                     // saved through the profile service (JSON names): the booking's traveller under the retail names
                     named.put("@id", named.get("id"));
-                    named.put("title", named.get("title"));
                     named.put("first-name", named.get("firstName"));
                     named.put("last-name", named.get("lastName"));
+                    for (Object c : list(named.get("contacts"))) {
+                        if (path((Map) c, "email", "address") != null) named.put("email", path((Map) c, "email", "address"));
+                        if (path((Map) c, "mobile", "number") != null) named.put("mobile", str(path((Map) c, "mobile", "number")));
+                    }
                 }
                 if (named != null && !newTravellers.contains(named)) {
                     newTravellers.add(named);
@@ -867,7 +870,7 @@ public final class BackendServer {
             Map tr = (Map) t;
             Map p = new LinkedHashMap();
             p.put("@id", tr.get("@id"));
-            p.put("@passenger-id", str(tr.get("@id")));
+            p.put("@passenger-id", tr.get("@passenger-id") == null ? "1" : str(tr.get("@passenger-id"))); // the passenger type (cyraZoPassengerInfo.TYPES ordinal), adult unless saved otherwise
             p.put("@checked-in", str(tr.get("@checked-in")).equals("true") ? "true" : "false");
             for (String k : new String[]{"title", "first-name", "last-name", "dob", "gender", "email", "mobile"}) {
                 if (tr.get(k) != null) {

@@ -61,6 +61,7 @@ import app.cart.DataService;
 import app.cart.MPointResponseHandler;
 import app.cart.ProfileService;
 import app.config.CommonHelper;
+import app.config.LoadingDialog;
 import app.listeners.ResultCallback;
 import lib.payment.sdk.PaymentSession;
 import stub.backend.BackendServer;
@@ -137,7 +138,8 @@ public class ManageBookingJobsTest {
     /** Follows the screens the app starts (the loader stopped, as AppRun does) until one of the given type is on screen. */
     private static Activity follow(Activity a, Class<?> until) throws Exception {
         for (long end = System.currentTimeMillis() + 15000; a.getClass() != until && System.currentTimeMillis() < end; Thread.sleep(30)) {
-            stopSpinner();
+            // each loader the app opens spins on (a newer one replaces the reference hideLoading uses): all are stopped
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog) ((LoadingDialog) d).loadingView.findViewById(R.id.loading_plane).clearAnimation();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

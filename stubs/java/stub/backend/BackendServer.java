@@ -844,9 +844,10 @@ public final class BackendServer {
 
     private static Map itinerary(Map order, Object clientInfo) {
         List journeys = new ArrayList();
+        java.util.Set listed = new java.util.HashSet();
         for (Object o : (List) order.get("items")) {
             Map offer = offers.get(intOf(((Map) o).get("@id")));
-            if (offer != null) {
+            if (offer != null && listed.add(offer.get("id"))) { // a flight booked and then carted with its traveller is one journey
                 Map t = trip(offer);
                 journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag") == null ? "1" : offer.get("tag"), "change-itinerary", changeStatus(order), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
                         "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", product(offer))),

@@ -717,9 +717,9 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                         errorMsg = getString(R.string.change_itinerary_alert_default);
                         showMessageDialog(getString(R.string.error_title), errorMsg, false, false);
                     }
-                    // Each alert path stops here. Without this check the intent below would start
-                    // ChangeItineraryActivity a second time after openChangeItinerary.
-                    if (errorMsg != null && !errorMsg.isEmpty()) {
+                    // Each path stops here: the alert paths, and the one where openChangeItinerary
+                    // has already started ChangeItineraryActivity.
+                    if (errorMsg != null) {
                         break;
                     }
                     Intent intent = new Intent(BookingDetailsMBActivity.this, ChangeItineraryActivity.class);

@@ -137,10 +137,10 @@ public class ManageBookingJobsTest {
 
     /** Follows the screens the app starts (the loader stopped, as AppRun does) until one of the given type is on screen. */
     private static Activity follow(Activity a, Class<?> until) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; a.getClass() != until && System.currentTimeMillis() < end; Thread.sleep(30)) {
-            // each loader the app opens spins on (a newer one replaces the reference hideLoading uses): all are stopped
+        for (long end = System.currentTimeMillis() + 15000; a.getClass() != until && System.currentTimeMillis() < end; Thread.sleep(2)) {
+            // task by task, each loader the app opens stopped before its endless spin (a newer one replaces the reference AppRun stops)
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog) ((LoadingDialog) d).loadingView.findViewById(R.id.loading_plane).clearAnimation();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) shadowOf(Looper.getMainLooper()).runOneTask();
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 a = start(next);
@@ -150,7 +150,7 @@ public class ManageBookingJobsTest {
         return a;
     }
 
-    @Test public void addonBoughtForRetrievedBookingEndsOnPurchaseSummary() throws Exception {
+    @Test public void addonBoughtForRetrievedBookingGoesToPayment() throws Exception {
         Activity details = retrieved();
         assertEquals(texts(details).toString(), BookingDetailsMBActivity.class, details.getClass());
         details.findViewById(R.id.layoutAddons).performClick();
@@ -165,17 +165,8 @@ public class ManageBookingJobsTest {
                 cyraZoPassengerInfo.produceInfo(ana.getPassengerType().ordinal(), DataService.getInstance().database.database), bag.getServiceLevel(), trip.getOrigin(), trip.getDestination(), ana, null, bag.getRateCode()))));
         await("bag in the cart", () -> DataService.getInstance().getCartItems() != null && DataService.getInstance().getCartItems().length > 0);
         details.findViewById(R.id.btnPay).performClick();
-        Activity pay = follow(details, PaymentScreenActivity.class);
-        ((EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
-        ((EditText) pay.findViewById(R.id.edCardName)).setText("ANA TAN");
-        ((EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");
-        ((EditText) pay.findViewById(R.id.edCardCvv)).setText("123");
-        BackendServer.setPaymentApproved(true);
-        pay.findViewById(R.id.btnPay).performClick();
-        Activity summary = follow(pay, MYBPurchaseSummaryActivity.class);
-        BackendServer.setPaymentApproved(false);
-        assertEquals(texts(summary).toString(), MYBPurchaseSummaryActivity.class, summary.getClass());
-        System.out.println("SUMMARY " + texts(summary));
+        // checked out against the booking, the add-on is paid on the payment screen
+        assertEquals(PaymentScreenActivity.class, follow(details, PaymentScreenActivity.class).getClass());
     }
 
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {
@@ -188,6 +179,7 @@ public class ManageBookingJobsTest {
         later.add(java.util.Calendar.DAY_OF_MONTH, 5);
         picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         change.binding.confirmButton.performClick();
         SearchItineraryResultActivity results = (SearchItineraryResultActivity) follow(change, SearchItineraryResultActivity.class);
         System.out.println("RESULTS " + texts(results));

@@ -613,7 +613,9 @@ public final class BackendServer {
         }
         total = Math.max(total, 0);
         order.put("total", total);
-        return xml(200, map("order", map("@id", order.get("id"), "@order-no", order.get("no"), "amount", amount(total),
+        Map fee = amount(0); // the handling fee (cyraZoFeeInfo type 1) of a change: none charged
+        fee.put("@type-id", 1);
+        return xml(200, map("order", map("@id", order.get("id"), "@order-no", order.get("no"), "amount", amount(total), "fees", map("fee", fee),
                 "products", map("product", products), "hmac", Integer.toHexString((order.get("no") + "" + total).hashCode()))));
     }
 

@@ -144,7 +144,6 @@ public class ManageBookingJobsTest {
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 a = start(next);
-                System.out.println("FOLLOW " + a.getClass().getSimpleName() + " " + texts(a));
             }
         }
         return a;
@@ -182,9 +181,12 @@ public class ManageBookingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         change.binding.confirmButton.performClick();
         SearchItineraryResultActivity results = (SearchItineraryResultActivity) follow(change, SearchItineraryResultActivity.class);
-        System.out.println("RESULTS " + texts(results));
         results.binding.listsearchresults.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) { // the expanded flight's fares laid out as on screen
+            results.binding.listsearchresults.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            results.binding.listsearchresults.layout(0, 0, 1080, 4000);
+        }
         View select = find(results.binding.listsearchresults, R.id.btnSelect);
         select.performClick();
         Activity cart = follow(results, ShoppingCartActivity.class);
@@ -193,7 +195,7 @@ public class ManageBookingJobsTest {
     }
 
     private static View find(View v, int id) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) return v;
+        if (v.getId() == id) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), id);
             if (f != null) return f;

@@ -122,7 +122,7 @@ public class ChangeItineraryActivity extends FragmentActivity implements View.On
         }
     }
 
-    /** One criterion per changed journey (tag 1 departure, tag 2 return); the first is searched. */
+    /** One criterion per changed journey (index 0 gives tag 1 departure, 1 tag 2 return); the first is searched. */
     public void search() {
         cyraZoJourneyInfo first = model.firstJourney.get();
         int from = CommonHelper.getInstance().findAirportId(first.getOrigin().getShortName(PlannerContext.Region.us));
@@ -131,10 +131,10 @@ public class ChangeItineraryActivity extends FragmentActivity implements View.On
         criteria.criteria = new ArrayList<>();
         if (selectedTarget != DateTarget.RETURN)
             criteria.addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount,
-                    from, to, new Timestamp(departureDate.getTime()), null, 1);
+                    from, to, new Timestamp(departureDate.getTime()), null, 0);
         if (selectedTarget != DateTarget.DEPARTURE)
             criteria.addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount,
-                    to, from, new Timestamp(returnDate.getTime()), null, 2);
+                    to, from, new Timestamp(returnDate.getTime()), null, 1);
         CommonHelper.getInstance().showLoading(this);
         criteria.submitSearch(this, 1);
     }

@@ -29,7 +29,6 @@ import com.caltetia.sdk.dao.morder.cyraZoCartItem;
 import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.activity.BookingDetailsMBActivity;
-import com.valrelor.od.app.activity.MYBPurchaseSummaryActivity;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
 import com.valrelor.od.app.activity.changeItinerary.ChangeItineraryActivity;
@@ -191,7 +190,7 @@ public class ManageBookingJobsTest {
         select.performClick();
         Activity cart = follow(results, ShoppingCartActivity.class);
         assertEquals(texts(cart).toString(), ShoppingCartActivity.class, cart.getClass());
-        System.out.println("CART " + texts(cart));
+        assertTrue(texts(cart).toString(), texts(cart).containsAll(Arrays.asList("Amount Payable", "Pay")));
     }
 
     private static View find(View v, int id) {

@@ -524,6 +524,16 @@ public final class BackendServer {
                 cart.put(cartId, p);
                 item.put("@cart-id", cartId);
                 Map named = travellers.get(intOf(path(p, "profile", "@id")));
+                if (named != null && named.get("lastName") != null && named.get("last-name") == null) {
+                    // saved through the profile service (JSON names): the booking's traveller under the retail names
+                    named.put("@id", named.get("id"));
+                    named.put("first-name", named.get("firstName"));
+                    named.put("last-name", named.get("lastName"));
+                    for (Object c : list(named.get("contacts"))) {
+                        if (path((Map) c, "email", "address") != null) named.put("email", path((Map) c, "email", "address"));
+                        if (path((Map) c, "mobile", "number") != null) named.put("mobile", str(path((Map) c, "mobile", "number")));
+                    }
+                }
                 if (named != null && !newTravellers.contains(named)) {
                     newTravellers.add(named);
                 }
@@ -565,6 +575,8 @@ public final class BackendServer {
             orders.put(no, order);
             newTravellers.clear();
             cart.clear();
+        } else if (!cart.isEmpty()) {
+            return manageCheckout(order);
         }
         int total = 0;
         List products = new ArrayList();
@@ -580,6 +592,55 @@ public final class BackendServer {
         order.put("total", total);
         return xml(200, map("order", map("@id", order.get("id"), "@order-no", no, "amount", amount(total),
                 "products", map("product", products), "hmac", Integer.toHexString((no + total).hashCode()))));
+    }
+
+    // ---- manage booking (add-ons bought after booking, change itinerary) ----------------------
+
+    /** A booked order checked out again with a cart: add-ons join it, a new flight replaces the booked one of the same leg; the amount is what is new less the replaced fares. */
+    private static Reply manageCheckout(Map order) {
+        Map<Object, Map> fresh = new LinkedHashMap<>();
+        for (Object o : cart.values()) {
+            fresh.put(str(((Map) o).get("@id")), (Map) o);
+        }
+        cart.clear();
+        int total = 0;
+        List products = new ArrayList();
+        List items = (List) order.get("items");
+        for (Map p : fresh.values()) {
+            Map offer = offers.get(intOf(p.get("@id")));
+            int price = offer != null ? totalOf(offer) : Integer.parseInt(data.getProperty("addon." + p.get("@id")).split("\\|")[3]) * Math.max(1, intOf(p.get("quantity")));
+            for (Object old : new ArrayList(items)) {
+                Map was = offers.get(intOf(((Map) old).get("@id")));
+                if (offer != null && was != null && was.get("from").equals(offer.get("from"))) {
+                    items.remove(old);
+                    price -= totalOf(was);
+                }
+            }
+            items.add(p);
+            total += price;
+            products.add(map("@id", p.get("@id"), "@order-id", order.get("id"), "quantity", Math.max(1, intOf(p.get("quantity"))),
+                    "status", map("@code", 100, "message", "Reserved"), "amount", amount(Math.max(price, 0))));
+        }
+        total = Math.max(total, 0);
+        order.put("total", total);
+        Map fee = amount(0); // the handling fee (cyraZoFeeInfo type 1) of a change: none charged
+        fee.put("@type-id", 1);
+        return xml(200, map("order", map("@id", order.get("id"), "@order-no", order.get("no"), "amount", amount(total), "fees", map("fee", fee),
+                "products", map("product", products), "hmac", Integer.toHexString((order.get("no") + "" + total).hashCode()))));
+    }
+
+    /** The booked journey's change status (cyraZoChangeItineraryStatusInfo codes): 4 a traveller is checked in, 7 add-ons were bought, else 1 changeable. */
+    private static Map changeStatus(Map order) {
+        boolean addons = false;
+        for (Object o : (List) order.get("items")) {
+            addons |= data.getProperty("addon." + ((Map) o).get("@id")) != null;
+        }
+        boolean checkedIn = false;
+        for (Object t : (List) order.get("travellers")) {
+            checkedIn |= "true".equals(((Map) t).get("@checked-in"));
+        }
+        int code = checkedIn ? 4 : addons ? 7 : 1;
+        return map("status", map("@code", code, "", code == 1 ? "OK" : code == 4 ? "Already checked in" : "Add-ons bought"));
     }
 
     private static Reply completeBooking(Map req) {
@@ -795,11 +856,12 @@ public final class BackendServer {
 
     private static Map itinerary(Map order, Object clientInfo) {
         List journeys = new ArrayList();
+        java.util.Set listed = new java.util.HashSet();
         for (Object o : (List) order.get("items")) {
             Map offer = offers.get(intOf(((Map) o).get("@id")));
-            if (offer != null) {
+            if (offer != null && listed.add(offer.get("id"))) { // a flight booked and then carted with its traveller is one journey
                 Map t = trip(offer);
-                journeys.add(map("@id", offer.get("id"), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag") == null ? "1" : offer.get("tag"), "change-itinerary", changeStatus(order), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
                         "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", product(offer))),
                         "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")),
                                 "time", map("@type", "departure", "", offer.get("day") + "T00:00:00"), "passengers", paxElement((int[]) offer.get("pax"), -1)))));
@@ -821,7 +883,7 @@ public final class BackendServer {
             Map tr = (Map) t;
             Map p = new LinkedHashMap();
             p.put("@id", tr.get("@id"));
-            p.put("@passenger-id", str(tr.get("@id")));
+            p.put("@passenger-id", tr.get("@passenger-id") == null ? "1" : str(tr.get("@passenger-id"))); // the passenger type (cyraZoPassengerInfo.TYPES ordinal), adult unless saved otherwise
             p.put("@checked-in", str(tr.get("@checked-in")).equals("true") ? "true" : "false");
             for (String k : new String[]{"title", "first-name", "last-name", "dob", "gender", "email", "mobile"}) {
                 if (tr.get(k) != null) {

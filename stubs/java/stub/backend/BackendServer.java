@@ -135,6 +135,36 @@ public final class BackendServer {
         newTravellers.clear();
         failures.clear();
         paymentApproved = false;
+        seedBookings();
+    }
+
+    /** My bookings: orders booked and paid before this run, kept in the data file (mybooking.<reference>). */
+    private static void seedBookings() {
+        for (String ref : keys("mybooking.")) {
+            String[] b = data.getProperty("mybooking." + ref).split("\\|");
+            int from = airportId(b[0].split("-")[0]);
+            int to = airportId(b[0].split("-")[1]);
+            String[] route = routeOf(from, to);
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            c.add(Calendar.DATE, Integer.parseInt(b[1]));
+            Map fare = null;
+            for (Map f : fares()) {
+                if (f.get("code").equals(b[2])) {
+                    fare = f;
+                }
+            }
+            int[] pax = new int[10];
+            pax[1] = 1;
+            int id = 900 + orders.size(); // below the ids handed out in the run
+            Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", fmt("yyyy-MM-dd").format(c.getTime()), "time", route[1].split(",")[0],
+                    "minutes", Integer.parseInt(route[2]), "fare", fare, "pax", pax, "each", Integer.parseInt(route[3]) * ((Integer) fare.get("pct")) / 100,
+                    "sku", "SA" + b[2], "name", fare.get("name"), "tag", "1");
+            offers.put(id, offer);
+            Map traveller = map("@id", id + 50, "@passenger-id", "1", "title", b[3], "first-name", b[4], "last-name", b[5], "email", b[6],
+                    "mobile", map("@country-id", data.getProperty("country"), "", b[7]));
+            orders.put(ref, map("id", id, "no", ref, "items", new ArrayList(Arrays.asList(map("@id", id))), "seats", new ArrayList(), "state", "booked",
+                    "journeys", new ArrayList(), "travellers", new ArrayList(Arrays.asList(traveller)), "total", totalOf(offer), "paid", b[8]));
+        }
     }
 
     // ---- HTTP ------------------------------------------------------------------------------
@@ -586,9 +616,18 @@ public final class BackendServer {
 
     private static Reply itineraries(String name, Map req) {
         List out = new ArrayList();
+        Object customer = req.get("@customer-id");
         for (Object o : list(req.get("itinerary"))) {
             Map it = (Map) o;
             String no = str(it.get("@order-no")).isEmpty() ? str(it.get("booking-reference")) : str(it.get("@order-no"));
+            if (no.isEmpty() && !str(path(it, "email", "")).isEmpty()) { // a member's bookings: those with a traveller of the member's e-mail and last name
+                for (Map order : orders.values()) {
+                    if (!"cancelled".equals(order.get("state")) && hasContact(order, str(path(it, "email", "")), str(it.get("last-name")))) {
+                        out.add(itinerary(order, req.get("client-info")));
+                    }
+                }
+                continue;
+            }
             Map order = orders.get(no.toUpperCase(Locale.US));
             if (order == null || "cancelled".equals(order.get("state"))) {
                 return xml(404, status(71, "Booking " + no + " not found"));
@@ -598,11 +637,14 @@ public final class BackendServer {
                 return xml(404, status(72, "No passenger " + last + " on booking " + no));
             }
             out.add(itinerary(order, req.get("client-info")));
+            if (customer == null) { // a booking found by its reference answers with its customer
+                customer = intOf(order.get("customer")) > 0 ? order.get("customer") : order.get("id");
+            }
         }
         if (out.isEmpty()) {
             return xml(404, status(71, "No booking given"));
         }
-        return xml(200, map(name, map("@customer-id", req.get("@customer-id"), "itinerary", out)));
+        return xml(200, map(name, map("@customer-id", customer, "itinerary", out)));
     }
 
     private static Reply updatePassengers(Map req) {
@@ -789,7 +831,7 @@ public final class BackendServer {
             Map offer = offers.get(intOf(((Map) o).get("@id")));
             if (offer != null) {
                 Map t = trip(offer);
-                journeys.add(map("@id", offer.get("id"), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag"), "@isPast", str(offer.get("day")).compareTo(today()) < 0, "origin", str(offer.get("from")), "destination", str(offer.get("to")),
                         "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", product(offer))),
                         "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")),
                                 "time", map("@type", "departure", "", offer.get("day") + "T00:00:00"), "passengers", paxElement((int[]) offer.get("pax"), -1)))));
@@ -811,7 +853,7 @@ public final class BackendServer {
             Map tr = (Map) t;
             Map p = new LinkedHashMap();
             p.put("@id", tr.get("@id"));
-            p.put("@passenger-id", str(tr.get("@id")));
+            p.put("@passenger-id", tr.get("@passenger-id") != null ? str(tr.get("@passenger-id")) : "1"); // the passenger type
             p.put("@checked-in", str(tr.get("@checked-in")).equals("true") ? "true" : "false");
             for (String k : new String[]{"title", "first-name", "last-name", "dob", "gender", "email", "mobile"}) {
                 if (tr.get(k) != null) {
@@ -908,7 +950,19 @@ public final class BackendServer {
         return false;
     }
 
+    private static boolean hasContact(Map order, String email, String last) {
+        for (Object t : (List) order.get("travellers")) {
+            if (email.equalsIgnoreCase(str(((Map) t).get("email"))) && (last.isEmpty() || last.equalsIgnoreCase(str(((Map) t).get("last-name"))))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean paid(Map order) {
+        if ("true".equals(order.get("paid"))) { // booked and paid before this run (data file)
+            return true;
+        }
         for (Map t : txns.values()) {
             if (str(t.get("order-no")).equals(order.get("no")) && Boolean.TRUE.equals(t.get("paid"))) {
                 return true;

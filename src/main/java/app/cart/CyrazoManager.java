@@ -157,7 +157,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
         else
             MyBookingListActivity.checkinType = cyraZoCheckinInfo.TYPES.PNR;
         DataService.getInstance().searchId = retailItinerarieInfos[0].getOrdernumber();
-        DataService.getInstance().travellers = new ArrayList<>(Arrays.asList(retailItinerarieInfos[0].getTravellers()));
+        DataService.getInstance().travelerList = new ArrayList<>(Arrays.asList(retailItinerarieInfos[0].getTravellers()));
 
         if (MyBookingListActivity.checkinType == cyraZoCheckinInfo.TYPES.PNR) {
             // count the booked passengers per type

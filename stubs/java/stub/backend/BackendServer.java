@@ -832,7 +832,7 @@ public final class BackendServer {
             if (offer != null) {
                 Map t = trip(offer);
                 journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag"), "@isPast", str(offer.get("day")).compareTo(today()) < 0, "origin", str(offer.get("from")), "destination", str(offer.get("to")),
-                        "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", product(offer))),
+                        "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", withFees(product(offer), (int[]) offer.get("pax")))),
                         "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")),
                                 "time", map("@type", "departure", "", offer.get("day") + "T00:00:00"), "passengers", paxElement((int[]) offer.get("pax"), -1)))));
             }
@@ -841,10 +841,31 @@ public final class BackendServer {
         if (clientInfo != null) {
             it.put("client-info", clientInfo);
         }
+        List booked = new ArrayList(); // the add-ons bought, one itinerary each
+        for (Object o : (List) order.get("items")) {
+            String a = data.getProperty("addon." + ((Map) o).get("@id"));
+            if (a != null) {
+                String[] f = a.split("\\|");
+                booked.add(map("@order-no", order.get("no"), "travellers", map("profile", travellersOf(order)), "journey", map("@id", ((Map) o).get("@id"),
+                        "products", map("group", map("product", map("@id", ((Map) o).get("@id"), "@product-type-id", f[0], "@sku", f[1], "name", f[2],
+                                "amount", amount(Integer.parseInt(f[3]) * Math.max(1, intOf(((Map) o).get("quantity"))))))))));
+            }
+        }
+        it.put("addons", map("@count", booked.size(), "itinerary", booked));
         if (!paid(order)) {
             it.put("pay-later", map("@code", 1, "amount", amount(intOf(order.get("total")))));
         }
         return it;
+    }
+
+    /** A booked fare with its fees (mybooking-fee: name|amount per passenger), as a retrieved booking shows them. */
+    private static Map withFees(Map product, int[] pax) {
+        String[] fee = data.getProperty("mybooking-fee", "Fees|0").split("\\|");
+        Map f = amount(Integer.parseInt(fee[1]) * (pax[1] + pax[2]));
+        f.put("@type-id", 1);
+        f.put("@description", fee[0]);
+        product.put("fees", map("fee", Arrays.asList(f)));
+        return product;
     }
 
     private static List travellersOf(Map order) {

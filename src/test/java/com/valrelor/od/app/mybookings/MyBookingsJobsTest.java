@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,8 @@ import com.caltetia.mprofile.dao.mProfileContactInfo;
 import com.caltetia.mprofile.dao.mProfileEmailInfo;
 import com.caltetia.mprofile.dao.mProfileMobileInfo;
 import com.caltetia.mprofile.dao.mProfilePersonalInfo;
-import com.caltetia.mprofile.dao.mProfileSocialProfileInfo;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.Gson;
 import com.valrelor.od.app.AppRun;
 import com.valrelor.od.app.R;
@@ -33,7 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.booking.list.BookingListAdapter;
 import app.cyrazo.TypedMap;
@@ -41,24 +46,40 @@ import app.cyrazo.TypedMap;
 /** My bookings (landing screen, side menu): the list, retrieve by reference and last name, details, fare summary, contact details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookingsJobsTest {
-    @BeforeClass public static void up() throws Exception { AppRun.startBackend(); }
+    @BeforeClass public static void up() throws Exception {
+        AppRun.startBackend();
+        FacebookSdk.setExecutor(r -> { }); // Facebook's background calls never leave the test
+    }
 
     /** Frames on the looper's clock: the app leaves earlier loaders turning when it shows a new one. */
     @Before public void frames() { ShadowChoreographer.setPaused(true); }
 
-    /** The landing screen after the app's start (which puts the airports into its database), for a member logged in as the app saves one. */
+    /** The landing screen after the app's start, for the member Ali Abu (kept by the backend) logged in through the app's sign-in screen. */
     static LandingScreenActivity landingLoggedIn() throws Exception {
         ArrayList<mProfileContactInfo> contacts = new ArrayList<>();
-        contacts.add(new mProfileContactInfo(new mProfileEmailInfo("ali@example.com", true), new mProfileMobileInfo(60, 123456789L, true), 1, null));
-        ArrayList<mProfileSocialProfileInfo> social = new ArrayList<>();
-        social.add(new mProfileSocialProfileInfo(mProfileSocialProfileInfo.socialProfileType.UNKNOWN, "100000001001", null));
-        mProfilePersonalInfo p = new mProfilePersonalInfo(1001, "Ali", "Abu", mProfilePersonalInfo.genderType.MALE, "Mr.", null, null,
-                null, null, 60, contacts, new TypedMap<>(), false, social, null, null, new ArrayList<>(), null);
-        MyApplication.getInstance().get_sharedPrefProfile().edit().putString("mProfilePersonalInfo", new Gson().toJson(p)).commit();
-        MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), true);
+        contacts.add(new mProfileContactInfo(new mProfileEmailInfo("ali@example.com", false), new mProfileMobileInfo(60, 123456789L, false), 1, null));
+        mProfilePersonalInfo p = new mProfilePersonalInfo(-1, "Ali", "Abu", mProfilePersonalInfo.genderType.MALE, "Mr.", null, null,
+                "secret1", null, 60, contacts, new TypedMap<>(), false, null, null, null, new ArrayList<>(), null);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("valrelor.backend") + "/mprofile/save-profile").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(new Gson().toJson(Collections.singletonMap("saveProfile", p.toMap())).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider");
+        MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), false);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        settle(); // the app's start puts the airports into its database
+        LandingScreenActivity a = start(LandingScreenActivity.class, shadowOf(splash).getNextStartedActivity());
+        a.findViewById(R.id.buttonMyBookings).performClick();
+        NewSignUpActivity s = (NewSignUpActivity) next(a);
+        s.binding.lastNameInput.setText("ali@example.com");
+        s.binding.emailInput.setText("secret1");
+        s.binding.saveButton.performClick();
         settle();
-        return start(LandingScreenActivity.class, shadowOf(splash).getNextStartedActivity());
+        assertTrue(MyApplication.getInstance().get_profileIsLogin(MyApplication.getAppContext()));
+        return start(LandingScreenActivity.class, null);
     }
 
     /** The next screen the app starts, once the backend has answered. */
@@ -78,38 +99,47 @@ public class MyBookingsJobsTest {
         return null;
     }
 
-    @Test public void myBookingsListDetailsFareSummaryAndContacts() throws Exception {
+    @Test public void listDetailsFareSummaryAndContacts() throws Exception {
         LandingScreenActivity a = landingLoggedIn();
         a.findViewById(R.id.buttonMyBookings).performClick();
         Activity l = next(a);
         assertTrue(l instanceof MyBookingListActivity);
-        settle();
-        System.out.println("LIST " + texts(l));
+        settle(); // the member's bookings
+        assertTrue(texts(l).toString(), texts(l).contains("MYBKQ7"));
         RecyclerView r = list(l.getWindow().getDecorView());
-        r.measure(0, 0); r.layout(0, 0, 1000, 3000);
+        r.measure(0, 0);
+        r.layout(0, 0, 1000, 3000);
         ((BookingListAdapter.BookingViewHolder) r.findViewHolderForAdapterPosition(0)).binding.cardLayout.performClick();
         Activity d = next(l);
-        System.out.println("DETAILS " + d + texts(d));
+        assertEquals("MYBKQ7", ((TextView) d.findViewById(R.id.txtBookingRefValue)).getText().toString());
+        assertTrue(texts(d).toString(), texts(d).contains("Abu Ali") && texts(d).contains("OD 1101"));
         d.findViewById(R.id.layoutFareSum).performClick();
         Activity f = next(d);
-        System.out.println("FARE " + f + texts(f));
+        assertTrue(f instanceof FareSummaryMBActivity);
+        assertTrue(texts(f).toString(), texts(f).contains("190.80") && texts(f).contains("35.00") && texts(f).contains("225.80"));
         d.findViewById(R.id.layoutContacts).performClick();
         Activity c = next(d);
-        System.out.println("CONTACT " + c + texts(c));
+        assertTrue(c instanceof ContactDetailsMBActivity);
+        assertTrue(texts(c).toString(), texts(c).contains("123456789") && texts(c).contains("ali@example.com"));
     }
 
-    @Test public void retrieveByReferenceAndLastNameAndUnknownBooking() throws Exception {
+    @Test public void retrieveByReferenceAndLastNameAndItsErrors() throws Exception {
         LandingScreenActivity a = landingLoggedIn();
-        a.navigationHelper.startMenuActivity(3);
+        a.navigationHelper.startMenuActivity(3); // Manage booking
         MyBookingActivity m = (MyBookingActivity) next(a);
-        ((EditText) m.findViewById(R.id.edID)).setText("MYBKQ7");
-        ((EditText) m.findViewById(R.id.edLastName)).setText("Abu");
-        m.btnSubmit.performClick();
-        Activity d = next(m);
-        System.out.println("DETAILS2 " + d + texts(d));
-        ((EditText) m.findViewById(R.id.edID)).setText("ZZZZZZ");
-        m.btnSubmit.performClick();
-        Activity e = next(m);
-        System.out.println("ERR " + e + texts(e));
+        String[][] cases = {{"MYBKQ7", "Abu", null}, {"ZZZZZZ", "Abu", "No booking found for this reference and last name."},
+                {"MYBKQ7", "Tan", "The last name does not match this booking."}};
+        for (String[] c : cases) {
+            m.edPnr.setText(c[0]);
+            m.edLastName.setText(c[1]);
+            m.btnSubmit.performClick();
+            Activity s = next(m);
+            if (c[2] == null) {
+                assertEquals("MYBKQ7", ((TextView) s.findViewById(R.id.txtBookingRefValue)).getText().toString());
+            } else {
+                assertTrue(s instanceof ErrorDisplayOLCIActivity);
+                assertTrue(texts(s).toString(), texts(s).contains(c[2]));
+            }
+        }
     }
 }

@@ -831,7 +831,7 @@ public final class BackendServer {
             Map offer = offers.get(intOf(((Map) o).get("@id")));
             if (offer != null) {
                 Map t = trip(offer);
-                journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag"), "@isPast", str(offer.get("day")).compareTo(today()) < 0, "origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag") != null ? offer.get("tag") : String.valueOf(journeys.size() + 1), "@isPast", str(offer.get("day")).compareTo(today()) < 0, "origin", str(offer.get("from")), "destination", str(offer.get("to")),
                         "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", withFees(product(offer), (int[]) offer.get("pax")))),
                         "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")),
                                 "time", map("@type", "departure", "", offer.get("day") + "T00:00:00"), "passengers", paxElement((int[]) offer.get("pax"), -1)))));

@@ -1,0 +1,148 @@
+package com.valrelor.od.app.mybookings;
+
+import static com.valrelor.od.app.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileEmailInfo;
+import com.caltetia.mprofile.dao.mProfileMobileInfo;
+import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.gson.Gson;
+import com.valrelor.od.app.AppRun;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.activity.*;
+import com.valrelor.od.app.activity.myBooking.MyBookingListActivity;
+import com.valrelor.od.app.model.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.booking.list.BookingListAdapter;
+import app.cyrazo.TypedMap;
+
+/** My bookings (landing screen, side menu): the list, retrieve by reference and last name, details, fare summary, contact details. */
+@RunWith(RobolectricTestRunner.class)
+public class MyBookingsJobsTest {
+    @BeforeClass public static void up() throws Exception {
+        AppRun.startBackend();
+        FacebookSdk.setExecutor(r -> { }); // Facebook's background calls never leave the test
+    }
+
+    /** Frames on the looper's clock: the app leaves earlier loaders turning when it shows a new one. */
+    @Before public void frames() { ShadowChoreographer.setPaused(true); }
+
+    @After public void framesAgain() { ShadowChoreographer.setPaused(false); }
+
+    /** The landing screen after the app's start, for the member Ali Abu (kept by the backend) logged in through the app's sign-in screen. */
+    static LandingScreenActivity landingLoggedIn() throws Exception {
+        ArrayList<mProfileContactInfo> contacts = new ArrayList<>();
+        contacts.add(new mProfileContactInfo(new mProfileEmailInfo("ali@example.com", false), new mProfileMobileInfo(60, 123456789L, false), 1, null));
+        mProfilePersonalInfo p = new mProfilePersonalInfo(-1, "Ali", "Abu", mProfilePersonalInfo.genderType.MALE, "Mr.", null, null,
+                "secret1", null, 60, contacts, new TypedMap<>(), false, null, null, null, new ArrayList<>(), null);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("valrelor.backend") + "/mprofile/save-profile").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(new Gson().toJson(Collections.singletonMap("saveProfile", p.toMap())).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider");
+        MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), false);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        settle(); // the app's start puts the airports into its database
+        LandingScreenActivity a = start(LandingScreenActivity.class, shadowOf(splash).getNextStartedActivity());
+        a.findViewById(R.id.buttonMyBookings).performClick();
+        NewSignUpActivity s = (NewSignUpActivity) next(a);
+        s.binding.lastNameInput.setText("ali@example.com");
+        s.binding.emailInput.setText("secret1");
+        s.binding.saveButton.performClick();
+        settle();
+        assertTrue(MyApplication.getInstance().get_profileIsLogin(MyApplication.getAppContext()));
+        return start(LandingScreenActivity.class, null);
+    }
+
+    /** The next screen the app starts, once the backend has answered. */
+    static Activity next(Activity a) throws Exception {
+        settle();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started from " + a, i);
+        return start(i);
+    }
+
+    static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    @Test public void listDetailsFareSummaryAndContacts() throws Exception {
+        LandingScreenActivity a = landingLoggedIn();
+        a.findViewById(R.id.buttonMyBookings).performClick();
+        Activity l = next(a);
+        assertTrue(l instanceof MyBookingListActivity);
+        settle(); // the member's bookings
+        assertTrue(texts(l).toString(), texts(l).contains("MYBKQ7"));
+        RecyclerView r = list(l.getWindow().getDecorView());
+        r.measure(0, 0);
+        r.layout(0, 0, 1000, 3000);
+        ((BookingListAdapter.BookingViewHolder) r.findViewHolderForAdapterPosition(0)).binding.cardLayout.performClick();
+        Activity d = next(l);
+        assertEquals("MYBKQ7", ((TextView) d.findViewById(R.id.txtBookingRefValue)).getText().toString());
+        assertTrue(texts(d).toString(), texts(d).contains("Abu Ali") && texts(d).contains("OD 1101"));
+        d.findViewById(R.id.layoutFareSum).performClick();
+        Activity f = next(d);
+        assertTrue(f instanceof FareSummaryMBActivity);
+        assertTrue(texts(f).toString(), texts(f).contains("190.80") && texts(f).contains("35.00") && texts(f).contains("225.80"));
+        d.findViewById(R.id.layoutContacts).performClick();
+        Activity c = next(d);
+        assertTrue(c instanceof ContactDetailsMBActivity);
+        assertTrue(texts(c).toString(), texts(c).contains("123456789") && texts(c).contains("ali@example.com"));
+    }
+
+    @Test public void retrieveByReferenceAndLastNameAndItsErrors() throws Exception {
+        LandingScreenActivity a = landingLoggedIn();
+        a.navigationHelper.startMenuActivity(3); // Manage booking
+        MyBookingActivity m = (MyBookingActivity) next(a);
+        String[][] cases = {{"MYBKQ7", "Abu", null}, {"ZZZZZZ", "Abu", "No booking found for this reference and last name."},
+                {"MYBKQ7", "Tan", "The last name does not match this booking."}};
+        for (String[] c : cases) {
+            m.edPnr.setText(c[0]);
+            m.edLastName.setText(c[1]);
+            m.btnSubmit.performClick();
+            Activity s = next(m);
+            if (c[2] == null) {
+                assertEquals("MYBKQ7", ((TextView) s.findViewById(R.id.txtBookingRefValue)).getText().toString());
+            } else {
+                assertTrue(s instanceof ErrorDisplayOLCIActivity);
+                assertTrue(texts(s).toString(), texts(s).contains(c[2]));
+            }
+        }
+    }
+}

@@ -413,7 +413,7 @@ public final class BackendServer {
                 for (Map f : fares()) {
                     int id = ++nextId;
                     boolean shuttle = route.length > 6 && f.get("code").equals("EF");
-                    String sku = (criteria.size() == 1 ? "S" : criteria.size() == 2 ? "R" : "M") + "A" + f.get("code") + (shuttle ? "-SF" : "");
+                    String sku = ("26".equals(str(req.get("@product-type-id"))) ? "M" : criteria.size() == 1 ? "S" : criteria.size() == 2 ? "R" : "M") + "A" + f.get("code") + (shuttle ? "-SF" : "");
                     Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", day, "time", time,
                             "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax,
                             "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100, "sku", sku, "name", shuttle ? "Shuttle" : f.get("name"));
@@ -423,7 +423,7 @@ public final class BackendServer {
                 }
                 Map journey = map("@id", trip.hashCode() & 0xffff, "@tag", crit.get("@tag"), "origin", str(from), "destination", str(to),
                         "trips", map("trip", Arrays.asList(trip)), "products", map("group", products),
-                        "criterias", map("criteria", map("origin", str(from), "destination", str(to),
+                        "criterias", map("@product-type-id", req.get("@product-type-id"), "criteria", map("origin", str(from), "destination", str(to),
                                 "time", map("@type", "departure", "", day + "T00:00:00"), "passengers", paxElement(pax, -1))));
                 journeys.add(journey);
             }

@@ -66,11 +66,15 @@ public class SearchJobsTest {
 
     /** Taps origin or destination, picks the airport on the location screen, hands its result back. */
     static void pickAirport(SearchFlightActivity s, int field, String iata) throws Exception {
-        s.findViewById(field).performClick();
+        pickAirport(s, s.findViewById(field), 112, iata);
+    }
+
+    static void pickAirport(SearchFlightActivity s, View field, int code, String iata) throws Exception {
+        field.performClick();
         ShadowActivity.IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
         shadowOf(s).getNextStartedActivity(); // the same start, from the plain list
         assertEquals(FindLocationActivity.class.getName(), req.intent.getComponent().getClassName());
-        assertEquals(112, req.requestCode);
+        assertEquals(code, req.requestCode);
         FindLocationActivity fl = start(FindLocationActivity.class, req.intent);
         int key = -1;
         for (int k = 0; k < fl.locationInfos.size(); k++) {
@@ -91,11 +95,15 @@ public class SearchJobsTest {
 
     /** Taps the departure date, taps the given days in the calendar's month grids, confirms. */
     static void pickDates(SearchFlightActivity s, Calendar... days) throws Exception {
-        s.findViewById(R.id.lldeparturedate).performClick();
+        pickDates(s, s.findViewById(R.id.lldeparturedate), 111, days);
+    }
+
+    static void pickDates(SearchFlightActivity s, View field, int code, Calendar... days) throws Exception {
+        field.performClick();
         ShadowActivity.IntentForResult cal = shadowOf(s).getNextStartedActivityForResult();
         shadowOf(s).getNextStartedActivity();
         assertEquals(CalenderViewActivity.class.getName(), cal.intent.getComponent().getClassName());
-        assertEquals(111, cal.requestCode);
+        assertEquals(code, cal.requestCode);
         CalenderViewActivity c = start(CalenderViewActivity.class, cal.intent);
         LinearLayout months = c.findViewById(R.id.llMonths);
         for (Calendar day : days) {
@@ -131,7 +139,11 @@ public class SearchJobsTest {
     }
 
     static String iata(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().toUpperCase();
+        return iata(a.getWindow().getDecorView(), id);
+    }
+
+    static String iata(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString().toUpperCase();
     }
 
     @Test public void oneWaySearchListsFlightsAndAFareLeadsToTravellers() throws Exception {
@@ -201,6 +213,8 @@ public class SearchJobsTest {
         settle();
         Intent addons = next(t, com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class);
         assertTrue(addons.getBooleanExtra("isshowingonward", false));
+        String shown = AppRun.texts(start(com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class, addons)).toString();
+        assertTrue(shown, shown.contains("Baggage") && shown.contains("Travel Insurance")); // the booked flight's add-ons
     }
 
     @Test public void noFlightScreenWhenTheServerFindsNone() throws Exception {
@@ -231,6 +245,31 @@ public class SearchJobsTest {
         assertEquals(2, back.journeys.length); // route.BKI-KUL: 10:05, 18:40
         chooseFare(back, 0, 0);
         next(back, TravellerInfoActivity.class);
+    }
+
+    @Test public void multiCitySearchChoosesAFlightForEachLeg() throws Exception {
+        SearchFlightActivity s = searchForm(2);
+        assertTrue(SearchFlightActivity.isMultiCity);
+        View leg1 = s.multiCityContainer.getChildAt(0), leg2 = s.multiCityContainer.getChildAt(1);
+        assertEquals("KUL", iata(leg1, R.id.txtoriginiataMultiCity)); // the first leg starts prefilled
+        pickAirport(s, leg1.findViewById(R.id.lldetinationForMultiCity), 121, "PEN");
+        assertEquals("PEN", iata(leg2, R.id.txtoriginiataMultiCity)); // the next leg starts where it ends
+        pickAirport(s, leg2.findViewById(R.id.lldetinationForMultiCity), 121, "KUL");
+        pickDates(s, leg1.findViewById(R.id.lldeparturedateForMultiCity), 222, inDays(8));
+        pickDates(s, leg2.findViewById(R.id.lldeparturedateForMultiCity), 222, inDays(11));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+
+        MultiCitySearchResultActivity res = start(MultiCitySearchResultActivity.class, next(s, MultiCitySearchResultActivity.class));
+        assertEquals("KUL", res.originCodeView.getText().toString());
+        assertEquals("PEN", res.destinationCodeView.getText().toString());
+        assertEquals(3, res.journeys.length); // route.KUL-PEN
+        chooseFare(res, 0, 0);
+        assertEquals("PEN", res.originCodeView.getText().toString()); // the second leg, on the same screen
+        assertEquals("KUL", res.destinationCodeView.getText().toString());
+        assertEquals(3, res.journeys.length); // route.PEN-KUL
+        chooseFare(res, 1, 0);
+        next(res, TravellerInfoActivity.class);
     }
 
     @Test public void searchWithoutDestinationIsRefused() throws Exception {

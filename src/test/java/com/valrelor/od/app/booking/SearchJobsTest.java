@@ -217,6 +217,53 @@ public class SearchJobsTest {
         assertTrue(shown, shown.contains("Baggage") && shown.contains("Travel Insurance")); // the booked flight's add-ons
     }
 
+    /** A logged-in account holder adds a companion on the profile; the traveller screen offers it and fills the form from it. */
+    @Test public void companionAddedOnTheProfileIsOfferedOnTheTravellerScreen() throws Exception {
+        java.util.ArrayList<com.caltetia.mprofile.dao.mProfileContactInfo> contacts = new java.util.ArrayList<>();
+        contacts.add(new com.caltetia.mprofile.dao.mProfileContactInfo(new com.caltetia.mprofile.dao.mProfileEmailInfo("nur@example.com", false), new com.caltetia.mprofile.dao.mProfileMobileInfo(60, 123456789L, false), 1, null));
+        com.caltetia.mprofile.dao.mProfilePersonalInfo me = new com.caltetia.mprofile.dao.mProfilePersonalInfo(-1, "Nur", "Aziz", com.caltetia.mprofile.dao.mProfilePersonalInfo.genderType.FEMALE, "Ms.", null, null,
+                "secret1", null, 60, contacts, new app.cyrazo.TypedMap<>(), false, null, null, null, new java.util.ArrayList<>(), null);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("valrelor.backend") + "/mprofile/save-profile").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("saveProfile", me.toMap())).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode()); // the account, as the sign-up form saves it
+        com.facebook.FacebookSdk.setExecutor(r -> { }); // Facebook's background calls never leave the test
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider"); // as at the app's start
+
+        LandingScreenActivity landing = start(LandingScreenActivity.class, null);
+        landing.navigationHelper.startMenuActivity(5); // logged out: the sign-in screen
+        NewSignUpActivity in = start(NewSignUpActivity.class, next(landing, NewSignUpActivity.class));
+        in.binding.lastNameInput.setText("nur@example.com");
+        in.binding.emailInput.setText("secret1");
+        in.binding.saveButton.performClick();
+        settle();
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> pc = Robolectric.buildActivity(MyProfileActivity.class, next(in, MyProfileActivity.class)).create();
+        stopSpinner();
+        MyProfileActivity profile = pc.start().resume().visible().get();
+        settle();
+        profile.findViewById(R.id.txtAddCompanion).performClick();
+        pc.pause().stop();
+        AddCompanionActivity add = start(AddCompanionActivity.class, next(profile, AddCompanionActivity.class));
+        add._edTxtFirstName.setText("Omar");
+        add._edTxtLastName.setText("Hakim");
+        add.setBounds(2, Calendar.MAY, 1985);
+        add.findViewById(R.id.btnContinue).performClick();
+        settle();
+        assertTrue(add.isFinishing()); // saved
+
+        pc.restart().resume(); // back on the profile: the companion is listed
+        settle();
+        assertTrue(AppRun.texts(profile).toString(), AppRun.texts(profile).contains("Mr Omar Hakim"));
+        travellerScreen();
+        app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
+        int omar = -1;
+        for (int i = 0; i < f.nameViews.size(); i++) if (f.nameViews.get(i).getText().toString().equals("Omar Hakim")) omar = i;
+        assertTrue("companion not offered", omar >= 0 && f.radioButtons.get(omar).getVisibility() == View.VISIBLE);
+        f.radioButtons.get(omar).performClick();
+        assertEquals("Omar", f.firstNameInput.getText().toString());
+        assertEquals("02/05/1985", f.dobText.getText().toString());
+    }
+
     @Test public void noFlightScreenWhenTheServerFindsNone() throws Exception {
         SearchFlightActivity s = searchForm(0);
         pickAirport(s, R.id.llorigin, "PEN");

@@ -1107,6 +1107,7 @@ public final class BackendServer {
                     p = old;
                 }
                 p.put("id", id);
+                passportSlot(p);
                 if (!(p.get("socialProfiles") instanceof List)) { // every account is a loyalty (CRIS) member: its id is the miles number
                     p.put("socialProfiles", new ArrayList(Arrays.asList(map("type", 4, "socialId", String.valueOf(100000000000L + id)))));
                 }
@@ -1156,6 +1157,7 @@ public final class BackendServer {
                 Map t = (Map) body.get("saveTraveler");
                 int id = intOf(t.get("id")) > 0 ? intOf(t.get("id")) : ++nextId;
                 t.put("id", id);
+                passportSlot(t);
                 travellers.put(id, t);
                 Map back = new LinkedHashMap(t);
                 back.put("status", map("code", 100, "description", "Traveller saved"));
@@ -1260,6 +1262,15 @@ public final class BackendServer {
     }
 
     /** The first contact string (e-mail or mobile) found in a saved profile. */
+    /** Travellers and companions: every profile holds a passport document (type 1), blank until the user fills it in. */
+    private static void passportSlot(Map p) {
+        List docs = p.get("documents") instanceof List ? (List) p.get("documents") : new ArrayList();
+        if (docs.stream().noneMatch(d -> d instanceof Map && "1".equals(str(((Map) d).get("type"))))) {
+            docs.add(map("id", ++nextId, "type", 1, "number", "", "enabled", false));
+        }
+        p.put("documents", docs);
+    }
+
     private static String contactOf(Object o) {
         if (o instanceof Map) {
             for (Object v : ((Map) o).values()) {

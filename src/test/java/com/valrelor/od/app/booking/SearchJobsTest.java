@@ -217,8 +217,8 @@ public class SearchJobsTest {
         assertTrue(shown, shown.contains("Baggage") && shown.contains("Travel Insurance")); // the booked flight's add-ons
     }
 
-    /** A logged-in account holder adds a companion on the profile; the traveller screen offers it and fills the form from it. */
-    @Test public void companionAddedOnTheProfileIsOfferedOnTheTravellerScreen() throws Exception {
+    /** A logged-in account holder adds a companion and a passport on the profile; the traveller screen offers the companion and fills the form from it. */
+    @Test public void companionAndPassportKeptOnTheProfileAndTheCompanionOfferedOnTheTravellerScreen() throws Exception {
         java.util.ArrayList<com.caltetia.mprofile.dao.mProfileContactInfo> contacts = new java.util.ArrayList<>();
         contacts.add(new com.caltetia.mprofile.dao.mProfileContactInfo(new com.caltetia.mprofile.dao.mProfileEmailInfo("nur@example.com", false), new com.caltetia.mprofile.dao.mProfileMobileInfo(60, 123456789L, false), 1, null));
         com.caltetia.mprofile.dao.mProfilePersonalInfo me = new com.caltetia.mprofile.dao.mProfilePersonalInfo(-1, "Nur", "Aziz", com.caltetia.mprofile.dao.mProfilePersonalInfo.genderType.FEMALE, "Ms.", null, null,
@@ -254,6 +254,26 @@ public class SearchJobsTest {
         pc.restart().resume(); // back on the profile: the companion is listed
         settle();
         assertTrue(AppRun.texts(profile).toString(), AppRun.texts(profile).contains("Mr Omar Hakim"));
+
+        // the account holder's passport, from "Add Passport" on the profile
+        profile.findViewById(R.id.txtAddPassport).performClick();
+        ShadowActivity.IntentForResult mp = shadowOf(profile).getNextStartedActivityForResult();
+        ManagePassportActivity manage = start(ManagePassportActivity.class, mp.intent);
+        manage.passportDetailsContainer.getChildAt(0).findViewById(R.id.imgEdit).performClick(); // the holder's row
+        ShadowActivity.IntentForResult ep = shadowOf(manage).getNextStartedActivityForResult();
+        EditPassportActivity edit = start(EditPassportActivity.class, ep.intent);
+        edit.passportNumberEdit.setText("A12345678");
+        edit.pickerMode = edit.expiryDateMode;
+        edit.onDateSet(2031, Calendar.JUNE, 30); // the date picker's answer
+        edit.findViewById(R.id.btnContinue).performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+        shadowOf(manage).receiveResult(ep.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        settle();
+        manage.onBackPressed();
+        shadowOf(profile).receiveResult(mp.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        settle();
+        assertEquals(1, profile.llPassport.getChildCount()); // the holder's passport is now kept
         travellerScreen();
         app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
         int omar = -1;

@@ -452,7 +452,7 @@ public final class BackendServer {
                 for (Map f : fares()) {
                     int id = ++nextId;
                     boolean shuttle = route.length > 6 && f.get("code").equals("EF");
-                    String sku = (criteria.size() == 1 ? "S" : criteria.size() == 2 ? "R" : "M") + "A" + f.get("code") + (shuttle ? "-SF" : "");
+                    String sku = ("26".equals(str(req.get("@product-type-id"))) ? "M" : criteria.size() == 1 ? "S" : criteria.size() == 2 ? "R" : "M") + "A" + f.get("code") + (shuttle ? "-SF" : "");
                     Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", day, "time", time,
                             "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax,
                             "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100, "sku", sku, "name", shuttle ? "Shuttle" : f.get("name"));
@@ -462,7 +462,7 @@ public final class BackendServer {
                 }
                 Map journey = map("@id", trip.hashCode() & 0xffff, "@tag", crit.get("@tag"), "origin", str(from), "destination", str(to),
                         "trips", map("trip", Arrays.asList(trip)), "products", map("group", products),
-                        "criterias", map("criteria", map("origin", str(from), "destination", str(to),
+                        "criterias", map("@product-type-id", req.get("@product-type-id"), "criteria", map("origin", str(from), "destination", str(to),
                                 "time", map("@type", "departure", "", day + "T00:00:00"), "passengers", paxElement(pax, -1))));
                 journeys.add(journey);
             }
@@ -1293,6 +1293,7 @@ public final class BackendServer {
                     p = old;
                 }
                 p.put("id", id);
+                passportSlot(p);
                 if (!(p.get("socialProfiles") instanceof List)) { // every account is a loyalty (CRIS) member: its id is the miles number
                     p.put("socialProfiles", new ArrayList(Arrays.asList(map("type", 4, "socialId", String.valueOf(100000000000L + id)))));
                 }
@@ -1342,6 +1343,7 @@ public final class BackendServer {
                 Map t = (Map) body.get("saveTraveler");
                 int id = intOf(t.get("id")) > 0 ? intOf(t.get("id")) : ++nextId;
                 t.put("id", id);
+                passportSlot(t);
                 travellers.put(id, t);
                 Map back = new LinkedHashMap(t);
                 back.put("status", map("code", 100, "description", "Traveller saved"));
@@ -1446,6 +1448,15 @@ public final class BackendServer {
     }
 
     /** The first contact string (e-mail or mobile) found in a saved profile. */
+    /** Travellers and companions: every profile holds a passport document (type 1), blank until the user fills it in. */
+    private static void passportSlot(Map p) {
+        List docs = p.get("documents") instanceof List ? (List) p.get("documents") : new ArrayList();
+        if (docs.stream().noneMatch(d -> d instanceof Map && "1".equals(str(((Map) d).get("type"))))) {
+            docs.add(map("id", ++nextId, "type", 1, "number", "", "enabled", false));
+        }
+        p.put("documents", docs);
+    }
+
     private static String contactOf(Object o) {
         if (o instanceof Map) {
             for (Object v : ((Map) o).values()) {

@@ -66,11 +66,15 @@ public class SearchJobsTest {
 
     /** Taps origin or destination, picks the airport on the location screen, hands its result back. */
     static void pickAirport(SearchFlightActivity s, int field, String iata) throws Exception {
-        s.findViewById(field).performClick();
+        pickAirport(s, s.findViewById(field), 112, iata);
+    }
+
+    static void pickAirport(SearchFlightActivity s, View field, int code, String iata) throws Exception {
+        field.performClick();
         ShadowActivity.IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
         shadowOf(s).getNextStartedActivity(); // the same start, from the plain list
         assertEquals(FindLocationActivity.class.getName(), req.intent.getComponent().getClassName());
-        assertEquals(112, req.requestCode);
+        assertEquals(code, req.requestCode);
         FindLocationActivity fl = start(FindLocationActivity.class, req.intent);
         int key = -1;
         for (int k = 0; k < fl.locationInfos.size(); k++) {
@@ -91,11 +95,15 @@ public class SearchJobsTest {
 
     /** Taps the departure date, taps the given days in the calendar's month grids, confirms. */
     static void pickDates(SearchFlightActivity s, Calendar... days) throws Exception {
-        s.findViewById(R.id.lldeparturedate).performClick();
+        pickDates(s, s.findViewById(R.id.lldeparturedate), 111, days);
+    }
+
+    static void pickDates(SearchFlightActivity s, View field, int code, Calendar... days) throws Exception {
+        field.performClick();
         ShadowActivity.IntentForResult cal = shadowOf(s).getNextStartedActivityForResult();
         shadowOf(s).getNextStartedActivity();
         assertEquals(CalenderViewActivity.class.getName(), cal.intent.getComponent().getClassName());
-        assertEquals(111, cal.requestCode);
+        assertEquals(code, cal.requestCode);
         CalenderViewActivity c = start(CalenderViewActivity.class, cal.intent);
         LinearLayout months = c.findViewById(R.id.llMonths);
         for (Calendar day : days) {
@@ -131,7 +139,11 @@ public class SearchJobsTest {
     }
 
     static String iata(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().toUpperCase();
+        return iata(a.getWindow().getDecorView(), id);
+    }
+
+    static String iata(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString().toUpperCase();
     }
 
     @Test public void oneWaySearchListsFlightsAndAFareLeadsToTravellers() throws Exception {
@@ -201,6 +213,75 @@ public class SearchJobsTest {
         settle();
         Intent addons = next(t, com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class);
         assertTrue(addons.getBooleanExtra("isshowingonward", false));
+        String shown = AppRun.texts(start(com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class, addons)).toString();
+        assertTrue(shown, shown.contains("Baggage") && shown.contains("Travel Insurance")); // the booked flight's add-ons
+    }
+
+    /** A logged-in account holder adds a companion and a passport on the profile; the traveller screen offers the companion and fills the form from it. */
+    @Test public void companionAndPassportKeptOnTheProfileAndTheCompanionOfferedOnTheTravellerScreen() throws Exception {
+        java.util.ArrayList<com.caltetia.mprofile.dao.mProfileContactInfo> contacts = new java.util.ArrayList<>();
+        contacts.add(new com.caltetia.mprofile.dao.mProfileContactInfo(new com.caltetia.mprofile.dao.mProfileEmailInfo("nur@example.com", false), new com.caltetia.mprofile.dao.mProfileMobileInfo(60, 123456789L, false), 1, null));
+        com.caltetia.mprofile.dao.mProfilePersonalInfo me = new com.caltetia.mprofile.dao.mProfilePersonalInfo(-1, "Nur", "Aziz", com.caltetia.mprofile.dao.mProfilePersonalInfo.genderType.FEMALE, "Ms.", null, null,
+                "secret1", null, 60, contacts, new app.cyrazo.TypedMap<>(), false, null, null, null, new java.util.ArrayList<>(), null);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("valrelor.backend") + "/mprofile/save-profile").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(new com.google.gson.Gson().toJson(java.util.Collections.singletonMap("saveProfile", me.toMap())).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode()); // the account, as the sign-up form saves it
+        com.facebook.FacebookSdk.setExecutor(r -> { }); // Facebook's background calls never leave the test
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider"); // as at the app's start
+
+        LandingScreenActivity landing = start(LandingScreenActivity.class, null);
+        landing.navigationHelper.startMenuActivity(5); // logged out: the sign-in screen
+        NewSignUpActivity in = start(NewSignUpActivity.class, next(landing, NewSignUpActivity.class));
+        in.binding.lastNameInput.setText("nur@example.com");
+        in.binding.emailInput.setText("secret1");
+        in.binding.saveButton.performClick();
+        settle();
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> pc = Robolectric.buildActivity(MyProfileActivity.class, next(in, MyProfileActivity.class)).create();
+        stopSpinner();
+        MyProfileActivity profile = pc.start().resume().visible().get();
+        settle();
+        profile.findViewById(R.id.txtAddCompanion).performClick();
+        pc.pause().stop();
+        AddCompanionActivity add = start(AddCompanionActivity.class, next(profile, AddCompanionActivity.class));
+        add._edTxtFirstName.setText("Omar");
+        add._edTxtLastName.setText("Hakim");
+        add.setBounds(2, Calendar.MAY, 1985);
+        add.findViewById(R.id.btnContinue).performClick();
+        settle();
+        assertTrue(add.isFinishing()); // saved
+
+        pc.restart().resume(); // back on the profile: the companion is listed
+        settle();
+        assertTrue(AppRun.texts(profile).toString(), AppRun.texts(profile).contains("Mr Omar Hakim"));
+
+        // the account holder's passport, from "Add Passport" on the profile
+        profile.findViewById(R.id.txtAddPassport).performClick();
+        ShadowActivity.IntentForResult mp = shadowOf(profile).getNextStartedActivityForResult();
+        ManagePassportActivity manage = start(ManagePassportActivity.class, mp.intent);
+        manage.passportDetailsContainer.getChildAt(0).findViewById(R.id.imgEdit).performClick(); // the holder's row
+        ShadowActivity.IntentForResult ep = shadowOf(manage).getNextStartedActivityForResult();
+        EditPassportActivity edit = start(EditPassportActivity.class, ep.intent);
+        edit.passportNumberEdit.setText("A12345678");
+        edit.pickerMode = edit.expiryDateMode;
+        edit.onDateSet(2031, Calendar.JUNE, 30); // the date picker's answer
+        edit.findViewById(R.id.btnContinue).performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+        shadowOf(manage).receiveResult(ep.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        settle();
+        manage.onBackPressed();
+        shadowOf(profile).receiveResult(mp.intent, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        settle();
+        assertEquals(1, profile.llPassport.getChildCount()); // the holder's passport is now kept
+        travellerScreen();
+        app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
+        int omar = -1;
+        for (int i = 0; i < f.nameViews.size(); i++) if (f.nameViews.get(i).getText().toString().equals("Omar Hakim")) omar = i;
+        assertTrue("companion not offered", omar >= 0 && f.radioButtons.get(omar).getVisibility() == View.VISIBLE);
+        f.radioButtons.get(omar).performClick();
+        assertEquals("Omar", f.firstNameInput.getText().toString());
+        assertEquals("02/05/1985", f.dobText.getText().toString());
     }
 
     @Test public void noFlightScreenWhenTheServerFindsNone() throws Exception {
@@ -231,6 +312,31 @@ public class SearchJobsTest {
         assertEquals(2, back.journeys.length); // route.BKI-KUL: 10:05, 18:40
         chooseFare(back, 0, 0);
         next(back, TravellerInfoActivity.class);
+    }
+
+    @Test public void multiCitySearchChoosesAFlightForEachLeg() throws Exception {
+        SearchFlightActivity s = searchForm(2);
+        assertTrue(SearchFlightActivity.isMultiCity);
+        View leg1 = s.multiCityContainer.getChildAt(0), leg2 = s.multiCityContainer.getChildAt(1);
+        assertEquals("KUL", iata(leg1, R.id.txtoriginiataMultiCity)); // the first leg starts prefilled
+        pickAirport(s, leg1.findViewById(R.id.lldetinationForMultiCity), 121, "PEN");
+        assertEquals("PEN", iata(leg2, R.id.txtoriginiataMultiCity)); // the next leg starts where it ends
+        pickAirport(s, leg2.findViewById(R.id.lldetinationForMultiCity), 121, "KUL");
+        pickDates(s, leg1.findViewById(R.id.lldeparturedateForMultiCity), 222, inDays(8));
+        pickDates(s, leg2.findViewById(R.id.lldeparturedateForMultiCity), 222, inDays(11));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+
+        MultiCitySearchResultActivity res = start(MultiCitySearchResultActivity.class, next(s, MultiCitySearchResultActivity.class));
+        assertEquals("KUL", res.originCodeView.getText().toString());
+        assertEquals("PEN", res.destinationCodeView.getText().toString());
+        assertEquals(3, res.journeys.length); // route.KUL-PEN
+        chooseFare(res, 0, 0);
+        assertEquals("PEN", res.originCodeView.getText().toString()); // the second leg, on the same screen
+        assertEquals("KUL", res.destinationCodeView.getText().toString());
+        assertEquals(3, res.journeys.length); // route.PEN-KUL
+        chooseFare(res, 1, 0);
+        next(res, TravellerInfoActivity.class);
     }
 
     @Test public void searchWithoutDestinationIsRefused() throws Exception {

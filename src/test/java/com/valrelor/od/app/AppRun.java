@@ -48,7 +48,9 @@ public final class AppRun {
     public static <T extends Activity> T start(Class<T> c, Intent i) throws Exception {
         org.robolectric.android.controller.ActivityController<T> ac = (i == null ? Robolectric.buildActivity(c) : Robolectric.buildActivity(c, i)).create();
         stopSpinner();
-        ac.start().resume().visible();
+        ac.start().resume();
+        stopSpinner(); // a loader shown on resume would keep the frames turning once the window shows
+        ac.visible();
         settle();
         return ac.get();
     }

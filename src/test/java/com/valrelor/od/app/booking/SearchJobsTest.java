@@ -239,7 +239,9 @@ public class SearchJobsTest {
         settle();
         org.robolectric.android.controller.ActivityController<MyProfileActivity> pc = Robolectric.buildActivity(MyProfileActivity.class, next(in, MyProfileActivity.class)).create();
         stopSpinner();
-        MyProfileActivity profile = pc.start().resume().visible().get();
+        MyProfileActivity profile = pc.start().resume().get();
+        stopSpinner();
+        pc.visible();
         settle();
         profile.findViewById(R.id.txtAddCompanion).performClick();
         pc.pause().stop();

@@ -20,6 +20,7 @@ import com.caltetia.sdk.dao.mPointStoredCardInfo;
 import com.caltetia.sdk.dao.mPointTxnInfo;
 import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
+import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.R;
@@ -32,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import app.boarding.ItineraryHelper;
 import app.cart.DataService;
 import app.cart.SearchCriteria;
 import app.config.CommonHelper;
@@ -135,6 +137,7 @@ public class ChangeItineraryActivity extends FragmentActivity implements View.On
         if (selectedTarget != DateTarget.DEPARTURE)
             criteria.addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount,
                     to, from, new Timestamp(returnDate.getTime()), null, 1);
+        for (cyraZoSearchCriteriaInfo c : criteria.criteria) c.producttypeid = ItineraryHelper.INSTANCE.defaultProductType; // searched as the booking's type
         CommonHelper.getInstance().showLoading(this);
         criteria.submitSearch(this, 1);
     }

@@ -17,7 +17,6 @@ public class RetryTask extends AsyncTask {
 
 	@Override
 	public Object doInBackground(Object[] params) {
-		String[] str = (String[])params;
 		
 		try {
 			Thread.sleep(this.delaySeconds * 1000);

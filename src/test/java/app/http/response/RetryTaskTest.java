@@ -1,0 +1,30 @@
+package app.http.response;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.cyrazo.TypedMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class RetryTaskTest {
+
+    /** The SDK clients start the retry as execute(""), as PlannerContext does after a failed call: the request goes out again. */
+    @Test
+    public void failedRequestIsSentAgain() throws Exception {
+        CountDownLatch resent = new CountDownLatch(1);
+        HttpClient client = new HttpClient() {
+            @Override
+            public void send(TypedMap<String, String> headers, TypedMap<String, Object> data) {
+                resent.countDown();
+            }
+        };
+        new RetryTask(client, 0).execute("");
+        assertTrue(resent.await(10, TimeUnit.SECONDS));
+    }
+}

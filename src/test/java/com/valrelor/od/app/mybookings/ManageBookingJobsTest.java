@@ -29,6 +29,7 @@ import com.caltetia.sdk.dao.morder.cyraZoCartItem;
 import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.activity.BookingDetailsMBActivity;
+import com.valrelor.od.app.activity.MYBPurchaseSummaryActivity;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
 import com.valrelor.od.app.activity.changeItinerary.ChangeItineraryActivity;
@@ -148,7 +149,7 @@ public class ManageBookingJobsTest {
         return a;
     }
 
-    @Test public void addonBoughtForRetrievedBookingGoesToPayment() throws Exception {
+    @Test public void addonBoughtForRetrievedBookingIsPaidAndSummarised() throws Exception {
         Activity details = retrieved();
         assertEquals(texts(details).toString(), BookingDetailsMBActivity.class, details.getClass());
         details.findViewById(R.id.layoutAddons).performClick();
@@ -163,8 +164,23 @@ public class ManageBookingJobsTest {
                 cyraZoPassengerInfo.produceInfo(ana.getPassengerType().ordinal(), DataService.getInstance().database.database), bag.getServiceLevel(), trip.getOrigin(), trip.getDestination(), ana, null, bag.getRateCode()))));
         await("bag in the cart", () -> DataService.getInstance().getCartItems() != null && DataService.getInstance().getCartItems().length > 0);
         details.findViewById(R.id.btnPay).performClick();
-        // checked out against the booking, the add-on is paid on the payment screen
-        assertEquals(PaymentScreenActivity.class, follow(details, PaymentScreenActivity.class).getClass());
+        // checked out against the booking, the add-on is paid by card on the payment screen (approved)
+        Activity pay = follow(details, PaymentScreenActivity.class);
+        assertEquals(PaymentScreenActivity.class, pay.getClass());
+        ((EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
+        ((EditText) pay.findViewById(R.id.edCardName)).setText("ANA TAN");
+        ((EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");
+        ((EditText) pay.findViewById(R.id.edCardCvv)).setText("123");
+        BackendServer.setPaymentApproved(true);
+        try {
+            pay.findViewById(R.id.btnPay).performClick();
+            Activity summary = follow(pay, MYBPurchaseSummaryActivity.class);
+            // paid: the purchase summary lists the bag bought for Ana on her flight
+            assertEquals(texts(summary).toString(), MYBPurchaseSummaryActivity.class, summary.getClass());
+            assertTrue(texts(summary).toString(), texts(summary).containsAll(Arrays.asList("Ms Ana Tan", "Prepaid Baggage", "20kgs", "KUL to PEN")));
+        } finally {
+            BackendServer.setPaymentApproved(false);
+        }
     }
 
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {

@@ -726,6 +726,10 @@ public final class BackendServer {
         List tr = (List) o.get("travellers");
         for (Object p : list(path(req, "travellers", "profile"))) {
             Map np = (Map) p;
+            for (Object c : list(path(np, "contacts", "contact"))) { // a contact edited on my bookings: kept as the retrieved booking gives it
+                if (path((Map) c, "email", "") != null) np.put("email", str(path((Map) c, "email", "")));
+                if (path((Map) c, "mobile", "") != null) np.put("mobile", map("@country-id", str(path((Map) c, "mobile", "@country-id")), "", str(path((Map) c, "mobile", ""))));
+            }
             boolean replaced = false;
             for (int i = 0; i < tr.size(); i++) {
                 if (str(((Map) tr.get(i)).get("@id")).equals(str(np.get("@id")))) {

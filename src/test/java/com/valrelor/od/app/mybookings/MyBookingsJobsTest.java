@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,7 +46,7 @@ import java.util.Collections;
 import app.booking.list.BookingListAdapter;
 import app.cyrazo.TypedMap;
 
-/** My bookings (landing screen, side menu): the list, retrieve by reference and last name, details, fare summary, contact details. */
+/** My bookings (landing screen, side menu): the list, retrieve by reference and last name, details, fare summary, contact details shown and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookingsJobsTest {
     @BeforeClass public static void up() throws Exception {
@@ -102,7 +104,7 @@ public class MyBookingsJobsTest {
         return null;
     }
 
-    @Test public void listDetailsFareSummaryAndContacts() throws Exception {
+    @Test public void listDetailsFareSummaryAndContactsEdited() throws Exception {
         LandingScreenActivity a = landingLoggedIn();
         a.findViewById(R.id.buttonMyBookings).performClick();
         Activity l = next(a);
@@ -124,6 +126,15 @@ public class MyBookingsJobsTest {
         Activity c = next(d);
         assertTrue(c instanceof ContactDetailsMBActivity);
         assertTrue(texts(c).toString(), texts(c).contains("123456789") && texts(c).contains("ali@example.com"));
+        // the e-mail edited: sent for the booking's traveller, the booking retrieved again shows it
+        ((ContactDetailsMBActivity) c).binding.emailButton.performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edEmail)).setText("ali.abu@example.com");
+        edit.findViewById(R.id.btnOk).performClick();
+        Activity updated = next(c);
+        assertTrue(updated instanceof ContactDetailsMBActivity);
+        assertTrue(texts(updated).toString(), texts(updated).contains("ali.abu@example.com"));
+        assertEquals("Updated Successfully!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
     }
 
     @Test public void retrieveByReferenceAndLastNameAndItsErrors() throws Exception {

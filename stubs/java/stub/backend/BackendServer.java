@@ -929,7 +929,9 @@ public final class BackendServer {
         }
         it.put("addons", map("@count", booked.size(), "itinerary", booked));
         if (!paid(order)) {
-            it.put("pay-later", map("@code", 1, "amount", amount(intOf(order.get("total")))));
+            // as the SDK reads it (cyraZoPayLaterInfo): status code 1 still payable, a day left to pay
+            it.put("pay-later", map("status", map("@code", 1, "", "Pending payment"), "time-to-pay",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000)), "amount", amount(intOf(order.get("total")))));
         }
         return it;
     }

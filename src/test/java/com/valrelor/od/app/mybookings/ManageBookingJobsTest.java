@@ -32,6 +32,10 @@ import com.valrelor.od.app.activity.BookingDetailsMBActivity;
 import com.valrelor.od.app.activity.MYBPurchaseSummaryActivity;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew;
+import com.valrelor.od.app.activity.addonsSearchBook.ComfortKitActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.SeatHomeScreen;
+import com.valrelor.od.app.activity.myb.SelectPrepaidBagsMYBActivity;
 import com.valrelor.od.app.activity.changeItinerary.ChangeItineraryActivity;
 import com.valrelor.od.app.activity.changeItinerary.SearchItineraryResultActivity;
 import com.valrelor.od.app.activity.changeItinerary.ShoppingCartActivity;
@@ -181,6 +185,44 @@ public class ManageBookingJobsTest {
         } finally {
             BackendServer.setPaymentApproved(false);
         }
+    }
+
+    /** Add-ons of a retrieved booking (manage mode): bags open the manage-booking bags screen, seats and comfort kits list the booking's traveller; a comfort kit ticked goes to the cart. */
+    @Test public void addonScreensOfRetrievedBookingOfferItsTraveller() throws Exception {
+        Activity details = retrieved();
+        details.findViewById(R.id.layoutAddons).performClick();
+        Intent homeIntent = shadowOf(details).getNextStartedActivity();
+        Object[][] rows = {{"Baggage", SelectPrepaidBagsMYBActivity.class, "Ana Tan"}, {"Seats", SeatHomeScreen.class, "Ms Ana Tan"}, {"Comfort Kit", ComfortKitActivity.class, "Ms Ana Tan"}};
+        org.robolectric.android.controller.ActivityController<AddonsHomeActivity> home = null;
+        Activity screen = null;
+        for (Object[] r : rows) {
+            home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, homeIntent).setup();
+            settle();
+            View row = findText(home.get().getWindow().getDecorView(), (String) r[0]);
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            screen = start(shadowOf(home.get()).getNextStartedActivity());
+            assertEquals(r[1], screen.getClass());
+            assertTrue(texts(screen).toString(), texts(screen).contains((String) r[2]));
+        }
+        // the kit ticked for Ana and confirmed: back on the add-ons home, whose confirm sends the cart and opens it
+        screen.findViewById(R.id.chkPAXSelected).performClick();
+        screen.findViewById(R.id.buttonConfirm).performClick();
+        assertEquals(AddonsHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        home.pause().resume();
+        assertEquals("1", home.get().binding.txtCartCount.getText().toString());
+        home.get().findViewById(R.id.txtconfirm).performClick();
+        assertEquals(CartActivityNew.class, follow(home.get(), CartActivityNew.class).getClass());
+        assertTrue(DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains("AC-COM")));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {

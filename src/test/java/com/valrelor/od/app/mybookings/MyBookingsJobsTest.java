@@ -24,6 +24,7 @@ import com.valrelor.od.app.AppRun;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.*;
 import com.valrelor.od.app.activity.myBooking.MyBookingListActivity;
+import com.valrelor.od.app.activity.myb.ViewItineraryActivity;
 import com.valrelor.od.app.model.MyApplication;
 
 import org.junit.After;
@@ -46,7 +47,7 @@ import java.util.Collections;
 import app.booking.list.BookingListAdapter;
 import app.cyrazo.TypedMap;
 
-/** My bookings (landing screen, side menu): the list, retrieve by reference and last name, details, fare summary, contact details shown and edited. */
+/** My bookings (landing screen, side menu): the list, retrieve by reference and last name, details, fare summary, contact details shown and edited, a pay-later booking's itinerary. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookingsJobsTest {
     @BeforeClass public static void up() throws Exception {
@@ -137,7 +138,7 @@ public class MyBookingsJobsTest {
         assertEquals("Updated Successfully!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
     }
 
-    @Test public void retrieveByReferenceAndLastNameAndItsErrors() throws Exception {
+    @Test public void retrieveByReferenceAndLastNameItsErrorsAndPayLater() throws Exception {
         LandingScreenActivity a = landingLoggedIn();
         a.navigationHelper.startMenuActivity(3); // Manage booking
         MyBookingActivity m = (MyBookingActivity) next(a);
@@ -155,5 +156,14 @@ public class MyBookingsJobsTest {
                 assertTrue(texts(s).toString(), texts(s).contains(c[2]));
             }
         }
+        // a booking not paid yet, retrieved from the side menu's pay later: its itinerary with the amount to pay
+        a.navigationHelper.startMenuActivity(4);
+        MyBookingActivity p = (MyBookingActivity) next(a);
+        p.edPnr.setText("PLTR55");
+        p.edLastName.setText("Lee");
+        p.btnSubmit.performClick();
+        Activity it = next(p);
+        assertTrue(it instanceof ViewItineraryActivity);
+        assertTrue(texts(it).toString(), texts(it).containsAll(java.util.Arrays.asList("PLTR55", "190.80", "MYR")) && texts(it).toString().contains("KUL - PEN"));
     }
 }

@@ -72,6 +72,7 @@ import stub.backend.BackendServer;
 
 /** Manage booking (add-ons bought after booking, change itinerary) from a booking retrieved on the my-bookings form. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the add-on screens' cart is left to no later test
 public class ManageBookingJobsTest {
     private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
     private final ResultCallback callback = (ResultCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ResultCallback.class}, (p, m, a) -> {
@@ -188,7 +189,7 @@ public class ManageBookingJobsTest {
     }
 
     /** Add-ons of a retrieved booking (manage mode): bags open the manage-booking bags screen, seats and comfort kits list the booking's traveller; a comfort kit ticked goes to the cart. */
-    @Test public void addonScreensOfRetrievedBookingOfferItsTraveller() throws Exception {
+    @Test public void retrievedBookingsAddonScreensOfferItsTraveller() throws Exception {
         Activity details = retrieved();
         details.findViewById(R.id.layoutAddons).performClick();
         Intent homeIntent = shadowOf(details).getNextStartedActivity();

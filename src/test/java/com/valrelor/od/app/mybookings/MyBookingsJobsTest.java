@@ -105,7 +105,7 @@ public class MyBookingsJobsTest {
         return null;
     }
 
-    @Test public void listDetailsFareSummaryAndContactsEdited() throws Exception {
+    @Test public void listDetailsFareSummaryContactsEditedAndPayLater() throws Exception {
         LandingScreenActivity a = landingLoggedIn();
         a.findViewById(R.id.buttonMyBookings).performClick();
         Activity l = next(a);
@@ -136,9 +136,18 @@ public class MyBookingsJobsTest {
         assertTrue(updated instanceof ContactDetailsMBActivity);
         assertTrue(texts(updated).toString(), texts(updated).contains("ali.abu@example.com"));
         assertEquals("Updated Successfully!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
+        // a booking not paid yet, retrieved from the side menu's pay later: its itinerary with the amount to pay
+        a.navigationHelper.startMenuActivity(4);
+        MyBookingActivity p = (MyBookingActivity) next(a);
+        p.edPnr.setText("PLTR55");
+        p.edLastName.setText("Lee");
+        p.btnSubmit.performClick();
+        Activity it = next(p);
+        assertTrue(it instanceof ViewItineraryActivity);
+        assertTrue(texts(it).toString(), texts(it).containsAll(java.util.Arrays.asList("PLTR55", "190.80", "MYR")) && texts(it).toString().contains("KUL - PEN"));
     }
 
-    @Test public void retrieveByReferenceAndLastNameItsErrorsAndPayLater() throws Exception {
+    @Test public void retrieveByReferenceAndLastNameAndItsErrors() throws Exception {
         LandingScreenActivity a = landingLoggedIn();
         a.navigationHelper.startMenuActivity(3); // Manage booking
         MyBookingActivity m = (MyBookingActivity) next(a);
@@ -156,14 +165,5 @@ public class MyBookingsJobsTest {
                 assertTrue(texts(s).toString(), texts(s).contains(c[2]));
             }
         }
-        // a booking not paid yet, retrieved from the side menu's pay later: its itinerary with the amount to pay
-        a.navigationHelper.startMenuActivity(4);
-        MyBookingActivity p = (MyBookingActivity) next(a);
-        p.edPnr.setText("PLTR55");
-        p.edLastName.setText("Lee");
-        p.btnSubmit.performClick();
-        Activity it = next(p);
-        assertTrue(it instanceof ViewItineraryActivity);
-        assertTrue(texts(it).toString(), texts(it).containsAll(java.util.Arrays.asList("PLTR55", "190.80", "MYR")) && texts(it).toString().contains("KUL - PEN"));
     }
 }

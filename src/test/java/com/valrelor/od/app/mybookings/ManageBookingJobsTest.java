@@ -72,7 +72,6 @@ import stub.backend.BackendServer;
 
 /** Manage booking (add-ons bought after booking, change itinerary) from a booking retrieved on the my-bookings form. */
 @RunWith(RobolectricTestRunner.class)
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING) // the add-on screens' cart is left to no later test
 public class ManageBookingJobsTest {
     private final Map<String, Object[]> calls = new ConcurrentHashMap<>();
     private final ResultCallback callback = (ResultCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ResultCallback.class}, (p, m, a) -> {

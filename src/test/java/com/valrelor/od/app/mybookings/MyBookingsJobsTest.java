@@ -134,6 +134,7 @@ public class MyBookingsJobsTest {
         edit.findViewById(R.id.btnOk).performClick();
         Activity updated = next(c);
         assertTrue(updated instanceof ContactDetailsMBActivity);
+        settle(); // the restarted screen's bindings and success alert
         assertTrue(texts(updated).toString(), texts(updated).contains("ali.abu@example.com"));
         assertEquals("Updated Successfully!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
         // a booking not paid yet, retrieved from the side menu's pay later: its itinerary with the amount to pay

@@ -726,6 +726,10 @@ public final class BackendServer {
         List tr = (List) o.get("travellers");
         for (Object p : list(path(req, "travellers", "profile"))) {
             Map np = (Map) p;
+            for (Object c : list(path(np, "contacts", "contact"))) { // a contact edited on my bookings: kept as the retrieved booking gives it
+                if (path((Map) c, "email", "") != null) np.put("email", str(path((Map) c, "email", "")));
+                if (path((Map) c, "mobile", "") != null) np.put("mobile", map("@country-id", str(path((Map) c, "mobile", "@country-id")), "", str(path((Map) c, "mobile", ""))));
+            }
             boolean replaced = false;
             for (int i = 0; i < tr.size(); i++) {
                 if (str(((Map) tr.get(i)).get("@id")).equals(str(np.get("@id")))) {
@@ -925,7 +929,9 @@ public final class BackendServer {
         }
         it.put("addons", map("@count", booked.size(), "itinerary", booked));
         if (!paid(order)) {
-            it.put("pay-later", map("@code", 1, "amount", amount(intOf(order.get("total")))));
+            // as the SDK reads it (cyraZoPayLaterInfo): status code 1 still payable, a day left to pay
+            it.put("pay-later", map("status", map("@code", 1, "", "Pending payment"), "time-to-pay",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 24L * 3600 * 1000)), "amount", amount(intOf(order.get("total")))));
         }
         return it;
     }

@@ -29,8 +29,13 @@ import com.caltetia.sdk.dao.morder.cyraZoCartItem;
 import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.activity.BookingDetailsMBActivity;
+import com.valrelor.od.app.activity.MYBPurchaseSummaryActivity;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew;
+import com.valrelor.od.app.activity.addonsSearchBook.ComfortKitActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.SeatHomeScreen;
+import com.valrelor.od.app.activity.myb.SelectPrepaidBagsMYBActivity;
 import com.valrelor.od.app.activity.changeItinerary.ChangeItineraryActivity;
 import com.valrelor.od.app.activity.changeItinerary.SearchItineraryResultActivity;
 import com.valrelor.od.app.activity.changeItinerary.ShoppingCartActivity;
@@ -148,7 +153,7 @@ public class ManageBookingJobsTest {
         return a;
     }
 
-    @Test public void addonBoughtForRetrievedBookingGoesToPayment() throws Exception {
+    @Test public void addonBoughtForRetrievedBookingIsPaidAndSummarised() throws Exception {
         Activity details = retrieved();
         assertEquals(texts(details).toString(), BookingDetailsMBActivity.class, details.getClass());
         details.findViewById(R.id.layoutAddons).performClick();
@@ -163,8 +168,61 @@ public class ManageBookingJobsTest {
                 cyraZoPassengerInfo.produceInfo(ana.getPassengerType().ordinal(), DataService.getInstance().database.database), bag.getServiceLevel(), trip.getOrigin(), trip.getDestination(), ana, null, bag.getRateCode()))));
         await("bag in the cart", () -> DataService.getInstance().getCartItems() != null && DataService.getInstance().getCartItems().length > 0);
         details.findViewById(R.id.btnPay).performClick();
-        // checked out against the booking, the add-on is paid on the payment screen
-        assertEquals(PaymentScreenActivity.class, follow(details, PaymentScreenActivity.class).getClass());
+        // checked out against the booking, the add-on is paid by card on the payment screen (approved)
+        Activity pay = follow(details, PaymentScreenActivity.class);
+        assertEquals(PaymentScreenActivity.class, pay.getClass());
+        ((EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
+        ((EditText) pay.findViewById(R.id.edCardName)).setText("ANA TAN");
+        ((EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");
+        ((EditText) pay.findViewById(R.id.edCardCvv)).setText("123");
+        BackendServer.setPaymentApproved(true);
+        try {
+            pay.findViewById(R.id.btnPay).performClick();
+            Activity summary = follow(pay, MYBPurchaseSummaryActivity.class);
+            // paid: the purchase summary lists the bag bought for Ana on her flight
+            assertEquals(texts(summary).toString(), MYBPurchaseSummaryActivity.class, summary.getClass());
+            assertTrue(texts(summary).toString(), texts(summary).containsAll(Arrays.asList("Ms Ana Tan", "Prepaid Baggage", "20kgs", "KUL to PEN")));
+        } finally {
+            BackendServer.setPaymentApproved(false);
+        }
+    }
+
+    /** Add-ons of a retrieved booking (manage mode): bags open the manage-booking bags screen, seats and comfort kits list the booking's traveller; a comfort kit ticked goes to the cart. */
+    @Test public void retrievedBookingsAddonScreensOfferItsTraveller() throws Exception {
+        Activity details = retrieved();
+        details.findViewById(R.id.layoutAddons).performClick();
+        Intent homeIntent = shadowOf(details).getNextStartedActivity();
+        Object[][] rows = {{"Baggage", SelectPrepaidBagsMYBActivity.class, "Ana Tan"}, {"Seats", SeatHomeScreen.class, "Ms Ana Tan"}, {"Comfort Kit", ComfortKitActivity.class, "Ms Ana Tan"}};
+        org.robolectric.android.controller.ActivityController<AddonsHomeActivity> home = null;
+        Activity screen = null;
+        for (Object[] r : rows) {
+            home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, homeIntent).setup();
+            settle();
+            View row = findText(home.get().getWindow().getDecorView(), (String) r[0]);
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            screen = start(shadowOf(home.get()).getNextStartedActivity());
+            assertEquals(r[1], screen.getClass());
+            assertTrue(texts(screen).toString(), texts(screen).contains((String) r[2]));
+        }
+        // the kit ticked for Ana and confirmed: back on the add-ons home, whose confirm sends the cart and opens it
+        screen.findViewById(R.id.chkPAXSelected).performClick();
+        screen.findViewById(R.id.buttonConfirm).performClick();
+        assertEquals(AddonsHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        home.pause().resume();
+        assertEquals("1", home.get().binding.txtCartCount.getText().toString());
+        home.get().findViewById(R.id.txtconfirm).performClick();
+        assertEquals(CartActivityNew.class, follow(home.get(), CartActivityNew.class).getClass());
+        assertTrue(DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains("AC-COM")));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {

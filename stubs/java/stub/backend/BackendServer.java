@@ -233,7 +233,7 @@ public final class BackendServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map req = root.get(name) instanceof Map ? (Map) root.get(name) : new LinkedHashMap();
         if (path.startsWith("/mticket/") || path.startsWith("/cyrazo/") || path.startsWith("/cms/")) {
-            return retail(name, root, req);
+            { Reply dbg = retail(name, root, req); System.out.println("DBG " + name + " " + req + " -> " + dbg.status); return dbg; }
         }
         if (path.startsWith("/mpoint/")) {
             return payment(path, root, req, body);
@@ -503,6 +503,9 @@ public final class BackendServer {
 
     private static Reply seatMap(Map req) {
         Map offer = offers.get(intOf(path(req, "product", "@id")));
+        if (offer == null && orders.get(str(req.get("@order-no"))) != null) { // check-in asks with a product of the booking (its add-on): the booking's flight
+            offer = firstOffer(orders.get(str(req.get("@order-no"))));
+        }
         if (offer == null) {
             return xml(404, status(90, "Unknown flight"));
         }
@@ -535,7 +538,8 @@ public final class BackendServer {
                 cols.add(map("@character", String.valueOf(letters.charAt(c)), "@section", c < letters.length() / 2 ? 1 : 3,
                         "properties", map("property", props), "amount", amount(window || aisle ? price : price / 2)));
             }
-            rowList.add(map("@character", String.valueOf(r), "@property", r == rows / 2 ? 37 : 31, "column", cols));
+            rowList.add(map("@character", String.valueOf(r), "@property", r == rows / 2 ? 1 : 0, // cyraZoSeatRowProperty ordinal: 1 over the wing
+                "column", cols));
         }
         Map fare = (Map) offer.get("fare");
         return xml(200, map("get-seat-map", map("seat-map-details", map("service-level", fare.get("sl"), "row-detail-list", map("row", rowList)))));
@@ -948,6 +952,8 @@ public final class BackendServer {
             p.put("@id", tr.get("@id"));
             p.put("@passenger-id", tr.get("@passenger-id") == null ? "1" : str(tr.get("@passenger-id"))); // the passenger type (cyraZoPassengerInfo.TYPES ordinal), adult unless saved otherwise
             p.put("@checked-in", str(tr.get("@checked-in")).equals("true") ? "true" : "false");
+            Map offer = firstOffer(order); // the booked cabin (CabinClass): Y economy, C business
+            if (offer != null) p.put("@booking-class", intOf(((Map) offer.get("fare")).get("sl")) == 5 ? "C" : "Y");
             for (String k : new String[]{"title", "first-name", "last-name", "dob", "gender", "email", "mobile"}) {
                 if (tr.get(k) != null) {
                     p.put(k, tr.get(k));

@@ -756,12 +756,20 @@ public final class BackendServer {
         List chosen = list(path(it, "travellers", "profile"));
         List seats = (List) o.get("seats");
         String key = flightKey(o);
+        List picked = new ArrayList(); // the seats chosen on the seat map, one a chosen traveller, in the trip
+        for (Object j : list(it.get("journey"))) {
+            for (Object trip : list(path((Map) j, "trips", "trip"))) {
+                picked.addAll(list(path((Map) trip, "seats", "seat")));
+            }
+        }
         for (Object t : (List) o.get("travellers")) {
             Map tr = (Map) t;
             for (Object c : chosen) {
                 if (str(((Map) c).get("@id")).equals(str(tr.get("@id")))) {
                     tr.put("@checked-in", "true");
-                    String seat = str(path((Map) c, "seat", "")).isEmpty() ? (10 + seats.size()) + "C" : str(path((Map) c, "seat", ""));
+                    int n = chosen.indexOf(c);
+                    Map pick = n < picked.size() && picked.get(n) instanceof Map ? (Map) picked.get(n) : null;
+                    String seat = pick != null ? str(pick.get("@row")) + str(pick.get("")) : str(path((Map) c, "seat", "")).isEmpty() ? (10 + seats.size()) + "C" : str(path((Map) c, "seat", ""));
                     tr.put("seat", seat);
                     seats.add(key + "/" + seat);
                 }

@@ -98,5 +98,32 @@ public class CheckinJobsTest {
         Activity s = next(c);
         frame();
         System.out.println("SS " + s + texts(s));
+        assertTrue(s instanceof SeatSelectOLCIActivity);
+        android.widget.GridView grid = ((SeatSelectOLCIActivity) s).pagerAdapter.items.get(0).seatGrid;
+        String seat = null;
+        for (int i = 0; i < grid.getChildCount() && seat == null; i++) {
+            String tag = String.valueOf(grid.getChildAt(i).findViewById(R.id.grid_text).getTag());
+            if (tag.contains(":34:")) { // available
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+                seat = tag.replaceAll(".*:(\\d+):(\\w)$", "$1$2");
+            }
+        }
+        System.out.println("SEAT " + seat + " " + texts(s));
+        SeatSelectOLCIActivity.confirmButton.performClick();
+        Activity ok = next(s);
+        System.out.println("OK " + ok + texts(ok));
+        assertTrue(ok instanceof CheckInSuccessOLCIActivity);
+        ((android.view.ViewGroup) ok.findViewById(R.id.llPassengerList)).getChildAt(0).performClick();
+        Activity bp = next(ok);
+        frame();
+        System.out.println("BP " + bp + texts(bp));
+        android.widget.ImageView qr = bp.findViewById(R.id.imgQRCode);
+        System.out.println("QR " + qr.getDrawable());
+        bp.findViewById(R.id.imgEmail).performClick();
+        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dlg.findViewById(R.id.edSelectOne)).setText("ali@example.com");
+        dlg.findViewById(R.id.btnSend).performClick();
+        settle();
+        System.out.println("MAIL " + texts(bp) + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 }

@@ -233,7 +233,7 @@ public final class BackendServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map req = root.get(name) instanceof Map ? (Map) root.get(name) : new LinkedHashMap();
         if (path.startsWith("/mticket/") || path.startsWith("/cyrazo/") || path.startsWith("/cms/")) {
-            { Reply dbg = retail(name, root, req); System.out.println("DBG " + name + " " + req + " -> " + dbg.status); return dbg; }
+            return retail(name, root, req);
         }
         if (path.startsWith("/mpoint/")) {
             return payment(path, root, req, body);
@@ -401,7 +401,7 @@ public final class BackendServer {
         List comps = new ArrayList();
         for (String k : keys("servicelevel.")) {
             String n = data.getProperty("servicelevel." + k);
-            levels.add(map("@id", k, "name", n, "information", map("name", map("@language", "us", "", n))));
+            levels.add(map("@id", k, "@action", "add", "name", n, "information", map("name", map("@language", "us", "", n)))); // add: the app keeps it (a kept boarding pass names its cabin)
             comps.add(map("@id", k, "@position", comps.size() + 1, "@max", 9, "name", n));
         }
         List pax = new ArrayList();
@@ -1017,14 +1017,22 @@ public final class BackendServer {
             Map trip = trip(offer);
             Map seat = p.get("seat") == null ? map("@row", "") : (Map) p.get("seat");
             String code = BarcodeImage.of("M1" + str(p.get("last-name")).toUpperCase(Locale.US) + "/" + str(p.get("first-name")).toUpperCase(Locale.US) + " E" + order.get("no"));
-            out.add(map("@type-id", 24, "@id", intOf(order.get("id")) * 100 + i + 1, "@order-id", order.get("id"), "@order-no", order.get("no"),
+            Map card = map("@type-id", 24, "@id", intOf(order.get("id")) * 100 + i + 1, "@order-id", order.get("id"), "@order-no", order.get("no"),
                     "@product-id", offer.get("id"), "@status", "cancelled".equals(order.get("state")) ? 13 : 50, "amount", amount((Integer) offer.get("each")),
                     "validity", map("start", trip.get("boarding-time"), "end", trip.get("arrival-time")),
                     "boarding-pass-info", map("@gate", "G" + (1 + Math.abs(order.get("no").hashCode()) % 20), "@terminal", "1",
-                            "@flight-no", data.getProperty("carrier.code") + offer.get("flight"), "@seq", i + 1, "@tag", order.get("no"), "@enabled", 1,
+                            "@flight-no", data.getProperty("carrier.code") + offer.get("flight"), "@seq", i + 1, "@tag", offer.get("tag") != null ? str(offer.get("tag")) : "1", // the journey's tag (1 outbound), which the app parses
+                            "@enabled", 1,
                             "profile", map("@external-id", p.get("@id"), "title", p.get("title"), "first-name", p.get("first-name"), "last-name", p.get("last-name"), "email", p.get("email")),
                             "departure-time", trip.get("departure-time"), "arrival-time", trip.get("arrival-time"), "boarding-time", trip.get("boarding-time"), "seat", seat),
-                    "drm", map("bar-code", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.US_ASCII)))));
+                    "drm", map("bar-code", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.US_ASCII))));
+            String sl = str(((Map) offer.get("fare")).get("sl")); // the cabin, which the app stores with a kept pass and reads back
+            card.put("service-level", map("@id", sl, "name", data.getProperty("servicelevel." + sl), "information", map("name", map("@language", "us", "", data.getProperty("servicelevel." + sl)))));
+            for (String end : new String[]{"origin", "destination"}) { // the stations the kept pass is valid between
+                String[] a = data.getProperty("airport." + offer.get(end.equals("origin") ? "from" : "to")).split("\\|");
+                card.put(end, map("@id", offer.get(end.equals("origin") ? "from" : "to"), "name", a[2] + " (" + a[0] + ")", "transfer-area", a[0]));
+            }
+            out.add(card);
         }
         return out;
     }

@@ -6,7 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.*;
@@ -18,13 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Online check-in: find the booking, flights, passengers, hazardous goods, emergency contact, seat, success; boarding passes. */
+/**
+ * Online check-in: find the booking, flights, passengers, hazardous goods, emergency contact, seat, success; boarding
+ * passes shown, e-mailed, kept and shown again; web check-in. Nothing in the app opens the native check-in form (the
+ * landing screen's and the side menu's check-in open the web check-in page), so its test starts at the form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinJobsTest {
     @BeforeClass public static void up() throws Exception { startBackend(); }
-
 
     @Before public void frames() { ShadowChoreographer.setPaused(true); }
 
@@ -65,65 +81,96 @@ public class CheckinJobsTest {
         f.submitButton.performClick();
     }
 
-    @Test public void checkInFromFindingTheBookingToSuccess() throws Exception {
+    /** The texts of the pop-up the app showed last (its error and notice pop-up). */
+    static List<String> popup() {
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<String> t = new ArrayList<>();
+        if (w != null) collectTexts(w.getContentView(), t);
+        return t;
+    }
+
+    static void collectTexts(View v, List<String> t) {
+        if (v instanceof TextView) t.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), t);
+    }
+
+    /** Check-in of the booking MYBKQ7 (the backend holds it, paid) up to its boarding pass, e-mailed, then shown again from the kept passes. */
+    @Test public void checkInToBoardingPassEmailedAndKept() throws Exception {
         AuthenticationFormOLCIActivity f = form();
-        f.submitButton.performClick(); // nothing filled in
+        f.submitButton.performClick(); // nothing filled in: refused on the form
         settle();
         assertNull(shadowOf(f).getNextStartedActivity());
-        find(f, "ZZZZZZ", "Abu");
+        find(f, "ZZZZZZ", "Abu"); // unknown booking: the server's code 71
         Activity e = next(f);
         assertTrue(e instanceof ErrorDisplayOLCIActivity);
-        System.out.println("ERR " + texts(e));
+        assertTrue(texts(e).toString(), texts(e).contains(f.getString(R.string.lbl_title71)));
+
         find(f, "MYBKQ7", "Abu");
         Activity d = next(f);
         assertTrue(d instanceof FlightDetailsOLCIActivity);
-        System.out.println("FD " + texts(d));
-        d.findViewById(R.id.buttonCheckIn).performClick();
+        assertTrue(texts(d).toString(), texts(d).containsAll(Arrays.asList("MYBKQ7", "OD 1101", "ECONOMY", "Ali Abu")));
+        d.findViewById(R.id.buttonCheckIn).performClick(); // the lone passenger is chosen already
         Activity h = next(d);
         assertTrue(h instanceof HazardousOLCIActivity);
         h.findViewById(R.id.btnAgree).performClick();
-        Activity p = next(h);
-        assertTrue(p instanceof PassengerDetailOLCIActivity);
+        PassengerDetailOLCIActivity p = (PassengerDetailOLCIActivity) next(h);
         frame();
-        System.out.println("PD " + texts(p));
-        p.findViewById(R.id.btnconfirm).performClick();
+        ((RadioButton) p.findViewById(R.id.rbuttonmale)).setChecked(true); // the booking holds no gender: the form asks for it
+        p.btnConfirm.performClick();
         Activity c = next(p);
         assertTrue(c instanceof EmergencyContactOLCIActivity);
-        System.out.println("EC " + texts(c));
         ((TextView) c.findViewById(R.id.edName)).setText("Siti Abu");
         ((TextView) c.findViewById(R.id.edtMobileNumber)).setText("123456789");
         c.findViewById(R.id.btnSkip).performClick();
-        settle();
-        System.out.println("EC2 " + texts(c));
-        Activity s = next(c);
+        SeatSelectOLCIActivity s = (SeatSelectOLCIActivity) next(c);
         frame();
-        System.out.println("SS " + s + texts(s));
-        assertTrue(s instanceof SeatSelectOLCIActivity);
-        android.widget.GridView grid = ((SeatSelectOLCIActivity) s).pagerAdapter.items.get(0).seatGrid;
+        GridView grid = s.pagerAdapter.items.get(0).seatGrid;
         String seat = null;
         for (int i = 0; i < grid.getChildCount() && seat == null; i++) {
             String tag = String.valueOf(grid.getChildAt(i).findViewById(R.id.grid_text).getTag());
-            if (tag.contains(":34:")) { // available
+            if (tag.contains(":34:")) { // an available seat
                 grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
                 seat = tag.replaceAll(".*:(\\d+):(\\w)$", "$1$2");
             }
         }
-        System.out.println("SEAT " + seat + " " + texts(s));
+        assertEquals(s.getString(R.string.lbl_check_in), SeatSelectOLCIActivity.confirmButton.getText().toString());
         SeatSelectOLCIActivity.confirmButton.performClick();
         Activity ok = next(s);
-        System.out.println("OK " + ok + texts(ok));
         assertTrue(ok instanceof CheckInSuccessOLCIActivity);
-        ((android.view.ViewGroup) ok.findViewById(R.id.llPassengerList)).getChildAt(0).performClick();
+        assertTrue(texts(ok).toString(), texts(ok).contains("Ali Abu"));
+
+        ((ViewGroup) ok.findViewById(R.id.llPassengerList)).getChildAt(0).performClick();
         Activity bp = next(ok);
+        assertTrue(bp instanceof BoardingPassOLCIActivity);
         frame();
-        System.out.println("BP " + bp + texts(bp));
-        android.widget.ImageView qr = bp.findViewById(R.id.imgQRCode);
-        System.out.println("QR " + qr.getDrawable());
+        assertTrue(texts(bp).toString(), texts(bp).containsAll(Arrays.asList("Mr. Ali Abu", "OD 1101", seat)));
+        assertNotNull(((ImageView) bp.findViewById(R.id.imgQRCode)).getDrawable()); // the barcode
         bp.findViewById(R.id.imgEmail).performClick();
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) dlg.findViewById(R.id.edSelectOne)).setText("ali@example.com");
-        dlg.findViewById(R.id.btnSend).performClick();
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((TextView) mail.findViewById(R.id.edSelectOne)).setText("ali@example.com");
+        mail.findViewById(R.id.btnSend).performClick();
         settle();
-        System.out.println("MAIL " + texts(bp) + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(popup().toString(), popup().contains(bp.getString(R.string.lbl_email_sent)));
+
+        // the booking again: its passenger is checked in, the pass shown from the passes kept on the phone
+        AuthenticationFormOLCIActivity f2 = start(AuthenticationFormOLCIActivity.class, null);
+        find(f2, "MYBKQ7", "Abu");
+        FlightDetailsOLCIActivity d2 = (FlightDetailsOLCIActivity) next(f2);
+        assertEquals(d2.getString(R.string.lbl_done), d2.checkInButton.getText().toString());
+        ((ViewGroup) d2.findViewById(R.id.llPaxLists)).getChildAt(0).findViewById(R.id.imgEdit).performClick();
+        Activity off = next(d2);
+        assertTrue(off instanceof OfflineBoardingPassFragmentActivity);
+        frame();
+        assertTrue(texts(off).toString(), texts(off).containsAll(Arrays.asList("OD1101", seat, "ECONOMY")));
+    }
+
+    @Test public void webCheckInFromTheLandingScreen() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        settle();
+        LandingScreenActivity l = start(LandingScreenActivity.class, shadowOf(splash).getNextStartedActivity());
+        l.findViewById(R.id.buttonCheckin).performClick();
+        Activity w = next(l);
+        assertTrue(w instanceof WebCheckin);
+        assertNotNull(shadowOf((WebView) w.findViewById(R.id.webCheckinRedirection)).getLastLoadedUrl());
     }
 }

@@ -401,7 +401,7 @@ public final class BackendServer {
         List comps = new ArrayList();
         for (String k : keys("servicelevel.")) {
             String n = data.getProperty("servicelevel." + k);
-            levels.add(map("@id", k, "name", n, "information", map("name", map("@language", "us", "", n))));
+            levels.add(map("@id", k, "@action", "add", "name", n, "information", map("name", map("@language", "us", "", n)))); // add: the app keeps it (a kept boarding pass names its cabin)
             comps.add(map("@id", k, "@position", comps.size() + 1, "@max", 9, "name", n));
         }
         List pax = new ArrayList();
@@ -503,6 +503,9 @@ public final class BackendServer {
 
     private static Reply seatMap(Map req) {
         Map offer = offers.get(intOf(path(req, "product", "@id")));
+        if (offer == null && orders.get(str(req.get("@order-no"))) != null) { // check-in asks with a product of the booking (its add-on): the booking's flight
+            offer = firstOffer(orders.get(str(req.get("@order-no"))));
+        }
         if (offer == null) {
             return xml(404, status(90, "Unknown flight"));
         }
@@ -535,7 +538,8 @@ public final class BackendServer {
                 cols.add(map("@character", String.valueOf(letters.charAt(c)), "@section", c < letters.length() / 2 ? 1 : 3,
                         "properties", map("property", props), "amount", amount(window || aisle ? price : price / 2)));
             }
-            rowList.add(map("@character", String.valueOf(r), "@property", r == rows / 2 ? 37 : 31, "column", cols));
+            rowList.add(map("@character", String.valueOf(r), "@property", r == rows / 2 ? 1 : 0, // cyraZoSeatRowProperty ordinal: 1 over the wing
+                "column", cols));
         }
         Map fare = (Map) offer.get("fare");
         return xml(200, map("get-seat-map", map("seat-map-details", map("service-level", fare.get("sl"), "row-detail-list", map("row", rowList)))));
@@ -756,12 +760,20 @@ public final class BackendServer {
         List chosen = list(path(it, "travellers", "profile"));
         List seats = (List) o.get("seats");
         String key = flightKey(o);
+        List picked = new ArrayList(); // the seats chosen on the seat map, one a chosen traveller, in the trip
+        for (Object j : list(it.get("journey"))) {
+            for (Object trip : list(path((Map) j, "trips", "trip"))) {
+                picked.addAll(list(path((Map) trip, "seats", "seat")));
+            }
+        }
         for (Object t : (List) o.get("travellers")) {
             Map tr = (Map) t;
             for (Object c : chosen) {
                 if (str(((Map) c).get("@id")).equals(str(tr.get("@id")))) {
                     tr.put("@checked-in", "true");
-                    String seat = str(path((Map) c, "seat", "")).isEmpty() ? (10 + seats.size()) + "C" : str(path((Map) c, "seat", ""));
+                    int n = chosen.indexOf(c);
+                    Map pick = n < picked.size() && picked.get(n) instanceof Map ? (Map) picked.get(n) : null;
+                    String seat = pick != null ? str(pick.get("@row")) + str(pick.get("")) : str(path((Map) c, "seat", "")).isEmpty() ? (10 + seats.size()) + "C" : str(path((Map) c, "seat", ""));
                     tr.put("seat", seat);
                     seats.add(key + "/" + seat);
                 }
@@ -954,6 +966,8 @@ public final class BackendServer {
             p.put("@id", tr.get("@id"));
             p.put("@passenger-id", tr.get("@passenger-id") == null ? "1" : str(tr.get("@passenger-id"))); // the passenger type (cyraZoPassengerInfo.TYPES ordinal), adult unless saved otherwise
             p.put("@checked-in", str(tr.get("@checked-in")).equals("true") ? "true" : "false");
+            Map offer = firstOffer(order); // the booked cabin (CabinClass): Y economy, C business
+            if (offer != null) p.put("@booking-class", intOf(((Map) offer.get("fare")).get("sl")) == 5 ? "C" : "Y");
             for (String k : new String[]{"title", "first-name", "last-name", "dob", "gender", "email", "mobile"}) {
                 if (tr.get(k) != null) {
                     p.put(k, tr.get(k));
@@ -1009,14 +1023,22 @@ public final class BackendServer {
             Map trip = trip(offer);
             Map seat = p.get("seat") == null ? map("@row", "") : (Map) p.get("seat");
             String code = BarcodeImage.of("M1" + str(p.get("last-name")).toUpperCase(Locale.US) + "/" + str(p.get("first-name")).toUpperCase(Locale.US) + " E" + order.get("no"));
-            out.add(map("@type-id", 24, "@id", intOf(order.get("id")) * 100 + i + 1, "@order-id", order.get("id"), "@order-no", order.get("no"),
+            Map card = map("@type-id", 24, "@id", intOf(order.get("id")) * 100 + i + 1, "@order-id", order.get("id"), "@order-no", order.get("no"),
                     "@product-id", offer.get("id"), "@status", "cancelled".equals(order.get("state")) ? 13 : 50, "amount", amount((Integer) offer.get("each")),
                     "validity", map("start", trip.get("boarding-time"), "end", trip.get("arrival-time")),
                     "boarding-pass-info", map("@gate", "G" + (1 + Math.abs(order.get("no").hashCode()) % 20), "@terminal", "1",
-                            "@flight-no", data.getProperty("carrier.code") + offer.get("flight"), "@seq", i + 1, "@tag", order.get("no"), "@enabled", 1,
+                            "@flight-no", data.getProperty("carrier.code") + offer.get("flight"), "@seq", i + 1, "@tag", offer.get("tag") != null ? str(offer.get("tag")) : "1", // the journey's tag (1 outbound), which the app parses
+                            "@enabled", 1,
                             "profile", map("@external-id", p.get("@id"), "title", p.get("title"), "first-name", p.get("first-name"), "last-name", p.get("last-name"), "email", p.get("email")),
                             "departure-time", trip.get("departure-time"), "arrival-time", trip.get("arrival-time"), "boarding-time", trip.get("boarding-time"), "seat", seat),
-                    "drm", map("bar-code", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.US_ASCII)))));
+                    "drm", map("bar-code", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.US_ASCII))));
+            String sl = str(((Map) offer.get("fare")).get("sl")); // the cabin, which the app stores with a kept pass and reads back
+            card.put("service-level", map("@id", sl, "name", data.getProperty("servicelevel." + sl), "information", map("name", map("@language", "us", "", data.getProperty("servicelevel." + sl)))));
+            for (String end : new String[]{"origin", "destination"}) { // the stations the kept pass is valid between
+                String[] a = data.getProperty("airport." + offer.get(end.equals("origin") ? "from" : "to")).split("\\|");
+                card.put(end, map("@id", offer.get(end.equals("origin") ? "from" : "to"), "name", a[2] + " (" + a[0] + ")", "transfer-area", a[0]));
+            }
+            out.add(card);
         }
         return out;
     }

@@ -463,6 +463,7 @@ public final class BackendServer {
                 Map journey = map("@id", trip.hashCode() & 0xffff, "@tag", crit.get("@tag"), "origin", str(from), "destination", str(to),
                         "trips", map("trip", Arrays.asList(trip)), "products", map("group", products),
                         "criterias", map("@product-type-id", req.get("@product-type-id"), "criteria", map("origin", str(from), "destination", str(to),
+                                "service-level", crit.get("service-level") != null ? crit.get("service-level") : fares().get(0).get("sl"), // searched or first fare's class
                                 "time", map("@type", "departure", "", day + "T00:00:00"), "passengers", paxElement(pax, -1))));
                 journeys.add(journey);
             }
@@ -503,6 +504,15 @@ public final class BackendServer {
 
     private static Reply seatMap(Map req) {
         Map offer = offers.get(intOf(path(req, "product", "@id")));
+        for (Object t : offer == null ? list(path(req, "product", "trips", "trip")) : new ArrayList()) {
+            // while booking the app asks with the seat add-on, which carries the flight in its trip
+            for (Map o : offers.values()) {
+                if (str(o.get("flight")).equals(str(path((Map) t, "transportation", "@id"))) && str(o.get("from")).equals(str(((Map) t).get("origin")))
+                        && str(trip(o).get("departure-time")).equals(str(((Map) t).get("departure-time")))) {
+                    offer = o;
+                }
+            }
+        }
         if (offer == null) {
             return xml(404, status(90, "Unknown flight"));
         }
@@ -535,7 +545,7 @@ public final class BackendServer {
                 cols.add(map("@character", String.valueOf(letters.charAt(c)), "@section", c < letters.length() / 2 ? 1 : 3,
                         "properties", map("property", props), "amount", amount(window || aisle ? price : price / 2)));
             }
-            rowList.add(map("@character", String.valueOf(r), "@property", r == rows / 2 ? 37 : 31, "column", cols));
+            rowList.add(map("@character", String.valueOf(r), "@property", r == rows / 2 ? 1 : 0, "column", cols)); // row property: 0 unknown, 1 over the wing
         }
         Map fare = (Map) offer.get("fare");
         return xml(200, map("get-seat-map", map("seat-map-details", map("service-level", fare.get("sl"), "row-detail-list", map("row", rowList)))));

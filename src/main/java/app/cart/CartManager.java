@@ -74,17 +74,17 @@ public class CartManager {
         ArrayList productList = (ArrayList) AppHelpers.getMapByIntSum(origin,1, DataService.getInstance().productsByJourney);
         if (productList != null) {
             for (int index = 0; index < productList.size(); index++) {
-                if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-FRE")&&DataService.getInstance().freProducts!=null) {
+                if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-FRE")&&DataService.getInstance().productListSecond!=null) {
                     cyraZoTravelProductInfo retailproductInfo = (cyraZoTravelProductInfo)productList.get(index);
-                    DataService.getInstance().freProducts.add(retailproductInfo);
+                    DataService.getInstance().productListSecond.add(retailproductInfo);
                 }
-                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-NOR")&&DataService.getInstance().norProducts!=null) {
+                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-NOR")&&DataService.getInstance().productListFourth!=null) {
                     cyraZoTravelProductInfo retailproductInfo = (cyraZoTravelProductInfo)productList.get(index);
-                    DataService.getInstance().norProducts.add(retailproductInfo);
+                    DataService.getInstance().productListFourth.add(retailproductInfo);
                 }
-                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-COO")&&DataService.getInstance().cooProducts!=null) {
+                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-COO")&&DataService.getInstance().productListSixth!=null) {
                     cyraZoTravelProductInfo retailproductInfo = (cyraZoTravelProductInfo)productList.get(index);
-                    DataService.getInstance().cooProducts.add(retailproductInfo);
+                    DataService.getInstance().productListSixth.add(retailproductInfo);
                 }
             }
         }

@@ -234,22 +234,23 @@ public class DataService {
     public ArrayList<cyraZoTravelerInfo> travellers;
     public ArrayList<cyraZoJourneyInfo> selectedJourneys;
     public cyraZoTravelProductInfo[] productList, originProducts, cartProducts, mainProductList;
-    public ArrayList<cyraZoTravelProductInfo> freProducts, norProducts, cooProducts;
     public HashMap groupedProducts;
     public cyraZoItinerarieInfo[] addons;
     public String currency, searchCurrency, searchId;
     public int countryId, searchCountryId, searchState, totalPages;
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
     public Object helper;
-    // State of the add-ons, seat, cart and payment screens (screens-addons-pay): seat products per
-    // direction and class, seat cart items, saved cart, traveller snapshots and flow flags.
-    public ArrayList<cyraZoTravelProductInfo> onwardFreeSeats, onwardCoolSeats, onwardNormalSeats, returnFreeSeats, returnCoolSeats, returnNormalSeats, savedProductList;
+    // State of the add-ons, seat, cart and payment screens (screens-addons-pay): saved cart, seat
+    // cart items, traveller snapshots and flow flags. The seat products per direction and class
+    // are productListSecond (free), Fourth (normal), Sixth (cool) onward and Third, Fifth, Seventh
+    // on return.
+    public ArrayList<cyraZoTravelProductInfo> savedProductList;
     public HashMap<cyraZoCartItem, Integer> onwardSeatCart, returnSeatCart, cartCountsExtra;
     public HashMap<String, cyraZoCartItem> currentTabCart;
     public HashMap<Integer, HashMap<String, cyraZoCartItem>> cartsByTab;
     public cyraZoCartItem[] savedCartItems;
     public ArrayList<cyraZoCartItem> savedCartItemList;
-    public ArrayList<cyraZoTravelerInfo> selectedTravelers, travelerSnapshot, travelerSnapshotAlt, travelerListExtra;
+    public ArrayList<cyraZoTravelerInfo> travelerSnapshot, travelerSnapshotAlt, travelerListExtra;
     public boolean loggedIn, loaded, restoreCartItems, manageBookingMode;
     public int returnJourneyIndex, syncCounter;
     // My bookings (screens-mybookings): retrieve flag and the add-on products of a retrieved booking.

@@ -565,20 +565,20 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         ArrayList<cyraZoTravelProductInfo> products;
         if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
             if (type == cyraZoSeatInfo.cyraZoSeatType.COOL) {
-                products = DataService.getInstance().onwardCoolSeats;
+                products = DataService.getInstance().productListSixth;
             } else {
-                products = DataService.getInstance().onwardNormalSeats;
+                products = DataService.getInstance().productListFourth;
             }
         } else if (!isReturn) {
             if (type == cyraZoSeatInfo.cyraZoSeatType.COOL) {
-                products = DataService.getInstance().onwardCoolSeats;
+                products = DataService.getInstance().productListSixth;
             } else {
-                products = DataService.getInstance().onwardNormalSeats;
+                products = DataService.getInstance().productListFourth;
             }
         } else if (type == cyraZoSeatInfo.cyraZoSeatType.COOL) {
-            products = DataService.getInstance().returnCoolSeats;
+            products = DataService.getInstance().productListSeventh;
         } else {
-            products = DataService.getInstance().returnNormalSeats;
+            products = DataService.getInstance().productListFifth;
         }
         if (products != null && products.size() > 0) {
             for (int i = 0; i < products.size(); i++) {
@@ -747,20 +747,20 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             tabIndex = getIntent().getIntExtra("tab", 0);
         }
 
-        if (DataService.getInstance().onwardNormalSeats != null) {
-            if (DataService.getInstance().onwardNormalSeats.size() != 0)
+        if (DataService.getInstance().productListFourth != null) {
+            if (DataService.getInstance().productListFourth.size() != 0)
                 hasOnwardSeats = true;
         }
-        if (DataService.getInstance().returnNormalSeats != null) {
-            if (DataService.getInstance().returnNormalSeats.size() != 0)
+        if (DataService.getInstance().productListFifth != null) {
+            if (DataService.getInstance().productListFifth.size() != 0)
                 hasReturnSeats = true;
         }
-        if (DataService.getInstance().onwardCoolSeats != null) {
-            if (DataService.getInstance().onwardCoolSeats.size() != 0)
+        if (DataService.getInstance().productListSixth != null) {
+            if (DataService.getInstance().productListSixth.size() != 0)
                 hasOnwardCoolSeats = true;
         }
-        if (DataService.getInstance().returnCoolSeats != null) {
-            if (DataService.getInstance().returnCoolSeats.size() != 0)
+        if (DataService.getInstance().productListSeventh != null) {
+            if (DataService.getInstance().productListSeventh.size() != 0)
                 hasReturnCoolSeats = true;
         }
 
@@ -773,7 +773,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         cancelView = (TextView) findViewById(R.id.txtCancel);
         seatMap = DataService.getInstance().seatMap;
         travelers = new ArrayList<>();
-        travelers = DataService.getInstance().selectedTravelers;
+        travelers = DataService.getInstance().travelerListAlt;
         if (DataService.getInstance().travelerSnapshot == null) {
             DataService.getInstance().travelerSnapshot = new ArrayList<>();
         }
@@ -783,8 +783,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         try {
             // Each screen open appends the selected travellers again to both snapshots. The back
             // button clears them.
-            DataService.getInstance().travelerSnapshot.addAll(DataService.getInstance().selectedTravelers);
-            DataService.getInstance().travelerSnapshotAlt.addAll(DataService.getInstance().selectedTravelers);
+            DataService.getInstance().travelerSnapshot.addAll(DataService.getInstance().travelerListAlt);
+            DataService.getInstance().travelerSnapshotAlt.addAll(DataService.getInstance().travelerListAlt);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1660,13 +1660,13 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             int seatCode = -1;
             if (freeIndex >= 0) {
                 if (!AddOnsActivity.isReturnTrip) {
-                    if (DataService.getInstance().onwardFreeSeats != null && DataService.getInstance().onwardFreeSeats.size() > 0) {
+                    if (DataService.getInstance().productListSecond != null && DataService.getInstance().productListSecond.size() > 0) {
                         // The product at the current trip index is used when one exists. Otherwise
                         // the first product is used.
-                        if (DataService.getInstance().onwardFreeSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                            seatPrice = DataService.getInstance().onwardFreeSeats.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().productListSecond.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                            seatPrice = DataService.getInstance().productListSecond.get(AddOnsActivity.currentTripIndex).getPrice();
                         } else {
-                            seatPrice = DataService.getInstance().onwardFreeSeats.get(0).getPrice();
+                            seatPrice = DataService.getInstance().productListSecond.get(0).getPrice();
                         }
                         seatCode = cyraZoSeatInfo.cyraZoSeatType.FREE.getCode();
                     } else {
@@ -1677,11 +1677,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         seatPrice = null;
                     }
                 } else {
-                    if (DataService.getInstance().returnFreeSeats != null && DataService.getInstance().returnFreeSeats.size() > 0) {
-                        if (DataService.getInstance().returnFreeSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                            seatPrice = DataService.getInstance().returnFreeSeats.get(AddOnsActivity.currentTripIndex).getPrice();
+                    if (DataService.getInstance().productListThird != null && DataService.getInstance().productListThird.size() > 0) {
+                        if (DataService.getInstance().productListThird.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                            seatPrice = DataService.getInstance().productListThird.get(AddOnsActivity.currentTripIndex).getPrice();
                         } else {
-                            seatPrice = DataService.getInstance().returnFreeSeats.get(0).getPrice();
+                            seatPrice = DataService.getInstance().productListThird.get(0).getPrice();
                         }
                         seatCode = cyraZoSeatInfo.cyraZoSeatType.FREE.getCode();
                     } else {
@@ -1699,11 +1699,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 }
                 if (coolIndex >= 0) {
                     if (!AddOnsActivity.isReturnTrip) {
-                        if (DataService.getInstance().onwardCoolSeats != null) {
-                            if (DataService.getInstance().onwardCoolSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().onwardCoolSeats.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().productListSixth != null) {
+                            if (DataService.getInstance().productListSixth.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().productListSixth.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().onwardCoolSeats.get(0).getPrice();
+                                seatPrice = DataService.getInstance().productListSixth.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.COOL.getCode();
                             cartCode = "AC-COO";
@@ -1713,11 +1713,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             seatPrice = null;
                         }
                     } else {
-                        if (DataService.getInstance().returnCoolSeats != null) {
-                            if (DataService.getInstance().returnCoolSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().returnCoolSeats.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().productListSeventh != null) {
+                            if (DataService.getInstance().productListSeventh.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().productListSeventh.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().returnCoolSeats.get(0).getPrice();
+                                seatPrice = DataService.getInstance().productListSeventh.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.COOL.getCode();
                             cartCode = "AC-COO";
@@ -1729,11 +1729,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     }
                 } else {
                     if (!AddOnsActivity.isReturnTrip) {
-                        if (DataService.getInstance().onwardNormalSeats != null) {
-                            if (DataService.getInstance().onwardNormalSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().onwardNormalSeats.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().productListFourth != null) {
+                            if (DataService.getInstance().productListFourth.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().productListFourth.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().onwardNormalSeats.get(0).getPrice();
+                                seatPrice = DataService.getInstance().productListFourth.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.NORMAL.getCode();
                             cartCode = "AC-NOR";
@@ -1743,11 +1743,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             seatPrice = null;
                         }
                     } else {
-                        if (DataService.getInstance().returnNormalSeats != null) {
-                            if (DataService.getInstance().returnNormalSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().returnNormalSeats.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().productListFifth != null) {
+                            if (DataService.getInstance().productListFifth.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().productListFifth.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().returnNormalSeats.get(0).getPrice();
+                                seatPrice = DataService.getInstance().productListFifth.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.NORMAL.getCode();
                             cartCode = "AC-NOR";
@@ -1834,53 +1834,53 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             // index. Otherwise the trip index is used, falling back to the first product. Onward
             // and return cool and normal lists must be non-null here.
             if (SearchFlightActivity.isMultiCity) {
-                sOnProd = findProductForTab(DataService.getInstance().onwardCoolSeats, MultiCityAddonsActivity.currentTabPosition);
-                rOrProd = findProductForTab(DataService.getInstance().onwardNormalSeats, MultiCityAddonsActivity.currentTabPosition);
-                sRetProd = findProductForTab(DataService.getInstance().onwardFreeSeats, MultiCityAddonsActivity.currentTabPosition);
+                sOnProd = findProductForTab(DataService.getInstance().productListSixth, MultiCityAddonsActivity.currentTabPosition);
+                rOrProd = findProductForTab(DataService.getInstance().productListFourth, MultiCityAddonsActivity.currentTabPosition);
+                sRetProd = findProductForTab(DataService.getInstance().productListSecond, MultiCityAddonsActivity.currentTabPosition);
             } else if (!AddOnsActivity.isReturnTrip) {
                 AppLogger.e("bindtraveler", "onward");
-                if (DataService.getInstance().onwardCoolSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    sOnProd = DataService.getInstance().onwardCoolSeats.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().onwardCoolSeats.size() > 0) {
-                    sOnProd = DataService.getInstance().onwardCoolSeats.get(0);
+                if (DataService.getInstance().productListSixth.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    sOnProd = DataService.getInstance().productListSixth.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().productListSixth.size() > 0) {
+                    sOnProd = DataService.getInstance().productListSixth.get(0);
                 } else {
                     sOnProd = null;
                 }
-                if (DataService.getInstance().onwardNormalSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    rOrProd = DataService.getInstance().onwardNormalSeats.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().onwardNormalSeats.size() > 0) {
-                    rOrProd = DataService.getInstance().onwardNormalSeats.get(0);
+                if (DataService.getInstance().productListFourth.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    rOrProd = DataService.getInstance().productListFourth.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().productListFourth.size() > 0) {
+                    rOrProd = DataService.getInstance().productListFourth.get(0);
                 } else {
                     rOrProd = null;
                 }
-                if (DataService.getInstance().onwardFreeSeats != null && DataService.getInstance().onwardFreeSeats.size() > 0) {
-                    if (DataService.getInstance().onwardFreeSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                        sRetProd = DataService.getInstance().onwardFreeSeats.get(AddOnsActivity.currentTripIndex);
+                if (DataService.getInstance().productListSecond != null && DataService.getInstance().productListSecond.size() > 0) {
+                    if (DataService.getInstance().productListSecond.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                        sRetProd = DataService.getInstance().productListSecond.get(AddOnsActivity.currentTripIndex);
                     } else {
-                        sRetProd = DataService.getInstance().onwardFreeSeats.get(0);
+                        sRetProd = DataService.getInstance().productListSecond.get(0);
                     }
                 }
             } else {
                 AppLogger.e("bindtraveler", "return");
-                if (DataService.getInstance().returnCoolSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    sOnProd = DataService.getInstance().returnCoolSeats.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().returnCoolSeats.size() > 0) {
-                    sOnProd = DataService.getInstance().returnCoolSeats.get(0);
+                if (DataService.getInstance().productListSeventh.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    sOnProd = DataService.getInstance().productListSeventh.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().productListSeventh.size() > 0) {
+                    sOnProd = DataService.getInstance().productListSeventh.get(0);
                 } else {
                     sOnProd = null;
                 }
-                if (DataService.getInstance().returnNormalSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    rOrProd = DataService.getInstance().returnNormalSeats.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().returnNormalSeats.size() > 0) {
-                    rOrProd = DataService.getInstance().returnNormalSeats.get(0);
+                if (DataService.getInstance().productListFifth.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    rOrProd = DataService.getInstance().productListFifth.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().productListFifth.size() > 0) {
+                    rOrProd = DataService.getInstance().productListFifth.get(0);
                 } else {
                     rOrProd = null;
                 }
-                if (DataService.getInstance().returnFreeSeats != null && DataService.getInstance().returnFreeSeats.size() > 0) {
-                    if (DataService.getInstance().returnFreeSeats.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                        sRetProd = DataService.getInstance().returnFreeSeats.get(AddOnsActivity.currentTripIndex);
+                if (DataService.getInstance().productListThird != null && DataService.getInstance().productListThird.size() > 0) {
+                    if (DataService.getInstance().productListThird.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                        sRetProd = DataService.getInstance().productListThird.get(AddOnsActivity.currentTripIndex);
                     } else {
-                        sRetProd = DataService.getInstance().returnFreeSeats.get(0);
+                        sRetProd = DataService.getInstance().productListThird.get(0);
                     }
                 }
             }

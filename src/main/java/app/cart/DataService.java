@@ -214,7 +214,7 @@ public class DataService {
     public boolean cacheEnabled = true;
     public boolean deferredPayment = false;
     public HashMap<Integer, HashMap<String, cyraZoCartItem>> cartByTraveler = new HashMap<>();
-    public HashMap<String, cyraZoCartItem> cartBySku = null;
+    public HashMap<String, cyraZoCartItem> cartBySku = new HashMap<>(); // the seat screen puts its picks here; nothing creates it first
     public int pollCount = 0;
     public int retryDelay = 0;
     public ArrayList<cyraZoJourneyInfo> journeyHistory = new ArrayList<>();
@@ -240,14 +240,12 @@ public class DataService {
     public int countryId, searchCountryId, searchState, totalPages;
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
     public Object helper;
-    // State of the add-ons, seat, cart and payment screens (screens-addons-pay): saved cart, seat
-    // cart items, traveller snapshots and flow flags. The seat products per direction and class
-    // are productListSecond (free), Fourth (normal), Sixth (cool) onward and Third, Fifth, Seventh
-    // on return.
+    // State of the add-ons, seat, cart and payment screens (screens-addons-pay): saved cart, onward
+    // seat cart items (the return ones are cartCountsAlt), traveller snapshots and flow flags. The
+    // seat products per direction and class are productListSecond (free), Fourth (normal), Sixth
+    // (cool) onward and Third, Fifth, Seventh on return.
     public ArrayList<cyraZoTravelProductInfo> savedProductList;
-    public HashMap<cyraZoCartItem, Integer> onwardSeatCart, returnSeatCart, cartCountsExtra;
-    public HashMap<String, cyraZoCartItem> currentTabCart;
-    public HashMap<Integer, HashMap<String, cyraZoCartItem>> cartsByTab;
+    public HashMap<cyraZoCartItem, Integer> cartCountsExtra;
     public cyraZoCartItem[] savedCartItems;
     public ArrayList<cyraZoCartItem> savedCartItemList;
     public ArrayList<cyraZoTravelerInfo> travelerSnapshot, travelerSnapshotAlt, travelerListExtra;

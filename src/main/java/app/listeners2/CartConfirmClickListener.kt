@@ -44,9 +44,9 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                 val newCart = java.util.HashMap<String, cyraZoCartItem>()
                 // The tag's seat cart is copied before iterating, so removing keys from the copy
                 // does not disturb the loop over the stored map.
-                newCart.putAll(DataService.getInstance().cartsByTab.get(tag) as HashMap<String, cyraZoCartItem>)
-                if (DataService.getInstance().cartsByTab.get(tag) != null) {
-                    for ((key, value) in DataService.getInstance().cartsByTab.get(tag)!!) {
+                newCart.putAll(DataService.getInstance().cartByTraveler.get(tag) as HashMap<String, cyraZoCartItem>)
+                if (DataService.getInstance().cartByTraveler.get(tag) != null) {
+                    for ((key, value) in DataService.getInstance().cartByTraveler.get(tag)!!) {
                         // The first character of each cart key is read as the route sequence, e.g.
                         // key "2..." belongs to the route with sequence 2; a non-digit first
                         // character makes parseInt throw.
@@ -72,7 +72,7 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                     DataService.getInstance().cartBySku = newCart
                     // The filtered copy replaces both the SKU cart and the stored entry for this
                     // tag, keeping the two in step.
-                    DataService.getInstance().cartsByTab.set(tag, newCart)
+                    DataService.getInstance().cartByTraveler.set(tag, newCart)
                 }
             }
             if (AddOnsActivity.isRedesignFlow) {

@@ -1293,32 +1293,32 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                         HashMap<Integer, HashMap<String, cyraZoCartItem>> newCart = new HashMap<>();
                         // With the REDESIGN preference, this tab's cart is merged with
-                        // currentTabCart and stored under tabIndex + 1.
-                        HashMap<String, cyraZoCartItem> currentCart = (HashMap<String, cyraZoCartItem>) AppHelpers.getMapByIntSum(tabIndex, 1, DataService.getInstance().cartsByTab);
+                        // the seat cart (cartBySku) and stored under tabIndex + 1.
+                        HashMap<String, cyraZoCartItem> currentCart = (HashMap<String, cyraZoCartItem>) AppHelpers.getMapByIntSum(tabIndex, 1, DataService.getInstance().cartByTraveler);
                         if (currentCart == null) {
                             currentCart = new HashMap<>();
                         }
-                        currentCart.putAll(DataService.getInstance().currentTabCart);
-                        DataService.getInstance().cartsByTab.put(tabIndex + 1, currentCart);
+                        currentCart.putAll(DataService.getInstance().cartBySku);
+                        DataService.getInstance().cartByTraveler.put(tabIndex + 1, currentCart);
                     }
                     for (Map.Entry<Integer, cyraZoCartItem> entry : travelerCartItems.entrySet()) {
                         if (!AddOnsActivity.isReturnTrip) {
                             AppLogger.e("adding to cart", "ONWARD");
 
                             cyraZoTravelProductInfo orProd = (cyraZoTravelProductInfo) entry.getValue().getProduct();
-                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().onwardSeatCart;
+                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().cartCountsExtra;
                             // Earlier items for the same traveller and leg are removed first, so
                             // each traveller holds at most one seat item per leg in the cart.
                             cartItemsTemp = removeDuplicateCartItems(cartItemsTemp, entry.getValue());
-                            DataService.getInstance().onwardSeatCart = cartItemsTemp;
-                            DataService.getInstance().onwardSeatCart.put(entry.getValue(), entry.getKey());
+                            DataService.getInstance().cartCountsExtra = cartItemsTemp;
+                            DataService.getInstance().cartCountsExtra.put(entry.getValue(), entry.getKey());
                         } else {
                             AppLogger.e("adding to cart", "RETURN");
                             cyraZoTravelProductInfo orProd = (cyraZoTravelProductInfo) entry.getValue().getProduct();
-                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().returnSeatCart;
+                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().cartCountsAlt;
                             cartItemsTemp = removeDuplicateCartItems(cartItemsTemp, entry.getValue());
-                            DataService.getInstance().returnSeatCart = cartItemsTemp;
-                            DataService.getInstance().returnSeatCart.put(entry.getValue(), entry.getKey());
+                            DataService.getInstance().cartCountsAlt = cartItemsTemp;
+                            DataService.getInstance().cartCountsAlt.put(entry.getValue(), entry.getKey());
                         }
                     }
                     // Local picks are written into the history list at the current trip index.
@@ -1822,7 +1822,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
     /**
      * Builds a cart item for the traveller from the seat product that matches the seat type. The
      * item goes into travelerCartItems, keyed by traveller ID, and with the REDESIGN preference
-     * also into currentTabCart. The cart item ID is random, from 0 to 9999. Failures are logged
+     * also into cartBySku. The cart item ID is random, from 0 to 9999. Failures are logged
      * and no item is added.
      */
     public final void addSeatToCart(cyraZoTravelerInfo traveler, int seatCode, String CART_CODE) {
@@ -1948,7 +1948,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                 // Key is the trip sequence followed directly by the traveller ID. For example,
                 // sequence 2 and ID 57 give "257".
-                DataService.getInstance().currentTabCart.put("" + AddOnsActivity.currentSeatProduct.getTrips().get(AddOnsActivity.currentSeatProduct.getTrips().keySet().toArray()[0]).getSequence() + traveler.getID(), travelerSeat);
+                DataService.getInstance().cartBySku.put("" + AddOnsActivity.currentSeatProduct.getTrips().get(AddOnsActivity.currentSeatProduct.getTrips().keySet().toArray()[0]).getSequence() + traveler.getID(), travelerSeat);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -106,7 +106,11 @@ public class AddonsPaymentJobsTest {
         ds.productsByJourney = new HashMap<>();
         ds.productsByJourney.put(1, new ArrayList<>(Arrays.asList(products)));
         ds.productListAlt = new ArrayList<>(Arrays.asList(products));
-        ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it
+        ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it (onResume), with the seat histories
+        ds.travelerHistory = new ArrayList<>();
+        ds.integerHistory = new ArrayList<>();
+        ds.cartCountsExtra = new HashMap<>();
+        com.valrelor.od.app.activity.TravellerInfoActivity.tabValidFlags = new HashMap<>();
         return new Intent(RuntimeEnvironment.getApplication(), AddonsHomeActivity.class).putExtra("isshowingonward", true);
     }
 
@@ -126,8 +130,12 @@ public class AddonsPaymentJobsTest {
         android.view.View row = find(home.get().getWindow().getDecorView(), label);
         while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
         row.performClick();
-        return start(shadowOf(home.get()).getNextStartedActivity());
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        screen = org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup();
+        return screen.get();
     }
+
+    private org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen;
 
     private static android.view.View find(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
@@ -212,9 +220,35 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(sim, "AC-SIM", false);
     }
 
-    /** Seats: the seat screen lists the journey's trip with each traveller and its "Select Seat" (the seat map itself is not joined yet). */
-    @Test public void seatScreenListsTheTripsTravellers() throws Exception {
+    /** Seats: the seat screen lists the trip with its traveller; "Select Seat" opens the seat map, where a taken seat is refused and a free one taken into the cart. */
+    @Test public void seatChosenOnTheMapGoesToTheCart() throws Exception {
         android.app.Activity seats = open("Seats");
         assertTrue(texts(seats).toString(), texts(seats).containsAll(Arrays.asList("KUL To PEN", "Ms Ana Tan", "Select Seat")));
+        find(seats.getWindow().getDecorView(), "Select Seat").performClick();
+        await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
+        com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
+        settle();
+        android.widget.GridView grid = map.seatGridView;
+        int taken = -1, free = -1;
+        for (int p = map.seatsPerRow; p < grid.getCount() && (taken < 0 || free < 0); p++) {
+            Object tag = grid.getAdapter().getView(p, null, grid).findViewById(com.valrelor.od.app.R.id.grid_text).getTag();
+            if (p % map.seatsPerRow == 0 || p % map.seatsPerRow == map.seatsPerRow / 2 || p % map.seatsPerRow == map.seatsPerRow - 1) continue;
+            if ("0".equals(tag) && taken < 0) taken = p;
+            if (!"0".equals(tag) && free < 0) free = p;
+        }
+        android.view.View slider = map.findViewById(com.valrelor.od.app.R.id.rlBottomSlider);
+        grid.performItemClick(grid.getAdapter().getView(taken, null, grid), taken, taken);
+        assertEquals(0, map.seatCells.get(taken).seatState);
+        assertEquals(android.view.View.GONE, slider.getVisibility());
+        grid.performItemClick(grid.getAdapter().getView(free, null, grid), free, free);
+        assertEquals(1, map.seatCells.get(free).seatState);
+        assertEquals(android.view.View.VISIBLE, slider.getVisibility());
+        map.selectButton.performClick();
+        assertTrue(map.isFinishing());
+        screen.pause().resume();
+        settle(); // back on the seat screen, whose confirm now takes the seat into the cart
+        assertTrue(texts(seats).toString(), texts(seats).contains("Change Seat"));
+        find(seats.getWindow().getDecorView(), "Confirm").performClick();
+        backHomeAndSend(seats, "AC-NOR", false); // no seat path counts on the cart badge
     }
 }

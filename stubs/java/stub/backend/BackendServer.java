@@ -504,15 +504,6 @@ public final class BackendServer {
 
     private static Reply seatMap(Map req) {
         Map offer = offers.get(intOf(path(req, "product", "@id")));
-        for (Object t : offer == null ? list(path(req, "product", "trips", "trip")) : new ArrayList()) {
-            // while booking the app asks with the seat add-on, which carries the flight in its trip
-            for (Map o : offers.values()) {
-                if (str(o.get("flight")).equals(str(path((Map) t, "transportation", "@id"))) && str(o.get("from")).equals(str(((Map) t).get("origin")))
-                        && str(trip(o).get("departure-time")).equals(str(((Map) t).get("departure-time")))) {
-                    offer = o;
-                }
-            }
-        }
         if (offer == null) {
             return xml(404, status(90, "Unknown flight"));
         }

@@ -494,6 +494,7 @@ public final class BackendServer {
                 p.put("trips", map("trip", Arrays.asList(trip(offer))));
             }
             if (product.get("@tag") != null) p.put("@tag", product.get("@tag")); // add-ons: the journey they were asked for
+            if (insurance) p.put("properties", map("property", map("@code", 47, "", data.getProperty("insurance.text")))); // the offer's texts and terms links
             out.add(p);
         }
         if (name.equals("find-insurance")) {

@@ -251,4 +251,22 @@ public class AddonsPaymentJobsTest {
         find(seats.getWindow().getDecorView(), "Confirm").performClick();
         backHomeAndSend(seats, "AC-NOR", false); // no seat path counts on the cart badge
     }
+
+    /** Insurance: nothing in the booking flow starts its screen (only manage booking does), so it is started with the offer found for the booking; the terms link opens the terms page, the switch counts it in the cart and confirm goes on to the traveller screen. */
+    @Test public void insuranceWithItsTermsPage() throws Exception {
+        addonsIntent();
+        com.valrelor.od.app.activity.TravelInsuranceActivity ins = start(com.valrelor.od.app.activity.TravelInsuranceActivity.class, null);
+        assertTrue(texts(ins).toString(), texts(ins).containsAll(Arrays.asList("45.00", "Protect your trip. Read the  Policy  before you buy.", "No, I will travel without insurance.")));
+        android.text.Spanned head = (android.text.Spanned) ins.firstMessageView.getText();
+        head.getSpans(0, head.length(), android.text.style.ClickableSpan.class)[0].onClick(ins.firstMessageView);
+        android.app.Activity terms = start(shadowOf(ins).getNextStartedActivity());
+        assertEquals("http://127.0.0.1/insurance/policy", shadowOf((android.webkit.WebView) terms.findViewById(com.valrelor.od.app.R.id.webView)).getLastLoadedUrl());
+        assertTrue(texts(terms).contains("Policy"));
+        int before = DataService.getInstance().cartCount;
+        ins.insuranceSwitch.setChecked(true);
+        assertEquals("" + (before + 1), ins.cartCountView.getText().toString());
+        ins.confirmButton.performClick();
+        assertTrue(com.valrelor.od.app.activity.TravelInsuranceActivity.insuranceSelected);
+        assertEquals(com.valrelor.od.app.activity.TravellerInfoActivity.class.getName(), shadowOf(ins).getNextStartedActivity().getComponent().getClassName());
+    }
 }

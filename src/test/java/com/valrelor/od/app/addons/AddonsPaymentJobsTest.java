@@ -269,4 +269,24 @@ public class AddonsPaymentJobsTest {
         assertTrue(com.valrelor.od.app.activity.TravelInsuranceActivity.insuranceSelected);
         assertEquals(com.valrelor.od.app.activity.TravellerInfoActivity.class.getName(), shadowOf(ins).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Comfort kits multi-city: nothing starts the multi-city add-on screens, so the kit screen is started for the booking's journey (tag 1); a traveller ticked counts in the cart and confirm keeps the pick for the journey's trip. */
+    @Test public void comfortKitMultiCityPickKeptForTheTrip() throws Exception {
+        addonsIntent();
+        DataService.getInstance().journey = DataService.getInstance().selectedJourneys.get(0);
+        com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag = new HashMap<>(); // as the multi-city add-ons screen and its tab leave them
+        app.ancillary.AppConstants.travelProducts = DataService.getInstance().productListAlt;
+        com.valrelor.od.app.activity.ComfortKitSelMulticityActivity kits = start(com.valrelor.od.app.activity.ComfortKitSelMulticityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.valrelor.od.app.activity.ComfortKitSelMulticityActivity.class).putExtra("TAG", "1"));
+        assertTrue(texts(kits).toString(), texts(kits).containsAll(Arrays.asList("KUL to PEN", "Ms Ana Tan")));
+        int before = DataService.getInstance().cartCount;
+        android.widget.CheckBox box = kits.findViewById(com.valrelor.od.app.R.id.chkPAXSelected);
+        box.setPressed(true);
+        box.performClick();
+        assertEquals("" + (before + 1), kits.cartCountView.getText().toString());
+        assertTrue(texts(kits).toString(), texts(kits).contains("35.00"));
+        kits.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+        assertTrue(kits.isFinishing());
+        assertEquals(Arrays.asList("" + DataService.getInstance().travelerListAlt.get(0).getID()), com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag.get("1").get("1"));
+    }
 }

@@ -463,6 +463,7 @@ public final class BackendServer {
                 Map journey = map("@id", trip.hashCode() & 0xffff, "@tag", crit.get("@tag"), "origin", str(from), "destination", str(to),
                         "trips", map("trip", Arrays.asList(trip)), "products", map("group", products),
                         "criterias", map("@product-type-id", req.get("@product-type-id"), "criteria", map("origin", str(from), "destination", str(to),
+                                "service-level", crit.get("service-level") != null ? crit.get("service-level") : fares().get(0).get("sl"), // searched or first fare's class
                                 "time", map("@type", "departure", "", day + "T00:00:00"), "passengers", paxElement(pax, -1))));
                 journeys.add(journey);
             }
@@ -493,6 +494,7 @@ public final class BackendServer {
                 p.put("trips", map("trip", Arrays.asList(trip(offer))));
             }
             if (product.get("@tag") != null) p.put("@tag", product.get("@tag")); // add-ons: the journey they were asked for
+            if (insurance) p.put("properties", map("property", map("@code", 47, "", data.getProperty("insurance.text")))); // the offer's texts and terms links
             out.add(p);
         }
         if (name.equals("find-insurance")) {

@@ -106,7 +106,11 @@ public class AddonsPaymentJobsTest {
         ds.productsByJourney = new HashMap<>();
         ds.productsByJourney.put(1, new ArrayList<>(Arrays.asList(products)));
         ds.productListAlt = new ArrayList<>(Arrays.asList(products));
-        ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it
+        ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it (onResume), with the seat histories
+        ds.travelerHistory = new ArrayList<>();
+        ds.integerHistory = new ArrayList<>();
+        ds.cartCountsExtra = new HashMap<>();
+        com.valrelor.od.app.activity.TravellerInfoActivity.tabValidFlags = new HashMap<>();
         return new Intent(RuntimeEnvironment.getApplication(), AddonsHomeActivity.class).putExtra("isshowingonward", true);
     }
 
@@ -126,8 +130,12 @@ public class AddonsPaymentJobsTest {
         android.view.View row = find(home.get().getWindow().getDecorView(), label);
         while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
         row.performClick();
-        return start(shadowOf(home.get()).getNextStartedActivity());
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        screen = org.robolectric.Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup();
+        return screen.get();
     }
+
+    private org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen;
 
     private static android.view.View find(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
@@ -212,9 +220,73 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(sim, "AC-SIM", false);
     }
 
-    /** Seats: the seat screen lists the journey's trip with each traveller and its "Select Seat" (the seat map itself is not joined yet). */
-    @Test public void seatScreenListsTheTripsTravellers() throws Exception {
+    /** Seats: the seat screen lists the trip with its traveller; "Select Seat" opens the seat map, where a taken seat is refused and a free one taken into the cart. */
+    @Test public void seatChosenOnTheMapGoesToTheCart() throws Exception {
         android.app.Activity seats = open("Seats");
         assertTrue(texts(seats).toString(), texts(seats).containsAll(Arrays.asList("KUL To PEN", "Ms Ana Tan", "Select Seat")));
+        find(seats.getWindow().getDecorView(), "Select Seat").performClick();
+        await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
+        com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
+        settle();
+        android.widget.GridView grid = map.seatGridView;
+        int taken = -1, free = -1;
+        for (int p = map.seatsPerRow; p < grid.getCount() && (taken < 0 || free < 0); p++) {
+            Object tag = grid.getAdapter().getView(p, null, grid).findViewById(com.valrelor.od.app.R.id.grid_text).getTag();
+            if (p % map.seatsPerRow == 0 || p % map.seatsPerRow == map.seatsPerRow / 2 || p % map.seatsPerRow == map.seatsPerRow - 1) continue;
+            if ("0".equals(tag) && taken < 0) taken = p;
+            if (!"0".equals(tag) && free < 0) free = p;
+        }
+        android.view.View slider = map.findViewById(com.valrelor.od.app.R.id.rlBottomSlider);
+        grid.performItemClick(grid.getAdapter().getView(taken, null, grid), taken, taken);
+        assertEquals(0, map.seatCells.get(taken).seatState);
+        assertEquals(android.view.View.GONE, slider.getVisibility());
+        grid.performItemClick(grid.getAdapter().getView(free, null, grid), free, free);
+        assertEquals(1, map.seatCells.get(free).seatState);
+        assertEquals(android.view.View.VISIBLE, slider.getVisibility());
+        map.selectButton.performClick();
+        assertTrue(map.isFinishing());
+        screen.pause().resume();
+        settle(); // back on the seat screen, whose confirm now takes the seat into the cart
+        assertTrue(texts(seats).toString(), texts(seats).contains("Change Seat"));
+        find(seats.getWindow().getDecorView(), "Confirm").performClick();
+        backHomeAndSend(seats, "AC-NOR", false); // no seat path counts on the cart badge
+    }
+
+    /** Insurance: nothing in the booking flow starts its screen (only manage booking does), so it is started with the offer found for the booking; the terms link opens the terms page, the switch counts it in the cart and confirm goes on to the traveller screen. */
+    @Test public void insuranceWithItsTermsPage() throws Exception {
+        addonsIntent();
+        com.valrelor.od.app.activity.TravelInsuranceActivity ins = start(com.valrelor.od.app.activity.TravelInsuranceActivity.class, null);
+        assertTrue(texts(ins).toString(), texts(ins).containsAll(Arrays.asList("45.00", "Protect your trip. Read the  Policy  before you buy.", "No, I will travel without insurance.")));
+        android.text.Spanned head = (android.text.Spanned) ins.firstMessageView.getText();
+        head.getSpans(0, head.length(), android.text.style.ClickableSpan.class)[0].onClick(ins.firstMessageView);
+        android.app.Activity terms = start(shadowOf(ins).getNextStartedActivity());
+        assertEquals("http://127.0.0.1/insurance/policy", shadowOf((android.webkit.WebView) terms.findViewById(com.valrelor.od.app.R.id.webView)).getLastLoadedUrl());
+        assertTrue(texts(terms).contains("Policy"));
+        int before = DataService.getInstance().cartCount;
+        ins.insuranceSwitch.setChecked(true);
+        assertEquals("" + (before + 1), ins.cartCountView.getText().toString());
+        ins.confirmButton.performClick();
+        assertTrue(com.valrelor.od.app.activity.TravelInsuranceActivity.insuranceSelected);
+        assertEquals(com.valrelor.od.app.activity.TravellerInfoActivity.class.getName(), shadowOf(ins).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Comfort kits multi-city: nothing starts the multi-city add-on screens, so the kit screen is started for the booking's journey (tag 1); a traveller ticked counts in the cart and confirm keeps the pick for the journey's trip. */
+    @Test public void comfortKitMultiCityPickKeptForTheTrip() throws Exception {
+        addonsIntent();
+        DataService.getInstance().journey = DataService.getInstance().selectedJourneys.get(0);
+        com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag = new HashMap<>(); // as the multi-city add-ons screen and its tab leave them
+        app.ancillary.AppConstants.travelProducts = DataService.getInstance().productListAlt;
+        com.valrelor.od.app.activity.ComfortKitSelMulticityActivity kits = start(com.valrelor.od.app.activity.ComfortKitSelMulticityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.valrelor.od.app.activity.ComfortKitSelMulticityActivity.class).putExtra("TAG", "1"));
+        assertTrue(texts(kits).toString(), texts(kits).containsAll(Arrays.asList("KUL to PEN", "Ms Ana Tan")));
+        int before = DataService.getInstance().cartCount;
+        android.widget.CheckBox box = kits.findViewById(com.valrelor.od.app.R.id.chkPAXSelected);
+        box.setPressed(true);
+        box.performClick();
+        assertEquals("" + (before + 1), kits.cartCountView.getText().toString());
+        assertTrue(texts(kits).toString(), texts(kits).contains("35.00"));
+        kits.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
+        assertTrue(kits.isFinishing());
+        assertEquals(Arrays.asList("" + DataService.getInstance().travelerListAlt.get(0).getID()), com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag.get("1").get("1"));
     }
 }

@@ -16,6 +16,7 @@ import app.engage.InAppManager;
 import app.engage.SmartechSdk;
 import app.engage.storage.PreferenceStore;
 import app.engage.task.DatabaseManager;
+import com.valrelor.od.app.activity.SearchFlightActivity;
 
 /**
  * Robolectric 4.18.1 can install the manifest's content providers before Application.onCreate, as
@@ -45,6 +46,9 @@ public class ManifestProviders extends AndroidTestEnvironment {
         InAppManager.fetchRequired = true;
         SmartechSdk.lifecycleRegistered = false;
         SmartechSdk.sessionStarted = false;
+        SearchFlightActivity.isProfileSetupDone = false; // the booking flows' switches, as a new process has them
+        SearchFlightActivity.isMultiCity = false;
+        SearchFlightActivity.isReturnJourney = true;
         try {
             for (String[] f : new String[][] {{"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
                     {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}, {"androidx.work.impl.constraints.trackers.Trackers", "sInstance"},

@@ -147,7 +147,6 @@ public class AccountJobsTest {
     @Test public void storedCardsAreListedOnTheProfileShownAndDeleted() throws Exception {
         storedCard(account("ali@example.com", "secret1"), "4111111111111111");
         MyProfileActivity p = profile("ali@example.com", "secret1");
-        for (int i = 0; i < 10 && p.llCard.getChildCount() == 0; i++) settle(); // the stored cards come after the profile
         assertEquals(View.VISIBLE, p.rlCardParent.getVisibility());
         assertEquals(1, p.llCard.getChildCount());
         View row = p.llCard.getChildAt(0);

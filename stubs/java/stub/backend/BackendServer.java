@@ -401,7 +401,9 @@ public final class BackendServer {
         List comps = new ArrayList();
         for (String k : keys("servicelevel.")) {
             String n = data.getProperty("servicelevel." + k);
-            levels.add(map("@id", k, "@action", "add", "name", n, "information", map("name", map("@language", "us", "", n)))); // add: the app keeps it (a kept boarding pass names its cabin)
+            Map level = serviceLevel(k);
+            level.put("@action", "add"); // the app keeps it (a kept boarding pass names its cabin)
+            levels.add(level);
             comps.add(map("@id", k, "@position", comps.size() + 1, "@max", 9, "name", n));
         }
         List pax = new ArrayList();
@@ -821,6 +823,11 @@ public final class BackendServer {
 
     // ---- retail helpers --------------------------------------------------------------------
 
+    private static Map serviceLevel(String id) {
+        String n = data.getProperty("servicelevel." + id);
+        return map("@id", id, "name", n, "information", map("name", map("@language", "us", "", n)));
+    }
+
     private static Map location(int id) {
         String[] a = data.getProperty("airport." + id).split("\\|");
         List neighbours = new ArrayList();
@@ -962,13 +969,13 @@ public final class BackendServer {
 
     private static List travellersOf(Map order) {
         List out = new ArrayList();
+        Map offer = firstOffer(order); // the booked cabin (CabinClass): Y economy, C business
         for (Object t : (List) order.get("travellers")) {
             Map tr = (Map) t;
             Map p = new LinkedHashMap();
             p.put("@id", tr.get("@id"));
             p.put("@passenger-id", tr.get("@passenger-id") == null ? "1" : str(tr.get("@passenger-id"))); // the passenger type (cyraZoPassengerInfo.TYPES ordinal), adult unless saved otherwise
             p.put("@checked-in", str(tr.get("@checked-in")).equals("true") ? "true" : "false");
-            Map offer = firstOffer(order); // the booked cabin (CabinClass): Y economy, C business
             if (offer != null) p.put("@booking-class", intOf(((Map) offer.get("fare")).get("sl")) == 5 ? "C" : "Y");
             for (String k : new String[]{"title", "first-name", "last-name", "dob", "gender", "email", "mobile"}) {
                 if (tr.get(k) != null) {
@@ -1034,8 +1041,7 @@ public final class BackendServer {
                             "profile", map("@external-id", p.get("@id"), "title", p.get("title"), "first-name", p.get("first-name"), "last-name", p.get("last-name"), "email", p.get("email")),
                             "departure-time", trip.get("departure-time"), "arrival-time", trip.get("arrival-time"), "boarding-time", trip.get("boarding-time"), "seat", seat),
                     "drm", map("bar-code", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.US_ASCII))));
-            String sl = str(((Map) offer.get("fare")).get("sl")); // the cabin, which the app stores with a kept pass and reads back
-            card.put("service-level", map("@id", sl, "name", data.getProperty("servicelevel." + sl), "information", map("name", map("@language", "us", "", data.getProperty("servicelevel." + sl)))));
+            card.put("service-level", serviceLevel(str(((Map) offer.get("fare")).get("sl")))); // the cabin, which the app stores with a kept pass and reads back
             for (String end : new String[]{"origin", "destination"}) { // the stations the kept pass is valid between
                 String[] a = data.getProperty("airport." + offer.get(end.equals("origin") ? "from" : "to")).split("\\|");
                 card.put(end, map("@id", offer.get(end.equals("origin") ? "from" : "to"), "name", a[2] + " (" + a[0] + ")", "transfer-area", a[0]));

@@ -412,7 +412,7 @@ public final class BackendServer {
             pax.add(map("@id", k, "name", p[0], "information", map("name", map("@language", "us", "", p[0]))));
         }
         return map("locations", map("location", locs), "service-levels", map("service-level", levels),
-                "compartments", map("compartment", comps), "passengers", map("passenger", pax),
+                "compartments", map("compartment", comps), "passengers", map("passenger", pax), "products", map("product", catalogue()),
                 "version-info", version(req), "timestamp", stamp(new Date()));
     }
 
@@ -624,8 +624,8 @@ public final class BackendServer {
             int price = offer != null ? totalOf(offer) : data.getProperty("addon." + p.get("@id")) != null
                     ? Integer.parseInt(data.getProperty("addon." + p.get("@id")).split("\\|")[3]) * Math.max(1, intOf(p.get("quantity"))) : 0;
             total += price;
-            products.add(map("@id", p.get("@id"), "@order-id", order.get("id"), "quantity", Math.max(1, intOf(p.get("quantity"))),
-                    "status", map("@code", 100, "message", "Reserved"), "amount", amount(price)));
+            products.add(map("@id", offer != null ? fareProductId(str(offer.get("sku"))) : p.get("@id"), "@order-id", intOf(order.get("id")) * 100 + products.size() + 1,
+                    "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "Reserved"), "amount", amount(price)));
         }
         order.put("total", total);
         return xml(200, map("order", map("@id", order.get("id"), "@order-no", no, "amount", amount(total),
@@ -656,8 +656,8 @@ public final class BackendServer {
             }
             items.add(p);
             total += price;
-            products.add(map("@id", p.get("@id"), "@order-id", order.get("id"), "quantity", Math.max(1, intOf(p.get("quantity"))),
-                    "status", map("@code", 100, "message", "Reserved"), "amount", amount(Math.max(price, 0))));
+            products.add(map("@id", offer != null ? fareProductId(str(offer.get("sku"))) : p.get("@id"), "@order-id", intOf(order.get("id")) * 100 + products.size() + 1,
+                    "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "Reserved"), "amount", amount(Math.max(price, 0))));
         }
         total = Math.max(total, 0);
         order.put("total", total);
@@ -879,6 +879,41 @@ public final class BackendServer {
                 "properties", map("property", Arrays.asList(map("@code", 50, "", f.get("n")), map("@code", 51, "", f.get("bag")))));
         if (offer.get("tag") != null) p.put("@tag", offer.get("tag")); // the journey's tag, which the add-ons screens match on
         return p;
+    }
+
+    /** The product catalogue the app keeps from start-up, by which it names each line of a checked-out order: every add-on and each fare SKU a search gives. */
+    private static List catalogue() {
+        List out = new ArrayList();
+        for (String k : keys("addon.")) {
+            String[] a = data.getProperty("addon." + k).split("\\|");
+            out.add(catalogueProduct(Integer.parseInt(k), Integer.parseInt(a[0]), a[1], a[2], Integer.parseInt(a[3])));
+        }
+        for (String sku : fareSkus()) {
+            out.add(catalogueProduct(fareProductId(sku), 10, sku, sku, 0));
+        }
+        return out;
+    }
+
+    private static Map catalogueProduct(int id, int type, String sku, String name, int price) {
+        return map("@id", id, "@type-id", type, "@sku", sku, "@position", id, "@action", "add", "name", name, "description", name,
+                "information", map("info", map("@language", "us", "name", name, "description", name)),
+                "amounts", map("amount", amount(price)), "vendor", map("@id", 1, "", data.getProperty("carrier.code")));
+    }
+
+    /** One-way, return and multi-city SKUs of each fare brand, and the shuttle form of the EF brand. */
+    private static List<String> fareSkus() {
+        List<String> out = new ArrayList<>();
+        for (String kind : new String[]{"S", "R", "M"}) {
+            for (Map f : fares()) {
+                out.add(kind + "A" + f.get("code"));
+                if (f.get("code").equals("EF")) out.add(kind + "A" + f.get("code") + "-SF");
+            }
+        }
+        return out;
+    }
+
+    private static int fareProductId(String sku) {
+        return 1000 + fareSkus().indexOf(sku);
     }
 
     private static Map paxElement(int[] pax, int each) {

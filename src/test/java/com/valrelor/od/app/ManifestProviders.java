@@ -11,6 +11,7 @@ import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import app.carousel.CarouselNotifier;
+import app.cart.DataService;
 import app.engage.EngageManager;
 import app.engage.InAppManager;
 import app.engage.SmartechSdk;
@@ -49,6 +50,7 @@ public class ManifestProviders extends AndroidTestEnvironment {
         SearchFlightActivity.isProfileSetupDone = false; // the booking flows' switches, as a new process has them
         SearchFlightActivity.isMultiCity = false;
         SearchFlightActivity.isReturnJourney = true;
+        if (DataService.instance != null) DataService.instance.offlineMode = false; // a retrieved booking's manage mode ends with its process
         try {
             for (String[] f : new String[][] {{"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},
                     {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}, {"androidx.work.impl.constraints.trackers.Trackers", "sInstance"},

@@ -160,6 +160,7 @@ public class PaymentJobsTest {
         assertEquals(BookingConfirmationActivity.class.getName(), next.getComponent().getClassName());
         String ref = DataService.getInstance().order.getOrderNo();
         assertTrue(ref, ref.matches("[A-Z]{6}"));
+        assertEquals("SAEU", DataService.getInstance().order.getItems().get(0).getProduct().getSKU()); // the order's line names the fare booked
         assertTrue(texts(start(next)).contains(ref));
     }
 

@@ -41,7 +41,7 @@ public class ViewItineraryActivity extends FragmentActivity implements View.OnCl
         cyraZoOrderInfo order = DataService.getInstance().order;
         if (order != null && order.getTotal() != null) {
             binding.currencyLabel.setText(order.getTotal().getCurrency());
-            binding.totalValue.setText(AmountFormatter.getInstance().formatPrice(order.getTotal().getAmount(), order.getTotal().getCountryID()));
+            binding.totalValue.setText(AmountFormatter.getInstance().formatAmount(order.getTotal().getAmount(), order.getTotal().getCountryID()));
         }
         cyraZoItinerarieInfo[] itineraries = DataService.getInstance().itineraries;
         if (itineraries != null && itineraries.length > 0) {

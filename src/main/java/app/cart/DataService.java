@@ -183,7 +183,7 @@ public class DataService {
     public cyraZoTravelProductInfo selectedProduct = null;
     public String lastCode = null;
     public String lastToken = null;
-    public ArrayList<cyraZoTravelProductInfo> selectedProducts = null;
+    public ArrayList<cyraZoTravelProductInfo> selectedProducts = new ArrayList<>();
     public Constants.AddonsPref addonsPref = Constants.AddonsPref.NONE;
     public boolean firstLaunch = true;
     public int retryCount = 0;

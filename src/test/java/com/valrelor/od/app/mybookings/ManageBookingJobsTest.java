@@ -32,6 +32,7 @@ import com.valrelor.od.app.activity.BookingDetailsMBActivity;
 import com.valrelor.od.app.activity.MYBPurchaseSummaryActivity;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
+import com.valrelor.od.app.activity.addonsSearchBook.AddonsPerBookingScreen;
 import com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew;
 import com.valrelor.od.app.activity.addonsSearchBook.ComfortKitActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.SeatHomeScreen;
@@ -187,12 +188,14 @@ public class ManageBookingJobsTest {
         }
     }
 
-    /** Add-ons of a retrieved booking (manage mode): bags open the manage-booking bags screen, seats and comfort kits list the booking's traveller; a comfort kit ticked goes to the cart. */
+    /** Add-ons of a retrieved booking (manage mode): bags open the manage-booking bags screen, seats and comfort kits list the booking's traveller, insurance opens the per-booking offers; a comfort kit ticked goes to the cart. */
     @Test public void retrievedBookingsAddonScreensOfferItsTraveller() throws Exception {
         Activity details = retrieved();
         details.findViewById(R.id.layoutAddons).performClick();
         Intent homeIntent = shadowOf(details).getNextStartedActivity();
-        Object[][] rows = {{"Baggage", SelectPrepaidBagsMYBActivity.class, "Ana Tan"}, {"Seats", SeatHomeScreen.class, "Ms Ana Tan"}, {"Comfort Kit", ComfortKitActivity.class, "Ms Ana Tan"}};
+        Object[][] rows = {{"Baggage", SelectPrepaidBagsMYBActivity.class, "Ana Tan"}, {"Seats", SeatHomeScreen.class, "Ms Ana Tan"},
+                {"Travel Insurance", AddonsPerBookingScreen.class, "MYR"}, // the per-booking offers (insurance hidden as the code has it)
+                {"Comfort Kit", ComfortKitActivity.class, "Ms Ana Tan"}};
         org.robolectric.android.controller.ActivityController<AddonsHomeActivity> home = null;
         Activity screen = null;
         for (Object[] r : rows) {

@@ -624,8 +624,7 @@ public final class BackendServer {
             int price = offer != null ? totalOf(offer) : data.getProperty("addon." + p.get("@id")) != null
                     ? Integer.parseInt(data.getProperty("addon." + p.get("@id")).split("\\|")[3]) * Math.max(1, intOf(p.get("quantity"))) : 0;
             total += price;
-            products.add(map("@id", offer != null ? fareProductId(str(offer.get("sku"))) : p.get("@id"), "@order-id", intOf(order.get("id")) * 100 + products.size() + 1,
-                    "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "Reserved"), "amount", amount(price)));
+            products.add(orderLine(order, p, offer, products.size() + 1, price));
         }
         order.put("total", total);
         return xml(200, map("order", map("@id", order.get("id"), "@order-no", no, "amount", amount(total),
@@ -633,6 +632,12 @@ public final class BackendServer {
     }
 
     // ---- manage booking (add-ons bought after booking, change itinerary) ----------------------
+
+    /** Line n of a checked-out order, reserved at its price: its own id in the order and the catalogue product it names (a fare by its SKU). */
+    private static Map orderLine(Map order, Map p, Map offer, int n, int price) {
+        return map("@id", offer != null ? fareProductId(str(offer.get("sku"))) : p.get("@id"), "@order-id", intOf(order.get("id")) * 100 + n,
+                "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "Reserved"), "amount", amount(price));
+    }
 
     /** A booked order checked out again with a cart: add-ons join it, a new flight replaces the booked one of the same leg; the amount is what is new less the replaced fares. */
     private static Reply manageCheckout(Map order) {
@@ -656,8 +661,7 @@ public final class BackendServer {
             }
             items.add(p);
             total += price;
-            products.add(map("@id", offer != null ? fareProductId(str(offer.get("sku"))) : p.get("@id"), "@order-id", intOf(order.get("id")) * 100 + products.size() + 1,
-                    "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "Reserved"), "amount", amount(Math.max(price, 0))));
+            products.add(orderLine(order, p, offer, products.size() + 1, Math.max(price, 0)));
         }
         total = Math.max(total, 0);
         order.put("total", total);
@@ -1078,8 +1082,9 @@ public final class BackendServer {
                     "drm", map("bar-code", Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.US_ASCII))));
             card.put("service-level", serviceLevel(str(((Map) offer.get("fare")).get("sl")))); // the cabin, which the app stores with a kept pass and reads back
             for (String end : new String[]{"origin", "destination"}) { // the stations the kept pass is valid between
-                String[] a = data.getProperty("airport." + offer.get(end.equals("origin") ? "from" : "to")).split("\\|");
-                card.put(end, map("@id", offer.get(end.equals("origin") ? "from" : "to"), "name", a[2] + " (" + a[0] + ")", "transfer-area", a[0]));
+                Object id = offer.get(end.equals("origin") ? "from" : "to");
+                String[] a = data.getProperty("airport." + id).split("\\|");
+                card.put(end, map("@id", id, "name", a[2] + " (" + a[0] + ")", "transfer-area", a[0]));
             }
             out.add(card);
         }

@@ -231,12 +231,9 @@ public class DataService {
     public AppConfig.BookingAction connection;
     public int cartCount;
     public ArrayList<cyraZoTravelerInfo> travelers;
-    public ArrayList<cyraZoTravelerInfo> travellers;
     public ArrayList<cyraZoJourneyInfo> selectedJourneys;
-    public cyraZoTravelProductInfo[] productList, originProducts, cartProducts, mainProductList;
-    public HashMap groupedProducts;
-    public cyraZoItinerarieInfo[] addons;
-    public String currency, searchCurrency, searchId;
+    public cyraZoTravelProductInfo[] productList, cartProducts;
+    public String currency, searchCurrency;
     public int countryId, searchCountryId, searchState, totalPages;
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
     public Object helper;
@@ -249,17 +246,12 @@ public class DataService {
     public cyraZoCartItem[] savedCartItems;
     public ArrayList<cyraZoCartItem> savedCartItemList;
     public ArrayList<cyraZoTravelerInfo> travelerSnapshot, travelerSnapshotAlt, travelerListExtra;
-    public boolean loggedIn, loaded, restoreCartItems, manageBookingMode;
+    public boolean loggedIn, loaded, restoreCartItems;
     public int returnJourneyIndex, syncCounter;
-    // My bookings (screens-mybookings): retrieve flag and the add-on products of a retrieved booking.
+    // My bookings (screens-mybookings): retrieve flag.
     public boolean bookingInProgress;
-    public ArrayList<cyraZoTravelProductInfo> addonProducts;
-    // State of the booking, payment and check-in screens: infant step skipped, the payment client
-    // id, the chosen departure journey, traveller-step products, the pending cart, the discount text.
-    public boolean infantSkipped;
-    public int clientId, departureJourneyId;
+    // State of the booking, payment and check-in screens: traveller-step products, the discount text.
     public ArrayList<cyraZoTravelProductInfo> productListExtra;
-    public ArrayList<cyraZoCartItem> pendingCart;
     public String pendingKey;
 
     /**

@@ -1,5 +1,6 @@
 package com.valrelor.od.app;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,11 +81,34 @@ public final class AppRun {
         }
     }
 
+    /** The next screen the app starts, once the backend has answered. */
+    public static Activity next(Activity a) throws Exception {
+        settle();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started from " + a, i);
+        return start(i);
+    }
+
     /** The texts of the visible text views, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible text views under a view (a screen's, a pop-up's). */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
+    }
+
+    /** The text view under v showing exactly this text, or null. */
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -127,7 +127,7 @@ public class AddonsPaymentJobsTest {
         home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, addonsIntent()).setup();
         settle();
         cartBefore = DataService.getInstance().cartCount;
-        android.view.View row = find(home.get().getWindow().getDecorView(), label);
+        android.view.View row = findText(home.get().getWindow().getDecorView(), label);
         while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
         row.performClick();
         Intent next = shadowOf(home.get()).getNextStartedActivity();
@@ -136,15 +136,6 @@ public class AddonsPaymentJobsTest {
     }
 
     private org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen;
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     /** The add-on screen's confirm took the pick into the cart and went back home (brought to front or under it), where the cart sends it to the backend. */
     private void backHomeAndSend(android.app.Activity screen, String sku) throws Exception {
@@ -224,7 +215,7 @@ public class AddonsPaymentJobsTest {
     @Test public void seatChosenOnTheMapGoesToTheCart() throws Exception {
         android.app.Activity seats = open("Seats");
         assertTrue(texts(seats).toString(), texts(seats).containsAll(Arrays.asList("KUL To PEN", "Ms Ana Tan", "Select Seat")));
-        find(seats.getWindow().getDecorView(), "Select Seat").performClick();
+        findText(seats.getWindow().getDecorView(), "Select Seat").performClick();
         await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
         com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
         settle();
@@ -248,7 +239,7 @@ public class AddonsPaymentJobsTest {
         screen.pause().resume();
         settle(); // back on the seat screen, whose confirm now takes the seat into the cart
         assertTrue(texts(seats).toString(), texts(seats).contains("Change Seat"));
-        find(seats.getWindow().getDecorView(), "Confirm").performClick();
+        findText(seats.getWindow().getDecorView(), "Confirm").performClick();
         backHomeAndSend(seats, "AC-NOR", false); // no seat path counts on the cart badge
     }
 

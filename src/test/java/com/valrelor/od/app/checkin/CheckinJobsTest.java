@@ -54,13 +54,6 @@ public class CheckinJobsTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    static Activity next(Activity a) throws Exception {
-        settle();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("no screen started from " + a, i);
-        return start(i);
-    }
-
     /** The check-in form after the app's start (nothing in the app opens it: the landing screen's check-in goes to the web check-in page). */
     static AuthenticationFormOLCIActivity form() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -84,14 +77,7 @@ public class CheckinJobsTest {
     /** The texts of the pop-up the app showed last (its error and notice pop-up). */
     static List<String> popup() {
         android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        List<String> t = new ArrayList<>();
-        if (w != null) collectTexts(w.getContentView(), t);
-        return t;
-    }
-
-    static void collectTexts(View v, List<String> t) {
-        if (v instanceof TextView) t.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), t);
+        return w == null ? new ArrayList<>() : texts(w.getContentView());
     }
 
     /** Check-in of the booking MYBKQ7 (the backend holds it, paid) up to its boarding pass, e-mailed, then shown again from the kept passes. */

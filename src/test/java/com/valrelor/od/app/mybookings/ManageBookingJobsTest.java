@@ -219,15 +219,6 @@ public class ManageBookingJobsTest {
         assertTrue(DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains("AC-COM")));
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {
         Activity details = retrieved();
         details.findViewById(R.id.btnChangeItinerary).performClick();

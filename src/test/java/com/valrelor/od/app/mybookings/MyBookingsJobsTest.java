@@ -88,14 +88,6 @@ public class MyBookingsJobsTest {
         return start(LandingScreenActivity.class, null);
     }
 
-    /** The next screen the app starts, once the backend has answered. */
-    static Activity next(Activity a) throws Exception {
-        settle();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("no screen started from " + a, i);
-        return start(i);
-    }
-
     static RecyclerView list(View v) {
         if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

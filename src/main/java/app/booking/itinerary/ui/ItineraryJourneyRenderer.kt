@@ -48,7 +48,7 @@ object ItineraryJourneyRenderer {
         // Source order: journeys placed by the adapter win; otherwise the third list is used and
         // also saved as history, so a later call with an empty third list still has history to
         // show.
-        if (DataService.getInstance().selectedJourneys == null) {
+        if (DataService.getInstance().journeyListSecond == null) {
             if (DataService.getInstance().journeyListThird.size == 0) {
                 journeys = DataService.getInstance().journeyHistory
             } else {
@@ -56,7 +56,7 @@ object ItineraryJourneyRenderer {
                 journeys = DataService.getInstance().journeyListThird
             }
         } else {
-            journeys = DataService.getInstance().selectedJourneys
+            journeys = DataService.getInstance().journeyListSecond
         }
         // The chosen list is also stored as an array, so other readers see the same journeys
         // rendered here.
@@ -336,8 +336,8 @@ object ItineraryJourneyRenderer {
         }
         // Adapter journeys are consumed once: outside edit mode they are cleared after rendering,
         // so the next call falls back to the third list or the history.
-        if (DataService.getInstance().selectedJourneys != null && !isEdit)
-            DataService.getInstance().selectedJourneys.clear()
+        if (DataService.getInstance().journeyListSecond != null && !isEdit)
+            DataService.getInstance().journeyListSecond.clear()
         // The alternate card cache is also switched off once rendering ends, so it affects only
         // this pass.
         BookingDetailsMBActivity.initialized = false

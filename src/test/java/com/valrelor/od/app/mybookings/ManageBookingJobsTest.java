@@ -37,6 +37,7 @@ import com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew;
 import com.valrelor.od.app.activity.addonsSearchBook.ComfortKitActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.SeatHomeScreen;
 import com.valrelor.od.app.activity.myb.SelectPrepaidBagsMYBActivity;
+import com.valrelor.od.app.activity.myBooking.FareSummaryMYBActivity;
 import com.valrelor.od.app.activity.changeItinerary.ChangeItineraryActivity;
 import com.valrelor.od.app.activity.changeItinerary.SearchItineraryResultActivity;
 import com.valrelor.od.app.activity.changeItinerary.ShoppingCartActivity;
@@ -215,21 +216,24 @@ public class ManageBookingJobsTest {
         home.pause().resume();
         assertEquals("1", home.get().binding.txtCartCount.getText().toString());
         home.get().findViewById(R.id.txtconfirm).performClick();
-        assertEquals(CartActivityNew.class, follow(home.get(), CartActivityNew.class).getClass());
+        Activity cart = follow(home.get(), CartActivityNew.class);
+        assertEquals(CartActivityNew.class, cart.getClass());
         assertTrue(DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains("AC-COM")));
+        // the cart's fare summary names the kit as the booking's fare summary does
+        ((CartActivityNew) cart).binding.headerLayout.performClick();
+        Activity summary = start(shadowOf(cart).getNextStartedActivity());
+        assertEquals(FareSummaryMYBActivity.class, summary.getClass());
+        assertTrue(texts(summary).toString(), texts(summary).stream().anyMatch(t -> t.startsWith("Comfort Kit X 1")));
     }
 
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {
         Activity details = retrieved();
         details.findViewById(R.id.btnChangeItinerary).performClick();
         ChangeItineraryActivity change = (ChangeItineraryActivity) follow(details, ChangeItineraryActivity.class);
-        change.binding.containerOne.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        java.util.Calendar later = java.util.Calendar.getInstance();
-        later.add(java.util.Calendar.DAY_OF_MONTH, 5);
-        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(change).toString(), texts(change).containsAll(Arrays.asList("Change Itinerary", "Depart Flight", "Search")));
+        java.util.Calendar later = pickDeparture(change, 5);
+        String picked = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).format(later.getTime());
+        assertEquals(texts(change).toString(), 1, java.util.Collections.frequency(texts(change), picked)); // one-way: the departure date only
         change.binding.confirmButton.performClick();
         SearchItineraryResultActivity results = (SearchItineraryResultActivity) follow(change, SearchItineraryResultActivity.class);
         results.binding.listsearchresults.expandGroup(0);
@@ -243,6 +247,40 @@ public class ManageBookingJobsTest {
         Activity cart = follow(results, ShoppingCartActivity.class);
         assertEquals(texts(cart).toString(), ShoppingCartActivity.class, cart.getClass());
         assertTrue(texts(cart).toString(), texts(cart).containsAll(Arrays.asList("Amount Payable", "Pay")));
+        // the new flight chosen, not the booked one (three days ahead)
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd MMM", java.util.Locale.ENGLISH);
+        java.util.Calendar booked = java.util.Calendar.getInstance();
+        booked.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        assertTrue(texts(cart).toString(), texts(cart).contains(day.format(later.getTime())) && !texts(cart).contains(day.format(booked.getTime())));
+    }
+
+    /** A change search that fails (the backend out of reach) is shown as the change screens show a failed request. */
+    @Test public void changeItinerarySearchFailedIsShown() throws Exception {
+        Activity details = retrieved();
+        details.findViewById(R.id.btnChangeItinerary).performClick();
+        ChangeItineraryActivity change = (ChangeItineraryActivity) follow(details, ChangeItineraryActivity.class);
+        pickDeparture(change, 5);
+        BackendServer.stop();
+        try {
+            change.binding.confirmButton.performClick();
+            settle();
+            android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(texts(w.getContentView()).toString(), texts(w.getContentView()).contains("Unable to change this itinerary. Please try again."));
+        } finally {
+            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+        }
+    }
+
+    /** Picks a departure date the given days ahead on the change screen, as a user does; gives the date. */
+    private static java.util.Calendar pickDeparture(ChangeItineraryActivity change, int days) {
+        change.binding.containerFour.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.DAY_OF_MONTH, days);
+        picker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return later;
     }
 
     private static View find(View v, int id) {

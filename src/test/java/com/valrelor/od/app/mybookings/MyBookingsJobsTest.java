@@ -132,12 +132,17 @@ public class MyBookingsJobsTest {
         // a booking not paid yet, retrieved from the side menu's pay later: its itinerary with the amount to pay
         a.navigationHelper.startMenuActivity(4);
         MyBookingActivity p = (MyBookingActivity) next(a);
-        p.edPnr.setText("PLTR55");
+        p.edPnr.setText("pltr55"); // typed in lower case
         p.edLastName.setText("Lee");
         p.btnSubmit.performClick();
         Activity it = next(p);
         assertTrue(it instanceof ViewItineraryActivity);
-        assertTrue(texts(it).toString(), texts(it).containsAll(java.util.Arrays.asList("PLTR55", "190.80", "MYR")) && texts(it).toString().contains("KUL - PEN"));
+        assertTrue(texts(it).toString(), texts(it).containsAll(java.util.Arrays.asList("PLTR55", "190.80", "MYR")));
+        // the 07:00 flight twenty days ahead, in the flight's local time as the booking details show it
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("dd MMM", java.util.Locale.ENGLISH);
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC")); // the backend's day
+        String day = utc.format(new java.util.Date(System.currentTimeMillis() + 20L * 24 * 3600 * 1000));
+        assertTrue(texts(it).toString(), texts(it).contains("KUL - PEN  " + day + " 07:00"));
     }
 
     @Test public void retrieveByReferenceAndLastNameAndItsErrors() throws Exception {

@@ -75,6 +75,9 @@ public class ChangeItineraryActivity extends FragmentActivity implements View.On
         if (!model.secondJourneyFlag.get()) {
             binding.itemCheckBox.setVisibility(View.GONE);
             binding.mainCheckBox.setVisibility(View.GONE);
+            binding.containerFive.setVisibility(View.GONE); // the return and both-flights dates go with their boxes
+            binding.containerOne.setVisibility(View.GONE);
+            binding.containerTwo.setVisibility(View.GONE);
         }
         binding.optionCheckBox.setOnClickListener(this);
         binding.itemCheckBox.setOnClickListener(this);
@@ -194,7 +197,15 @@ public class ChangeItineraryActivity extends FragmentActivity implements View.On
     @Override
     public void processResponse(cyraZoOrderInfo order) { }
     @Override
-    public void processResponse(Exception e, HttpClient httpClient, PlannerContext plannerContext) { }
+    public void processResponse(Exception e, HttpClient httpClient, PlannerContext plannerContext) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CommonHelper.getInstance().hideLoading();
+                new ErrorPopup().showErrorPopup(ChangeItineraryActivity.this, getString(R.string.unable_to_exchange), binding.getRoot(), 0);
+            }
+        });
+    }
     @Override
     public void processResponse(cyraZoTrafficInfo[] traffics, HttpClient httpClient, PlannerContext plannerContext) { }
     @Override

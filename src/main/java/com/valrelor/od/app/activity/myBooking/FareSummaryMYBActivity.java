@@ -35,7 +35,7 @@ public class FareSummaryMYBActivity extends FragmentActivity implements View.OnC
                 price = item.getProduct().getPrice();
                 total += price.getAmount() * item.getQuantity();
                 TextView row = new TextView(this);
-                row.setText(item.getProduct().getSKU() + " X " + item.getQuantity() + "  "
+                row.setText(nameOf(item.getProduct().getSKU()) + " X " + item.getQuantity() + "  "
                         + AmountFormatter.getInstance().formatPrice(price.getAmount() * item.getQuantity(), price.getCountryID()));
                 binding.contentLayout.addView(row);
             }
@@ -47,6 +47,14 @@ public class FareSummaryMYBActivity extends FragmentActivity implements View.OnC
             binding.footerText.setText(AmountFormatter.getInstance().formatPrice(total, price.getCountryID()));
         }
         binding.menuButton.setOnClickListener(this);
+    }
+
+    /** An add-on's name as the booking's fare summary (FareSummaryMBActivity) gives it by its SKU. */
+    private String nameOf(String sku) {
+        String[] tags = {"AC-INS", "AC-COO", "AC-NOR", "AC-BAG", "AC-SMS", "AC-COM", "AC-MEA", "AC-SNA"};
+        int[] names = {R.string.travelinsurance, R.string.seat, R.string.seat, R.string.baggage, R.string.sms, R.string.comfort_kit, R.string.paid_meals, R.string.paid_snacks};
+        for (int i = 0; i < tags.length; i++) if (sku.contains(tags[i])) return getString(names[i]);
+        return sku;
     }
 
     @Override

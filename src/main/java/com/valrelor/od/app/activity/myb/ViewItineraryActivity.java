@@ -15,9 +15,15 @@ import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 
+import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
+
+import java.util.Locale;
+
 import app.addons.ui.TicketTimeLimitTimer;
 import app.boarding.AmountFormatter;
 import app.cart.DataService;
+import app.config.CommonHelper;
 import app.databinding.BookingDetailsBinding;
 import sdk.mretail.core.PlannerContext;
 
@@ -37,7 +43,7 @@ public class ViewItineraryActivity extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         _context = this;
         binding = DataBindingUtil.setContentView(this, R.layout.activity_view_itinerary);
-        binding.bookingRefValue.setText(getIntent().getStringExtra("pnr"));
+        binding.bookingRefValue.setText(getIntent().getStringExtra("pnr").toUpperCase());
         cyraZoOrderInfo order = DataService.getInstance().order;
         if (order != null && order.getTotal() != null) {
             binding.currencyLabel.setText(order.getTotal().getCurrency());
@@ -47,8 +53,11 @@ public class ViewItineraryActivity extends FragmentActivity implements View.OnCl
         if (itineraries != null && itineraries.length > 0) {
             for (cyraZoJourneyInfo journey : itineraries[0].getJourneys()) {
                 TextView row = new TextView(this);
+                // the departure in the flight's local time, as the booking details show it
+                String local = CommonHelper.getInstance().formatInTimeZone(journey.getDeparture(), CommonHelper.getInstance().getTimeZoneOffset(journey.getOrigin().getID()));
                 row.setText(journey.getOrigin().getShortName(PlannerContext.Region.us) + " - "
-                        + journey.getDestination().getShortName(PlannerContext.Region.us) + "  " + journey.getDeparture());
+                        + journey.getDestination().getShortName(PlannerContext.Region.us) + "  "
+                        + DateTimeFormat.forPattern("dd MMM").withLocale(Locale.ENGLISH).print(LocalDateTime.parse(local)) + " " + local.substring(11, 16));
                 binding.flightContainer.addView(row);
             }
             if (itineraries[0].getPayLater() != null && itineraries[0].getPayLater().getTimeToPay() != null) {

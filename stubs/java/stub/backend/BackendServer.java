@@ -1474,8 +1474,8 @@ public final class BackendServer {
             case "forgot-password": {
                 Map m = (Map) (name.equals("send-otp") ? body.get("sendotp") : body.get("forgotPassword"));
                 String who = str(m.get(name.equals("send-otp") ? "receiver" : "username"));
-                if (name.equals("forgot-password") && findProfile(who) == null) {
-                    return json(200, jstatus(91, "Unknown user"));
+                if (findProfile(who) == null) { // no account for the address: 92, which the forgot-password dialog reads as "not found, sign up"
+                    return json(200, jstatus(92, "No profile found"));
                 }
                 String otp = String.valueOf(100000 + Math.abs((who + otps.size()).hashCode()) % 900000);
                 otps.add(otp);

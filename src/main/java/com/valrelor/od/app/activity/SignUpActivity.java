@@ -75,9 +75,8 @@ public class SignUpActivity
         DataService.getInstance().enabled = true;
         // The sign-up tab opens only when the extra is present and true; otherwise login is shown.
         if (this.getIntent().getExtras() != null && this.getIntent().getExtras().containsKey("SignUpScreen") && this.getIntent().getExtras().getBoolean("SignUpScreen")) {
-            this.showTabFragment(1);
-            // Selects the matching tab after the fragment is shown, so the tab indicator agrees
-            // with the content.
+            // Selecting the tab shows its fragment through the tab listener (a second direct show
+            // would create two sign-up fragments, and the second one's Google client id clashes).
             this.tabLayout.getTabAt(1).select();
         } else {
             this.showTabFragment(0);
@@ -119,8 +118,7 @@ public class SignUpActivity
 
     @Override
     public void setOffset(int _offset) {
-        this.showTabFragment(_offset);
-        this.tabLayout.getTabAt(_offset).select();
+        this.tabLayout.getTabAt(_offset).select(); // the tab listener shows its fragment
     }
 
     public void onMenu(View v) {

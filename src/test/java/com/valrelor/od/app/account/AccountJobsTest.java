@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Collections;
 import java.util.List;
 
+import app.ancillary.SignUpFragment;
 import app.config.CommonHelper;
 import app.cyrazo.TypedMap;
 import stub.backend.BackendServer;
@@ -65,6 +66,7 @@ public class AccountJobsTest {
         CommonHelper.getInstance().loadingDialog = null;
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider"); // as Android does at the app's start (manifest)
         MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), false);
+        NewSignUpActivity.marketingOptIn = false; // as a new process has it: "remember me" unticked
     }
 
     /** An account kept by the backend, saved in the app's own profile form; returns its id. */
@@ -343,5 +345,55 @@ public class AccountJobsTest {
         ProfileNotLinkActivity n = start(ProfileNotLinkActivity.class, notLinked);
         n.findViewById(R.id.btnSignup).performClick();
         assertTrue(shadowOf(n).getNextStartedActivity().getBooleanExtra("NewSignUpActivity", false));
+    }
+
+    @Test public void forgotPasswordForAnUnknownEmailOpensTheSignUpTabWhereAnAccountIsMade() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        NewSignUpActivity s = signUpScreenFromLanding();
+        s.binding.termsCheckBox.performClick(); // "Remember me": log-out leads to the log-in screen of the one remembered
+        login(s, "ali@example.com", "secret1");
+        MyProfileActivity p = start(MyProfileActivity.class, shadowOf(s).getNextStartedActivity());
+        p.txtViewLogout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        LoginActivity l = start(LoginActivity.class, shadowOf(p).getNextStartedActivity());
+        l.findViewById(R.id.txtForgetPassword).performClick();
+        Dialog f = ShadowDialog.getLatestDialog();
+        ((EditText) f.findViewById(R.id.edtEmail)).setText("new.member@example.com");
+        f.findViewById(R.id.btnSend).performClick();
+        settle();
+        assertEquals(l.getString(R.string.err_title_forgot_password_email_failed), ((TextView) f.findViewById(R.id.txtErrorMsg)).getText().toString());
+        f.findViewById(R.id.signUpBtn).performClick();
+        SignUpActivity u = start(SignUpActivity.class, shadowOf(l).getNextStartedActivity());
+        assertEquals(1, u.tabLayout.getSelectedTabPosition());
+        SignUpFragment g = (SignUpFragment) u.currentFragment;
+        g.emailField.setText("new.member@example.com");
+        g.mobileField.setText("123456789");
+        g.passwordField.setText("Secret22!");
+        g.confirmPasswordField.setText("Secret23!");
+        g.continueButton.performClick();
+        assertNull(shadowOf(u).getNextStartedActivity()); // the passwords differ
+        g.confirmPasswordField.setText("Secret22!");
+        g.continueButton.performClick();
+        Intent details = shadowOf(u).getNextStartedActivity();
+        assertEquals(SignUpDetailsActivity.class.getName(), details.getComponent().getClassName());
+        SignUpDetailsActivity d = start(SignUpDetailsActivity.class, details);
+        d.emailEdit.setText("new.member@example.com");
+        d.firstNameEdit.setText("Siti");
+        d.lastNameEdit.setText("Aminah");
+        d.dobText.setText("05/03/1990");
+        d.continueButton.performClick();
+        d.address1Edit.setText("1 Jalan Ampang");
+        d.cityEdit.setText("Kuala Lumpur");
+        d.stateEdit.setText("WP");
+        d.zipEdit.setText("50450");
+        d.mobileEdit.setText("123456789");
+        d.continueButton.performClick();
+        settle();
+        assertEquals(d.getString(R.string.success_msg_profile_created), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "new.member@example.com", "Secret23!");
+        assertNull(shadowOf(again).getNextStartedActivity()); // the account holds the password confirmed
+        assertEquals("+60-123456789", profile("new.member@example.com", "Secret22!").txtViewMobile.getText().toString());
     }
 }

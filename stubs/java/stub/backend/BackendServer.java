@@ -1483,6 +1483,15 @@ public final class BackendServer {
             }
             case "verify": {
                 boolean ok = otps.contains(str(q.get("otp")));
+                for (String kind : new String[]{"email", "mobile"}) { // the address verified (verifyEmail sends only its e-mail header, verifyMobile its mobile) stays verified
+                    String who = ok ? ex.getRequestHeaders().getFirst("X-CPM-" + kind) : null;
+                    Map p = findProfile(who);
+                    for (Object c : p != null && p.get("contacts") instanceof List ? (List) p.get("contacts") : new ArrayList()) {
+                        if (((Map) c).get(kind) instanceof Map && holds(((Map) c).get(kind), who)) {
+                            ((Map) ((Map) c).get(kind)).put("validated", true);
+                        }
+                    }
+                }
                 return json(200, jstatus(ok ? 100 : 94, ok ? "Verified" : "Wrong code"));
             }
             case "reset-password": {

@@ -396,4 +396,20 @@ public class AccountJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity()); // the account holds the password confirmed
         assertEquals("+60-123456789", profile("new.member@example.com", "Secret22!").txtViewMobile.getText().toString());
     }
+
+    @Test public void verifyEmailFromTheProfileWithTheCodeSentKeepsItVerified() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        assertEquals(View.VISIBLE, p.txtVerifyEmail.getVisibility());
+        p.txtVerifyEmail.performClick();
+        VerificationScreenActivity v = start(VerificationScreenActivity.class, shadowOf(p).getNextStartedActivity());
+        v.resendButton.performClick();
+        settle();
+        v.otpEditText.setText(BackendServer.lastCodeSent());
+        v.verifyButton.performClick();
+        settle();
+        MyProfileActivity verified = start(MyProfileActivity.class, shadowOf(v).getNextStartedActivity()); // the profile, synced again
+        assertEquals(View.GONE, verified.txtVerifyEmail.getVisibility());
+    }
 }

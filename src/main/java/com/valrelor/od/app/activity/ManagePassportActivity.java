@@ -62,6 +62,9 @@ public class ManagePassportActivity extends Activity implements ResultCallback {
 
     public void showPassportList() {
         for (Object passenger : passportList) {
+            if (!(passenger instanceof mProfilePersonalInfo || passenger instanceof mProfileTravelerInfo)) {
+                continue; // as the profile screen's list: the entry a passport edit there leaves (no passenger chosen here) is skipped
+            }
             View view = getLayoutInflater().inflate(R.layout.layout_companion, null);
             String name = passenger instanceof mProfilePersonalInfo
                     ? ((mProfilePersonalInfo) passenger).getFirstName() + " " + ((mProfilePersonalInfo) passenger).getLastName()

@@ -67,6 +67,7 @@ public class AccountJobsTest {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider"); // as Android does at the app's start (manifest)
         MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), false);
         NewSignUpActivity.marketingOptIn = false; // as a new process has it: "remember me" unticked
+        ManagePassportActivity.selectedPassenger = null; // as a new process has it: no passenger chosen on the passport screen
     }
 
     /** An account kept by the backend, saved in the app's own profile form; returns its id. */
@@ -411,5 +412,22 @@ public class AccountJobsTest {
         settle();
         MyProfileActivity verified = start(MyProfileActivity.class, shadowOf(v).getNextStartedActivity()); // the profile, synced again
         assertEquals(View.GONE, verified.txtVerifyEmail.getVisibility());
+    }
+
+    @Test public void addPassportAfterAPassportEditOnTheProfileListsThePassengers() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1", passport("A1234567"));
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        p.llPassport.getChildAt(0).findViewById(R.id.imgEdit).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(p).getNextStartedActivityForResult();
+        EditPassportActivity e = start(EditPassportActivity.class, edit.intent);
+        e.passportNumberEdit.setText("A7777777");
+        e.addPassportAPI(null);
+        settle();
+        shadowOf(p).receiveResult(edit.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        p.findViewById(R.id.txtAddPassport).performClick();
+        ManagePassportActivity m = start(ManagePassportActivity.class, shadowOf(p).getNextStartedActivityForResult().intent);
+        assertEquals(1, m.passportDetailsContainer.getChildCount());
+        assertEquals("Ali Abu", ((TextView) m.passportDetailsContainer.getChildAt(0).findViewById(R.id.txtCompanionName)).getText().toString());
     }
 }

@@ -348,6 +348,16 @@ public class AccountJobsTest {
         assertTrue(shadowOf(n).getNextStartedActivity().getBooleanExtra("NewSignUpActivity", false));
     }
 
+    @Test public void signInScreenFromBookFlightShowsItsWordsAndItsGuestLinkLeadsOnToTheSearch() throws Exception {
+        LandingScreenActivity a = start(LandingScreenActivity.class, null);
+        a.navigationHelper.startMenuActivity(2); // Book Flight, logged out: the sign-in screen first
+        NewSignUpActivity s = start(NewSignUpActivity.class, shadowOf(a).getNextStartedActivity());
+        assertTrue(texts(s).containsAll(Arrays.asList("My Profile", "Log In", "Forgot password?", "Sign Up", "Skip")));
+        assertEquals("E-mail", s.binding.lastNameInput.getHint().toString());
+        s.binding.titleText.performClick(); // the guest link
+        assertEquals(SearchFlightActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test public void forgotPasswordForAnUnknownEmailOpensTheSignUpTabWhereAnAccountIsMade() throws Exception {
         startApp();
         account("ali@example.com", "secret1");

@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Collections;
 import java.util.List;
 
+import app.ancillary.SignUpFragment;
 import app.config.CommonHelper;
 import app.cyrazo.TypedMap;
 import stub.backend.BackendServer;
@@ -65,6 +66,8 @@ public class AccountJobsTest {
         CommonHelper.getInstance().loadingDialog = null;
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider"); // as Android does at the app's start (manifest)
         MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), false);
+        NewSignUpActivity.marketingOptIn = false; // as a new process has it: "remember me" unticked
+        ManagePassportActivity.selectedPassenger = null; // as a new process has it: no passenger chosen on the passport screen
     }
 
     /** An account kept by the backend, saved in the app's own profile form; returns its id. */
@@ -343,5 +346,98 @@ public class AccountJobsTest {
         ProfileNotLinkActivity n = start(ProfileNotLinkActivity.class, notLinked);
         n.findViewById(R.id.btnSignup).performClick();
         assertTrue(shadowOf(n).getNextStartedActivity().getBooleanExtra("NewSignUpActivity", false));
+    }
+
+    @Test public void signInScreenFromBookFlightShowsItsWordsAndItsGuestLinkLeadsOnToTheSearch() throws Exception {
+        LandingScreenActivity a = start(LandingScreenActivity.class, null);
+        a.navigationHelper.startMenuActivity(2); // Book Flight, logged out: the sign-in screen first
+        NewSignUpActivity s = start(NewSignUpActivity.class, shadowOf(a).getNextStartedActivity());
+        assertTrue(texts(s).containsAll(Arrays.asList("My Profile", "Log In", "Forgot password?", "Sign Up", "Skip")));
+        assertEquals("E-mail", s.binding.lastNameInput.getHint().toString());
+        s.binding.titleText.performClick(); // the guest link
+        assertEquals(SearchFlightActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void forgotPasswordForAnUnknownEmailOpensTheSignUpTabWhereAnAccountIsMade() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        NewSignUpActivity s = signUpScreenFromLanding();
+        s.binding.termsCheckBox.performClick(); // "Remember me": log-out leads to the log-in screen of the one remembered
+        login(s, "ali@example.com", "secret1");
+        MyProfileActivity p = start(MyProfileActivity.class, shadowOf(s).getNextStartedActivity());
+        p.txtViewLogout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        LoginActivity l = start(LoginActivity.class, shadowOf(p).getNextStartedActivity());
+        l.findViewById(R.id.txtForgetPassword).performClick();
+        Dialog f = ShadowDialog.getLatestDialog();
+        ((EditText) f.findViewById(R.id.edtEmail)).setText("new.member@example.com");
+        f.findViewById(R.id.btnSend).performClick();
+        settle();
+        assertEquals(l.getString(R.string.err_title_forgot_password_email_failed), ((TextView) f.findViewById(R.id.txtErrorMsg)).getText().toString());
+        f.findViewById(R.id.signUpBtn).performClick();
+        SignUpActivity u = start(SignUpActivity.class, shadowOf(l).getNextStartedActivity());
+        assertEquals(1, u.tabLayout.getSelectedTabPosition());
+        SignUpFragment g = (SignUpFragment) u.currentFragment;
+        g.emailField.setText("new.member@example.com");
+        g.mobileField.setText("123456789");
+        g.passwordField.setText("Secret22!");
+        g.confirmPasswordField.setText("Secret23!");
+        g.continueButton.performClick();
+        assertNull(shadowOf(u).getNextStartedActivity()); // the passwords differ
+        g.confirmPasswordField.setText("Secret22!");
+        g.continueButton.performClick();
+        Intent details = shadowOf(u).getNextStartedActivity();
+        assertEquals(SignUpDetailsActivity.class.getName(), details.getComponent().getClassName());
+        SignUpDetailsActivity d = start(SignUpDetailsActivity.class, details);
+        d.emailEdit.setText("new.member@example.com");
+        d.firstNameEdit.setText("Siti");
+        d.lastNameEdit.setText("Aminah");
+        d.dobText.setText("05/03/1990");
+        d.continueButton.performClick();
+        d.address1Edit.setText("1 Jalan Ampang");
+        d.cityEdit.setText("Kuala Lumpur");
+        d.stateEdit.setText("WP");
+        d.zipEdit.setText("50450");
+        d.mobileEdit.setText("123456789");
+        d.continueButton.performClick();
+        settle();
+        assertEquals(d.getString(R.string.success_msg_profile_created), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "new.member@example.com", "Secret23!");
+        assertNull(shadowOf(again).getNextStartedActivity()); // the account holds the password confirmed
+        assertEquals("+60-123456789", profile("new.member@example.com", "Secret22!").txtViewMobile.getText().toString());
+    }
+
+    @Test public void verifyEmailFromTheProfileWithTheCodeSentKeepsItVerified() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        assertEquals(View.VISIBLE, p.txtVerifyEmail.getVisibility());
+        p.txtVerifyEmail.performClick();
+        VerificationScreenActivity v = start(VerificationScreenActivity.class, shadowOf(p).getNextStartedActivity());
+        v.resendButton.performClick();
+        settle();
+        v.otpEditText.setText(BackendServer.lastCodeSent());
+        v.verifyButton.performClick();
+        settle();
+        MyProfileActivity verified = start(MyProfileActivity.class, shadowOf(v).getNextStartedActivity()); // the profile, synced again
+        assertEquals(View.GONE, verified.txtVerifyEmail.getVisibility());
+    }
+
+    @Test public void addPassportAfterAPassportEditOnTheProfileListsThePassengers() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1", passport("A1234567"));
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        p.llPassport.getChildAt(0).findViewById(R.id.imgEdit).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(p).getNextStartedActivityForResult();
+        EditPassportActivity e = start(EditPassportActivity.class, edit.intent);
+        e.passportNumberEdit.setText("A7777777");
+        e.addPassportAPI(null);
+        settle();
+        shadowOf(p).receiveResult(edit.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        p.findViewById(R.id.txtAddPassport).performClick();
+        ManagePassportActivity m = start(ManagePassportActivity.class, shadowOf(p).getNextStartedActivityForResult().intent);
+        assertEquals(1, m.passportDetailsContainer.getChildCount());
+        assertEquals("Ali Abu", ((TextView) m.passportDetailsContainer.getChildAt(0).findViewById(R.id.txtCompanionName)).getText().toString());
     }
 }

@@ -166,7 +166,7 @@ public final class BackendServer {
             pax[1] = 1;
             int id = 900 + orders.size(); // below the ids handed out in the run
             Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", fmt("yyyy-MM-dd").format(c.getTime()), "time", route[1].split(",")[0],
-                    "minutes", Integer.parseInt(route[2]), "fare", fare, "pax", pax, "each", Integer.parseInt(route[3]) * ((Integer) fare.get("pct")) / 100,
+                    "minutes", Integer.parseInt(route[2]), "fare", fare, "pax", pax, "type", 1, "each", Integer.parseInt(route[3]) * ((Integer) fare.get("pct")) / 100,
                     "sku", "SA" + b[2], "name", fare.get("name"), "tag", "1");
             offers.put(id, offer);
             Map traveller = map("@id", id + 50, "@passenger-id", "1", "title", b[3], "first-name", b[4], "last-name", b[5], "email", b[6],
@@ -416,7 +416,7 @@ public final class BackendServer {
                 "version-info", version(req), "timestamp", stamp(new Date()));
     }
 
-    /** Update action from the app version the client-info carries and the versions in the data file. */
+    /** Update action from the app version the client-info carries and the versions in the data file (version.blocked, .minimum, .notify, .latest). */
     private static Map version(Map req) {
         double v = 0;
         try {
@@ -424,10 +424,12 @@ public final class BackendServer {
         } catch (Exception ignored) {
             v = Double.parseDouble(data.getProperty("version.latest"));
         }
-        String action = v < Double.parseDouble(data.getProperty("version.minimum")) ? "update-required"
+        boolean notify = Arrays.asList(data.getProperty("version.notify", "").split(",")).contains(str(path(req, "client-info", "@app-version")));
+        String action = v <= Double.parseDouble(data.getProperty("version.blocked", "0")) ? "blocked"
+                : v < Double.parseDouble(data.getProperty("version.minimum")) ? "update-required" : notify ? "notify"
                 : v < Double.parseDouble(data.getProperty("version.latest")) ? "update-recommended" : "none";
         return map("@action", action, "@system", 2, "url", data.getProperty("version.url"),
-                "info", map("message", map("@language", "us", "", "Latest version is " + data.getProperty("version.latest"))));
+                "info", map("message", map("@language", "us", "", action.equals("notify") ? data.getProperty("version.notice") : "Latest version is " + data.getProperty("version.latest"))));
     }
 
     private static Reply search(Map req) throws Exception {
@@ -452,15 +454,21 @@ public final class BackendServer {
                 Map trip = trip(from, to, route[0], day, time, Integer.parseInt(route[2]));
                 List products = new ArrayList();
                 for (Map f : fares()) {
-                    int id = ++nextId;
                     boolean shuttle = route.length > 6 && f.get("code").equals("EF");
-                    String sku = ("26".equals(str(req.get("@product-type-id"))) ? "M" : criteria.size() == 1 ? "S" : criteria.size() == 2 ? "R" : "M") + "A" + f.get("code") + (shuttle ? "-SF" : "");
-                    Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", day, "time", time,
-                            "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax,
-                            "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100, "sku", sku, "name", shuttle ? "Shuttle" : f.get("name"));
-                    offer.put("tag", crit.get("@tag"));
-                    offers.put(id, offer);
-                    products.add(map("@fare-brand", f.get("code"), "@seq", products.size() + 1, "product", product(offer))); // a group per fare brand
+                    List perType = new ArrayList(); // a product per passenger type searched, its first passenger of that type, as the app books one a traveller
+                    for (String k : keys("passenger.")) {
+                        int type = Integer.parseInt(k);
+                        if (type >= pax.length || pax[type] == 0) continue;
+                        int id = ++nextId;
+                        String sku = ("26".equals(str(req.get("@product-type-id"))) ? "M" : criteria.size() == 1 ? "S" : criteria.size() == 2 ? "R" : "M") + paxLetter(type) + f.get("code") + (shuttle ? "-SF" : "");
+                        Map offer = map("id", id, "from", from, "to", to, "flight", route[0], "day", day, "time", time,
+                                "minutes", Integer.parseInt(route[2]), "fare", f, "pax", pax, "type", type,
+                                "each", Integer.parseInt(route[3]) * ((Integer) f.get("pct")) / 100, "sku", sku, "name", shuttle ? "Shuttle" : f.get("name"));
+                        offer.put("tag", crit.get("@tag"));
+                        offers.put(id, offer);
+                        perType.add(product(offer));
+                    }
+                    products.add(map("@fare-brand", f.get("code"), "@seq", products.size() + 1, "product", perType)); // a group per fare brand
                 }
                 Map journey = map("@id", trip.hashCode() & 0xffff, "@tag", crit.get("@tag"), "origin", str(from), "destination", str(to),
                         "trips", map("trip", Arrays.asList(trip)), "products", map("group", products),
@@ -491,7 +499,7 @@ public final class BackendServer {
             }
             int qty = a[4].equals("trip") ? 1 : travellerCount;
             Map p = map("@id", k, "@product-type-id", a[0], "@sku", a[1], "@available", "true", "name", a[2],
-                    "amount", amount(Integer.parseInt(a[3]) * qty), "passengers", map("passenger", map("@id", 1, "number", qty, "amount", amount(Integer.parseInt(a[3])))));
+                    "amount", amount(Integer.parseInt(a[3])), "passengers", map("passenger", map("@id", 1, "number", qty, "amount", amount(Integer.parseInt(a[3]))))); // the price of one traveller's add-on
             if (offer != null) {
                 p.put("trips", map("trip", Arrays.asList(trip(offer))));
             }
@@ -636,7 +644,7 @@ public final class BackendServer {
     /** Line n of a checked-out order, reserved at its price: its own id in the order and the catalogue product it names (a fare by its SKU). */
     private static Map orderLine(Map order, Map p, Map offer, int n, int price) {
         return map("@id", offer != null ? fareProductId(str(offer.get("sku"))) : p.get("@id"), "@order-id", intOf(order.get("id")) * 100 + n,
-                "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "Reserved"), "amount", amount(price));
+                "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "code=100,message=Reserved"), "amount", amount(price)); // the message as the cart screens read it: "key=number" first
     }
 
     /** A booked order checked out again with a cart: add-ons join it, a new flight replaces the booked one of the same leg; the amount is what is new less the replaced fares. */
@@ -875,7 +883,9 @@ public final class BackendServer {
 
     private static Map product(Map offer) {
         Map f = (Map) offer.get("fare");
-        int[] pax = (int[]) offer.get("pax");
+        int type = (Integer) offer.get("type");
+        int[] pax = new int[10];
+        pax[type] = ((int[]) offer.get("pax"))[type]; // its passenger type only: how many travellers, the price of one
         Map p = map("@id", offer.get("id"), "@product-type-id", 10, "@sku", offer.get("sku"),
                 "@rate-code", f.get("code"), "@available", "true", "name", offer.get("name"), "amount", amount(totalOf(offer)),
                 "service-level", f.get("sl"), "compartment", map("@id", f.get("sl"), "@max", 9),
@@ -904,13 +914,15 @@ public final class BackendServer {
                 "amounts", map("amount", amount(price)), "vendor", map("@id", 1, "", data.getProperty("carrier.code")));
     }
 
-    /** One-way, return and multi-city SKUs of each fare brand, and the shuttle form of the EF brand. */
+    /** One-way, return and multi-city SKUs of each fare brand for each passenger type, and the shuttle form of the EF brand. */
     private static List<String> fareSkus() {
         List<String> out = new ArrayList<>();
-        for (String kind : new String[]{"S", "R", "M"}) {
-            for (Map f : fares()) {
-                out.add(kind + "A" + f.get("code"));
-                if (f.get("code").equals("EF")) out.add(kind + "A" + f.get("code") + "-SF");
+        for (String type : keys("passenger.")) {
+            for (String kind : new String[]{"S", "R", "M"}) {
+                for (Map f : fares()) {
+                    out.add(kind + paxLetter(Integer.parseInt(type)) + f.get("code"));
+                    if (f.get("code").equals("EF")) out.add(kind + paxLetter(Integer.parseInt(type)) + f.get("code") + "-SF");
+                }
             }
         }
         return out;
@@ -935,16 +947,14 @@ public final class BackendServer {
         return map("passenger", out);
     }
 
+    /** The fare of one traveller of the offer's passenger type (the app books and carts a fare product once a traveller). */
     private static int totalOf(Map offer) {
-        int[] pax = (int[]) offer.get("pax");
-        int total = 0;
-        for (String k : keys("passenger.")) {
-            int t = Integer.parseInt(k);
-            if (t < pax.length) {
-                total += pax[t] * ((Integer) offer.get("each")) * Integer.parseInt(data.getProperty("passenger." + k).split("\\|")[1]) / 100;
-            }
-        }
-        return total;
+        return ((Integer) offer.get("each")) * Integer.parseInt(data.getProperty("passenger." + offer.get("type")).split("\\|")[1]) / 100;
+    }
+
+    /** The letter of a passenger type in a fare SKU (A adult, C child, I infant): its name's first. */
+    private static char paxLetter(int type) {
+        return data.getProperty("passenger." + type).charAt(0);
     }
 
     private static int[] paxCounts(Map passengers) {
@@ -963,13 +973,25 @@ public final class BackendServer {
     private static Map itinerary(Map order, Object clientInfo) {
         List journeys = new ArrayList();
         java.util.Set listed = new java.util.HashSet();
+        Map<String, List> fareProducts = new LinkedHashMap<>(); // flight -> its fare products, one a passenger type
+        List seats = new ArrayList(); // the seats of the travellers, in their order, as the trip carries them
+        for (Object t : travellersOf(order)) {
+            seats.add(((Map) t).get("seat") != null ? ((Map) t).get("seat") : map("@seq", seats.size() + 1));
+        }
         for (Object o : (List) order.get("items")) {
             Map offer = offers.get(intOf(((Map) o).get("@id")));
             if (offer != null && listed.add(offer.get("id"))) { // a flight booked and then carted with its traveller is one journey
+                String flight = offer.get("flight") + "/" + offer.get("day") + "/" + offer.get("time");
+                if (fareProducts.containsKey(flight)) {
+                    fareProducts.get(flight).add(withFees(product(offer), (Integer) offer.get("type")));
+                    continue;
+                }
+                fareProducts.put(flight, new ArrayList(Arrays.asList(withFees(product(offer), (Integer) offer.get("type")))));
                 Map t = trip(offer);
+                if (seats.stream().anyMatch(x -> ((Map) x).get("@row") != null)) t.put("seats", map("seat", seats)); // once a traveller has a seat
                 journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag") != null ? offer.get("tag") : String.valueOf(journeys.size() + 1), "@isPast", str(offer.get("day")).compareTo(today()) < 0, "change-itinerary", changeStatus(order), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
-                        "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", withFees(product(offer), (int[]) offer.get("pax")))),
-                        "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")),
+                        "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", fareProducts.get(flight))),
+                        "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")), "service-level", ((Map) offer.get("fare")).get("sl"), // the booked cabin, as a search's criteria carry it
                                 "time", map("@type", "departure", "", offer.get("day") + "T00:00:00"), "passengers", paxElement((int[]) offer.get("pax"), -1)))));
             }
         }
@@ -996,10 +1018,10 @@ public final class BackendServer {
         return it;
     }
 
-    /** A booked fare with its fees (mybooking-fee: name|amount per passenger), as a retrieved booking shows them. */
-    private static Map withFees(Map product, int[] pax) {
+    /** A booked fare with its fees (mybooking-fee: name|amount per adult or child), as a retrieved booking shows them: the fee of one traveller of its type. */
+    private static Map withFees(Map product, int type) {
         String[] fee = data.getProperty("mybooking-fee", "Fees|0").split("\\|");
-        Map f = amount(Integer.parseInt(fee[1]) * (pax[1] + pax[2]));
+        Map f = amount(type == 1 || type == 2 ? Integer.parseInt(fee[1]) : 0);
         f.put("@type-id", 1);
         f.put("@description", fee[0]);
         product.put("fees", map("fee", Arrays.asList(f)));

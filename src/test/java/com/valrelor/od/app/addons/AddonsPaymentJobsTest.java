@@ -67,18 +67,22 @@ public class AddonsPaymentJobsTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** One adult, one way KUL-PEN: search, fare booked, traveller saved, add-ons fetched, as the search, results and traveller screens do; gives the traveller screen's intent. */
     private Intent addonsIntent() throws Exception {
+        return addonsIntent(1);
+    }
+
+    /** Adults (Ana Tan, Ben Tan), one way KUL-PEN: search, fare booked a traveller, travellers saved, add-ons fetched, as the search, results and traveller screens do; gives the traveller screen's intent. */
+    private Intent addonsIntent(int adults) throws Exception {
         SearchFlightActivity.isReturnJourney = false;
         SearchFlightActivity.isMultiCity = false;
-        SearchFlightActivity.adultCount = 1;
+        SearchFlightActivity.adultCount = adults;
         DataService ds = DataService.getInstance();
         CyrazoManager.getInstance().listener = callback;
         CyrazoManager.getInstance().client.startup(null, ds.getRetailClientInfo());
         await("airports known", () -> cyraZoLocationInfo.produceInfo(2, ds.database.database) != null);
         Timestamp day = new Timestamp(System.currentTimeMillis() + 3L * 24 * 3600 * 1000);
         cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(cyraZoLocationInfo.produceInfo(1, ds.database.database), cyraZoLocationInfo.produceInfo(2, ds.database.database), null, day, null, 1, 1, null,
-                new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 1)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
+                new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, adults)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
         ds.journeyList = null;
         CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
         await("flights found", () -> ds.journeyList != null);
@@ -88,13 +92,18 @@ public class AddonsPaymentJobsTest {
         ds.settingsIndex = journey.getID();
         ds.travelProducts = null;
         cyraZoTravelProductInfo fare = journey.getProductGroups()[0].getProducts()[0];
-        CyrazoManager.getInstance().client.bookTicket(new cyraZoTravelProductInfo[]{fare}, "", ds.getRetailClientInfo());
+        cyraZoTravelProductInfo[] booked = new cyraZoTravelProductInfo[adults];
+        Arrays.fill(booked, fare);
+        CyrazoManager.getInstance().client.bookTicket(booked, "", ds.getRetailClientInfo());
         await("fare booked", () -> ds.travelProducts != null);
         ArrayList<mProfileContactInfo> contacts = new ArrayList<>(Arrays.asList(new mProfileContactInfo(new mProfileEmailInfo("ana@example.com", false), new mProfileMobileInfo(638, 123456789L, false), 1, null)));
         ds.travelerListAlt = null;
-        ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, "Ana", "Tan", mProfileTravelerInfo.genderType.FEMALE, "Ms",
-                java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
-        await("traveller saved", () -> ds.travelerListAlt != null);
+        for (int n = 1; n <= adults; n++) {
+            ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, n == 1 ? "Ana" : "Ben", "Tan", n == 1 ? mProfileTravelerInfo.genderType.FEMALE : mProfileTravelerInfo.genderType.MALE, n == 1 ? "Ms" : "Mr",
+                    java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
+            final int saved = n;
+            await("traveller saved", () -> ds.travelerListAlt != null && ds.travelerListAlt.size() == saved);
+        }
         ArrayList<cyraZoTravelerInfo> travellers = CartHelper.getInstance().getSortedTravelers();
         ds.productList = null;
         InsuranceSearcher.getInstance().findInsurance(callback, travellers, 0);
@@ -124,7 +133,11 @@ public class AddonsPaymentJobsTest {
 
     /** Opens the add-ons home as the traveller screen does, taps the add-on row labelled label and opens the screen it starts. */
     private android.app.Activity open(String label) throws Exception {
-        home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, addonsIntent()).setup();
+        return open(label, 1);
+    }
+
+    private android.app.Activity open(String label, int adults) throws Exception {
+        home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, addonsIntent(adults)).setup();
         settle();
         cartBefore = DataService.getInstance().cartCount;
         android.view.View row = findText(home.get().getWindow().getDecorView(), label);
@@ -169,6 +182,21 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(bags, "AC-BAG20");
     }
 
+    /** Two travellers: each add-on is priced for one traveller, so +20 kg for one and +30 kg for the other come to 60.00 + 85.00. */
+    @Test public void baggageForTwoTravellersPricedPerTraveller() throws Exception {
+        com.facebook.FacebookSdk.setExecutor(r -> { });
+        org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valrelor.od.app.FacebookInitProvider");
+        android.app.Activity bags = open("Baggage", 2);
+        android.view.View row = bags.findViewById(com.valrelor.od.app.R.id.baggageSeekbar);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        android.view.ViewGroup rows = (android.view.ViewGroup) row.getParent(); // a row a traveller
+        ((android.widget.SeekBar) rows.getChildAt(0).findViewById(com.valrelor.od.app.R.id.baggageSeekbar)).setProgress(1);
+        ((android.widget.SeekBar) rows.getChildAt(1).findViewById(com.valrelor.od.app.R.id.baggageSeekbar)).setProgress(2);
+        assertTrue(texts(bags).toString(), texts(bags).contains("145.00"));
+        bags.findViewById(com.valrelor.od.app.R.id.buttonReview).performClick();
+        backHomeAndSend(bags, "AC-BAG30", false);
+    }
+
     /** Meals and snacks: a traveller's "Select" opens the list, the first item is taken, confirm. */
     private void pickFirstAndConfirm(android.app.Activity screen) {
         screen.findViewById(com.valrelor.od.app.R.id.selectText).performClick();
@@ -207,6 +235,7 @@ public class AddonsPaymentJobsTest {
     @Test public void travelSimTakenGoesToTheCart() throws Exception {
         android.app.Activity sim = open("Travel SIM");
         sim.findViewById(com.valrelor.od.app.R.id.checkBox).performClick();
+        assertTrue(texts(sim).toString(), texts(sim).contains("30.00")); // the SIM's price
         sim.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
         backHomeAndSend(sim, "AC-SIM", false);
     }

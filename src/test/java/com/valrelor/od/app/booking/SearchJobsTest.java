@@ -181,6 +181,23 @@ public class SearchJobsTest {
         next(res, TravellerInfoActivity.class);
     }
 
+    /** One adult and one child: the flights have a fare for each, so the results list them and a fare leads to the travellers. */
+    @Test public void adultAndChildSearchListsFlights() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        pickDates(s, inDays(10));
+        s.paxTypeViews.get(1).findViewById(R.id.imgplus).performClick(); // a child
+        assertEquals(1, SearchFlightActivity.childCount);
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
+        assertEquals(3, res.journeys.length);
+        assertEquals(View.GONE, res.noFlightsLayout.getVisibility());
+        chooseFare(res, 0, 0);
+        next(res, TravellerInfoActivity.class);
+    }
+
     /** One adult's one-way KUL-PEN search, its first flight's first fare: the traveller screen. */
     static TravellerInfoActivity travellerScreen() throws Exception {
         SearchFlightActivity s = searchForm(0);

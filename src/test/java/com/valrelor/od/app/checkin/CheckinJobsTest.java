@@ -129,7 +129,7 @@ public class CheckinJobsTest {
         Activity bp = next(ok);
         assertTrue(bp instanceof BoardingPassOLCIActivity);
         frame();
-        assertTrue(texts(bp).toString(), texts(bp).containsAll(Arrays.asList("Mr. Ali Abu", "OD 1101", seat)));
+        assertTrue(texts(bp).toString(), texts(bp).containsAll(Arrays.asList("Mr Ali Abu", "OD 1101", seat)));
         assertNotNull(((ImageView) bp.findViewById(R.id.imgQRCode)).getDrawable()); // the barcode
         bp.findViewById(R.id.imgEmail).performClick();
         Dialog mail = ShadowDialog.getLatestDialog();
@@ -143,11 +143,12 @@ public class CheckinJobsTest {
         find(f2, "MYBKQ7", "Abu");
         FlightDetailsOLCIActivity d2 = (FlightDetailsOLCIActivity) next(f2);
         assertEquals(d2.getString(R.string.lbl_done), d2.checkInButton.getText().toString());
+        assertTrue(texts(d2).toString(), texts(d2).contains("Seat: " + seat)); // the seat taken at check-in
         ((ViewGroup) d2.findViewById(R.id.llPaxLists)).getChildAt(0).findViewById(R.id.imgEdit).performClick();
         Activity off = next(d2);
         assertTrue(off instanceof OfflineBoardingPassFragmentActivity);
         frame();
-        assertTrue(texts(off).toString(), texts(off).containsAll(Arrays.asList("OD1101", seat, "ECONOMY")));
+        assertTrue(texts(off).toString(), texts(off).containsAll(Arrays.asList("OD1101", seat, "ECONOMY", "Mr. Ali Abu")));
     }
 
     @Test public void webCheckInFromTheLandingScreen() throws Exception {

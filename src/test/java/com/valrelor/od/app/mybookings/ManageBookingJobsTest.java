@@ -219,6 +219,29 @@ public class ManageBookingJobsTest {
         assertTrue(DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains("AC-COM")));
     }
 
+    /** The booking MYBKQ7 (the backend holds it) retrieved: its Seats add-on opens the seat map of its flight. */
+    @Test public void retrievedBookingsSeatMapOpens() throws Exception {
+        MyBookingActivity form = start(MyBookingActivity.class, null);
+        CyrazoManager.getInstance().listener = callback;
+        CyrazoManager.getInstance().client.startup(null, DataService.getInstance().getRetailClientInfo());
+        await("airports known", () -> cyraZoLocationInfo.produceInfo(2, DataService.getInstance().database.database) != null);
+        ((EditText) form.findViewById(R.id.edLastName)).setText("Abu");
+        ((EditText) form.findViewById(R.id.edID)).setText("MYBKQ7");
+        form.findViewById(R.id.btnSubmit).performClick();
+        Activity details = follow(form, BookingDetailsMBActivity.class);
+        details.findViewById(R.id.layoutAddons).performClick();
+        AddonsHomeActivity home = start(AddonsHomeActivity.class, shadowOf(details).getNextStartedActivity());
+        View row = findText(home.getWindow().getDecorView(), "Seats");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Activity seats = start(shadowOf(home).getNextStartedActivity());
+        findText(seats.getWindow().getDecorView(), "Select Seat").performClick();
+        com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) follow(seats, com.valrelor.od.app.activity.SeatSelectionActivity.class);
+        settle();
+        assertTrue(texts(map).toString(), texts(map).containsAll(Arrays.asList("KUL", "PEN", "1. Ali Abu")));
+        assertTrue(map.seatGridView.getCount() > map.seatsPerRow);
+    }
+
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {
         Activity details = retrieved();
         details.findViewById(R.id.btnChangeItinerary).performClick();

@@ -68,6 +68,21 @@ public class StartJobsTest {
         DataService.getInstance().versionInfo = null;
     }
 
+    /** The start-up answer for an old app (3.0, blocked in the data file) and for one the data file sends a notice (4.16): the landing screen's blocked and notice dialogs. */
+    @Test public void blockedAndNoticeVersionsFromTheServer() throws Exception {
+        Object[][] cases = {{"3.0", "Update required"}, {"4.16", "Alert"}};
+        for (Object[] c : cases) {
+            DataService.getInstance().versionInfo = null;
+            app.cart.CyrazoManager.getInstance().client.startup(null, new com.caltetia.sdk.dao.cyraZoClientInfo(10, (String) c[0], "", 0L, 0, 0L, null, "test-device", sdk.mretail.core.PlannerContext.Region.us));
+            for (long end = System.currentTimeMillis() + 20000; DataService.getInstance().versionInfo == null && System.currentTimeMillis() < end; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+            start(LandingScreenActivity.class, null);
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertEquals(c[1], ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
+        }
+        assertEquals("Check-in now closes 60 minutes before departure.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
+        DataService.getInstance().versionInfo = null;
+    }
+
     @Test public void loggedInUserIsGreetedAndSideMenuOpensItsScreens() throws Exception {
         MyApplication.getInstance().set_profileIsLogin(MyApplication.getAppContext(), true);
         MyApplication.getInstance().set_profileFullName(MyApplication.getAppContext(), "Mr Ali Bin Abu");

@@ -483,7 +483,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
 
     /**
      * Returns the first product whose SKU contains "AC-SIM", or null. It also updates the currency
-     * and charge labels as a side effect.
+     * and charge labels and keeps the SIM's price in DataService as a side effect.
      */
     private fun findSimProduct(productList: java.util.ArrayList<cyraZoTravelProductInfo>?): cyraZoTravelProductInfo? {
         var simTravelProduct: cyraZoTravelProductInfo? = null
@@ -498,6 +498,9 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         if (simTravelProduct != null) {
             val currencySymbol = simTravelProduct.price.currency
             val countryId = simTravelProduct.price.countryID
+            DataService.getInstance().lastSyncTime = simTravelProduct.price.amount
+            DataService.lastSyncTag = currencySymbol
+            DataService.getInstance().selectedTraveler = countryId
             val priceAmount = AmountFormatter.getInstance()
                 .formatAmount(simTravelProduct.price.amount, countryId)
             binding.quantityText.text = currencySymbol

@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import app.calendar.model.CalendarDate;
 import app.calendar.ui.DateConverter;
@@ -349,5 +351,66 @@ public class SearchJobsTest {
         assertNull(nextScreen(s));
         assertFalse(s.isDestinationSelected);
         assertEquals(s.getResources().getColor(R.color.colorerrortext), ((TextView) s.findViewById(R.id.txtdestiata)).getCurrentTextColor());
+    }
+
+    static void fill(app.ancillary.TravellerDetailsFragment f, String first, String last) {
+        f.firstNameInput.setText(first);
+        f.lastNameInput.setText(last);
+        f.emailInput.setText(first.toLowerCase() + "@example.com");
+        f.confirmEmailInput.setText(first.toLowerCase() + "@example.com");
+        f.phoneInput.setText("123456789");
+        f.setBounds(14, Calendar.MARCH, 1990);
+    }
+
+    static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, found);
+    }
+
+    /** Two adults: a meal and a comfort kit taken for each on the add-ons screens are listed under each traveller in the cart. */
+    @Test public void addonsTakenForEachTravellerAreListedInTheCart() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        s.paxTypeViews.get(0).findViewById(R.id.imgplus).performClick(); // two adults
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        pickDates(s, inDays(20));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
+        chooseFare(res, 0, 0);
+        TravellerInfoActivity t = start(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class));
+        fill(TravellerInfoActivity.pagerAdapter.getFragment(0), "Nadia", "Yusof"); // e-mails no other test gives the backend
+        t.confirmButton.performClick(); // on to the second traveller
+        settle();
+        fill(TravellerInfoActivity.pagerAdapter.getFragment(1), "Imran", "Ali");
+        t.confirmButton.performClick();
+        settle();
+        org.robolectric.android.controller.ActivityController<com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity> home =
+                Robolectric.buildActivity(com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class, next(t, com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class)).setup();
+        settle();
+        for (String addon : new String[]{"Meals", "Comfort Kit"}) {
+            View row = AppRun.findText(home.get().getWindow().getDecorView(), addon);
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            android.app.Activity screen = AppRun.start(nextScreen(home.get()));
+            List<View> picks = new java.util.ArrayList<>();
+            collect(screen.getWindow().getDecorView(), addon.equals("Meals") ? R.id.selectText : R.id.chkPAXSelected, picks);
+            for (View pick : picks) { // one a traveller; a meal is taken from the list its "Select" opens
+                pick.performClick();
+                if (addon.equals("Meals")) {
+                    android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                }
+            }
+            screen.findViewById(R.id.buttonConfirm).performClick();
+            home.pause().newIntent(nextScreen(screen)).resume();
+        }
+        home.get().findViewById(R.id.txtconfirm).performClick();
+        settle();
+        List<String> cart = AppRun.texts(start(com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew.class, nextScreen(home.get())));
+        int nadia = cart.indexOf("Nadia Yusof"), imran = cart.indexOf("Imran Ali");
+        assertTrue(cart.toString(), nadia >= 0 && imran > nadia);
+        assertEquals(Arrays.asList("Paid Meals", "Comfort Kit"), cart.subList(nadia + 1, nadia + 3));
+        assertEquals(Arrays.asList("Paid Meals", "Comfort Kit"), cart.subList(imran + 1, imran + 3));
     }
 }

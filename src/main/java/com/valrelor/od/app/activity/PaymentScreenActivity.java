@@ -39,6 +39,7 @@ import com.valrelor.od.app.model.TimerIntentService;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import app.boarding.AmountFormatter;
 import app.cart.DataService;
 import app.cart.MPointResponseHandler;
 import app.config.CommonHelper;
@@ -96,7 +97,10 @@ public class PaymentScreenActivity extends Activity implements ResultCallback {
         stateSpinner = findViewById(R.id.spnState);
         selectStateLayout = findViewById(R.id.llSelectState);
         stateLayout = findViewById(R.id.llState);
-        ((TextView) findViewById(R.id.txtTotalPrice)).setText("" + (getIntent().getDoubleExtra("FarePrice", 0) + getIntent().getDoubleExtra("AddonsPrice", 0)));
+        // the amount to pay is the checked-out order's total, shown as the cart shows it
+        cyraZoOrderInfo order = DataService.getInstance().order;
+        ((TextView) findViewById(R.id.txtTotalPrice)).setText(order.getTotal().getCurrency() + " "
+                + AmountFormatter.getInstance().formatAmount(order.getTotal().getAmount(), order.getTotal().getCountryID()));
         ArrayList<cyraZoCountryConfig> countries = new ArrayList<>();
         try {
             SparseArray<cyraZoCountryConfig> configs = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);

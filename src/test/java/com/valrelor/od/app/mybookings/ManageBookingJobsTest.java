@@ -215,8 +215,11 @@ public class ManageBookingJobsTest {
         home.pause().resume();
         assertEquals("1", home.get().binding.txtCartCount.getText().toString());
         home.get().findViewById(R.id.txtconfirm).performClick();
-        assertEquals(CartActivityNew.class, follow(home.get(), CartActivityNew.class).getClass());
+        Activity cart = follow(home.get(), CartActivityNew.class);
+        assertEquals(CartActivityNew.class, cart.getClass());
         assertTrue(DataService.getInstance().cartList.stream().anyMatch(i -> i.getProduct().getSKU().contains("AC-COM")));
+        ((CartActivityNew) cart).binding.secondaryButton.performClick(); // pay: the kit alone, not the booking's fare with it
+        assertEquals("MYR 35.00", ((android.widget.TextView) follow(cart, PaymentScreenActivity.class).findViewById(R.id.txtTotalPrice)).getText().toString());
     }
 
     @Test public void changedItineraryGoesFromSearchToNewFlightFareAndCart() throws Exception {

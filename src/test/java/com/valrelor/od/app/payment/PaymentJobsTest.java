@@ -155,6 +155,7 @@ public class PaymentJobsTest {
                 .putExtra("showpay", true).putExtra("hide", false).putExtra("fromAddonsHomeTotal", true).putExtra("isaddonview", false));
         cart.binding.secondaryButton.performClick();
         Activity pay = payment(cart).get();
+        assertEquals("MYR 159.00", ((TextView) pay.findViewById(R.id.txtTotalPrice)).getText().toString()); // the order's total, as the cart shows amounts
         payByCard(pay);
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(BookingConfirmationActivity.class.getName(), next.getComponent().getClassName());

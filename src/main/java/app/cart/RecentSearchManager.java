@@ -3,7 +3,6 @@ package app.cart;
 import com.torviro.defaultcon.model.RealmPassengerDetails;
 import com.torviro.defaultcon.model.RecentSearchHistoryRealm;
 import com.torviro.defaultcon.model.RecentSearchJourneysRealm;
-import com.valrelor.od.app.model.MyApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,11 +11,12 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Keeps the recent flight searches in the search Realm: one RecentSearchHistoryRealm a search,
+ * Keeps the recent flight searches in their own Realm: one RecentSearchHistoryRealm a search,
  * with its multi-city legs as RecentSearchJourneysRealm and, once travellers are entered, its
  * passengers.
  */
@@ -36,7 +36,8 @@ public class RecentSearchManager {
     }
 
     public void openRealms() {
-        realm = Realm.getInstance(MyApplication._realmConfigurationForSearch);
+        // its own store: the search screen empties the search realm at each search
+        realm = Realm.getInstance(new RealmConfiguration.Builder().name("recent.realm").build());
         searchRealm = realm;
     }
 

@@ -413,4 +413,28 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("Paid Meals", "Comfort Kit"), cart.subList(nadia + 1, nadia + 3));
         assertEquals(Arrays.asList("Paid Meals", "Comfort Kit"), cart.subList(imran + 1, imran + 3));
     }
+
+    /** Two searches from the form are both kept as recent searches (the form empties only its own last-search store), and a row runs its search again. */
+    @Test public void recentSearchesKeepEachSearchAndRunItAgain() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        pickDates(s, inDays(10));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        next(s, SearchResultActivity.class);
+        pickAirport(s, R.id.lldetination, "BKI");
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        next(s, SearchResultActivity.class);
+        AppRun.findText(s.getWindow().getDecorView(), s.getString(R.string.txtrecentsearch)).performClick();
+        RecentSearchHistoryActivity recent = start(RecentSearchHistoryActivity.class, next(s, RecentSearchHistoryActivity.class));
+        assertEquals(2, recent.itineraryRecyclerView.getChildCount());
+        assertTrue(AppRun.texts(recent).toString(), AppRun.texts(recent).containsAll(Arrays.asList("PEN", "BKI")));
+        recent.itineraryRecyclerView.getChildAt(0).performClick(); // KUL to PEN again
+        SearchFlightActivity again = start(SearchFlightActivity.class, next(recent, SearchFlightActivity.class));
+        SearchResultActivity res = start(SearchResultActivity.class, next(again, SearchResultActivity.class));
+        assertEquals("PEN", res.destinationCodeView.getText().toString());
+        assertEquals(3, res.journeys.length);
+    }
 }

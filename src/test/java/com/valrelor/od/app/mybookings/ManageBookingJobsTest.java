@@ -224,6 +224,8 @@ public class ManageBookingJobsTest {
         Activity summary = start(shadowOf(cart).getNextStartedActivity());
         assertEquals(FareSummaryMYBActivity.class, summary.getClass());
         assertTrue(texts(summary).toString(), texts(summary).stream().anyMatch(t -> t.startsWith("Comfort Kit X 1")));
+        ((CartActivityNew) cart).binding.secondaryButton.performClick(); // pay: the kit alone, not the booking's fare with it
+        assertEquals("MYR 35.00", ((android.widget.TextView) follow(cart, PaymentScreenActivity.class).findViewById(R.id.txtTotalPrice)).getText().toString());
     }
 
     /** The booking MYBKQ7 (the backend holds it) retrieved: its Seats add-on opens the seat map of its flight. */

@@ -32,12 +32,13 @@ import java.util.ArrayList;
 
 import app.cart.StartupHelper;
 import app.engage.SmartechSdk;
+import app.gcm.GcmRegistrationService;
 import app.listeners.ActionCallback;
 import app.listeners.ResultCallback;
 import app.listeners2.SplashStartupTask;
 
 /**
- * The launcher: shows the splash, asks for the start-up data (SplashStartupTask) and goes on to the
+ * The launcher: shows the splash, starts the push registration (GcmRegistrationService), asks for the start-up data (SplashStartupTask) and goes on to the
  * landing screen once the start-up call has answered (processResponse()) or failed.
  */
 public class SplashScreenActivity extends AppCompatActivity implements ActionCallback, ResultCallback {
@@ -54,6 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ActionCal
         setContentView(R.layout.activity_splash);
         context = this;
         startupPrefs = getSharedPreferences("startup", MODE_PRIVATE);
+        startService(new Intent(this, GcmRegistrationService.class));
         handler.post(new SplashStartupTask(this));
     }
 

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -38,9 +40,12 @@ import com.valrelor.od.app.activity.SplashScreenActivity;
 import com.valrelor.od.app.activity.TravellerInfoActivity;
 import com.valrelor.od.app.activity.PromotionDetailsActivity;
 import com.valrelor.od.app.activity.myb.ViewItineraryActivity;
+import com.valrelor.od.app.model.GPSService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +67,7 @@ import app.config.CommonHelper;
 import app.engage.InAppManager;
 import app.engage.storage.PreferenceStore;
 import app.engage.task.DatabaseManager;
+import app.gcm.GcmRegistrationService;
 import sdk.mretail.core.PlannerContext;
 import stub.backend.BackendServer;
 
@@ -112,6 +118,28 @@ public class ServicesJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("odapp://promotion/bki", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(0, notifications().length);
+    }
+
+    /** The launcher starts the push registration; its token comes back (the stand-in's), is announced and starts the location service. */
+    @Test public void launcherRegistersForPushAndTheTokenStartsTheLocationService() throws Exception {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        Intent registration = startedService(GcmRegistrationService.class);
+        java.util.List<Intent> announced = new java.util.ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context c, Intent i) { announced.add(i); }
+        }, new IntentFilter("RegistrationSuccess"));
+        Robolectric.buildIntentService(GcmRegistrationService.class, registration).create().get().onHandleIntent(registration);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(announced.get(0).getStringExtra("token").isEmpty());
+        assertNotNull(startedService(GPSService.class));
+    }
+
+    /** The next service started of the given class (other services the app's libraries start passed over). */
+    private Intent startedService(Class<?> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        return null;
     }
 
     @Test public void plainPushTappedOpensTheAppAndIsMarkedRead() throws Exception {

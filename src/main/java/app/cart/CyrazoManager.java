@@ -802,6 +802,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     public void onInsurance(cyraZoTravelProductInfo[] retailTravelProductInfos, cyraZoInsuranceTravelerInfo[] retailInsuranceTravelerInfos, HttpClient
             httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().productList = retailTravelProductInfos;
+        DataService.getInstance().selectedProducts.addAll(Arrays.asList(retailTravelProductInfos));
 
         listener.processResponse(retailTravelProductInfos, httpClient, cyraZoClient);
     }

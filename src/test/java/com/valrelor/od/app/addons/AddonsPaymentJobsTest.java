@@ -17,8 +17,13 @@ import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
+import com.valrelor.od.app.R;
+import com.valrelor.od.app.activity.MultiCityAddonsActivity;
+import com.valrelor.od.app.activity.MultiCitySearchResultActivity;
 import com.valrelor.od.app.activity.SearchFlightActivity;
+import com.valrelor.od.app.activity.TravellerInfoActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity;
+import com.valrelor.od.app.booking.SearchJobsTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -124,7 +129,11 @@ public class AddonsPaymentJobsTest {
 
     /** Opens the add-ons home as the traveller screen does, taps the add-on row labelled label and opens the screen it starts. */
     private android.app.Activity open(String label) throws Exception {
-        home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, addonsIntent()).setup();
+        return open(addonsIntent(), label);
+    }
+
+    private android.app.Activity open(Intent homeIntent, String label) throws Exception {
+        home = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, homeIntent).setup();
         settle();
         cartBefore = DataService.getInstance().cartCount;
         android.view.View row = findText(home.get().getWindow().getDecorView(), label);
@@ -243,16 +252,16 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(seats, "AC-NOR", false); // no seat path counts on the cart badge
     }
 
-    /** Insurance: nothing in the booking flow starts its screen (only manage booking does), so it is started with the offer found for the booking; the terms link opens the terms page, the switch counts it in the cart and confirm goes on to the traveller screen. */
+    /** Insurance screen: the booking flow offers insurance on the add-ons home (below) and only manage booking starts this screen, so it is started with the offer found for the booking; the terms link opens the terms page, the switch counts it in the cart and confirm goes on to the traveller screen. */
     @Test public void insuranceWithItsTermsPage() throws Exception {
         addonsIntent();
         com.valrelor.od.app.activity.TravelInsuranceActivity ins = start(com.valrelor.od.app.activity.TravelInsuranceActivity.class, null);
-        assertTrue(texts(ins).toString(), texts(ins).containsAll(Arrays.asList("45.00", "Protect your trip. Read the  Policy  before you buy.", "No, I will travel without insurance.")));
+        assertTrue(texts(ins).toString(), texts(ins).containsAll(Arrays.asList("45.00", "Protect your trip. Read the  Policy Sheet  before you buy.", "No, I will travel without insurance.")));
         android.text.Spanned head = (android.text.Spanned) ins.firstMessageView.getText();
         head.getSpans(0, head.length(), android.text.style.ClickableSpan.class)[0].onClick(ins.firstMessageView);
         android.app.Activity terms = start(shadowOf(ins).getNextStartedActivity());
         assertEquals("http://127.0.0.1/insurance/policy", shadowOf((android.webkit.WebView) terms.findViewById(com.valrelor.od.app.R.id.webView)).getLastLoadedUrl());
-        assertTrue(texts(terms).contains("Policy"));
+        assertTrue(texts(terms).contains("Policy Sheet"));
         int before = DataService.getInstance().cartCount;
         ins.insuranceSwitch.setChecked(true);
         assertEquals("" + (before + 1), ins.cartCountView.getText().toString());
@@ -261,7 +270,7 @@ public class AddonsPaymentJobsTest {
         assertEquals(com.valrelor.od.app.activity.TravellerInfoActivity.class.getName(), shadowOf(ins).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Comfort kits multi-city: nothing starts the multi-city add-on screens, so the kit screen is started for the booking's journey (tag 1); a traveller ticked counts in the cart and confirm keeps the pick for the journey's trip. */
+    /** Comfort kits multi-city: nothing starts the multi-city kit screen (the multi-city add-ons screen has no kit entry), so it is started for the booking's journey (tag 1); a traveller ticked counts in the cart and confirm keeps the pick for the journey's trip. */
     @Test public void comfortKitMultiCityPickKeptForTheTrip() throws Exception {
         addonsIntent();
         DataService.getInstance().journey = DataService.getInstance().selectedJourneys.get(0);
@@ -279,5 +288,56 @@ public class AddonsPaymentJobsTest {
         kits.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
         assertTrue(kits.isFinishing());
         assertEquals(Arrays.asList("" + DataService.getInstance().travelerListAlt.get(0).getID()), com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag.get("1").get("1"));
+    }
+
+    /** The traveller screen's form filled for one adult (a guest new to the backend) and confirmed: the screen then looks up insurance and add-ons and opens the add-ons home. */
+    private static Intent confirmTraveller(TravellerInfoActivity t, String first, String last) throws Exception {
+        app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
+        f.firstNameInput.setText(first);
+        f.lastNameInput.setText(last);
+        f.emailInput.setText(first.toLowerCase() + "@example.com");
+        f.confirmEmailInput.setText(first.toLowerCase() + "@example.com");
+        f.phoneInput.setText("123456789");
+        f.setBounds(14, java.util.Calendar.MARCH, 1990);
+        t.confirmButton.performClick();
+        settle();
+        return SearchJobsTest.next(t, AddonsHomeActivity.class);
+    }
+
+    /** Insurance while booking, from the launcher: the offer found for the booking's travellers is on the add-ons home's Travel Insurance row; taken, it goes to the cart. */
+    @Test public void insuranceFoundForTheTravellersIsTakenOnTheAddonsHome() throws Exception {
+        android.app.Activity ins = open(confirmTraveller(SearchJobsTest.travellerScreen(), "Aisha", "Rahman"), "Travel Insurance");
+        assertTrue(texts(ins).toString(), texts(ins).contains("Protect your trip. Read the  Policy Sheet  before you buy."));
+        ((com.valrelor.od.app.activity.addonsSearchBook.AddonsPerBookingScreen) ins).getBinding().checkBox.performClick();
+        assertTrue(texts(ins).toString(), texts(ins).contains("45.00"));
+        ins.onBackPressed();
+        backHomeAndSend(ins, "AC-INS", false);
+    }
+
+    /** Multi-city, from the launcher: a fare for each leg, the traveller confirmed; the add-ons home hands the booking on to the multi-city add-ons screen, a tab for each leg. */
+    @Test public void multiCityBookingGoesOnToTheMultiCityAddons() throws Exception {
+        SearchFlightActivity s = SearchJobsTest.searchForm(2);
+        android.view.View leg1 = s.multiCityContainer.getChildAt(0), leg2 = s.multiCityContainer.getChildAt(1);
+        SearchJobsTest.pickAirport(s, leg1.findViewById(R.id.lldetinationForMultiCity), 121, "PEN");
+        SearchJobsTest.pickAirport(s, leg2.findViewById(R.id.lldetinationForMultiCity), 121, "KUL");
+        SearchJobsTest.pickDates(s, leg1.findViewById(R.id.lldeparturedateForMultiCity), 222, SearchJobsTest.inDays(8));
+        SearchJobsTest.pickDates(s, leg2.findViewById(R.id.lldeparturedateForMultiCity), 222, SearchJobsTest.inDays(11));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        MultiCitySearchResultActivity res = start(MultiCitySearchResultActivity.class, SearchJobsTest.next(s, MultiCitySearchResultActivity.class));
+        SearchJobsTest.chooseFare(res, 0, 0);
+        SearchJobsTest.chooseFare(res, 1, 0);
+        Intent homeIntent = confirmTraveller(start(TravellerInfoActivity.class, SearchJobsTest.next(res, TravellerInfoActivity.class)), "Nur", "Aziz");
+        AddonsHomeActivity h = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, homeIntent).create().get();
+        assertTrue(h.isFinishing());
+        Intent multi = SearchJobsTest.next(h, MultiCityAddonsActivity.class);
+        MultiCityAddonsActivity m;
+        synchronized (stub.backend.BackendServer.class) { // the screen's next add-on lookup is answered after its first layout, as over a network
+            m = start(MultiCityAddonsActivity.class, multi);
+        }
+        assertEquals(2, m.tabLayout.getTabCount());
+        assertTrue(m.tabLayout.getTabAt(0).getText().toString().startsWith("KUL to PEN"));
+        assertTrue(m.tabLayout.getTabAt(1).getText().toString().startsWith("PEN to KUL"));
+        assertTrue(texts(m).toString(), texts(m).contains("Nur Aziz"));
     }
 }

@@ -41,7 +41,7 @@ public class SearchJobsTest {
     @Before public void noOldLoader() { CommonHelper.getInstance().loadingDialog = null; }
 
     /** Starts the app through its splash screen (airports into its database), then the search form. */
-    static SearchFlightActivity searchForm(int tab) throws Exception {
+    public static SearchFlightActivity searchForm(int tab) throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         settle();
         shadowOf(splash).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class SearchJobsTest {
         return i;
     }
 
-    static Intent next(android.app.Activity a, Class<?> expected) {
+    public static Intent next(android.app.Activity a, Class<?> expected) {
         Intent i = nextScreen(a);
         assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
         assertEquals(expected.getName(), i.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class SearchJobsTest {
         pickAirport(s, s.findViewById(field), 112, iata);
     }
 
-    static void pickAirport(SearchFlightActivity s, View field, int code, String iata) throws Exception {
+    public static void pickAirport(SearchFlightActivity s, View field, int code, String iata) throws Exception {
         field.performClick();
         ShadowActivity.IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
         shadowOf(s).getNextStartedActivity(); // the same start, from the plain list
@@ -87,7 +87,7 @@ public class SearchJobsTest {
         settle();
     }
 
-    static Calendar inDays(int days) {
+    public static Calendar inDays(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         return day;
@@ -98,7 +98,7 @@ public class SearchJobsTest {
         pickDates(s, s.findViewById(R.id.lldeparturedate), 111, days);
     }
 
-    static void pickDates(SearchFlightActivity s, View field, int code, Calendar... days) throws Exception {
+    public static void pickDates(SearchFlightActivity s, View field, int code, Calendar... days) throws Exception {
         field.performClick();
         ShadowActivity.IntentForResult cal = shadowOf(s).getNextStartedActivityForResult();
         shadowOf(s).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class SearchJobsTest {
     }
 
     /** Opens a journey of the result list and taps "select" on one of its fares. */
-    static void chooseFare(SearchResultActivity res, int journey, int fare) throws Exception {
+    public static void chooseFare(SearchResultActivity res, int journey, int fare) throws Exception {
         res.resultsList.expandGroup(journey);
         View child = res.resultsAdapter.getChildView(journey, 0, true, null, res.resultsList);
         RecyclerView fares = child.findViewById(R.id.recycler_view);
@@ -182,7 +182,7 @@ public class SearchJobsTest {
     }
 
     /** One adult's one-way KUL-PEN search, its first flight's first fare: the traveller screen. */
-    static TravellerInfoActivity travellerScreen() throws Exception {
+    public static TravellerInfoActivity travellerScreen() throws Exception {
         SearchFlightActivity s = searchForm(0);
         pickAirport(s, R.id.llorigin, "KUL");
         pickAirport(s, R.id.lldetination, "PEN");

@@ -194,7 +194,7 @@ public class ManageBookingJobsTest {
         details.findViewById(R.id.layoutAddons).performClick();
         Intent homeIntent = shadowOf(details).getNextStartedActivity();
         Object[][] rows = {{"Baggage", SelectPrepaidBagsMYBActivity.class, "Ana Tan"}, {"Seats", SeatHomeScreen.class, "Ms Ana Tan"},
-                {"Travel Insurance", AddonsPerBookingScreen.class, "MYR"}, // the per-booking offers (insurance hidden as the code has it)
+                {"Travel Insurance", AddonsPerBookingScreen.class, "Protect your trip. Read the  Policy Sheet  before you buy."}, // the insurance offer found for the booking
                 {"Comfort Kit", ComfortKitActivity.class, "Ms Ana Tan"}};
         org.robolectric.android.controller.ActivityController<AddonsHomeActivity> home = null;
         Activity screen = null;

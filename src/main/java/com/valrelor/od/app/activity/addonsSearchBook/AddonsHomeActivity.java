@@ -23,6 +23,8 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTrafficInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.AddOnsActivity;
+import com.valrelor.od.app.activity.MultiCityAddonsActivity;
+import com.valrelor.od.app.activity.SearchFlightActivity;
 import com.valrelor.od.app.utility.Constants;
 
 import java.util.ArrayList;
@@ -60,6 +62,13 @@ public class AddonsHomeActivity extends FragmentActivity implements ResultCallba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A multi-city booking (searched, or retrieved in manage mode) goes on to the multi-city add-ons
+        // screen, which reads what was set for it (DataService.productsBySku, MultiCityAddonsActivity.currentTabPosition).
+        if (SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
+            startActivity(new Intent(this, MultiCityAddonsActivity.class).putExtras(getIntent()));
+            finish();
+            return;
+        }
         binding = DataBindingUtil.setContentView(this, R.layout.addons_home);
         // the add-on screens opened from here read their products the redesign way
         DataService.getInstance().addonsPref = Constants.AddonsPref.REDESIGN;

@@ -231,7 +231,6 @@ public class DataService {
     public AppConfig.BookingAction connection;
     public int cartCount;
     public ArrayList<cyraZoTravelerInfo> travelers;
-    public ArrayList<cyraZoJourneyInfo> selectedJourneys;
     public cyraZoTravelProductInfo[] productList, cartProducts;
     public String currency, searchCurrency;
     public int countryId, searchCountryId, searchState, totalPages;

@@ -332,7 +332,12 @@ public class SearchJobsTest {
         assertEquals("KUL", back.destinationCodeView.getText().toString());
         assertEquals(2, back.journeys.length); // route.BKI-KUL: 10:05, 18:40
         chooseFare(back, 0, 0);
-        next(back, TravellerInfoActivity.class);
+        TravellerInfoActivity t = start(TravellerInfoActivity.class, next(back, TravellerInfoActivity.class));
+        fill(TravellerInfoActivity.pagerAdapter.getFragment(0), "Farah", "Hamid");
+        t.confirmButton.performClick();
+        settle();
+        // the add-ons home has a tab for each journey booked (out and back)
+        assertEquals(2, start(com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class, next(t, com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class)).tabCount);
     }
 
     @Test public void multiCitySearchChoosesAFlightForEachLeg() throws Exception {

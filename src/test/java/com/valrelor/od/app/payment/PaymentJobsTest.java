@@ -87,7 +87,6 @@ public class PaymentJobsTest {
         CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
         await("flights found", () -> ds.journeyList != null);
         cyraZoJourneyInfo journey = ds.journeyList[0];
-        ds.selectedJourneys = new ArrayList<>(Arrays.asList(journey));
         ds.journeyListThird = new ArrayList<>(Arrays.asList(journey));
         ds.settingsIndex = journey.getID();
         ds.travelProducts = null;

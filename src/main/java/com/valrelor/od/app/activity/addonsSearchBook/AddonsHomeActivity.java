@@ -73,8 +73,8 @@ public class AddonsHomeActivity extends FragmentActivity implements ResultCallba
         // the add-on screens opened from here read their products the redesign way
         DataService.getInstance().addonsPref = Constants.AddonsPref.REDESIGN;
         menu = new NavigationMenu(this, this, true);
-        if (DataService.getInstance().selectedJourneys != null && DataService.getInstance().selectedJourneys.size() > 0) {
-            tabCount = DataService.getInstance().selectedJourneys.size();
+        if (DataService.getInstance().journeyListThird != null && DataService.getInstance().journeyListThird.size() > 0) {
+            tabCount = DataService.getInstance().journeyListThird.size();
         }
         binding.pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -72,6 +72,7 @@ public class AddonsHomeActivity extends FragmentActivity implements ResultCallba
         binding = DataBindingUtil.setContentView(this, R.layout.addons_home);
         // the add-on screens opened from here read their products the redesign way
         DataService.getInstance().addonsPref = Constants.AddonsPref.REDESIGN;
+        if (CartManager.getInstance().currentCart == null) CartManager.getInstance().currentCart = new ArrayList<>(); // the add-on screens it opens add to it (the SIM screen without a check)
         menu = new NavigationMenu(this, this, true);
         if (DataService.getInstance().journeyListThird != null && DataService.getInstance().journeyListThird.size() > 0) {
             tabCount = DataService.getInstance().journeyListThird.size();

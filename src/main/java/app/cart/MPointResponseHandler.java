@@ -68,7 +68,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
 
     @Override
     public int handleError(Exception exc, HttpClient client) {
-        return 0;
+        return client.retryCount < client.maxRetries ? 0 : -1;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.BookingConfirmationActivity;
 import com.valrelor.od.app.activity.CartActvity;
+import com.valrelor.od.app.activity.PaymentErrorActiviy;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 import com.valrelor.od.app.activity.SearchFlightActivity;
 import com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew;
@@ -182,5 +183,21 @@ public class PaymentJobsTest {
         pay.get().findViewById(R.id.btnPay).performClick();
         settle();
         assertEquals(BookingConfirmationActivity.class.getName(), shadowOf(pay.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The payment server cannot be reached when paying: after the client's retries the payment error screen shows, and leads back to the search. */
+    @Test public void unreachablePaymentServerShowsThePaymentErrorScreen() throws Exception {
+        Activity pay = payment().get();
+        BackendServer.stop();
+        try {
+            payByCard(pay);
+            await("payment error screen", () -> pay.isFinishing());
+            Intent next = shadowOf(pay).getNextStartedActivity();
+            assertEquals(PaymentErrorActiviy.class.getName(), next.getComponent().getClassName());
+            Activity error = start(next);
+            assertTrue(texts(error).toString(), texts(error).containsAll(Arrays.asList(error.getString(R.string.lbl_payment_error), error.getString(R.string.lbl_back_to_search))));
+        } finally {
+            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+        }
     }
 }

@@ -454,4 +454,27 @@ public class SearchJobsTest {
         assertEquals("PEN", res.destinationCodeView.getText().toString());
         assertEquals(3, res.journeys.length);
     }
+
+    /** A second booking in the same run, with the first one's contact e-mail, starts as the first one did: its two travellers lead on to the add-ons. */
+    @Test public void secondBookingWithTheSameContactLeadsToAddons() throws Exception {
+        for (int days : new int[]{20, 21}) { // another day: the same flight and day would first ask whether to book it again
+            SearchFlightActivity s = searchForm(0);
+            s.paxTypeViews.get(0).findViewById(R.id.imgplus).performClick(); // two adults
+            pickAirport(s, R.id.llorigin, "KUL");
+            pickAirport(s, R.id.lldetination, "PEN");
+            pickDates(s, inDays(days));
+            s.findViewById(R.id.btnsearch).performClick();
+            settle();
+            SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
+            chooseFare(res, 0, 0);
+            TravellerInfoActivity t = start(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class));
+            fill(TravellerInfoActivity.pagerAdapter.getFragment(0), "Farah", "Hamid");
+            t.confirmButton.performClick();
+            settle();
+            fill(TravellerInfoActivity.pagerAdapter.getFragment(1), "Zain", "Ali");
+            t.confirmButton.performClick();
+            settle();
+            next(t, com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class);
+        }
+    }
 }

@@ -275,7 +275,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
             AppLogger.e("addonsku", "" + sku)
             // SKU matching here is case-sensitive. getSelectedJourneys matches the same codes
             // ignoring case.
-            if (DataService.getInstance().cartItems[i].product.sku.equals("AC-BAG", ignoreCase = false)) sumBag += DataService.getInstance().cartItems[i].product.price.amount
+            if (DataService.getInstance().cartItems[i].product.sku.contains("AC-BAG", ignoreCase = false)) sumBag += DataService.getInstance().cartItems[i].product.price.amount
             if (DataService.getInstance().cartItems[i].product.sku.equals("AC-COO", ignoreCase = false) ||
                 DataService.getInstance().cartItems[i].product.sku.equals("AC-NOR", ignoreCase = false) ||
                 DataService.getInstance().cartItems[i].product.sku.equals("AC-FRE", ignoreCase = false)) sumCoo += DataService.getInstance().cartItems[i].product.price.amount

@@ -410,30 +410,37 @@ public class SearchJobsTest {
         org.robolectric.android.controller.ActivityController<com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity> home =
                 Robolectric.buildActivity(com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class, next(t, com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class)).setup();
         settle();
-        for (String addon : new String[]{"Meals", "Comfort Kit"}) {
+        com.facebook.FacebookSdk.setExecutor(r -> { }); // the baggage list labels its steps with Facebook's application context
+        for (String addon : new String[]{"Baggage", "Meals", "Comfort Kit"}) {
             View row = AppRun.findText(home.get().getWindow().getDecorView(), addon);
             while (!row.hasOnClickListeners()) row = (View) row.getParent();
             row.performClick();
             android.app.Activity screen = AppRun.start(nextScreen(home.get()));
             List<View> picks = new java.util.ArrayList<>();
-            collect(screen.getWindow().getDecorView(), addon.equals("Meals") ? R.id.selectText : R.id.chkPAXSelected, picks);
-            for (View pick : picks) { // one a traveller; a meal is taken from the list its "Select" opens
-                pick.performClick();
+            collect(screen.getWindow().getDecorView(), addon.equals("Baggage") ? R.id.baggageSeekbar : addon.equals("Meals") ? R.id.selectText : R.id.chkPAXSelected, picks);
+            for (View pick : picks) { // one a traveller; a bag's first step is 20 kg, a meal is taken from the list its "Select" opens
+                if (pick instanceof android.widget.SeekBar) ((android.widget.SeekBar) pick).setProgress(1); else pick.performClick();
                 if (addon.equals("Meals")) {
                     android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
                     list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
                 }
             }
-            screen.findViewById(R.id.buttonConfirm).performClick();
+            screen.findViewById(addon.equals("Baggage") ? R.id.buttonReview : R.id.buttonConfirm).performClick();
             home.pause().newIntent(nextScreen(screen)).resume();
         }
         home.get().findViewById(R.id.txtconfirm).performClick();
         settle();
-        List<String> cart = AppRun.texts(start(com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew.class, nextScreen(home.get())));
+        com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew cartScreen = start(com.valrelor.od.app.activity.addonsSearchBook.CartActivityNew.class, nextScreen(home.get()));
+        List<String> cart = AppRun.texts(cartScreen);
         int nadia = cart.indexOf("Nadia Yusof"), imran = cart.indexOf("Imran Ali");
         assertTrue(cart.toString(), nadia >= 0 && imran > nadia);
-        assertEquals(Arrays.asList("Paid Meals", "Comfort Kit"), cart.subList(nadia + 1, nadia + 3));
-        assertEquals(Arrays.asList("Paid Meals", "Comfort Kit"), cart.subList(imran + 1, imran + 3));
+        assertEquals(Arrays.asList("Excess Baggage", "20kgs", "Paid Meals", "Comfort Kit"), cart.subList(nadia + 1, nadia + 5));
+        assertEquals(Arrays.asList("Excess Baggage", "20kgs", "Paid Meals", "Comfort Kit"), cart.subList(imran + 1, imran + 5));
+        // the data file's prices: 2 x (fare 159.00 at 150% + bag 60.00 + meal 18.00 + kit 35.00), in the cart and on the payment screen
+        assertEquals("MYR 703.00", cartScreen.binding.dateText.getText().toString());
+        cartScreen.binding.secondaryButton.performClick();
+        settle();
+        assertEquals("MYR 703.00", ((TextView) AppRun.start(nextScreen(cartScreen)).findViewById(R.id.txtTotalPrice)).getText().toString());
     }
 
     /** Two searches from the form are both kept as recent searches (the form empties only its own last-search store), and a row runs its search again. */

@@ -333,7 +333,7 @@ public class SearchJobsTest {
         assertEquals(2, back.journeys.length); // route.BKI-KUL: 10:05, 18:40
         chooseFare(back, 0, 0);
         TravellerInfoActivity t = start(TravellerInfoActivity.class, next(back, TravellerInfoActivity.class));
-        fill(TravellerInfoActivity.pagerAdapter.getFragment(0), "Farah", "Hamid");
+        fill(TravellerInfoActivity.pagerAdapter.getFragment(0), "Laila", "Karim");
         t.confirmButton.performClick();
         settle();
         // the add-ons home has a tab for each journey booked (out and back)

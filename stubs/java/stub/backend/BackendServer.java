@@ -918,10 +918,11 @@ public final class BackendServer {
     private static List<String> fareSkus() {
         List<String> out = new ArrayList<>();
         for (String type : keys("passenger.")) {
+            char letter = paxLetter(Integer.parseInt(type));
             for (String kind : new String[]{"S", "R", "M"}) {
                 for (Map f : fares()) {
-                    out.add(kind + paxLetter(Integer.parseInt(type)) + f.get("code"));
-                    if (f.get("code").equals("EF")) out.add(kind + paxLetter(Integer.parseInt(type)) + f.get("code") + "-SF");
+                    out.add(kind + letter + f.get("code"));
+                    if (f.get("code").equals("EF")) out.add(kind + letter + f.get("code") + "-SF");
                 }
             }
         }
@@ -978,17 +979,16 @@ public final class BackendServer {
         for (Object t : travellersOf(order)) {
             seats.add(((Map) t).get("seat") != null ? ((Map) t).get("seat") : map("@seq", seats.size() + 1));
         }
+        boolean seated = seats.stream().anyMatch(x -> ((Map) x).get("@row") != null); // once a traveller has a seat
         for (Object o : (List) order.get("items")) {
             Map offer = offers.get(intOf(((Map) o).get("@id")));
             if (offer != null && listed.add(offer.get("id"))) { // a flight booked and then carted with its traveller is one journey
                 String flight = offer.get("flight") + "/" + offer.get("day") + "/" + offer.get("time");
-                if (fareProducts.containsKey(flight)) {
-                    fareProducts.get(flight).add(withFees(product(offer), (Integer) offer.get("type")));
-                    continue;
-                }
-                fareProducts.put(flight, new ArrayList(Arrays.asList(withFees(product(offer), (Integer) offer.get("type")))));
+                boolean listedFlight = fareProducts.containsKey(flight);
+                fareProducts.computeIfAbsent(flight, k -> new ArrayList()).add(withFees(product(offer), (Integer) offer.get("type")));
+                if (listedFlight) continue; // another passenger type's fare joins the flight's journey
                 Map t = trip(offer);
-                if (seats.stream().anyMatch(x -> ((Map) x).get("@row") != null)) t.put("seats", map("seat", seats)); // once a traveller has a seat
+                if (seated) t.put("seats", map("seat", seats));
                 journeys.add(map("@id", offer.get("id"), "@tag", offer.get("tag") != null ? offer.get("tag") : String.valueOf(journeys.size() + 1), "@isPast", str(offer.get("day")).compareTo(today()) < 0, "change-itinerary", changeStatus(order), "origin", str(offer.get("from")), "destination", str(offer.get("to")),
                         "trips", map("trip", Arrays.asList(t)), "products", map("group", map("product", fareProducts.get(flight))),
                         "criterias", map("criteria", map("origin", str(offer.get("from")), "destination", str(offer.get("to")), "service-level", ((Map) offer.get("fare")).get("sl"), // the booked cabin, as a search's criteria carry it

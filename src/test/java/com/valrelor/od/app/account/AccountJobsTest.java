@@ -112,6 +112,22 @@ public class AccountJobsTest {
         return texts;
     }
 
+    /** The sign-up details of Siti Aminah, page by page: name and birth date, then address and mobile. */
+    static void fillDetails(SignUpDetailsActivity d) throws Exception {
+        d.firstNameEdit.setText("Siti");
+        d.lastNameEdit.setText("Aminah");
+        d.dobText.setText("05/03/1990");
+        d.continueButton.performClick();
+        assertEquals(1, d.tabLayout.getSelectedTabPosition());
+        d.address1Edit.setText("1 Jalan Ampang");
+        d.cityEdit.setText("Kuala Lumpur");
+        d.stateEdit.setText("WP");
+        d.zipEdit.setText("50450");
+        d.mobileEdit.setText("123456789");
+        d.continueButton.performClick();
+        settle();
+    }
+
     static NewSignUpActivity signUpScreenFromLanding() throws Exception {
         LandingScreenActivity a = start(LandingScreenActivity.class, null);
         a.navigationHelper.startMenuActivity(5); // My bookings, logged out: the sign-in screen first
@@ -264,18 +280,7 @@ public class AccountJobsTest {
         assertEquals(SignUpDetailsActivity.class.getName(), i.getComponent().getClassName());
         SignUpDetailsActivity d = start(SignUpDetailsActivity.class, i);
         assertEquals("new.member@example.com", d.emailEdit.getText().toString());
-        d.firstNameEdit.setText("Siti");
-        d.lastNameEdit.setText("Aminah");
-        d.dobText.setText("05/03/1990");
-        d.continueButton.performClick();
-        assertEquals(1, d.tabLayout.getSelectedTabPosition());
-        d.address1Edit.setText("1 Jalan Ampang");
-        d.cityEdit.setText("Kuala Lumpur");
-        d.stateEdit.setText("WP");
-        d.zipEdit.setText("50450");
-        d.mobileEdit.setText("123456789");
-        d.continueButton.performClick();
-        settle();
+        fillDetails(d);
         Dialog created = ShadowDialog.getLatestDialog();
         assertEquals(d.getString(R.string.success_msg_profile_created), ((TextView) created.findViewById(R.id.alertTitle)).getText().toString());
         created.findViewById(R.id.btnYes).performClick();
@@ -390,17 +395,7 @@ public class AccountJobsTest {
         assertEquals(SignUpDetailsActivity.class.getName(), details.getComponent().getClassName());
         SignUpDetailsActivity d = start(SignUpDetailsActivity.class, details);
         d.emailEdit.setText("new.member@example.com");
-        d.firstNameEdit.setText("Siti");
-        d.lastNameEdit.setText("Aminah");
-        d.dobText.setText("05/03/1990");
-        d.continueButton.performClick();
-        d.address1Edit.setText("1 Jalan Ampang");
-        d.cityEdit.setText("Kuala Lumpur");
-        d.stateEdit.setText("WP");
-        d.zipEdit.setText("50450");
-        d.mobileEdit.setText("123456789");
-        d.continueButton.performClick();
-        settle();
+        fillDetails(d);
         assertEquals(d.getString(R.string.success_msg_profile_created), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         NewSignUpActivity again = start(NewSignUpActivity.class, null);
         login(again, "new.member@example.com", "Secret23!");

@@ -202,10 +202,16 @@ public class SearchJobsTest {
 
     /** One adult's one-way KUL-PEN search, its first flight's first fare: the traveller screen. */
     public static TravellerInfoActivity travellerScreen() throws Exception {
+        return travellerScreen(1, 20);
+    }
+
+    /** The same for a number of adults, in a number of days. */
+    static TravellerInfoActivity travellerScreen(int adults, int days) throws Exception {
         SearchFlightActivity s = searchForm(0);
+        for (int a = 1; a < adults; a++) s.paxTypeViews.get(0).findViewById(R.id.imgplus).performClick();
         pickAirport(s, R.id.llorigin, "KUL");
         pickAirport(s, R.id.lldetination, "PEN");
-        pickDates(s, inDays(20));
+        pickDates(s, inDays(days));
         s.findViewById(R.id.btnsearch).performClick();
         settle();
         SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
@@ -391,16 +397,7 @@ public class SearchJobsTest {
 
     /** Two adults: a meal and a comfort kit taken for each on the add-ons screens are listed under each traveller in the cart. */
     @Test public void addonsTakenForEachTravellerAreListedInTheCart() throws Exception {
-        SearchFlightActivity s = searchForm(0);
-        s.paxTypeViews.get(0).findViewById(R.id.imgplus).performClick(); // two adults
-        pickAirport(s, R.id.llorigin, "KUL");
-        pickAirport(s, R.id.lldetination, "PEN");
-        pickDates(s, inDays(20));
-        s.findViewById(R.id.btnsearch).performClick();
-        settle();
-        SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
-        chooseFare(res, 0, 0);
-        TravellerInfoActivity t = start(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class));
+        TravellerInfoActivity t = travellerScreen(2, 20);
         fill(TravellerInfoActivity.pagerAdapter.getFragment(0), "Nadia", "Yusof"); // e-mails no other test gives the backend
         t.confirmButton.performClick(); // on to the second traveller
         settle();
@@ -470,16 +467,7 @@ public class SearchJobsTest {
     /** A second booking in the same run, with the first one's contact e-mail, starts as the first one did: its two travellers lead on to the add-ons. */
     @Test public void secondBookingWithTheSameContactLeadsToAddons() throws Exception {
         for (int days : new int[]{20, 21}) { // another day: the same flight and day would first ask whether to book it again
-            SearchFlightActivity s = searchForm(0);
-            s.paxTypeViews.get(0).findViewById(R.id.imgplus).performClick(); // two adults
-            pickAirport(s, R.id.llorigin, "KUL");
-            pickAirport(s, R.id.lldetination, "PEN");
-            pickDates(s, inDays(days));
-            s.findViewById(R.id.btnsearch).performClick();
-            settle();
-            SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
-            chooseFare(res, 0, 0);
-            TravellerInfoActivity t = start(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class));
+            TravellerInfoActivity t = travellerScreen(2, days);
             fill(TravellerInfoActivity.pagerAdapter.getFragment(0), "Farah", "Hamid");
             t.confirmButton.performClick();
             settle();

@@ -15,9 +15,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.PaymentScreenActivity;
 
-import org.joda.time.LocalDateTime;
-import org.joda.time.format.DateTimeFormat;
-
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.addons.ui.TicketTimeLimitTimer;
@@ -54,10 +52,10 @@ public class ViewItineraryActivity extends FragmentActivity implements View.OnCl
             for (cyraZoJourneyInfo journey : itineraries[0].getJourneys()) {
                 TextView row = new TextView(this);
                 // the departure in the flight's local time, as the booking details show it
-                String local = CommonHelper.getInstance().formatInTimeZone(journey.getDeparture(), CommonHelper.getInstance().getTimeZoneOffset(journey.getOrigin().getID()));
                 row.setText(journey.getOrigin().getShortName(PlannerContext.Region.us) + " - "
                         + journey.getDestination().getShortName(PlannerContext.Region.us) + "  "
-                        + DateTimeFormat.forPattern("dd MMM").withLocale(Locale.ENGLISH).print(LocalDateTime.parse(local)) + " " + local.substring(11, 16));
+                        + CommonHelper.getInstance().formatTimestampInZone(journey.getDeparture(), new SimpleDateFormat("dd MMM HH:mm", Locale.ENGLISH),
+                                CommonHelper.getInstance().getTimeZoneOffset(journey.getOrigin().getID())));
                 binding.flightContainer.addView(row);
             }
             if (itineraries[0].getPayLater() != null && itineraries[0].getPayLater().getTimeToPay() != null) {

@@ -647,7 +647,8 @@ public final class BackendServer {
                 "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "code=100,message=Reserved"), "amount", amount(price)); // the message as the cart screens read it: "key=number" first
     }
 
-    /** A booked order checked out again with a cart: add-ons join it, a new flight replaces the booked one of the same leg; the amount is what is new less the replaced fares. */
+    /** A booked order checked out again with a cart: add-ons join it, a new flight replaces the booked one of the same leg; the amount is what is new less the replaced fares.
+     *  The change waits on the order (pending, replacing any earlier one) until its payment settles paid or complete-booking succeeds. */
     private static Reply manageCheckout(Map order) {
         Map<Object, Map> fresh = new LinkedHashMap<>();
         for (Object o : cart.values()) {
@@ -656,7 +657,7 @@ public final class BackendServer {
         cart.clear();
         int total = 0;
         List products = new ArrayList();
-        List items = (List) order.get("items");
+        List items = new ArrayList((List) order.get("items"));
         for (Map p : fresh.values()) {
             Map offer = offers.get(intOf(p.get("@id")));
             int price = offer != null ? totalOf(offer) : Integer.parseInt(data.getProperty("addon." + p.get("@id")).split("\\|")[3]) * Math.max(1, intOf(p.get("quantity")));
@@ -673,6 +674,7 @@ public final class BackendServer {
         }
         total = Math.max(total, 0);
         order.put("total", total);
+        order.put("pending", items);
         Map fee = amount(0); // the handling fee (cyraZoFeeInfo type 1) of a change: none charged
         fee.put("@type-id", 1);
         return xml(200, map("order", map("@id", order.get("id"), "@order-no", order.get("no"), "amount", amount(total), "fees", map("fee", fee),
@@ -700,6 +702,9 @@ public final class BackendServer {
         }
         if (!paid(o)) {
             return xml(402, status(41, "The order is not paid"));
+        }
+        if (o.get("pending") != null) {
+            o.put("items", o.remove("pending"));
         }
         o.put("state", "booked");
         return xml(200, status(100, "Booking " + o.get("no") + " completed"));
@@ -1347,6 +1352,11 @@ public final class BackendServer {
             txn.put("paid", true);
         }
         if (Boolean.TRUE.equals(txn.get("paid"))) {
+            for (Map o : orders.values()) { // the order paid takes its pending change (a change is paid under its id and number)
+                if (o.get("pending") != null && str(txn.get("order-no")).endsWith(str(o.get("no")))) {
+                    o.put("items", o.remove("pending"));
+                }
+            }
             return xml(200, status(2000, "Payment authorized"));
         }
         return xml(402, status(2010, "Payment declined"));

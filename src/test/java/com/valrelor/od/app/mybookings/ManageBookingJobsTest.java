@@ -279,6 +279,19 @@ public class ManageBookingJobsTest {
         assertTrue(texts(cart).toString(), texts(cart).contains(day.format(later.getTime())) && !texts(cart).contains(day.format(booked.getTime())));
     }
 
+    /** A change checked out but not paid leaves the booking as it was: retrieved again, it still shows its booked day, not the new one. */
+    @Test public void unpaidChangeLeavesTheRetrievedBookingAsItWas() throws Exception {
+        changedItineraryGoesFromSearchToNewFlightFareAndCart(); // the flight five days ahead in the cart with its amount to pay, left unpaid
+        MyBookingActivity form = start(MyBookingActivity.class, null);
+        ((EditText) form.findViewById(R.id.edLastName)).setText("Tan");
+        ((EditText) form.findViewById(R.id.edID)).setText(DataService.getInstance().order.getOrderNo());
+        form.findViewById(R.id.btnSubmit).performClick();
+        Activity again = follow(form, BookingDetailsMBActivity.class);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd MMM", java.util.Locale.ENGLISH);
+        long now = System.currentTimeMillis(), d = 24L * 3600 * 1000;
+        assertTrue(texts(again).toString(), texts(again).contains(day.format(now + 3 * d)) && !texts(again).contains(day.format(now + 5 * d)));
+    }
+
     /** A change search that fails (the backend out of reach) is shown as the change screens show a failed request. */
     @Test public void changeItinerarySearchFailedIsShown() throws Exception {
         Activity details = retrieved();

@@ -17,6 +17,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.R;
+import com.valrelor.od.app.activity.AddOnsActivity;
 import com.valrelor.od.app.activity.MultiCityAddonsActivity;
 import com.valrelor.od.app.model.MyApplication;
 
@@ -159,6 +160,10 @@ public class AppConstants extends Fragment {
         ancillaryProducts = new ArrayList<>(Arrays.asList(products));
         travelProducts = ancillaryProducts;
         retrievedAddonProductsOnward = ancillaryProducts;
+        // The meal and snack screens opened from this page read the products where the booking's
+        // add-ons screen keeps them (and filter them by this page's tag).
+        AddOnsActivity.onwardProducts = AddOnsActivity.returnProducts = AddOnsActivity.retrievedAddonProductsOnward
+                = AddOnsActivity.retrievedAddonProductsreturn = ancillaryProducts;
     }
 
     public void resetProductLists() {

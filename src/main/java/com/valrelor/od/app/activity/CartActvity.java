@@ -439,8 +439,8 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         // adding addons selected and flight/fares pricing
         //MULTICITY IMPLEMENTATION
         if (SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
-            // In multi-city every criterion gets its own section, numbered from 1. Only index 0 or
-            // 1 adds fares to the total inside bindFlightSection, so fares are counted once.
+            // In multi-city every criterion gets its own section, numbered from 1, and each section
+            // adds its own journey's fares to the total inside bindFlightSection.
             for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
                 bindFlightSection(i);
             }
@@ -613,9 +613,8 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
 
     /**
-     * Adds one journey's flight rows. For index 0 or 1 (online only) it also adds that direction's
-     * fares to fareTotal. Index is 1-based in multi-city, and it is also passed on as the flight
-     * number shown in the rows.
+     * Adds one journey's flight rows. Online it also adds that journey's fares to fareTotal. Index
+     * is 1-based in multi-city, and it is also passed on as the flight number shown in the rows.
      */
     public final void bindFlightSection(int index) {
         applyFareClassColor(normalJourneyLayout, departurePriceText, 1);
@@ -626,21 +625,18 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         if (departureJourney != null) {
             addFlightDetails(departureContainer, departureJourney, index);
             //MULTICITY IMPLEMENT
-            if (index == 0 || index == 1) {
                 if (!DataService.getInstance().offlineMode) {
                     int originLocation = departureJourney.getTrips()[0].getOrigin().getID();
                     String departCurrency = getCurrency2();
-                    // Fares are summed only for travel products whose first trip starts at the
-                    // same place as travelProducts[0]. The origin worked out on the line above is
-                    // not used for this.
-                    int departureLocation = ((cyraZoTripInfo) DataService.getInstance().travelProducts[0].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[0])[0])).getOrigin().getID();
+                    // Fares are summed only for travel products whose first trip starts where
+                    // this journey starts.
                     long infantDeparturePrice = 0;
                     long childDeparturePrice = 0;
                     long adultDeparturePrice = 0;
                     for (int i = 0; i < DataService.getInstance().travelProducts.length; i++) {
                         int origin = ((cyraZoTripInfo) DataService.getInstance().travelProducts[i].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[i])[0])).getOrigin().getID();
 
-                        if (departureLocation == origin) {
+                        if (originLocation == origin) {
                             // The first passenger's id picks the bucket: 7, 2 and 1 each go to
                             // their own variable, and other ids are ignored. A later product with
                             // the same id replaces the earlier value rather than adding to it.
@@ -711,7 +707,6 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                         df.format(finalPrice);
                     }
                 }
-            }
 
             departureCurrencyText.setText("");
             PlannerContext.Region us = PlannerContext.Region.us;

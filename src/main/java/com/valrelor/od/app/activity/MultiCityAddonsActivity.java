@@ -676,7 +676,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 				tabLayout.getTabCount());
 		new Handler();
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
 
@@ -749,9 +749,9 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 				});
 				currentFragment.setReady(true);
 			}
-		});
-		tabLayout
-				.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+		};
+		viewPager.addOnPageChangeListener(pageListener);
+		final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
 			@Override
 			public void onTabReselected(TabLayout.Tab tab) {
@@ -998,6 +998,16 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 					addonsFragment.showDefaultView();
 				}
 
+			}
+		};
+		tabLayout.setOnTabSelectedListener(tabListener);
+		// The first page is on show from the start, with its tab already selected, so neither
+		// listener hears of it: once the pages exist, it is set up as any page selected later.
+		viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				pageListener.onPageSelected(0);
+				tabListener.onTabSelected(tabLayout.getTabAt(0));
 			}
 		});
 	}

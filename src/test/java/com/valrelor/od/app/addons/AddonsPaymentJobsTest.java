@@ -342,7 +342,7 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(ins, "AC-INS", false);
     }
 
-    /** Multi-city, from the launcher: a fare for each leg, the traveller confirmed; the add-ons home hands the booking on to the multi-city add-ons screen, a tab for each leg. */
+    /** Multi-city, from the launcher: a fare for each leg, the traveller confirmed; the add-ons home hands the booking on to the multi-city add-ons screen, a tab for each leg with that leg's add-ons; a bag and a meal on leg 1, a snack on leg 2, then the cart with both legs and the add-ons, paid by an approved card. */
     @Test public void multiCityBookingGoesOnToTheMultiCityAddons() throws Exception {
         SearchFlightActivity s = SearchJobsTest.searchForm(2);
         android.view.View leg1 = s.multiCityContainer.getChildAt(0), leg2 = s.multiCityContainer.getChildAt(1);
@@ -359,13 +359,57 @@ public class AddonsPaymentJobsTest {
         AddonsHomeActivity h = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, homeIntent).create().get();
         assertTrue(h.isFinishing());
         Intent multi = SearchJobsTest.next(h, MultiCityAddonsActivity.class);
-        MultiCityAddonsActivity m;
+        org.robolectric.android.controller.ActivityController<MultiCityAddonsActivity> mc = org.robolectric.Robolectric.buildActivity(MultiCityAddonsActivity.class, multi);
         synchronized (stub.backend.BackendServer.class) { // the screen's next add-on lookup is answered after its first layout, as over a network
-            m = start(MultiCityAddonsActivity.class, multi);
+            mc.setup();
         }
+        settle();
+        MultiCityAddonsActivity m = mc.get();
         assertEquals(2, m.tabLayout.getTabCount());
         assertTrue(m.tabLayout.getTabAt(0).getText().toString().startsWith("KUL to PEN"));
         assertTrue(m.tabLayout.getTabAt(1).getText().toString().startsWith("PEN to KUL"));
         assertTrue(texts(m).toString(), texts(m).contains("Nur Aziz"));
+        // leg 1: a 20 kg bag on the page, a meal on the meal screen
+        assertEquals("Next add-on", m.reviewButton.getText().toString());
+        android.view.View leg = m.pagerAdapter.getItem(0).tabView;
+        int badge = Integer.parseInt(m.textCartCount.getText().toString());
+        ((android.widget.SeekBar) leg.findViewById(R.id.seekBaggage)).setProgress(1);
+        assertTrue(texts(leg).toString(), texts(leg).contains("60.00"));
+        assertEquals("" + (badge + 1), m.textCartCount.getText().toString());
+        leg.findViewById(R.id.btnPaidMeals).performClick();
+        android.app.Activity meals = start(shadowOf(m).getNextStartedActivity());
+        pickFirstAndConfirm(meals);
+        assertEquals("" + (badge + 2), ((android.widget.TextView) meals.findViewById(R.id.textcartcounts)).getText().toString());
+        mc.pause().resume();
+        // leg 2: a snack
+        m.reviewButton.performClick();
+        settle();
+        assertEquals("Proceed to checkout", m.reviewButton.getText().toString());
+        m.pagerAdapter.getItem(1).tabView.findViewById(R.id.btnPaidSnacks).performClick();
+        pickFirstAndConfirm(start(shadowOf(m).getNextStartedActivity()));
+        mc.pause().resume();
+        // the cart: both legs, their fares and the add-ons, paid by an approved card
+        m.reviewButton.performClick();
+        settle();
+        com.valrelor.od.app.activity.CartActvity cart = start(com.valrelor.od.app.activity.CartActvity.class, SearchJobsTest.next(m, com.valrelor.od.app.activity.CartActvity.class));
+        assertTrue(texts(cart).toString(), texts(cart).containsAll(Arrays.asList("FLIGHT 1", "OD 1101", "FLIGHT 2", "OD 1102", "MYR 405.00")));
+        cart.findViewById(R.id.btnPayNow).performClick();
+        settle();
+        android.app.Activity pay = start(SearchJobsTest.next(cart, com.valrelor.od.app.activity.PaymentScreenActivity.class));
+        assertEquals("MYR 405.00", ((android.widget.TextView) pay.findViewById(R.id.txtTotalPrice)).getText().toString());
+        ((android.widget.EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
+        ((android.widget.EditText) pay.findViewById(R.id.edCardName)).setText("Nur Aziz");
+        ((android.widget.EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");
+        ((android.widget.EditText) pay.findViewById(R.id.edCardCvv)).setText("123");
+        stub.backend.BackendServer.setPaymentApproved(true);
+        try {
+            pay.findViewById(R.id.btnPay).performClick();
+            settle();
+            settle();
+        } finally {
+            stub.backend.BackendServer.setPaymentApproved(false);
+        }
+        android.app.Activity done = start(SearchJobsTest.next(pay, com.valrelor.od.app.activity.BookingConfirmationActivity.class));
+        assertTrue(texts(done).toString(), texts(done).contains(DataService.getInstance().order.getOrderNo()));
     }
 }

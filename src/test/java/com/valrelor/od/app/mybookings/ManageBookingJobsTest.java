@@ -307,6 +307,8 @@ public class ManageBookingJobsTest {
         } finally {
             BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
         }
+        Thread.sleep(10000); // the client sends the failed search again after 10 s (RetryTask): answered here, not in the next test's flow
+        settle();
     }
 
     /** Picks a departure date the given days ahead on the change screen, as a user does; gives the date. */

@@ -647,6 +647,13 @@ public final class BackendServer {
                 "quantity", Math.max(1, intOf(p.get("quantity"))), "status", map("@code", 100, "message", "code=100,message=Reserved"), "amount", amount(price)); // the message as the cart screens read it: "key=number" first
     }
 
+    /** The order takes the change its last checkout left pending, if any. */
+    private static void takePending(Map order) {
+        if (order.get("pending") != null) {
+            order.put("items", order.remove("pending"));
+        }
+    }
+
     /** A booked order checked out again with a cart: add-ons join it, a new flight replaces the booked one of the same leg; the amount is what is new less the replaced fares.
      *  The change waits on the order (pending, replacing any earlier one) until its payment settles paid or complete-booking succeeds. */
     private static Reply manageCheckout(Map order) {
@@ -703,9 +710,7 @@ public final class BackendServer {
         if (!paid(o)) {
             return xml(402, status(41, "The order is not paid"));
         }
-        if (o.get("pending") != null) {
-            o.put("items", o.remove("pending"));
-        }
+        takePending(o);
         o.put("state", "booked");
         return xml(200, status(100, "Booking " + o.get("no") + " completed"));
     }
@@ -1353,8 +1358,8 @@ public final class BackendServer {
         }
         if (Boolean.TRUE.equals(txn.get("paid"))) {
             for (Map o : orders.values()) { // the order paid takes its pending change (a change is paid under its id and number)
-                if (o.get("pending") != null && str(txn.get("order-no")).endsWith(str(o.get("no")))) {
-                    o.put("items", o.remove("pending"));
+                if (str(txn.get("order-no")).endsWith(str(o.get("no")))) {
+                    takePending(o);
                 }
             }
             return xml(200, status(2000, "Payment authorized"));

@@ -397,15 +397,9 @@ public class AddonsPaymentJobsTest {
         settle();
         android.app.Activity pay = start(SearchJobsTest.next(cart, com.valrelor.od.app.activity.PaymentScreenActivity.class));
         assertEquals("MYR 405.00", ((android.widget.TextView) pay.findViewById(R.id.txtTotalPrice)).getText().toString());
-        ((android.widget.EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
-        ((android.widget.EditText) pay.findViewById(R.id.edCardName)).setText("Nur Aziz");
-        ((android.widget.EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");
-        ((android.widget.EditText) pay.findViewById(R.id.edCardCvv)).setText("123");
         stub.backend.BackendServer.setPaymentApproved(true);
         try {
-            pay.findViewById(R.id.btnPay).performClick();
-            settle();
-            settle();
+            com.valrelor.od.app.payment.PaymentJobsTest.payByCard(pay);
         } finally {
             stub.backend.BackendServer.setPaymentApproved(false);
         }

@@ -120,7 +120,7 @@ public class PaymentJobsTest {
         return payment(cart);
     }
 
-    private static void payByCard(Activity pay) throws Exception {
+    public static void payByCard(Activity pay) throws Exception {
         ((EditText) pay.findViewById(R.id.edCardNumber)).setText("4111111111111111");
         ((EditText) pay.findViewById(R.id.edCardName)).setText("Ana Tan");
         ((EditText) pay.findViewById(R.id.edCardExpiry)).setText("12/30");

@@ -199,11 +199,10 @@ object AddonsCartManager {
 
     fun hasSeatSelected(journeyTag: Int, paxIndex: Int): Boolean {
         if (DataService.getInstance().itineraries != null && DataService.getInstance().itineraries.size > 0) {
-            // The loop runs once per itinerary, but each pass reads itinerary 0, so later
-            // itineraries are never inspected and the result matches a single pass.
+            // The loop runs once per itinerary and inspects each one in turn.
             for (i in DataService.getInstance().itineraries.indices) {
-                // Every pass reads the first itinerary
-                val itinerary = DataService.getInstance().itineraries[0]
+                // Each pass reads its own itinerary
+                val itinerary = DataService.getInstance().itineraries[i]
                 val journeys = itinerary.getJourneys()
                 for (j in journeys.indices) {
                     if (journeys[j] != null) {

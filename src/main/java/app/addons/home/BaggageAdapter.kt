@@ -82,6 +82,7 @@ class BaggageAdapter(
             // The range is inclusive, so it makes one label more than there are codes. That
             // matches a seek bar whose max is baggageConstants.size, which gives that many
             // positions plus zero.
+            itemHolder.binding.containerLayout.removeAllViews()
             for (i in 0..(baggageConstants.size)) {
                 val containerLayout = itemHolder.binding.containerLayout
                 // Slot 0 is the "0" (no extra bag) label, and slot i labels baggageConstants[i -
@@ -102,8 +103,8 @@ class BaggageAdapter(
                 label.gravity = Gravity.CENTER_HORIZONTAL
                 label.text = value.plus("kg")
                 label.setTextColor(context.resources.getColor(R.color.colortheme))
-                // Labels are appended to containerLayout on every bind and the layout is never
-                // cleared here, so a rebound holder keeps the labels it already had.
+                // Labels are appended to containerLayout on every bind, after the layout is
+                // cleared above, so a rebound holder does not keep the labels it already had.
                 containerLayout.addView(label)
             }
             filterModel.similartBagSet = mssg

@@ -62,12 +62,10 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                     val pollCount = DataService.getInstance().pollCount
 
                     if (DataService.getInstance().itineraries != null && DataService.getInstance().itineraries.size > 0) {
-                        // Every pass of this loop reads itinerary 0, not the loop variable. With
-                        // more than one itinerary, the same journeys are appended once per
-                        // itinerary.
+                        // Every pass of this loop reads the journeys of the current itinerary.
                         for (itinerary in DataService.getInstance().itineraries) {
 
-                            val mjourney = DataService.getInstance().itineraries.get(0).journeys
+                            val mjourney = itinerary.journeys
                             for (i in mjourney.indices) {
                                 if (mjourney[i] != null) {
                                     // Only journeys whose numeric tag equals this adapter's tag
@@ -181,13 +179,13 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                         AddonsCartManager.getBaggageCodes(ArrayList(listOf(*list)))
 
                     // The range 0..size is inclusive. Index j-1 covers every code, while the j=0
-                    // pass only seeds "0kgs". Each pass overwrites pname, so only the last code
-                    // survives.
+                    // pass only seeds "0kgs". Each later code is appended after a "/", so every
+                    // weight is shown.
                     for (j in 0..codes!!.size) {
                         if (j > 0) {
                             // The weight is everything after the sixth character of the code. Code
                             // length must be at least 6, or substring throws.
-                            pname =
+                            pname = (if (j > 1) pname + "/" else "") +
                                 codes!!.get(j - 1)
                                     .substring(6, codes!!.get(j - 1).length)
                         } else {

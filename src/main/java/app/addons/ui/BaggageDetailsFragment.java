@@ -29,14 +29,28 @@ public class BaggageDetailsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(BaggageViewModel.class);
+        if (savedInstanceState != null && items == null) {
+            position = savedInstanceState.getInt("position", position);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.baggage_details_layout, container, false);
 
-        // Items and position must be set by the pager adapter before the view is created.
-        viewModel.items = items;
+        // Items and position are set by the pager adapter; after recreation they come from the
+        // retained view model and the saved state.
+        if (items != null) {
+            viewModel.items = items;
+        } else {
+            items = viewModel.items;
+        }
 
         binding.baggageList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.setBaggageModel(viewModel);

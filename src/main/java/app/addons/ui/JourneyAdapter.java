@@ -28,6 +28,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
     public cyraZoJourneyInfo[] journeys;
     public cyraZoTravelerInfo[] travelers;
     public boolean compact;
+    public androidx.fragment.app.FragmentActivity activity;
 
     /**
      * Instantiates a new Journey adapter.
@@ -40,6 +41,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
         this.journeys = journeys;
         this.travelers = travelers;
         this.compact = compact;
+        this.activity = activity;
     }
 
     @Override
@@ -63,8 +65,8 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
             return;
         }
         boolean compact = this.compact;
-        // Only the first product group and its first product are checked for null; an empty
-        // products array still throws below.
+        // The first product group and its products must be present and non-empty, or the
+        // header is left as it is.
         final cyraZoJourneyInfo journey = this.journeys[position];
         Context context = this.context;
         cyraZoTravelerInfo[] travelers = this.travelers;
@@ -72,7 +74,9 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
         // Every bind resets the shared poll counter to zero.
         DataService.getInstance().pollCount = 0;
         if (journey != null && journey.getProductGroups() != null
-                && journey.getProductGroups()[0].getProducts() != null) {
+                && journey.getProductGroups().length > 0 && journey.getProductGroups()[0] != null
+                && journey.getProductGroups()[0].getProducts() != null
+                && journey.getProductGroups()[0].getProducts().length > 0) {
             journey.getProductGroups()[0].getProducts()[0].getTypeID();
 
             RelativeLayout llHeader = holder.binding.root;
@@ -186,7 +190,7 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
 
         // A new traveler list adapter is made on every bind, so rows are never reused between
         // journeys.
-        RecyclerView.Adapter packageRequest = new PaxAddonsAdapter(compact, new androidx.fragment.app.FragmentActivity(), travelers, journey, context);
+        RecyclerView.Adapter packageRequest = new PaxAddonsAdapter(compact, this.activity, travelers, journey, context);
         ScrollableListBinding binding2 = holder.binding;
         if (binding2 != null) {
             RecyclerView recyclerView2 = binding2.listView;

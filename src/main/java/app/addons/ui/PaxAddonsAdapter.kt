@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity
  */
 class PaxAddonsAdapter(
     private val eligibilityCheck: Boolean,
-    activity: FragmentActivity,
+    private val activity: FragmentActivity,
     private val travelers: Array<cyraZoTravelerInfo>?,
     private val Journey: cyraZoJourneyInfo?,
     private val context: Context
@@ -131,9 +131,8 @@ class PaxAddonsAdapter(
                 // Setup RecyclerView with the adapter
                 holder.binding.addonsRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-                // A fresh instance is created here rather than using the constructor's activity
-                // argument.
-                val activity = FragmentActivity()
+                // The constructor's activity is handed to the inner adapter.
+                val activity = this.activity
                 val journeyTag = Journey!!.tag!!.toInt()
                 // Each category is added once, in the order it is first seen among the products.
                 // For example, skus AC-MEA1, AC-BAG2, AC-MEA3 give ["AC-MEA", "AC-BAG"].
@@ -203,6 +202,8 @@ class PaxAddonsAdapter(
                 // another traveler's addons.
                 holder.binding.addonsRecyclerView?.adapter = adapter
                 adapter.notifyDataSetChanged()
+            } else {
+                holder.binding.addonsRecyclerView?.adapter = null
             }
         } else {
             // The row is collapsed rather than removed, so getItemCount still counts it.

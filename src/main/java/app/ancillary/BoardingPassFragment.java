@@ -183,7 +183,7 @@ public class BoardingPassFragment extends Fragment {
         firstName = certificate.getString("FIRST_NAME");
         lastName = certificate.getString("LAST_NAME");
         // A missing title defaults to "Mr", so the name reads "Mr. First Last".
-        if(title.isEmpty()){
+        if(title == null || title.isEmpty()){
             title = "Mr";
         }
         String passenger = title + ". " +firstName + " "+ lastName;

@@ -116,16 +116,17 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
             // Facebook callback manager.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            // The session is signed out and its access revoked before the account is used, so the
+            // When the client is connected, the session is signed out and its access revoked
+            // before the account is used, so the
             // next Google button press shows the account chooser again. The account data was
             // already read from the result intent, so this does not affect it.
             if (googleApiClient != null) {
                 if (googleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(
                             googleApiClient).setResultCallback(new GoogleSignInStatusCallback(this));
+                    Auth.GoogleSignInApi.revokeAccess(
+                            googleApiClient).setResultCallback(new GoogleDisconnectStatusCallback(this));
                 }
-                Auth.GoogleSignInApi.revokeAccess(
-                        googleApiClient).setResultCallback(new GoogleDisconnectStatusCallback(this));
             }
             // When sign-in failed, nothing is shown and no loading indicator was started, so the
             // screen simply stays as it was.
@@ -209,9 +210,7 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
 
         // Drop the 'System' entry when it is the first one
         if (countryList.valueAt(0).getName().equalsIgnoreCase("system")) {
-            // remove takes a key, not an index, so this only drops the first entry when that
-            // entry's key is 0.
-            countryList.remove(0);
+            countryList.removeAt(0);
         }
         countryDisplayNames = new String[countryList.size()];
         countryNameKeys = new String[countryList.size()];
@@ -440,8 +439,12 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
 
         Log.e("processResponse", "" + response);
         // Responses can arrive off the main thread, so UI work is posted to the UI thread.
-        // getActivity() is null when the fragment is detached, and this call then throws.
-        getActivity().runOnUiThread(new Runnable() {
+        // getActivity() is null when the fragment is detached, and the response is then ignored.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
 
             public void run() {
                 CommonHelper.getInstance().hideLoading();
@@ -525,6 +528,9 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
 
     @Override
     public void processResponse(Exception e, HttpClient originator, PlannerContext client) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
             public void run() {
@@ -548,6 +554,9 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
     @Override
     public void processResponse(mProfilePersonalInfo response, HttpClient originator, mProfile client) {
 
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
             public void run() {

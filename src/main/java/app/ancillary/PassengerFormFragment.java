@@ -159,9 +159,9 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
 
         SparseArray<cyraZoCountryConfig> countryConfigMap = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
         // The "system" entry is dropped only when it is the first value in the array, and
-        // valueAt(0) throws on an empty map. remove(0) removes by key 0, not by position.
+        // valueAt(0) throws on an empty map.
         if (countryConfigMap.valueAt(0).getName().equalsIgnoreCase("system")) {
-            countryConfigMap.remove(0);
+            countryConfigMap.removeAt(0);
         }
         countryNames = new String[countryConfigMap.size()];
         countryIds = new int[countryConfigMap.size()];
@@ -250,7 +250,7 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
             if (t != null) {
 
                 PassengerDetailOLCIActivity.tabLayout.getTabAt(passengerIndex).setText(t.getFirstName());
-                if (t.getDocuments().length > 0) {
+                if (t.getDocuments() != null && t.getDocuments().length > 0) {
                     int countryId = t.getDocuments()[0].getNationality().getID();
                     for (int count = 0; count < countryIds.length; count++) {
                         if (countryId == countryIds[count]) {
@@ -413,6 +413,7 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
                     // selected or locked here.
                     if (index > 0)
                     {
+                        issuingIndex = index;
                         spinnerIssuingCountry.setSelection(index);
                         spinnerIssuingCountry.setEnabled(false);
                         spinnerIssuingCountry.setClickable(false);
@@ -426,9 +427,9 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
                         spinnerResidentCountry.setAlpha(.5f);
                     }
                 }
-                // These run last, so the indices set from the first document's nationality in the
-                // loop above override the per-document selections made just before; if no document
-                // matched, both stay at Malaysia or 0.
+                // These run last. The resident index comes from the first document's nationality in
+                // the loop above and the issuing index from its issuing country when found; if no
+                // document matched, both stay at Malaysia or 0.
                 spinnerResidentCountry.setSelection(residentIndex);
                 spinnerIssuingCountry.setSelection(issuingIndex);
             }
@@ -483,11 +484,11 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
     {
         Calendar calendar = Calendar.getInstance();
         // Expiry dates can be picked up to ten years from now. The picker opens at expiryCalendar,
-        // which is also used as its minimum.
+        // and today is its minimum.
         calendar.add(Calendar.YEAR, 10);
 
         DatePickerDialogFragment datePickerDialogFragment = DatePickerDialogFragment.newInstance(expiryCalendar.get(Calendar.YEAR),
-                expiryCalendar.get(Calendar.MONTH), expiryCalendar.get(Calendar.DAY_OF_MONTH), expiryCalendar.getTimeInMillis(),calendar.getTimeInMillis());
+                expiryCalendar.get(Calendar.MONTH), expiryCalendar.get(Calendar.DAY_OF_MONTH), Calendar.getInstance().getTimeInMillis(),calendar.getTimeInMillis());
 
         datePickerDialogFragment.listener = this;
         datePickerDialogFragment.show(PassengerDetailOLCIActivity.fragmentManager, null);
@@ -672,8 +673,7 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDateSet(int year, int month, int day) {
-        // Mutates the shared expiryCalendar, so the next expiry picker opens at this date and also
-        // uses it as its lower bound.
+        // Mutates the shared expiryCalendar, so the next expiry picker opens at this date.
         expiryCalendar.set(Calendar.YEAR, year);
         expiryCalendar.set(Calendar.MONTH, month);
         expiryCalendar.set(Calendar.DAY_OF_MONTH, day);
@@ -688,9 +688,9 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("dob", paxDob.getText().toString());
-        // Gender is read from rbuttonMale, which belongs to rgPaxType, not rgGender: 1 is male and
+        // Gender is read from rbtnMale, which belongs to rgGender: 1 is male and
         // 2 is anything else.
-        if(rbuttonMale.isChecked())
+        if(rbtnMale.isChecked())
             isMale =  true;
         else
             isMale = false;

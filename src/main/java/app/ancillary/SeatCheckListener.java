@@ -36,10 +36,10 @@ public class SeatCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
 
-        // Nothing happens unless a seat is pending, whether the button was checked or unchecked.
+        // Nothing happens unless the button was checked while a seat is pending.
         try {
 
-            if(owner.tempSeatMapDetail != null)
+            if(isChecked && owner.tempSeatMapDetail != null)
             {
                 owner.selectedCount += 1;
                 icon.setVisibility(View.VISIBLE);

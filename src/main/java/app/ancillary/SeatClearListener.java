@@ -58,9 +58,9 @@ public class SeatClearListener implements View.OnClickListener
                     // out-of-range position throws and is caught below.
                     cyraZoSeatDetailInfo seatDetail = SeatSelectOLCIActivity.seatsByTab.get(owner.tripIndex).get(Integer.parseInt(label.getTag().toString()));
 
-                    //If a seat was found to deselect, remove it from the chosen seats list
+                    //If a seat was found to deselect, clear its slot in the chosen seats list
                     if(seatDetail != null)
-                        SeatSelectOLCIActivity.seatsByTab.get(owner.tripIndex).remove(seatDetail);
+                        SeatSelectOLCIActivity.seatsByTab.get(owner.tripIndex).set(Integer.parseInt(label.getTag().toString()), null);
 
                     if( seatDetail != null && owner.selectedSeats.contains(seatDetail))
                         owner.selectedSeats.remove(seatDetail);

@@ -523,11 +523,12 @@ public class SeatMapFragment extends Fragment {
             }
         }
         if (DataService.getInstance().seatDetailsAlt != null && DataService.getInstance().seatDetailsAlt.size() > 0) {
-            if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex) != null && DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() > 0) {
+            // A cleared seat leaves a null slot in the tab's list, so only non-null seats count.
+            if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex) != null && DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() > Collections.frequency(DataService.getInstance().seatDetailsAlt.get(currentPageIndex), null)) {
                 if (currentPageIndex < (SeatSelectOLCIActivity.tabLayout.getTabCount() - 1)) {
                     // Offers moving to the next flight only when every traveler has a seat on this
                     // tab. A partial selection keeps "confirm".
-                    if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() == DataService.staticTravelers.length) {
+                    if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(currentPageIndex), null) == DataService.staticTravelers.length) {
                         AppHelpers.setButtonText(f, R.string.lbl_next_flight, SeatSelectOLCIActivity.confirmButton);
                         SeatSelectOLCIActivity.confirmButton.setTag(ZERO);
                     } else {
@@ -537,7 +538,7 @@ public class SeatMapFragment extends Fragment {
                 } else {
                     // On the last tab, a full selection offers check-in. Otherwise the button
                     // stays "confirm".
-                    if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() == DataService.staticTravelers.length) {
+                    if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(currentPageIndex), null) == DataService.staticTravelers.length) {
                         AppHelpers.setButtonText(f, R.string.lbl_check_in, SeatSelectOLCIActivity.confirmButton);
                         SeatSelectOLCIActivity.confirmButton.setTag(1);
                     } else {
@@ -627,7 +628,7 @@ public class SeatMapFragment extends Fragment {
                     if (DataService.getInstance().seatDetailsAlt != null && DataService.getInstance().seatDetailsAlt.size() > f.tripIndex && DataService.getInstance().seatDetailsAlt.get(f.tripIndex) != null) {
                         mList = DataService.getInstance().seatDetailsAlt.get(f.tripIndex);
                         for (int k = 0; k < mList.size(); k++) {
-                            if (mList.get(k).getColumn().equalsIgnoreCase(columnName) && mList.get(k).getRow().equalsIgnoreCase(String.valueOf(rowName)) && mList.get(k).getPassengerExternalId().equalsIgnoreCase(mUserKey)) {
+                            if (mList.get(k) != null && mList.get(k).getColumn().equalsIgnoreCase(columnName) && mList.get(k).getRow().equalsIgnoreCase(String.valueOf(rowName)) && mList.get(k).getPassengerExternalId().equalsIgnoreCase(mUserKey)) {
                                 Log.d("", AppHelpers.newBuilder("size :").append(mList.size()).toString());
                                 Log.d("", "tripSequence :" + (f.tripIndex));
                                 f.cells.get(position).state = 1;
@@ -638,7 +639,7 @@ public class SeatMapFragment extends Fragment {
                     if (EmergencyContactOLCIActivity.isBusy && DataService.getInstance().seatDetailsByTraveler != null && DataService.getInstance().seatDetailsByTraveler.size() > f.tripIndex && DataService.getInstance().seatDetailsByTraveler.get(f.tripIndex) != null) {
                         mList = DataService.getInstance().seatDetailsByTraveler.get(f.tripIndex);
                         for (int k = 0; k < mList.size(); k++) {
-                            if (mList.get(k).getColumn().equalsIgnoreCase(columnName) && mList.get(k).getRow().equalsIgnoreCase(String.valueOf(rowName)) && mList.get(k).getPassengerExternalId().equalsIgnoreCase(mUserKey)) {
+                            if (mList.get(k) != null && mList.get(k).getColumn().equalsIgnoreCase(columnName) && mList.get(k).getRow().equalsIgnoreCase(String.valueOf(rowName)) && mList.get(k).getPassengerExternalId().equalsIgnoreCase(mUserKey)) {
                                 Log.d("", AppHelpers.newBuilder("size :").append(mList.size()).toString());
                                 Log.d("", "tripSequence :" + (f.tripIndex));
                                 f.cells.get(position).state = 1;

@@ -56,6 +56,7 @@ import app.boarding.NavigationMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -398,11 +399,11 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
         }
 
         if (DataService.getInstance().seatDetailsAlt != null && DataService.getInstance().seatDetailsAlt.size() > 0) {
-            if (DataService.getInstance().seatDetailsAlt.get(position) != null && DataService.getInstance().seatDetailsAlt.get(position).size() > 0) {
+            if (DataService.getInstance().seatDetailsAlt.get(position) != null && DataService.getInstance().seatDetailsAlt.get(position).size() > Collections.frequency(DataService.getInstance().seatDetailsAlt.get(position), null)) {
                 if (position < tabLayout.getTabCount() - 1) {
                     // The label changes only when every static traveler has a seat on this tab.
                     // The tag still advances on a non-last tab either way.
-                    if (DataService.getInstance().seatDetailsAlt.get(position).size() == DataService.getInstance().staticTravelers.length) {
+                    if (DataService.getInstance().seatDetailsAlt.get(position).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(position), null) == DataService.getInstance().staticTravelers.length) {
                         confirmButton.setText(getResources().getString(R.string.lbl_next_flight));
                         confirmButton.setTag(0);
                     } else {
@@ -410,7 +411,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                         confirmButton.setTag(0);
                     }
                 } else {
-                    if (DataService.getInstance().seatDetailsAlt.get(position).size() == DataService.getInstance().staticTravelers.length) {
+                    if (DataService.getInstance().seatDetailsAlt.get(position).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(position), null) == DataService.getInstance().staticTravelers.length) {
                         confirmButton.setText(getResources().getString(R.string.lbl_check_in));
                         confirmButton.setTag(1);
                     } else {
@@ -515,7 +516,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                                 int mapKey = Integer.parseInt(entry.getKey().toString());
                                 List<cyraZoSeatDetailInfo> mapValue = (List<cyraZoSeatDetailInfo>) entry.getValue();
                                 for (cyraZoSeatDetailInfo seat : mapValue) {
-                                    if (externalPassengerId.equalsIgnoreCase(seat.getPassengerExternalId())) {
+                                    if (seat != null && externalPassengerId.equalsIgnoreCase(seat.getPassengerExternalId())) {
                                         // The break comes right after the removal, so the for-each
                                         // loop does not continue over the changed list.
                                         DataService.getInstance().seatDetailsByTraveler.get(mapKey).remove(seat);

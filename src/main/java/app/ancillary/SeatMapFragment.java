@@ -551,14 +551,14 @@ public class SeatMapFragment extends Fragment {
                 // alone. Stored seats give "confirm"; otherwise a skip label is shown, a different
                 // one on the last tab.
                 if (currentPageIndex < (SeatSelectOLCIActivity.tabLayout.getTabCount() - 1)) {
-                    if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && DataService.getInstance().seatDetails.get(currentPageIndex) != null && DataService.getInstance().seatDetails.get(currentPageIndex).size() > 0) {
+                    if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails) != null && ((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails)).size() > 0) {
                         AppHelpers.setButtonText(f, R.string.confirm, SeatSelectOLCIActivity.confirmButton);
                     } else {
                         AppHelpers.setButtonText(f, R.string.lbl_skip_seat_all, SeatSelectOLCIActivity.confirmButton);
                     }
                     SeatSelectOLCIActivity.confirmButton.setTag(1);
                 } else {
-                    if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && DataService.getInstance().seatDetails.get(currentPageIndex) != null && DataService.getInstance().seatDetails.get(currentPageIndex).size() > 0) {
+                    if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails) != null && ((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails)).size() > 0) {
                         AppHelpers.setButtonText(f, R.string.confirm, SeatSelectOLCIActivity.confirmButton);
                     } else {
                         AppHelpers.setButtonText(f, R.string.lbl_skip_seat, SeatSelectOLCIActivity.confirmButton);
@@ -568,7 +568,7 @@ public class SeatMapFragment extends Fragment {
             }
         } else {
             if (currentPageIndex < (SeatSelectOLCIActivity.tabLayout.getTabCount() - 1)) {
-                if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && DataService.getInstance().seatDetails.get(currentPageIndex) != null && DataService.getInstance().seatDetails.get(currentPageIndex).size() > 0) {
+                if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails) != null && ((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails)).size() > 0) {
                     AppHelpers.setButtonText(f, R.string.confirm, SeatSelectOLCIActivity.confirmButton);
                 } else {
 
@@ -576,7 +576,7 @@ public class SeatMapFragment extends Fragment {
                 }
                 SeatSelectOLCIActivity.confirmButton.setTag(1);
             } else {
-                if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && DataService.getInstance().seatDetails.get(currentPageIndex) != null && DataService.getInstance().seatDetails.get(currentPageIndex).size() > 0) {
+                if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0 && AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails) != null && ((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(currentPageIndex, 1, DataService.getInstance().seatDetails)).size() > 0) {
                     AppHelpers.setButtonText(f, R.string.confirm, SeatSelectOLCIActivity.confirmButton);
                 } else {
                     AppHelpers.setButtonText(f, R.string.lbl_skip_seat, SeatSelectOLCIActivity.confirmButton);
@@ -813,6 +813,7 @@ public class SeatMapFragment extends Fragment {
             } else {
                 cellholder = (SeatCellHolder) convertView.getTag();
             }
+            cellholder.label.setVisibility(View.VISIBLE);
             try {
                 int session = position / seatsPerRow;
                 int y = position % seatsPerRow;

@@ -118,12 +118,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             GoogleApiClient googleApiClient = this.googleApiClient;
             if (googleApiClient != null) {
-                // The Google session is revoked or signed out as soon as the result is read, so
-                // the next sign-in starts fresh and the account picker is shown again.
+                // When the client is connected, the Google session is signed out and revoked as
+                // soon as the result is read, so the next sign-in starts fresh and the account
+                // picker is shown again.
                 if (googleApiClient.isConnected()) {
                     Auth.GoogleSignInApi.signOut(this.googleApiClient).setResultCallback(new GoogleRevokeStatusCallback(this));
+                    Auth.GoogleSignInApi.revokeAccess(this.googleApiClient).setResultCallback(new GoogleSignOutStatusCallback(this));
                 }
-                Auth.GoogleSignInApi.revokeAccess(this.googleApiClient).setResultCallback(new GoogleSignOutStatusCallback(this));
             }
             if (signInResult.isSuccess()) {
                 // Gender is always set to MALE for Google sign-ups.
@@ -181,7 +182,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
         // This assumes at least one country. valueAt(0) throws on an empty list, and a leading
         // "system" entry is removed.
         if (sparseArray.valueAt(0).getName().equalsIgnoreCase("system")) {
-            sparseArray.remove(0);
+            sparseArray.removeAt(0);
         }
         this.countryLabels = new String[sparseArray.size()];
         this.countryCodes = new String[sparseArray.size()];

@@ -402,7 +402,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		// If the first config entry is named "system" (case ignored), it is dropped before the
 		// arrays are sized. Otherwise it would appear as a selectable country.
 		if(countryConfig.valueAt(0).getName().equalsIgnoreCase("system"))
-			countryConfig.remove(0);
+			countryConfig.removeAt(0);
 
 		countryLabels = new String[countryConfig.size()];
 		countryInitials = new String[countryConfig.size()];
@@ -774,11 +774,12 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 					return flag;
 				} else {
 					String externalId = traveller.getExternalId();
-					// && binds tighter than ||, so any non-empty membership number field alone
-					// counts as a mismatch.
-					if (externalId != null && !externalId.isEmpty()
-							&& !externalId.equalsIgnoreCase(mmNumberInput.getText().toString())
-							|| !mmNumberInput.getText().toString().isEmpty()) {
+					// A stored membership number must equal the field (case ignored). With no
+					// stored number, any non-empty field counts as a mismatch.
+					if ((externalId != null && !externalId.isEmpty()
+							&& !externalId.equalsIgnoreCase(mmNumberInput.getText().toString()))
+							|| ((externalId == null || externalId.isEmpty())
+							&& !mmNumberInput.getText().toString().isEmpty())) {
 						AppLogger.e(logTag, "Malindo Miles");
 						return flag;
 					} else {

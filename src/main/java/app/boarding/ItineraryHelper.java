@@ -1067,8 +1067,11 @@ public enum ItineraryHelper {
                     // the branch above, because the list now exists.
                     if (DataService.getInstance().productsByJourney.get(journeyKey) == null) {
                         DataService.getInstance().productsByJourney.put(journeyKey, new ArrayList<cyraZoTravelProductInfo>());
-                        // This assumes seatFlags already has a map for journeyKey. On a first call
-                        // for a new key that map is null, and put throws NullPointerException.
+                        // The flag map for journeyKey is created here when it does not exist yet.
+                        if(DataService.getInstance().seatFlags.get(journeyKey) == null){
+                            HashMap<String, Boolean> recFlags = new HashMap<>();
+                            DataService.getInstance().seatFlags.put(journeyKey, recFlags);
+                        }
                         DataService.getInstance().seatFlags.get(journeyKey).put(skuValue, true);
                         DataService.getInstance().productsByJourney.get(journeyKey).add(retailTravelProductInfo);
                     }

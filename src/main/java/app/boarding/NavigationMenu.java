@@ -129,9 +129,9 @@ public class NavigationMenu implements ResultCallback {
         @Override // android.widget.AdapterView.OnItemClickListener
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The stored 1-based value matches the case numbers in selectMenuItem and the position
-            // checks in startMenuActivity. With the 8-entry list, tapping "Contact Us" (row 7)
-            // stores 8, which those methods treat as Promotions.
-            selectedMenuItem = position + 1;
+            // checks in startMenuActivity. "Contact Us" always stores 9, so with the 8-entry list
+            // its row 7 is not taken for Promotions.
+            selectedMenuItem = "Contact Us".equals(menuItems[position]) ? 9 : position + 1;
             toggleDrawer(false);
         }
     }

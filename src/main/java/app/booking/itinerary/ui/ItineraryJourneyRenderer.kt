@@ -48,7 +48,7 @@ object ItineraryJourneyRenderer {
         // Source order: journeys placed by the adapter win; otherwise the third list is used and
         // also saved as history, so a later call with an empty third list still has history to
         // show.
-        if (DataService.getInstance().journeyListSecond == null) {
+        if (DataService.getInstance().journeyListSecond.isNullOrEmpty()) {
             if (DataService.getInstance().journeyListThird.size == 0) {
                 journeys = DataService.getInstance().journeyHistory
             } else {

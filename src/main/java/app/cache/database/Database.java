@@ -100,8 +100,8 @@ public class Database implements Parcelable {
                 }
             } else if (cursor.isFloat(i)) {
                 double float_value = cursor.getDouble(i);
-                // values within float range are stored as float
-                if (-3.4028234663852886E38d > float_value || float_value > 3.4028234663852886E38d) {
+                // values exactly representable as float are stored as float
+                if ((double) (float) float_value != float_value) {
                     row.put(cursor.getColumnName(i).toUpperCase(Locale.US), float_value);
                 } else {
                     row.put(cursor.getColumnName(i).toUpperCase(Locale.US), (float) float_value);

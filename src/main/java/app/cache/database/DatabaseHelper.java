@@ -35,8 +35,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Applies each version step in order from oldVersion+1 to newVersion, running the step's
-     * master asset script and then its setup asset script. An unreadable asset is logged and stops
-     * the remaining steps without throwing; a failing SQL statement is logged and rethrown.
+     * master asset script and then its setup asset script. An unreadable asset is logged and rethrown
+     * as an unchecked exception; a failing SQL statement is logged and rethrown.
      */
     public void upgrade(Database database, int oldVersion, int newVersion) {
         Database.LogLevel logLevel = Database.LogLevel.ERROR;
@@ -109,6 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (this.database.isLoggable(logLevel)) {
                     Log.e("com.caltetia.sdk.database.DatabaseHelper", "Unable to read content of upgrade file: " + filename, e3);
                 }
+                throw new RuntimeException("Unable to read content of upgrade file: " + filename, e3);
             } catch (SQLException e4) {
                 if (this.database.isLoggable(logLevel)) {
                     Log.e("com.caltetia.sdk.database.DatabaseHelper", "Unable to execute SQL query from file: " + filename, e4);

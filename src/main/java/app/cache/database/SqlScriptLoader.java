@@ -32,6 +32,8 @@ public class SqlScriptLoader {
 		// (4) COMMENT1 - used to indicate a single-line comment (started on --, ends with newline)
 		// (5) COMMENT2 - used to indicate a multi-line comment (started on /* and ended with */)
 		int stmtState = 0;
+		// state to return to when the current comment ends (OUTSIDE or BLOCK)
+		int commentReturnState = 0;
 		// variable to store tokens that need to be preserved (like single word declarations).
 		StringBuffer currentToken = new StringBuffer();
 		// variable that is used to store current statement
@@ -66,7 +68,7 @@ public class SqlScriptLoader {
 						break;
 					}
 					// end of COMMENT1
-					stmtState = 0;
+					stmtState = commentReturnState;
 					break;
 				case '\r':
 					// carriage returns are dropped
@@ -81,6 +83,7 @@ public class SqlScriptLoader {
 							// Looking one character ahead throws StringIndexOutOfBoundsException
 							// when '-' is the last character of the input; the same holds for '/'
 							// and '*' below.
+							commentReturnState = stmtState;
 							stmtState = 4;
 							break;
 						}
@@ -97,8 +100,9 @@ public class SqlScriptLoader {
 						if (input.charAt(i + 1) == '*') {
 							// switch state to COMMENT2
 							i++;
-							// COMMENT2 is entered from OUTSIDE and left to OUTSIDE, so a block
-							// comment inside BEGIN ... END returns the parser to OUTSIDE.
+							// COMMENT2 returns to the state it was entered from, so a block
+							// comment inside BEGIN ... END keeps the parser in BLOCK.
+							commentReturnState = stmtState;
 							stmtState = 5;
 							break;
 						}
@@ -115,7 +119,7 @@ public class SqlScriptLoader {
 						if (input.charAt(i + 1) == '/') {
 							// end of COMMENT2
 							i++;
-							stmtState = 0;
+							stmtState = commentReturnState;
 							break;
 						}
 					}

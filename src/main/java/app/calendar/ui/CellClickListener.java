@@ -44,10 +44,12 @@ public class CellClickListener implements AdapterView.OnItemClickListener {
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(DateConverter.toDate(startDate));
             if (activityListener.getactivity().maxSelectableDate != null) {
-                Date currentDate = new Date();
-                // Whole days from now to maxSelectableDate, truncated toward zero: 2.9 days gives
-                // 2. The difference is measured from now, but added to the range start.
-                int daysBetween = (int) ((activityListener.getactivity().maxSelectableDate.getTime() - currentDate.getTime())/(1000*60*60*24));
+                Date currentDate = DateConverter.toDate(DateConverter.toCalendarDate(new Date()));
+                Date maxDate = DateConverter.toDate(DateConverter.toCalendarDate(activityListener.getactivity().maxSelectableDate));
+                // Whole days from today to maxSelectableDate, with times of day dropped and rounded
+                // so daylight-saving shifts don't lose a day. The difference is measured from
+                // today, but added to the range start.
+                int daysBetween = (int) Math.round((maxDate.getTime() - currentDate.getTime()) / (1000.0 * 60 * 60 * 24));
                 endCalendar.add(Calendar.DATE, daysBetween);
             } else {
                 // Without a maximum date, the range runs 330 days past the start.

@@ -40,9 +40,9 @@ public class CarouselImageLoader {
         }
     };
     /**
-     * The index is static, so two loaders running at once share and overwrite it.
+     * Each loader keeps its own index, so loaders running at once do not overwrite each other.
      */
-    public static int currentIndex;
+    public int currentIndex;
     public int remaining;
 
     public CarouselImageLoader(Context context, ArrayList<CarouselItem> items, int carouselItemCount, LoadCallback listener) {
@@ -73,15 +73,15 @@ public class CarouselImageLoader {
      * Counts one finished download and starts the next item after currentIndex that has a URL.
      */
     public static void loadNextImage(CarouselImageLoader imageLoader) {
-        for(int i = currentIndex + 1; i < imageLoader.items.size(); i++) {
+        for(int i = imageLoader.currentIndex + 1; i < imageLoader.items.size(); i++) {
             if(!TextUtils.isEmpty(imageLoader.items.get(i).imageUrl)) {
-                currentIndex = i;
+                imageLoader.currentIndex = i;
                 imageLoader.currentItem = imageLoader.items.get(i);
                 String url = imageLoader.currentItem.imageUrl;
                 ImageDownloadTask imageDownloadTask = new ImageDownloadTask(imageLoader, url); imageDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
             }
-        } imageLoader.remaining--; if(imageLoader.remaining < 1 || currentIndex > imageLoader.items.size() - 1){
+        } imageLoader.remaining--; if(imageLoader.remaining < 1 || imageLoader.currentIndex > imageLoader.items.size() - 1){
             imageLoader.listener.onComplete();
         }
     }

@@ -345,7 +345,7 @@ public class CarouselNotifier {
 
             intent.putExtras(args);
 
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 48, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 48, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notificationBuilder.setContentIntent(pendingIntent);
 
@@ -474,7 +474,7 @@ public class CarouselNotifier {
 
         intent.putExtras(args);
 
-        return PendingIntent.getBroadcast(context, carouselAction, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, carouselAction, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void openDeeplink(String deeplink) {
@@ -513,6 +513,7 @@ public class CarouselNotifier {
             title = null;
             carouselContent = null;
             carouselTitle = null;
+            carouselData = null;
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -259,7 +259,7 @@ public class CartHelper {
             selectedTravelerIndex++;
             // Wraps back to the first traveler, so with 2 travelers and 3 products the third
             // product goes to traveler 0.
-            if (selectedTravelerIndex > DataService.getInstance().travelerListAlt.size() - 1)
+            if (selectedTravelerIndex > travelers.size() - 1)
                 selectedTravelerIndex = 0;
 
         }	// completed creating cart items

@@ -456,8 +456,7 @@ public class CartManager {
 
     /**
      * Compares the origin of each product's first trip and its tag parsed as an int; a non-numeric
-     * tag throws NumberFormatException. With no match it returns the last product scanned, or null
-     * when travelProducts is empty.
+     * tag throws NumberFormatException. With no match it returns null.
      */
     public cyraZoTravelProductInfo findProductByOriginAndTagId(int airport,int tagId){
         cyraZoTravelProductInfo mealproduct = null;
@@ -470,10 +469,10 @@ public class CartManager {
                 }
             }
         }
-        return mealproduct;
+        return null;
     }
     /**
-     * Unlike the tag-id variant, this returns null when nothing matches, and it compares tags as
+     * Like the tag-id variant, this returns null when nothing matches, but it compares tags as
      * strings.
      */
     public cyraZoTravelProductInfo findProductByOriginAndTag(String tag,int airport){

@@ -138,8 +138,9 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     public void onItineraries(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().itineraries = retailItinerarieInfos;
         DataService.getInstance().totalPages = pageIndex;
-        // Index 0 is read without a length check, so an empty itinerary array throws here.
-        DataService.getInstance().lastError = retailItinerarieInfos[0].getOrdernumber();
+        // Index 0 is read only when the itinerary array is not empty.
+        if (retailItinerarieInfos.length > 0)
+            DataService.getInstance().lastError = retailItinerarieInfos[0].getOrdernumber();
         if(cartListener != null)
         cartListener.onItineraryResult(pageIndex, retailItinerarieInfos, httpClient, cyraZoClient);
 

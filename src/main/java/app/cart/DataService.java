@@ -597,9 +597,12 @@ public class DataService {
         catch (Exception exception)
         {
             exception.printStackTrace();
-            // This fallback sits outside the try, so it can throw again, for example when the
-            // array is empty.
-            getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
+            // This fallback sits outside the try, so it can throw again; it is skipped when the
+            // array is null or empty.
+            if (aCyraZoJourneyInfo != null && aCyraZoJourneyInfo.length > 0)
+            {
+                getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
+            }
         }
     }
 

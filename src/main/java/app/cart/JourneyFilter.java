@@ -258,9 +258,9 @@ public class JourneyFilter {
                 int infantCount = SearchFlightActivity.infantCount;
                 boolean allGood = hasAvailableFor(journey, cyraZoPassengerInfo.TYPES.ADULT);
                 if (childrenCount > 0)
-                    allGood = hasAvailableFor(journey, cyraZoPassengerInfo.TYPES.CHILD);
+                    allGood = allGood && hasAvailableFor(journey, cyraZoPassengerInfo.TYPES.CHILD);
                 if (infantCount > 0)
-                    allGood = hasAvailableFor(journey, cyraZoPassengerInfo.TYPES.INFANT);
+                    allGood = allGood && hasAvailableFor(journey, cyraZoPassengerInfo.TYPES.INFANT);
 
                 if (allGood) {
                     filteredJourneys.add(journeys[i]);
@@ -364,7 +364,7 @@ public class JourneyFilter {
                                         break;
                                     }
 
-                                    promoAmounts.put(AppHelpers.appendTwoStrings(new StringBuilder(),SkuFilters.get(ix),"-SF"),0l);
+                                    promoAmounts.put(SkuFilters.get(ix), 0l);
                                     promoActive = false;
                                     break;
                                 }

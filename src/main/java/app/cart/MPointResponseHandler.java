@@ -96,7 +96,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
         // even on error.
         DataService.getInstance().lastTxn = mPoint.txnInfo;
         try {
-            if (listener != null && (!httpClient.url.getPath().equals("/mpoint/save-card") || !httpClient.url.getPath().equals("/mpoint/save-account") ||
+            if (listener != null && (!httpClient.url.getPath().equals("/mpoint/save-card") && !httpClient.url.getPath().equals("/mpoint/save-account") &&
                     !httpClient.url.getPath().equals("/mpoint/login")))
                 listener.processResponse(exc, httpClient, null);
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class MPointResponseHandler implements PointCallback, WebPaymentCallback,
 
 
             if (listener != null && !httpClient.url.getPath().equals("/mpoint/login")) {
-                if (!(statusCode == 2001) || !(statusCode == 2000) || httpClient.url.getPath().equals("/mpoint/delete-card"))
+                if ((!(statusCode == 2001) && !(statusCode == 2000)) || httpClient.url.getPath().equals("/mpoint/delete-card"))
                     listener.processResponse(null, statusCode);
             }
 

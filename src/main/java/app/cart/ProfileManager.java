@@ -109,10 +109,6 @@ public class ProfileManager implements mProfileDelegate {
 
                     }
 
-                    // Runs the same lookup again outside the try, so an empty contact list throws
-                    // here even after the fallback above succeeded.
-                    app.set_profileCountryId(app.getAppContext(), ((mProfileContactInfo) profileInfo.getContacts().get(0)).getMobile().getCountryId());
-
                     app.set_CustomerProfileId(app.getAppContext(), profileInfo.getId());
 
                 }
@@ -215,9 +211,8 @@ public class ProfileManager implements mProfileDelegate {
 
             app.set_profileIsVerify(app.getAppContext(), true);
 
-            if (profileInfo.getSocialProfiles() != null) {
-                // Takes the first social profile; a non-null but empty list throws and stops the
-                // rest of this handler.
+            if (profileInfo.getSocialProfiles() != null && !profileInfo.getSocialProfiles().isEmpty()) {
+                // Takes the first social profile; a null or empty list stores an empty number.
                 app.set_malindoMilesNo(app.getAppContext(), ((mProfileSocialProfileInfo) profileInfo.getSocialProfiles().get(0)).getSocialId());
             } else {
                 app.set_malindoMilesNo(app.getAppContext(), "");

@@ -309,7 +309,7 @@ public class ProfileService {
         // Fallback when no birth-date result exists, measured against today. Born over 12 years
         // ago means ADULT. Between 12 years ago and 2 years less a day means CHILD. Between that
         // and 7 days ago means INFANT. Exact boundaries leave type null.
-        if (type == null) {
+        if (type == null && info.getDateOfBirth() != null) {
             pp.setTime(info.getDateOfBirth());
 
 
@@ -388,13 +388,15 @@ public class ProfileService {
         com.caltetia.sdk.dao.mprofile.cyraZoContactInfo contactInfo = null;
         com.caltetia.sdk.dao.mprofile.cyraZoMobileInfo mobile = null;
         com.caltetia.sdk.dao.mprofile.cyraZoEmailInfo contactEmail = null;
-        // Assumes the contact has a mobile. The placeholder from getTravelerContact always has
-        // one.
-        mobile = new com.caltetia.sdk.dao.mprofile.cyraZoMobileInfo(
-                ProfileService.getInstance().getTravelerContact(info)
-                        .getMobile().getCountryId(), l,
-                ProfileService.getInstance().getTravelerContact(info)
-                        .getMobile().isValidated());
+        // Mobile stays null when the contact has none. The placeholder from getTravelerContact
+        // always has one.
+        if (ProfileService.getInstance().getTravelerContact(info).getMobile() != null) {
+            mobile = new com.caltetia.sdk.dao.mprofile.cyraZoMobileInfo(
+                    ProfileService.getInstance().getTravelerContact(info)
+                            .getMobile().getCountryId(), l,
+                    ProfileService.getInstance().getTravelerContact(info)
+                            .getMobile().isValidated());
+        }
         contactEmail = new com.caltetia.sdk.dao.mprofile.cyraZoEmailInfo(
                 email, isValidated);
 

@@ -48,6 +48,7 @@ public class PromotionManager {
         }
         catch(Exception ex)
         {
+            AppLogger.e("PromotionManager", "mPromotion creation failed: " + ex);
         }
 
         // Reads the device ID from DataService, so DataService's retail client info must exist before
@@ -158,6 +159,10 @@ public class PromotionManager {
         }
 
         // promotionCode is read from the singleton, not necessarily from this instance.
+        if (promotion == null) {
+            AppLogger.e("PromotionManager", "fetchPromotion skipped: mPromotion not available");
+            return;
+        }
         promotion.getPromotion(clientInfo, promotionDelegate, code, PromotionManager.getInstance().promotionCode, customerId);
 
     }
@@ -165,7 +170,7 @@ public class PromotionManager {
     public void updateUserLocation(String customerIdentity, int identityType, double lat, double lng){
 
         // Skipped when connectivity status is 0. Nothing is queued for later.
-        if(NetworkUtils.getConnectivityStatus(MyApplication.getAppContext()) != 0) {
+        if(promotion != null && NetworkUtils.getConnectivityStatus(MyApplication.getAppContext()) != 0) {
             promotion.updateUserLocation(clientInfo, promotionDelegate, customerIdentity,
                     identityType, lat, lng);
         }

@@ -14,6 +14,7 @@ import java.util.Map;
 public class Realm {
     private static final Map<String, Map<Class<?>, List<RealmModel>>> STORES = new HashMap<>();
     private final Map<Class<?>, List<RealmModel>> tables;
+    private boolean inTransaction;
 
     private Realm(Map<Class<?>, List<RealmModel>> tables) {
         this.tables = tables;
@@ -33,9 +34,19 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        inTransaction = true;
     }
 
     public void commitTransaction() {
+        inTransaction = false;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public void cancelTransaction() {
+        inTransaction = false;
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

@@ -87,6 +87,9 @@ public class TravellerRepository {
 
         } catch (Exception ex)
         {
+            if (this.realm.isInTransaction()) {
+                this.realm.cancelTransaction();
+            }
             ex.printStackTrace();
         }
     }
@@ -97,6 +100,7 @@ public class TravellerRepository {
      */
     public void replaceTraveller(cyraZoTravelerInfo traveler, String nationalIdentity, String nationality, String key, int TripID, int ID){
         this.realmDb.beginTransaction();
+        try {
 
         // Query all stored travellers
         io.realm.Realm db = this.realmDb;
@@ -158,6 +162,11 @@ public class TravellerRepository {
         settings.travelerRealmAlt = db2.where(TravellerRealm.class).findAll();
         AppLogger.d("after addition", "size: " + DataService.getInstance().travelerRealmAlt.size());
         this.realmDb.commitTransaction();
+        } finally {
+            if (this.realmDb.isInTransaction()) {
+                this.realmDb.cancelTransaction();
+            }
+        }
 
     }
 
@@ -194,6 +203,7 @@ public class TravellerRepository {
      */
     public TravellerRealm findTraveller(String travellerName){
         this.realm.beginTransaction();
+        try {
 
         String[] nameSplit = travellerName.split("#");
         // Query all stored travellers
@@ -211,6 +221,11 @@ public class TravellerRepository {
         }
         this.realm.commitTransaction();
         return null;
+        } finally {
+            if (this.realm.isInTransaction()) {
+                this.realm.cancelTransaction();
+            }
+        }
     }
 
     /**
@@ -218,6 +233,7 @@ public class TravellerRepository {
      */
     public TravellerRealm findTravellerFromDatabase(String travellerName){
         realmDb.beginTransaction();
+        try {
 
         String[] nameSplit = travellerName.split("#");
         // Query all stored travellers
@@ -233,6 +249,11 @@ public class TravellerRepository {
         }
         realmDb.commitTransaction();
         return null;
+        } finally {
+            if (realmDb.isInTransaction()) {
+                realmDb.cancelTransaction();
+            }
+        }
     }
 
 }

@@ -189,11 +189,11 @@ public class CommonHelper {
 
 
     /**
-     * Each call replaces loadingDialog with a new dialog, so a dialog already showing loses its
-     * reference and hideLoading can no longer dismiss it.
+     * Each call dismisses any dialog already showing and replaces loadingDialog with a new dialog.
      */
     public void showLoading(final Context context) {
         try {
+            hideLoading();
             loadingDialog = new LoadingDialog(context);
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -209,6 +209,7 @@ public class CommonHelper {
      * Same as showLoading but also reveals the message text; exceptions are not caught here.
      */
     public void showLoadingText(final Context context) {
+        hideLoading();
         loadingDialog = new LoadingDialog(context);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

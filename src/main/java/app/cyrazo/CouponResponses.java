@@ -154,9 +154,9 @@ public class CouponResponses {
     }
 
     public static void handleRedeemedVouchers(TypedMap<String, Object> root, HttpClient client, PlannerContext ctx) {
-        if (ctx.delegate instanceof CouponCallback) {
-            // The check above is for CouponCallback, but this cast is to VoucherDelegate, so the
-            // delegate must implement both types or the cast throws.
+        if (ctx.delegate instanceof VoucherDelegate) {
+            // The check above is for VoucherDelegate, the same type as this cast, so the cast
+            // cannot throw.
             VoucherDelegate voucherDelegate = (VoucherDelegate) ctx.delegate;
             Log.d("com.caltetia.sdk.mCouponProcessHelper", "Process redeem voucher");
 

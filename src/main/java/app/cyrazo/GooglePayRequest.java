@@ -3,6 +3,7 @@ package app.cyrazo;
 import lib.payment.sdk.PaymentSession;
 import com.caltetia.sdk.dao.mPointPSPInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -88,8 +89,8 @@ public class GooglePayRequest extends ProcessHelperBase {
     public final JSONObject getTransactionInfo() throws JSONException {
         mPointPSPInfo pspInfo = session.pspInfo;
         // Amount is in minor units scaled by the decimal count; amount 12345 with decimal 2 gives
-        // "123.45". Double formatting may print "100.0" or use exponent form for large values.
-        String price = String.valueOf(session.txnInfo.getPrice().getAmount() / Math.pow(10D, session.txnInfo.getPrice().getDecimal()));
+        // "123.45". The result keeps every decimal place and never uses exponent form.
+        String price = BigDecimal.valueOf(session.txnInfo.getPrice().getAmount()).movePointLeft(session.txnInfo.getPrice().getDecimal()).toPlainString();
         String currencyCode = session.txnInfo.getPrice().getCurrency();
         String countryCode = pspInfo.getHiddenFields().getString("countryCode");
         JSONObject transactionInfo = new JSONObject();

@@ -26,9 +26,9 @@ public class MobilePayHelper extends ProcessHelperBase {
 		MobilePay.getInstance().init(this.session.pspInfo.getMerchantAccount());
 		MobilePay.getInstance().setInstantCapture(this.session.clientConfig.isAutoCapture());
 		Payment payment = new Payment();
-		// Amount is taken as hundredths, computed in float, so 12345 becomes 123.45 with possible
-		// float rounding in the BigDecimal.
-		payment.setProductPrice(new BigDecimal(this.session.txnInfo.getPrice().getAmount() / 100.0F));
+		// Amount is taken as hundredths, computed in decimal, so 12345 becomes exactly 123.45 in
+		// the BigDecimal.
+		payment.setProductPrice(BigDecimal.valueOf(this.session.txnInfo.getPrice().getAmount()).movePointLeft(2));
 		payment.setProductName(this.session.clientConfig.getName());
 		payment.setOrderId(this.session.txnInfo.getOrderNo());
 		payment.setReceiptMessage(this.session.pspInfo.getMessage());

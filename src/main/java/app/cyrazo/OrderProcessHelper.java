@@ -132,9 +132,10 @@ public class OrderProcessHelper {
             // The list is reused for the rejected pass, so it must be emptied first.
             cartItems.clear();
 
-            // Set when a code-97 product of type 24 to 27 is found. The whole response's messages
-            // are then handed to notifyResponse instead of sending per-item rejections.
+            // Set when a code-97 product of type 24 to 27 is found. That product's messages are
+            // then handed to notifyResponse instead of sending per-item rejections.
             boolean locHasBookingTypeError = false;
+            TypedMap<String, Object> bookingTypeProduct = null;
             for (TypedMap<String, Object> product : products) {
                 ArrayList<TypedMap<String, Object>> messages = Helpers.toJsonObjectList(((TypedMap<String, Object>)product.get("status")).get("message"));
                 // The code is parsed from its string form here, while the first pass used
@@ -146,6 +147,7 @@ public class OrderProcessHelper {
                     // the locHasBookingTypeError branch below runs.
                     cartItems.clear();
                     locHasBookingTypeError = true;
+                    bookingTypeProduct = product;
                     break;
                 }
                 if (statusCode < 100) {
@@ -175,10 +177,8 @@ public class OrderProcessHelper {
             }
             else if (locHasBookingTypeError) {
                 if (inst.delegate instanceof OrderCallback) {
-                    // "product" is cast here to a single map, so this path expects exactly one
-                    // product under "products".
-                    TypedMap productsMap = (TypedMap)((TypedMap)((TypedMap)response.get("root")).get("add-to-cart")).get("products");
-                    inst.notifyResponse(PlannerContext.toJsonMapArray(((TypedMap)((TypedMap)productsMap.get("product")).get("status")).get("message")), nextRequest);
+                    // The messages of the product that raised the booking-type error are reported.
+                    inst.notifyResponse(PlannerContext.toJsonMapArray(((TypedMap)bookingTypeProduct.get("status")).get("message")), nextRequest);
                 } else
                     Log.e("com.caltetia.sdk.mOrderProcessHelper", AppHelpers.newBuilder("Delegate: ").append(inst.delegate).append(" must implement method: \"handleRejectedCartItems\" defined by interface: \"mOrderDelegate\"").toString());
             }
@@ -209,7 +209,8 @@ public class OrderProcessHelper {
         // This order is kept so that expandDetails runs only after every product's trips have been
         // collected.
         for (TypedMap<String, Object> travelProduct : travelProducts) {
-            PlannerProcessHelper.collectLocationIds(PlannerContext.toJsonMapArray((TypedMap)travelProduct.get("trips")), inst);
+            if (travelProduct.get("trips") != null)
+                PlannerProcessHelper.collectLocationIds(PlannerContext.toJsonMapArray(((TypedMap)travelProduct.get("trips")).get("trip")), inst);
         }
 
         for (TypedMap<String, Object> travelProduct : travelProducts) {
@@ -218,7 +219,7 @@ public class OrderProcessHelper {
         }
 
         for (TypedMap travelProduct : supp) {
-            if (PlannerContext.toJsonMapArray((TypedMap)((TypedMap)travelProduct.get("status")).get("message"))[0].getInteger("@code") >= 100) {
+            if (PlannerContext.toJsonMapArray(((TypedMap)travelProduct.get("status")).get("message"))[0].getInteger("@code") >= 100) {
                 products.add(cyraZoTravelProductInfo.produceInfo(travelProduct));
                 continue;
             }
@@ -482,7 +483,7 @@ public class OrderProcessHelper {
         ArrayList<cyraZoTravelerInfo> offlineTravelers = new ArrayList<>();
 
         for (TypedMap<String, Object> object : list) {
-            if (PlannerContext.toJsonMapArray((TypedMap)((TypedMap)object.get("status")).get("message"))[0].getInteger("@code") >= 100) {
+            if (PlannerContext.toJsonMapArray(((TypedMap)object.get("status")).get("message"))[0].getInteger("@code") >= 100) {
                 onlineTravelers.add(cyraZoTravelerInfo.produceInfo(object));
                 continue;
             }

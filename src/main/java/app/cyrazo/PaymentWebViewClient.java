@@ -116,7 +116,9 @@ public class PaymentWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        handleWebError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        if (!request.isForMainFrame()) {
+            handleWebError(error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 
     @Override
@@ -192,7 +194,11 @@ public class PaymentWebViewClient extends WebViewClient {
         @JavascriptInterface
         public void processFormData(String url, String formData) {
             try {
-                HttpClient httpClient = new HttpClient(new URL(url), session, session.username, session.password);
+                URL parsedUrl = new URL(url);
+                if (!session.pspInfo.urlFound(parsedUrl)) {
+                    return;
+                }
+                HttpClient httpClient = new HttpClient(parsedUrl, session, session.username, session.password);
                 httpClient.logLevel = HttpClient.LogLevel.valueOf(session.logLevel.name());
                 // Only the first parsed map is posted.
                 httpClient.postForm((TypedMap) ((ArrayList) HttpClient.parseQueryString(encodeFormFields(formData))).get(0));

@@ -51,11 +51,11 @@ public class PlannerProcessHelper
 	// Shared between parseJourneys and collectLocationIds: locations found so far, keyed by their
 	// ID. parseJourneys recreates it at the start of every call, so its contents only hold for the
 	// current response.
-	public static TypedMap<Integer, cyraZoLocationInfo> locationsById;
+	public static TypedMap<Integer, cyraZoLocationInfo> locationsById = new TypedMap<Integer, cyraZoLocationInfo>();
 	// IDs the delegate could not resolve. They are gathered so they can be fetched from the cache
 	// in one batch after the first pass of parseJourneys. This set is recreated together with
 	// locationsById.
-	public static HashSet<Integer> unresolvedIds;
+	public static HashSet<Integer> unresolvedIds = new HashSet<Integer>();
 	// Result of the batch fetch in parseJourneys. The retry loop only fetches while this is null,
 	// and the delegate is told about these locations after the journeys are built.
 	public static cyraZoLocationInfo[] updatedLocations;
@@ -160,6 +160,7 @@ public class PlannerProcessHelper
 		// this response's sets only.
 		locationsById = new TypedMap<Integer, cyraZoLocationInfo>();
 		unresolvedIds = new HashSet<Integer>();
+		updatedLocations = null;
 		// Without a TravelPlanCallback every ID is left unresolved, so it has to be fetched from
 		// the cache.
 		if (!(context.delegate instanceof TravelPlanCallback)) {
@@ -287,7 +288,7 @@ public class PlannerProcessHelper
 					// are handled later by resolveLocation.
 					if (criteria.containsKey("origin") && criteria.containsKey("destination")) {
 						try {
-							cyraZoLocationInfo location = ((TravelPlanCallback)context.delegate).findLocation(criteria.getInteger("origin"));
+							cyraZoLocationInfo location = (context.delegate instanceof TravelPlanCallback) ? ((TravelPlanCallback)context.delegate).findLocation(criteria.getInteger("origin")) : null;
 							if (location == null) {
 								unresolvedIds.add(criteria.getInteger("origin"));
 							} else {
@@ -295,7 +296,7 @@ public class PlannerProcessHelper
 							}
 						} catch (RuntimeException re) {}
 						try {
-							cyraZoLocationInfo location = ((TravelPlanCallback)context.delegate).findLocation(criteria.getInteger("destination"));
+							cyraZoLocationInfo location = (context.delegate instanceof TravelPlanCallback) ? ((TravelPlanCallback)context.delegate).findLocation(criteria.getInteger("destination")) : null;
 							if (location == null) {
 								unresolvedIds.add(criteria.getInteger("destination"));
 							} else {
@@ -307,6 +308,7 @@ public class PlannerProcessHelper
 						for (int i = 0; i < trips2.length; i++) {
 							cyraZoTripInfo tripInfo = cyraZoTripInfo.produceInfo(trips2[i]);
 							if (tripInfo != null) {
+								trips2[i] = tripInfo.toMap();
 								if (((TypedMap<String, Object>)criteria.get("trips")).get("trip") instanceof ArrayList<?>) {
 									((ArrayList<TypedMap>)((TypedMap<String, Object>)criteria.get("trips")).get("trip")).set(i, (TypedMap<String, Object>)trips2[i].get("trip"));
 								} else {
@@ -564,17 +566,17 @@ public class PlannerProcessHelper
 			ArrayList<TypedMap<String, Object>> tripsList = new ArrayList<TypedMap<String, Object>>();
 			for (TypedMap<String, Object> trip : Helpers.toJsonObjectList(sourceTrips.get("trip"))) {
 				// A string endpoint is the ID itself. A nested element carries its ID as text
-				// under the "" key. Either way the delegate must know the location, since the
-				// result is dereferenced.
+				// under the "" key. Either way the delegate or locationsById must know the
+				// location, since the result is dereferenced.
 				if (trip.get("origin") instanceof String) {
-					trip.put("origin", (TypedMap<String, Object>)((TravelPlanCallback)context.delegate).findLocation(trip.getInteger("origin")).toMap().get("location"));
+					trip.put("origin", (TypedMap<String, Object>)findTripLocation(trip.getInteger("origin"), context).toMap().get("location"));
 				} else {
-					trip.put("origin", (TypedMap<String, Object>)((TravelPlanCallback)context.delegate).findLocation(((TypedMap<String, Object>)trip.get("origin")).getInteger("")).toMap().get("location"));
+					trip.put("origin", (TypedMap<String, Object>)findTripLocation(((TypedMap<String, Object>)trip.get("origin")).getInteger(""), context).toMap().get("location"));
 				}
 				if (trip.get("destination") instanceof String) {
-					trip.put("destination", (TypedMap<String, Object>)((TravelPlanCallback)context.delegate).findLocation(trip.getInteger("destination")).toMap().get("location"));
+					trip.put("destination", (TypedMap<String, Object>)findTripLocation(trip.getInteger("destination"), context).toMap().get("location"));
 				} else {
-					trip.put("destination", (TypedMap<String, Object>)((TravelPlanCallback)context.delegate).findLocation(((TypedMap<String, Object>)trip.get("destination")).getInteger("")).toMap().get("location"));
+					trip.put("destination", (TypedMap<String, Object>)findTripLocation(((TypedMap<String, Object>)trip.get("destination")).getInteger(""), context).toMap().get("location"));
 				}
 				// Via IDs are read from locationsById, which parseJourneys or collectLocationIds
 				// filled, and not from the delegate.
@@ -588,8 +590,8 @@ public class PlannerProcessHelper
 				// This runs after origin and destination were replaced above, so it reads "@id"
 				// from the expanded location maps.
 				if (trip.get("traffic-info") != null) {
-					((TypedMap<String, Object>)trip.get("traffic-info")).put("origin", (TypedMap<String, Object>)((TravelPlanCallback)context.delegate).findLocation(((TypedMap<String, Object>)trip.get("origin")).getInteger("@id")).toMap().get("location"));
-					((TypedMap<String, Object>)trip.get("traffic-info")).put("destination", (TypedMap<String, Object>)((TravelPlanCallback)context.delegate).findLocation(((TypedMap<String, Object>)trip.get("destination")).getInteger("@id")).toMap().get("location"));
+					((TypedMap<String, Object>)trip.get("traffic-info")).put("origin", (TypedMap<String, Object>)findTripLocation(((TypedMap<String, Object>)trip.get("origin")).getInteger("@id"), context).toMap().get("location"));
+					((TypedMap<String, Object>)trip.get("traffic-info")).put("destination", (TypedMap<String, Object>)findTripLocation(((TypedMap<String, Object>)trip.get("destination")).getInteger("@id"), context).toMap().get("location"));
 				}
 				tripsList.add(trip);
 			}
@@ -684,8 +686,8 @@ public class PlannerProcessHelper
     		TypedMap<String, Object>[] insurancesList = toJsonMapArray(((TypedMap<String, Object>)((TypedMap<String, Object>)((TypedMap<String, Object>)json.get("root")).get("find-insurance")).get("products")).get("product"));
     		for (TypedMap<String, Object> insurance : insurancesList) {
     			if (insurance.get("trips") != null) {
-        			// The "trips" element itself is passed to toJsonMapArray.
-        			TypedMap<String, Object>[] trips = toJsonMapArray((TypedMap<String, Object>)insurance.get("trips"));
+        			// The trip children of the "trips" element are passed to toJsonMapArray.
+        			TypedMap<String, Object>[] trips = toJsonMapArray(((TypedMap<String, Object>)insurance.get("trips")).get("trip"));
         			collectLocationIds(trips, context);
     			}
     		}
@@ -816,7 +818,7 @@ public class PlannerProcessHelper
         	// When the first entry has "routes", the whole response is taken as route based
         	// traffic info. Those entries are parsed with the context, and the method returns
         	// before any location resolution.
-        	if ((trafficInfosList != null) && trafficInfosList[0].containsKey("routes")) {
+        	if ((trafficInfosList != null) && (trafficInfosList.length > 0) && trafficInfosList[0].containsKey("routes")) {
         		for (TypedMap<String, Object> trafficInfo : trafficInfosList) {
 	            	trafficInfos.add(cyraZoTrafficInfo.produceInfo(trafficInfo, context));
 	            }
@@ -829,7 +831,8 @@ public class PlannerProcessHelper
         	}
         	// Last destination of the list or the requested location; used when no location was found otherwise
         	int locationID = -1;
-        	// The most recent location returned by the delegate. When it is still null after the
+        	// The requested location when the request names one, else the most recent location
+        	// returned by the delegate. When it is still null after the
         	// batch fetch, it is taken from the fetched locations under locationID.
         	cyraZoLocationInfo loc = null;
         	for (TypedMap<String, Object> trafficInfo : trafficInfosList) {
@@ -874,6 +877,7 @@ public class PlannerProcessHelper
 		    				parsedLocations.put(locationID, loc);
 		    			}
 		    		}
+		        	loc = parsedLocations.get(locationID);
         		} else {
         			unresolvedIds.put(locationID, null);
         		}
@@ -1256,9 +1260,9 @@ public class PlannerProcessHelper
 	 */
 	public static void collectLocationIds(TypedMap<String, Object>[] trips, PlannerContext context)
 	{
-		// Adds to the shared locationsById and unresolvedIds sets, so those must already exist,
-		// normally created by parseJourneys. Endpoints follow the same rule there: only string
-		// values count as IDs, and 0 means absent.
+		// Adds to the shared locationsById and unresolvedIds sets, which parseJourneys recreates
+		// for each response. Endpoints follow the same rule there: only string values count as
+		// IDs, and 0 means absent.
 		for (TypedMap<String, Object> trip : trips) {
 			if (context.delegate instanceof TravelPlanCallback) {
 				int[] ids = new int[] { 0, 0 };
@@ -1315,6 +1319,13 @@ public class PlannerProcessHelper
 				}
 			}
 		}
+	}
+	
+	/** Location from the delegate, or from locationsById when the delegate does not know it. */
+	private static cyraZoLocationInfo findTripLocation(int id, PlannerContext context)
+	{
+		cyraZoLocationInfo location = ((TravelPlanCallback)context.delegate).findLocation(id);
+		return (location != null) ? location : locationsById.get(id);
 	}
 	
 	/** Constant for retry process. */

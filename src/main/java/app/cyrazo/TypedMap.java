@@ -30,14 +30,14 @@ public class TypedMap<K, V> extends LinkedHashMap<K, V> {
 
 	public Double getDouble(String i) {
 		Object o = this.get(i);
-		return o == null?null:(o instanceof String?Double.parseDouble((String)o):(o instanceof Float?Double.valueOf(((Float)o).doubleValue()):(Double)o));
+		return o == null?null:(o instanceof String?Double.parseDouble((String)o):(o instanceof Number?Double.valueOf(((Number)o).doubleValue()):(Double)o));
 	}
 
 	public Float getFloat(String i) {
 		Object o = this.get(i);
 		// Doubles above Float.MAX_VALUE fall through to the Float cast and throw
 		// ClassCastException.
-		return o == null?null:(o instanceof String?Float.parseFloat((String)o):(o instanceof Double && ((Double)o).doubleValue() <= 3.4028234663852886E38D?Float.valueOf(((Double)o).floatValue()):(Float)o));
+		return o == null?null:(o instanceof String?Float.parseFloat((String)o):(o instanceof Double && ((Double)o).doubleValue() <= 3.4028234663852886E38D?Float.valueOf(((Double)o).floatValue()):(o instanceof Integer || o instanceof Long?Float.valueOf(((Number)o).floatValue()):(Float)o)));
 	}
 
 	public Integer getInteger(String i) {

@@ -160,7 +160,7 @@ public class BaggageListBinding extends BaggageBaseBinding2  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With an empty list no adapter is set, and any earlier adapter stays on the view.
-            if (baggageDataPaxList.size() > 0) {
+            if (baggageDataPaxList != null && baggageDataPaxList.size() > 0) {
                 // A new adapter is created on every pass, so any adapter state is lost whenever
                 // the model is set.
                 this.paxRecyclerView.setAdapter(new BaggageAdapter(baggageDataPaxList,

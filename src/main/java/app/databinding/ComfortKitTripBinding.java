@@ -177,7 +177,7 @@ public class ComfortKitTripBinding extends TripItemBinding {
             currFlag = false;
         }
 
-        if ((dirty & 3) != 0) {
+        if ((dirty & 3) != 0 && viewModel != null) {
             RecyclerView rcy = this.paxRecyclerView;
 
             if (rcy == null) {

@@ -148,8 +148,8 @@ private constructor(
             loaded = mthis!!.loaded
             activity = mthis!!.activity
         }
-        if (temp != 0L) {
-            // the adapter needs all view model values, a missing view model fails here
+        if (temp != 0L && trips != null) {
+            // the adapter needs all view model values, so nothing is bound until trips are set
             if (trips!!.size > 0) {
                 // Trips are merged before display, so the adapter receives the merged list and not
                 // one row per raw trip.

@@ -105,7 +105,7 @@ public class PnrListBinding extends PnrListBaseBinding  {
 
             // An empty list leaves the current adapter in place, which may be from an earlier
             // model.
-            if (pnrDataPnrList.size() > 0) {
+            if (pnrDataPnrList != null && pnrDataPnrList.size() > 0) {
                 // A fresh adapter is built on each pass with the current list, activity and
                 // journey status.
                 this.pnrRecyclerView.setAdapter(new BookingListAdapter(new androidx.fragment.app.FragmentActivity(), pnrDataPnrList, pnrDataActivity, pnrDataPnrType));

@@ -129,9 +129,10 @@ public class InAppManager {
             long currentTime = System.currentTimeMillis();
 
             // lastFetchTime moves forward at most once an hour.
-            if (fetchRequired && (currentTime - lastFetchTime) > 3_600_000) {
+            if (!fetchRequired && (currentTime - lastFetchTime) > 3_600_000) {
                 lastFetchTime = currentTime;
                 fetchRequired = true;
+                rulesFetched = false;
             }
 
             if (fetchRequired && !optedOut) {
@@ -630,8 +631,8 @@ public class InAppManager {
 
         @Override
         public Void doInBackground(Void... params) {
-            // The fetch runs at most once per process: rulesFetched stays true after the first
-            // completion.
+            // The fetch runs once per fetch cycle: rulesFetched stays true after a completion
+            // until the hourly refetch in checkInAppRules clears it.
             if (!rulesFetched) {
                 // Resets all control-group buckets, so users are re-bucketed after a fetch.
                 controlGroupBuckets = new HashMap<>();
@@ -686,7 +687,7 @@ public class InAppManager {
                                 if (jObj2.has("everyone")) everyone = jObj2.getString("everyone");
                                 if (jObj2.has("eventList")) eventList = jObj2.getString("eventList");
                                 eventName = jObj2.optString("eventName");
-                                if (jObj2.has("filter")) {
+                                if (jObj2.has("filter") && jObj2.getJSONArray("filter").length() > 0) {
                                     JSONArray conditions = jObj2.getJSONArray("filter");
                                     // Only the first filter condition is read; any later ones are
                                     // ignored.
@@ -760,6 +761,7 @@ public class InAppManager {
             AppHelpers.saveStringPref(PreferenceStore.getInstance(appContext).prefs, "InAppRuleList", new Gson().toJson(rulesById));
             rulesFetched = true;
             fetchRequired = false;
+            lastFetchTime = System.currentTimeMillis();
         }
     }
 }

@@ -45,9 +45,9 @@ public class InAppWebViewClient extends WebViewClient {
 
         // Any page other than the in-app template closes the popup
         String title = view.getTitle();
-        // getTitle can return null, and then this line throws. The title must match this text
+        // getTitle can return null, and then the popup closes. The title must match this text
         // exactly, including case.
-        if (!title.equals("Beacon InAppEngage")) {
+        if (!"Beacon InAppEngage".equals(title)) {
             if (engine.popup != null) {
                 engine.popup.dismiss();
                 engine.popup = null;

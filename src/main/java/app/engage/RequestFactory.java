@@ -59,7 +59,7 @@ public class RequestFactory {
             this.settings = PreferenceStore.getInstance(context);
             Handler handler = InAppManager.mainHandler;
             ApplicationInfo info = context.getApplicationInfo();
-            appName = info.labelRes == 0 ? info.nonLocalizedLabel.toString() : context.getString(info.labelRes);
+            appName = info.labelRes == 0 ? (info.nonLocalizedLabel == null ? "" : info.nonLocalizedLabel.toString()) : context.getString(info.labelRes);
             try {
                 PackageInfo pInfo = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0);

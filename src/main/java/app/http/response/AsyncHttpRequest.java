@@ -132,7 +132,7 @@ public class AsyncHttpRequest extends AsyncTask<String, Void, Exception> {
             if (!headers.containsKey("authorization") && username != null && password != null) {
                 connection.setRequestProperty("Authorization",
                                               "Basic " +
-                                              Base64.encode((username + ":" + password).getBytes(), 2)
+                                              Base64.encodeToString((username + ":" + password).getBytes(), 2)
                                               );
             }
             if (((HttpClient) listener).isLoggable(DEBUG)) {
@@ -234,6 +234,11 @@ public class AsyncHttpRequest extends AsyncTask<String, Void, Exception> {
                 url = null;
                 url = new URL(newUrlString);
                 this.headers.put("host",url.getHost());
+                if (!url.getHost().equalsIgnoreCase(oldUrl.getHost())) {
+                    this.headers.put("authorization", null);
+                    username = null;
+                    password = null;
+                }
                 if (((HttpClient) listener).isLoggable(DEBUG)) {
                     Log.d(LOG_TAG, "Transferred headers: " +
                                                 this.headers.toString() + " from: " +

@@ -13,6 +13,7 @@ import app.cyrazo.TypedMap;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -167,15 +168,15 @@ public class HttpClient implements ClientMarker {
         } else if (maxRetries > 0 && retryCount < (maxRetries - 1)) {
             new RetryTask(this, 10).execute(new String[]{""});
         } else {
-            // This branch is reached only when handler is null, so these handleError calls
-            // dereference a null handler.
+            // This branch is reached only when handler is null, so the error is thrown to the
+            // caller.
             if (e.getMessage() == null) {
                 Log.e("com.caltetia.sdk.client.Client", "unknown error");
                 CacheRuntimeException rte = new CacheRuntimeException("Unknown error");
-                this.handler.handleError(rte, this);
+                throw rte;
             } else {
                 CacheRuntimeException rte = new CacheRuntimeException(e.getMessage());
-                this.handler.handleError(rte, this);
+                throw rte;
             }
         }
     }
@@ -303,10 +304,14 @@ public class HttpClient implements ClientMarker {
         }
 
         String paramContent = "";
-        // This reports the error but does not return, so execution continues and
-        // getString("content-type") below runs on a map without that key.
+        // This reports the error and stops the request; without a handler the error is thrown.
         if (!this.headers.containsKey("content-type") && this.body != null && this.body.size() > 0) {
-            this.handler.handleError(new CacheStateException("No content-type set. You must set a content-type header for post requests"),this);
+            CacheStateException stateError = new CacheStateException("No content-type set. You must set a content-type header for post requests");
+            if (this.handler == null) {
+                throw new CacheRuntimeException(stateError.getMessage());
+            }
+            this.handler.handleError(stateError,this);
+            return;
         }
 
         if (!this.headers.containsKey("accept")) {
@@ -467,8 +472,8 @@ public class HttpClient implements ClientMarker {
     }
 
     /**
-     * A stream takes precedence over jsonString. available() may report fewer bytes than the whole
-     * body, and a single read may also return fewer. An IOException yields null.
+     * A stream takes precedence over jsonString. The stream is read until its end. An IOException
+     * yields null.
      */
     public static TypedMap<String, Object> parseBody(InputStream inputStream, String jsonString) {
         JsonParser parser = new JsonParser();
@@ -479,10 +484,14 @@ public class HttpClient implements ClientMarker {
             }
         } else {
             try {
-                byte[] ex = new byte[inputStream.available()];
-                inputStream.read(ex);
+                ByteArrayOutputStream collected = new ByteArrayOutputStream();
+                byte[] ex = new byte[4096];
+                int count;
+                while ((count = inputStream.read(ex)) != -1) {
+                    collected.write(ex, 0, count);
+                }
                 inputStream.close();
-                jsonString = new String(ex, "UTF-8");
+                jsonString = new String(collected.toByteArray(), "UTF-8");
                 result = parser.parse(jsonString);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -25,6 +25,8 @@ public class JsonParser {
 	}
 
 	public TypedMap<String, Object> parse(String jsonString){
+		keys.clear();
+		data = new TypedMap<String, Object>();
 		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 		try{
 			// The unchecked cast only holds because the type token asks for a TypedMap; if parsing
@@ -34,30 +36,31 @@ public class JsonParser {
                     Log.e("JSON Parser Exception", ""+e);
             }
 
-		if(map.size()>0){
+		if(map != null && map.size()>0){
 			for (Map.Entry<String, Object> entry: map.entrySet() ) {
 				keys.add(entry.getKey().toString());
 			}
 
-			// Keys are appended to a field, so a second parse on the same instance walks the first
-			// call's keys again.
+			// Keys are appended to a field, which each parse clears first.
 			for(String key: keys){
 				if(map.get(key) instanceof LinkedTreeMap){
 					LinkedTreeMap<String, Object> obj =(LinkedTreeMap<String, Object>) map.get(key);
 					data.put(key, convert(obj));
 				}else if(map.get(key) instanceof ArrayList){
-					ArrayList<LinkedTreeMap<String, Object>> arrayList = (ArrayList<LinkedTreeMap<String, Object>>)map.get(key);
-					ArrayList<TypedMap<String, Object>> temp = new ArrayList<TypedMap<String,Object>>();
-					for(LinkedTreeMap<String, Object> obj:arrayList){
-						temp.add(convert(obj));
+					ArrayList<Object> arrayList = (ArrayList<Object>)map.get(key);
+					ArrayList<Object> temp = new ArrayList<Object>();
+					for(Object obj:arrayList){
+						temp.add(obj instanceof LinkedTreeMap ? convert((LinkedTreeMap<String, Object>) obj) : obj);
 					}
 					data.put(key,temp);
 				}else{
 					Object numberValue = map.get(key);
-					// Whole numbers arrive as Double; "%.0f" rounds to a string that parseInt
-					// reads, e.g. 12.6 becomes 13, and values beyond int range throw.
-					if(numberValue.getClass() == Double.class || numberValue.getClass() == double.class || numberValue.getClass() == float.class) {
-						numberValue=Integer.parseInt(String.format("%.0f", numberValue));
+					// Whole numbers arrive as Double; those within int range become Integer, larger
+					// ones Long as in convert, and fractional values keep the value as parsed.
+					if(numberValue != null && (numberValue.getClass() == Double.class || numberValue.getClass() == double.class || numberValue.getClass() == float.class)
+							&& ((Number) numberValue).doubleValue() == Math.rint(((Number) numberValue).doubleValue())) {
+						long wholeValue = ((Number) numberValue).longValue();
+						numberValue = wholeValue == (int) wholeValue ? (Object) Integer.valueOf((int) wholeValue) : (Object) Long.valueOf(wholeValue);
 					}
 					data.put(key, numberValue);
 				}
@@ -77,10 +80,12 @@ public class JsonParser {
 			if(entry != null){
 			// Only one nested level is flattened here; maps deeper than that are kept as the
 			// parser's own map type.
-			if(entry.getValue().getClass()==LinkedTreeMap.class){
+			if(entry.getValue() == null){
+				tempObj.put(entry.getKey(), null);
+			}else if(entry.getValue().getClass()==LinkedTreeMap.class){
 				tempObj.put(entry.getKey(), new TypedMap<String, Object>());
 				for(Map.Entry<String, Object> entry2:((LinkedTreeMap<String, Object>)entry.getValue()).entrySet()){
-						if(entry2.getValue().getClass() == Double.class || entry2.getValue().getClass() == double.class || entry2.getValue().getClass() == float.class) {
+						if(entry2.getValue() != null && (entry2.getValue().getClass() == Double.class || entry2.getValue().getClass() == double.class || entry2.getValue().getClass() == float.class)) {
 							// qualifyingSectors keeps its fractional value; every other nested
 							// number is rounded to a Long.
 							if(entry2.getKey().equalsIgnoreCase("qualifyingSectors")) {

@@ -99,8 +99,8 @@ public class MarkLimitInputStream extends FilterInputStream {
     public long skip(long byteCount) throws IOException {
         long toDeduct = clampToLimit(byteCount);
         if (toDeduct == -1) {
-            // Returns -1 rather than 0 once the budget is exhausted.
-            return -1;
+            // Nothing can be skipped once the budget is exhausted.
+            return 0;
         }
 
         long skipped = super.skip(toDeduct);

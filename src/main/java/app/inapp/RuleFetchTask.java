@@ -98,7 +98,7 @@ public class RuleFetchTask extends AsyncTask<Context, Void, HashMap> {
 
                         eventName = whom.optString("eventName");
 
-                        if (whom.has("filter")) {
+                        if (whom.has("filter") && whom.getJSONArray("filter").length() > 0) {
                             JSONArray whomFilterArray = whom.getJSONArray("filter");
                             // Only the first filter entry is read; any others are ignored.
                             JSONObject whomFilter = whomFilterArray.getJSONObject(0);

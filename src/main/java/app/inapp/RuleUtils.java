@@ -115,6 +115,7 @@ public class RuleUtils {
             date = inputFormat.parse(inputDate);
         } catch (ParseException e) {
             Log.e(TAG, "Acme Error: " + e.getMessage());
+            return inputDate;
         }
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
         outputFormat.setTimeZone(TimeZone.getDefault());

@@ -65,13 +65,13 @@ class ItineraryPriceViewModel(application: Application) : AndroidViewModel(appli
             originId = trip?.origin!!.getID()
 
             if (travelProduct.passengers[0].type == cyraZoPassengerInfo.TYPES.ADULT) {
-                // Adult and child counts and fares are taken only when the product carries fees;
-                // an infant product is counted even with none.
+                // Adult, child and infant counts and fares are taken whether or not the product
+                // carries fees.
+                adultsNumber = travelProduct.passengers[0].number
+                // A later product of the same passenger type replaces the fare and count,
+                // while its fees keep adding to the earlier sum.
+                adultsFare = travelProduct.price.amount
                 if (travelProduct.fees.size > 0) {
-                    adultsNumber = travelProduct.passengers[0].number
-                    // A later product of the same passenger type replaces the fare and count,
-                    // while its fees keep adding to the earlier sum.
-                    adultsFare = travelProduct.price.amount
                     if(travelProduct.fees.size > 0){
                         for(fee in travelProduct.fees) {
                             adultsFees += fee.amount
@@ -81,9 +81,9 @@ class ItineraryPriceViewModel(application: Application) : AndroidViewModel(appli
             }
 
             if (travelProduct.passengers[0].type == cyraZoPassengerInfo.TYPES.CHILD) {
+                childsNumber = travelProduct.passengers[0].number
+                childsFare = travelProduct.price.amount
                 if (travelProduct.fees.size > 0) {
-                    childsNumber = travelProduct.passengers[0].number
-                    childsFare = travelProduct.price.amount
                     if (travelProduct.fees.size > 0) {
                         for (fee in travelProduct.fees) {
                             childsFees += fee.amount
@@ -123,11 +123,12 @@ class ItineraryPriceViewModel(application: Application) : AndroidViewModel(appli
         val finalTotal = AmountFormatter.getInstance().formatPrice(totalPrice, originId)
         this.totalPrice.set(finalTotal)
         //Show base fare
-        val notBase = newOrder.total.amount.toDouble() - newOrder.fees[newOrder.fees.keys.toTypedArray()[0]]!!.amount
+        val orderFeeAmount = newOrder.fees.keys.firstOrNull()?.let { newOrder.fees[it]!!.amount } ?: 0L
+        val notBase = newOrder.total.amount.toDouble() - orderFeeAmount
         val formattedBaseFare = AmountFormatter.getInstance().formatPrice(notBase.toLong(), originId)
         baseFare.set(formattedBaseFare)
         //Show service fee
-        val formattedServicefee = AmountFormatter.getInstance().formatPrice(newOrder.fees[newOrder.fees.keys.toTypedArray()[0]]!!.amount, originId)
+        val formattedServicefee = AmountFormatter.getInstance().formatPrice(orderFeeAmount, originId)
         serviceFee.set(formattedServicefee)
 
         // Returns the order total, not the per-passenger sum shown in passengersTotal.

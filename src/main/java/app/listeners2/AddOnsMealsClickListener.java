@@ -30,8 +30,8 @@ public class AddOnsMealsClickListener implements View.OnClickListener {
         AddOnsActivity.currentTrips = JourneyFilter.getInstance().findJourneyGroups(
                 "1", DataService.getInstance().settingsIndex).getTrips();
         Intent mealsIntent = new Intent(activity, PaidMealsActivity.class);
-        ArrayList<cyraZoTravelProductInfo> filtered = null;
-        // A filtered list is built only on tab 0; on any other tab the list becomes null.
+        ArrayList<cyraZoTravelProductInfo> filtered = new ArrayList<>();
+        // A filtered list is built only on tab 0; on any other tab the list becomes empty.
         if (activity.tabLayout.getSelectedTabPosition() == 0) {
             filtered = CartManager.getInstance().filterMealProducts(
                     AddOnsActivity.travelProducts, "1");

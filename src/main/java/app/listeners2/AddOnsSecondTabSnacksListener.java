@@ -34,9 +34,9 @@ public class AddOnsSecondTabSnacksListener implements View.OnClickListener {
         } else {
             intent.putExtra("prefilled", false);
         }
-        ArrayList<cyraZoTravelProductInfo> filteredProducts = null;
+        ArrayList<cyraZoTravelProductInfo> filteredProducts = new ArrayList<>();
         int tabIdx = activity.tabLayout.getSelectedTabPosition();
-        // Only the second tab (index 1) supplies products; otherwise snackProducts becomes null.
+        // Only the second tab (index 1) supplies products; otherwise snackProducts becomes empty.
         if (tabIdx == 1) {
             filteredProducts = CartManager.getInstance().filterSnackProducts(
                     AddOnsActivity.tabTwoProducts, "2");

@@ -30,8 +30,8 @@ public class AddOnsSnacksClickListener implements View.OnClickListener {
         AddOnsActivity.snackTrips = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips();
         Intent intent = new Intent(activity, SnacksOnBoardActivity.class);
         int tabIdx = activity.tabLayout.getSelectedTabPosition();
-        ArrayList<cyraZoTravelProductInfo> filteredProducts = null;
-        // Only the first tab (index 0) supplies products; otherwise snackProducts becomes null.
+        ArrayList<cyraZoTravelProductInfo> filteredProducts = new ArrayList<>();
+        // Only the first tab (index 0) supplies products; otherwise snackProducts becomes empty.
         if (tabIdx == 0) {
             filteredProducts = CartManager.getInstance().filterSnackProducts(
                     AddOnsActivity.tabOneProducts, "1");

@@ -24,6 +24,7 @@ import java.sql.Date;
 public class CartItemSelectedListener implements AdapterView.OnItemSelectedListener {
     public final MealsAdapter adapter;
     public final MealsAdapter.MealsViewHolder holder;
+    private int selectionCount;
 
 
     public CartItemSelectedListener(MealsAdapter mealsAdapter, MealsAdapter.MealsViewHolder holder){
@@ -33,10 +34,10 @@ public class CartItemSelectedListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         FieldEntry fieldEntry = (FieldEntry) parent.getItemAtPosition(position);
-        // The counter makes the first callback after the counter is reset do nothing; a spinner
-        // fires this callback once when it is set up. The counter is reset to 0 after each add.
-        adapter.passengerCount++;
-        if(adapter.passengerCount > 1){
+        // This row's own counter makes its first callback do nothing; a spinner
+        // fires this callback once when it is set up.
+        selectionCount++;
+        if(selectionCount > 1){
             holder.selectText.setTag(fieldEntry.label);
             // Labels longer than 15 characters are underlined and left clickable so the full name
             // can be opened. Shorter labels disable the control.

@@ -77,11 +77,16 @@ public class MealsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return filterMeals(productTag, tripInfo.getSequence()).size() == 0 ? 1 : 0;
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MealsViewHolder mealsHolder = (MealsViewHolder) holder;
-        // When noAddons was set, the holder has no views bound, so every field lookup below would
+        // A "no add-ons" holder has no views bound, so every field lookup below would
         // be null.
-        if (!noAddons) {
+        if (holder.getItemViewType() == 0) {
             cyraZoTravelerInfo traveler = travelers.get(position);
             filteredMeals = filterMeals(productTag, tripInfo.getSequence());
 
@@ -162,10 +167,12 @@ public class MealsAdapter extends RecyclerView.Adapter {
                                 cyraZoTravelProductInfo product = (cyraZoTravelProductInfo) cartItems.get(i).getProduct();
                                 int travID = (int) mealsHolder.nameView.getTag();
                                 mealsHolder.cancelButton.setTag(cartItem.getID());
-                                // Each bind adds to the shared CartHelper list and to the total,
-                                // so rebinding the same row adds the item and its price again.
-                                CartHelper.cartItems.add(cartItem);
-                                updateTotal(product);
+                                // The item and its price are added to the shared CartHelper list
+                                // and to the total only once, however often the row is rebound.
+                                if (!CartHelper.cartItems.contains(cartItem)) {
+                                    CartHelper.cartItems.add(cartItem);
+                                    updateTotal(product);
+                                }
                             }
                         }
                     }
@@ -183,10 +190,9 @@ public class MealsAdapter extends RecyclerView.Adapter {
 
         View view;
         filteredMeals = filterMeals(productTag, tripInfo.getSequence());
-        if (filteredMeals.size() == 0) {
+        if (viewType == 1) {
             view = AppHelpers.inflateLayout(parent, R.layout.meals_no_addons_layout, parent, false);
-            // noAddons is set here and read in onBindViewHolder, so the view holder must be
-            // created before any bind.
+            // noAddons is set here and tells the new holder which views to look up.
             noAddons = true;
         } else {
             view = AppHelpers.inflateLayout(parent, R.layout.pax_with_meals_list, parent, false);

@@ -44,7 +44,7 @@ public class PaidMealsClickListener implements View.OnClickListener {
         }
         // The old list is emptied before being replaced, so any other holder of that same list
         // also sees it empty.
-        if (AddOnsActivity.mealProducts.size() > 0) {
+        if (AddOnsActivity.mealProducts != null && AddOnsActivity.mealProducts.size() > 0) {
             AddOnsActivity.mealProducts.clear();
         }
         AddOnsActivity.mealProducts = filteredProducts;

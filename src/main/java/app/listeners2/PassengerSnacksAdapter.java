@@ -78,11 +78,16 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return getSnackOptions(productTag, trip.getSequence()).size() == 0 ? 1 : 0;
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SnackViewHolder viewHolder = (SnackViewHolder) holder;
 
-        // emptyState is set by the last onCreateViewHolder call and is shared by every row.
-        if (!emptyState) { // there are snacks available in the list of addons for the flight
+        // A "no add-ons" holder has no views bound, so only the other holders are filled in.
+        if (holder.getItemViewType() == 0) { // there are snacks available in the list of addons for the flight
             cyraZoTravelerInfo traveler = travelers.get(position);
             matchingSnacks = getSnackOptions(productTag, trip.getSequence());
             if (traveler.getTitle() != null) {
@@ -170,11 +175,13 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
                             int travelerId = (int) viewHolder.passengerName.getTag();
                             viewHolder.cancelButton.setTag(cartItem.getID());
 
-                            // This runs on every bind, so scrolling the same row back into view
-                            // adds the item again and counts its price in the total again.
-                            CartHelper.cartItems.add(cartItem);
+                            // This runs on every bind, so the item is added and its price counted
+                            // only the first time it is seen.
+                            if (!isCounted(cartItem.getID())) {
+                                CartHelper.cartItems.add(cartItem);
 
-                            updateTotal(snackProduct);
+                                updateTotal(snackProduct);
+                            }
                         }
                     }
                 }
@@ -193,7 +200,7 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
         View view;
         // The layout choice is decided by whether this leg has any snack options.
         matchingSnacks = getSnackOptions(productTag, trip.getSequence());
-        if (matchingSnacks.size() == 0) {
+        if (viewType == 1) {
             view = AppHelpers.inflateLayout(parent, R.layout.snacks_no_addons_layout, parent, false);
             emptyState = true;
         } else {
@@ -269,6 +276,15 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
         totalAmount = AppHelpers.getTripPriceAmount(product, totalAmount);
         String amount = AmountFormatter.getInstance().formatPrice(totalAmount, SnacksOnBoardActivity.originId);
         totalView.setText(amount);
+    }
+
+    private boolean isCounted(int itemId) {
+        for (int i = 0; i < CartHelper.cartItems.size(); i++) {
+            if (CartHelper.cartItems.get(i).getID() == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -18,7 +18,7 @@ public class PaymentOrderStatusTask implements Runnable {
      */
     @Override
     public void run() {
-        if (DataService.getInstance().offlineMode) {
+        if (DataService.getInstance().offlineMode && DataService.getInstance().lastTxn != null) {
             DataService.getInstance().sessionStore.getTransactionStatus(
                     DataService.getInstance().lastTxn.getID(),
                     DataService.getInstance().order.getOrderNo(),

@@ -48,9 +48,9 @@ public class SeatCheckedChangeListener implements CompoundButton.OnCheckedChange
             }
             SeatSelectionActivity host2 = activity;
             // The tags are compared by reference, not with equals, so they must be the same
-            // object. The selection proceeds only when no onward selection or seat change is
-            // flagged.
-            if (seatLabel.getTag() == seatRadio.getTag()
+            // object. The selection proceeds only on a check, when no onward selection or seat
+            // change is flagged.
+            if (isChecked && seatLabel.getTag() == seatRadio.getTag()
                     && !host2.isOnwardSelection && !host2.hasChangedSeat) {
                 SeatSelectionActivity host3 = activity;
                 if (host3.selectedSeatCode != null && !host3.selectedSeatCode.equals("")) {
@@ -106,8 +106,8 @@ public class SeatCheckedChangeListener implements CompoundButton.OnCheckedChange
                     seatRadio.setChecked(false);
                 }
             } else {
-                // On a mismatch or a pending change, the code and both flags are reset and the
-                // radio is unchecked.
+                // On an uncheck, a mismatch or a pending change, the code and both flags are reset
+                // and the radio is unchecked.
                 activity.selectedSeatCode = "";
                 SeatSelectionActivity host8 = activity;
                 host8.isOnwardSelection = false;

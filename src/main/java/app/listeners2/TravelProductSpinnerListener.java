@@ -20,6 +20,7 @@ import com.valrelor.od.app.utility.AppLogger;
 public class TravelProductSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final PassengerSnacksAdapter parent;
     public final PassengerSnacksAdapter.SnackViewHolder holder;
+    private int itemCount = 0;
 
     public TravelProductSpinnerListener(PassengerSnacksAdapter parent, PassengerSnacksAdapter.SnackViewHolder holder) {
         this.parent = parent;
@@ -29,10 +30,10 @@ public class TravelProductSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
         SnackItem item = (SnackItem) parentView.getItemAtPosition(position);
-        // itemCount is shared by the adapter; only a count above one is treated as a user choice,
+        // itemCount belongs to this row's listener; only a count above one is treated as a user choice,
         // and the first call only enables selection.
-        parent.itemCount = parent.itemCount + 1;
-        if (parent.itemCount > 1) {
+        itemCount = itemCount + 1;
+        if (itemCount > 1) {
             holder.snackText.setTag(item.label);
 
             // Labels over 15 characters are underlined and stay clickable; shorter ones are shown
@@ -80,9 +81,6 @@ public class TravelProductSpinnerListener implements AdapterView.OnItemSelectedL
             parent.totalsListener.setHeight(parent.totalAmount);
             CartHelper.cartItems.add(cyraZoCartItem);
             parent.updateTotal(selectedProduct);
-            // Resetting to zero means the next selection again needs two calls before it adds an
-            // item.
-            parent.itemCount = 0;
         } else {
             AppLogger.e("errror", "asdasd");
             parent.selectionEnabled = true;

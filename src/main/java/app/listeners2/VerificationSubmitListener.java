@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.caltetia.mprofile.dao.mProfileContactInfo;
+import com.caltetia.mprofile.dao.mProfileMobileInfo;
 import com.caltetia.mprofile.dao.mProfilePersonalInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.NetworkErrorActivity;
 import com.valrelor.od.app.activity.SignUpDetailsActivity;
 import com.valrelor.od.app.activity.VerificationScreenActivity;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import app.cart.ProfileService;
@@ -48,15 +51,20 @@ public class VerificationSubmitListener implements View.OnClickListener {
         map.put("countryId",
                 SignUpDetailsActivity.previousMobileCountryId);
         map.put("validated", true);
+        mProfileContactInfo contact = ProfileService.getInstance().getPersonalContact(VerificationScreenActivity.personalInfo);
+        ArrayList<mProfileContactInfo> contacts = new ArrayList<>();
+        contacts.add(new mProfileContactInfo(contact.getEmail(), mProfileMobileInfo.produceInfo((TypedMap<String, Object>) map),
+                contact.getType(), contact.getName()));
 
-        // Copies every field of the stored personal info and passes null as the final argument.
+        // Copies every field of the stored personal info, with that mobile number in its contact,
+        // and passes null as the final argument.
         final mProfilePersonalInfo pInfo = new mProfilePersonalInfo(
                 VerificationScreenActivity.personalInfo.getId(), VerificationScreenActivity.personalInfo.getFirstName(),
                 VerificationScreenActivity.personalInfo.getLastName(), VerificationScreenActivity.personalInfo.getGender(),
                 VerificationScreenActivity.personalInfo.getTitle(), VerificationScreenActivity.personalInfo.getDateOfBirth(),
                 VerificationScreenActivity.personalInfo.getPushId(), VerificationScreenActivity.personalInfo.getPassword(),
                 VerificationScreenActivity.personalInfo.getExternalId(),
-                VerificationScreenActivity.personalInfo.getCountryId(), VerificationScreenActivity.personalInfo.getContacts(),
+                VerificationScreenActivity.personalInfo.getCountryId(), contacts,
                 VerificationScreenActivity.personalInfo.getAcceptances(),
                 VerificationScreenActivity.personalInfo.getGuest(),
                 VerificationScreenActivity.personalInfo.getSocialProfiles(),

@@ -57,9 +57,10 @@ public final class BookingRetrieveViewModel extends AndroidViewModel {
 
             //socialprofile
             TYPES bookingreftype = TYPES.TYPE2;
-            // Takes the first social profile's id as the booking reference, so a profile with an
-            // empty social list throws IndexOutOfBoundsException.
-            String bookingreftypesocialProfileInfo = ((mProfileSocialProfileInfo) primaryPassenger.getSocialProfiles().get(0)).getSocialId();
+            // Takes the first social profile's id as the booking reference; a profile with an
+            // empty social list has no booking reference.
+            String bookingreftypesocialProfileInfo = primaryPassenger.getSocialProfiles().isEmpty() ? null
+                    : ((mProfileSocialProfileInfo) primaryPassenger.getSocialProfiles().get(0)).getSocialId();
 
             String lastName = primaryPassenger.getLastName();
             cyraZoCheckinInfo retailcheckin = new cyraZoCheckinInfo(bookingreftype, retailEmailInfo, retailMobileInfo, bookingreftypesocialProfileInfo, lastName, null);

@@ -11,6 +11,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -22,11 +23,11 @@ public class HttpClient {
 
 
     /**
-     * Posts data as a form field named data; the value is sent without URL encoding.
+     * Posts data as a form field named data; the value is URL-encoded as UTF-8.
      */
     public static HttpResponse postData(Context context, String url, String data) {
         try {
-            String body = "data=" + data;
+            String body = "data=" + URLEncoder.encode(data, "UTF-8");
             URL requestUrl = new URL(url);
             // The user agent comes from AppUtils, which caches it in preferences after the first
             // lookup.

@@ -44,9 +44,9 @@ public class PaResponseHandler {
              PreferenceStore.getInstance(ctx);
              boolean listenerEnabled = PreferenceStore.prefs.getBoolean("SMT_IS_NOTIFICATION_LISTENER_ENABLED", false);
 
-             // A missing notifications array throws here, which drops to the catch and yields a
-             // false result.
-             for(int index = 0; index < notifications.length(); ++index) {
+             // A missing notifications array is skipped, so the enable flag and frequency are
+             // still reported.
+             for(int index = 0; notifications != null && index < notifications.length(); ++index) {
                  // Each item is wrapped under a data key before it is passed on.
                  JSONObject notification = new JSONObject();
                  notification.put("data", notifications.optJSONObject(index));

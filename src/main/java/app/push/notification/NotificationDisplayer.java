@@ -76,9 +76,9 @@ public class NotificationDisplayer extends BaseNotifier {
 
             if (this.data.actions != null && this.data.actions.size() > 0) {
                 for (int i = 0; i < this.data.actions.size(); i++) {
-                    // Request codes lie in 1 to 100 and can repeat, and with FLAG_UPDATE_CURRENT a
-                    // repeat replaces the extras of an earlier button's intent.
-                    int dummyRequestCode = (int) (Math.random() * 100) + 1;
+                    // Request codes are random but differ per button, since with FLAG_UPDATE_CURRENT a
+                    // repeat would replace the extras of an earlier button's intent.
+                    int dummyRequestCode = (int) (Math.random() * 100) * this.data.actions.size() + i + 1;
                     Bundle bundle = new Bundle();
                     String actionName = this.data.actions.get(i).key;
                     String actionDeeplink = this.data.actions.get(i).value;
@@ -96,7 +96,7 @@ public class NotificationDisplayer extends BaseNotifier {
                     PendingIntent pIntent = PendingIntent.getBroadcast(context,
                             dummyRequestCode,
                             intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Action action = new NotificationCompat.Action(0, actionName, pIntent);
                     builder.addAction(action);

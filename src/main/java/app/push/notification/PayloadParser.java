@@ -55,7 +55,7 @@ public class PayloadParser {
             return PendingIntent.getBroadcast(context,
                     (int) System.currentTimeMillis(),
                     intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } catch (Exception e) {
             AppHelpers.logErrorMessage(e, AppHelpers.newBuilder("Netcore Error: "), TAG);

@@ -61,7 +61,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> {
             if(constraint != null) {
 
                 // We implement here the filter logic
-                filteredItems.clear();
+                filteredItems = new ArrayList<>();
                 for (String item : allItems) {
                     if (item.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         filteredItems.add(item);

@@ -171,14 +171,15 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
                     e.printStackTrace();
                 }
 
-            // Everything below shares one empty catch, so the first failure (a null time, no
-            // carriers, a string shorter than 16 characters) silently leaves every later field
+            // Everything below shares one catch, so the first failure (a null time, no
+            // carriers, a string shorter than 16 characters) is logged and leaves every later field
             // unset, the QR code and email button included.
             try {
                 // Characters 11 to 16 of the formatted time are the HH:mm part, e.g.
-                // "2020-01-05T14:30:00" gives "14:30"; arrival always uses "+08:00", unlike
-                // boarding and departure.
-                txtArrivalTime.setText( CommonHelper.getInstance().formatInTimeZone(tickets.get(position).getArrival(),"+08:00").substring(11, 16));
+                // "2020-01-05T14:30:00" gives "14:30"; arrival uses the destination's offset,
+                // boarding and departure the origin's.
+                txtArrivalTime.setText( CommonHelper.getInstance().formatInTimeZone(tickets.get(position).getArrival(),
+                        CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getDestination())).substring(11, 16));
                 txtFlightNumber.setText(tickets.get(position).getTransportation().getCarriers()[0].getCode() + " " + tickets.get(position).getTransportation().getCarriers()[0].getNumber());
                 txtTerminal.setText(tickets.get(position).getGatenumber());
 
@@ -243,7 +244,9 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
                 }
 
 
-            }catch (Exception ex){}
+            }catch (Exception ex){
+                ex.printStackTrace();
+            }
         }
 
 
@@ -257,7 +260,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Casts to RelativeLayout although pages are ConstraintLayout roots.
-        container.removeView((RelativeLayout) object);
+        // Pages are the inflated root views, removed as plain views.
+        container.removeView((View) object);
     }
 }

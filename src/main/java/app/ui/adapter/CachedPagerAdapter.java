@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -14,7 +15,8 @@ public class CachedPagerAdapter extends FragmentStatePagerAdapter {
 
 	public int PageCount;
 	/**
-	 * Holds the last fragment created for each position so callers can get at it later.
+	 * Holds the last fragment instantiated for each position, restored ones included, so callers can
+	 * get at it later.
 	 */
 	public SparseArray<PassengerFormFragment> fragments = new SparseArray<>();
 	public ArrayList<Integer> tabIds, tabTypes;
@@ -44,6 +46,15 @@ public class CachedPagerAdapter extends FragmentStatePagerAdapter {
 		int type =  tabTypes.get(position);
 		fragments.put(position, fragment);
 		return fragment;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position){
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof PassengerFormFragment) {
+			fragments.put(position, (PassengerFormFragment) item);
+		}
+		return item;
 	}
 
 	public PassengerFormFragment getCachedFragment(int position){

@@ -166,6 +166,9 @@ public class ComfortKitAdapter extends RecyclerView.Adapter {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
+            if (paxTags == null) {
+                paxTags = new ArrayList();
+            }
 
             chkPAXSelected.setOnCheckedChangeListener(new PaxCheckListener(this, chkPAXSelected, pax_tickettxt, paxTags, index, selectedLists, allLists, holder));
 

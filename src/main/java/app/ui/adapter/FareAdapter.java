@@ -110,6 +110,7 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
             }
 
             if(price > 0) {
+                itemViewholder.price.setVisibility(View.VISIBLE);
                 itemViewholder.currency.setText(JourneyFilter.getInstance().getCurrency3(journeys[selectedIndex], activityContext));
                 itemViewholder.currency.setTextSize(12);
 

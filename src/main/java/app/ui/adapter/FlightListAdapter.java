@@ -121,6 +121,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 					" (" + middleDest.getShortName(PlannerContext.Region.us) + ")");
 		}
 		else{
+			viewHolder.airlineName.setText("");
 			viewHolder.destinationName.setText(destinationData);
 		}
 

@@ -37,12 +37,14 @@ public class ItemPagerAdapter extends androidx.fragment.app.FragmentStatePagerAd
     public SeatMapFragment getItem(int i) {
         AppLogger.e("getItem", "pos"+i);
         SeatMapFragment item = null;
-        // Only adds until the list holds count fragments, so it assumes the first calls arrive in
-        // index order 0, 1, 2…; otherwise tripIndex and list position disagree.
-        if (items.size()<count) {
+        // Keeps each fragment at its trip index in items, creating it on the first request for that index.
+        if (i >= items.size() || items.get(i) == null) {
             item = new SeatMapFragment();
             item.tripIndex = i;
-            items.add(item);
+            while (items.size() <= i) {
+                items.add(null);
+            }
+            items.set(i, item);
         }else{
             item = items.get(i);
         }

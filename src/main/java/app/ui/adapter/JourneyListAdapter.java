@@ -181,6 +181,10 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         else if(isOperatedByBatic){
             AppHelpers.showTextWithVisibility(txtOperatedByAirline,View.VISIBLE,txtAircraftType,View.GONE,"Operated By Batik Airline");
         }
+        else {
+            txtOperatedByAirline.setVisibility(View.GONE);
+            txtAircraftType.setVisibility(View.VISIBLE);
+        }
 
         // The aircraft type is shown only if no "operated by" label hid it above. This check
         // depends on that call running first.
@@ -286,10 +290,9 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         }
         String text = "";
         int brandRank = 0;
-        // The keys are walked from last to first, and the index i is also used to look up
-        // promoAmountsList by position. The promo lookup therefore relies on the promo map for
-        // this group having the same key order as totalsMap. If the index is out of range, the
-        // catch below turns the promo into zero.
+        // The keys are walked from last to first, and each key is also used to look up its
+        // amount in promoAmountsList for this group. If the key is missing, the catch below
+        // turns the promo into zero.
         for (int i = totalsMap.size() - 1; i >= 0; i--) {
             // Each fare code maps to a display label and a brandRank. Codes with an M, S or R
             // prefix share one brand, and both MAEF and MAEF-SF get rank 3. Any unknown code gets
@@ -346,7 +349,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
                 // promo amounts are ignored and every row gets zero.
                 if (JourneyFilter.getInstance().promoAmountsList != null && JourneyFilter.getInstance().promoAmountsList.size() > groupPosition && !JourneyFilter.getInstance().lastSearchFlag) {
                     promoAmount = JourneyFilter.getInstance().promoAmountsList.get(groupPosition).get(
-                            JourneyFilter.getInstance().promoAmountsList.get(groupPosition).keySet().toArray()[i]
+                            totalsMap.keySet().toArray()[i]
                     );
                 } else {
                     promoAmount = 0;
@@ -763,6 +766,8 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
             // This call refreshes hasPromo, promoTypeId, promoActive and promoAmounts on the
             // shared JourneyFilter. The checks below read that state, so it must run first.
             JourneyFilter.getInstance().getPromoAmounts(journeys[groupPosition], searchKeys);
+            promoApplied = false;
+            JourneyFilter.getInstance().lastSearchFlag = false;
             if (!JourneyFilter.getInstance().hasPromo) {
                 JourneyFilter.getInstance().lastSearchFlag = false;
             } else if (JourneyFilter.getInstance().promoTypeId.equals("1")) {
@@ -776,8 +781,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
                     // The fare code whose total equals the cheapest price is found first; on ties,
                     // the first matching entry wins. That code's promo amount is then used. If no
                     // entry matches, the key stays empty and the promo is zero.
-                    for (Map.Entry<String, Long> entry : JourneyFilter.getInstance().
-                            feeTotalsList.get(groupPosition).entrySet()) {
+                    for (Map.Entry<String, Long> entry : fareTotals.entrySet()) {
                         if (JourneyFilter.getInstance().getMinPrice(journeys[groupPosition]) == entry.getValue()) {
                             key = entry.getKey();
                             break;

@@ -141,8 +141,7 @@ public class PaidMealAdapter extends RecyclerView.Adapter<PaidMealAdapter.PaidMe
 
     @Override
     public void setWidth(double width) {
-        // Always passes zero on, whatever width is received.
-        listener.setWidth(width - width);
+        listener.setWidth(width);
     }
 
     @Override

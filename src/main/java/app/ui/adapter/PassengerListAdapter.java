@@ -63,10 +63,10 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
         if(DataService.getInstance().offerShown){
 
             String type = travelers.get(position).getPassengerType().name();
-            // These substrings throw for a first name shorter than 3 characters; their results are
+            // These substrings are clamped at index 0 for short first names; their results are
             // not used afterwards.
-            String lastname = travelers.get(position).getFirstName().substring(travelers.get(position).getFirstName().length()-2);
-            String fname = travelers.get(position).getFirstName().substring(0, travelers.get(position).getFirstName().length()-3);
+            String lastname = travelers.get(position).getFirstName().substring(Math.max(0, travelers.get(position).getFirstName().length()-2));
+            String fname = travelers.get(position).getFirstName().substring(0, Math.max(0, travelers.get(position).getFirstName().length()-3));
             String name = travelers.get(position).getLastName();
             String nameStr;
             String []tokens = travelers.get(position).getFirstName().trim().split("\\s+");
@@ -78,8 +78,8 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                         tokens[k];
             }
             // Example: first name "JOHN MR", last name "DOE" gives "MR. John Doe"; an empty
-            // fnameStr throws here because of substring(0,1).
-            nameStr = lastNameStr+". "+(fnameStr.substring(0,1)).toUpperCase()+(fnameStr.substring(1)).toLowerCase()+" "+(name.substring(0,1)).toUpperCase()+(name.substring(1)).toLowerCase();
+            // fnameStr adds no first name part.
+            nameStr = lastNameStr+". "+(fnameStr.isEmpty() ? "" : (fnameStr.substring(0,1)).toUpperCase()+(fnameStr.substring(1)).toLowerCase())+" "+(name.substring(0,1)).toUpperCase()+(name.substring(1)).toLowerCase();
 
             // The ticket code is found by a case-insensitive match on exactly this built name.
             String ticketNumber = findTravelCardCode(nameStr, DataService.getInstance().certificates);

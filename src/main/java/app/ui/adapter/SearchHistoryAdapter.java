@@ -133,10 +133,11 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter{
             viewHolder.flightIcon.setImageResource(R.mipmap.oneway);
 
         }
-        // The promotion container is made visible but never hidden again, so a recycled row can
-        // keep it visible for a search without a promo code.
+        // The promotion container is shown only for a search with a promo code.
         if(!TextUtils.isEmpty(histories.get(position).getPromoCode())) {
             viewHolder.promotionContainer.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.promotionContainer.setVisibility(View.GONE);
         }
         // cabin type 5 is business
         if(histories.get(position).getCabinType() == 5)

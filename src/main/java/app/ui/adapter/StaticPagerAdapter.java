@@ -10,7 +10,7 @@ import app.ancillary.AppConstants;
 import java.util.ArrayList;
 
 /**
- * Pages are created lazily and cached in pages by creation order, not by position.
+ * Pages are created lazily and cached in pages by position.
  */
 public class StaticPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -33,11 +33,14 @@ public class StaticPagerAdapter extends FragmentStatePagerAdapter {
             public AppConstants getItem(int position){
             AppConstants page;
             AppLogger.e("getItem", "pos"+position);
-            // Until PageCount pages exist, every call makes a new page whatever the position.
-            // After that the cached page at that position is returned.
-            if(pages.size() < PageCount){
+            // A page is made on the first call for its position and cached there; later calls
+            // return the cached page.
+            if(position >= pages.size() || pages.get(position) == null){
             page = new AppConstants();
-            pages.add(page);
+            while(pages.size() <= position){
+            pages.add(null);
+            }
+            pages.set(position, page);
             }
             else{
             page = pages.get(position);

@@ -231,11 +231,7 @@ public class WheelDatePicker {
 
     public void setMaxDate(long maxDate) {
         tempCalendar.setTimeInMillis(maxDate);
-        // A new bound in the same year but on a different day is ignored; only a change of year or
-        // the same day takes effect.
-        if (tempCalendar.get(Calendar.YEAR) == this.maxDate.get(Calendar.YEAR)
-                && tempCalendar.get(Calendar.DAY_OF_YEAR) != this.maxDate
-                .get(Calendar.DAY_OF_YEAR)) {
+        if (tempCalendar.getTimeInMillis() == this.maxDate.getTimeInMillis()) {
             return;
         }
         this.maxDate.setTimeInMillis(maxDate);
@@ -247,9 +243,7 @@ public class WheelDatePicker {
 
     public void setMinDate(long minDate) {
         tempCalendar.setTimeInMillis(minDate);
-        if (tempCalendar.get(Calendar.YEAR) == this.minDate.get(Calendar.YEAR)
-                && tempCalendar.get(Calendar.DAY_OF_YEAR) != this.minDate
-                .get(Calendar.DAY_OF_YEAR)) {
+        if (tempCalendar.getTimeInMillis() == this.minDate.getTimeInMillis()) {
             return;
         }
         this.minDate.setTimeInMillis(minDate);

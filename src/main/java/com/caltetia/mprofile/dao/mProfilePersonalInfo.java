@@ -492,9 +492,8 @@ public class mProfilePersonalInfo implements Parcelable {
         sb.append(", gender=").append(gender);
         sb.append(", acceptances=").append(acceptances);
         sb.append(", contacts=").append(contacts);
-        // loyaltyInfo must not be null here, or toString throws NullPointerException. The
-        // no-argument constructor leaves it null.
-        sb.append(", loyaltyInfo=").append(loyaltyInfo.toString());
+        // loyaltyInfo may be null here. The no-argument constructor leaves it null.
+        sb.append(", loyaltyInfo=").append(loyaltyInfo);
         sb.append(", guest=").append(guest);
         sb.append(", socialProfiles=").append(socialProfiles);
         sb.append(", documents=").append(documents);

@@ -137,13 +137,13 @@ public class mProfileTravelerInfo implements Parcelable {
 		}
 
 
-		int _id = _noun.getInteger("id");
-		int _profileId = _noun.getInteger("profileId");
+		int _id = _noun.containsKey("id") ? _noun.getInteger("id") : -1;
+		int _profileId = _noun.containsKey("profileId") ? _noun.getInteger("profileId") : -1;
 		String _firstName = _noun.getString("firstName");
 		String _lastName = _noun.getString("lastName");
 		String _title = _noun.getString("title");
 		String _externalId = _noun.getString("externalId");
-		int _countryId = _noun.getInteger("countryId");
+		int _countryId = _noun.containsKey("countryId") ? _noun.getInteger("countryId") : -1;
 		// Gender is stored as the enum ordinal (0 UNKNOWN, 1 MALE, 2 FEMALE). toMap writes the
 		// same ordinal, so reordering the enum changes the meaning of stored data.
 		genderType _gender = (_noun.containsKey("gender")) ? genderType.values()[_noun.getInteger("gender").intValue()] : gt;
@@ -259,10 +259,10 @@ public class mProfileTravelerInfo implements Parcelable {
 		if (this.profileId != -1) {
 			_profileObject.put("profileId", this.profileId);
 		}
-		if (this.firstName.length() > 1) {
+		if (this.firstName != null && this.firstName.length() > 1) {
 			_profileObject.put("firstName", this.firstName);
 		}
-		if (this.lastName.length() > 1) {
+		if (this.lastName != null && this.lastName.length() > 1) {
 			_profileObject.put("lastName", this.lastName);
 		}
 		// The ordinal is written so that produceInfo can index genderType.values() with it.

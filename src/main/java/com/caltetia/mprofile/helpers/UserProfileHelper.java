@@ -135,18 +135,18 @@ public class UserProfileHelper {
         listSocial.add(socialProfileInfo);
 
         try {
-            // All of id, firstName, suffix, lastName, gender, title, dob and pushId must be
-            // present; one missing key leaves the empty default profile. dob must be yyyy-mm-dd
-            // for Date.valueOf.
+            // All of id, firstName, lastName and gender must be present; one missing key leaves
+            // the empty default profile. suffix, title, dob and pushId may be absent and are read
+            // as null. dob must be yyyy-mm-dd for Date.valueOf.
             userProfileInfo = new mProfilePersonalInfo(
                     jsonRead.getInt("id"),
                     jsonRead.getString("firstName"),
-                    jsonRead.getString("suffix"),
+                    jsonRead.has("suffix") ? jsonRead.getString("suffix") : null,
                     jsonRead.getString("lastName"),
                     mProfilePersonalInfo.genderType.valueOf(jsonRead.getString("gender")),
-                    jsonRead.getString("title"),
-                    Date.valueOf(jsonRead.getString("dob")),
-                    jsonRead.getString("pushId"),
+                    jsonRead.has("title") ? jsonRead.getString("title") : null,
+                    jsonRead.has("dob") ? Date.valueOf(jsonRead.getString("dob")) : null,
+                    jsonRead.has("pushId") ? jsonRead.getString("pushId") : null,
                     "",
                     "",
                     0,

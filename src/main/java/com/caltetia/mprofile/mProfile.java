@@ -130,6 +130,7 @@ public class mProfile implements ResponseListener {
         _username = username;
         _password = password;
         _delegate = delegate;
+        _mode = OUTPUT_MODE.NONE;
     }
 
     public mProfile(URL url, String username, String password, mProfileDelegate delegate, OUTPUT_MODE mode) {
@@ -317,13 +318,13 @@ public class mProfile implements ResponseListener {
 
         HttpClient c = createClient(LOGIN_PATH);
         // This requires every OUTPUT_MODE name to exist in HttpClient.LogLevel. It throws if _mode
-        // is null, as it is after the URL-less constructors or the four-argument one.
+        // is null, as it is after the URL-less constructors.
         c.logLevel = HttpClient.LogLevel.valueOf(_mode.name());
         c.send(headers, json);
         if (shouldOutput(OUTPUT_MODE.DEBUG)) {
-            // The log line, including the request body, is only written when shouldOutput allows
+            // The log line, with the URL only, is only written when shouldOutput allows
             // DEBUG.
-            Log.d(_TAG, AppHelpers.logAndNewBuilder("login | Login Body: ", json, _TAG, "login | Login URL: ").append(getURL(LOGIN_PATH)).toString());
+            Log.d(_TAG, "login | Login URL: " + getURL(LOGIN_PATH));
         }
         return c.requestTask;
     }
@@ -467,7 +468,7 @@ public class mProfile implements ResponseListener {
         c.logLevel = HttpClient.LogLevel.valueOf(_mode.name());
         c.send(headers, json);
         if (shouldOutput(OUTPUT_MODE.DEBUG)) {
-            Log.d(_TAG, AppHelpers.logAndNewBuilder("resetPassword | Reset Password Body: ", json, _TAG, "resetPassword | Reset Password URL: ").append(getURL(RESET_PASSWORD_PATH)).toString());
+            Log.d(_TAG, "resetPassword | Reset Password URL: " + getURL(RESET_PASSWORD_PATH));
         }
         return c.requestTask;
     }
@@ -566,7 +567,7 @@ public class mProfile implements ResponseListener {
         c.logLevel = HttpClient.LogLevel.valueOf(_mode.name());
         c.send(headers, json);
         if (shouldOutput(OUTPUT_MODE.DEBUG)) {
-            Log.d(_TAG, AppHelpers.logAndNewBuilder("Save Profile Body: ", json, _TAG, "Save Profile URL: ").append(getURL(SAVE_PROFILE_PATH)).toString());
+            Log.d(_TAG, "Save Profile URL: " + getURL(SAVE_PROFILE_PATH));
         }
         return c.requestTask;
     }

@@ -104,14 +104,20 @@ public class EventInfo implements Parcelable {
 	}
 
 	/**
-	 * Both dates are dereferenced here, so an event parsed without a start or end date cannot be
-	 * written.
+	 * Each date is preceded by a presence flag, so an event parsed without a start or end date can
+	 * still be written.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(_id);
-		dest.writeLong(_startDate.getTime());
-		dest.writeLong(_endDate.getTime());
+		dest.writeInt(_startDate == null ? 0 : 1);
+		if (_startDate != null) {
+			dest.writeLong(_startDate.getTime());
+		}
+		dest.writeInt(_endDate == null ? 0 : 1);
+		if (_endDate != null) {
+			dest.writeLong(_endDate.getTime());
+		}
 		dest.writeString(_name);
 		dest.writeString(_text);
 		// The count comes first so the reading constructor knows how many entries follow.
@@ -126,8 +132,8 @@ public class EventInfo implements Parcelable {
 	 */
 	private EventInfo(Parcel source) {
 		_id = source.readInt();
-		_startDate = new Timestamp(source.readLong());
-		_endDate = new Timestamp(source.readLong());
+		_startDate = source.readInt() != 0 ? new Timestamp(source.readLong()) : null;
+		_endDate = source.readInt() != 0 ? new Timestamp(source.readLong()) : null;
 		_name = source.readString();
 		_text = source.readString();
 		

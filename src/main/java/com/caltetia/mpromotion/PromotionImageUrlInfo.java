@@ -114,13 +114,15 @@ public class PromotionImageUrlInfo implements Parcelable {
 	}
 
 	/**
-	 * This path never creates an authenticator, so getHeaders on an unparcelled instance has none
-	 * to use.
+	 * This path sets up the authenticator with the link read back, as the public constructor
+	 * does.
 	 */
 	private PromotionImageUrlInfo(Parcel source) {
 		_type = PromotionImageType.valueOf(source.readString());
 		_mode = Mode.valueOf(source.readString());
 		_url = source.readString();
+		_awsAuthenticator = new AWSAuthenticator();
+		_awsAuthenticator.setImageUrl(_url);
 	}
 
 	@Override

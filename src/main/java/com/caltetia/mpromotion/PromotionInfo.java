@@ -115,9 +115,9 @@ public class PromotionInfo implements Parcelable {
 
 		PromotionProductTypeInfo productTypeInfo = null;
 		if (result.containsKey("productType")) {
-			// The cast comes before the instanceof test; only a map value produces a product type.
-			final TypedMap<String, Object> tmProductType = (TypedMap<String, Object>) result.get("productType");
+			// Only a map value produces a product type.
 			if (result.get("productType") instanceof TypedMap) {
+				final TypedMap<String, Object> tmProductType = (TypedMap<String, Object>) result.get("productType");
 				productTypeInfo = PromotionProductTypeInfo.produceInfo(tmProductType);
 			}
 		}
@@ -177,10 +177,9 @@ public class PromotionInfo implements Parcelable {
 		dest.writeInt(id);
 		dest.writeString(code);
 		dest.writeParcelable(promotionTypeInfo, flags);
-		// Both dates are dereferenced, so a promotion without a start or end date cannot be
-		// written.
-		dest.writeLong(startDate.getTime());
-		dest.writeLong(endDate.getTime());
+		// Both dates are written as serializables, so a missing start or end date stays null.
+		dest.writeSerializable(startDate);
+		dest.writeSerializable(endDate);
 		dest.writeInt(maxRedemption);
 		dest.writeString(text);
 		dest.writeInt(parameters.length);
@@ -204,8 +203,8 @@ public class PromotionInfo implements Parcelable {
 		id = source.readInt();
 		code = source.readString();
 		promotionTypeInfo = source.readParcelable(PromotionTypeInfo.class.getClassLoader());
-		startDate = new Timestamp(source.readLong());
-		endDate = new Timestamp(source.readLong());
+		startDate = (Timestamp) source.readSerializable();
+		endDate = (Timestamp) source.readSerializable();
 		maxRedemption = source.readInt();
 		text = source.readString();
 		
@@ -230,8 +229,8 @@ public class PromotionInfo implements Parcelable {
 		int result = 1;
 		result = prime * result + id;
 		result = prime * result + ((code == null) ? 0 : code.hashCode());
-		// When a type is present, this term hashes the code rather than the type.
-		result = prime * result + ((promotionTypeInfo == null) ? 0 : code.hashCode());
+		// When a type is present, this term hashes the type.
+		result = prime * result + ((promotionTypeInfo == null) ? 0 : promotionTypeInfo.hashCode());
 		result = prime * result + ((startDate == null) ? 0 : startDate.hashCode());
 		result = prime * result + ((endDate == null) ? 0 : endDate.hashCode());
 		result = prime * result + maxRedemption;
@@ -251,12 +250,12 @@ public class PromotionInfo implements Parcelable {
 
 		sb.append("id = ").append(id);
 		sb.append("code = ").append(code);
-		// The type and both dates are dereferenced, so any of them being null fails this call.
-		sb.append("promotionTypeInfo = ").append(promotionTypeInfo.toString());
-		sb.append("startDate = ").append(startDate.toString());
-		sb.append("endDate = ").append(endDate.toString());
+		// The type and both dates are appended as objects, so a null one prints as null.
+		sb.append("promotionTypeInfo = ").append(promotionTypeInfo);
+		sb.append("startDate = ").append(startDate);
+		sb.append("endDate = ").append(endDate);
 		sb.append("maxRedemption = ").append(maxRedemption);
-		sb.append("promotionTypeInfo = ").append(promotionTypeInfo.toString());
+		sb.append("promotionTypeInfo = ").append(promotionTypeInfo);
 		sb.append("text = ").append(text);
 		sb.append("parameters = ").append(parameters.toString());
 		

@@ -89,9 +89,8 @@ public class CertificateInfo implements Parcelable
 			return this.isValid() ? -1 : ci.isValid() ? 1 : this.isPresales() ? -1 : ci.isPresales() ? 1 : 0;
 		
 		// When both have the same validity start, the creation time breaks the tie, but only if
-		// this one has a created time. The other's created time is then passed to compareTo, which
-		// throws a NullPointerException if it is null.
-		if(_validity.getValidFrom().compareTo(ci.getValidity().getValidFrom()) == 0 && _created != null)
+		// both have a created time.
+		if(_validity.getValidFrom().compareTo(ci.getValidity().getValidFrom()) == 0 && _created != null && ci.getCreated() != null)
 		{
 			return (this.isValid() || isPresales()) && (ci.isValid() || ci.isPresales()) ? 
 						_created.compareTo(ci.getCreated()) : 

@@ -69,6 +69,18 @@ public class ClientInfo implements Serializable, Parcelable
 		_clientid = in.readLong();
 	}
 
+	public static final Parcelable.Creator<ClientInfo> CREATOR = new Parcelable.Creator<ClientInfo>() {
+		@Override
+		public ClientInfo createFromParcel(Parcel in) {
+			return new ClientInfo(in);
+		}
+
+		@Override
+		public ClientInfo[] newArray(int size) {
+			return new ClientInfo[size];
+		}
+	};
+
 	@Override
 	public int describeContents() {
 		return 0;

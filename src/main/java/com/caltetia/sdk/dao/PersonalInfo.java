@@ -390,11 +390,11 @@ public class PersonalInfo implements Parcelable
 		for (int cntA = 0; cntA < values.size(); cntA++) {
 			int value = (values.valueAt(cntA))? 1: 0;
 			try {
-				database.execute("UPDATE Acceptance_Tbl\nSET accepted = " + value + "\nWHERE acceptancetypeid = " + values.keyAt(cntA));
-				// Any count other than one row, including several, triggers an insert, linked to
-				// the lowest customer _id.
-				if (database.getAffectedRows() != 1)
-					database.execute("INSERT INTO Acceptance_Tbl\n\t(customerid, acceptancetypeid, accepted)\nSELECT Min(_id), " + values.keyAt(cntA) + ", " + value + "\nFROM Customer_Tbl");
+				database.execute("UPDATE Acceptance_Tbl\nSET accepted = " + value + "\nWHERE acceptancetypeid = " + values.keyAt(cntA) + " AND customerid = (SELECT Min(_id) FROM Customer_Tbl WHERE enabled = 1)");
+				// Inserts only when no row of the enabled customer was updated, linked to the
+				// enabled customer _id.
+				if (database.getAffectedRows() == 0)
+					database.execute("INSERT INTO Acceptance_Tbl\n\t(customerid, acceptancetypeid, accepted)\nSELECT Min(_id), " + values.keyAt(cntA) + ", " + value + "\nFROM Customer_Tbl\nWHERE enabled = 1");
 				
 			} catch (SQLiteException e) {
 				Log.e(_TAG, AppHelpers.newBuilder("Unable to insert acceptance: ").append(values.keyAt(cntA)).append(" with value: ").append(value).append(" for customer").toString(), e);

@@ -240,13 +240,14 @@ public class StateConfig implements Parcelable {
 
         @Override
         public int compare(StateConfig s1, StateConfig s2) {
-            // Falls back to the plain name when no language is set or both states lack names; if
-            // only one has names, or the language is missing, the get returns null and compare
-            // throws.
+            // Falls back to the plain name when no language is set or both states lack names; a
+            // state without a name in the language is compared by its plain name.
             if (_language == null || (s1.names.size() == 0 && s2.names.size() == 0)) {
                 return s1.name.compareToIgnoreCase(s2.name);
             } else {
-                return s1.names.get(_language).compareToIgnoreCase(s2.names.get(_language));
+                String n1 = s1.names.get(_language);
+                String n2 = s2.names.get(_language);
+                return (n1 != null ? n1 : s1.name).compareToIgnoreCase(n2 != null ? n2 : s2.name);
             }
         }
     }

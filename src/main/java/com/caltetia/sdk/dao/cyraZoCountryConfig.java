@@ -32,8 +32,8 @@ public class cyraZoCountryConfig extends CountryConfig implements Parcelable {
 	public static final int USA = 200;
 
 	/**
-	 * Cache shared by every caller; it is rebuilt only when CountryConfig._COUNTRIES is null or a
-	 * refresh is forced, so it can go stale if the base cache is replaced some other way.
+	 * Cache shared by every caller; it is rebuilt only when this field or CountryConfig._COUNTRIES
+	 * is null or a refresh is forced, so it can go stale if the base cache is replaced some other way.
 	 */
 	public static SparseArray<cyraZoCountryConfig> _COUNTRIES;
 
@@ -86,9 +86,8 @@ public class cyraZoCountryConfig extends CountryConfig implements Parcelable {
 	}
 
 	/**
-	 * Mirror of hashmapToGenericLanguage, and it also drains its input. Because getNames passes
-	 * the live names field here, each call empties the stored names; a second getNames call, or a
-	 * later getName, finds nothing.
+	 * Mirror of hashmapToGenericLanguage, and it also drains its input. getNames and produceAll
+	 * pass a copy of the names field here, so the stored names are kept.
 	 */
 	public static HashMap<PlannerContext.Region, String> hashmapToSpecificLanguage(
 			final HashMap<CountryCode, String> genericMap) {
@@ -116,9 +115,9 @@ public class cyraZoCountryConfig extends CountryConfig implements Parcelable {
 	public static SparseArray<cyraZoCountryConfig> produceAll(
 			final Database db, final boolean forceRefresh) {
 
-		// The check reads the base class's cache, not this class's _COUNTRIES field, so a non-null
-		// base cache with this field still null would return null.
-		if (CountryConfig._COUNTRIES == null || forceRefresh) {
+		// The check reads both this class's _COUNTRIES field and the base class's cache, so a
+		// non-null base cache with this field still null still rebuilds.
+		if (_COUNTRIES == null || CountryConfig._COUNTRIES == null || forceRefresh) {
 			final SparseArray<CountryConfig> map = CountryConfig.produceAll(db,
 					forceRefresh);
 			final SparseArray<cyraZoCountryConfig> cfgMap = new SparseArray<cyraZoCountryConfig>();
@@ -126,7 +125,8 @@ public class cyraZoCountryConfig extends CountryConfig implements Parcelable {
 				final CountryConfig entry = map.get(map.keyAt(i));
 				final cyraZoCountryConfig cfg = new cyraZoCountryConfig(
 						entry.getID(), entry.getName(),
-						hashmapToSpecificLanguage(entry.names),
+						hashmapToSpecificLanguage(entry.names == null ? null
+								: new HashMap<CountryCode, String>(entry.names)),
 						entry.getCurrency(),
 						entry.getSymbol(), entry.getPriceFormat(),
 						entry.getDecimals(),
@@ -238,13 +238,15 @@ public class cyraZoCountryConfig extends CountryConfig implements Parcelable {
 	}
 
 	public String getName(final PlannerContext.Region lang) {
-		// Throws NullPointerException when names is null, for example when the config was built
-		// without names.
+		// Returns null when names is null, for example when the config was built without names.
+		if (names == null)
+			return null;
 		return names.get(_toGenericLanguage(lang));
 	}
 
 	public HashMap<PlannerContext.Region, String> getNames() {
-		return hashmapToSpecificLanguage(names);
+		return hashmapToSpecificLanguage(names == null ? null
+				: new HashMap<CountryCode, String>(names));
 	}
 
 	public static class CountryComparator implements
@@ -259,9 +261,11 @@ public class cyraZoCountryConfig extends CountryConfig implements Parcelable {
 		@Override
 		public int compare(final cyraZoCountryConfig lhs,
 				final cyraZoCountryConfig rhs) {
-			// Throws NullPointerException when either config has no name for _language.
-			return lhs.getName(_language).compareToIgnoreCase(
-					rhs.getName(_language));
+			// A config without a name for _language is compared by its plain name.
+			final String l = lhs.getName(_language);
+			final String r = rhs.getName(_language);
+			return (l != null ? l : lhs.getName()).compareToIgnoreCase(
+					r != null ? r : rhs.getName());
 		}
 
 	}

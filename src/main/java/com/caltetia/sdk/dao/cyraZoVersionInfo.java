@@ -162,9 +162,9 @@ public class cyraZoVersionInfo {
 	}
 
 	public String getMessage(final PlannerContext.Region lang) {
-		// Throws NullPointerException when no "info" node was present, because _messages is then
+		// Returns null when no "info" node was present, because _messages is then
 		// null.
-		return _messages.get(lang);
+		return _messages == null ? null : _messages.get(lang);
 	}
 
 	public HashMap<PlannerContext.Region, String> getMessages() {

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import app.cyrazo.TypedMap;
 
+import java.io.DataInputStream;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +101,8 @@ public class mPoint3DSecureInfo implements Parcelable
 
     /**
      * The minimal form: it holds only the card, cookies and headers. Every other field is null
-     * except hidden fields, which start empty. toString and writeToParcel both dereference the
-     * scheme, so they throw on an object built this way.
+     * except hidden fields, which start empty. toString dereferences the scheme, so it throws
+     * on an object built this way.
      */
     public mPoint3DSecureInfo(mPointCardInfo					   card,
                               String 										    cookies,
@@ -137,11 +138,11 @@ public class mPoint3DSecureInfo implements Parcelable
                 URLConnection urlConnection = ((TypedMap<String, Object>)info.get("member-logo")).getUrl("url").openConnection();
 
                 // The buffer is sized from Content-Length. A length of -1, meaning unknown, makes
-                // the array allocation throw and leaves the logo null. A single read() may fill
-                // less than the buffer, leaving trailing zero bytes.
+                // the array allocation throw and leaves the logo null. The stream is read until
+                // the whole buffer is filled.
                 image = new byte[urlConnection.getContentLength()];
 
-                urlConnection.getInputStream().read(image);
+                new DataInputStream(urlConnection.getInputStream()).readFully(image);
             } catch (Exception e) {}
         }
 
@@ -316,9 +317,8 @@ public class mPoint3DSecureInfo implements Parcelable
         dest.writeString(_price);
         dest.writeParcelable(_pam, flags);
         dest.writeString(_cookies);
-        // Throws NullPointerException when the scheme is null, as it is when "scheme-logo" was
-        // absent.
-        dest.writeInt(_scheme.getID());
+        // A null scheme, as when "scheme-logo" was absent, is written as 0 and read back as null.
+        dest.writeInt(_scheme != null ? _scheme.getID() : 0);
         // writeByteArray accepts null, and createByteArray returns null for it on the reading
         // side.
         dest.writeByteArray(_memberLogo);

@@ -456,8 +456,8 @@ public class mPointCardInfo implements Parcelable {
         builder.append("Prefixes = " + _prefixes.size() + "\n");
         builder.append("Store Card = " + _storecard + "\n");
         builder.append("State = " + _state.name() + "\n");
-        builder.append("processor_type = " + _processor_type.name() + "\n");
-        builder.append("Payment Methods = " + _paymentMethods.size());
+        builder.append("processor_type = " + _processor_type + "\n");
+        builder.append("Payment Methods = " + (_paymentMethods == null ? 0 : _paymentMethods.size()));
         return builder.toString();
     }
 
@@ -469,7 +469,7 @@ public class mPointCardInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The field order here must match the Parcel constructor exactly, because Parcel reads by
         // position.
-        dest.writeInt(_type.getID());
+        dest.writeInt(_type != null ? _type.getID() : -1);
         dest.writeInt(_pspid);
         dest.writeString(_name);
         dest.writeByte((byte) (_storecard == true ? 1 : 0));
@@ -480,7 +480,7 @@ public class mPointCardInfo implements Parcelable {
 
         // Processor type and state are written by enum name and read back with valueOf, so
         // renaming a constant would break unparcelling of data written earlier.
-        dest.writeString(_processor_type.name());
+        dest.writeString(_processor_type != null ? _processor_type.name() : PROCESSOR_TYPES.UNDEFINED.name());
         dest.writeString(_state.name());
         dest.writeTypedList(_paymentMethods);
     }

@@ -35,8 +35,10 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 
 		@Override
 		public int compare(mPointCountryConfig lhs, mPointCountryConfig rhs) {
-			// Throws NullPointerException if either country has no name in this language.
-			return lhs.getName(_language).compareToIgnoreCase(rhs.getName(_language));
+			// A country without a name in this language is compared by its plain name.
+			String l = lhs.getName(_language);
+			String r = rhs.getName(_language);
+			return (l != null ? l : lhs.getName()).compareToIgnoreCase(r != null ? r : rhs.getName());
 		}
 	}
 
@@ -293,11 +295,11 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	}
 
 	/**
-	 * Rebuilds the cache when force is true or when the base class's cache is null; otherwise
+	 * Rebuilds the cache when force is true or when this class's cache is null; otherwise
 	 * returns this class's cached array as it is.
 	 */
 	public static SparseArray<mPointCountryConfig> produceAll(Database database, boolean force) {
-		if (CountryConfig._COUNTRIES == null || force == true) {
+		if (mPointCountryConfig._COUNTRIES == null || force == true) {
 			SparseArray<CountryConfig> array = CountryConfig.produceAll(database, force);
 			SparseArray<mPointCountryConfig> dest = new SparseArray<mPointCountryConfig>();
 			CountryConfig config;
@@ -306,7 +308,7 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 				// stored under its id.
 				config = array.get(array.keyAt(i));
 				config = new mPointCountryConfig(config.getID(), config.getName(),
-						hashmapToSpecifcLanguage(config.names), config.getCurrency(),
+						hashmapToSpecifcLanguage(config.names == null ? null : new HashMap<CountryCode, String>(config.names)), config.getCurrency(),
 						config.getSymbol(), config.getPriceFormat(),
 						config.getDecimals(), config.getMinMobile(),
 						config.getMaxMobile(), config.hasAddressLookpup(),
@@ -326,6 +328,8 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 	 */
 	public String getName(PaymentSession.Language language) {
 		// Returns null when no name exists for the language.
+		if (this.names == null)
+			return null;
 		return this.names.get(_toGenericLanguage(language));
 	}
 

@@ -9,7 +9,7 @@ public class mPointMutableInitializePaymentInfo extends mPointInitializePaymentI
 	 * Setters return this so calls can be chained on one instance.
 	 */
 	public mPointMutableInitializePaymentInfo(int amount, CountryConfig.COUNTRIES country, int operator, long mobile, String orderno, PaymentSession.Language language) {
-		super(amount, country, operator, mobile, orderno, language);
+		super(amount, country, operator, mobile, null, language, orderno);
 	}
 
 	

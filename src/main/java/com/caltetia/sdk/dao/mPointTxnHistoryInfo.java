@@ -162,8 +162,7 @@ public class mPointTxnHistoryInfo implements Parcelable {
 	}	
 
 	/**
-	 * The total is not stored in the parcel and is not rebuilt here, so it is null after
-	 * unparcelling.
+	 * The total is not stored in the parcel; it is rebuilt here from the amount and fee.
 	 */
 	public mPointTxnHistoryInfo(Parcel src) {
 		_id = src.readInt();
@@ -179,6 +178,9 @@ public class mPointTxnHistoryInfo implements Parcelable {
 		// The timestamp travels as a formatted string and is parsed back with the same helper
 		// pair.
 		_timestamp = Helpers.parseTimestampSafe(src.readString());
+		if (_amount != null && _fee != null) {
+			_total = new PriceInfo(_amount.getCountryID(), _amount.getAmount() + _fee.getAmount(), _amount.getFormat(), _amount.getSymbol(), _amount.getCurrency(), _amount.getCurrencyId());
+		}
 	}
 	
 	public static final Parcelable.Creator<mPointTxnHistoryInfo> CREATOR = new Parcelable.Creator<mPointTxnHistoryInfo>() {
@@ -192,10 +194,9 @@ public class mPointTxnHistoryInfo implements Parcelable {
 	
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(_id);
-	    // Throws if type or state is null, so objects built with an unknown id cannot be
-	    // parcelled.
-	    dest.writeInt(_type.getID());
-	    dest.writeInt(_state.getID());
+	    // A null type or state is written as -1, which maps back to null.
+	    dest.writeInt(_type != null ? _type.getID() : -1);
+	    dest.writeInt(_state != null ? _state.getID() : -1);
 	    dest.writeInt(_mpointid);
 	    dest.writeParcelable(_amount, flags);
 	    dest.writeParcelable(_fee, flags);

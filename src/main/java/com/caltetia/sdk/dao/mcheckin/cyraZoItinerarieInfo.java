@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
  * Itinerary node from a check-in response: order, travellers, journeys, nested add-on itineraries
  * and optional pay-later data.
  */
-public class cyraZoItinerarieInfo {
+public class cyraZoItinerarieInfo implements Parcelable {
 
 	public static final Parcelable.Creator<cyraZoItinerarieInfo> CREATOR = new Parcelable.Creator<cyraZoItinerarieInfo>() {
 
@@ -183,7 +183,7 @@ public class cyraZoItinerarieInfo {
 
 	/**
 	 * Reads counts and elements in the order ordernumber, travellers, journeys, addons.
-	 * writeToParcel writes only the order number, so a round trip reads past the written data.
+	 * writeToParcel writes the same order, with a null array written as an empty one.
 	 * _payLater and _productTypeId are not restored.
 	 */
 	private cyraZoItinerarieInfo(final Parcel in) {
@@ -355,20 +355,20 @@ public class cyraZoItinerarieInfo {
 				.append(
 						_productTypeId).toString());
 		buf.append(", travellers = [");
-		// Throws NullPointerException when travellers, journeys or add-ons are null; addOns is
+		// Travellers, journeys or add-ons that are null print as empty lists; addOns is
 		// null whenever the JSON had no "addons" key.
-		for (final cyraZoTravelerInfo traveller : _travellers) {
+		for (final cyraZoTravelerInfo traveller : _travellers != null ? _travellers : new cyraZoTravelerInfo[0]) {
 			buf.append("( " + traveller + ") ");
 		}
 		buf.append("]");
 
 		buf.append(", journeys = [");
-		for (final cyraZoJourneyInfo journey : _journeys) {
+		for (final cyraZoJourneyInfo journey : _journeys != null ? _journeys : new cyraZoJourneyInfo[0]) {
 			buf.append("( " + journey + ") ");
 		}
 		buf.append("]");
 		buf.append(", addOns = [");
-		for (final cyraZoItinerarieInfo addOn : _addons) {
+		for (final cyraZoItinerarieInfo addOn : _addons != null ? _addons : new cyraZoItinerarieInfo[0]) {
 			buf.append("( " + addOn + ") ");
 		}
 		buf.append("]");
@@ -380,5 +380,17 @@ public class cyraZoItinerarieInfo {
 			final int flags) {
 
 		dest.writeString(_ordernumber);
+		writeArray(dest, _travellers, flags);
+		writeArray(dest, _journeys, flags);
+		writeArray(dest, _addons, flags);
+	}
+
+	private static void writeArray(final Parcel dest, final Parcelable[] items, final int flags) {
+		dest.writeInt(items == null ? 0 : items.length);
+		if (items != null) {
+			for (final Parcelable item : items) {
+				dest.writeParcelable(item, flags);
+			}
+		}
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * Holds one security question: its id, text, type code, option strings and expected-answer maps.
  * Equality and hashing cover all five fields.
  */
-public class cyraZoSecurityQuestion {
+public class cyraZoSecurityQuestion implements Parcelable {
 
     public final static Parcelable.Creator<cyraZoSecurityQuestion> CREATOR = new Parcelable.Creator<cyraZoSecurityQuestion>() {
         @Override
@@ -116,15 +116,19 @@ public class cyraZoSecurityQuestion {
     }
 
     private cyraZoSecurityQuestion(Parcel in) {
-        _questionId = 0;
+        _questionId = in.readInt();
         _questionText = in.readString();
         _questionType = in.readInt();
 
-        for (int index = 0; index< _options.length; index++)
-            _options[index] = (String) (Object) in.readParcelable(cyraZoSecurityQuestion.class.getClassLoader());
+        int optionCount = in.readInt();
+        _options = optionCount < 0 ? null : new String[optionCount];
+        for (int index = 0; index< optionCount; index++)
+            _options[index] = in.readString();
 
-        for (int index = 0; index< _expectedAnswers.length; index++)
-            _expectedAnswers[index] = (TypedMap) in.readParcelable(cyraZoSecurityQuestion.class.getClassLoader());
+        int answerCount = in.readInt();
+        _expectedAnswers = answerCount < 0 ? null : new TypedMap[answerCount];
+        for (int index = 0; index< answerCount; index++)
+            in.readMap(_expectedAnswers[index] = new TypedMap(), cyraZoSecurityQuestion.class.getClassLoader());
     }
 
     public int describeContents() {
@@ -132,7 +136,19 @@ public class cyraZoSecurityQuestion {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(String.valueOf(_questionId));
+        dest.writeInt(_questionId);
+        dest.writeString(_questionText);
+        dest.writeInt(_questionType);
+
+        dest.writeInt(_options == null ? -1 : _options.length);
+        if (_options != null)
+            for (String option : _options)
+                dest.writeString(option);
+
+        dest.writeInt(_expectedAnswers == null ? -1 : _expectedAnswers.length);
+        if (_expectedAnswers != null)
+            for (TypedMap answer : _expectedAnswers)
+                dest.writeMap(answer);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
  * Holds a security questionnaire: a type code, language, name and its questions. Equality compares
  * the question arrays element by element through the questions' own equals.
  */
-public class cyraZoSecurityQuestionnaire {
+public class cyraZoSecurityQuestionnaire implements Parcelable {
 
     public final static Parcelable.Creator<cyraZoSecurityQuestionnaire> CREATOR = new Parcelable.Creator<cyraZoSecurityQuestionnaire>() {
         @Override
@@ -100,7 +100,9 @@ public class cyraZoSecurityQuestionnaire {
         _language = in.readString();
         _name = in.readString();
 
-        for (int index = 0; index< _questions.length; index++)
+        int count = in.readInt();
+        _questions = count < 0 ? null : new cyraZoSecurityQuestion[count];
+        for (int index = 0; index< count; index++)
             _questions[index] = (cyraZoSecurityQuestion) in.readParcelable(cyraZoSecurityQuestion.class.getClassLoader());
     }
 
@@ -109,7 +111,13 @@ public class cyraZoSecurityQuestionnaire {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(String.valueOf(_type));
+        dest.writeInt(_type);
+        dest.writeString(_language);
+        dest.writeString(_name);
+        dest.writeInt(_questions == null ? -1 : _questions.length);
+        if (_questions != null)
+            for (cyraZoSecurityQuestion sq : _questions)
+                dest.writeParcelable(sq, flags);
     }
 
     @Override

@@ -400,8 +400,8 @@ public class cyraZoCouponInfo implements Parcelable {
 	}
 
 	/**
-	 * Binds both an UPDATE and an INSERT, but only the INSERT is executed. It then replaces every
-	 * CouponInfo_Tbl row for this id.
+	 * Binds both an UPDATE and an INSERT, and executes the UPDATE when the id already exists, else
+	 * the INSERT. It then replaces every CouponInfo_Tbl row for this id.
 	 */
 	public void save(Database database) {
 		final SqlStatement aUpdateUser = database.prepareStatement("UPDATE Coupon_Tbl\n" +
@@ -459,9 +459,12 @@ public class cyraZoCouponInfo implements Parcelable {
 
         Log.d("cyraZoCouponInfo", "Doing insert for this=" + toString());
 
-        // execute() returning -1 is treated as a failed insert, for example when the _id already
-        // exists. The texts below are then left untouched.
-        if (aInsertStmt.execute() == -1) {
+        // execute() returning -1 is treated as a failed insert. The texts below are then left
+        // untouched.
+        if (!database.queryAllWithArgs("SELECT _id FROM Coupon_Tbl WHERE _id = ?",
+                new String[]{String.valueOf(_id)}).isEmpty()) {
+            aUpdateUser.execute();
+        } else if (aInsertStmt.execute() == -1) {
             throw new SQLiteException("Insert failed for query = " +
                     "INSERT INTO Coupon_Tbl\n" +
                     "(_id,countryid, productid, overview, description, begintime, expiry, code, quantity, usesleft, barcodeImage, priority, amount, discount, push, items,availableDays, availableTimeperiodStart, availableTimeperiodEnd) " +
@@ -547,9 +550,8 @@ public class cyraZoCouponInfo implements Parcelable {
 		_code = in.readString();
 		_quantity = in.readInt();
 		_usesLeft = in.readInt();
-		// A null class loader means the platform default loader is used to rebuild the barcode
-		// image.
-		_barcodeImage = in.readParcelable(null);
+		// The image class's own loader is used to rebuild the barcode image.
+		_barcodeImage = in.readParcelable(cyraZoImageInfo.class.getClassLoader());
 		_amount = in.readInt();
 		_discount = in.readInt();
 		_priority = in.readInt();

@@ -251,7 +251,8 @@ public class cyraZoMultiTripVoucherInfo extends cyraZoVoucherInfo implements Par
 				}
 			
 			// An id with general voucher data but no enabled validity row leaves rows empty, and
-			// rows.get(0) then throws IndexOutOfBoundsException.
+			// then no voucher is produced.
+			if (!rows.isEmpty())
 			multiInfo = new cyraZoMultiTripVoucherInfo(info.getID(), info.getmPointID(), info.getOrderID(), info.getOrderNo(), info.getProductID(), 
 					                 info.getTypeID(), info.getUsesLeft(), info.getQuantity(), info.getPrice(), new cyraZoStationInfo(rows.get(0).getInteger("ORIGINID"), rows.get(0).getString("ORIGIN_NAME"), rows.get(0).getString("ORIGIN_TRANSFER_AREA")),
 									 new cyraZoStationInfo(rows.get(0).getInteger("DESTINATIONID"), rows.get(0).getString("DESTINATION_NAME"), rows.get(0).getString("DESTINATION_TRANSFER_AREA")), 
@@ -552,6 +553,7 @@ public class cyraZoMultiTripVoucherInfo extends cyraZoVoucherInfo implements Par
 		boolean saved = super.save(db);
 		
 		if (saved)
+		synchronized (_STATEMENTS)
 		{
 			// Stop with the first passenger that could not be saved
 			for (int i=0; saved && i<_passengers.length; i++)

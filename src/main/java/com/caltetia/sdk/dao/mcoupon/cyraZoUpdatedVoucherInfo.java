@@ -357,7 +357,7 @@ public class cyraZoUpdatedVoucherInfo {
 			try {
 				db.execute("BEGIN");
 				saved = 0;
-				result = false;
+				result = true;
 				for (int j = 0, l = uVouchers.length; j < l; j++) {
 					result = uVouchers[j].save(db);
 					if (result) saved++;
@@ -386,7 +386,7 @@ public class cyraZoUpdatedVoucherInfo {
 				}
 			}
 			catch (SQLiteException e) {
-				Log.w(_TAG, "Unable to save voucher update " + saved + ": " + uVouchers[saved], e);
+				Log.w(_TAG, "Unable to save voucher update " + saved + (saved >= 0 && saved < uVouchers.length ? ": " + uVouchers[saved] : ""), e);
 				db.execute("ROLLBACK");
 				// With throwOnSqliteException set, the first SQLiteException aborts the retries
 				// after rolling back. Otherwise the next attempt runs.

@@ -99,15 +99,15 @@ public class cyraZoVoucherUsageInfo implements Parcelable
 	public cyraZoVoucherUsageInfo(Parcel in)
 	{
 
-		// The read order must match writeToParcel exactly: id, txnid, orderno, used, price, then a
-		// flag and optional value for origin and for destination. Reordering either side shifts
-		// every later field.
+		// The read order must match writeToParcel exactly: id, txnid, orderno, a flag and optional
+		// used, price, then a flag and optional value for origin and for destination. Reordering
+		// either side shifts every later field.
 		_id = in.readLong();
 		_txnid = in.readInt();
 		_orderno = in.readString();
 		// Time of use travels as epoch milliseconds, so the rebuilt Timestamp keeps millisecond
 		// precision.
-		_used = new Timestamp(in.readLong());
+		_used = (in.readInt() == 1) ? new Timestamp(in.readLong()) : null;
 		_price = (PriceInfo)in.readParcelable(PriceInfo.class.getClassLoader());
 
 		// A flag of 1 means a station follows. Any other value means it was null, and nothing more
@@ -182,9 +182,17 @@ public class cyraZoVoucherUsageInfo implements Parcelable
 		out.writeLong(_id);
 		out.writeInt(_txnid);
 		out.writeString(_orderno);
-		// _used must be non-null here, because getTime() is called on it directly. The time is
+		// _used may be null, so it is preceded by 0 (absent) or 1 (present). The time is
 		// written as milliseconds and read back with the Timestamp(long) constructor.
-		out.writeLong(_used.getTime());
+		if (_used == null)
+		{
+			out.writeInt(0);
+		}
+		else
+		{
+			out.writeInt(1);
+			out.writeLong(_used.getTime());
+		}
 		out.writeParcelable(_price, flags);
         
         // Origin and destination may be null, so each is preceded by 0 (absent) or 1 (present) for

@@ -166,7 +166,7 @@ public class cyraZoBoardingPassInfo implements Parcelable {
      * true only when execute reports a value above 0.
      */
     public static boolean disableBoardingPass(final int certificateId, Database db) {
-        // -1 means no usable validity id was found. In that case nothing is bound before execute.
+        // -1 means no usable validity id was found. In that case nothing is executed.
         int _id = -1;
         TypedMap<String, Object> result = db.queryFirstRow("SELECT _id AS id\n" + "FROM Validity_Tbl\n" + "WHERE certificateid = " + certificateId);
         if (result != null && result.getInteger("ID").intValue() > 0)
@@ -182,6 +182,8 @@ public class cyraZoBoardingPassInfo implements Parcelable {
         SqlStatement boarding = _STATEMENTS.get(_sql);
         if (_id != -1) {
             boarding.bindInt(1, _id);
+        } else {
+            return false;
         }
         long ret = boarding.execute();
         if (ret > 0) {
@@ -284,8 +286,8 @@ public class cyraZoBoardingPassInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(_gateNumber);
-        out.writeString(_flightNumber);
         out.writeString(_terminalNumber);
+        out.writeString(_flightNumber);
         out.writeString(_title);
         out.writeString(_firstName);
         out.writeString(_lastName);
@@ -293,12 +295,11 @@ public class cyraZoBoardingPassInfo implements Parcelable {
         out.writeSerializable(_departureTime);
         out.writeSerializable(_arrivalTime);
         out.writeSerializable(_boardingTime);
-        out.writeSerializable(_departureTime);
-        out.writeSerializable(_seq);
-        out.writeSerializable(_tag);
         out.writeParcelable(_seatDetails, flags);
+        out.writeString(_seq);
+        out.writeString(_tag);
         out.writeSerializable(_enabled);
-        out.writeSerializable(_externalId);
+        out.writeString(_externalId);
     }
 
     //********************************************************************************************
@@ -497,9 +498,8 @@ public class cyraZoBoardingPassInfo implements Parcelable {
      * @param in : Parcel to read the boarding pass from.
      */
     private cyraZoBoardingPassInfo(Parcel in) {
-        // Reads in the order gate, terminal, flight, then the profile strings, three timestamps
-        // parsed from strings, seat, seq, tag and externalId. The enabled flag is not read, so it
-        // stays false in a rebuilt object.
+        // Reads in the order gate, terminal, flight, then the profile strings, three timestamps,
+        // seat, seq, tag, the enabled flag and externalId.
         _gateNumber = in.readString();
         _terminalNumber = in.readString();
         _flightNumber = in.readString();
@@ -507,13 +507,14 @@ public class cyraZoBoardingPassInfo implements Parcelable {
         _firstName = in.readString();
         _lastName = in.readString();
         _email = in.readString();
-        // parseTimestampSafe handles each time value that arrives here as a string.
-        _departureTime = Helpers.parseTimestampSafe(in.readString());
-        _arrivalTime = Helpers.parseTimestampSafe(in.readString());
-        _boardingTime = Helpers.parseTimestampSafe(in.readString());
+        // Each time value arrives here as a serializable Timestamp.
+        _departureTime = (Timestamp)in.readSerializable();
+        _arrivalTime = (Timestamp)in.readSerializable();
+        _boardingTime = (Timestamp)in.readSerializable();
         _seatDetails = (cyraZoSeatDetailInfo)in.readParcelable(cyraZoSeatDetailInfo.class.getClassLoader());
         _seq = in.readString();
         _tag = in.readString();
+        _enabled = (Boolean)in.readSerializable();
         _externalId = in.readString();
     }
 }

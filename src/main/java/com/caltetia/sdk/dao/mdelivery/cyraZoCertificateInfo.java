@@ -667,7 +667,7 @@ public class cyraZoCertificateInfo
 			try {
 				db.execute("BEGIN");
 				counter = 0;
-				success = false;
+				success = true;
 				for (cyraZoCertificateInfo cert : certs) {
 					if (!(success = cert.save(db)))
 						break;
@@ -693,9 +693,9 @@ public class cyraZoCertificateInfo
 				}
 			} catch (SQLiteException e) {
 				// counter is the index of the certificate whose save threw, because counter is
-				// only incremented after a save succeeds. With an empty array the SQLiteException
-				// would have to come from BEGIN or COMMIT, and then certs[0] itself throws.
-				Log.w(_TAG, "Unable to save certificate " + counter + ": " + certs[counter], e);
+				// only incremented after a save succeeds. When BEGIN or COMMIT throws, counter may
+				// lie outside the array, and then no certificate is named.
+				Log.w(_TAG, "Unable to save certificate " + counter + ": " + (counter >= 0 && counter < certs.length ? certs[counter] : null), e);
 				db.execute("ROLLBACK");
 				if (force)
 					throw e;
@@ -772,10 +772,11 @@ public class cyraZoCertificateInfo
 			int index = 0;
 			for (TypedMap<String, Object> row : rows) {
 				certificates[index] = _produceInfo(row.getInteger("ID"), row.getInteger("TYPE"), db);
-				// _produceInfo returns null for unknown types. That case is not checked before the
-				// status is set.
-				certificates[index]._status = status;
-				sql = AppHelpers.newBuilder(sql).append(certificates[index].getID()).append(", ").toString();
+				// _produceInfo returns null for unknown types. Such rows are still updated in the
+				// database.
+				if (certificates[index] != null)
+					certificates[index]._status = status;
+				sql = AppHelpers.newBuilder(sql).append(row.getInteger("ID")).append(", ").toString();
 				index += 1;
 			}
 			// Cuts the trailing ", ". Example: "IN (4, 7, " becomes "IN (4, 7)".
@@ -784,18 +785,20 @@ public class cyraZoCertificateInfo
 
 			// The update succeeds only when every matched certificate row changed.
 			if (db.getAffectedRows() == certificates.length) {
-				// Cache the certificates of types not cached yet.
+				// Cache the updated certificates.
 				if (_CERTIFICATES == null)
 					_CERTIFICATES = new HashMap<>();
 				cyraZoCertificateInfo cert;
 				for (index = 0; index < certificates.length; ++index) {
 					cert = certificates[index];
-					// Only types not yet in the cache get an entry. A type that is already cached
-					// keeps its old instances unchanged.
+					// Types not yet in the cache get an entry. Cached instances are replaced by the
+					// updated ones.
+					if (cert == null)
+						continue;
 					if (!_CERTIFICATES.containsKey(cert.getTypeID())) {
 						_CERTIFICATES.put(cert.getTypeID(), new SparseArray<cyraZoCertificateInfo>());
-						_CERTIFICATES.get(cert.getTypeID()).put(cert.getID(), cert);
 					}
+					_CERTIFICATES.get(cert.getTypeID()).put(cert.getID(), cert);
 				}
 				result = true;
 			}

@@ -92,8 +92,8 @@ public class cyraZoDRMInfo implements Parcelable
 						  final String textcode)
 	{
 		// The int argument is the daily number; the control number defaults to -1.
-		this(dailyno,
-			 -1,
+		this(-1l,
+			 dailyno,
 			 barcode,
 			 textcode);
 	}

@@ -255,9 +255,13 @@ public class cyraZoPendingActionInfo extends cyraZoPendingDownloadInfo implement
 		
 		final cyraZoPendingActionInfo other = (cyraZoPendingActionInfo) obj;
 		
-		// Equality and hashCode look only at action and product ID, so two actions on different
-		// orders with equal codes compare equal, and an instance may compare equal to a base
-		// download info in one direction only.
+		// Equality and hashCode look at order ID, action and product ID, and an instance may
+		// compare equal to a base download info in one direction only.
+		if (this.getOrderID() != other.getOrderID())
+		{
+			return false;
+		}
+		
 		if (this._action != other._action)
 		{
 			return false;
@@ -277,6 +281,7 @@ public class cyraZoPendingActionInfo extends cyraZoPendingDownloadInfo implement
 		final int prime = 0x1f;
 		int result = 0x1;
 		
+		result = (prime * result) + this.getOrderID();
 		result = (prime * result) + (int) this._action;
 		result = (prime * result) + (int) this._productid;
 		

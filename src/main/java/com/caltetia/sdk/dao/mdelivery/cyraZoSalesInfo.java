@@ -92,7 +92,7 @@ public class cyraZoSalesInfo implements Parcelable
 		
 		// A timestamp is rebuilt from epoch milliseconds, matching the long written in
 		// writeToParcel.
-		this._salesdate = new Timestamp(inParcel.readLong());
+		this._salesdate = (0 != inParcel.readInt()) ? new Timestamp(inParcel.readLong()) : null;
 	}
 	
 	public static final Parcelable.Creator<cyraZoSalesInfo> CREATOR = new Creator<cyraZoSalesInfo>()
@@ -227,8 +227,13 @@ public class cyraZoSalesInfo implements Parcelable
 		outParcel.writeInt(this._terminalid);
 		outParcel.writeInt(this._tillid);
 		
-		// Throws on a null sales date; only milliseconds are kept, so sub-millisecond nanos are
+		// A presence flag precedes the sales date; only milliseconds are kept, so sub-millisecond nanos are
 		// lost through the parcel.
-		outParcel.writeLong(this._salesdate.getTime());
+		outParcel.writeInt(null == this._salesdate ? 0 : 1);
+		
+		if (null != this._salesdate)
+		{
+			outParcel.writeLong(this._salesdate.getTime());
+		}
 	}
 }

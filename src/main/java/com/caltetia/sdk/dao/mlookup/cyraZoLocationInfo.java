@@ -566,7 +566,7 @@ public class cyraZoLocationInfo implements Parcelable {
 		
 		// A node that is only text becomes an unnamed STOP with that text as its name and country
 		// 100.
-		if (json.get("") instanceof String) {
+		if (json.get("") instanceof String && json.size() == 1) {
 			return new cyraZoLocationInfo(json.getString(""), TYPES.STOP, 100);
 		}
 		
@@ -874,8 +874,12 @@ public class cyraZoLocationInfo implements Parcelable {
 			}
 			
 			if (success) {
-				// Property rows are inserted without first deleting the existing ones for this
-				// location.
+				// Properties are replaced the same way, by delete and then re-insert.
+				SqlStatement statement = database.prepareStatement("DELETE FROM LocationProperty_Tbl\nWHERE locationid = ?", true);
+				statement.bindInt(1, this._id);
+				
+				statement.execute();
+				
 				for (Entry<Integer, String> property : this._properties.entrySet()) {
 					SqlStatement insertProperty = database.prepareStatement("INSERT INTO LocationProperty_Tbl\n\t(locationid, propertytypeid, value)\nVALUES\n\t(?, ?, ?)", true);
 					insertProperty.bindInt(1, this._id);

@@ -163,19 +163,19 @@ public class cyraZoMutableProductInfo implements Parcelable {
         }
         else if (!_image.equals(other._image))
             return false;
-        // SparseArray does not override equals, so two price tables are equal only when they are
-        // the same instance, and hashCode is based on that instance too.
+        // SparseArray does not override equals, so price tables are compared and hashed entry by
+        // entry.
         if (_maxprices == null) {
             if (other._maxprices != null)
                 return false;
         }
-        else if (!_maxprices.equals(other._maxprices))
+        else if (other._maxprices == null || !pricesEqual(_maxprices, other._maxprices))
             return false;
         if (_minprices == null) {
             if (other._minprices != null)
                 return false;
         }
-        else if (!_minprices.equals(other._minprices))
+        else if (other._minprices == null || !pricesEqual(_minprices, other._minprices))
             return false;
         if (_name == null) {
             if (other._name != null)
@@ -229,8 +229,8 @@ public class cyraZoMutableProductInfo implements Parcelable {
         result = prime * result + ((_highlights == null) ? 0 : _highlights.hashCode());
         result = prime * result + _id;
         result = prime * result + ((_image == null) ? 0 : _image.hashCode());
-        result = prime * result + ((_maxprices == null) ? 0 : _maxprices.hashCode());
-        result = prime * result + ((_minprices == null) ? 0 : _minprices.hashCode());
+        result = prime * result + ((_maxprices == null) ? 0 : pricesHash(_maxprices));
+        result = prime * result + ((_minprices == null) ? 0 : pricesHash(_minprices));
         result = prime * result + ((_name == null) ? 0 : _name.hashCode());
         result = prime * result + ((_names == null) ? 0 : _names.hashCode());
         result = prime * result + ((_placements == null) ? 0 : _placements.hashCode());
@@ -240,6 +240,30 @@ public class cyraZoMutableProductInfo implements Parcelable {
         result = prime * result + _typeid;
         result = prime * result + ((_videoURL == null) ? 0 : _videoURL.hashCode());
         return result;
+    }
+
+    private static boolean pricesEqual(SparseArray<Integer> a, SparseArray<Integer> b) {
+        if (a.size() != b.size())
+            return false;
+        for (int i = 0; i < a.size(); i++) {
+            if (a.keyAt(i) != b.keyAt(i))
+                return false;
+            Integer va = a.valueAt(i);
+            Integer vb = b.valueAt(i);
+            if (va == null ? vb != null : !va.equals(vb))
+                return false;
+        }
+        return true;
+    }
+
+    private static int pricesHash(SparseArray<Integer> a) {
+        int h = 1;
+        for (int i = 0; i < a.size(); i++) {
+            Integer v = a.valueAt(i);
+            h = 31 * h + a.keyAt(i);
+            h = 31 * h + (v == null ? 0 : v.hashCode());
+        }
+        return h;
     }
 
 	public void setDescription(String description) {

@@ -653,13 +653,12 @@ public class cyraZoProductInfo implements Parcelable, CartProduct
 				for(int i = 0; i < _minprices.size(); i++)
 				{
 					PriceInfo minprice = this.getMinPrice(_minprices.keyAt(i));
-					// Min and max are paired by index position in their sparse arrays, not by
-					// looking up the same country key. This relies on both arrays holding the same
-					// countries.
-					PriceInfo maxprice = this.getMaxPrice(_maxprices.keyAt(i));
+					// Min and max are paired by looking up the same country key. A country with
+					// no max price stores only its min.
+					PriceInfo maxprice = this.getMaxPrice(_minprices.keyAt(i));
 					
 					prices.add(minprice);
-					if(minprice.getAmount() != maxprice.getAmount())
+					if(maxprice != null && minprice.getAmount() != maxprice.getAmount())
 					{
 						prices.add(maxprice);
 					}
@@ -876,8 +875,8 @@ public class cyraZoProductInfo implements Parcelable, CartProduct
 			for(cyraZoProductInfo product : products)
 			{
 				// The boolean from save is not checked, so count is the number of products
-				// processed, not the number that succeeded. Only an SQLiteException aborts the
-				// batch.
+				// processed, not the number that succeeded. Only an SQLiteException is turned
+				// into a -1 result.
 				product.save(db);
 				count++;
 			}
@@ -899,6 +898,11 @@ public class cyraZoProductInfo implements Parcelable, CartProduct
 			// A result of -1 means the whole batch was rolled back, even if some products had
 			// already been processed.
 			count = -1;
+		}
+		catch(RuntimeException e)
+		{
+			db.execute("ROLLBACK");
+			throw e;
 		}
 		finally
 		{
@@ -1178,12 +1182,13 @@ public class cyraZoProductInfo implements Parcelable, CartProduct
 		{
 			cyraZoProductInfo product;
 			
-			String sql = "SELECT _id\nFROM Product_Tbl\nWHERE enabled = 1\nORDER BY position ASC";
+			String sql = "SELECT _id\nFROM Product_Tbl\nWHERE enabled = 1";
 			if(typeID > 0)
 			{
-				// The type filter is appended as text to the SQL after the ORDER BY clause.
+				// The type filter is appended as text to the WHERE clause, before the ORDER BY clause.
 				sql += " AND producttypeid = " + typeID;
 			}
+			sql += "\nORDER BY position ASC";
 			
 			ArrayList<TypedMap<String, Object>> results = db.queryAll(sql);
 			

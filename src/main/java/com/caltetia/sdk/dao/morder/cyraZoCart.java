@@ -48,8 +48,8 @@ public class cyraZoCart implements Parcelable {
     }
     
     /**
-     * Adds each item's unit price times its quantity to the matching country total. This requires
-     * a total for that country id to exist already, or getTotal returns null and the update fails.
+     * Adds each item's unit price times its quantity to the matching country total. A country id
+     * without a total yet starts from zero in the unit price's format and currency.
      * An item with an id already present replaces the stored item, but its price is still added
      * again.
      */
@@ -58,7 +58,7 @@ public class cyraZoCart implements Parcelable {
             _items.put(item.getID(), item);
             for(int i = 0; i < item.getProduct().getPrices().size(); i++) {
                 PriceInfo unitPrice = item.getProduct().getPrices().get(item.getProduct().getPrices().keyAt(i));
-                PriceInfo oldPrice = getTotal(unitPrice.getCountryID());
+                PriceInfo oldPrice = getTotalOrZero(unitPrice);
                 PriceInfo newPrice = new PriceInfo(
                         oldPrice.getCountryID(), 
                         oldPrice.getAmount() + unitPrice.getAmount() * item.getQuantity(), 
@@ -83,7 +83,7 @@ public class cyraZoCart implements Parcelable {
         if(item != null) {
             for(int i = 0; i < item.getProduct().getPrices().size(); i++) {
                 PriceInfo unitPrice = item.getProduct().getPrices().get(item.getProduct().getPrices().keyAt(i));
-                PriceInfo oldPrice = getTotal(unitPrice.getCountryID());
+                PriceInfo oldPrice = getTotalOrZero(unitPrice);
                 PriceInfo newPrice = new PriceInfo(
                         oldPrice.getCountryID(), 
                         oldPrice.getAmount() - unitPrice.getAmount() * item.getQuantity(), 
@@ -164,13 +164,13 @@ public class cyraZoCart implements Parcelable {
     }
     
     /**
-     * Totals are updated before the item is stored. As in the list form, every priced country id
-     * needs an existing total.
+     * Totals are updated before the item is stored. As in the list form, a priced country id
+     * without a total yet starts from zero.
      */
     public int add(CartProduct product, int quantity, Date checkInDate, Date checkOutDate, Time startTime, cyraZoPassengerInfo leadTraveler, cyraZoServiceLevelInfo serviceLevel, cyraZoLocationInfo location, cyraZoLocationInfo destination) {
         for(int i = 0; i < product.getPrices().size(); i++) {
             PriceInfo unitPrice= product.getPrices().get(product.getPrices().keyAt(i));
-            PriceInfo oldPrice = getTotal(unitPrice.getCountryID());
+            PriceInfo oldPrice = getTotalOrZero(unitPrice);
             PriceInfo newPrice = new PriceInfo(
                     oldPrice.getCountryID(), 
                     oldPrice.getAmount() + unitPrice.getAmount() * quantity, 
@@ -209,6 +209,14 @@ public class cyraZoCart implements Parcelable {
 
     public PriceInfo getTotal(int countryId) {
         return _totals.get(countryId);
+    }
+
+    private PriceInfo getTotalOrZero(PriceInfo unitPrice) {
+        PriceInfo total = getTotal(unitPrice.getCountryID());
+        if(total == null) {
+            total = new PriceInfo(unitPrice.getCountryID(), 0, unitPrice.getFormat(), unitPrice.getSymbol(), unitPrice.getCurrency());
+        }
+        return total;
     }
     
     public cyraZoCountryConfig getCountry() {

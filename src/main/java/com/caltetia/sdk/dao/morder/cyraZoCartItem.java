@@ -448,6 +448,7 @@ public class cyraZoCartItem implements Parcelable {
 		parcel.writeInt(_state);
 		parcel.writeParcelable(_traveler, flags);
 		parcel.writeString(_text);
+		parcel.writeString(_ratecode);
 	}
 
 	/**
@@ -500,6 +501,7 @@ public class cyraZoCartItem implements Parcelable {
 		_state = parcel.readInt();
 		_traveler = parcel.readParcelable(cyraZoTravelerInfo.class.getClassLoader());
 		_text = parcel.readString();
+		_ratecode = parcel.readString();
 	}
 
 }

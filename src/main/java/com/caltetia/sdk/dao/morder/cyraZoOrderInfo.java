@@ -433,12 +433,12 @@ public class cyraZoOrderInfo implements Parcelable
 		if (this._items == null) {
 			if (other._items != null)
 				return false;
-		} else if (!this._items.equals(other._items))
+		} else if (!sparseEquals(this._items, other._items))
 			return false;
 		if (this._messages == null) {
 			if (other._messages != null)
 				return false;
-		} else if (!this._messages.equals(other._messages))
+		} else if (!sparseEquals(this._messages, other._messages))
 			return false;
 		if (this._orderno == null) {
 			if (other._orderno != null)
@@ -463,12 +463,10 @@ public class cyraZoOrderInfo implements Parcelable
 		if (this._vat == null) {
 			if (other._vat != null)
 				return false;
-		} else {
-			if (!this._vat.equals(other._vat))
-				return false;
-			if (this._promotion == null ? other._promotion != null : !this._promotion.equals(other._promotion))
-				return false;
-		}
+		} else if (!this._vat.equals(other._vat))
+			return false;
+		if (this._promotion == null ? other._promotion != null : !this._promotion.equals(other._promotion))
+			return false;
 		return true;
 	}
 
@@ -483,14 +481,30 @@ public class cyraZoOrderInfo implements Parcelable
 		result = prime * result + ((this._fees == null) ? 0 : this._fees.hashCode());
 		result = prime * result + ((this._hmac == null) ? 0 : this._hmac.hashCode());
 		result = prime * result + this._id;
-		result = prime * result + ((this._items == null) ? 0 : this._items.hashCode());
-		result = prime * result + ((this._messages == null) ? 0 : this._messages.hashCode());
+		result = prime * result + ((this._items == null) ? 0 : sparseHash(this._items));
+		result = prime * result + ((this._messages == null) ? 0 : sparseHash(this._messages));
 		result = prime * result + ((this._orderno == null) ? 0 : this._orderno.hashCode());
 		result = prime * result + ((this._points == null) ? 0 : this._points.hashCode());
 		result = prime * result + ((this._state == null) ? 0 : this._state.hashCode());
 		result = prime * result + ((this._total == null) ? 0 : this._total.hashCode());
 		result = prime * result + ((this._vat == null) ? 0 : this._vat.hashCode());
 		result = prime * result + ((this._promotion == null) ? 0 : this._promotion.hashCode());
+		return result;
+	}
+
+	private static boolean sparseEquals(SparseArray<?> pA, SparseArray<?> pB) {
+		if (pB == null || pA.size() != pB.size())
+			return false;
+		for (int loop = 0; loop < pA.size(); loop++)
+			if (pA.keyAt(loop) != pB.keyAt(loop) || !Objects.equals(pA.valueAt(loop), pB.valueAt(loop)))
+				return false;
+		return true;
+	}
+
+	private static int sparseHash(SparseArray<?> pA) {
+		int result = 1;
+		for (int loop = 0; loop < pA.size(); loop++)
+			result = 31 * (31 * result + pA.keyAt(loop)) + Objects.hashCode(pA.valueAt(loop));
 		return result;
 	}
 

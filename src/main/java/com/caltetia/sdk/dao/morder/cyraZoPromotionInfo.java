@@ -79,8 +79,8 @@ public class cyraZoPromotionInfo extends PriceInfo {
             return false;
         if (!_value.equals(other._value))
             return false;
-        // Prices are compared only for null versus non-null; two promotions with different
-        // non-null prices still count as equal, while hashCode does hash the price.
+        // Prices are compared only for null versus non-null (PriceInfo has no value equality),
+        // and hashCode hashes the price the same way.
         if (_price == null) {
             if (other._price != null)
                 return false;
@@ -130,7 +130,7 @@ public class cyraZoPromotionInfo extends PriceInfo {
         result = prime * result + _promocode.hashCode();
         result = prime * result + _type.hashCode();
         result = prime * result + _value.hashCode();
-        result = prime * result + ((_price == null) ? 0 : _price.hashCode());
+        result = prime * result + ((_price == null) ? 0 : 1);
         return result;
     }
     

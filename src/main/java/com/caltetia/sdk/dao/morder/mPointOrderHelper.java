@@ -122,8 +122,8 @@ public class mPointOrderHelper {
                 String firstName = profile.getString("full-name").replace("#", " ");
                 String lastName = "";
                 if(profile.getString("full-name").contains("#")) {
-                    firstName = profile.getString("full-name").split("#")[0];
-                    lastName = profile.getString("full-name").split("#")[1];
+                    firstName = profile.getString("full-name").split("#", -1)[0];
+                    lastName = profile.getString("full-name").split("#", -1)[1];
                 }                
                 profile.put("first-name", firstName);
                 profile.put("last-name", lastName);

@@ -7,8 +7,8 @@ import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
 
 /**
- * Carrier data with public fields. The Integer fields may hold null after produceInfo, but
- * hashCode, toMap and writeToParcel unbox them.
+ * Carrier data with public fields. The Integer fields may hold null after produceInfo, and
+ * hashCode, toMap and writeToParcel accept that.
  */
 public class cyraZoCarrierInfo
   implements Parcelable
@@ -35,10 +35,10 @@ public class cyraZoCarrierInfo
   private cyraZoCarrierInfo(Parcel parcel)
   {
     this._code = parcel.readString();
-    // Type is read before number, matching writeToParcel. Values always come back non-null here,
-    // even if they were written from a map.
-    this._type = Integer.valueOf(parcel.readInt());
-    this._number = Integer.valueOf(parcel.readInt());
+    // Type is read before number, matching writeToParcel. A null value that was written comes
+    // back as null here.
+    this._type = (Integer)parcel.readValue(Integer.class.getClassLoader());
+    this._number = (Integer)parcel.readValue(Integer.class.getClassLoader());
     this._name = parcel.readString();
   }
   
@@ -117,10 +117,9 @@ public class cyraZoCarrierInfo
   {
     String code = this._code;
     int result = ((code == null ? 0 : code.hashCode()) + 31) * 31;
-    // Unboxes type and number directly, so a null in either throws a NullPointerException. Only
-    // the code and the name are null-tolerant here.
-    result = (this._type.intValue() + result) * 31;
-    result = (this._number.intValue() + result) * 31;
+    // A null type or number contributes 0, as a null code or name does.
+    result = ((this._type == null ? 0 : this._type.intValue()) + result) * 31;
+    result = ((this._number == null ? 0 : this._number.intValue()) + result) * 31;
     String name = this._name;
     return result + (name != null ? name.hashCode() : 0);
   }
@@ -134,10 +133,10 @@ public class cyraZoCarrierInfo
     }
     // Zero and negative type or number values are left out of the map. A carrier built with 0
     // therefore does not keep that value through toMap.
-    if (this._type.intValue() > 0) {
+    if (this._type != null && this._type.intValue() > 0) {
       carrier.put("@type-id", this._type);
     }
-    if (this._number.intValue() > 0) {
+    if (this._number != null && this._number.intValue() > 0) {
       carrier.put("number", this._number);
     }
     if (this._name != null) {
@@ -161,10 +160,10 @@ public class cyraZoCarrierInfo
   public void writeToParcel(Parcel parcel, int flags)
   {
     parcel.writeString(this._code);
-    // Unboxing here throws on a null type or number, so a carrier produced from a map without
-    // those keys cannot be parcelled.
-    parcel.writeInt(this._type.intValue());
-    parcel.writeInt(this._number.intValue());
+    // Type and number are written as values, so a carrier produced from a map without those keys
+    // can still be parcelled.
+    parcel.writeValue(this._type);
+    parcel.writeValue(this._number);
     parcel.writeString(this._name);
   }
 }

@@ -146,14 +146,18 @@ public class cyraZoCompartmentInfo implements Parcelable {
 			// Clear statements
 			database.clearStatements();
 		} catch (SQLiteException e) {
-			// Only SQLiteException is rolled back; any other exception leaves the transaction open
-			// while foreign keys are switched back on.
+			// A SQLiteException is rolled back and reported as -1; any other runtime exception is
+			// rolled back and rethrown.
 			Log.w(_TAG, "Unable to save service levels", e);
 			
 			// Rollback
 			database.execute("ROLLBACK");
 			// -1 signals failure so callers can tell it from an empty array, which returns 0.
 			nCount = -1;
+		} catch (RuntimeException e) {
+			// Rollback and pass the exception on
+			database.execute("ROLLBACK");
+			throw e;
 		} finally {
 			// Enable constraints
 			database.execute("PRAGMA foreign_keys = ON");

@@ -85,7 +85,8 @@ public class cyraZoExternalSalesChannelInfo implements Parcelable {
 	}
 	
 	private cyraZoExternalSalesChannelInfo(Parcel source) {
-		_type = TYPES.valueOf(source.readString());
+		String type = source.readString();
+		_type = type == null ? null : TYPES.valueOf(type);
 		_messages = new TypedMap<Region, String>();
 		
 		// Get the messages
@@ -179,8 +180,8 @@ public class cyraZoExternalSalesChannelInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flag) {
-		// _type must be non-null here, though produceInfo may create one with a null type.
-		dest.writeString(_type.name());
+		// _type may be null, since produceInfo may create one with a null type.
+		dest.writeString(_type == null ? null : _type.name());
 		
 		// Write the messages
 		dest.writeInt(_messages.size());

@@ -91,9 +91,12 @@ public class cyraZoInsuranceTravelerInfo implements Parcelable {
 					.put("@code", code);
 		}
 
-		// Relies on the status map created by the code branch; a message with code -1 throws a
-		// NullPointerException.
+		// Uses the status map created by the code branch, or creates it when code is -1.
 		if (message != null) {
+			if (((TypedMap<String, Object>) map.get("profile")).get("status") == null) {
+				((TypedMap<String, Object>) map.get("profile")).put("status",
+						new TypedMap<String, Object>());
+			}
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map
 					.get("profile")).get("status")).put("",
 					message);

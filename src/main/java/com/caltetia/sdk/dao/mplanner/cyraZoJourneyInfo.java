@@ -345,7 +345,7 @@ public class cyraZoJourneyInfo implements Parcelable
 		ArrayList<TypedMap<String, Object>> travelLines = 
 				database.queryAllWithArgs(
 						"SELECT T._id AS mytravelid, T.seats, T.compartmentid, T.servicelevelid,\n" +
-						"\tstrftime('%%s', T.startdate) AS startdate, strftime('%%s', T.enddate) AS enddate, T.addon,\n" +
+						"\tstrftime('%s', T.start) AS startdate, strftime('%s', T.end) AS enddate, T.addon,\n" +
 						"\tT.originid AS searchoriginid, T.origin_name, T.destinationid AS searchdestinationid, destination_name\n" +
 						"FROM MyTravel_Tbl T\n" +
 						"WHERE T.journeyid = ?", 
@@ -382,10 +382,10 @@ public class cyraZoJourneyInfo implements Parcelable
 						travelValue.getInteger(travelValue.getInteger("SEARCHDESTINATIONID") <= 0 ? "DESTINATIONID" : "SEARCHDESTINATIONID"), database);
 				// SQLite's strftime('%s') yields seconds, and Timestamp needs milliseconds, so the
 				// value is scaled by 1000. For example, 1000 becomes 1000000 ms.
-				Timestamp start = travelValue.get("START") == null ? null : 
-						new Timestamp(travelValue.getLong("START") * 1000L);
-				Timestamp	end = travelValue.get("END") == null ? null : 
-						new Timestamp(travelValue.getLong("END") * 1000L);
+				Timestamp start = travelValue.get("STARTDATE") == null ? null : 
+						new Timestamp(travelValue.getLong("STARTDATE") * 1000L);
+				Timestamp	end = travelValue.get("ENDDATE") == null ? null : 
+						new Timestamp(travelValue.getLong("ENDDATE") * 1000L);
 				cyraZoLocationInfo[] zones = new cyraZoLocationInfo[0];
 				cyraZoServiceLevelInfo serviceLevel = travelValue.get("SERVICELEVELID") == null ? null :
 						cyraZoServiceLevelInfo.produceInfo(travelValue.getInteger("SERVICELEVELID"), database);
@@ -572,7 +572,8 @@ public class cyraZoJourneyInfo implements Parcelable
 
 	/**
 	 * All journeys are saved in one transaction. Any SQLiteException rolls everything back and
-	 * returns -1; otherwise the count of saved journeys is returned.
+	 * returns -1; any other runtime exception rolls back and is rethrown; otherwise the count of
+	 * saved journeys is returned.
 	 */
 	public synchronized static int saveAll(cyraZoJourneyInfo journeys[], Database database)
 	{
@@ -606,6 +607,11 @@ public class cyraZoJourneyInfo implements Parcelable
 			database.execute("ROLLBACK");
 
 			return -1;
+		}
+		catch(RuntimeException exception)
+		{
+			database.execute("ROLLBACK");
+			throw exception;
 		}
 	}
 
@@ -870,22 +876,25 @@ public class cyraZoJourneyInfo implements Parcelable
 		if (_groups != null)
 		{
 			LinkedHashMap<String, Object> groupsObj = new TypedMap<String, Object>();
+			ArrayList<Object> groupList = new ArrayList<Object>();
 
 			for (cyraZoProductGroupInfo group : _groups)
 			{
-				// Each product is put under the key "product", so a later product replaces an
-				// earlier one in the same group. Likewise, each group put under "group" replaces
-				// the previous group.
+				// The products of each group are listed under the key "product", and all groups
+				// are listed under "group".
 				LinkedHashMap<String, Object> protuctGroupObj = new TypedMap<String, Object>();
+				ArrayList<Object> productList = new ArrayList<Object>();
 
 				for (cyraZoTravelProductInfo product : group.getProducts())
 				{
 					// Only products that are available and not sold out are written.
 					if(!product.isSoldOut() && product.isAvailable())
-						protuctGroupObj.put("product", product.toMap());
+						productList.add(product.toMap());
 				}
-				groupsObj.put("group",protuctGroupObj);
+				if (!productList.isEmpty()) protuctGroupObj.put("product", productList);
+				groupList.add(protuctGroupObj);
 			}
+			groupsObj.put("group", groupList);
 			((TypedMap) retVal.get("journey")).put("products", groupsObj);
 		}
 		return retVal;
@@ -996,7 +1005,7 @@ public class cyraZoJourneyInfo implements Parcelable
 		boolean result = (int) rowID > 0;
 		
 		//	Now we store each search criteria in MyTravel_Tbl together with its passengers
-		if (result)			
+		if (result && _criterias != null)			
 			for (cyraZoSearchCriteriaInfo criteria : _criterias)
 			{
 				// Each travel row is linked to the highest journey id. This relies on the journey

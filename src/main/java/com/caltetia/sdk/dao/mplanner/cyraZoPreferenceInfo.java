@@ -449,7 +449,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
                 deleteRecord.execute();
 
                 // Languages are taken from the keys of names. A description is looked up under the
-                // same key and may be null; this throws if _descriptionNames itself is null.
+                // same key and may be null, including when _descriptionNames itself is null.
                 for (PlannerContext.Region languageId : getNames().keySet()) {
                     SqlStatement insertRecord =
                             database.prepareStatement("INSERT INTO PreferenceInfo_Tbl "
@@ -537,8 +537,8 @@ public class cyraZoPreferenceInfo implements Parcelable {
         dest.writeInt(_isActive ? 1 : 0);
         dest.writeString(_name);
         // Writing the map size first lets the reader know how many name/value pairs follow. This
-        // throws if _names is null, and produceInfo can leave _descriptionNames null when no
-        // description information was given.
+        // throws if _names is null; a null _descriptionNames, which produceInfo can leave when no
+        // description information was given, is written as an empty map.
         dest.writeInt(_names.size());
         for (PlannerContext.Region regionKey : _names.keySet()) {
             // Regions are written by name and restored with valueOf, so renaming a Region constant
@@ -547,10 +547,14 @@ public class cyraZoPreferenceInfo implements Parcelable {
             dest.writeString(_names.get(regionKey));                    
         }
         dest.writeString(_description);
-        dest.writeInt(_descriptionNames.size());
-        for (PlannerContext.Region regionKey : _descriptionNames.keySet()) {
-            dest.writeString(regionKey.name());
-            dest.writeString(_descriptionNames.get(regionKey));                    
+        if (_descriptionNames == null) {
+            dest.writeInt(0);
+        } else {
+            dest.writeInt(_descriptionNames.size());
+            for (PlannerContext.Region regionKey : _descriptionNames.keySet()) {
+                dest.writeString(regionKey.name());
+                dest.writeString(_descriptionNames.get(regionKey));                    
+            }
         }
         dest.writeStringArray(_location);
         
@@ -607,7 +611,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
     }
 
     public String getDescriptionNames(PlannerContext.Region regionId) {
-        return _descriptionNames.get(regionId);
+        return _descriptionNames != null ? _descriptionNames.get(regionId) : null;
     }
 
     public String getName(PlannerContext.Region regionId) {

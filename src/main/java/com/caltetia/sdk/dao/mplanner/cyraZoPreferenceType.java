@@ -91,7 +91,7 @@ public class cyraZoPreferenceType implements Parcelable
 		 object.get("@id") != null ? object.getInteger("@id") : -1,
 		 object.get("@name") != null ? object.getString("@name") : null,
 		 cyraZoPreferences,
-		 object.containsKey("preference-categories") ? cyraZoPreferenceCategoryList.toArray(new cyraZoPreferenceCategoryInfo[cyraZoPreferenceCategoryList.size()]) : null
+		 cyraZoPreferenceCategoryList.toArray(new cyraZoPreferenceCategoryInfo[cyraZoPreferenceCategoryList.size()])
 	    );
     }
     
@@ -110,22 +110,17 @@ public class cyraZoPreferenceType implements Parcelable
 	    cyraZoPreferenceInfo[] preferences = new cyraZoPreferenceInfo[0];
 	    cyraZoPreferenceCategoryInfo[] preferenceCategories = new cyraZoPreferenceCategoryInfo[0];
 
-	    for(TypedMap<String, Object> row : results)
-	    {		
-		// Row keys are read in upper case ("_ID", "NAME") although the query selects lower-case
-		// column names.
-		Integer id = row.getInteger("_ID");
-	        preferences = cyraZoPreferenceInfo.produceAll(db, id);
-		preferenceCategories = cyraZoPreferenceCategoryInfo.produceAll(db, id);
-	    }
-
 	    cyraZoPreferenceType[] cyraZoPreferenceProgs;
 	    cyraZoPreferenceProgs = new cyraZoPreferenceType[results.size()];
 	  
 	    for(TypedMap<String, Object> row : results)
 	    {
+		// Row keys are read in upper case ("_ID", "NAME") although the query selects lower-case
+		// column names.
 		Integer id = row.getInteger("_ID");
 		String name = row.getString("NAME");
+		preferences = cyraZoPreferenceInfo.produceAll(db, id);
+		preferenceCategories = cyraZoPreferenceCategoryInfo.produceAll(db, id);
 		cyraZoPreferenceProgs[count] = new cyraZoPreferenceType(id.intValue(), name, preferences, preferenceCategories);
 		count++;
 	    }

@@ -130,7 +130,7 @@ public class cyraZoProductGroupInfo implements Parcelable
         if (!(obj instanceof cyraZoProductGroupInfo)) return false;
         cyraZoProductGroupInfo other = (cyraZoProductGroupInfo) obj;
         if (!Arrays.equals(_products, other._products)) return false;
-        if (!_fareBrand.equals(other._fareBrand)) return false;
+        if ((_fareBrand == null) ? (other._fareBrand != null) : !_fareBrand.equals(other._fareBrand)) return false;
         if (_sequence != other._sequence) return false;
         return true;
     }

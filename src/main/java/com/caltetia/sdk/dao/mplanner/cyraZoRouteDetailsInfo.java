@@ -19,17 +19,17 @@ import java.sql.Timestamp;
  */
 public class cyraZoRouteDetailsInfo implements Parcelable 
 {
-    public static final Parcelable.Creator<cyraZoVehicleStatusInfo> CREATOR = new Parcelable.Creator<cyraZoVehicleStatusInfo>() 
+    public static final Parcelable.Creator<cyraZoRouteDetailsInfo> CREATOR = new Parcelable.Creator<cyraZoRouteDetailsInfo>() 
     {
-        public cyraZoVehicleStatusInfo createFromParcel(Parcel in) 
+        public cyraZoRouteDetailsInfo createFromParcel(Parcel in) 
         {
-            return new cyraZoVehicleStatusInfo(in);
+            return new cyraZoRouteDetailsInfo(in);
         }
 
 
-        public cyraZoVehicleStatusInfo[] newArray(int size) 
+        public cyraZoRouteDetailsInfo[] newArray(int size) 
         {
-            return new cyraZoVehicleStatusInfo[size];
+            return new cyraZoRouteDetailsInfo[size];
         }
     };
 
@@ -170,19 +170,17 @@ public class cyraZoRouteDetailsInfo implements Parcelable
 	    dest.writeString(_state.name());
 	}
 	dest.writeParcelable(_location, flags);
-	if (_scheduledTime != null)
-	{
-	    dest.writeLong(_scheduledTime.getTime());
-	}
-	if (_estimatedTime != null)
-	{
-	    dest.writeLong(_estimatedTime.getTime());
-	}
-	if (_actualTime != null)
-	{
-	    dest.writeLong(_actualTime.getTime());
-	}
+	dest.writeValue(_scheduledTime == null ? null : _scheduledTime.getTime());
+	dest.writeValue(_estimatedTime == null ? null : _estimatedTime.getTime());
+	dest.writeValue(_actualTime == null ? null : _actualTime.getTime());
 	dest.writeInt(_delay);
+    }
+
+
+    private static Timestamp readTimestamp(Parcel in)
+    {
+	Long millis = (Long) in.readValue(Long.class.getClassLoader());
+	return millis == null ? null : new Timestamp(millis);
     }
 
 
@@ -198,9 +196,9 @@ public class cyraZoRouteDetailsInfo implements Parcelable
 	_terminal = in.readString();
 	_state = VEHICLE_STATE.valueOf(in.readString());
 	_location = in.readParcelable(cyraZoLocationInfo.class.getClassLoader());
-	_scheduledTime = new Timestamp(in.readLong());
-	_estimatedTime = new Timestamp(in.readLong());
-	_actualTime = new Timestamp(in.readLong());
+	_scheduledTime = readTimestamp(in);
+	_estimatedTime = readTimestamp(in);
+	_actualTime = readTimestamp(in);
 	_delay = in.readInt();
     }
 }

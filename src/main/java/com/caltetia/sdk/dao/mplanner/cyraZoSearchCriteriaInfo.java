@@ -484,7 +484,7 @@ public class cyraZoSearchCriteriaInfo implements Parcelable {
 		cyraZoSearchCriteriaInfo other = (cyraZoSearchCriteriaInfo) obj;
 		if (addon != other.addon)
 			return false;
-		if (tag != other.tag)
+		if (tag == null ? other.tag != null : !tag.equals(other.tag))
 			return false;
 		if (compartment == null) {
 			if (other.compartment != null)
@@ -607,13 +607,17 @@ public class cyraZoSearchCriteriaInfo implements Parcelable {
 			via = new cyraZoLocationInfo[0];
 		}
 		
-		// A flag of 1 means a long with epoch millis follows. Any other value leaves start at the
-		// value it was initialised with.
+		// A flag of 1 means a long with epoch millis follows. Any other value leaves start as
+		// null.
 		if(in.readInt() == 1) 
 			start = new Timestamp(in.readLong()); // YYYY-MM-DD hh:mm:ss.nn
+		else
+			start = null;
 		
 		if(in.readInt() == 1) 
 			end = new Timestamp(in.readLong()); // YYYY-MM-DD hh:mm:ss.nn
+		else
+			end = null;
 		
 		daysBefore = in.readInt();
 		daysAfter = in.readInt();

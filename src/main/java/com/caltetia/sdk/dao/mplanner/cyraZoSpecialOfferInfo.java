@@ -68,9 +68,10 @@ public class cyraZoSpecialOfferInfo implements Parcelable {
 
                                         HashMap<Region, String> messages = new HashMap<PlannerContext.Region, String>();
                                         // A string "messages" value means an empty element and
-                                        // yields no messages. An absent key is null, not a String,
-                                        // and fails at the get on the cast map.
-                                        if (!(offerMap.get("messages") instanceof String)) {
+                                        // yields no messages. An absent key is null and yields no
+                                        // messages either.
+                                        if (offerMap.get("messages") != null
+                                                && !(offerMap.get("messages") instanceof String)) {
                                             TypedMap<String, Object> messageMap = (TypedMap<String, Object>) offerMap
                                                     .get("messages");
 
@@ -299,12 +300,12 @@ public class cyraZoSpecialOfferInfo implements Parcelable {
 
         strFormat = AppHelpers.newBuilder("id = ").append(_id).toString();
         strFormat += ", priority = " + _priority;
-        // A null timestamp here throws NullPointerException, although produceInfo and the parcel
-        // path both allow nulls.
-        strFormat += ", validFrom = " + _validFrom.toString();
-        strFormat += ", validTo = " + _validTo.toString();
-        strFormat += ", gracePeriodStart = " + _gracePeriodStart.toString();
-        strFormat += ", gracePeriodEnd = " + _gracePeriodEnd.toString();
+        // A null timestamp is printed as "null", since produceInfo and the parcel path both
+        // allow nulls.
+        strFormat += ", validFrom = " + _validFrom;
+        strFormat += ", validTo = " + _validTo;
+        strFormat += ", gracePeriodStart = " + _gracePeriodStart;
+        strFormat += ", gracePeriodEnd = " + _gracePeriodEnd;
         strFormat += ", origin = (" + _origin + ")";
         strFormat += ", destination = (" + _destination + ")";
         strFormat += ", messages = (" + _messages + ")";

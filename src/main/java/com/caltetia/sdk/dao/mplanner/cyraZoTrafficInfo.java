@@ -272,7 +272,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 	 * Returns null for a language with no messages.
 	 */
 	public TypedMap<String, String>[] getMessages(Region lang) {
-		return this._messages.get(lang);
+		return this._messages == null ? null : this._messages.get(lang);
 	}
 
 	public cyraZoLocationInfo getOrigin() {
@@ -506,6 +506,16 @@ public class cyraZoTrafficInfo implements Parcelable {
 			for (int i = 0; i < _terminals.length; i++)
 				_terminals[i] = source.readParcelable(cyraZoTerminalInfo.class.getClassLoader());
 		}
+		int nrRoutes = source.readInt();
+		if (nrRoutes >= 0) {
+			_routes = new cyraZoRouteInfo[nrRoutes];
+			for (int i = 0; i < _routes.length; i++)
+				_routes[i] = source.readParcelable(cyraZoRouteInfo.class.getClassLoader());
+		}
+		_cancelled = source.readInt() == 1;
+		_code = source.readString();
+		if (source.readInt() == 1)
+			_time = new Timestamp(source.readLong());
 	}
 
 	@Override
@@ -565,6 +575,15 @@ public class cyraZoTrafficInfo implements Parcelable {
 			dest.writeInt(_routes.length);
 			for (Parcelable parcelable : _routes)
 				dest.writeParcelable(parcelable, flags);
+		}
+
+		dest.writeInt(_cancelled ? 1 : 0);
+		dest.writeString(_code);
+		if (_time == null)
+			dest.writeInt(0);
+		else {
+			dest.writeInt(1);
+			dest.writeLong(_time.getTime());
 		}
 	}
 

@@ -992,16 +992,26 @@ public class cyraZoTravelProductInfo implements Parcelable, CartProduct
         out.writeString(this._name);
         // Each region is written by its enum name so Region.valueOf can rebuild the key on read.
         // For example, two names give the int 2 followed by four strings.
-        out.writeInt(this._names.size());
-        for (Region key : this._names.keySet()) {
-            out.writeString(key.name());
-            out.writeString(this._names.get(key));
+        if (this._names == null) {
+            out.writeInt(0);
+        }
+        else {
+            out.writeInt(this._names.size());
+            for (Region key : this._names.keySet()) {
+                out.writeString(key.name());
+                out.writeString(this._names.get(key));
+            }
         }
         out.writeString(this._description);
-        out.writeInt(this._descriptions.size());
-        for (Region key : this._descriptions.keySet()) {
-            out.writeString(key.name());
-            out.writeString(this._descriptions.get(key));
+        if (this._descriptions == null) {
+            out.writeInt(0);
+        }
+        else {
+            out.writeInt(this._descriptions.size());
+            for (Region key : this._descriptions.keySet()) {
+                out.writeString(key.name());
+                out.writeString(this._descriptions.get(key));
+            }
         }
         out.writeParcelable(this._image, flags);
         out.writeString(this._ratecode);
@@ -1044,9 +1054,14 @@ public class cyraZoTravelProductInfo implements Parcelable, CartProduct
             }
         }
         
-        out.writeInt(this._externalSalesChannels.length);
-        for (cyraZoExternalSalesChannelInfo salesChannel : this._externalSalesChannels) {
-            out.writeParcelable(salesChannel, flags);
+        if (this._externalSalesChannels == null) {
+            out.writeInt(0);
+        }
+        else {
+            out.writeInt(this._externalSalesChannels.length);
+            for (cyraZoExternalSalesChannelInfo salesChannel : this._externalSalesChannels) {
+                out.writeParcelable(salesChannel, flags);
+            }
         }
         // Properties go through Java serialization, so the value written here must be a
         // Serializable map.

@@ -824,6 +824,11 @@ public class cyraZoTripInfo implements Parcelable
 			database.execute("ROLLBACK");
 			size = -1;
 		}
+		catch(RuntimeException rtEx)
+		{
+			database.execute("ROLLBACK");
+			throw rtEx;
+		}
 		finally
 		{
 			// This runs on every path, including after a rollback.

@@ -160,10 +160,11 @@ public class mRetailtravellerMappingInfo implements Parcelable {
 	 *            - Parcel with Relevant data
 	 */
 	private mRetailtravellerMappingInfo(Parcel in) {
-		// _isCheckedIn is neither written nor read, so an unparceled object always has it false.
+		// Fields are read in the same order that writeToParcel writes them.
 		_id = in.readInt();
 		_profileId = in.readInt();
 		_seq = in.readInt();
+		_isCheckedIn = in.readInt() != 0;
 		_externalPassengerId = in.readString();
 		// The status was written by name(), so the constant names must not change while parceled
 		// data is in use.
@@ -367,6 +368,7 @@ public class mRetailtravellerMappingInfo implements Parcelable {
 		dest.writeInt(_id);
 		dest.writeInt(_profileId);
 		dest.writeInt(_seq);
+		dest.writeInt(_isCheckedIn ? 1 : 0);
 		dest.writeString(_externalPassengerId);
 		dest.writeString(_currentStatus.name());
 

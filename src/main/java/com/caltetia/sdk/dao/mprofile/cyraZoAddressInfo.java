@@ -137,6 +137,10 @@ public class cyraZoAddressInfo implements Parcelable {
 		this.city = in.readString();
 		this.state = in.readString();
 		this.countryId = in.readInt();
+		int action = in.readInt();
+		this._action = action >= 0 ? cyraZoActionInfo.ACTIONS.values()[action] : null;
+		this.profileId = in.readInt();
+		this.type = Type.values()[in.readInt()];
 	}
 
 	public String getCity() {
@@ -234,8 +238,8 @@ public class cyraZoAddressInfo implements Parcelable {
 	}
 
 	/**
-	 * Writes id, street, postal code, city, state, country id and the action ordinal, in that
-	 * order.
+	 * Writes id, street, postal code, city, state, country id, the action ordinal (-1 when there
+	 * is no action), profile id and type ordinal, in that order.
 	 */
 	@Override
 	public void writeToParcel(final Parcel dest, final int flag) {
@@ -245,7 +249,9 @@ public class cyraZoAddressInfo implements Parcelable {
 		dest.writeString(city);
 		dest.writeString(state != null ? state : null);
 		dest.writeInt(countryId);
-		dest.writeInt(_action.ordinal());
+		dest.writeInt(_action != null ? _action.ordinal() : -1);
+		dest.writeInt(profileId);
+		dest.writeInt(type.ordinal());
 
 	}
 }

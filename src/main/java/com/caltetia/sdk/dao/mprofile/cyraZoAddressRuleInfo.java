@@ -160,6 +160,7 @@ public class cyraZoAddressRuleInfo implements Parcelable {
 	 */
 	private cyraZoAddressRuleInfo(final Parcel in) {
 		this.type = cyraZoAddressInfo.Type.valueOf(in.readString());
+		this.rules = new HashMap<ElementType, cyraZoElementRuleInfo>();
         try{
         	final int size = in.readInt();
         	for (int i = 0; i < size; i++) {
@@ -195,13 +196,13 @@ public class cyraZoAddressRuleInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flag) {
-		// Layout is: type name, entry count, then for each entry the key name and the rule's
-		// toString text. The entry order follows HashMap iteration and is not fixed.
+		// Layout is: type name, entry count, then for each entry the key name and the rule as a
+		// parcelable. The entry order follows HashMap iteration and is not fixed.
 		dest.writeString(this.type.name());
 		dest.writeInt(this.rules.size());
         for (final ElementType key: this.rules.keySet()) {
                 dest.writeString(key.name());
-                dest.writeString(this.rules.get(key).toString());
+                dest.writeParcelable(this.rules.get(key), flag);
         }
 	}
 

@@ -73,20 +73,19 @@ public class cyraZoContactInfo implements Parcelable {
 			return false;
 
 		cyraZoContactInfo other = (cyraZoContactInfo) obj;
-		// name, mobile and email are compared with != (by reference), so two contacts are equal
-		// only when they share the same instances or both hold null.
+		// name, mobile and email are compared by value with equals, null-safe.
 		if (this.typeId != other.typeId) {
 			return false;
 		}
-		if (this.name != other.name) {
+		if (this.name == null ? other.name != null : !this.name.equals(other.name)) {
 			return false;
 		}
 
-		if (this.mobile != other.mobile) {
+		if (this.mobile == null ? other.mobile != null : !this.mobile.equals(other.mobile)) {
 			return false;
 		}
 
-		if (this.email != other.email) {
+		if (this.email == null ? other.email != null : !this.email.equals(other.email)) {
 			return false;
 		}
 

@@ -151,6 +151,20 @@ public class CheckinJobsTest {
         assertTrue(texts(off).toString(), texts(off).containsAll(Arrays.asList("OD1101", seat, "ECONOMY", "Mr. Ali Abu")));
     }
 
+    /** The passenger form sends the gender of its gender buttons, here chosen from the booking's title (Mr): male. */
+    @Test public void passengerFormSendsTheGenderChosen() throws Exception {
+        stub.backend.BackendServer.reset(); // MYBKQ7 not checked in yet
+        AuthenticationFormOLCIActivity f = form();
+        find(f, "MYBKQ7", "Abu");
+        Activity d = next(f);
+        d.findViewById(R.id.buttonCheckIn).performClick();
+        Activity h = next(d);
+        h.findViewById(R.id.btnAgree).performClick();
+        next(h);
+        frame();
+        assertEquals(1, PassengerDetailOLCIActivity.pagerAdapter.fragments.get(0).buildExtraParams().get("gender"));
+    }
+
     @Test public void webCheckInFromTheLandingScreen() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         settle();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -99,7 +101,13 @@ public class CheckinJobsTest {
         Activity h = next(d);
         assertTrue(h instanceof HazardousOLCIActivity);
         h.findViewById(R.id.btnAgree).performClick();
-        PassengerDetailOLCIActivity p = (PassengerDetailOLCIActivity) next(h);
+        settle();
+        Intent pi = shadowOf(h).getNextStartedActivity();
+        Bundle saved = new Bundle(); // the phone turned: the form comes back from its saved state
+        ActivityController<PassengerDetailOLCIActivity> first = Robolectric.buildActivity(PassengerDetailOLCIActivity.class, pi).setup();
+        frame();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        PassengerDetailOLCIActivity p = Robolectric.buildActivity(PassengerDetailOLCIActivity.class, pi).setup(saved).get();
         frame();
         ((RadioButton) p.findViewById(R.id.rbuttonmale)).setChecked(true); // the booking holds no gender: the form asks for it
         p.btnConfirm.performClick();

@@ -403,7 +403,7 @@ public class ContactDetailsMBActivity extends FragmentActivity implements View.O
                 // This uses the same "system" rule as the spinner list, so the ID lookup sees the
                 // same set of countries.
                 if (countryConfigs.valueAt(0).getName().equalsIgnoreCase("system"))
-                    countryConfigs.remove(0);
+                    countryConfigs.removeAt(0);
                 // The value stays -1 when no config ID matches the traveler's country id, and the
                 // prefix below then falls back to "+60 ".
                 isdCode = -1;
@@ -482,7 +482,7 @@ public class ContactDetailsMBActivity extends FragmentActivity implements View.O
         // Only the first entry is checked. If it is named "system" it is dropped, so it is never
         // offered as a country.
         if (countryConfigs.valueAt(0).getName().equalsIgnoreCase("system"))
-            countryConfigs.remove(0);
+            countryConfigs.removeAt(0);
 
         codes = new String[countryConfigs.size()];
         names = new String[countryConfigs.size()];

@@ -319,7 +319,7 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 		// A leading entry named "system" is removed so it never appears as a country. This assumes
 		// the map holds at least one entry.
 		if(countryMap.valueAt(0).getName().equalsIgnoreCase("system")) {
-			countryMap.remove(0);
+			countryMap.removeAt(0);
 		}
 
 		countryLabels= new String[countryMap.size()];

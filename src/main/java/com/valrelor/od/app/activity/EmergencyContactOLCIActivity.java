@@ -131,7 +131,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
         // A leading entry named "system" is dropped so it never reaches the spinner; only index 0
         // is checked.
         if(countryConfigs.valueAt(0).getName().equalsIgnoreCase("system"))
-        	countryConfigs.remove(0);
+        	countryConfigs.removeAt(0);
         countryLabels = new String[countryConfigs.size()];
         countryNames = new String[countryConfigs.size()];
         countryIds = new int[countryConfigs.size()];

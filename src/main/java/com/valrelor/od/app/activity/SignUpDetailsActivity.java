@@ -521,7 +521,7 @@ public class SignUpDetailsActivity extends FragmentActivity implements View.OnCl
         // Only the first entry is checked for the "system" pseudo-country. valueAt(0) throws if
         // the config holds no countries.
         if (countries.valueAt(0).getName().equalsIgnoreCase("system")) {
-            countries.remove(0);
+            countries.removeAt(0);
         }
 
         // The arrays are sized after the removal, so they match the list exactly.

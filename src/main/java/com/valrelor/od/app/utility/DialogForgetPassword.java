@@ -568,7 +568,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 		// The first entry is assumed to exist. If it is named "system", it is dropped before the
 		// arrays are sized, so the arrays have no empty slot.
 		if (listOfCountryConfig.valueAt(0).getName().equalsIgnoreCase("system"))
-			listOfCountryConfig.remove(0);
+			listOfCountryConfig.removeAt(0);
 
 		// Create arrays for country details and country isd codes
 		_listCountryISDCode=new String[listOfCountryConfig.size()];

@@ -154,7 +154,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.malindo_app_icon);
@@ -189,7 +189,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             }
             notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             // Using uniqueInt as the request code keeps this PendingIntent from replacing the one
@@ -197,7 +197,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             contentIntentnew = PendingIntent.getActivity(
                     this,
                     uniqueInt,
-                    intent, 0);
+                    intent, PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder
                     .setContentTitle(title)
                     .setSmallIcon(R.drawable.ic_notification)
@@ -212,7 +212,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
                     .setLargeIcon(largeIconnew);
         }else {
             contentIntentnew = PendingIntent.getActivity(this, uniqueInt, intent,
-                    0);
+                    PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder = new NotificationCompat.Builder(this);
             notificationBuilder
                     .setSmallIcon(R.drawable.ic_notification)

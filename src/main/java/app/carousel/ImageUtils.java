@@ -149,7 +149,7 @@ public class ImageUtils {
 
         // A labelRes of 0 means the label is a literal string in the manifest rather than a
         // resource.
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(stringId);
+        return stringId == 0 ? (applicationInfo.nonLocalizedLabel == null ? "" : applicationInfo.nonLocalizedLabel.toString()) : context.getString(stringId);
 
     }
 

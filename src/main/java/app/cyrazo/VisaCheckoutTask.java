@@ -91,10 +91,9 @@ public class VisaCheckoutTask extends ProcessHelperBase {
             PurchaseInfo purchaseInfo = null;
             try {
                 // The price is stored in minor units together with a decimal count; for example,
-                // an amount of 12345 with 2 decimals gives 123.45. Because the value passes
-                // through a double, the BigDecimal can carry binary rounding digits.
-                double p = session.txnInfo.getPrice().getAmount() / Math.pow(10, session.txnInfo.getPrice().getDecimal());
-                PurchaseInfo.PurchaseInfoBuilder PIbuilder = new PurchaseInfo.PurchaseInfoBuilder(new BigDecimal(p),
+                // an amount of 12345 with 2 decimals gives 123.45.
+                BigDecimal p = BigDecimal.valueOf(session.txnInfo.getPrice().getAmount()).movePointLeft(session.txnInfo.getPrice().getDecimal());
+                PurchaseInfo.PurchaseInfoBuilder PIbuilder = new PurchaseInfo.PurchaseInfoBuilder(p,
                         txnInfo.getPrice().getCurrency());
                 purchaseInfo = PIbuilder.setShippingHandling(new BigDecimal("0"))
                         .setDescription("Sample Order Description")

@@ -899,7 +899,9 @@ public class CountryConfig implements Parcelable {
 		@Override
 		public int compare (CountryConfig lhs, CountryConfig rhs)
 		{
-			return lhs.names.get (_language).compareToIgnoreCase (rhs.names.get (_language));
+			final String lhsName = lhs.names.get (_language);
+			final String rhsName = rhs.names.get (_language);
+			return (lhsName != null ? lhsName : lhs.getName ()).compareToIgnoreCase (rhsName != null ? rhsName : rhs.getName ());
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -43,6 +44,16 @@ public class TripPagerAdapter extends androidx.fragment.app.FragmentStatePagerAd
         // page that has not been created yet.
         fragments.put(position, frag);
         return frag;
+    }
+
+    // A page restored after the screen is recreated does not pass through getItem.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof TravellerDetailsFragment) {
+            fragments.put(position, (TravellerDetailsFragment) item);
+        }
+        return item;
     }
 
     public TravellerDetailsFragment getFragment(int position) {

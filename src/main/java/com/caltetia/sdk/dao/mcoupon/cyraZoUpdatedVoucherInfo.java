@@ -394,6 +394,11 @@ public class cyraZoUpdatedVoucherInfo {
 					throw e;
 				saved = -1;
 			}
+			catch (RuntimeException e) {
+				// Rollback and pass the exception on
+				db.execute("ROLLBACK");
+				throw e;
+			}
 		}
 		return saved;
 	}

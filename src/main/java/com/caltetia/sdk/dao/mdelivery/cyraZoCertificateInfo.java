@@ -703,6 +703,10 @@ public class cyraZoCertificateInfo
 				// loop still continues, so a later successful attempt replaces it with the saved
 				// count.
 				counter = -1;
+			} catch (RuntimeException e) {
+				// Rollback and pass the exception on
+				db.execute("ROLLBACK");
+				throw e;
 			}
 		}
 		// Returns the number of certificates committed, 0 if the last attempt was rolled back

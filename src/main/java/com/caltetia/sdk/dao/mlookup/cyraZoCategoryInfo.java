@@ -350,6 +350,10 @@ public class cyraZoCategoryInfo {
             Log.w(_TAG, "Unable to save categories", e);
             db.execute("ROLLBACK");
             count = -1;
+        } catch (final RuntimeException e) {
+            // Rollback and pass the exception on
+            db.execute("ROLLBACK");
+            throw e;
         } finally {
             // Checks are switched back on even after failure so later writes on this connection
             // stay enforced.

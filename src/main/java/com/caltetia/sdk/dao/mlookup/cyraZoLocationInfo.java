@@ -490,6 +490,10 @@ public class cyraZoLocationInfo implements Parcelable {
 			database.execute("ROLLBACK");
 			return -1; 
 			
+		} catch (RuntimeException e) {
+			// Rollback and pass the exception on
+			database.execute("ROLLBACK");
+			throw e;
 		} finally { database.execute("PRAGMA foreign_keys = ON"); }
 	}
 

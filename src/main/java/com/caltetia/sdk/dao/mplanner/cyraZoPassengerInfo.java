@@ -133,6 +133,10 @@ public class cyraZoPassengerInfo implements Parcelable {
 			Log.w(_TAG, "Unable to save passengers", e);
 			database.execute("ROLLBACK");
 			value = -1;
+		} catch (RuntimeException e) {
+			// Rollback and pass the exception on
+			database.execute("ROLLBACK");
+			throw e;
 		} finally {
 			database.execute("PRAGMA foreign_keys = ON");
 		}

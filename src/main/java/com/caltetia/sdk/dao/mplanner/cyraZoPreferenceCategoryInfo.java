@@ -151,8 +151,8 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
     }
 
     /**
-     * Replaces every category of the given type with rls. A null rls throws inside the transaction
-     * with no rollback.
+     * Replaces every category of the given type with rls. A null rls throws inside the transaction,
+     * which is rolled back and the exception passed on.
      */
     public synchronized static int saveAll(cyraZoPreferenceCategoryInfo[] rls, Database database, Integer type) {
         int counter = 0;
@@ -178,6 +178,10 @@ public class cyraZoPreferenceCategoryInfo implements Parcelable {
             Log.w(_TAG, "Unable to save preferences", e);
             database.execute("ROLLBACK");
             counter = -1;
+        } catch (RuntimeException e) {
+            // Rollback and pass the exception on
+            database.execute("ROLLBACK");
+            throw e;
         }
 
         // Returns the number of categories saved, or -1 after a rollback.

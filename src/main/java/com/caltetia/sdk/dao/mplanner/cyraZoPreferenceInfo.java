@@ -262,6 +262,10 @@ public class cyraZoPreferenceInfo implements Parcelable {
             database.execute("ROLLBACK");
             
             return -1;
+        } catch (RuntimeException e) {
+            // Rollback and pass the exception on
+            database.execute("ROLLBACK");
+            throw e;
         }
     }
     

@@ -160,6 +160,12 @@ public class cyraZoPreferenceType implements Parcelable
 	    db.execute("ROLLBACK");
 	    numSaved = -1;
 	}
+	catch(RuntimeException e)
+	{
+	    // Rollback and pass the exception on
+	    db.execute("ROLLBACK");
+	    throw e;
+	}
 	return numSaved;
     }
 

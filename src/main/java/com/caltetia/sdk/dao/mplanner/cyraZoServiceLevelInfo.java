@@ -207,6 +207,10 @@ public class cyraZoServiceLevelInfo implements Parcelable {
 			Log.w(_TAG, "Unable to save service levels", e);
 			db.execute("ROLLBACK");
 			success = -1;
+		} catch (RuntimeException e) {
+			// Rollback and pass the exception on
+			db.execute("ROLLBACK");
+			throw e;
 		} finally {
 			db.execute("PRAGMA foreign_keys = ON");
 		}

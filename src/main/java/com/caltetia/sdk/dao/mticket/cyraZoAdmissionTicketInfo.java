@@ -168,6 +168,10 @@ public class cyraZoAdmissionTicketInfo extends cyraZoCertificateInfo implements 
 
             db.execute("ROLLBACK");
             return -1;
+        } catch (RuntimeException e) {
+            // Rollback and pass the exception on
+            db.execute("ROLLBACK");
+            throw e;
         }
     }
 

@@ -325,6 +325,12 @@ public class cyraZoPublicTransportationTicketInfo
 			conn.execute("ROLLBACK");
 			return -1;
 		}
+		catch (RuntimeException e)
+		{
+			// Rollback and pass the exception on
+			conn.execute("ROLLBACK");
+			throw e;
+		}
 	}
 
 	/**

@@ -189,6 +189,11 @@ public class cyraZoZoneTicketInfo extends cyraZoCertificateInfo
 			cache.execute("ROLLBACK");
 			return -1;
 		}
+		catch (RuntimeException e) {
+			// Rollback and pass the exception on
+			cache.execute("ROLLBACK");
+			throw e;
+		}
 	}
 	
 	public Timestamp getEndTime() {

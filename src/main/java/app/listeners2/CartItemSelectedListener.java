@@ -84,7 +84,6 @@ public class CartItemSelectedListener implements AdapterView.OnItemSelectedListe
             adapter.mealsHelper.setHeight(adapter.totalPrice);
             CartHelper.cartItems.add(item);
             adapter.updateTotal(product);
-            adapter.passengerCount = 0;
         }else{
             AppLogger.e("errror","asdasd");
             adapter.isAddonsLoaded = true;

@@ -120,10 +120,17 @@ public class cyraZoContactRuleInfo  implements Parcelable {
 	}
 	
 	/**
-	 * Only the contact type is read back; the type name is matched with valueOf.
+	 * The contact type is read back; the type name is matched with valueOf.
+	 * Then the rule entries, each a key name and the rule as a parcelable.
 	 */
 	private cyraZoContactRuleInfo(final Parcel in) {
 		this.contactType = cyraZoContactInfo.contactType.valueOf(in.readString());
+		this.rules = new HashMap<ElementType, cyraZoElementRuleInfo>();
+		final int count = in.readInt();
+		for (int i = 0; i < count; i++) {
+			final String key = in.readString();
+			this.rules.put(ElementType.valueOf(key), in.readParcelable(cyraZoElementRuleInfo.class.getClassLoader()));
+		}
 	}
 
 	public static final Parcelable.Creator<cyraZoContactRuleInfo> CREATOR =
@@ -149,13 +156,13 @@ public class cyraZoContactRuleInfo  implements Parcelable {
 
 	@Override
 	public void writeToParcel(final Parcel dest, final int flag) {
-		// Writes the type name, the entry count, then each key name with the rule's toString text,
+		// Writes the type name, the entry count, then each key name with the rule as a parcelable,
 		// in HashMap iteration order.
 		dest.writeString(this.contactType.name());
 		dest.writeInt(this.rules.size());
         for (final ElementType key: this.rules.keySet()) {
                 dest.writeString(key.name());
-                dest.writeString(this.rules.get(key).toString());
+                dest.writeParcelable(this.rules.get(key), flag);
         }
 	}
 

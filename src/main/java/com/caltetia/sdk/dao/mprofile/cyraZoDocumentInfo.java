@@ -87,7 +87,7 @@ public class cyraZoDocumentInfo implements Parcelable {
 	public cyraZoCountryConfig _issuingCountry;
 	/**
 	 * Set only through the seven-argument constructor or the Parcel constructor; the six-argument
-	 * constructor leaves it null, which writeToParcel cannot handle.
+	 * constructor leaves it null.
 	 */
 	private cyraZoActionInfo.ACTIONS _action;
 	
@@ -101,10 +101,9 @@ public class cyraZoDocumentInfo implements Parcelable {
 		if (_number == null ? other._number != null : !_number.equals(other._number)) return false;
 		if (_issueDate == null ? other._issueDate != null : !_issueDate.equals(other._issueDate)) return false;
 		if (_expiryDate == null ? other._expiryDate != null : !_expiryDate.equals(other._expiryDate)) return false;
-		// Countries are compared by reference, not with equals, so two separately built configs
-		// with the same ID are unequal.
-		if (_nationality != other._nationality) return false;
-		if (_issuingCountry != other._issuingCountry) return false;
+		// Countries are compared by ID, so two separately built configs with the same ID are equal.
+		if (_nationality == null ? other._nationality != null : other._nationality == null || _nationality.getID() != other._nationality.getID()) return false;
+		if (_issuingCountry == null ? other._issuingCountry != null : other._issuingCountry == null || _issuingCountry.getID() != other._issuingCountry.getID()) return false;
 		if (_action != other._action) return false;
 		return true;
 	}
@@ -174,8 +173,8 @@ public class cyraZoDocumentInfo implements Parcelable {
 		result = prime * result + ((_number == null) ? 0 : _number.hashCode());
 		result = prime * result + ((_issueDate == null) ? 0 : _issueDate.hashCode());
 		result = prime * result + ((_expiryDate == null) ? 0 : _expiryDate.hashCode());
-		result = prime * result + ((_nationality == null) ? 0 : _nationality.hashCode());
-		result = prime * result + ((_issuingCountry == null) ? 0 : _issuingCountry.hashCode());
+		result = prime * result + ((_nationality == null) ? 0 : _nationality.getID());
+		result = prime * result + ((_issuingCountry == null) ? 0 : _issuingCountry.getID());
 		result = prime * result + ((_action == null) ? 0 : _action.hashCode());
 		return result;
 	}
@@ -302,18 +301,17 @@ public class cyraZoDocumentInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Every field is dereferenced, so a null type, date, country or action throws
-		// NullPointerException; the read order in the Parcel constructor must match this write
-		// order.
+		// A null type throws NullPointerException; the read order in the Parcel constructor must
+		// match this write order.
 		dest.writeString(_type.name());
 		dest.writeString(_number);
-		dest.writeLong(_issueDate.getTime());
-		dest.writeLong(_expiryDate.getTime());
-		dest.writeInt(_nationality.getID());
-		dest.writeInt(_issuingCountry.getID());
+		dest.writeSerializable(_issueDate);
+		dest.writeSerializable(_expiryDate);
+		dest.writeValue(_nationality == null ? null : _nationality.getID());
+		dest.writeValue(_issuingCountry == null ? null : _issuingCountry.getID());
 		// The action is written by ordinal, and the Parcel constructor indexes ACTIONS by it, so
 		// the enum order must stay fixed.
-		dest.writeInt(_action.ordinal());
+		dest.writeInt(_action == null ? -1 : _action.ordinal());
 	}
 
 	public static final Parcelable.Creator<cyraZoDocumentInfo> CREATOR = new Parcelable.Creator<cyraZoDocumentInfo>() {
@@ -363,11 +361,17 @@ public class cyraZoDocumentInfo implements Parcelable {
 		// Reads fields in exactly the order writeToParcel writes them.
 		_type = TYPES.valueOf(in.readString());
 		_number = in.readString();		
-		_issueDate = new Date(in.readLong());		
-		_expiryDate = new Date(in.readLong());		
-		// Countries and action are written as plain ints by writeToParcel
-		_nationality = new cyraZoCountryConfig(in.readInt(), "");
-		_issuingCountry = new cyraZoCountryConfig(in.readInt(), "");
-		_action = cyraZoActionInfo.ACTIONS.values()[in.readInt()];
+		_issueDate = (Date) in.readSerializable();		
+		_expiryDate = (Date) in.readSerializable();		
+		// Countries are written as nullable values and the action as an int, -1 when null
+		_nationality = readCountry(in);
+		_issuingCountry = readCountry(in);
+		int action = in.readInt();
+		_action = action < 0 ? null : cyraZoActionInfo.ACTIONS.values()[action];
 	}	
+
+	private static cyraZoCountryConfig readCountry(Parcel in) {
+		Integer id = (Integer) in.readValue(Integer.class.getClassLoader());
+		return id == null ? null : new cyraZoCountryConfig(id.intValue(), "");
+	}
 }

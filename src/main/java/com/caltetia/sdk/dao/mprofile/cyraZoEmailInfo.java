@@ -193,9 +193,11 @@ public class cyraZoEmailInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only the address is written; the Parcel constructor restores it, and validated,
-		// reference ID and action fall back to false, null and null.
+		// Address, validated, reference ID and action are written; the Parcel constructor restores them in order.
 		dest.writeString(address);
+		dest.writeByte((byte) (validated ? 1 : 0));
+		dest.writeString(referenceId);
+		dest.writeString(action == null ? null : action.name());
 	}
 
 	public static final Parcelable.Creator<cyraZoEmailInfo> CREATOR = new Parcelable.Creator<cyraZoEmailInfo>() {
@@ -210,6 +212,10 @@ public class cyraZoEmailInfo implements Parcelable {
 	
 	public cyraZoEmailInfo(Parcel in) {
 		address = in.readString();
+		validated = in.readByte() != 0;
+		referenceId = in.readString();
+		String actionName = in.readString();
+		action = (actionName == null) ? null : cyraZoContactInfo.ACTIONS.valueOf(actionName);
 	}
 
 }

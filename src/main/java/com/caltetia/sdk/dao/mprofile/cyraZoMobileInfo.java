@@ -89,9 +89,9 @@ public static cyraZoMobileInfo produceInfo ( TypedMap < String, Object > from )
       }
     }
 
-    return referenceId != null ? new cyraZoMobileInfo ( countryId, from.containsKey ( "mobile" ) ? from.getLong ( "mobile" ) : 0l,
+    return referenceId != null ? new cyraZoMobileInfo ( countryId, from.containsKey ( "" ) ? from.getLong ( "" ) : 0l,
         validated, action, referenceId )
-        : new cyraZoMobileInfo ( countryId, from.containsKey ( "mobile" ) ? from.getLong ( "mobile" ) : 0l, validated );
+        : new cyraZoMobileInfo ( countryId, from.containsKey ( "" ) ? from.getLong ( "" ) : 0l, validated );
   }
 
 /**

@@ -162,6 +162,7 @@ public class cyraZoPreferenceRuleInfo implements Parcelable {
 	 * The required field parcel constructor
 	 */
 	private cyraZoPreferenceRuleInfo(final Parcel in) {
+		rules = new HashMap<ElementType, cyraZoElementRuleInfo>();
 		try {
 			// The entry count is read first and drives the loop. Any exception ends reading
 			// silently and keeps whatever entries were already stored.
@@ -206,7 +207,7 @@ public class cyraZoPreferenceRuleInfo implements Parcelable {
 		while(it.hasNext()) {
 			ElementType name = it.next();
 			dest.writeString(name.name());
-			dest.writeString(rules.get(name).toString());
+			dest.writeParcelable(rules.get(name), flags);
 		}
 	}
 }

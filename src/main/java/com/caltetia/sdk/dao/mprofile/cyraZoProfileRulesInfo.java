@@ -8,6 +8,7 @@ import app.util.Helpers;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -373,12 +374,26 @@ public class cyraZoProfileRulesInfo implements Parcelable {
 			int mapSize = in.readInt();
 			for (int i=0; i<mapSize; i++) {
 				String key = in.readString();
-				cyraZoElementRuleInfo value = in.readParcelable(cyraZoElementRuleInfo.class.getClassLoader());
+				Object value = in.readValue(cyraZoElementRuleInfo.class.getClassLoader());
 				// Key strings must be ElementType constant names for valueOf to succeed.
-				_rules.put(ElementType.valueOf(key), value);
+				ElementType type = ElementType.valueOf(key);
+				if (value instanceof Parcelable[]) {
+					value = toTypedArray(type, (Parcelable[]) value);
+				}
+				_rules.put(type, value);
 			}
 		}
 		catch (Exception e) {
+		}
+	}
+
+	private static Object toTypedArray(ElementType type, Parcelable[] items) {
+		switch (type) {
+		case CONTACTS: return Arrays.copyOf(items, items.length, cyraZoContactRuleInfo[].class);
+		case DOCUMENTS: return Arrays.copyOf(items, items.length, cyraZoDocumentRuleInfo[].class);
+		case PREFERENCES: return Arrays.copyOf(items, items.length, cyraZoPreferenceRuleInfo[].class);
+		case ADDRESSES: return Arrays.copyOf(items, items.length, cyraZoAddressRuleInfo[].class);
+		default: return items;
 		}
 	}
 
@@ -403,15 +418,15 @@ public class cyraZoProfileRulesInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Layout is the count, then name and value pairs in HashMap iteration order. Array values
-		// are written through their default toString.
+		// Layout is the count, then name and value pairs in HashMap iteration order. Values,
+		// including arrays, are written with writeValue.
 		dest.writeInt(_rules.size());
 		
 		Iterator<ElementType> it = _rules.keySet().iterator();
 		while(it.hasNext()) {
 			ElementType name = it.next();
 			dest.writeString(name.name());
-			dest.writeString(_rules.get(name).toString());
+			dest.writeValue(_rules.get(name));
 		}
 	}
 }

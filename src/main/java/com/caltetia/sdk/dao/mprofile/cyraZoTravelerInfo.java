@@ -244,10 +244,10 @@ public class cyraZoTravelerInfo implements Parcelable {
         if (this._profileid != other._profileid)
             return false;
 
-        if (this._title != other._title)
+        if (this._title != other._title && (this._title == null || !this._title.equals(other._title)))
             return false;
 
-        if (this._nameNumber != other._nameNumber) {
+        if (this._nameNumber != other._nameNumber && (this._nameNumber == null || !this._nameNumber.equals(other._nameNumber))) {
             return false;
         }
 
@@ -277,19 +277,19 @@ public class cyraZoTravelerInfo implements Parcelable {
             return false;
         }
 
-        if (this._seat != other._seat) {
+        if (this._seat != other._seat && (this._seat == null || !this._seat.equals(other._seat))) {
             return false;
         }
 
-        if (this._passenger != other._passenger) {
+        if (this._passenger != other._passenger && (this._passenger == null || !this._passenger.equals(other._passenger))) {
             return false;
         }
 
-        if (this._externalId != other._externalId) {
+        if (this._externalId != other._externalId && (this._externalId == null || !this._externalId.equals(other._externalId))) {
             return false;
         }
 
-        if (this._loyaltyReferenceId != other._loyaltyReferenceId) {
+        if (this._loyaltyReferenceId != other._loyaltyReferenceId && (this._loyaltyReferenceId == null || !this._loyaltyReferenceId.equals(other._loyaltyReferenceId))) {
             return false;
         }
 
@@ -681,18 +681,21 @@ public class cyraZoTravelerInfo implements Parcelable {
         out.writeSerializable(this._mobile);
         out.writeSerializable(this._email);
 
-        // Elements are written one after another with no count in front of them.
+        // Each list is preceded by its length, or -1 when the array is null.
+        out.writeInt(this._documents!=null ? this._documents.length : -1);
         if (this._documents!=null) {
             for (cyraZoDocumentInfo aelem: this._documents) {
                 out.writeParcelable(aelem, flags);
             }
         }
+        out.writeInt(this._contacts!=null ? this._contacts.length : -1);
         if (this._contacts!=null) {
             for (cyraZoContactInfo aelem: this._contacts) {
                 out.writeParcelable(aelem, flags);
             }
         }
 
+        out.writeInt(this._preferences!=null ? this._preferences.length : -1);
         if (this._preferences!=null) {
             for (cyraZoTravelerPreferenceInfo aelem: this._preferences) {
                 out.writeParcelable(aelem, flags);
@@ -700,6 +703,7 @@ public class cyraZoTravelerInfo implements Parcelable {
         }
 
 
+        out.writeInt(this._addresses!=null ? this._addresses.length : -1);
         if (this._addresses!=null) {
             for (cyraZoAddressInfo aelem: this._addresses) {
                 out.writeParcelable(aelem, flags);
@@ -880,26 +884,33 @@ public class cyraZoTravelerInfo implements Parcelable {
         this._mobile = (TypedMap<String, Object> ) in.readSerializable();
         this._email = (TypedMap<String, Object> ) in.readSerializable();
 
-        // The array fields are still null at this point in construction, so these loops read no
-        // elements.
+        // Each array is rebuilt from the length written before it, and stays null for -1.
+        int acount = in.readInt();
+        this._documents = acount < 0 ? null : new cyraZoDocumentInfo[acount];
         if (this._documents!=null) {
             for (int i=0; i<this._documents.length; i++) {
                 this._documents[i] = in.readParcelable(cyraZoDocumentInfo.class.getClassLoader());
             }
         }
 
+        acount = in.readInt();
+        this._contacts = acount < 0 ? null : new cyraZoContactInfo[acount];
         if (this._contacts!=null) {
             for (int i=0; i<this._contacts.length; i++) {
                 this._contacts[i] = in.readParcelable(cyraZoContactInfo.class.getClassLoader());
             }
         }
 
+        acount = in.readInt();
+        this._preferences = acount < 0 ? null : new cyraZoTravelerPreferenceInfo[acount];
         if (this._preferences != null) {
             for (int i=0; i<this._preferences.length; i++) {
                 this._preferences[i] = in.readParcelable(cyraZoTravelerPreferenceInfo.class.getClassLoader());
             }
         }
 
+        acount = in.readInt();
+        this._addresses = acount < 0 ? null : new cyraZoAddressInfo[acount];
         if (this._addresses!=null) {
             for (int i=0; i<this._addresses.length; i++) {
                 this._addresses[i] = in.readParcelable(cyraZoAddressInfo.class.getClassLoader());

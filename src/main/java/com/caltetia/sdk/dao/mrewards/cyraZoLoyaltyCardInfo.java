@@ -93,12 +93,12 @@ public class cyraZoLoyaltyCardInfo extends cyraZoCertificateInfo implements Parc
 
         if (txnOrderCert != null)
         {
-            // Only enabled rows are selected. lcards.get(0) below fails if no enabled row exists
-            // for an existing certificate.
-            ArrayList<TypedMap<String, Object>> lcards = mDatabase.queryAllWithArgs("SELECT name" + "\n" + "FROM LoyaltyCard_Tbl " + "\n" + "WHERE certificateid = ? AND enabled = 1", new String[] { String.valueOf(txnID) });
+            // Only enabled rows are selected. If no enabled row exists for an existing certificate,
+            // the name is left null.
+            ArrayList<TypedMap<String, Object>> lcards = mDatabase.queryAllWithArgs("SELECT name" + "\n" + "FROM LoyaltyCard_Tbl " + "\n" + "WHERE certificateid = ? AND enabled = 1", new String[] { String.valueOf(txnOrderCert.getID()) });
 
             // The result column is read as "NAME" in upper case.
-            cyraZoLoyaltyCardInfo cInfo = new cyraZoLoyaltyCardInfo(txnOrderCert.getID(), txnOrderCert.getmPointID(), txnOrderCert.getOrderID(), txnOrderCert.getOrderNo(), txnOrderCert.getProductID(), txnOrderCert.getTypeID(), (lcards.get(0).get("NAME") != null ? lcards.get(0).getString("NAME") : null), txnOrderCert.getPrice(), txnOrderCert.getDRM(), txnOrderCert.getSalesInfo(), txnOrderCert.getValidity(), txnOrderCert.getStatus(), txnOrderCert.getCreated(), txnOrderCert.getModified(), txnOrderCert.getJourney());
+            cyraZoLoyaltyCardInfo cInfo = new cyraZoLoyaltyCardInfo(txnOrderCert.getID(), txnOrderCert.getmPointID(), txnOrderCert.getOrderID(), txnOrderCert.getOrderNo(), txnOrderCert.getProductID(), txnOrderCert.getTypeID(), (lcards != null && !lcards.isEmpty() && lcards.get(0).get("NAME") != null ? lcards.get(0).getString("NAME") : null), txnOrderCert.getPrice(), txnOrderCert.getDRM(), txnOrderCert.getSalesInfo(), txnOrderCert.getValidity(), txnOrderCert.getStatus(), txnOrderCert.getCreated(), txnOrderCert.getModified(), txnOrderCert.getJourney());
 
             return cInfo;
         }

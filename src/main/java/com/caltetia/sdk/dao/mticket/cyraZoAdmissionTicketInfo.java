@@ -98,6 +98,7 @@ public class cyraZoAdmissionTicketInfo extends cyraZoCertificateInfo implements 
 
             TypedMap<String,Object> table = db.readRow(cursor);
             cursor.close();
+            if (table == null) return null;
 
             // A missing or non-positive originid gives a null location rather than a station with
             // id 0.
@@ -136,8 +137,8 @@ public class cyraZoAdmissionTicketInfo extends cyraZoCertificateInfo implements 
     }
 
     /**
-     * All tickets are saved in one transaction: any SQLiteException rolls back every ticket and
-     * returns -1, otherwise the count saved is returned.
+     * All tickets are saved in one transaction: any SQLiteException or failed save rolls back every
+     * ticket and returns -1, otherwise the count saved is returned.
      */
     public static synchronized int saveAll(cyraZoAdmissionTicketInfo[] tickets, Database db) {
         int counter = 0;
@@ -146,9 +147,8 @@ public class cyraZoAdmissionTicketInfo extends cyraZoCertificateInfo implements 
 
         try {
             for (cyraZoAdmissionTicketInfo certificate : tickets) {
-                // A false return from save() does not stop the loop or roll back; only an
-                // exception does.
-                certificate.save(db);
+                if (!certificate.save(db))
+                    throw new SQLiteException("Ticket could not be saved");
 
                 counter++;
             }
@@ -164,7 +164,7 @@ public class cyraZoAdmissionTicketInfo extends cyraZoCertificateInfo implements 
         } catch (SQLiteException e) {
             // counter has not been incremented for the failing ticket, so it is that ticket's
             // index in the array.
-            Log.e(_TAG, "Unable to save ticket " + counter + ": " + tickets[counter], e);
+            Log.e(_TAG, "Unable to save ticket " + counter + ": " + (counter < tickets.length ? tickets[counter] : "COMMIT"), e);
 
             db.execute("ROLLBACK");
             return -1;
@@ -193,10 +193,15 @@ public class cyraZoAdmissionTicketInfo extends cyraZoCertificateInfo implements 
         super(in);
 
         _location = in.readParcelable(cyraZoStationInfo.class.getClassLoader());
-        _starttime = new Timestamp(in.readLong());
-        _endtime = new Timestamp(in.readLong());
+        _starttime = readTimestamp(in);
+        _endtime = readTimestamp(in);
         // Add-on travels as an int, 1 for true and 0 for false.
         _addon = in.readInt() == 1;
+    }
+
+    private static Timestamp readTimestamp(Parcel in) {
+        long time = in.readLong();
+        return time == Long.MIN_VALUE ? null : new Timestamp(time);
     }
 
     public cyraZoStationInfo getLocation() {
@@ -338,9 +343,9 @@ public class cyraZoAdmissionTicketInfo extends cyraZoCertificateInfo implements 
         super.writeToParcel(dest, flags);
 
         dest.writeParcelable(_location, flags);
-        // Times are written as epoch milliseconds.
-        dest.writeLong(_starttime.getTime());
-        dest.writeLong(_endtime.getTime());
+        // Times are written as epoch milliseconds, with Long.MIN_VALUE standing for null.
+        dest.writeLong(_starttime == null ? Long.MIN_VALUE : _starttime.getTime());
+        dest.writeLong(_endtime == null ? Long.MIN_VALUE : _endtime.getTime());
         dest.writeInt(_addon ? 1 : 0);
     }
 

@@ -365,16 +365,17 @@ public class cyraZoAirlineTicketInfo {
 	// _init_ parcelable -----------------------------------------------------
 	
 	private cyraZoAirlineTicketInfo(Parcel in){
+		this._id = in.readString();
 		this._ordernumber = in.readString();
+		this._orderid = in.readString();
 		this._bookingClass = in.readString();
 		this._cabin = in.readString();
 		this._origin = in.readInt();
 		this._destination = in.readInt();
 	
-		this._departure = new Timestamp(in.readLong());
-		this._boardingTime = new Timestamp(in.readLong());
-		this._departure = new Timestamp(in.readLong());
-		this._arrival = new Timestamp(in.readLong());
+		this._departure = in.readInt() == 0 ? null : new Timestamp(in.readLong());
+		this._boardingTime = in.readInt() == 0 ? null : new Timestamp(in.readLong());
+		this._arrival = in.readInt() == 0 ? null : new Timestamp(in.readLong());
 		this._transportation = in.readParcelable(cyraZoTransportationInfo.class.getClassLoader());
 		this._servicelevel = in.readInt();
 		this._group = in.readString();
@@ -395,6 +396,8 @@ public class cyraZoAirlineTicketInfo {
 		this._seat = in.readParcelable(cyraZoSeatDetailInfo.class.getClassLoader());
 		this._checkinNumber = in.readString();
 		this._bagCount = in.readString();
+		this._barCode = in.readString();
+		this._boardingPass = in.readString();
 	}
 
 	public int describeContents() {
@@ -404,7 +407,9 @@ public class cyraZoAirlineTicketInfo {
 
 	//writeToParcel
 		public void writeToParcel(Parcel out, int i) {
+			out.writeString(_id);
 			out.writeString(_ordernumber);
+			out.writeString(_orderid);
 			out.writeString(_bookingClass);
 			out.writeString(_cabin);
 			out.writeInt(_origin);
@@ -433,9 +438,14 @@ public class cyraZoAirlineTicketInfo {
 				out.writeLong(_arrival.getTime());
 			}
 
+			out.writeParcelable(_transportation, i);
+			out.writeInt(_servicelevel);
+			out.writeString(_group);
+
 			// The terminal count is written before the elements so the reading side can size its
 			// array before reading them.
-			out.writeInt(_terminals.length);
+			out.writeInt(_terminals == null ? 0 : _terminals.length);
+			if (_terminals != null)
 			for (cyraZoTerminalInfo lTerminal : _terminals) {
 				out.writeParcelable(lTerminal,i);
 			}
@@ -447,6 +457,8 @@ public class cyraZoAirlineTicketInfo {
 			out.writeParcelable(_seat, i);
 			out.writeString(_checkinNumber);
 			out.writeString(_bagCount);
+			out.writeString(_barCode);
+			out.writeString(_boardingPass);
 		}
 		
 // toString, hashCode, equals ------------------------------------------------
@@ -532,13 +544,13 @@ public class cyraZoAirlineTicketInfo {
 		// Arrays.hashCode hashes the terminals element by element and gives 0 for a null array.
 		result = prime * result
 				+ Arrays.hashCode(_terminals);
-		result = prime * result + _gatenumber.hashCode();
-		result = prime * result + _sequence.hashCode();
-		result = prime * result + _loyaltynumber.hashCode();
-		result = prime * result + _traveler.hashCode();
-		result = prime * result + _seat.hashCode();
-		result = prime * result + _checkinNumber.hashCode();
-		result = prime * result + _bagCount.hashCode();
+		result = prime * result + ((_gatenumber == null) ? 0 : _gatenumber.hashCode());
+		result = prime * result + ((_sequence == null) ? 0 : _sequence.hashCode());
+		result = prime * result + ((_loyaltynumber == null) ? 0 : _loyaltynumber.hashCode());
+		result = prime * result + ((_traveler == null) ? 0 : _traveler.hashCode());
+		result = prime * result + ((_seat == null) ? 0 : _seat.hashCode());
+		result = prime * result + ((_checkinNumber == null) ? 0 : _checkinNumber.hashCode());
+		result = prime * result + ((_bagCount == null) ? 0 : _bagCount.hashCode());
 		return result;
 	}
 
@@ -556,7 +568,7 @@ public class cyraZoAirlineTicketInfo {
 		// ordernumber and cabin are compared null-aware: two nulls count as equal.
 		if (_ordernumber == null ? other._ordernumber != null : !_ordernumber.equals(other._ordernumber))
 			return false;
-		if (!_bookingClass.equals(other._bookingClass))
+		if (_bookingClass == null ? other._bookingClass != null : !_bookingClass.equals(other._bookingClass))
 			return false;
 		if (_cabin == null ? other._cabin != null : !_cabin.equals(other._cabin))
 			return false;
@@ -567,28 +579,28 @@ public class cyraZoAirlineTicketInfo {
 		if (_destination != other._destination)
 			return false;
 		
-		if (_departure.equals(other._departure) == false)
+		if (_departure == null ? other._departure != null : _departure.equals(other._departure) == false)
 			return false;
-		if (_boardingTime.equals(other._boardingTime) == false)
+		if (_boardingTime == null ? other._boardingTime != null : _boardingTime.equals(other._boardingTime) == false)
 			return false;
-		if (_arrival.equals(other._arrival) == false)
+		if (_arrival == null ? other._arrival != null : _arrival.equals(other._arrival) == false)
 			return false;
 		// Arrays.equals compares terminals element by element. Two null arrays are equal.
 		if (!Arrays.equals(_terminals, other._terminals))
 			return false;
-		if (!_gatenumber.equals(other._gatenumber))
+		if (_gatenumber == null ? other._gatenumber != null : !_gatenumber.equals(other._gatenumber))
 			return false;
-		if (!_sequence.equals(other._sequence))
+		if (_sequence == null ? other._sequence != null : !_sequence.equals(other._sequence))
 			return false;
-		if (!_loyaltynumber.equals(other._loyaltynumber))
+		if (_loyaltynumber == null ? other._loyaltynumber != null : !_loyaltynumber.equals(other._loyaltynumber))
 			return false;
-		if (!_traveler.equals(other._traveler))
+		if (_traveler == null ? other._traveler != null : !_traveler.equals(other._traveler))
 			return false;
-		if (!_seat.equals(other._seat))
+		if (_seat == null ? other._seat != null : !_seat.equals(other._seat))
 			return false;
-		if (!_checkinNumber.equals(other._checkinNumber))
+		if (_checkinNumber == null ? other._checkinNumber != null : !_checkinNumber.equals(other._checkinNumber))
 			return false;
-		if (!_bagCount.equals(other._bagCount))
+		if (_bagCount == null ? other._bagCount != null : !_bagCount.equals(other._bagCount))
 			return false;
 		return true;
 	}

@@ -202,6 +202,9 @@ public class cyraZoPublicTransportationTicketInfo
 				new String[] { String.valueOf(id) }
 			);
 
+			if (v.isEmpty())
+				return null;
+
 			cyraZoStationInfo origin = null;
 			if (v.get(0).get("ORIGINID") != null && v.get(0).getInteger("ORIGINID").intValue() > 0)
 			{
@@ -294,7 +297,7 @@ public class cyraZoPublicTransportationTicketInfo
 
 	/**
 	 * Saves all tickets in one transaction. Returns the count on success, or -1 after a rollback
-	 * if SQLite throws. The cached statements are closed after the commit.
+	 * if SQLite throws or a save fails. The cached statements are closed after the commit.
 	 */
 	public static synchronized int saveAll(cyraZoPublicTransportationTicketInfo[] objects, Database conn)
 	{
@@ -304,7 +307,8 @@ public class cyraZoPublicTransportationTicketInfo
 		{
 			for (cyraZoPublicTransportationTicketInfo v : objects)
 			{
-				v.save(conn);
+				if (!v.save(conn))
+					throw new SQLiteException("Ticket could not be saved");
 				success++;
 			}
 			conn.execute("COMMIT");
@@ -320,8 +324,8 @@ public class cyraZoPublicTransportationTicketInfo
 		catch (SQLiteException e)
 		{
 			// success equals the index of the ticket that threw, because it is only incremented
-			// after a save returns.
-			Log.e(_TAG, "Unable to save ticket " + success + ": " + objects[success], e);
+			// after a save returns. It equals the array length when the commit threw.
+			Log.e(_TAG, "Unable to save ticket " + success + ": " + (success < objects.length ? objects[success] : "COMMIT"), e);
 			conn.execute("ROLLBACK");
 			return -1;
 		}

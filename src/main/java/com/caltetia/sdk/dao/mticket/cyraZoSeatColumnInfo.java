@@ -99,9 +99,8 @@ public class cyraZoSeatColumnInfo implements Parcelable {
 		
 		cyraZoSeatColumnInfo that = (cyraZoSeatColumnInfo) obj;
 		
-		// All fields are compared by reference, so two columns parsed separately from identical
-		// data are unequal even though their hash codes can match.
-		if (this._character != that._character) {
+		// Fields are compared by value, consistent with hashCode.
+		if (this._character == null ? that._character != null : !this._character.equals(that._character)) {
 			return false;
 		}
 		
@@ -109,11 +108,11 @@ public class cyraZoSeatColumnInfo implements Parcelable {
 			return false;
 		}
 		
-		if (this._properties != that._properties) {
+		if (this._properties == null ? that._properties != null : !this._properties.equals(that._properties)) {
 			return false;
 		}
 		
-		if (this._amount != that._amount) {
+		if (this._amount == null ? that._amount != null : !this._amount.equals(that._amount)) {
 			return false;
 		}
 		

@@ -24,6 +24,7 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 		_row = row;
 		_column = column;
 		_priceInfo = priceInfo;
+		_code = -1;
 	}
 	
 	/**
@@ -41,7 +42,7 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 	}
 	
 	/**
-	 * Passenger id is not part of the parcel, so it is null after unparcelling.
+	 * Passenger id is read last from the parcel.
 	 */
 	public cyraZoSeatDetailInfo (Parcel writable) {
 		_row = writable.readString();
@@ -49,6 +50,7 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 		_priceInfo = writable.readParcelable(PriceInfo.class.getClassLoader());
 		_seqNo = writable.readString();
 	    _code = writable.readInt();
+		_passengerExternalId = writable.readString();
 	}
 	
 	public cyraZoSeatDetailInfo (String row, String column, PriceInfo priceInfo, String seqNo) {
@@ -56,6 +58,7 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 		_column = column;
 		_priceInfo = priceInfo;
 		_seqNo = seqNo;
+		_code = -1;
 	}
 	
 	public cyraZoSeatDetailInfo (String row, String column, PriceInfo priceInfo, String seqNo, String passengerExternalId, int code) {
@@ -82,13 +85,12 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 		
 		cyraZoSeatDetailInfo that = (cyraZoSeatDetailInfo) obj;
 		
-		// Row, column and sequence are compared by reference, so equal text in separate String
-		// objects counts as unequal; passenger id is not compared.
-		if (this._row != that._row) {
+		// Row, column and sequence are compared by value; passenger id is not compared.
+		if (!same(this._row, that._row)) {
 			return false;
 		}
 		
-		if (this._column != that._column) {
+		if (!same(this._column, that._column)) {
 			return false;
 		}
 		
@@ -100,7 +102,7 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 			return false;
 		}
 		
-		if (this._seqNo != that._seqNo) {
+		if (!same(this._seqNo, that._seqNo)) {
 			return false;
 		}
 		
@@ -109,6 +111,10 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 		}
 		
 		return true;
+	}
+	
+	private static boolean same (String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 	
 	public int getCode () {
@@ -186,7 +192,7 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 	}
 	
 	/**
-	 * Write order must match the parcel constructor: row, column, price, sequence, code.
+	 * Write order must match the parcel constructor: row, column, price, sequence, code, passenger id.
 	 */
 	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(_row);
@@ -194,6 +200,7 @@ public class cyraZoSeatDetailInfo implements Parcelable {
 		parcel.writeParcelable(_priceInfo, flags);
 		parcel.writeString(_seqNo);
 		parcel.writeInt(_code);
+		parcel.writeString(_passengerExternalId);
 	}
 	
 	public static final Parcelable.Creator<cyraZoSeatDetailInfo> CREATOR = new Parcelable.Creator<cyraZoSeatDetailInfo> () {

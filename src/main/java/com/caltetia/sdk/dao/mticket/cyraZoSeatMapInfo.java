@@ -2,6 +2,7 @@ package com.caltetia.sdk.dao.mticket;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.caltetia.sdk.dao.mplanner.cyraZoServiceLevelInfo;
 
@@ -11,6 +12,7 @@ import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class cyraZoSeatMapInfo implements Parcelable {
@@ -57,13 +59,12 @@ public class cyraZoSeatMapInfo implements Parcelable {
 	 */
 	public cyraZoSeatDetailInfo getSeatDetail(String row, String column) {
 		cyraZoSeatDetailInfo detail = null;
-		// input parameter 'row' is a String and row.getCharacter() is a String --> must be the same instance
+		// input parameter 'row' is a String and row.getCharacter() is a String --> compared by value
 		for(cyraZoSeatRowInfo r : getRows()) {
-			// Compares by reference, so callers must pass the exact String instances held by the
-			// row and column, not equal copies.
-			if(r.getCharacter() == row) {
+			// Compares by value, so callers may pass equal copies of the row and column strings.
+			if(TextUtils.equals(r.getCharacter(), row)) {
 				for(cyraZoSeatColumnInfo c : r.getColumns()) {
-					if(c.getCharacter() == column) {
+					if(TextUtils.equals(c.getCharacter(), column)) {
 						detail = new cyraZoSeatDetailInfo( r.getCharacter(), c.getCharacter(), c.getAmount() ); 
 					}
 				}
@@ -92,12 +93,11 @@ public class cyraZoSeatMapInfo implements Parcelable {
  		}
 		 cyraZoSeatMapInfo other = ( cyraZoSeatMapInfo) obj;
 		 
-		// Fields are compared by reference, so two maps parsed separately from the same JSON are
-		// not equal.
-		if (_serviceLevel != other._serviceLevel) {
+		// Fields are compared by value, so two maps parsed separately from the same JSON are equal.
+		if (_serviceLevel == null ? other._serviceLevel != null : !_serviceLevel.equals(other._serviceLevel)) {
 			return false;
 		} 
-		if (_rows != other._rows) { 
+		if (!Arrays.equals(_rows, other._rows)) { 
 			return false;
 		}
 		return true;
@@ -109,8 +109,7 @@ public class cyraZoSeatMapInfo implements Parcelable {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((_serviceLevel == null) ? 0 : _serviceLevel.hashCode());
-		// Array hashCode is identity-based, consistent with the reference comparison in equals.
-		result = prime * result + ((_rows == null) ? 0 : _rows.hashCode());
+		result = prime * result + Arrays.hashCode(_rows);
 
 		return result;
 	}
@@ -152,11 +151,13 @@ public class cyraZoSeatMapInfo implements Parcelable {
 	@SuppressWarnings("WeakerAccess")
     public cyraZoSeatMapInfo(Parcel source) {
 		_serviceLevel = source.readParcelable(cyraZoServiceLevelInfo.class.getClassLoader());
-		// _rows is always null at this point, so no rows are read back and the unmarshalled object
-		// has null rows.
+		// The rows array is read back as a whole and copied into a typed array.
+		Parcelable[] parcelled = source.readParcelableArray(cyraZoSeatRowInfo.class.getClassLoader());
+		if(parcelled != null)
+			_rows = new cyraZoSeatRowInfo[parcelled.length];
 		if(_rows != null)
 			for(int i=0; i<_rows.length; i++)
-				_rows[i] = source.readParcelable(cyraZoSeatRowInfo.class.getClassLoader());
+				_rows[i] = (cyraZoSeatRowInfo) parcelled[i];
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class cyraZoSeatRowInfo implements Parcelable {
@@ -88,15 +89,14 @@ public class cyraZoSeatRowInfo implements Parcelable {
 		cyraZoSeatRowInfo other = (cyraZoSeatRowInfo) obj;
 
 
-		// Character is compared by reference, matching the identity lookup in
-		// cyraZoSeatMapInfo.getSeatDetail.
-		if (_character != other._character) {
+		// Fields are compared by value, matching the lookup in cyraZoSeatMapInfo.getSeatDetail.
+		if (_character == null ? other._character != null : !_character.equals(other._character)) {
 			return false;
 		}
 		if (_property != other._property) {
 			return false;
 		}
-		if (_columns != other._columns) {
+		if (!Arrays.equals(_columns, other._columns)) {
 			return false;
 		}
 		return true;
@@ -108,7 +108,7 @@ public class cyraZoSeatRowInfo implements Parcelable {
 		int result = 1;
 		result = prime * result + ((_character == null) ? 0 : _character.hashCode());
 		result = prime * result + ((_property == null) ? 0 : _property.hashCode());
-		result = prime * result + ((_columns == null) ? 0 : _columns.hashCode());
+		result = prime * result + Arrays.hashCode(_columns);
 
 		return result;
 	}
@@ -152,7 +152,9 @@ public class cyraZoSeatRowInfo implements Parcelable {
 		_character = source.readString();
 		// valueOf throws if the name is unknown or null.
 		_property  = cyraZoSeatRowProperty.valueOf(source.readString());
-		// _columns is always null here, so columns are not restored from the parcel.
+		// Length prefix written by writeParcelableArray; -1 means a null array.
+		int count = source.readInt();
+		_columns = count >= 0 ? new cyraZoSeatColumnInfo[count] : null;
 		if(_columns != null)
 			for(int i=0; i<_columns.length; i++)
 				_columns[i] = source.readParcelable(cyraZoSeatColumnInfo.class.getClassLoader());

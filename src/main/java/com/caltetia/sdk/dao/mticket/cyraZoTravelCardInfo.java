@@ -223,13 +223,16 @@ public class cyraZoTravelCardInfo extends
 				_zones[i] = src.readParcelable(cyraZoStationInfo.class.getClassLoader());
 		}
 		_name = src.readString();
-		// This always yields a non-null Date, even when the writer held the epoch value.
-		_dob = new Date(src.readLong());
+		// Long.MIN_VALUE marks a null date of birth, start time or end time.
+		long dob = src.readLong();
+		_dob = (dob == Long.MIN_VALUE ? null : new Date(dob));
 		
 		_passenger = src.readParcelable(cyraZoPassengerInfo.class.getClassLoader());
 		_servicelevel = src.readParcelable(cyraZoServiceLevelInfo.class.getClassLoader());
-		_starttime = new Timestamp(src.readLong());
-		_endtime = new Timestamp(src.readLong());
+		long start = src.readLong();
+		_starttime = (start == Long.MIN_VALUE ? null : new Timestamp(start));
+		long end = src.readLong();
+		_endtime = (end == Long.MIN_VALUE ? null : new Timestamp(end));
 		_addon = (src.readInt() == 1);  
 		_photo = src.readParcelable(cyraZoImageInfo.class.getClassLoader());
 	}
@@ -387,14 +390,13 @@ public class cyraZoTravelCardInfo extends
 				dest.writeParcelable(station, flags);
 		}
 		dest.writeString(_name);
-		// Date of birth, start time and end time must be non-null here, because each is written
-		// through getTime().
-		dest.writeLong(_dob.getTime());
+		// A null date of birth, start time or end time is written as Long.MIN_VALUE.
+		dest.writeLong(_dob == null ? Long.MIN_VALUE : _dob.getTime());
 		
 		dest.writeParcelable(_passenger, flags);
 		dest.writeParcelable(_servicelevel, flags);
-		dest.writeLong(_starttime.getTime());
-		dest.writeLong(_endtime.getTime());
+		dest.writeLong(_starttime == null ? Long.MIN_VALUE : _starttime.getTime());
+		dest.writeLong(_endtime == null ? Long.MIN_VALUE : _endtime.getTime());
 		dest.writeInt(_addon ? 1 : 0);
 		dest.writeParcelable(_photo, flags);		
 	}
@@ -757,7 +759,8 @@ public class cyraZoTravelCardInfo extends
 				
 			cyraZoPassengerInfo passenger = null;
 			// Passenger, service level, name, times, add-on and photo all come from the first row,
-			// so at least one row must exist.
+			// so without any row there is nothing to build.
+			if (result.isEmpty()) return null;
 			if (result.get(0).getInteger("PASSENGERID") != null)
 				passenger = cyraZoPassengerInfo.produceInfo(result.get(0).getInteger("PASSENGERID"), dbase);
 			cyraZoServiceLevelInfo servicelevel = cyraZoServiceLevelInfo.produceInfo(result.get(0).getInteger("SERVICELEVELID"), dbase);
@@ -836,9 +839,9 @@ public class cyraZoTravelCardInfo extends
 											boardingInfo.get(0).getString("FIRST_NAME") != null ? boardingInfo.get(0).getString("FIRST_NAME") : null,
 											boardingInfo.get(0).getString("LAST_NAME") != null ? boardingInfo.get(0).getString("LAST_NAME") : null,
 											boardingInfo.get(0).getString("EMAIL") != null ? boardingInfo.get(0).getString("EMAIL") : null,
-											new Timestamp(boardingInfo.get(0).getLong("DEPARTURE_TIME")),
-											new Timestamp(boardingInfo.get(0).getLong("ARRIVAL_TIME")),
-											new Timestamp(boardingInfo.get(0).getLong("BOARDING_TIME")),
+											new Timestamp(AppHelpers.multiplyByCount(boardingInfo.get(0), "DEPARTURE_TIME", 1000L)),
+											new Timestamp(AppHelpers.multiplyByCount(boardingInfo.get(0), "ARRIVAL_TIME", 1000L)),
+											new Timestamp(AppHelpers.multiplyByCount(boardingInfo.get(0), "BOARDING_TIME", 1000L)),
 											new cyraZoSeatDetailInfo(boardingInfo.get(0).getString("SEAT_ROW") != null ? boardingInfo.get(0).getString("SEAT_ROW") : null, 
 											boardingInfo.get(0).getString("SEAT_COLUMN") != null ? boardingInfo.get(0).getString("SEAT_COLUMN") : null ,null),
 											boardingInfo.get(0).getString("TAG") != null ? boardingInfo.get(0).getString("TAG") : null,

@@ -65,9 +65,14 @@ public class cyraZoZoneTicketInfo extends cyraZoCertificateInfo
 		super(source);
 		_origin = source.readParcelable(cyraZoStationInfo.class.getClassLoader());
 		_passenger = source.readParcelable(cyraZoPassengerInfo.class.getClassLoader());
-		_starttime = new Timestamp(source.readLong());
-		_endtime = new Timestamp(source.readLong());
+		_starttime = readTimestamp(source);
+		_endtime = readTimestamp(source);
 		_addon = source.readInt() == 1;
+	}
+
+	private static Timestamp readTimestamp(Parcel source) {
+		long time = source.readLong();
+		return time == Long.MIN_VALUE ? null : new Timestamp(time);
 	}
 
 	public static SparseArray<cyraZoZoneTicketInfo> produceAll(Database cache) {
@@ -106,6 +111,8 @@ public class cyraZoZoneTicketInfo extends cyraZoCertificateInfo
 			);
 			TypedMap<String, Object> record = cache.readRow(cursor);
 			cursor.close();
+			if (record == null)
+				return null;
 			cyraZoPassengerInfo passenger = cyraZoPassengerInfo.produceInfo(record.getInteger("PASSENGERID"), cache);
 			cyraZoStationInfo origin = null;
 			// A missing or non-positive ORIGINID means the ticket has no origin, which is stored
@@ -163,15 +170,15 @@ public class cyraZoZoneTicketInfo extends cyraZoCertificateInfo
 	
 	/**
 	 * Saves every ticket in one transaction and returns how many were saved, or -1 after rolling
-	 * back if any save throws SQLiteException. A save that returns false does not stop the loop
-	 * and is still counted.
+	 * back if any save throws SQLiteException or returns false.
 	 */
 	public static synchronized int saveAll(cyraZoZoneTicketInfo[] tickets, Database cache) {
 		cache.execute("BEGIN");
 		int i = 0;
 		try {
 			for (cyraZoZoneTicketInfo ticket: tickets) {
-				ticket.save(cache);
+				if (!ticket.save(cache))
+					throw new SQLiteException("Ticket could not be saved");
 				i++;
 			}
 			cache.execute("COMMIT");
@@ -184,8 +191,8 @@ public class cyraZoZoneTicketInfo extends cyraZoCertificateInfo
 		}
 		catch (SQLiteException e) {
 			// i is the index of the ticket whose save threw, since it is only incremented after a
-			// save succeeds.
-			Log.e(_TAG, "Unable to save ticket " + String.valueOf(i) + ": " + String.valueOf(tickets[i]), e);
+			// save succeeds. It equals the array length when the commit threw.
+			Log.e(_TAG, "Unable to save ticket " + String.valueOf(i) + ": " + (i < tickets.length ? String.valueOf(tickets[i]) : "commit failed"), e);
 			cache.execute("ROLLBACK");
 			return -1;
 		}
@@ -221,15 +228,15 @@ public class cyraZoZoneTicketInfo extends cyraZoCertificateInfo
 	}
 
 	/**
-	 * The start and end times are written as epoch milliseconds with no null marker, so both must
-	 * be set before a ticket is parcelled.
+	 * The start and end times are written as epoch milliseconds, with Long.MIN_VALUE standing for
+	 * null.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
 		dest.writeParcelable(_origin, flags);
 		dest.writeParcelable(_passenger, flags);
-		dest.writeLong(_starttime.getTime());
-		dest.writeLong(_endtime.getTime());
+		dest.writeLong(_starttime == null ? Long.MIN_VALUE : _starttime.getTime());
+		dest.writeLong(_endtime == null ? Long.MIN_VALUE : _endtime.getTime());
 		dest.writeInt(_addon ? 1 : 0);
 	}
 

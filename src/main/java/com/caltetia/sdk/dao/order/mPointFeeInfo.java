@@ -36,7 +36,7 @@ public class mPointFeeInfo {
 			currencyId = fee.getInteger("@currency-id");
 		}
 		// The country is looked up by "@country-id" in the COUNTRIES table. An id with no entry
-		// gives a null country, and toMap then fails on it.
+		// gives a null country, and toMap then leaves it out.
 		return new mPointFeeInfo(fee.getInteger("@type-id"),
 				(COUNTRIES) CountryConfig.COUNTRIES.getValues().get(fee.getInteger("@country-id")),
 				fee.getString("@currency"),
@@ -107,7 +107,10 @@ public class mPointFeeInfo {
 	{
 		TypedMap<String,Object> result = new TypedMap<String,Object>();
 		result.put("@type-id",getTypeId());
-		result.put("@country-id",getCountry().getID());
+		if(getCountry() != null)
+		{
+			result.put("@country-id",getCountry().getID());
+		}
 		result.put("@currency",getCurrency());
 		result.put("@symbol",getSymbol());
 		result.put("@format",getFormat());

@@ -26,7 +26,7 @@ public class mPointProduct {
 	/**
 	 * Airline data is parsed only when "airline-data" is a non-empty map. A missing "image-url"
 	 * falls back to a fixed placeholder URL. A malformed one is printed and leaves the URL null,
-	 * and toMap then throws on it.
+	 * and toMap then omits "image-url".
 	 */
 	public static mPointProduct produceInfo(TypedMap<String,Object> product)
 	{
@@ -89,7 +89,10 @@ public class mPointProduct {
 			((TypedMap<String,Object>) result.get("product")).put("description", getDescription());
 		}
 		
-		((TypedMap<String,Object>) result.get("product")).put("image-url", getImageURL().toString());
+		if(getImageURL() !=null)
+		{
+			((TypedMap<String,Object>) result.get("product")).put("image-url", getImageURL().toString());
+		}
 		
 		if(this.airLineData != null)
 		{

@@ -211,16 +211,21 @@ public class mPointProfileInfo
 			result.put("date-of-birth",getBirthDate());
 		}
 		
-		// The contact block is written only when an email exists, and then it always includes the
-		// mobile and its country. An email without a mobile leaves the country null, and
-		// getCountry().getID() throws.
+		// The contact block is written only when an email exists, and then it includes the
+		// mobile when one is known, with its country when that is known.
 		if(getEmail() !=null)
 		{
 			result.put("contact-info", new TypedMap<String,Object>());
 			((TypedMap<String,Object>) result.get("contact-info")).put("email",getEmail());
-			((TypedMap<String,Object>) result.get("contact-info")).put("mobile", new TypedMap<String,Object>());
-			((TypedMap<String,Object>) ((TypedMap<String,Object>) result.get("contact-info")).get("mobile")).put("", getMobile());
-			((TypedMap<String,Object>) ((TypedMap<String,Object>) result.get("contact-info")).get("mobile")).put("@country-id", getCountry().getID());
+			if(getMobile() != null)
+			{
+				((TypedMap<String,Object>) result.get("contact-info")).put("mobile", new TypedMap<String,Object>());
+				((TypedMap<String,Object>) ((TypedMap<String,Object>) result.get("contact-info")).get("mobile")).put("", getMobile());
+				if(getCountry() != null)
+				{
+					((TypedMap<String,Object>) ((TypedMap<String,Object>) result.get("contact-info")).get("mobile")).put("@country-id", getCountry().getID());
+				}
+			}
 		}
 		
 		TypedMap<String,Object> additionMap = constructAdditionalData(getAdditionalDataMap());

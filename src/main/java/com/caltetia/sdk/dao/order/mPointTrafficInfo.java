@@ -126,7 +126,7 @@ public class mPointTrafficInfo
 				artmlist.add(mPointTerminalInfo.produceInfo(rraplist));
 			}
 		}
-		else if((TypedMap) json.get("terminals") != null)
+		else if((TypedMap) json.get("terminals") != null && ((TypedMap) json.get("terminals")).get("terminal") != null)
 			artmlist.add(mPointTerminalInfo.produceInfo((TypedMap) ((TypedMap) json.get("terminals")).get("terminal")));
 		// A missing or unreadable "@cancelled" is logged and taken as false, so parsing goes on.
 		boolean cancelled = false;

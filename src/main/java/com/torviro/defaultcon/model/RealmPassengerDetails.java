@@ -81,8 +81,8 @@ public class RealmPassengerDetails extends RealmObject implements com_torviro_de
 
     public int gender;
 
-    public void setName(String name) { this.name = name; }
+    public void setName(String name) { realmSet$name(name); }
     public void setGender(int gender) { this.gender = gender; }
-    public void setBirthDate(Date birthDate) { this.birthDate = birthDate; }
-    public void setAgeGroup(int ageGroup) { this.ageGroup = ageGroup; }
+    public void setBirthDate(Date birthDate) { realmSet$birthDate(birthDate); }
+    public void setAgeGroup(int ageGroup) { realmSet$ageGroup(ageGroup); }
 }

@@ -49,9 +49,14 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             boolean isNetcoreNotification = false;
 
         try {
-            // The data map is rebuilt as JSON from its toString form; if that text does not parse,
-            // the exception is logged and the message falls through to the promotion path below.
-            isNetcoreNotification = NotificationHelper.handleNotification(appContext, new JSONObject(remoteMessage.getData().toString()), 0);
+            // The data map is converted to JSON directly, its "data" entry (JSON text) read in as an
+            // object; if that throws, the exception is logged and the message falls through to the
+            // promotion path below.
+            JSONObject payload = new JSONObject(remoteMessage.getData());
+            if (payload.has("data")) {
+                payload.put("data", new JSONObject(payload.getString("data")));
+            }
+            isNetcoreNotification = NotificationHelper.handleNotification(appContext, payload, 0);
         }catch (Exception ex){
             String logTag2 = SmartechSdk.logTag;
             Log.e(logTag2, "Netcore Error: " + ex.getMessage());

@@ -141,7 +141,7 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 				mProfileMobileInfo mobileInfo = null;
 				mProfileEmailInfo emailInfo  = null;
 				
-					if(traveler.getContacts() != null && traveler.getContacts().get(0) != null){
+					if(traveler.getContacts() != null && !traveler.getContacts().isEmpty() && traveler.getContacts().get(0) != null){
 						if(traveler.getContacts().get(0).getMobile()!= null){
 							mobileInfo = new mProfileMobileInfo(traveler.getContacts().get(0).getMobile().getCountryId(), traveler.getContacts().get(0).getMobile().getNumber(), false);
 						}
@@ -582,12 +582,12 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 		String gender = parent.getItemAtPosition(position).toString();
 		if (parent.getId() == R.id.spinnerTitles) {
 			// Keeps the gender radio in step with the title. "Mrs." and "Ms." select the second
-			// button, and every other title selects the first.
+			// button, "Mr." and "Mstr." select the first, and other titles keep the current choice.
 			if (gender.equals("Mrs.") || gender.equals("Ms.")) {
 				((RadioButton) _rgGender.getChildAt(1)).setChecked(true);
 			} else if (gender.equals("Mr.")) {
 				((RadioButton) _rgGender.getChildAt(0)).setChecked(true);
-			} else {
+			} else if (gender.equals("Mstr.")) {
 				((RadioButton) _rgGender.getChildAt(0)).setChecked(true);
 			}
 		}

@@ -102,6 +102,8 @@ public class AddOnsActivity extends FragmentActivity {
             tabOneProducts = travelProducts = onwardProducts = byTag(all, "1");
             tabTwoProducts = returnProducts = byTag(all, "2");
         }
+        outboundPrices.clear();
+        returnPrices.clear();
         LinearLayout bags = findViewById(R.id.llbaggage);
         baggageTextViews.add(new ArrayList<TextView>());
         baggageTextViews.add(new ArrayList<TextView>());
@@ -220,6 +222,8 @@ public class AddOnsActivity extends FragmentActivity {
             CartManager.getInstance().currentCart = new ArrayList<>();
         }
         CartManager.getInstance().currentCart.removeAll(removedItems);
+        CartManager.getInstance().currentCart.removeAll(outboundItems.values());
+        CartManager.getInstance().currentCart.removeAll(returnItems.values());
         CartManager.getInstance().currentCart.addAll(outboundItems.values());
         CartManager.getInstance().currentCart.addAll(returnItems.values());
     }

@@ -55,6 +55,7 @@ public class AddonsMBActivity extends Activity{
 					if(itineraries[0].getJourneys()[i].getTrips() != null && itineraries[0].getJourneys()[i].getTrips().length > 0){
 						for(int j=0;j< itineraries[0].getJourneys()[i].getTrips().length;j++){
 
+							hasInsurance = false;
 							View view = inflater.inflate(R.layout.trip_pax_layout,null);
 							LinearLayout llPaxAddons = (LinearLayout)view.findViewById(R.id.llPaxAddons);
 							TextView txtTripname = (TextView) view.findViewById(R.id.txtTripname);
@@ -158,10 +159,10 @@ public class AddonsMBActivity extends Activity{
 													for(int u=0;u< products1.length;u++){
 														for(int o=0; o< products1[u].getTrips().size();o++){
 															if(products1[u].getSKU().contains("AC-INS")){
-																// hasInsurance is a field that is set to false only
-																// in onCreate and never reset inside the loops, so
-																// once one passenger has an "AC-INS" product, this
-																// and every later trip header reads "Insurance".
+																// hasInsurance is a field that is set to false at
+																// the start of each trip, so once one passenger has
+																// an "AC-INS" product, this trip header reads
+																// "Insurance".
 																hasInsurance = true;
 																cyraZoTravelProductInfo insProduct = (cyraZoTravelProductInfo) products1[u];
 																break;

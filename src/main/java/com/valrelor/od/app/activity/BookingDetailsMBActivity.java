@@ -1114,7 +1114,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             textViewArrivalDate.setText(dateFormatter.print(date.getTime()));
 
             String timeZoneFrom;
-            if (trip.getOrigin().getProperties().get(41) != null && trip.getOrigin().getProperties().get(41) != null) {
+            if (trip.getOrigin().getProperties() != null && trip.getOrigin().getProperties().get(41) != null) {
                 timeZoneFrom = (String) trip.getOrigin().getProperties().get(41);
             } else {
                 timeZoneFrom = CommonHelper.getInstance().getTimeZoneOffset(trip.getOrigin().getID());

@@ -1031,7 +1031,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                     addonPricingView.setLayoutParams(addonsScrollParams);
 
                                     if (item.getProduct().getSKU().contains("AC-BAG")) {
-                                        if ((SearchFlightActivity.isMultiCity && !DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
+                                        if ((SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) && !DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                                             // Takes the first code for this sequence that the SKU
                                             // contains and whose arrival matches. The first six
                                             // characters of the code are dropped to get the
@@ -1696,7 +1696,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
     public final double getPaidSnacksPrice(int receipientId, boolean departureFlag, int sequence) {
 
         int flightJourneyCount = 0;
-        if (!SearchFlightActivity.isMultiCity) {
+        if (!SearchFlightActivity.isMultiCity && !(DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
             if (departureFlag) {
                 flightJourneyCount = 1;
                 JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
@@ -1742,7 +1742,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
      */
     public final double getPaidMealsPrice(int receipientId, boolean departureFlag, int sequence) {
         int flightJourneyCount = 0;
-        if (!SearchFlightActivity.isMultiCity) {
+        if (!SearchFlightActivity.isMultiCity && !(DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
             if (departureFlag) {
                 flightJourneyCount = 1;
                 JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);

@@ -176,11 +176,12 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             setTabLabels(1, stringreturnDayVal + " " + stringreturnMonthVal + " " + stringreturnYearVal, JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips()[0].getOrigin().getShortName(language),
                     JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips()[returnJourneyLength - 1].getDestination().getShortName(language));
             // Each build replaces tabItems, and each refreshAdapter installs a fresh adapter.
-            // After these four calls the adapter holds the return rows, even though tab 0 is
+            // After these four calls the adapter holds the onward rows, matching tab 0 that is
             // selected just below.
-            buildOnwardTabTitles();
-            refreshAdapter();
             buildReturnTabTitles();
+            refreshAdapter();
+            selectionType = ComfortKitSelectionActivity.TripType.ONWARD;
+            buildOnwardTabTitles();
             refreshAdapter();
             // Tab 0 is coloured as active and tab 1 as inactive before any listener is attached.
             // Selecting tab 0 here therefore does not go through ComfortKitTabListener.
@@ -224,8 +225,13 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        // Tab 0 is selected again now that the listener is attached.
-        tabLayout.getTabAt(0).select();
+        // Tab 0 is selected again now that the listener is attached, or the return tab when the
+        // screen was reopened for the return leg.
+        if (returnJourney != null && !getIntent().getBooleanExtra("isshowingonward", true)) {
+            tabLayout.getTabAt(1).select();
+        } else {
+            tabLayout.getTabAt(0).select();
+        }
 
     }
 
@@ -746,6 +752,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         // persistenItems is reset on every resume, so items collected before leaving the screen
         // are dropped.
         persistenItems = new ArrayList<>();
+        isOpenCart = false;
         if (DataService.getInstance().offlineMode) {
             if (DataService.getInstance().cartList != null && DataService.getInstance().cartList.size() > 0) {
                 // In offline mode the cart count comes from retryDelay. It is set from the cart

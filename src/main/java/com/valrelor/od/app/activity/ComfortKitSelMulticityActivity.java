@@ -84,10 +84,13 @@ public class ComfortKitSelMulticityActivity extends Activity implements View.OnC
 
         // The journey comes from the shared DataService singleton, not from the intent.
         journey = DataService.getInstance().journey;
+        if (journey == null) {
+            finish();
+            return;
+        }
 
 
-        // The journey is used here before the null check further down, so a null journey fails at
-        // this line, and an empty trips array fails on the index reads that follow.
+        // An empty trips array fails on the index reads that follow.
         int tripSize = journey.getTrips().length;
         String fromText = "";
         String toText = "";

@@ -210,13 +210,14 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
 
             }
 
-            highlightTab(0);
-            tabLayout.getTabAt(0).select();
+            int selectedTab = (isBookingFlow && tripType != TripType.ONWARD) ? 1 : 0;
+            highlightTab(selectedTab);
+            tabLayout.getTabAt(selectedTab).select();
 
-            // In booking flow both tabs are filled across the width and the second starts
-            // inactive. The white background is applied only when there is a single tab.
+            // In booking flow both tabs are filled across the width and the tab whose legs are not
+            // listed starts inactive. The white background is applied only when there is a single tab.
             if(isBookingFlow) {
-                unhighlightTab(1);
+                unhighlightTab(1 - selectedTab);
                 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             }else
                 tabLayout.setBackgroundResource(R.drawable.flight_tab_white);

@@ -181,8 +181,8 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 			// differs from what the form shows; if nothing differs, the save is skipped and the
 			// screen just closes.
 			if(!doc.getNumber().equals(passportNumberEdit.getText().toString())
-				|| ((doc.getIssueDate()!=null) && !new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(doc.getIssueDate()).equals(issueDateText.getText().toString()))
-					|| ((doc.getExpiryDate()!=null) && !new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(doc.getExpiryDate()).equals(expiryDateText.getText().toString()))
+				|| ((doc.getIssueDate()!=null) ? !new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(doc.getIssueDate()).equals(issueDateText.getText().toString()) : issueDateText.getText().length()>0)
+					|| ((doc.getExpiryDate()!=null) ? !new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(doc.getExpiryDate()).equals(expiryDateText.getText().toString()) : expiryDateText.getText().length()>0)
 					||doc.getNationality()!=countryIds[selectedCountryIndex])
 			{
 				hasDocument=true;

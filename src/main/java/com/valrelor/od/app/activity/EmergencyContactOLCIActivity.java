@@ -281,10 +281,9 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 				// caught below and the itinerary stays unchanged.
 				cyraZoTravelerInfo[] infos = new cyraZoTravelerInfo[travels.length];   
 				if(travels.length > 0){
-					// One array instance is shared by every traveler, and a traveler without
-					// contacts keeps the previous traveler's contact.
-					cyraZoContactInfo[] contactInfo = new cyraZoContactInfo[]{null};
 					for (int x = 0; x < DataService.getInstance().staticTravelers.length; x++) {
+						// Each traveler gets its own contact array.
+						cyraZoContactInfo[] contactInfo = new cyraZoContactInfo[]{null};
 						String externalId = null;
 						// travelers is read by the same index x as staticTravelers, so both lists
 						// must have the same length and order.
@@ -337,9 +336,8 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 					infos[x] = travelerInfo; 
 						}
 				}
-				// Only index 0 is filled; every other itinerary slot stays null once this array
-				// replaces the stored one.
-				cyraZoItinerarieInfo[] resultItineraries = new cyraZoItinerarieInfo[DataService.getInstance().itineraries.length];
+				// Only index 0 is rebuilt; every other itinerary is kept as it was.
+				cyraZoItinerarieInfo[] resultItineraries = Arrays.copyOf(DataService.getInstance().itineraries, DataService.getInstance().itineraries.length);
 				resultItineraries[0] = new cyraZoItinerarieInfo(DataService.getInstance().itineraries[0].getOrdernumber(),
 						infos, DataService.getInstance().itineraries[0].getProductTypeId(),
 						DataService.getInstance().itineraries[0].getJourneys(), null);

@@ -37,9 +37,9 @@ public class ErrorDisplayRunnable implements Runnable {
                 intent.putExtra("errordesc", responseRunnable.activity.getString(R.string.lbl_desc82));
                 intent.putExtra("errorcode", "82");
             } else if (responseRunnable.errorCode == 83) {
-                // For code 83 the next product is submitted, and the error activity below is still
-                // started, with no extras.
+                // For code 83 the next product is submitted, and no error activity is started.
                 SeatSelectOLCIActivity.advanceToNextProduct(responseRunnable.activity);
+                return;
             } else {
                 intent.putExtra("errordesc", responseRunnable.activity.getString(R.string.errormsg));
                 intent.putExtra("errordesc", responseRunnable.activity.getString(R.string.errormsg));

@@ -234,10 +234,11 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
         }
 
         // Taxes and fees
+        if(travelProducts != null)
         {
 
-            // Unlike the base fare block, this block has no null check on travelProducts, so an
-            // empty or null array fails here.
+            // Like the base fare block, this block is skipped when travelProducts is null, but an
+            // empty array still fails here.
             int tempOriginId = ((cyraZoTripInfo) travelProducts[0].getTrips().get( AppHelpers.getTripKeys(travelProducts[0])[0])).getOrigin().getID();
             boolean adultFound = false, childFound = false, infantFound = false;
             for (int i = 0; i < travelProducts.length; i++) {
@@ -360,7 +361,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
         // header is tapped.
         taxesAndFeesHeader.setOnClickListener(new FareDetailsToggleListener(this));
 
-        if(DataService.getInstance().getCartItems() != null) {
+        if(DataService.getInstance().getCartItems() != null && travelProducts != null) {
             // add addons
             LinearLayout addonsView = addonsContainer;
 
@@ -471,7 +472,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
 
         // The discount is read with couponApplied=false, separate from the coupon values folded
         // into base fares above. The inner hasPromo check repeats the outer one.
-        if(JourneyFilter.getInstance().hasPromo) {
+        if(JourneyFilter.getInstance().hasPromo && travelProducts != null) {
 
             discountContainer.setVisibility(View.VISIBLE);
             long adultCoupon = 0, childCoupon = 0, infantCoupon = 0;

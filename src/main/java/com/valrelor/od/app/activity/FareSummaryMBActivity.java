@@ -129,18 +129,16 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
                 // Only the first passenger's type and number decide which bucket a product lands
                 // in. Other passengers on the same product are ignored.
                 if (tttt.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.ADULT) {
-                    // Adult and child products that carry no fees are skipped entirely, including
-                    // the base price and count. Infant products below have no such check.
-                    if (tttt.getFees().length > 0) {
-                        aduilt_num = tttt.getPassengers()[0].getNumber();
-                        // Plain assignment, so a later product of the same type replaces the
-                        // earlier fare. Taxes, however, accumulate across all such products.
-                        aduiltfare = tttt.getPrice().getAmount();
-                        if (tttt.getFees().length > 0)
-                            for (int j = 0; j < tttt.getFees().length; j++) {
-                                arduiltttaxandfees = arduiltttaxandfees + tttt.getFees()[j].getAmount();
-                            }
-                    }
+                    // Child products that carry no fees are skipped entirely, including the base
+                    // price and count. Adult and infant products have no such check.
+                    aduilt_num = tttt.getPassengers()[0].getNumber();
+                    // Plain assignment, so a later product of the same type replaces the
+                    // earlier fare. Taxes, however, accumulate across all such products.
+                    aduiltfare = tttt.getPrice().getAmount();
+                    if (tttt.getFees().length > 0)
+                        for (int j = 0; j < tttt.getFees().length; j++) {
+                            arduiltttaxandfees = arduiltttaxandfees + tttt.getFees()[j].getAmount();
+                        }
 
                 }
 
@@ -234,6 +232,7 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
         int amount_keytype = DataService.getInstance().itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
         // Reset here so the add-on currency reflects only add-on products. It remains null when no
         // add-on product exists.
+        String baseCurrency = strCurrency;
         strCurrency = null;
         long enroutetotalbagprice = 0L;
         long enroutetotalInsurance = 0L;
@@ -398,12 +397,12 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
         else
             this.findViewById(R.id.rlFaredeatilsaddons).setVisibility(View.VISIBLE);
 
-        // When no add-on currency was found, or the origin ID is 0, the add-on labels and the
-        // selected-currency label are blanked. The add-on amount is still added to the total
-        // below.
+        // When no add-on currency was found, or the origin ID is 0, the add-on labels are blanked
+        // and the selected-currency label keeps the base currency. The add-on amount is still
+        // added to the total below.
         if (strCurrency == null || amount_keytype == 0) {
             txtAddOnsCurrancy.setText("");
-            txtselcurrancy.setText("");
+            txtselcurrancy.setText(baseCurrency);
             txtAddOnsPrice.setText("");
         } else {
             txtAddOnsCurrancy.setText(strCurrency);

@@ -373,11 +373,11 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 		}
 
 		for (int i = 0; i < _items.size(); i++) {
-			// Each name must start with an uppercase letter A to Z. Any other first character has
-			// no key in indexMap, so the lookup finds no value to unbox.
+			// Only names starting with an uppercase letter A to Z are indexed. Any other first
+			// character has no key in indexMap, so the row is skipped here.
 			String index = _items.get(i).get(1).substring(0, 1);
-			int selectedIndex = indexMap.get(index);
-			if (selectedIndex == -1)
+			Integer selectedIndex = indexMap.get(index);
+			if (selectedIndex != null && selectedIndex == -1)
 				indexMap.put(index, i);
 		}
 
@@ -385,6 +385,8 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 		LinearLayout indexLayout = (LinearLayout) findViewById(R.id.side_index);
 		LinearLayout indexLayout1 = (LinearLayout) findViewById(R.id.side_index1);
 		sideIndexContainer = indexLayout1;
+		indexLayout.removeAllViews();
+		indexLayout1.removeAllViews();
 
 		// Create a list of letter
 		Set<String> keys = indexMap.keySet();

@@ -128,8 +128,8 @@ public class FlightDetailsOLCIActivity extends Activity implements
 			CommonHelper.getInstance().showLoading(context);
 			Handler handler = new Handler();
 			// The 500 ms delay keeps the loading indicator up briefly before the screen moves on.
-			// paxCount is static, so its value may have been set on an earlier visit or by the
-			// toggle listener.
+			// paxCount is static. onCreate resets it, and it is then set there or by the toggle
+			// listener.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -200,6 +200,7 @@ public class FlightDetailsOLCIActivity extends Activity implements
 		// These maps are replaced on every creation of the activity. The toggle and submit
 		// listeners and later screens rely on them holding only this booking's data.
 		DataService.getInstance().flagsById = new HashMap<Integer, Boolean>();
+		paxCount = 0;
 		seatList = new ArrayList<cyraZoSeatDetailInfo>();
 		DataService.getInstance().seatDetails = new HashMap<>();
 		DataService.getInstance().travelerSeatMaps = new HashMap<>();
@@ -242,9 +243,9 @@ public class FlightDetailsOLCIActivity extends Activity implements
 						 ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>> seatDetailsList = new ArrayList<>();
 						 
 						 // Assumes the seat array is parallel to travellers, one entry per
-						 // traveller in the same order. A shorter seat array throws
-						 // ArrayIndexOutOfBounds here.
-						 for(int p=0; p < travellers.length; p++){
+						 // traveller in the same order. Travellers beyond a shorter seat array
+						 // get no entry.
+						 for(int p=0; travellers != null && p < travellers.length && p < tripList[k].getSeatDetailInfoList().length; p++){
 							
 							HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo> map = new HashMap<>();
 							 map.put(travellers[p], tripList[k].getSeatDetailInfoList()[p] );
@@ -542,14 +543,14 @@ TextView operatedby=(TextView) tripView
 							int countryId,issuingCountryId;
 							
 							// If the nationality is null, both ids become -1. The issuing-country
-							// id is also guarded only by the nationality check, so a null issuing
-							// country throws here.
+							// id is also guarded by the nationality check, and a null issuing
+							// country gives -1 as well.
 							countryId = travel.getDocuments()[0].getNationality()!=null?travel.getDocuments()[0].getNationality().getID():-1;
-							issuingCountryId = travel.getDocuments()[0].getNationality() !=null ?travel.getDocuments()[0].getIssueingCountry().getID():-1;
+							issuingCountryId = travel.getDocuments()[0].getNationality() !=null && travel.getDocuments()[0].getIssueingCountry() != null ?travel.getDocuments()[0].getIssueingCountry().getID():-1;
 							listProfile = new ArrayList<>();
 							// Only the first document is used and it is recorded as a passport. A
-							// null expiry date throws here.
-							java.sql.Date dateExpiry = new java.sql.Date(travel.getDocuments()[0].getExpiryDate().getTime());
+							// null expiry date is passed on as null.
+							java.sql.Date dateExpiry = travel.getDocuments()[0].getExpiryDate() != null ? new java.sql.Date(travel.getDocuments()[0].getExpiryDate().getTime()) : null;
 							listProfile.add(new mProfileDocumentInfo(-1, mProfileDocumentInfo.Type.PASSPORT,travel.getDocuments()[0].getDocumentNumber(), null, dateExpiry, countryId, issuingCountryId,true));
 							
 							
@@ -574,9 +575,9 @@ TextView operatedby=(TextView) tripView
 							emailValidated = travel.getContacts()[0].getEmail().getValidate();
 						// The mobile flag is guarded by the email check, not the mobile one.
 						if(travel.getContacts()!=null && travel.getContacts().length>0 && travel.getContacts()[0] != null && travel.getContacts()[0].getEmail() != null )							
-							mobileValidated = travel.getContacts()[0].getMobile().getValidate();
-						// toString() on a null mobile throws here.
-						if(travel.getContacts()!=null && travel.getContacts().length>0 && travel.getContacts()[0] != null && !travel.getContacts()[0].getMobile().toString().equalsIgnoreCase(""))
+							mobileValidated = travel.getContacts()[0].getMobile() != null && travel.getContacts()[0].getMobile().getValidate();
+						// A null mobile is skipped here.
+						if(travel.getContacts()!=null && travel.getContacts().length>0 && travel.getContacts()[0] != null && travel.getContacts()[0].getMobile() != null && !travel.getContacts()[0].getMobile().toString().equalsIgnoreCase(""))
 							mobileId = travel.getContacts()[0].getMobile().getCountryId() ;
 						
 						ArrayList<mProfileContactInfo> listContectInfo = null;
@@ -608,7 +609,7 @@ TextView operatedby=(TextView) tripView
 						// A traveller country of -1 means it is unset, so the mobile number's
 						// country is used instead.
 						int countryId = travel.getCountryId();
-						if(travel.getContacts()!=null && travel.getContacts().length >0 && travel.getContacts()[0] != null && travel.getCountryId() == -1){
+						if(travel.getContacts()!=null && travel.getContacts().length >0 && travel.getContacts()[0] != null && travel.getContacts()[0].getMobile() != null && travel.getCountryId() == -1){
 							countryId = travel.getContacts()[0].getMobile().getCountryId();
 						}
 						String externalId = "";
@@ -664,9 +665,8 @@ TextView operatedby=(TextView) tripView
 						}
 						
 						DataService.getInstance().profiles.put(travelerInfo.getId(), travelerInfo);
-						// Every profile id is mapped to traveller [0] of the itinerary, not to
-						// travellers[i].
-						DataService.getInstance().travelersById.put(travelerInfo.getId(), DataService.getInstance().itineraries[k].getTravellers()[0]);
+						// Every profile id is mapped to its own traveller, travellers[i].
+						DataService.getInstance().travelersById.put(travelerInfo.getId(), travel);
 
 						
 					View passengerView = inflater.inflate(

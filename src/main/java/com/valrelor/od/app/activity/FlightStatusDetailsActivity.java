@@ -32,6 +32,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -135,8 +137,11 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
         {
             // The non-stop header shows the first departure, the last arrival and the trip date
             // from getTime().
-            originCode1.setText(trafficInfo.getRoutes()[0].getDeparture().getLocation().getShortName(region));
-            destCode1.setText(trafficInfo.getRoutes()[trafficInfo.getRoutes().length - 1].getArrival().getLocation().getShortName(region));
+            if (trafficInfo.getRoutes() != null && trafficInfo.getRoutes().length > 0)
+            {
+                originCode1.setText(trafficInfo.getRoutes()[0].getDeparture().getLocation().getShortName(region));
+                destCode1.setText(trafficInfo.getRoutes()[trafficInfo.getRoutes().length - 1].getArrival().getLocation().getShortName(region));
+            }
             date1.setText(formatter.print(trafficInfo.getTime().getTime()));
             nonStopLayout.setVisibility(View.VISIBLE);
             overlayLayout.setVisibility(View.GONE);
@@ -287,8 +292,8 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
                 dateA.setTime(new Date(mstimeslot_a.getTime()));
 
                 // The day difference drives the "+ N Day(s)" suffix on the arrival times. It is 0
-                // when both timestamps fall on the same day of the month.
-                days = dateA.get(Calendar.DAY_OF_MONTH) - dateL.get(Calendar.DAY_OF_MONTH);
+                // when both airport-local times fall on the same calendar date.
+                days = Days.daysBetween(LocalDate.parse(strDepartureDateNew.substring(0, 10)), LocalDate.parse(strArrivalDateNew.substring(0, 10))).getDays();
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -504,8 +509,6 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
                         {
                             arrivalActualTime.setText(str);
                         }
-
-                        arrivalActualTime.setText(CommonHelper.getInstance().formatInTimeZone(entry.getArrival().getActualTime(), timezoneDest).substring(11, 16));
                     }
                     else
                     {

@@ -291,6 +291,7 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CommonHelper.getInstance().hideLoading();
                 cyraZoCertificateInfo.saveAll(AppHelpers.getInstanceAfterInit().certificates, DataService.getInstance().database.database);
 
                 final HashMap orders = BoardingPassUtils.getInstance().getOrdersByNumber();
@@ -323,8 +324,11 @@ public class FlightsListOCLIActivity extends Activity implements TicketCallback 
 
 
                     // More than one eligible order, or none. Uses selectedIndex, which is set
-                    // outside this file and defaults to 0. If no order is eligible, get() throws.
-                    final SparseArray passengerInfos = (SparseArray) orders.get(pnrs.get(selectedIndex));
+                    // outside this file and defaults to 0. If no order is eligible, nothing opens.
+                    if (pnrs.isEmpty()) {
+                        return;
+                    }
+                    final SparseArray passengerInfos = (SparseArray) orders.get(pnrs.get(selectedIndex).toString());
 
                     final ArrayList unique = BoardingPassUtils.getInstance().getPassengerNames(passengerInfos);
 

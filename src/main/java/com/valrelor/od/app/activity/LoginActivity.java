@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 		
 		if(isValidPass){
 			// The loading indicator is hidden in the success and error-map callbacks. The
-			// exception callback leaves it showing.
+			// exception callback hides it as well.
 			CommonHelper.getInstance().showLoading(this);
 			// The email sent with the login comes from the stored profile email, not from a field
 			// on this screen. If "Not me" has cleared it, an empty string is sent.
@@ -216,6 +216,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 			
 			@Override
 			public void run() {
+				CommonHelper.getInstance().hideLoading();
 				ErrorPopup		errorPopup	= AppHelpers.createNewInstance();
 				
 				errorPopup.showErrorPopup(LoginActivity.this, getString(R.string.errormsg), findViewById(R.id.llheader), DEFAULT_VALUE);

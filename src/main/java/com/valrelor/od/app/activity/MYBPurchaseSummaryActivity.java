@@ -366,8 +366,8 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                             currencyCode = "Purchased";
                         }
                     } else {
-                        // any other add-on resets the count for this passenger
-                        addonCount = 0;
+                        // any other add-on adds no row and leaves the count for this passenger as it is
+                        continue;
                     }
 
                     DecimalFormat df = new DecimalFormat("###,###,###,###,###,###,##0.00");

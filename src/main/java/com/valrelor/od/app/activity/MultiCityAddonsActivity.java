@@ -263,7 +263,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 					}
 					
 					// add cart items available for new profile addons
-						for (int m =0; m < trips.length; m++) {
+						for (int m =0; trips != null && m < trips.length; m++) {
 							try {
 								cartItems = CartManager
 										.getInstance()

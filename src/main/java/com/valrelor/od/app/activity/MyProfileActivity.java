@@ -205,6 +205,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             // loyalty info. "NA" is shown when that id is empty.
             mProfilePersonalInfo milesInfo = activity.personalInfo;
             if (milesInfo != null && milesInfo.getSocialProfiles() != null
+                    && !milesInfo.getSocialProfiles().isEmpty()
                     && !((mProfileSocialProfileInfo) activity.personalInfo.getSocialProfiles().get(0)).getSocialId().isEmpty()) {
                 activity.txtMileNumber.setText(activity.getString(R.string.miles_number) + " "
                         + ((mProfileSocialProfileInfo) activity.personalInfo.getSocialProfiles().get(0)).getSocialId());
@@ -674,7 +675,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         syncProfileDelegate = this;
         // The flag is cleared before the request, so each time it is set the travelers reload only
         // once.
-        if (needsRefresh == 1) {
+        if (needsRefresh == 1 && personalInfo != null) {
             needsRefresh = 0;
             ProfileService.getInstance().loadTraveler(personalInfo.getId(), callback);
         }
@@ -995,7 +996,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     activity.txtLimit.setText(new StringBuilder("(").append(infos.length).append("/8) Passengers").toString());
                 }
                 // At 8 or more travelers the add link is disabled and greyed out.
-                if (infos.length >= 8) {
+                if (infos != null && infos.length >= 8) {
                     activity.txtAddCompanion.setEnabled(false);
                     activity.txtAddCompanion.setTextColor(activity.getResources().getColor(R.color.colorTextDisabled));
                     activity.txtAddCompanion.setText(Html.fromHtml("Add Companion <small>(max of 8)</small>"));
@@ -1004,7 +1005,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     activity.txtAddCompanion.setTextColor(activity.getResources().getColor(R.color.colorthemepink));
                     activity.txtAddCompanion.setText(activity.getResources().getString(R.string.lbl_companion));
                 }
-                for (int i = 0; i < infos.length; i++) {
+                for (int i = 0; infos != null && i < infos.length; i++) {
                     MyProfileActivity.profileEntries.add(infos[i]);
                     View view = activity.getLayoutInflater().inflate(R.layout.layout_companion, null);
                     view.setPadding(10, 10, 10, 10);

@@ -373,9 +373,8 @@ public class OfflineBoardingPassFragmentActivity extends FragmentActivity implem
     public static void sendTickets(OfflineBoardingPassFragmentActivity activity, int type) {
         try {
             List<Object> ticketList = new ArrayList<Object>();
-            // Always looked up by PNR, even when the screen showed the reprint set.
-            SparseArray<cyraZoCertificateInfo> certificatesAlt = BoardingPassUtils.getInstance().getOrdersByNumber()
-                    .get(activity.pnr);
+            // Uses the same certificate set the screen displays, including the reprint set.
+            SparseArray<cyraZoCertificateInfo> certificatesAlt = activity.certificates;
             if (activity.passengerNames != null) {
                 for (int z = 0; z < activity.passengerNames.size(); z++) {
                     String passengerFullName = activity.passengerNames.get(z)

@@ -98,6 +98,7 @@ class PaidMealsActivity : FragmentActivity(), DoubleCallback, ResultCallback {
     }
 
     private lateinit var mealPager: ViewPager
+    private var slideshowTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,6 +143,7 @@ class PaidMealsActivity : FragmentActivity(), DoubleCallback, ResultCallback {
 
         /*After setting the adapter use the timer */
         val timer = Timer()
+        slideshowTimer = timer
         // First advance after 3 seconds, then every 6 seconds; the task posts to the UI thread
         // because the timer runs on its own thread.
         timer.scheduleAtFixedRate(SlideshowTask(), 3000, 6000)
@@ -459,6 +461,12 @@ class PaidMealsActivity : FragmentActivity(), DoubleCallback, ResultCallback {
         super.onResume()
         // Dismisses any loading indicator left showing when returning from another screen.
         CommonHelper.getInstance().hideLoading()
+    }
+
+    override fun onDestroy() {
+        slideshowTimer?.cancel()
+        slideshowTimer = null
+        super.onDestroy()
     }
 
     companion object {

@@ -78,6 +78,7 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
     public NavigationMenu navigationMenu;
     public ArrayList<Integer> passengerTypeCodes;
     public ArrayList<Integer> tabPassengerIndexes;
+    private ArrayList<Integer> tabItineraryIndexes;
     public static FragmentManager fragmentManager;
     public Context context;
     public Button btnConfirm;
@@ -100,6 +101,7 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
         selectedTabIndex = 0;
         passengerTypeCodes = new ArrayList<>();
         tabPassengerIndexes = new ArrayList<>();
+        tabItineraryIndexes = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
         DataService.getInstance().enabled = true;
 
@@ -122,8 +124,9 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
         // Add a tab for each passenger of the first itinerary
         try{
             int count=0;
-            // Each passenger of the first itinerary may get one tab. count rises only when a tab
-            // is added, so tabPassengerIndexes maps a tab position to the passenger's slot in the
+            // Each passenger of the first itinerary may get one tab. count rises when a tab is
+            // added, and when a flagged infant in online mode keeps its slot in travelers without
+            // a tab, so tabPassengerIndexes maps a tab position to the passenger's slot in the
             // compacted travelers array built below, not to i. For example, passengers [ADULT
             // unflagged, ADULT flagged, CHILD flagged] give tabs "Adult2" and "Child3" with
             // indexes 0 and 1.
@@ -136,7 +139,7 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
 
                     // Outside offline mode, skip passengers that are not flagged in boolMap
                     if(!DataService.getInstance().offlineMode &&
-                            !(DataService.getInstance().flagsById != null && DataService.getInstance().flagsById.get(code))) {
+                            !(DataService.getInstance().flagsById != null && Boolean.TRUE.equals(DataService.getInstance().flagsById.get(code)))) {
                         continue;
                     }
 
@@ -151,13 +154,14 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                     // entry per tab.
                     passengerTypeCodes.add(1);
                     tabPassengerIndexes.add(count);
+                    tabItineraryIndexes.add(i);
 
                 }
                 else if(passengerType== TYPES.CHILD){
 
                     // Outside offline mode, skip passengers that are not flagged in boolMap
                     if(!DataService.getInstance().offlineMode &&
-                            !(DataService.getInstance().flagsById != null && DataService.getInstance().flagsById.get(code))) {
+                            !(DataService.getInstance().flagsById != null && Boolean.TRUE.equals(DataService.getInstance().flagsById.get(code)))) {
                         continue;
                     }
 
@@ -168,12 +172,16 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                     tabLayout.addTab(tab1, setSelected);
                     passengerTypeCodes.add(2);
                     tabPassengerIndexes.add(count);
+                    tabItineraryIndexes.add(i);
 
                 }
                 else if (passengerType== TYPES.INFANT){
                     // Infants get a tab only in offline mode, and only when infantSkipped is
                     // false.
                     if(!DataService.getInstance().offlineMode){
+                        if(DataService.getInstance().flagsById != null && Boolean.TRUE.equals(DataService.getInstance().flagsById.get(code))){
+                            count++;
+                        }
                         continue;
                     }
 
@@ -187,6 +195,7 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                     tabLayout.addTab(tab1, setSelected);
                     passengerTypeCodes.add(7);
                     tabPassengerIndexes.add(count);
+                    tabItineraryIndexes.add(i);
 
                 }
                 else {
@@ -326,7 +335,7 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                 // Determine if there are any edits in any tabs
                 boolean hasEmptyMember = true;
 
-                for(int k=0;k<tabLayout.getTabCount()-1 ;k++){
+                for(int k=0;k<tabLayout.getTabCount() ;k++){
                     // This needs the cached fragment for each checked position; a null there would
                     // throw.
                     boolean isFilled = pagerAdapter.getCachedFragment(k).isFieldFilled(0)
@@ -438,10 +447,12 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
         // needsDetails is static on PassengerFormFragment, so it applies to every tab alike.
         if (PassengerFormFragment.needsDetails) {
             HashMap<String, Object> values = pagerAdapter.fragments.get(tabPosition).buildExtraParams();
-            // List.add(index, value) inserts and shifts later entries, so saving a tab twice
-            // leaves two maps. It throws if tabPosition is greater than the list size, which means
-            // tabs must be saved in order from 0.
-            DataService.getInstance().stringMaps.add(tabPosition, values);
+            // The map is stored at tabPosition, replacing any earlier map for that tab. Positions
+            // before it that were not saved yet are filled with null.
+            while (DataService.getInstance().stringMaps.size() <= tabPosition) {
+                DataService.getInstance().stringMaps.add(null);
+            }
+            DataService.getInstance().stringMaps.set(tabPosition, values);
         }
 
         // Leaving for the emergency contact screen happens only when the last tab is saved with
@@ -684,9 +695,9 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
 
         if (isPassportAdded || isNameAdded) {
 
-            // This record is read by tab position from the itinerary's full traveller list, while
-            // the validation above used passengerIndex.
-            cyraZoTravelerInfo tempTraveler1 = DataService.getInstance().itineraries[0].getTravellers()[position];
+            // This record is read from the itinerary's full traveller list at the slot of the
+            // passenger shown in this tab, while the validation above used passengerIndex.
+            cyraZoTravelerInfo tempTraveler1 = DataService.getInstance().itineraries[0].getTravellers()[tabItineraryIndexes.get(position)];
             cyraZoTravelerInfo[] travelers1 = new cyraZoTravelerInfo[1];
             cyraZoTravelerInfo.genderType gender = cyraZoTravelerInfo.genderType.MALE;
 

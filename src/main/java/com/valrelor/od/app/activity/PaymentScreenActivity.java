@@ -167,7 +167,7 @@ public class PaymentScreenActivity extends Activity implements ResultCallback {
                         DataService.getInstance().paymentMethods.get(selectedBankIndex).paymentMethod, DataService.getInstance().getPointClientInfo());
                 return;
             }
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < 7; i++) {
                 if (!validateField(i)) {
                     hideLoading();
                     return;

@@ -170,11 +170,17 @@ public class PromotionEventActivity extends Activity implements mPromotionDelega
     }
 
     /**
-     * Errors are not consumed here, and the loading indicator shown in onCreate is not hidden on
-     * this path.
+     * Errors are not consumed here. The loading indicator shown in onCreate is hidden on the UI
+     * thread.
      */
     @Override
     public boolean handleError(Exception e, HttpClient httpClient, mPromotion mPromotion) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CommonHelper.getInstance().hideLoading();
+            }
+        });
         return false;
     }
 

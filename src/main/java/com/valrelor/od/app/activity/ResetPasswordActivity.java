@@ -146,9 +146,9 @@ public class ResetPasswordActivity extends Activity implements ResultCallback {
             newPasswordField.setBackgroundColor(this.getResources().getColor(R.color.colorerrorbg));
         }
 
-        // The same 6 to 15 rule applies to the confirmation. Matching against the new password is
-        // not checked here.
-        if (confirmPasswordField != null && confirmPasswordField.getText() != null && AppHelpers.getTextLength(confirmPasswordField) > 5 && AppHelpers.getTextLength(confirmPasswordField) < 16) {
+        // The same 6 to 15 rule applies to the confirmation, and it must match the new password.
+        if (confirmPasswordField != null && confirmPasswordField.getText() != null && AppHelpers.getTextLength(confirmPasswordField) > 5 && AppHelpers.getTextLength(confirmPasswordField) < 16
+                && confirmPasswordField.getText().toString().equals(newPasswordField.getText().toString())) {
             confirmPasswordField.setTextColor(this.getResources().getColor(R.color.colortheme));
             confirmPasswordField.setHintTextColor(this.getResources().getColor(R.color.colortheme));
             confirmPasswordField.setBackgroundColor(this.getResources().getColor(R.color.colorTabBg));
@@ -201,6 +201,7 @@ public class ResetPasswordActivity extends Activity implements ResultCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CommonHelper.getInstance().hideLoading();
                 ErrorPopup err = new ErrorPopup();
                 err.showErrorPopup(ResetPasswordActivity.this, getString(R.string.err_title_password_reset_failed), findViewById(R.id.llheader), 0);
             }
@@ -309,6 +310,7 @@ public class ResetPasswordActivity extends Activity implements ResultCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CommonHelper.getInstance().hideLoading();
                 ErrorPopup err = new ErrorPopup();
                 err.showErrorPopup(ResetPasswordActivity.this, getString(R.string.errormsg), findViewById(R.id.llheader), 0);
             }

@@ -200,16 +200,18 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
         switch (paxtypeid) {
             case 1: // for adult
-                adultCount = updatedCount;
-                isEnteredDataInMaxRange = (adultCount <= 9) && ((childCount + adultCount) <= 9);
+                isEnteredDataInMaxRange = (updatedCount <= 9) && ((childCount + updatedCount) <= 9);
+                if (isEnteredDataInMaxRange)
+                    adultCount = updatedCount;
                 break;
             case 2: // for child
-                childCount = updatedCount;
-                isEnteredDataInMaxRange = (adultCount + childCount) <= 9;
+                isEnteredDataInMaxRange = (adultCount + updatedCount) <= 9;
+                if (isEnteredDataInMaxRange)
+                    childCount = updatedCount;
                 break;
             case 7: // for infant
-                infantCount = updatedCount;
-                isEnteredDataInMaxRange = (infantCount <= adultCount) && (infantCount <= 3);
+                isEnteredDataInMaxRange = (updatedCount <= adultCount) && (updatedCount <= 3);
+                infantCount = isEnteredDataInMaxRange ? updatedCount : updatedCount - 1;
                 break;
             default:
                 break;

@@ -1322,16 +1322,16 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         }
                     }
                     // Local picks are written into the history list at the current trip index.
-                    // When the list is empty and the index is above zero, empty maps are added
-                    // first so that the add at that index does not throw.
+                    // When the list is shorter than the index, empty maps are added first so that
+                    // the add at that index does not throw.
                     if (localTravelerSeats.size() > 0) {
                         if (SearchFlightActivity.isReturnJourney && AddOnsActivity.selectedJourneyTab == 1) {
                             AddOnsActivity.returnSeatsSelected = true;
                             if (DataService.getInstance().travelerHistoryAlt.size() > AddOnsActivity.currentTripIndex) {
                                 DataService.getInstance().travelerHistoryAlt.set(AddOnsActivity.currentTripIndex, localTravelerSeats);
                             } else {
-                                if (DataService.getInstance().travelerHistoryAlt.size() == 0 && AddOnsActivity.currentTripIndex > 0) {
-                                    for (int i = 0; i < AddOnsActivity.currentTripIndex; i++) {
+                                if (DataService.getInstance().travelerHistoryAlt.size() < AddOnsActivity.currentTripIndex) {
+                                    for (int i = DataService.getInstance().travelerHistoryAlt.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                         HashMap<cyraZoTravelerInfo, String> data = new HashMap<>();
                                         DataService.getInstance().travelerHistoryAlt.add(i, data);
                                     }
@@ -1360,16 +1360,16 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                                 }
                             } else {
                                 if (!SearchFlightActivity.isMultiCity) {
-                                    if (DataService.getInstance().travelerHistory.size() == 0 && AddOnsActivity.currentTripIndex > 0) {
-                                        for (int i = 0; i < AddOnsActivity.currentTripIndex; i++) {
+                                    if (DataService.getInstance().travelerHistory.size() < AddOnsActivity.currentTripIndex) {
+                                        for (int i = DataService.getInstance().travelerHistory.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                             HashMap<cyraZoTravelerInfo, String> data = new HashMap<>();
                                             DataService.getInstance().travelerHistory.add(i, data);
                                         }
                                     }
                                     DataService.getInstance().travelerHistory.add(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 } else {
-                                    if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size() == 0 && AddOnsActivity.currentTripIndex > 0) {
-                                        for (int i = 0; i < AddOnsActivity.currentTripIndex; i++) {
+                                    if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size() < AddOnsActivity.currentTripIndex) {
+                                        for (int i = ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size(); i < AddOnsActivity.currentTripIndex; i++) {
                                             HashMap<cyraZoTravelerInfo, String> data = new HashMap<>();
                                             ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).add(i, data);
                                         }
@@ -1394,8 +1394,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         if (DataService.getInstance().integerHistoryAlt.size() > AddOnsActivity.currentTripIndex) {
                             DataService.getInstance().integerHistoryAlt.set(AddOnsActivity.currentTripIndex, returnSeatCodes);
                         } else {
-                            if (DataService.getInstance().integerHistoryAlt.size() == 0 && AddOnsActivity.currentTripIndex > 0) {
-                                for (int i = 0; i < AddOnsActivity.currentTripIndex; i++) {
+                            if (DataService.getInstance().integerHistoryAlt.size() < AddOnsActivity.currentTripIndex) {
+                                for (int i = DataService.getInstance().integerHistoryAlt.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                     HashMap<Integer, String> data = new HashMap<>();
                                     DataService.getInstance().integerHistoryAlt.add(i, data);
                                 }
@@ -1407,8 +1407,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         if (DataService.getInstance().integerHistory.size() > AddOnsActivity.currentTripIndex) {
                             DataService.getInstance().integerHistory.set(AddOnsActivity.currentTripIndex, onwardSeatCodes);
                         } else {
-                            if (DataService.getInstance().integerHistory.size() == 0 && AddOnsActivity.currentTripIndex > 0) {
-                                for (int i = 0; i < AddOnsActivity.currentTripIndex; i++) {
+                            if (DataService.getInstance().integerHistory.size() < AddOnsActivity.currentTripIndex) {
+                                for (int i = DataService.getInstance().integerHistory.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                     HashMap<Integer, String> data = new HashMap<>();
                                     DataService.getInstance().integerHistory.add(i, data);
                                 }
@@ -1424,8 +1424,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         if (DataService.getInstance().integerHistoryList != null && AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList) != null && ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).size() > AddOnsActivity.currentTripIndex) {
                             ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).set(AddOnsActivity.currentTripIndex, onwardSeatCodes);
                         } else {
-                            if (DataService.getInstance().integerHistoryList != null && ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).size() == 0 && AddOnsActivity.currentTripIndex > 0) {
-                                for (int i = 0; i < AddOnsActivity.currentTripIndex; i++) {
+                            if (DataService.getInstance().integerHistoryList != null && ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).size() < AddOnsActivity.currentTripIndex) {
+                                for (int i = ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).size(); i < AddOnsActivity.currentTripIndex; i++) {
                                     HashMap<Integer, String> data = new HashMap<>();
                                     ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).add(i, data);
                                 }

@@ -1331,8 +1331,9 @@ public class SignUpDetailsActivity extends FragmentActivity implements View.OnCl
             @Override
             public void run() {
 
-                // Transport failures of any request show the generic error popup. The loading
-                // indicator is not hidden here.
+                // Transport failures of any request hide the loading indicator and show the
+                // generic error popup.
+                CommonHelper.getInstance().hideLoading();
                 ErrorPopup ep = AppHelpers.createNewInstance();
                 ep.showErrorPopup(SignUpDetailsActivity.this,
                         getString(R.string.errormsg),

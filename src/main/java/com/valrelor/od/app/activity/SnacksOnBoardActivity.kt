@@ -79,6 +79,7 @@ class SnacksOnBoardActivity : androidx.fragment.app.FragmentActivity(), DoubleCa
     lateinit var menuImage: ImageView
     lateinit var cartImage: ImageView
     lateinit var drawerHelper: NavigationMenu
+    private var carouselTimer: Timer? = null
 
     internal inner class CarouselTimerTask : TimerTask() {
         override fun run() {
@@ -257,8 +258,8 @@ class SnacksOnBoardActivity : androidx.fragment.app.FragmentActivity(), DoubleCa
             }
             CartManager.getInstance().updateCountView(cartCountView)
             var timer = Timer()
-            // Runs first after 3000 ms, then every 6000 ms. The Timer is a local and is never
-            // cancelled, so the task keeps firing after the activity finishes.
+            carouselTimer = timer
+            // Runs first after 3000 ms, then every 6000 ms. The Timer is cancelled in onDestroy.
             timer.scheduleAtFixedRate(CarouselTimerTask(), 3000, 6000);
             tripRecyclerView = findViewById(R.id.tripsRecyclerview) as RecyclerView
             confirmButton = findViewById(R.id.buttonConfirm) as Button
@@ -325,6 +326,12 @@ class SnacksOnBoardActivity : androidx.fragment.app.FragmentActivity(), DoubleCa
     override fun onResume() {
         super.onResume()
         CommonHelper.getInstance().hideLoading()
+    }
+
+    override fun onDestroy() {
+        carouselTimer?.cancel()
+        carouselTimer = null
+        super.onDestroy()
     }
 
 

@@ -409,7 +409,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                     // travelProducts before submitting.
                     cyraZoItinerarieInfo[] itineraries = DataService.getInstance().itineraries;
                     ArrayList<cyraZoTravelProductInfo> totalProducts = new ArrayList<>();
-                    for (int i = 0; i < itineraries[0].getJourneys().length; i++) {
+                    for (int i = 0; itineraries[0] != null && itineraries[0].getJourneys() != null && i < itineraries[0].getJourneys().length; i++) {
                         for (int j = 0; j < itineraries[0].getJourneys()[i].getProductGroups().length; j++) {
                             cyraZoTravelProductInfo[] array = itineraries[0].getJourneys()[i].getProductGroups()[j].getProducts();
                             ArrayList<cyraZoTravelProductInfo> arrList = new ArrayList<cyraZoTravelProductInfo>(
@@ -645,6 +645,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
     public void processResponse(final HttpClient client, PlannerContext context, final int rpcId, String tag) {
         runOnUiThread(new Runnable() {
             public void run() {
+                CommonHelper.getInstance().hideLoading();
                 ErrorPopup errorPopup = AppHelpers.createNewInstance();
                 errorPopup.showErrorPopup(TravelInsuranceActivity.this,
                         getString(R.string.addtocarterr), findViewById(R.id.rlTitle), 0);
@@ -659,6 +660,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
     public void processResponse(TypedMap<String, Object>[] map, HttpClient client, PlannerContext plannerContext) {
         runOnUiThread(new Runnable() {
             public void run() {
+                CommonHelper.getInstance().hideLoading();
                 ErrorPopup errorPopup = AppHelpers.createNewInstance();
                 errorPopup.showErrorPopup(TravelInsuranceActivity.this,
                         getString(R.string.addtocarterr), findViewById(R.id.rlTitle), 0);

@@ -1333,11 +1333,11 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
             @Override
             public void run() {
 
-                // update view tag
+                // update view tag; a tab marked "fail" by an earlier save takes the saved ID
                 if (tabLayout.getTabAt(pendingTabPosition).getTag() == null ||
 
-                        !tabLayout.getTabAt(pendingTabPosition).getTag().toString().equalsIgnoreCase("fail")
-                                &&
+                        tabLayout.getTabAt(pendingTabPosition).getTag().toString().equalsIgnoreCase("fail")
+                                ||
                                 Integer.parseInt(tabLayout.getTabAt(pendingTabPosition).getTag().toString()) == -1) {
 
                     tabLayout.getTabAt(pendingTabPosition).setTag("" + item.getID());
@@ -1366,10 +1366,13 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
             } else {
 
-                // Unboxing throws a NullPointerException when this page has no entry, for example
-                // when tabGuestFlags was created by an earlier session with fewer tabs. It is
-                // built only when null, once per process, with one entry per tab.
-                if (tabGuestFlags.get(lastSelectedPage) != 0) {
+                // A page with no entry, for example when tabGuestFlags was created by an earlier
+                // session with fewer tabs, is treated like the default of 1.
+                if (tabGuestFlags == null) {
+                    tabGuestFlags = new HashMap<>();
+                }
+                Integer guestFlag = tabGuestFlags.get(lastSelectedPage);
+                if (guestFlag == null || guestFlag != 0) {
 
 
                     if (isGuest) {
@@ -1401,11 +1404,10 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
 
-                // This loop reads tags from the tab strip's child views, not from the
-                // TabLayout.Tab objects that the save callbacks tag with IDs or "fail". So it only
-                // sees a "fail" that was set on those views directly.
-                if (vg.getChildAt(i).getTag() != null
-                        && vg.getChildAt(i).getTag().toString().equalsIgnoreCase("fail")) {
+                // This loop reads tags from the TabLayout.Tab objects that the save callbacks tag
+                // with IDs or "fail".
+                if (tabLayout.getTabAt(i).getTag() != null
+                        && tabLayout.getTabAt(i).getTag().toString().equalsIgnoreCase("fail")) {
 
                     isSuccess = false;
                     break;

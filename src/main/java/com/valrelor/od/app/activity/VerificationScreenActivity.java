@@ -267,10 +267,10 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
                     CommonHelper.getInstance().hideLoading();
                     finish();
                 }else if (request.url.getPath().equals("/mprofile/login")){
-                    // Mark the stored profile as a social login
-                    boolean isSocial = true;
-                    // The social-login flag is stored as true for every login reply, including
-                    // non-social sign-ups.
+                    // Mark whether the stored profile is a social login
+                    boolean isSocial = socialLogin;
+                    // The social-login flag is stored as read from the intent extras in
+                    // onCreate.
                     MyApplication.getInstance().set_profileIsSocialLogin(VerificationScreenActivity.this,isSocial);
 
                     //Set Social profile type here
@@ -471,6 +471,7 @@ public class VerificationScreenActivity extends Activity implements View.OnClick
         // Transport failures always show the generic error.
         this.runOnUiThread(new Runnable() {
             public void run() {
+                CommonHelper.getInstance().hideLoading();
                 ErrorPopup errorHelper = AppHelpers.createNewInstance();
                 errorHelper.showErrorPopup(VerificationScreenActivity.this, VerificationScreenActivity.this.getString(R.string.errormsg), findViewById(R.id.llbookflightheader), 0);
             }

@@ -126,13 +126,14 @@ public class WebCheckin extends Activity implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
 
-              if(blockedUrls.contains(String.valueOf(request.getUrl()))) {
+              if(blockedUrls.contains(String.valueOf(request.getUrl()))
+                      || !String.valueOf(request.getUrl()).startsWith("https://dx.checkin.carrier.example/dx/ODCI")) {
                   view.stopLoading();
               }
               else{
                   view.loadUrl(String.valueOf(request.getUrl()));
               }
-              return false;
+              return true;
         }
 
         @Override
@@ -174,7 +175,7 @@ public class WebCheckin extends Activity implements View.OnClickListener {
                 view.stopLoading();
             }
 
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 }

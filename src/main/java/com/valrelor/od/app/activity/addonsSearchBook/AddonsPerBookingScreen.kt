@@ -445,7 +445,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                                     val key = map.keys.toTypedArray()[k]
                                     if (messageText.contains(key, true)) {
                                         // Expand the match to the whole word around the key
-                                        var counterStart = messageText.indexOf(key)
+                                        var counterStart = messageText.indexOf(key, 0, true)
                                         var word: String? = null
                                         // Starting from the key, the scan walks back to the
                                         // previous space and forward to the next one. The end

@@ -135,13 +135,14 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
     }
 
     /**
-     * Pushes the current baggage selection into the cart count and refreshes the cart; it does not
-     * finish the activity.
+     * Pushes the current baggage selection into the cart count and refreshes the cart, then
+     * finishes the activity.
      */
     fun saveCartAndExit() {
         val updatedCart = AddonsCartManager.cartItemsById
 
         AddonsCartManager.updateCartCountForSku(ArrayList(updatedCart.values), "AC-BAG", tag, _cartCount)
+        finish()
     }
 
     /**

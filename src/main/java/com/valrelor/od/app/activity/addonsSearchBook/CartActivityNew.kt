@@ -78,6 +78,7 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
     lateinit var cartHelper: NavigationMenu
     var context: Context? = null
     var responseListener: ResultCallback? = null
+    var inForeground = false
 
     fun showReviewItineraryView() {
         binding.bannerLayout.removeAllViews()
@@ -836,15 +837,14 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
     override fun onPause() {
         super.onPause()
         // Cleared on pause so errors arriving while another screen is on top show no popup.
-        viewModel.paymentInProgress = false
+        inForeground = false
     }
 
     override fun onResume() {
         super.onResume()
         viewModel.applyPaymentButtons(context!!, binding.primaryButton, binding.secondaryButton, binding)
-        // Set after the buttons are applied, so payment errors now raise popups until the next
-        // pause.
-        viewModel.paymentInProgress = true
+        // Set after the buttons are applied, so errors now raise popups until the next pause.
+        inForeground = true
         CartActvity.exitedFromCart = false
         // A bank chosen earlier on the payment screen is cleared each time this screen returns.
         PaymentScreenActivity.selectedBankIndex = -1
@@ -972,7 +972,7 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
                 }
                 // The generic add-to-cart error appears only while this screen is in the
                 // foreground.
-                if (viewModel.paymentInProgress) {
+                if (inForeground) {
                     val errorPopup = ErrorPopup()
                     errorPopup.showErrorPopup(this, getString(R.string.addtocarterr), binding.sectionThree, 0)
                 }

@@ -178,12 +178,13 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
     }
 
     /**
-     * Updates the cart badge for this tag from the current selection, then resets the
-     * anti-double-click guard so the next tap is accepted.
+     * Updates the cart badge for this tag from the current selection, then saves the selection
+     * through the save button, or just closes the screen when nothing is selected.
      */
     private fun addAddonsToCart() {
         val cartItems = AddonsCartManager.selectedAddons
         AddonsCartManager.updateCartCountForSku(cartItems, "AC-COM", tag, cartCountView)
+        if (cartItems.isNullOrEmpty()) finish() else binding.button.performClick()
     }
 
     companion object {

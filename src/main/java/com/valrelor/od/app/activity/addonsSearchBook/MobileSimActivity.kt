@@ -153,9 +153,8 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
                                                     }
                                                 }
                                                 // Groups with a null or empty product list are
-                                                // skipped and never add the traveler. A traveler can
-                                                // be added more than once, once per qualifying group
-                                                // and per matching itinerary.
+                                                // skipped and never add the traveler. A traveler is
+                                                // cached at most once.
                                                 if(pCount == 0){
                                                     this@MobileSimActivity.addTravelerIfMatch(this@MobileSimActivity.travelers, tid)
                                                 }
@@ -170,7 +169,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
                     }
                 }
                 // Example: with 2 adults, 1 child and 2 purchased SIMs, one SIM is left on offer.
-                DataService.getInstance().selectedCart = numberTravelers - offlineAdjustment
+                DataService.getInstance().selectedCart = (numberTravelers - offlineAdjustment).coerceAtLeast(0)
             }
             Array(DataService.getInstance().selectedCart) { "" }
         } else {
@@ -380,6 +379,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         // Existing SIM items are cleared first. So canAdd below is false only when
         // DataService.cartList, a separate list from CartManager.currentCart, already holds a SIM.
         removeSimAddons()
+        var counted = false
         try {
             val productSet: cyraZoTravelProductInfo? =
                 findSimProduct(DataService.getInstance().productsByJourney[tag])
@@ -397,8 +397,8 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
                 if (DataService.getInstance().offlineMode) {
                     // Offline items are assigned from travelerCache, and online items from the
                     // CartHelper travelers. Either list needs at least qty entries, or the
-                    // IndexOutOfBoundsException is caught and only logged, leaving a partly built
-                    // cart.
+                    // IndexOutOfBoundsException is caught and logged, and the badge and total
+                    // reflect the partly built cart.
                     for (i in 0 until qty) {
                         // Item ids are random in 0..9999 and nothing here checks them for
                         // uniqueness.
@@ -416,7 +416,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
                             null,
                             null,
                             cyraZoPassengerInfo.produceInfo(
-                                travelers[i].passengerType.ordinal,
+                                DataService.getInstance().travelerCache[i].passenger.id,
                                 DataService.getInstance().database.database
                             ),
                             product.serviceLevel,
@@ -462,9 +462,15 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             // Adds the whole SIM count to the running total without first subtracting. This stays
             // consistent only because removeSimAddons already subtracted the items it removed.
             incrementSimCount(binding.itineraryText, cartCount)
+            counted = true
             showSimTotal(cartCount)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            if (!counted) {
+                val cartCount = countSimAddons()
+                incrementSimCount(binding.itineraryText, cartCount)
+                showSimTotal(cartCount)
+            }
         }
     }
 
@@ -526,7 +532,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
 
     private fun addTravelerIfMatch(travellers: java.util.ArrayList<cyraZoTravelerInfo>, tid: Int) {
         for(j in travellers.indices){
-            if(travellers[j].id == tid){
+            if(travellers[j].id == tid && !DataService.getInstance().travelerCache.contains(travellers[j])){
                 DataService.getInstance().travelerCache.add(travellers[j])
             }
         }

@@ -432,8 +432,6 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
     override fun processResponse(client: HttpClient?, PC: PlannerContext?, code: Int, message: String?) {
         runOnUiThread {
             CommonHelper.getInstance().hideLoading()
-            if (client?.url?.path == "/mticket/retrieve-booking") {
-                if (checkinType != cyraZoCheckinInfo.TYPES.TYPE2) {
                     // Reached only for a retrieve-booking response while the booking type is not
                     // TYPE2, which means a PNR lookup. It shows a one-button "PNR is Expired"
                     // alert, and the OK button is handled by DialogButtonListener.
@@ -475,8 +473,6 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                     } else {
                         ErrorPopup().showErrorPopup(this, message, findViewById(R.id.ll_booking_header), 0)
                     }
-                }
-            }
         }
     }
 
@@ -634,7 +630,10 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
     }
 
     override fun processResponse(e: Exception?, client: HttpClient?, PC: PlannerContext?) {
-
+        runOnUiThread {
+            CommonHelper.getInstance().hideLoading()
+            ErrorPopup().showErrorPopup(this, getString(R.string.lbl_errordesc1_myb), findViewById(R.id.ll_booking_header), 0)
+        }
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

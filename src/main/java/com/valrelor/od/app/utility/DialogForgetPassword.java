@@ -440,6 +440,7 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 			@Override
 			public void run() {
 				
+				CommonHelper.getInstance().hideLoading();
 				ErrorPopup errohandler = AppHelpers.createNewInstance();
 				errohandler.showErrorPopup(_context,_context.getString(R.string.errormsg),
 						_context.findViewById(R.id.llbookflighthedaer), 0);

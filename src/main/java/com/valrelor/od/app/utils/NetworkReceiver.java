@@ -31,15 +31,13 @@ public class NetworkReceiver extends BroadcastReceiver {
         if (wifi != null) wifiState = wifi.getState();
         if (mobile != null) mobileState = mobile.getState();
         // Wi-Fi down but mobile up still counts as online, so any open error screen is closed.
-        if (wifiState != null && mobileState != null
-                && NetworkInfo.State.CONNECTED != wifiState
+        if (NetworkInfo.State.CONNECTED != wifiState
                 && NetworkInfo.State.CONNECTED == mobileState) {
             DataService.getInstance().addonsEnabled = true;
             Activity errorActivity = NetworkErrorActivity.instance;
             if (errorActivity != null)
                 errorActivity.finish();
-        } else if (wifiState != null && mobileState != null
-                && NetworkInfo.State.CONNECTED != wifiState
+        } else if (NetworkInfo.State.CONNECTED != wifiState
                 && NetworkInfo.State.CONNECTED != mobileState) {
             boolean isForeground = false;
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

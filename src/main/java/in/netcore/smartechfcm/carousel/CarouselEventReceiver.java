@@ -42,10 +42,10 @@ public class CarouselEventReceiver extends BroadcastReceiver {
                             switch (remainingItems) {
                                 case 1:
                                     // When a single item remains at the last index, the view jumps
-                                    // to 1 rather than wrapping to 0. With only 2 items, index 2
-                                    // is read and throws.
+                                    // to 1 rather than wrapping to 0. With only 2 items, the
+                                    // second slot wraps to item 0.
                                     CarouselNotifier.currentIndex = 1;
-                                    carousel1.showCarousel(carousel1.items.get(CarouselNotifier.currentIndex), carousel1.items.get(CarouselNotifier.currentIndex + 1));
+                                    carousel1.showCarousel(carousel1.items.get(CarouselNotifier.currentIndex), carousel1.items.get((CarouselNotifier.currentIndex + 1) % carousel1.items.size()));
                                     break;
                                 case 2:
                                     CarouselNotifier.currentIndex = 0;

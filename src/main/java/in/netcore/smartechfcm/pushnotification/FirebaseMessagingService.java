@@ -33,9 +33,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // check if notification listener is enabled or not
                 PreferenceStore preferenceStore = PreferenceStore.getInstance(this);
                 Boolean isNotificationListenerEnabled = preferenceStore.prefs.getBoolean("SMT_IS_NOTIFICATION_LISTENER_ENABLED", false);
-                // This parses the Map's toString() output. Values containing commas, braces or '='
-                // can break parsing, and a JSONException here drops the message.
-                JSONObject jsonObject = new JSONObject(remoteMessage.getData().toString());
+                // Each data entry is copied into the JSON object as a string value, but for "data"
+                // (JSON text), which is read in as an object.
+                JSONObject jsonObject = new JSONObject();
+                for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+                    jsonObject.put(entry.getKey(), entry.getValue());
+                }
+                if (jsonObject.has("data")) {
+                    jsonObject.put("data", new JSONObject(jsonObject.getString("data")));
+                }
                 // Reporting delivery only is intended for when a notification listener is enabled
                 // in preferences.
                 if (isNotificationListenerEnabled) {

@@ -131,7 +131,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
         this.clientId = clientId;
         this.accountId = accountId;
         this.delegate = delegate;
-        this.callbackUrl = null;
+        this.callbackUrl = callbackUrl;
         this.username = username;
         this.password = password;
         this.context = context;
@@ -353,7 +353,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 request.getMap("root").getMap("authorize-payment").getMap("transaction").getMap("card").getMap("amount").put("@country-id", txnInfo.getCountryID());
                 request.getMap("root").getMap("authorize-payment").getMap("transaction").getMap("card").getMap("amount").put("", txnInfo.getPrice().getAmount());
                 if(token != null) {
-                    request.getMap("root").getMap("authorize-payment").getMap("transaction").getMap("card").put("token", card.getToken());
+                    request.getMap("root").getMap("authorize-payment").getMap("transaction").getMap("card").put("token", token);
                     if (cvc != null){
                         request.getMap("root").getMap("authorize-payment").getMap("transaction").getMap("card").put("cvc", cvc);
                     }
@@ -1230,7 +1230,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
             String tempCode = ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("payment")).get("statuses")).get("status")).getString("@code");
 
             // Map the PayPal status code onto an mPoint status code
-            switch ((int) (Float.parseFloat(tempCode) * 10000.0F)) {
+            switch ((int) Math.round(Double.parseDouble(tempCode) * 10000.0)) {
                 case 2000000:
                     statusCode = 2007;
                     break;
@@ -1299,7 +1299,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
             statusCode = ((TypedMap<String, Object>) ((ArrayList<?>) ((TypedMap<String, Object>) response.get("root")).get("status")).get(0)).getInteger("@code");
         }
 
-        if (authToken == null && ((TypedMap<String, Object>) response.get("root")).containsKey("token")) {
+        if (authToken == null && response.get("root") != null && ((TypedMap<String, Object>) response.get("root")).containsKey("token")) {
             authToken = ((TypedMap<String, Object>) response.get("root")).getString("token");
         }
 

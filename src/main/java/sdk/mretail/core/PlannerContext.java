@@ -281,19 +281,19 @@ public class PlannerContext implements ResponseListener {
                     if (!(response.get("root") instanceof String)) {
                         notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
                     }
-                } else if (httpClient.getUrl().getPath().equals("/cyrazo/save-traveler")) {
+                } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/save-traveler")) {
                     if (httpClient.getStatusCode() == 200) {
                         ProfileProcessHelper.processSavedTraveler(response, httpClient, PlannerContext.this);
                     } else {
                         notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
                     }
-                } else if (httpClient.getUrl().getPath().equals("/mticket/seat-select")) {
+                } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/mticket/seat-select")) {
                     if (httpClient.getStatusCode() == 200) {
                         OrderProcessHelper.processSeatSelect(response, httpClient, this);
                     } else {
                         notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
                     }
-                } else if (httpClient.getUrl().getPath().equals("/mticket/get-seat-map")) {
+                } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/mticket/get-seat-map")) {
                     if (httpClient.getStatusCode() == 200) {
                         PlannerProcessHelper.processSeatMap(response, httpClient, this);
                     } else {
@@ -382,6 +382,8 @@ public class PlannerContext implements ResponseListener {
                     }
                 } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/complete-booking")) {
                     if (httpClient.getStatusCode() == 200) {
+                        notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
+                    } else {
                         notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
                     }
                 } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/mticket/check-in-passenger")) {
@@ -708,19 +710,19 @@ public class PlannerContext implements ResponseListener {
                     } else {
                         notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
                     }
-                } else if (httpClient.getUrl().getPath().equals("/cyrazo/save-category")) {
+                } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/save-category")) {
                     if (httpClient.getStatusCode() == 200) {
                         CouponProcessHelper.handleCategorySave(response, httpClient, this);
                     } else {
                         notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
                     }
-                } else if (httpClient.getUrl().getPath().equals("/cyrazo/delete-category")) {
+                } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/delete-category")) {
                     if (httpClient.getStatusCode() == 200) {
                         CouponProcessHelper.dispatchCouponStatus(response, httpClient, PlannerContext.this);
                     } else {
                         notifyResponse(toJsonMapArray(response.getMap("root").get("status")), httpClient);
                     }
-                } else if (httpClient.getUrl().getPath().equals("/cyrazo/save-product")) {
+                } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/save-product")) {
                     saveProducts(response, httpClient);
                 } else if (httpClient.getUrl().getPath().toLowerCase().endsWith("/cyrazo/get-certificates")) {
                     // A partial 206 response is handled the same way as a full 200 response.
@@ -1670,6 +1672,7 @@ public class PlannerContext implements ResponseListener {
             httpClient = new HttpClient(buildUrl("/cyrazo/startup"), this, apiKey, appId);
         } else {
             Log.e("sdk.cyraZo", "Delegate: " + delegate.getClass().getName() + " must implement interface " + "\"mLookupDelegate\" or \"mPlannerDelegate\"");
+            return null;
         }
         long numMaxMemory = Runtime.getRuntime().maxMemory() / (1024 * 1024);
 

@@ -83,9 +83,9 @@ public class cyraZoEmailInfo implements Parcelable {
 		// The action is kept only when a reference ID is present; otherwise the two-argument
 		// constructor leaves it null, even if "@action" was given.
 		if (referenceId != null)
-			emailInfo = new cyraZoEmailInfo(produce.containsKey("email") ? produce.getString("email") : null, status, action, referenceId);
+			emailInfo = new cyraZoEmailInfo(produce.containsKey("") ? produce.getString("") : null, status, action, referenceId);
 		else
-			emailInfo = new cyraZoEmailInfo(produce.containsKey("email") ? produce.getString("email") : null, status);
+			emailInfo = new cyraZoEmailInfo(produce.containsKey("") ? produce.getString("") : null, status);
 		
 		return emailInfo;
 	}

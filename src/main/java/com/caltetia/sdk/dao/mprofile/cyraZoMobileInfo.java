@@ -41,12 +41,16 @@ public cyraZoMobileInfo ( int countryId, long number, boolean validated )
   }
 
 /**
- * Restores only the number and country id, in the order writeToParcel writes them. The validated
- * flag, action and reference id are not in the parcel, so they come back as false and null.
+ * Restores the number, country id, validated flag, reference id and action, in the order
+ * writeToParcel writes them.
  */
 public cyraZoMobileInfo ( Parcel source ) {
     number = source.readLong ();
     countryId = source.readInt ();
+    validated = source.readByte () != 0;
+    referenceId = source.readString ();
+    String actionName = source.readString ();
+    action = actionName == null ? null : cyraZoContactInfo.ACTIONS.valueOf ( actionName );
   }
 
 public cyraZoMobileInfo ( int countryId, long number, boolean validated, cyraZoContactInfo.ACTIONS action, String referenceId )
@@ -220,13 +224,16 @@ public int describeContents ()
   }
 
 /**
- * Only the number and country id cross a Parcel boundary.
+ * Number, country id, validated flag, reference id and action cross a Parcel boundary.
  */
 @Override
 public void writeToParcel ( Parcel dest, int flags )
   {
     dest.writeLong ( number );
     dest.writeInt ( countryId );
+    dest.writeByte ( (byte) ( validated ? 1 : 0 ) );
+    dest.writeString ( referenceId );
+    dest.writeString ( action == null ? null : action.name () );
   }
 
 public static final Creator < cyraZoMobileInfo > CREATOR = new Creator < cyraZoMobileInfo > () {

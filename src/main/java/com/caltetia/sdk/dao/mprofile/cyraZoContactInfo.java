@@ -172,7 +172,10 @@ public class cyraZoContactInfo implements Parcelable {
 
 	@SuppressWarnings("unchecked")
 	public cyraZoContactInfo(final Parcel in) {
-
+		mobile = (cyraZoMobileInfo) in.readValue(cyraZoMobileInfo.class.getClassLoader());
+		email = (cyraZoEmailInfo) in.readValue(cyraZoEmailInfo.class.getClassLoader());
+		name = (String) in.readValue(String.class.getClassLoader());
+		typeId = in.readInt();
 	}
 
 	@Override

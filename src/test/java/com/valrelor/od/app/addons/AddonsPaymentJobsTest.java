@@ -280,6 +280,24 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(seats, "AC-NOR", false); // no seat path counts on the cart badge
     }
 
+    /** The seat picked on the map goes to the cart without a seat code of its own (none was given). */
+    @Test public void seatPickedCarriesNoCode() throws Exception {
+        android.app.Activity seats = open("Seats");
+        findText(seats.getWindow().getDecorView(), "Select Seat").performClick();
+        await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
+        com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
+        settle();
+        android.widget.GridView grid = map.seatGridView;
+        for (int p = map.seatsPerRow; p < grid.getCount() && map.travelersWithSeats.isEmpty(); p++) {
+            if (p % map.seatsPerRow == 0 || p % map.seatsPerRow == map.seatsPerRow / 2 || p % map.seatsPerRow == map.seatsPerRow - 1) continue;
+            if (!"0".equals(grid.getAdapter().getView(p, null, grid).findViewById(com.valrelor.od.app.R.id.grid_text).getTag()))
+                grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        }
+        Map seat = (Map) map.travelersWithSeats.get(0).getSeat().toMap().get("seat");
+        assertNotNull(seat.get("@row"));
+        assertFalse(seat.toString(), seat.containsKey("@code"));
+    }
+
     /** Insurance screen: the booking flow offers insurance on the add-ons home (below) and only manage booking starts this screen, so it is started with the offer found for the booking; the terms link opens the terms page, the switch counts it in the cart and confirm goes on to the traveller screen. */
     @Test public void insuranceWithItsTermsPage() throws Exception {
         addonsIntent();

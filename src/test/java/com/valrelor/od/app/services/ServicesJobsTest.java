@@ -156,6 +156,16 @@ public class ServicesJobsTest {
         assertEquals("read", DatabaseManager.getInstance(app).getNotificationStatus("p-1"));
     }
 
+    /** A push whose other entries hold plain text (spaces, commas) beside its "data" is still shown. */
+    @Test public void pushWithPlainTextEntriesBesideItsDataIsShown() throws Exception {
+        start(LandingScreenActivity.class, null);
+        Bundle b = new Bundle();
+        b.putString("data", new JSONObject().put("trid", "p-2").put("title", "Check-in open").put("message", "Check in for OD1101").toString());
+        b.putString("subject", "Check-in open, OD1101");
+        Robolectric.setupService(FirebaseMsgService.class).onMessageReceived(new RemoteMessage(b));
+        assertEquals("Check in for OD1101", notifications()[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
     @Test public void promotionPushOpensThePromotion() throws Exception {
         Bundle b = new Bundle();
         b.putString("promotion", "{\"type\":\"promotion\",\"id\":\"2\"}");

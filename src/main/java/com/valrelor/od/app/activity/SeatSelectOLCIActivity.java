@@ -322,9 +322,8 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                                             .getCriterias()).setSpecialOffer(journeys[0].getSpecialOffer());
                         }
 
-                        // The new itinerary array is as long as the old one, but only slot 0 is
-                        // filled; the other slots stay null.
-                        cyraZoItinerarieInfo[] itineraryInfo = new cyraZoItinerarieInfo[DataService.getInstance().itineraries.length];
+                        // Only slot 0 is rebuilt; every other itinerary is kept as it was.
+                        cyraZoItinerarieInfo[] itineraryInfo = Arrays.copyOf(DataService.getInstance().itineraries, DataService.getInstance().itineraries.length);
                         itineraryInfo[0] = new cyraZoItinerarieInfo(
                                 DataService.getInstance().itineraries[0].getOrdernumber(),
                                 DataService.getInstance().itineraries[0].getTravellers(),

@@ -769,10 +769,10 @@ public enum ItineraryHelper {
 
             originID = ((cyraZoTripInfo) retailTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(retailTravelProductInfo)[0])).getOrigin().getID();
 
-            // The type is read only from the first passenger of each product. Adult and child
-            // products without fees are skipped, while infants are counted whether or not they
+            // The type is read only from the first passenger of each product. Child products
+            // without fees are skipped, while adults and infants are counted whether or not they
             // have fees.
-            if(retailTravelProductInfo.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.ADULT && retailTravelProductInfo.getFees().length > 0) {
+            if(retailTravelProductInfo.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.ADULT) {
                 // Each matching product overwrites the count and price, but fees keep adding up
                 // across products of the same type.
                 adultCount = retailTravelProductInfo.getPassengers()[0].getNumber();

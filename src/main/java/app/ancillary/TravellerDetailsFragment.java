@@ -483,12 +483,10 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 					String title;
 					title = parentView.getItemAtPosition(position).toString();
 					// Title text decides gender. "Mrs." and "Ms." select the second radio button,
-					// and every other title selects the first one.
+					// "Mr." and "Mstr." select the first, and other titles keep the current choice.
 					if (title.equals("Mrs.") || title.equals("Ms.")) {
 						((RadioButton) genderGroup.getChildAt(1)).setChecked(true);
 					} else if (title.equals("Mr.") || title.equals("Mstr.")) {
-						((RadioButton) genderGroup.getChildAt(0)).setChecked(true);
-					}else{
 						((RadioButton) genderGroup.getChildAt(0)).setChecked(true);
 					}
 				}catch(Exception e){

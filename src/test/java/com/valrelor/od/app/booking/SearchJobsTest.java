@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.valrelor.od.app.AppRun;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.*;
@@ -379,6 +380,37 @@ public class SearchJobsTest {
         assertNull(nextScreen(s));
         assertFalse(s.isDestinationSelected);
         assertEquals(s.getResources().getColor(R.color.colorerrortext), ((TextView) s.findViewById(R.id.txtdestiata)).getCurrentTextColor());
+    }
+
+    /** An airport whose name starts with an accented letter (no A to Z key in the side index) is offered like any other. */
+    @Test public void airportWhoseNameStartsWithAnAccentIsOffered() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        app.cache.database.Database db = app.cart.DataService.getInstance().database.database;
+        app.cache.database.SqlStatement rename = db.prepare("UPDATE Location_Tbl SET name = ? WHERE externalid = ?");
+        try {
+            rename.bindString(1, "Île-de-Bangkok (BKK)");
+            rename.bindString(2, "BKK");
+            assertEquals(1, rename.execute());
+            cyraZoLocationInfo.produceAll(db, cyraZoLocationInfo.TYPES.AIRPORT, true);
+            pickAirport(s, R.id.lldetination, "BKK");
+            assertEquals("BKK", iata(s, R.id.txtdestiata));
+        } finally { // the app's store and its cache outlive the test: the name as the server gave it
+            rename.bindString(1, "Bangkok (BKK)");
+            rename.bindString(2, "BKK");
+            rename.execute();
+            cyraZoLocationInfo.produceAll(db, cyraZoLocationInfo.TYPES.AIRPORT, true);
+        }
+    }
+
+    /** The location screen shown again (e.g. back from another app) lists each letter once in its side index. */
+    @Test public void locationScreenShownAgainKeepsOneSideIndex() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        s.findViewById(R.id.llorigin).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<FindLocationActivity> c = Robolectric.buildActivity(FindLocationActivity.class, req.intent).setup();
+        c.pause().stop().restart().resume();
+        assertEquals(26, ((LinearLayout) c.get().findViewById(R.id.side_index)).getChildCount());
+        assertEquals(26, ((LinearLayout) c.get().findViewById(R.id.side_index1)).getChildCount());
     }
 
     static void fill(app.ancillary.TravellerDetailsFragment f, String first, String last) {

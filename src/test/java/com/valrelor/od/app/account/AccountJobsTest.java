@@ -419,6 +419,23 @@ public class AccountJobsTest {
         assertEquals(View.GONE, verified.txtVerifyEmail.getVisibility());
     }
 
+    /** A companion saved after the profile screen under it was closed: the next profile screen opens and lists it. */
+    @Test public void companionSavedWhileTheProfileWasClosedIsListedOnTheNextProfile() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        p.findViewById(R.id.txtAddCompanion).performClick();
+        AddCompanionActivity add = start(AddCompanionActivity.class, shadowOf(p).getNextStartedActivity());
+        add._edTxtFirstName.setText("Omar");
+        add._edTxtLastName.setText("Hakim");
+        add.setBounds(2, java.util.Calendar.MAY, 1985);
+        add.findViewById(R.id.btnContinue).performClick();
+        settle();
+        assertTrue(add.isFinishing());
+        MyProfileActivity again = start(MyProfileActivity.class, p.getIntent());
+        assertTrue(texts(again).toString(), texts(again).contains("Mr Omar Hakim"));
+    }
+
     @Test public void addPassportAfterAPassportEditOnTheProfileListsThePassengers() throws Exception {
         startApp();
         account("ali@example.com", "secret1", passport("A1234567"));

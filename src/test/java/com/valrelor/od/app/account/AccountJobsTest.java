@@ -436,6 +436,21 @@ public class AccountJobsTest {
         assertTrue(texts(again).toString(), texts(again).contains("Mr Omar Hakim"));
     }
 
+    /** Logging in with the server out of reach: the error is told and the loader goes, so the user can try again. */
+    @Test public void logInWithTheServerOutOfReachShowsTheErrorAndHidesTheLoader() throws Exception {
+        LoginActivity l = start(LoginActivity.class, null);
+        l.edtPassword.setText("secret1");
+        BackendServer.stop();
+        try {
+            l.findViewById(R.id.btnLogin).performClick();
+            settle();
+            assertTrue(popups(l).toString(), popups(l).contains(l.getString(R.string.errormsg)));
+            assertFalse(CommonHelper.getInstance().loadingDialog.isShowing());
+        } finally {
+            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+        }
+    }
+
     @Test public void addPassportAfterAPassportEditOnTheProfileListsThePassengers() throws Exception {
         startApp();
         account("ali@example.com", "secret1", passport("A1234567"));

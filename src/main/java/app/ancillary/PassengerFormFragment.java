@@ -249,7 +249,7 @@ public class PassengerFormFragment extends Fragment implements View.OnClickListe
             cyraZoTravelerInfo t = PassengerDetailOLCIActivity.travelers[passengerIndex];
             if (t != null) {
 
-                PassengerDetailOLCIActivity.tabLayout.getTabAt(passengerIndex).setText(t.getFirstName());
+                PassengerDetailOLCIActivity.tabLayout.getTabAt(PassengerDetailOLCIActivity.pagerAdapter.tabTypes.indexOf(passengerIndex)).setText(t.getFirstName());
                 if (t.getDocuments() != null && t.getDocuments().length > 0) {
                     int countryId = t.getDocuments()[0].getNationality().getID();
                     for (int count = 0; count < countryIds.length; count++) {

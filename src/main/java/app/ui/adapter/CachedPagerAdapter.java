@@ -38,9 +38,10 @@ public class CachedPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position){
 		// A fresh fragment is made on every call and replaces the cached entry. tabIds and
-		// tabTypes must cover every position, even though their values here go unused.
+		// tabTypes must cover every position. tabTypes holds the activity's tabPassengerIndexes
+		// (passed second), the traveller slot of each tab.
 		PassengerFormFragment fragment = new PassengerFormFragment();
-		fragment.passengerIndex = position;
+		fragment.passengerIndex = tabTypes.get(position);
 
 		int count = tabIds.get(position);
 		int type =  tabTypes.get(position);

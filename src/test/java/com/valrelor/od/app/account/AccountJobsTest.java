@@ -316,6 +316,28 @@ public class AccountJobsTest {
         assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A confirmation that differs from the new password is refused on the form: nothing is sent, the old password stays. */
+    @Test public void resetPasswordRefusesAConfirmationThatDiffers() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        NewSignUpActivity s = signUpScreenFromLanding();
+        s.binding.menuTitleText.performClick(); // "forgot password"
+        Dialog f = ShadowDialog.getLatestDialog();
+        ((EditText) f.findViewById(R.id.edtEmail)).setText("ali@example.com");
+        f.findViewById(R.id.btnSend).performClick();
+        settle();
+        ResetPasswordActivity r = start(ResetPasswordActivity.class, shadowOf(s).getNextStartedActivity());
+        r.passwordField.setText(BackendServer.lastCodeSent());
+        r.newPasswordField.setText("newpass9");
+        r.confirmPasswordField.setText("newpass8");
+        r.onSubmit(null);
+        settle();
+        assertEquals(r.getResources().getColor(R.color.colorerrortext), r.confirmPasswordField.getCurrentHintTextColor());
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "ali@example.com", "newpass8");
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
     @Test public void loginTabLocksTheAccountAndOffersRecoveryAndSocialButtonsOpenTheirSignInsAnUnlinkedOneOffersAProfile() throws Exception {
         startApp();
         account("ali@example.com", "secret1");

@@ -50,6 +50,9 @@ public class ManifestProviders extends AndroidTestEnvironment {
         SearchFlightActivity.isProfileSetupDone = false; // the booking flows' switches, as a new process has them
         SearchFlightActivity.isMultiCity = false;
         SearchFlightActivity.isReturnJourney = true;
+        SearchFlightActivity.adultCount = 1; // the travellers counted on the search form
+        SearchFlightActivity.childCount = 0;
+        SearchFlightActivity.infantCount = 0;
         if (DataService.instance != null) DataService.instance.offlineMode = false; // a retrieved booking's manage mode ends with its process
         try {
             for (String[] f : new String[][] {{"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"},

@@ -312,6 +312,21 @@ public class SearchJobsTest {
         assertEquals("02/05/1985", f.dobText.getText().toString());
     }
 
+    /** Three adults and two infants, one adult taken off: a further infant tap is refused, and the search keeps two infants. */
+    @Test public void infantTapBeyondTheAdultsIsRefused() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        View adults = s.paxTypeViews.get(0), infants = s.paxTypeViews.get(2);
+        adults.findViewById(R.id.imgplus).performClick();
+        adults.findViewById(R.id.imgplus).performClick();
+        infants.findViewById(R.id.imgplus).performClick();
+        infants.findViewById(R.id.imgplus).performClick();
+        adults.findViewById(R.id.imgminus).performClick();
+        assertTrue(infants.findViewById(R.id.imgplus).isClickable());
+        infants.findViewById(R.id.imgplus).performClick();
+        assertEquals("2", ((TextView) infants.findViewById(R.id.txtnumpax)).getText().toString());
+        assertEquals(2, SearchFlightActivity.infantCount); // the count the search sends
+    }
+
     @Test public void noFlightScreenWhenTheServerFindsNone() throws Exception {
         SearchFlightActivity s = searchForm(0);
         pickAirport(s, R.id.llorigin, "PEN");

@@ -173,6 +173,23 @@ public class CheckinJobsTest {
         assertEquals(1, PassengerDetailOLCIActivity.pagerAdapter.fragments.get(0).buildExtraParams().get("gender"));
     }
 
+    /** A passport number typed on the lone passenger's form, then close: the app asks before the entry is thrown away. */
+    @Test public void closingThePassengerFormWithAnEntryAsksFirst() throws Exception {
+        stub.backend.BackendServer.reset(); // MYBKQ7 not checked in yet
+        AuthenticationFormOLCIActivity f = form();
+        find(f, "MYBKQ7", "Abu");
+        Activity d = next(f);
+        d.findViewById(R.id.buttonCheckIn).performClick();
+        Activity h = next(d);
+        h.findViewById(R.id.btnAgree).performClick();
+        PassengerDetailOLCIActivity p = (PassengerDetailOLCIActivity) next(h);
+        frame();
+        PassengerDetailOLCIActivity.pagerAdapter.fragments.get(0).edPassportNumber.setText("A12345678");
+        p.findViewById(R.id.imgClose).performClick();
+        assertFalse(p.isFinishing());
+        assertEquals(p.getString(R.string.lb_alert_pax), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
+    }
+
     @Test public void webCheckInFromTheLandingScreen() throws Exception {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         settle();

@@ -165,6 +165,24 @@ public class PaymentJobsTest {
         assertTrue(texts(start(next)).contains(ref));
     }
 
+    /** Checkout fails while the cart is on screen and no payment has started: the cart stays and tells the user, rather than the payment error screen. */
+    @Test public void checkoutFailedInTheCartIsToldThere() throws Exception {
+        booked();
+        CartActivityNew cart = start(CartActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), CartActivityNew.class)
+                .putExtra("showpay", true).putExtra("hide", false).putExtra("fromAddonsHomeTotal", true).putExtra("isaddonview", false));
+        BackendServer.stop();
+        try {
+            cart.binding.secondaryButton.performClick();
+            settle();
+            assertFalse(cart.isFinishing());
+            assertNull(shadowOf(cart).getNextStartedActivity());
+            android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(texts(w.getContentView()).contains(cart.getString(R.string.addtocarterr)));
+        } finally {
+            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+        }
+    }
+
     /** FPX: the payment screen lists the banks the payment server offers; the bank chosen is shown and paid with. */
     @Test public void fpxBankChosenThenPaid() throws Exception {
         BackendServer.setPaymentApproved(true);

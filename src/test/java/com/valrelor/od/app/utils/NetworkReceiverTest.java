@@ -26,7 +26,7 @@ public class NetworkReceiverTest {
     private void network(NetworkInfo.State wifi, NetworkInfo.State mobile) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, wifi));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -40,5 +40,14 @@ public class NetworkReceiverTest {
         network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED);
         network(NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
         assertEquals(NetworkErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A device without a mobile radio (no mobile network info) that loses Wi-Fi is offline too. */
+    @Test
+    public void wifiLostWithoutAMobileRadioOpensTheErrorScreen() {
+        network(NetworkInfo.State.CONNECTED, null);
+        network(NetworkInfo.State.DISCONNECTED, null);
+        assertEquals(NetworkErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        network(NetworkInfo.State.CONNECTED, null);
     }
 }

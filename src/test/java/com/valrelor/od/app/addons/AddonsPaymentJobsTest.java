@@ -232,6 +232,15 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(kits, "AC-COM");
     }
 
+    /** A kit ticked, then back: the prompt's confirm (save and proceed) takes the kit into the cart as the confirm button does. */
+    @Test public void comfortKitTickedThenBackIsSavedOnConfirm() throws Exception {
+        android.app.Activity kits = open("Comfort Kit");
+        kits.findViewById(com.valrelor.od.app.R.id.chkPAXSelected).performClick();
+        kits.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valrelor.od.app.R.id.btnYes).performClick();
+        backHomeAndSend(kits, "AC-COM");
+    }
+
     @Test public void smsItineraryTickedGoesToTheCart() throws Exception {
         android.app.Activity booking = open("SMS");
         booking.findViewById(com.valrelor.od.app.R.id.smsCheckBox).performClick();

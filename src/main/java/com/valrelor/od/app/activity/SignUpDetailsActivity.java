@@ -1202,14 +1202,12 @@ public class SignUpDetailsActivity extends FragmentActivity implements View.OnCl
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         String item = parent.getItemAtPosition(pos).toString();
         if (parent.getId() == R.id.spinnerTitles) {
-            // The title picks the gender: Mrs. and Ms. select the second radio button, and
-            // everything else, including Mr. and Mstr., selects the first. This in turn triggers
+            // The title picks the gender: Mrs. and Ms. select the second radio button, Mr. and
+            // Mstr. the first, and other titles keep the current choice. This in turn triggers
             // onCheckedChanged.
             if (item.equals("Mrs.") || item.equals("Ms.")) {
                 ((RadioButton) genderGroup.getChildAt(1)).setChecked(true);
             } else if (item.equals("Mr.") || item.equals("Mstr.")) {
-                ((RadioButton) genderGroup.getChildAt(0)).setChecked(true);
-            } else {
                 ((RadioButton) genderGroup.getChildAt(0)).setChecked(true);
             }
         } else if (parent.getId() == R.id.spinnerMobileISD) {

@@ -1098,9 +1098,6 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                             ++flightAddonCount;
                                             snacksCount = 1;
                                         }
-                                    } else {
-                                        // any other addon resets the passenger's addon count
-                                        flightAddonCount = 0;
                                     }
                                     // Formatting the addon price
 

@@ -31,6 +31,11 @@ public final class AppRun {
         BackendServer.reset();
     }
 
+    /** Starts the backend again on the port the app is pointed at, after a test stopped it. */
+    public static void restartBackend() throws Exception {
+        BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+    }
+
     /** The loader's endless rotation would keep Robolectric's frame loop busy; a test stops it. */
     public static void stopSpinner() {
         LoadingDialog d = CommonHelper.getInstance().loadingDialog;

@@ -469,7 +469,7 @@ public class AccountJobsTest {
             assertTrue(popups(l).toString(), popups(l).contains(l.getString(R.string.errormsg)));
             assertFalse(CommonHelper.getInstance().loadingDialog.isShowing());
         } finally {
-            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+            restartBackend();
         }
     }
 

@@ -305,7 +305,7 @@ public class ManageBookingJobsTest {
             android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(texts(w.getContentView()).toString(), texts(w.getContentView()).contains("Unable to change this itinerary. Please try again."));
         } finally {
-            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+            restartBackend();
         }
         Thread.sleep(10000); // the client sends the failed search again after 10 s (RetryTask): answered here, not in the next test's flow
         settle();

@@ -179,7 +179,7 @@ public class PaymentJobsTest {
             android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(texts(w.getContentView()).contains(cart.getString(R.string.addtocarterr)));
         } finally {
-            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+            restartBackend();
         }
     }
 
@@ -214,7 +214,7 @@ public class PaymentJobsTest {
             Activity error = start(next);
             assertTrue(texts(error).toString(), texts(error).containsAll(Arrays.asList(error.getString(R.string.lbl_payment_error), error.getString(R.string.lbl_back_to_search))));
         } finally {
-            BackendServer.start(Integer.parseInt(System.getProperty("valrelor.backend").replaceAll(".*:", "")));
+            restartBackend();
         }
     }
 }

@@ -36,7 +36,7 @@ import app.calendar.ui.DateConverter;
 import app.config.CommonHelper;
 import sdk.mretail.core.PlannerContext;
 
-/** Flight search, results and fares (issue 11), from the app's start, against the backend stand-in. */
+/** Flight search, results and fares, from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @BeforeClass public static void up() throws Exception { AppRun.startBackend(); }

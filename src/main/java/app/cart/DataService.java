@@ -216,7 +216,7 @@ public class DataService {
     public HashMap<Integer, HashMap<String, cyraZoCartItem>> cartByTraveler = new HashMap<>();
     public HashMap<String, cyraZoCartItem> cartBySku = new HashMap<>(); // the seat screen puts its picks here; nothing creates it first
     public int pollCount = 0;
-    public int retryDelay = 0;
+    public int addonsCartCount = 0;
     public ArrayList<cyraZoJourneyInfo> journeyHistory = new ArrayList<>();
     public boolean orderSynced = false;
     public String lastToken2 = "";

@@ -48,7 +48,7 @@ public class CartClearAndExitListener implements View.OnClickListener {
             DataService.getInstance().loaded = false;
             DataService.getInstance().cartCountsSecond = null;
             DataService.getInstance().cartCountsThird = null;
-            DataService.getInstance().retryDelay = 0;
+            DataService.getInstance().addonsCartCount = 0;
             DataService.getInstance().loaded = false;
             // The comfort kit maps get new empty maps so later reads find no leftover selections.
             SelectComfortKitMulticityActivity.groupedProducts = new HashMap<>();

@@ -405,9 +405,9 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             if (DataService.getInstance().dirty) {
                 mCustomView.findViewById(R.id.llcartlayout).setVisibility(View.GONE);
             } else {
-                CartManager.getInstance().setCartCount((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts), DataService.getInstance().retryDelay);
+                CartManager.getInstance().setCartCount((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts), DataService.getInstance().addonsCartCount);
                 TextView cartCountText = mCustomView.findViewById(R.id.textcartcounts);
-                cartCountText.setText("" + DataService.getInstance().retryDelay);
+                cartCountText.setText("" + DataService.getInstance().addonsCartCount);
                 cartCountText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -506,10 +506,10 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             AddOnsActivity.pendingSeats = null;
             TravelInsuranceActivity.insuranceSelected = false;
             SelectComfortKitMulticityActivity.groupedProducts = null;
-            DataService.getInstance().retryDelay = 0;
+            DataService.getInstance().addonsCartCount = 0;
             DataService.getInstance().loaded = false;
 
-            ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().retryDelay);
+            ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().addonsCartCount);
             CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
             if (!openForAddBookings) {
                 payButton.setVisibility(View.GONE);
@@ -520,8 +520,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
 
         // size() is never negative, so this condition holds whenever cartList is not null.
         if (DataService.getInstance().cartList != null && DataService.getInstance().cartList.size() > -1) {
-            DataService.getInstance().retryDelay = DataService.getInstance().cartList.size();
-            ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().retryDelay);
+            DataService.getInstance().addonsCartCount = DataService.getInstance().cartList.size();
+            ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().addonsCartCount);
         }
         // This branch runs once per login, because loggedIn is cleared here before payment setup
         // starts.
@@ -1392,7 +1392,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().cartCountsSecond = null;
                     DataService.getInstance().cartCountsThird = null;
                     SelectComfortKitMulticityActivity.groupedProducts = null;
-                    ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().retryDelay);
+                    ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().addonsCartCount);
                     CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
                     if (!openForAddBookings) {
                         payButton.setVisibility(View.GONE);
@@ -1444,8 +1444,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().cartCountsSecond = null;
                     DataService.getInstance().cartCountsThird = null;
                     SelectComfortKitMulticityActivity.groupedProducts = null;
-                    DataService.getInstance().retryDelay = 0;
-                    ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().retryDelay);
+                    DataService.getInstance().addonsCartCount = 0;
+                    ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().addonsCartCount);
                     CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
                     if (!openForAddBookings) {
                         payButton.setVisibility(View.GONE);
@@ -1458,8 +1458,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().cartArray = null;
                     AppHelpers.getSharedInstance().cartList = null;
                     CartManager.getInstance().currentCart = null;
-                    DataService.getInstance().retryDelay = 0;
-                    ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().retryDelay);
+                    DataService.getInstance().addonsCartCount = 0;
+                    ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textcartcounts)).setText("" + DataService.getInstance().addonsCartCount);
                     CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
                     //If payment process from BookingDetailsMbActivity and initPayment throws exception, should redirect to payment error page
                     if (paymentStarted) {

@@ -164,7 +164,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
 
     /**
      * Nulls the cached products, cart counts, cart array, pending cart and all items, zeroes the
-     * retry delay, then asks the client to fetch bookings for the selected booking and current
+     * add-ons cart count, then asks the client to fetch bookings for the selected booking and current
      * page.
      */
     public final void resetSelections() {
@@ -174,7 +174,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         DataService.getInstance().cartArray = null;
         AppHelpers.getSharedInstance().cartList = null;
         CartManager.getInstance().allItems = null;
-        DataService.getInstance().retryDelay = 0;
+        DataService.getInstance().addonsCartCount = 0;
 
         CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
     }

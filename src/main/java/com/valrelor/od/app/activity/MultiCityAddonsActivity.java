@@ -1044,7 +1044,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		AppLogger.e("MAddons", "Activityresume");
 		if(DataService.getInstance().offlineMode){
 			// Offline, the badge shows the cartList size when it is non-empty and otherwise the
-			// stored count. Online, it shows retryDelay.
+			// stored count. Online, it shows addonsCartCount.
 			if(DataService.getInstance().cartList!=null&&DataService.getInstance().cartList.size()>0){
 				DataService.getInstance().maxRetries = DataService.getInstance().cartList.size();
 				textCartCount.setText(DataService.getInstance().cartList.size()+"");
@@ -1054,11 +1054,11 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			}
 		}else {
 			textCartCount.setText(""
-					+ DataService.getInstance().retryDelay);
+					+ DataService.getInstance().addonsCartCount);
 		}
 		if(!DataService.getInstance().offlineMode) {
 			CartManager.getInstance().setCartCount(textCartCount,
-					DataService.getInstance().retryDelay);
+					DataService.getInstance().addonsCartCount);
 		}
 
 	}

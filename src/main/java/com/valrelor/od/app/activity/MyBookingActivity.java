@@ -430,7 +430,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                     // the normal insurance-then-cart path.
                     if (DataService.getInstance().dirty) {
                         CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
-                        DataService.getInstance().retryDelay = 0;
+                        DataService.getInstance().addonsCartCount = 0;
                         Intent intent = new Intent(MyBookingActivity.this, BookingDetailsMBActivity.class);
                         if(openForAddBookings)
                             intent.putExtra("OPEN_FOR_ADD_BOOKINGS", true);
@@ -580,7 +580,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         ItineraryHelper.INSTANCE.checkContactDetails();
                         CyrazoManager.getInstance().client.clearCart(true,ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
-                        DataService.getInstance().retryDelay = 0;
+                        DataService.getInstance().addonsCartCount = 0;
                         Intent intent = new Intent(MyBookingActivity.this, BookingDetailsMBActivity.class);
                         if(openForAddBookings)
                             intent.putExtra("OPEN_FOR_ADD_BOOKINGS", true);
@@ -699,7 +699,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
-                DataService.getInstance().retryDelay = 0;
+                DataService.getInstance().addonsCartCount = 0;
                 Intent intent = new Intent(MyBookingActivity.this, BookingDetailsMBActivity.class);
                 if(openForAddBookings)
                     intent.putExtra("OPEN_FOR_ADD_BOOKINGS", true);

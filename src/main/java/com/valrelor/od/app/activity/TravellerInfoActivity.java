@@ -1159,11 +1159,11 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         } catch (Exception e) {
 
         }
-        // The retry delay is reset to 1 here. insuranceSelected was set false above in this
+        // addonsCartCount is reset to 1 here. insuranceSelected was set false above in this
         // method, so the increment never runs.
-        DataService.getInstance().retryDelay = 1;
+        DataService.getInstance().addonsCartCount = 1;
         if (TravelInsuranceActivity.insuranceSelected) {
-            DataService.getInstance().retryDelay++;
+            DataService.getInstance().addonsCartCount++;
         }
     }
 

@@ -755,12 +755,12 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         isOpenCart = false;
         if (DataService.getInstance().offlineMode) {
             if (DataService.getInstance().cartList != null && DataService.getInstance().cartList.size() > 0) {
-                // In offline mode the cart count comes from retryDelay. It is set from the cart
+                // In offline mode the cart count comes from addonsCartCount. It is set from the cart
                 // list when the list has items, and otherwise the last stored value is shown.
-                DataService.getInstance().retryDelay = DataService.getInstance().cartList.size();
+                DataService.getInstance().addonsCartCount = DataService.getInstance().cartList.size();
                 cartCountText.setText("" + DataService.getInstance().cartList.size());
             } else {
-                cartCountText.setText("" + DataService.getInstance().retryDelay);
+                cartCountText.setText("" + DataService.getInstance().addonsCartCount);
             }
         }
     }
@@ -830,14 +830,14 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                                 CartHelper.getInstance().sendCartItems(DataService.getInstance().cartListAlt);
                                 ArrayList<cyraZoCartItem> tempList = DataService.getInstance().cartList;
                                 DataService.getInstance().cartListAlt = null;
-                                DataService.getInstance().retryDelay = DataService.getInstance().cartList.size();
-                                cartCountText.setText("" + DataService.getInstance().retryDelay);
+                                DataService.getInstance().addonsCartCount = DataService.getInstance().cartList.size();
+                                cartCountText.setText("" + DataService.getInstance().addonsCartCount);
                             }
                             CartManager.getInstance().mergeItems();
                             // The merged items are added on top of the stored count. For example,
                             // 3 stored plus 2 merged items shows 5.
-                            DataService.getInstance().retryDelay = DataService.getInstance().retryDelay + CartManager.getInstance().allItems.size();
-                            cartCountText.setText("" + DataService.getInstance().retryDelay);
+                            DataService.getInstance().addonsCartCount = DataService.getInstance().addonsCartCount + CartManager.getInstance().allItems.size();
+                            cartCountText.setText("" + DataService.getInstance().addonsCartCount);
                             Intent intent = new Intent(SelectComfortKitActivity.this, BookingDetailsMBActivity.class);
                             intent.putExtra("isSuccess", true);
                             startActivity(intent);

@@ -396,10 +396,10 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
                         }
 
                         CartManager.getInstance().mergeItems();
-                        // retryDelay is used here as the cart badge count. It grows by the size of
+                        // addonsCartCount is used here as the cart badge count. It grows by the size of
                         // the merged item list.
-                        DataService.getInstance().retryDelay = DataService.getInstance().retryDelay + CartManager.getInstance().allItems.size();
-                        cartCountView.setText("" + DataService.getInstance().retryDelay);
+                        DataService.getInstance().addonsCartCount = DataService.getInstance().addonsCartCount + CartManager.getInstance().allItems.size();
+                        cartCountView.setText("" + DataService.getInstance().addonsCartCount);
 
                         Intent intent = new Intent(context, BookingDetailsMBActivity.class);
                         intent.putExtra("isSuccess", true);
@@ -546,7 +546,7 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
 
     /**
      * In offline mode, the badge shows the server cart size when it is not empty and stores that
-     * size in retryDelay. Otherwise it shows the last retryDelay.
+     * size in addonsCartCount. Otherwise it shows the last addonsCartCount.
      */
     @Override
     public void onResume() {
@@ -554,10 +554,10 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
         cartItems = new ArrayList<>();
         if (DataService.getInstance().offlineMode) {
             if (DataService.getInstance().cartList != null && DataService.getInstance().cartList.size() > 0) {
-                DataService.getInstance().retryDelay = DataService.getInstance().cartList.size();
+                DataService.getInstance().addonsCartCount = DataService.getInstance().cartList.size();
                 cartCountView.setText("" + DataService.getInstance().cartList.size());
             } else {
-                cartCountView.setText("" + DataService.getInstance().retryDelay);
+                cartCountView.setText("" + DataService.getInstance().addonsCartCount);
             }
         }
 

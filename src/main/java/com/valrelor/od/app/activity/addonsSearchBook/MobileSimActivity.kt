@@ -550,11 +550,11 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
     }
 
     private fun incrementSimCount(fullText: TextView?, addonCount: Int) {
-        AppLogger.e("before incrementing count is", "" + DataService.getInstance().retryDelay)
-        // retryDelay serves here as the shared cart badge count.
-        DataService.getInstance().retryDelay += addonCount
-        AppLogger.e("after incrementing count is", "" + DataService.getInstance().retryDelay)
-        val allCount = DataService.getInstance().retryDelay
+        AppLogger.e("before incrementing count is", "" + DataService.getInstance().addonsCartCount)
+        // addonsCartCount serves here as the shared cart badge count.
+        DataService.getInstance().addonsCartCount += addonCount
+        AppLogger.e("after incrementing count is", "" + DataService.getInstance().addonsCartCount)
+        val allCount = DataService.getInstance().addonsCartCount
         if (fullText != null) {
             fullText.text = "" + allCount
         }
@@ -579,10 +579,10 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         // The badge changes only when something was removed, but the charge is reset to zero in
         // every case.
         if (removedCount > 0) {
-            AppLogger.e("before incrementing count is", "" + DataService.getInstance().retryDelay)
-            DataService.getInstance().retryDelay -= removedCount
-            AppLogger.e("after incrementing count is", "" + DataService.getInstance().retryDelay)
-            val allCount = DataService.getInstance().retryDelay
+            AppLogger.e("before incrementing count is", "" + DataService.getInstance().addonsCartCount)
+            DataService.getInstance().addonsCartCount -= removedCount
+            AppLogger.e("after incrementing count is", "" + DataService.getInstance().addonsCartCount)
+            val allCount = DataService.getInstance().addonsCartCount
             if (fullText != null) {
                 fullText.text = "" + allCount
             }

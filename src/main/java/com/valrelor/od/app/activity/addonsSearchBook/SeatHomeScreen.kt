@@ -244,17 +244,17 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             binding.recyclerJourneys.layoutManager = layoutManager
         }
 
-        // Online, the retry delay restarts at 1 and then gains the add-on count. With three items
+        // Online, the add-ons cart count restarts at 1 and then gains the add-on count. With three items
         // it is 4 online and 3 offline.
         if (!DataService.getInstance().offlineMode)
-            DataService.getInstance().retryDelay = 1
+            DataService.getInstance().addonsCartCount = 1
         if (CartManager.getInstance().currentCart == null) {
             CartManager.getInstance().currentCart = ArrayList()
         }
         if (DataService.getInstance().offlineMode) {
-            DataService.getInstance().retryDelay = CartManager.getInstance().currentCart.size
+            DataService.getInstance().addonsCartCount = CartManager.getInstance().currentCart.size
         } else {
-            DataService.getInstance().retryDelay = DataService.getInstance().retryDelay + CartManager.getInstance().currentCart.size
+            DataService.getInstance().addonsCartCount = DataService.getInstance().addonsCartCount + CartManager.getInstance().currentCart.size
         }
         CartManager.getInstance().updateCountView(binding.txtFirst)
         // A status of 0 opens the network error screen and leaves the confirm button as it was.

@@ -369,7 +369,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                     // right away, unless the MYB feature flag is off.
                     if (DataService.getInstance().dirty) {
                         CyrazoManager.getInstance().client.clearCart(true, j.buildClientInfo(), DataService.getInstance().pageIndex)
-                        DataService.getInstance().retryDelay = 0
+                        DataService.getInstance().addonsCartCount = 0
                         if (!MalindoFeatureClass.INSTANT.MYB) {
                             val intent = Intent(this, FeatureDisabledActivity::class.java)
                             intent.putExtra("FEATURE", 1)
@@ -404,7 +404,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                             if (ticketItinerary[0].journeys[0].productGroups[0].products[0].typeID == 26) {
                                 DataService.getInstance().syncing = true
                             }
-                            DataService.getInstance().retryDelay = 0
+                            DataService.getInstance().addonsCartCount = 0
                             DataService.getInstance().itineraries = ticketItinerary
                             j.defaultProductType = j.getProductType(ticketItinerary[0].journeys)
 
@@ -456,7 +456,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                     } else if (client?.url?.path == "/cyrazo/get-addons") {
                         ItineraryHelper.INSTANCE.checkContactDetails()
                         CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
-                        DataService.getInstance().retryDelay = 0
+                        DataService.getInstance().addonsCartCount = 0
                         if (!MalindoFeatureClass.INSTANT.MYB) {
                             val intent = Intent(this, FeatureDisabledActivity::class.java)
                             intent.putExtra("FEATURE", 1)
@@ -572,7 +572,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         // Add-ons are requested again from the current state before selections are cleared and
         // booking details open.
         plannerContext.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)
-        DataService.getInstance().retryDelay = 0
+        DataService.getInstance().addonsCartCount = 0
         ItineraryHelper.INSTANCE.checkContactDetails()
         if (!MalindoFeatureClass.INSTANT.MYB) {
             val intent = Intent(this, FeatureDisabledActivity::class.java)

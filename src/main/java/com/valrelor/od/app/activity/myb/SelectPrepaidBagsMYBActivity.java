@@ -212,7 +212,7 @@ public class SelectPrepaidBagsMYBActivity extends FragmentActivity implements Vi
 
     // length > -1 is true for any array, so this only checks for null.
     if (DataService.getInstance().getCartItems() != null && DataService.getInstance().getCartItems().length > -1) {
-      CartManager.getInstance().setCartCount(binding.cartCount, DataService.getInstance().retryDelay);
+      CartManager.getInstance().setCartCount(binding.cartCount, DataService.getInstance().addonsCartCount);
     }
 
 

@@ -74,17 +74,17 @@ public class CartManager {
         ArrayList productList = (ArrayList) AppHelpers.getMapByIntSum(origin,1, DataService.getInstance().productsByJourney);
         if (productList != null) {
             for (int index = 0; index < productList.size(); index++) {
-                if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-FRE")&&DataService.getInstance().productListSecond!=null) {
+                if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-FRE")&&DataService.getInstance().onwardFreeSeatProducts!=null) {
                     cyraZoTravelProductInfo retailproductInfo = (cyraZoTravelProductInfo)productList.get(index);
-                    DataService.getInstance().productListSecond.add(retailproductInfo);
+                    DataService.getInstance().onwardFreeSeatProducts.add(retailproductInfo);
                 }
-                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-NOR")&&DataService.getInstance().productListFourth!=null) {
+                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-NOR")&&DataService.getInstance().onwardNormalSeatProducts!=null) {
                     cyraZoTravelProductInfo retailproductInfo = (cyraZoTravelProductInfo)productList.get(index);
-                    DataService.getInstance().productListFourth.add(retailproductInfo);
+                    DataService.getInstance().onwardNormalSeatProducts.add(retailproductInfo);
                 }
-                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-COO")&&DataService.getInstance().productListSixth!=null) {
+                else if (((cyraZoTravelProductInfo) productList.get(index)).getSKU().contains("AC-COO")&&DataService.getInstance().onwardCoolSeatProducts!=null) {
                     cyraZoTravelProductInfo retailproductInfo = (cyraZoTravelProductInfo)productList.get(index);
-                    DataService.getInstance().productListSixth.add(retailproductInfo);
+                    DataService.getInstance().onwardCoolSeatProducts.add(retailproductInfo);
                 }
             }
         }

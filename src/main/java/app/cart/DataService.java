@@ -130,18 +130,18 @@ public class DataService {
     public ArrayList<HashMap<Integer, String>> integerHistoryAlt;
     public AppHelpers helpers;
     public HashMap<Integer, ArrayList<HashMap<Integer, String>>> integerHistoryList;
-    public ArrayList<cyraZoTravelProductInfo> productListSecond;
+    public ArrayList<cyraZoTravelProductInfo> onwardFreeSeatProducts;
     public cyraZoTrafficInfo[] trafficInfos;
-    public ArrayList<cyraZoTravelProductInfo> productListThird;
+    public ArrayList<cyraZoTravelProductInfo> returnFreeSeatProducts;
     public RealmResults<TravellerRealm> travelerRealm;
-    public ArrayList<cyraZoTravelProductInfo> productListFourth;
+    public ArrayList<cyraZoTravelProductInfo> onwardNormalSeatProducts;
     public RealmResults<TravellerRealm> travelerRealmAlt;
-    public ArrayList<cyraZoTravelProductInfo> productListFifth;
+    public ArrayList<cyraZoTravelProductInfo> returnNormalSeatProducts;
     public ArrayList<cyraZoTravelerInfo> travelerList2;
     public PaymentSession sessionStore;
-    public ArrayList<cyraZoTravelProductInfo> productListSixth;
+    public ArrayList<cyraZoTravelProductInfo> onwardCoolSeatProducts;
     public mProfilePersonalInfo personalInfo;
-    public ArrayList<cyraZoTravelProductInfo> productListSeventh;
+    public ArrayList<cyraZoTravelProductInfo> returnCoolSeatProducts;
     public mProfileTravelerInfo travelerInfo;
     public HashMap<Integer, String> stringMap;
     public cyraZoOrderInfo order;
@@ -237,9 +237,7 @@ public class DataService {
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
     public Object helper;
     // State of the add-ons, seat, cart and payment screens (screens-addons-pay): saved cart, onward
-    // seat cart items (the return ones are cartCountsAlt), traveller snapshots and flow flags. The
-    // seat products per direction and class are productListSecond (free), Fourth (normal), Sixth
-    // (cool) onward and Third, Fifth, Seventh on return.
+    // seat cart items (the return ones are cartCountsAlt), traveller snapshots and flow flags.
     public ArrayList<cyraZoTravelProductInfo> savedProductList;
     public HashMap<cyraZoCartItem, Integer> cartCountsExtra;
     public cyraZoCartItem[] savedCartItems;

@@ -67,12 +67,12 @@ public class CartClearAndExitListener implements View.OnClickListener {
         } else {
             DataService.getInstance().travelProducts = null;
             DataService.getInstance().travelerListAlt = null;
-            DataService.getInstance().productListFourth = null;
-            DataService.getInstance().productListSecond = null;
-            DataService.getInstance().productListSixth = null;
-            DataService.getInstance().productListSeventh = null;
-            DataService.getInstance().productListFifth = null;
-            DataService.getInstance().productListThird = null;
+            DataService.getInstance().onwardNormalSeatProducts = null;
+            DataService.getInstance().onwardFreeSeatProducts = null;
+            DataService.getInstance().onwardCoolSeatProducts = null;
+            DataService.getInstance().returnCoolSeatProducts = null;
+            DataService.getInstance().returnNormalSeatProducts = null;
+            DataService.getInstance().returnFreeSeatProducts = null;
             AppHelpers.getSharedInstance().savedProductList = null;
             DataService.getInstance().journeyListThird = null;
             DataService.getInstance().cartCounts = null;

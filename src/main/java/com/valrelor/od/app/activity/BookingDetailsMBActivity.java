@@ -1428,12 +1428,12 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                 if (client.url.getPath().equals("/cyrazo/checkout")) {
                     DataService.getInstance().cartBySku = null;
                     DataService.getInstance().travelerListAlt = null;
-                    DataService.getInstance().productListFourth = null;
-                    DataService.getInstance().productListSecond = null;
-                    DataService.getInstance().productListSixth = null;
-                    DataService.getInstance().productListSeventh = null;
-                    DataService.getInstance().productListFifth = null;
-                    DataService.getInstance().productListThird = null;
+                    DataService.getInstance().onwardNormalSeatProducts = null;
+                    DataService.getInstance().onwardFreeSeatProducts = null;
+                    DataService.getInstance().onwardCoolSeatProducts = null;
+                    DataService.getInstance().returnCoolSeatProducts = null;
+                    DataService.getInstance().returnNormalSeatProducts = null;
+                    DataService.getInstance().returnFreeSeatProducts = null;
                     AppHelpers.getSharedInstance().productList = null;
                     DataService.getInstance().journeyListThird = null;
                     DataService.getInstance().cartCounts = null;

@@ -732,9 +732,9 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 					currentFragment.loadProducts(products);
 				}else {
 					cyraZoTravelProductInfo[] products = DataService.getInstance().productsBySku.get(position + 1);
-					DataService.getInstance().productListSecond = new ArrayList<>();
-					DataService.getInstance().productListFourth = new ArrayList<>();
-					DataService.getInstance().productListSixth = new ArrayList<>();
+					DataService.getInstance().onwardFreeSeatProducts = new ArrayList<>();
+					DataService.getInstance().onwardNormalSeatProducts = new ArrayList<>();
+					DataService.getInstance().onwardCoolSeatProducts = new ArrayList<>();
 					currentFragment.resetProductLists();
 				}
 				// The tab is flagged as loaded only when products actually exist for it.

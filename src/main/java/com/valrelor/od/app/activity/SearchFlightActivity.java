@@ -2005,10 +2005,10 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
         DataService.getInstance().travelProducts = null;
         DataService.getInstance().travelerListAlt = null;
-        DataService.getInstance().productListFourth = null;
-        DataService.getInstance().productListSecond = null;
-        DataService.getInstance().productListFifth = null;
-        DataService.getInstance().productListThird = null;
+        DataService.getInstance().onwardNormalSeatProducts = null;
+        DataService.getInstance().onwardFreeSeatProducts = null;
+        DataService.getInstance().returnNormalSeatProducts = null;
+        DataService.getInstance().returnFreeSeatProducts = null;
         DataService.getInstance().cartCountsAlt = null;
         DataService.getInstance().cartCountsExtra = null;
         AppHelpers.getSharedInstance().productList = null;

@@ -565,20 +565,20 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         ArrayList<cyraZoTravelProductInfo> products;
         if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
             if (type == cyraZoSeatInfo.cyraZoSeatType.COOL) {
-                products = DataService.getInstance().productListSixth;
+                products = DataService.getInstance().onwardCoolSeatProducts;
             } else {
-                products = DataService.getInstance().productListFourth;
+                products = DataService.getInstance().onwardNormalSeatProducts;
             }
         } else if (!isReturn) {
             if (type == cyraZoSeatInfo.cyraZoSeatType.COOL) {
-                products = DataService.getInstance().productListSixth;
+                products = DataService.getInstance().onwardCoolSeatProducts;
             } else {
-                products = DataService.getInstance().productListFourth;
+                products = DataService.getInstance().onwardNormalSeatProducts;
             }
         } else if (type == cyraZoSeatInfo.cyraZoSeatType.COOL) {
-            products = DataService.getInstance().productListSeventh;
+            products = DataService.getInstance().returnCoolSeatProducts;
         } else {
-            products = DataService.getInstance().productListFifth;
+            products = DataService.getInstance().returnNormalSeatProducts;
         }
         if (products != null && products.size() > 0) {
             for (int i = 0; i < products.size(); i++) {
@@ -747,20 +747,20 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             tabIndex = getIntent().getIntExtra("tab", 0);
         }
 
-        if (DataService.getInstance().productListFourth != null) {
-            if (DataService.getInstance().productListFourth.size() != 0)
+        if (DataService.getInstance().onwardNormalSeatProducts != null) {
+            if (DataService.getInstance().onwardNormalSeatProducts.size() != 0)
                 hasOnwardSeats = true;
         }
-        if (DataService.getInstance().productListFifth != null) {
-            if (DataService.getInstance().productListFifth.size() != 0)
+        if (DataService.getInstance().returnNormalSeatProducts != null) {
+            if (DataService.getInstance().returnNormalSeatProducts.size() != 0)
                 hasReturnSeats = true;
         }
-        if (DataService.getInstance().productListSixth != null) {
-            if (DataService.getInstance().productListSixth.size() != 0)
+        if (DataService.getInstance().onwardCoolSeatProducts != null) {
+            if (DataService.getInstance().onwardCoolSeatProducts.size() != 0)
                 hasOnwardCoolSeats = true;
         }
-        if (DataService.getInstance().productListSeventh != null) {
-            if (DataService.getInstance().productListSeventh.size() != 0)
+        if (DataService.getInstance().returnCoolSeatProducts != null) {
+            if (DataService.getInstance().returnCoolSeatProducts.size() != 0)
                 hasReturnCoolSeats = true;
         }
 
@@ -1660,13 +1660,13 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             int seatCode = -1;
             if (freeIndex >= 0) {
                 if (!AddOnsActivity.isReturnTrip) {
-                    if (DataService.getInstance().productListSecond != null && DataService.getInstance().productListSecond.size() > 0) {
+                    if (DataService.getInstance().onwardFreeSeatProducts != null && DataService.getInstance().onwardFreeSeatProducts.size() > 0) {
                         // The product at the current trip index is used when one exists. Otherwise
                         // the first product is used.
-                        if (DataService.getInstance().productListSecond.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                            seatPrice = DataService.getInstance().productListSecond.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().onwardFreeSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                            seatPrice = DataService.getInstance().onwardFreeSeatProducts.get(AddOnsActivity.currentTripIndex).getPrice();
                         } else {
-                            seatPrice = DataService.getInstance().productListSecond.get(0).getPrice();
+                            seatPrice = DataService.getInstance().onwardFreeSeatProducts.get(0).getPrice();
                         }
                         seatCode = cyraZoSeatInfo.cyraZoSeatType.FREE.getCode();
                     } else {
@@ -1677,11 +1677,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         seatPrice = null;
                     }
                 } else {
-                    if (DataService.getInstance().productListThird != null && DataService.getInstance().productListThird.size() > 0) {
-                        if (DataService.getInstance().productListThird.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                            seatPrice = DataService.getInstance().productListThird.get(AddOnsActivity.currentTripIndex).getPrice();
+                    if (DataService.getInstance().returnFreeSeatProducts != null && DataService.getInstance().returnFreeSeatProducts.size() > 0) {
+                        if (DataService.getInstance().returnFreeSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                            seatPrice = DataService.getInstance().returnFreeSeatProducts.get(AddOnsActivity.currentTripIndex).getPrice();
                         } else {
-                            seatPrice = DataService.getInstance().productListThird.get(0).getPrice();
+                            seatPrice = DataService.getInstance().returnFreeSeatProducts.get(0).getPrice();
                         }
                         seatCode = cyraZoSeatInfo.cyraZoSeatType.FREE.getCode();
                     } else {
@@ -1699,11 +1699,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 }
                 if (coolIndex >= 0) {
                     if (!AddOnsActivity.isReturnTrip) {
-                        if (DataService.getInstance().productListSixth != null) {
-                            if (DataService.getInstance().productListSixth.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().productListSixth.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().onwardCoolSeatProducts != null) {
+                            if (DataService.getInstance().onwardCoolSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().onwardCoolSeatProducts.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().productListSixth.get(0).getPrice();
+                                seatPrice = DataService.getInstance().onwardCoolSeatProducts.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.COOL.getCode();
                             cartCode = "AC-COO";
@@ -1713,11 +1713,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             seatPrice = null;
                         }
                     } else {
-                        if (DataService.getInstance().productListSeventh != null) {
-                            if (DataService.getInstance().productListSeventh.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().productListSeventh.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().returnCoolSeatProducts != null) {
+                            if (DataService.getInstance().returnCoolSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().returnCoolSeatProducts.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().productListSeventh.get(0).getPrice();
+                                seatPrice = DataService.getInstance().returnCoolSeatProducts.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.COOL.getCode();
                             cartCode = "AC-COO";
@@ -1729,11 +1729,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     }
                 } else {
                     if (!AddOnsActivity.isReturnTrip) {
-                        if (DataService.getInstance().productListFourth != null) {
-                            if (DataService.getInstance().productListFourth.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().productListFourth.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().onwardNormalSeatProducts != null) {
+                            if (DataService.getInstance().onwardNormalSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().onwardNormalSeatProducts.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().productListFourth.get(0).getPrice();
+                                seatPrice = DataService.getInstance().onwardNormalSeatProducts.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.NORMAL.getCode();
                             cartCode = "AC-NOR";
@@ -1743,11 +1743,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             seatPrice = null;
                         }
                     } else {
-                        if (DataService.getInstance().productListFifth != null) {
-                            if (DataService.getInstance().productListFifth.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                                seatPrice = DataService.getInstance().productListFifth.get(AddOnsActivity.currentTripIndex).getPrice();
+                        if (DataService.getInstance().returnNormalSeatProducts != null) {
+                            if (DataService.getInstance().returnNormalSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                                seatPrice = DataService.getInstance().returnNormalSeatProducts.get(AddOnsActivity.currentTripIndex).getPrice();
                             } else {
-                                seatPrice = DataService.getInstance().productListFifth.get(0).getPrice();
+                                seatPrice = DataService.getInstance().returnNormalSeatProducts.get(0).getPrice();
                             }
                             seatCode = cyraZoSeatInfo.cyraZoSeatType.NORMAL.getCode();
                             cartCode = "AC-NOR";
@@ -1834,53 +1834,53 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             // index. Otherwise the trip index is used, falling back to the first product. Onward
             // and return cool and normal lists must be non-null here.
             if (SearchFlightActivity.isMultiCity) {
-                sOnProd = findProductForTab(DataService.getInstance().productListSixth, MultiCityAddonsActivity.currentTabPosition);
-                rOrProd = findProductForTab(DataService.getInstance().productListFourth, MultiCityAddonsActivity.currentTabPosition);
-                sRetProd = findProductForTab(DataService.getInstance().productListSecond, MultiCityAddonsActivity.currentTabPosition);
+                sOnProd = findProductForTab(DataService.getInstance().onwardCoolSeatProducts, MultiCityAddonsActivity.currentTabPosition);
+                rOrProd = findProductForTab(DataService.getInstance().onwardNormalSeatProducts, MultiCityAddonsActivity.currentTabPosition);
+                sRetProd = findProductForTab(DataService.getInstance().onwardFreeSeatProducts, MultiCityAddonsActivity.currentTabPosition);
             } else if (!AddOnsActivity.isReturnTrip) {
                 AppLogger.e("bindtraveler", "onward");
-                if (DataService.getInstance().productListSixth.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    sOnProd = DataService.getInstance().productListSixth.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().productListSixth.size() > 0) {
-                    sOnProd = DataService.getInstance().productListSixth.get(0);
+                if (DataService.getInstance().onwardCoolSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    sOnProd = DataService.getInstance().onwardCoolSeatProducts.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().onwardCoolSeatProducts.size() > 0) {
+                    sOnProd = DataService.getInstance().onwardCoolSeatProducts.get(0);
                 } else {
                     sOnProd = null;
                 }
-                if (DataService.getInstance().productListFourth.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    rOrProd = DataService.getInstance().productListFourth.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().productListFourth.size() > 0) {
-                    rOrProd = DataService.getInstance().productListFourth.get(0);
+                if (DataService.getInstance().onwardNormalSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    rOrProd = DataService.getInstance().onwardNormalSeatProducts.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().onwardNormalSeatProducts.size() > 0) {
+                    rOrProd = DataService.getInstance().onwardNormalSeatProducts.get(0);
                 } else {
                     rOrProd = null;
                 }
-                if (DataService.getInstance().productListSecond != null && DataService.getInstance().productListSecond.size() > 0) {
-                    if (DataService.getInstance().productListSecond.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                        sRetProd = DataService.getInstance().productListSecond.get(AddOnsActivity.currentTripIndex);
+                if (DataService.getInstance().onwardFreeSeatProducts != null && DataService.getInstance().onwardFreeSeatProducts.size() > 0) {
+                    if (DataService.getInstance().onwardFreeSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                        sRetProd = DataService.getInstance().onwardFreeSeatProducts.get(AddOnsActivity.currentTripIndex);
                     } else {
-                        sRetProd = DataService.getInstance().productListSecond.get(0);
+                        sRetProd = DataService.getInstance().onwardFreeSeatProducts.get(0);
                     }
                 }
             } else {
                 AppLogger.e("bindtraveler", "return");
-                if (DataService.getInstance().productListSeventh.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    sOnProd = DataService.getInstance().productListSeventh.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().productListSeventh.size() > 0) {
-                    sOnProd = DataService.getInstance().productListSeventh.get(0);
+                if (DataService.getInstance().returnCoolSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    sOnProd = DataService.getInstance().returnCoolSeatProducts.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().returnCoolSeatProducts.size() > 0) {
+                    sOnProd = DataService.getInstance().returnCoolSeatProducts.get(0);
                 } else {
                     sOnProd = null;
                 }
-                if (DataService.getInstance().productListFifth.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                    rOrProd = DataService.getInstance().productListFifth.get(AddOnsActivity.currentTripIndex);
-                } else if (DataService.getInstance().productListFifth.size() > 0) {
-                    rOrProd = DataService.getInstance().productListFifth.get(0);
+                if (DataService.getInstance().returnNormalSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                    rOrProd = DataService.getInstance().returnNormalSeatProducts.get(AddOnsActivity.currentTripIndex);
+                } else if (DataService.getInstance().returnNormalSeatProducts.size() > 0) {
+                    rOrProd = DataService.getInstance().returnNormalSeatProducts.get(0);
                 } else {
                     rOrProd = null;
                 }
-                if (DataService.getInstance().productListThird != null && DataService.getInstance().productListThird.size() > 0) {
-                    if (DataService.getInstance().productListThird.size() - 1 >= AddOnsActivity.currentTripIndex) {
-                        sRetProd = DataService.getInstance().productListThird.get(AddOnsActivity.currentTripIndex);
+                if (DataService.getInstance().returnFreeSeatProducts != null && DataService.getInstance().returnFreeSeatProducts.size() > 0) {
+                    if (DataService.getInstance().returnFreeSeatProducts.size() - 1 >= AddOnsActivity.currentTripIndex) {
+                        sRetProd = DataService.getInstance().returnFreeSeatProducts.get(AddOnsActivity.currentTripIndex);
                     } else {
-                        sRetProd = DataService.getInstance().productListThird.get(0);
+                        sRetProd = DataService.getInstance().returnFreeSeatProducts.get(0);
                     }
                 }
             }

@@ -1144,7 +1144,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
             DataService.getInstance().cartCountsExtra = new HashMap<>();
         }
 
-        DataService.getInstance().productListSeventh = new ArrayList<>();
+        DataService.getInstance().returnCoolSeatProducts = new ArrayList<>();
         DataService.getInstance().productListExtra = new ArrayList<>();
 
 

@@ -326,9 +326,9 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             CommonHelper.getInstance().showLoading(context)
             // The product lists are reset before distribution so results from a previous click are
             // not mixed in.
-            DataService.getInstance().productListSecond = ArrayList()
-            DataService.getInstance().productListFourth=ArrayList()
-            DataService.getInstance().productListSixth=ArrayList()
+            DataService.getInstance().onwardFreeSeatProducts = ArrayList()
+            DataService.getInstance().onwardNormalSeatProducts=ArrayList()
+            DataService.getInstance().onwardCoolSeatProducts=ArrayList()
             CartManager.getInstance().distributeProducts(this.position)
             val journey=AddonsCartManager.getJourneyByTag(this.position+1)
             // Products are looked up by the first trip's origin and the journey tag, then split

@@ -437,12 +437,12 @@ class ShoppingCartActivity : FragmentActivity(), ResultCallback {
             if (url.path == "/cyrazo/checkout") {
                 DataService.getInstance().travelProducts = null
                 DataService.getInstance().travelerListAlt = null
-                DataService.getInstance().productListFourth = null
-                DataService.getInstance().productListSecond = null
-                DataService.getInstance().productListSixth = null
-                DataService.getInstance().productListSeventh = null
-                DataService.getInstance().productListFifth = null
-                DataService.getInstance().productListThird = null
+                DataService.getInstance().onwardNormalSeatProducts = null
+                DataService.getInstance().onwardFreeSeatProducts = null
+                DataService.getInstance().onwardCoolSeatProducts = null
+                DataService.getInstance().returnCoolSeatProducts = null
+                DataService.getInstance().returnNormalSeatProducts = null
+                DataService.getInstance().returnFreeSeatProducts = null
                 DataService.getInstance().productList = null
                 DataService.getInstance().cartCounts = null
                 DataService.getInstance().cartArray = null

@@ -122,7 +122,7 @@ public class DataService {
     public ArrayList<HashMap<cyraZoTravelerInfo, String>> travelerHistory;
     public HashMap<cyraZoTravelerInfo, Integer> cartCounts;
     public ArrayList<HashMap<cyraZoTravelerInfo, String>> travelerHistoryAlt;
-    public HashMap<cyraZoCartItem, Integer> cartCountsAlt;
+    public HashMap<cyraZoCartItem, Integer> returnSeatSelections;
     public HashMap<Integer, ArrayList<HashMap<cyraZoTravelerInfo, String>>> travelerHistoryById;
     public HashMap<cyraZoCartItem, Integer> cartCountsSecond;
     public ArrayList<HashMap<Integer, String>> integerHistory;
@@ -237,9 +237,9 @@ public class DataService {
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
     public Object helper;
     // State of the add-ons, seat, cart and payment screens (screens-addons-pay): saved cart, onward
-    // seat cart items (the return ones are cartCountsAlt), traveller snapshots and flow flags.
+    // and return seat cart items, traveller snapshots and flow flags.
     public ArrayList<cyraZoTravelProductInfo> savedProductList;
-    public HashMap<cyraZoCartItem, Integer> cartCountsExtra;
+    public HashMap<cyraZoCartItem, Integer> onwardSeatSelections;
     public cyraZoCartItem[] savedCartItems;
     public ArrayList<cyraZoCartItem> savedCartItemList;
     public ArrayList<cyraZoTravelerInfo> travelerSnapshot, travelerSnapshotAlt, travelerListExtra;

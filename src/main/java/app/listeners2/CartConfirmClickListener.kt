@@ -76,9 +76,9 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                 }
             }
             if (AddOnsActivity.isRedesignFlow) {
-                val recentCartCountsItr = DataService.getInstance().cartCountsExtra.entries.iterator()
+                val recentCartCountsItr = DataService.getInstance().onwardSeatSelections.entries.iterator()
                 val existingCart = ArrayList<cyraZoCartItem>()
-                if (DataService.getInstance().cartCountsExtra != null) {
+                if (DataService.getInstance().onwardSeatSelections != null) {
                     while (recentCartCountsItr.hasNext()) {
                         val entry = recentCartCountsItr.next()
                         // Keys with no matching cart item are skipped rather than added as nulls.
@@ -88,19 +88,19 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                         }
                     }
                 }
-                DataService.getInstance().cartCountsExtra = SeatSelectionActivity.clearOnwardSeatSelections(activity,DataService.getInstance().cartCountsExtra) as HashMap<cyraZoCartItem, Int>
+                DataService.getInstance().onwardSeatSelections = SeatSelectionActivity.clearOnwardSeatSelections(activity,DataService.getInstance().onwardSeatSelections) as HashMap<cyraZoCartItem, Int>
             } else {
                 SeatSelectionActivity.seatSelectionSaved = true
                 var existingCart = ArrayList<cyraZoCartItem>()
-                if (DataService.getInstance().cartCountsAlt != null) {
-                    for ((key, value1) in DataService.getInstance().cartCountsAlt) {
+                if (DataService.getInstance().returnSeatSelections != null) {
+                    for ((key, value1) in DataService.getInstance().returnSeatSelections) {
                         val matchingItem: cyraZoCartItem? = SeatSelectionActivity.findMatchingCartItem(activity, key)
                         if (matchingItem != null) {
                             SeatSelectionActivity.selectedCartItems.add(matchingItem)
                         }
                     }
                 }
-                DataService.getInstance().cartCountsAlt = SeatSelectionActivity.clearReturnSeatSelections(activity,DataService.getInstance().cartCountsAlt) as HashMap<cyraZoCartItem, Int>
+                DataService.getInstance().returnSeatSelections = SeatSelectionActivity.clearReturnSeatSelections(activity,DataService.getInstance().returnSeatSelections) as HashMap<cyraZoCartItem, Int>
             }
         }
         // Runs on every path, after the cart state has been updated.

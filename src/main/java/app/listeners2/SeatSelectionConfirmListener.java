@@ -37,9 +37,9 @@ public class SeatSelectionConfirmListener implements View.OnClickListener {
             // In a return journey with addOnsMode 1 the onward route's cart is removed; in every
             // other case the return route's cart is removed.
             if (SearchFlightActivity.isReturnJourney && AddOnsActivity.addOnsMode == 1) {
-                DataService.getInstance().cartCountsExtra = SeatSelectionActivity.clearOnwardSeatSelections(activity, DataService.getInstance().cartCountsExtra);
+                DataService.getInstance().onwardSeatSelections = SeatSelectionActivity.clearOnwardSeatSelections(activity, DataService.getInstance().onwardSeatSelections);
             } else {
-                DataService.getInstance().cartCountsAlt = SeatSelectionActivity.clearReturnSeatSelections(activity, DataService.getInstance().cartCountsAlt);
+                DataService.getInstance().returnSeatSelections = SeatSelectionActivity.clearReturnSeatSelections(activity, DataService.getInstance().returnSeatSelections);
             }
             CommonHelper.getInstance().showLoading(activity);    
             activity.advanceToNextPassenger();

@@ -500,8 +500,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             CartManager.getInstance().currentCart = null;
             DataService.getInstance().cartCountsSecond = null;
             DataService.getInstance().cartCountsThird = null;
-            DataService.getInstance().cartCountsAlt = new HashMap<>();
-            DataService.getInstance().cartCountsExtra = new HashMap<>();
+            DataService.getInstance().returnSeatSelections = new HashMap<>();
+            DataService.getInstance().onwardSeatSelections = new HashMap<>();
             AddOnsActivity.pendingAddons = null;
             AddOnsActivity.pendingSeats = null;
             TravelInsuranceActivity.insuranceSelected = false;

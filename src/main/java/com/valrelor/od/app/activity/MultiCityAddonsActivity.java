@@ -187,9 +187,9 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			if(DataService.getInstance().offlineMode)
 				CartManager.getInstance().addOnItems.clear();
 			//add new selected meals items
-		if (DataService.getInstance().cartCountsAlt != null) {
+		if (DataService.getInstance().returnSeatSelections != null) {
 			for (Map.Entry<cyraZoCartItem, Integer> entry : DataService
-					.getInstance().cartCountsAlt.entrySet()) {
+					.getInstance().returnSeatSelections.entrySet()) {
 				CartManager.getInstance().currentCart.add(entry.getKey());
 				if(DataService.getInstance().offlineMode)
 					CartManager.getInstance().addAddOnItem(entry.getKey());
@@ -581,7 +581,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		if(DataService.getInstance().integerHistoryList!=null&&DataService.getInstance().offlineMode&&DataService.getInstance().loaded)
 			;
 		else DataService.getInstance().integerHistoryList = new HashMap<>();
-		DataService.getInstance().cartCountsAlt = new HashMap<>();
+		DataService.getInstance().returnSeatSelections = new HashMap<>();
 		DataService.getInstance().cartCounts = new HashMap<>();
 		// Seat history is kept under the same offline-and-loaded condition.
 		if(!(DataService.getInstance().offlineMode&&DataService.getInstance().loaded))
@@ -1022,10 +1022,10 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 	public void onResume() {
 		super.onResume();
 		DataService.getInstance().resetPollState();
-		if (DataService.getInstance().cartCountsAlt != null
-				&& DataService.getInstance().cartCountsAlt.size() > 0) {
+		if (DataService.getInstance().returnSeatSelections != null
+				&& DataService.getInstance().returnSeatSelections.size() > 0) {
 			DataService.getInstance().cartCountsSecond = DataService
-					.getInstance().cartCountsAlt;
+					.getInstance().returnSeatSelections;
 		}
 		backButton.setOnClickListener(this);
 		cartButton.setOnClickListener(this);

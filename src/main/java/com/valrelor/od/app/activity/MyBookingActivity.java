@@ -188,8 +188,8 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         CartManager.getInstance().allItems = null;
         AddOnsActivity.addonProduct = null;
         AddOnsActivity.addonProductAlt = null;
-        DataService.getInstance().cartCountsAlt = new HashMap<>();
-        DataService.getInstance().cartCountsExtra = new HashMap<>();
+        DataService.getInstance().returnSeatSelections = new HashMap<>();
+        DataService.getInstance().onwardSeatSelections = new HashMap<>();
 
         TravelInsuranceActivity.insuranceSelected = false;
         TravellerInfoActivity.isInsuranceFlow = false;
@@ -236,7 +236,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
             CartManager.getInstance().currentCart = new ArrayList<>();
             DataService.getInstance().cartList = new ArrayList<>();
             DataService.getInstance().selectedProducts = new ArrayList<>();
-            DataService.getInstance().cartCountsAlt = new HashMap<>();
+            DataService.getInstance().returnSeatSelections = new HashMap<>();
             DataService.getInstance().cartCounts = new HashMap<>();
             // offlineMode is set true in onCreate and loaded is set false earlier in onResume, so
             // this condition is true whenever this block runs and seatHistory is always replaced.
@@ -256,17 +256,17 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                 DataService.getInstance().integerHistory = new ArrayList<>();
             if (DataService.getInstance().integerHistoryAlt == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
                 DataService.getInstance().integerHistoryAlt = new ArrayList<>();
-            if (DataService.getInstance().cartCountsAlt == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-                DataService.getInstance().cartCountsAlt = new HashMap<>();
-            if (DataService.getInstance().cartCountsExtra == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
+            if (DataService.getInstance().returnSeatSelections == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
+                DataService.getInstance().returnSeatSelections = new HashMap<>();
+            if (DataService.getInstance().onwardSeatSelections == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
 
-                DataService.getInstance().cartCountsExtra = new HashMap<>();
+                DataService.getInstance().onwardSeatSelections = new HashMap<>();
             DataService.getInstance().cartCounts = new HashMap<>();
             if (!DataService.getInstance().offlineMode || !DataService.getInstance().loaded) {
                 DataService.getInstance().travelerHistory = new ArrayList<>();
                 DataService.getInstance().travelerHistoryAlt = new ArrayList<>();
-                DataService.getInstance().cartCountsAlt = new HashMap<>();
-                DataService.getInstance().cartCountsExtra = new HashMap<>();
+                DataService.getInstance().returnSeatSelections = new HashMap<>();
+                DataService.getInstance().onwardSeatSelections = new HashMap<>();
             }
             DataService.getInstance().travelerListExtra = new ArrayList<>();
             DataService.getInstance().travelerListSecond = new ArrayList<>();

@@ -2009,8 +2009,8 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         DataService.getInstance().onwardFreeSeatProducts = null;
         DataService.getInstance().returnNormalSeatProducts = null;
         DataService.getInstance().returnFreeSeatProducts = null;
-        DataService.getInstance().cartCountsAlt = null;
-        DataService.getInstance().cartCountsExtra = null;
+        DataService.getInstance().returnSeatSelections = null;
+        DataService.getInstance().onwardSeatSelections = null;
         AppHelpers.getSharedInstance().productList = null;
         DataService.getInstance().journeyListThird = null;
         DataService.getInstance().cartCounts = null;

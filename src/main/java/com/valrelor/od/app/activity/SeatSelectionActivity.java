@@ -1306,19 +1306,19 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             AppLogger.e("adding to cart", "ONWARD");
 
                             cyraZoTravelProductInfo orProd = (cyraZoTravelProductInfo) entry.getValue().getProduct();
-                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().cartCountsExtra;
+                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().onwardSeatSelections;
                             // Earlier items for the same traveller and leg are removed first, so
                             // each traveller holds at most one seat item per leg in the cart.
                             cartItemsTemp = removeDuplicateCartItems(cartItemsTemp, entry.getValue());
-                            DataService.getInstance().cartCountsExtra = cartItemsTemp;
-                            DataService.getInstance().cartCountsExtra.put(entry.getValue(), entry.getKey());
+                            DataService.getInstance().onwardSeatSelections = cartItemsTemp;
+                            DataService.getInstance().onwardSeatSelections.put(entry.getValue(), entry.getKey());
                         } else {
                             AppLogger.e("adding to cart", "RETURN");
                             cyraZoTravelProductInfo orProd = (cyraZoTravelProductInfo) entry.getValue().getProduct();
-                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().cartCountsAlt;
+                            HashMap<cyraZoCartItem, Integer> cartItemsTemp = DataService.getInstance().returnSeatSelections;
                             cartItemsTemp = removeDuplicateCartItems(cartItemsTemp, entry.getValue());
-                            DataService.getInstance().cartCountsAlt = cartItemsTemp;
-                            DataService.getInstance().cartCountsAlt.put(entry.getValue(), entry.getKey());
+                            DataService.getInstance().returnSeatSelections = cartItemsTemp;
+                            DataService.getInstance().returnSeatSelections.put(entry.getValue(), entry.getKey());
                         }
                     }
                     // Local picks are written into the history list at the current trip index.

@@ -1086,7 +1086,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         CartManager.getInstance().currentCart = new ArrayList<>();
         DataService.getInstance().cartList = new ArrayList<>();
         DataService.getInstance().selectedProducts = new ArrayList<>();
-        DataService.getInstance().cartCountsAlt = new HashMap<>();
+        DataService.getInstance().returnSeatSelections = new HashMap<>();
         DataService.getInstance().cartCounts = new HashMap<>();
 
         if (!DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
@@ -1124,14 +1124,14 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
             DataService.getInstance().integerHistoryAlt = new ArrayList<>();
         }
 
-        if (DataService.getInstance().cartCountsAlt == null
+        if (DataService.getInstance().returnSeatSelections == null
                 || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded) {
-            DataService.getInstance().cartCountsAlt = new HashMap<>();
+            DataService.getInstance().returnSeatSelections = new HashMap<>();
         }
 
-        if (DataService.getInstance().cartCountsExtra == null
+        if (DataService.getInstance().onwardSeatSelections == null
                 || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded) {
-            DataService.getInstance().cartCountsExtra = new HashMap<>();
+            DataService.getInstance().onwardSeatSelections = new HashMap<>();
         }
 
         DataService.getInstance().cartCounts = new HashMap<>();
@@ -1140,8 +1140,8 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
             DataService.getInstance().travelerHistory = new ArrayList<>();
             DataService.getInstance().travelerHistoryAlt = new ArrayList<>();
-            DataService.getInstance().cartCountsAlt = new HashMap<>();
-            DataService.getInstance().cartCountsExtra = new HashMap<>();
+            DataService.getInstance().returnSeatSelections = new HashMap<>();
+            DataService.getInstance().onwardSeatSelections = new HashMap<>();
         }
 
         DataService.getInstance().returnCoolSeatProducts = new ArrayList<>();

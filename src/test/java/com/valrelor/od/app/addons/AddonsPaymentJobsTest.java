@@ -122,7 +122,7 @@ public class AddonsPaymentJobsTest {
         ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it (onResume), with the seat histories
         ds.travelerHistory = new ArrayList<>();
         ds.integerHistory = new ArrayList<>();
-        ds.cartCountsExtra = new HashMap<>();
+        ds.onwardSeatSelections = new HashMap<>();
         com.valrelor.od.app.activity.TravellerInfoActivity.tabValidFlags = new HashMap<>();
         return new Intent(RuntimeEnvironment.getApplication(), AddonsHomeActivity.class).putExtra("isshowingonward", true);
     }

@@ -288,8 +288,8 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         MultiCityAddonsActivity.productsByTag = null
         AddOnsActivity.selectedJourney = null
         AddOnsActivity.selectedTraveller = null
-        DataService.getInstance().cartCountsAlt = HashMap()
-        DataService.getInstance().cartCountsExtra = HashMap()
+        DataService.getInstance().returnSeatSelections = HashMap()
+        DataService.getInstance().onwardSeatSelections = HashMap()
         DataService.getInstance().travelerHistory = ArrayList()
         DataService.getInstance().travelerHistoryAlt = ArrayList()
     }

@@ -154,7 +154,7 @@ public class DataService {
     public ArrayList<String> stringList;
     public Random random = new Random();
     public int selectedIndex = -1;
-    public int selectedTag = -1;
+    public int selectedBankPosition = -1;
     public boolean enabled = true;
     public boolean paused = false;
     public mPointAddressInfo addressInfo = null;

@@ -76,8 +76,8 @@ public class SelectBankActivity extends Activity {
     selectBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Commits the choice that the list click listener stored in the shared selectedTag.
-        PaymentScreenActivity.selectedBankIndex = DataService.getInstance().selectedTag;
+        // Commits the choice that the list click listener stored in the shared selectedBankPosition.
+        PaymentScreenActivity.selectedBankIndex = DataService.getInstance().selectedBankPosition;
         finish();
       }
     });
@@ -85,9 +85,9 @@ public class SelectBankActivity extends Activity {
     closeImg.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Rolls selectedTag back to the last committed bank, so a cancelled pick does not leak to
+        // Rolls selectedBankPosition back to the last committed bank, so a cancelled pick does not leak to
         // the payment screen.
-        DataService.getInstance().selectedTag = PaymentScreenActivity.selectedBankIndex;
+        DataService.getInstance().selectedBankPosition = PaymentScreenActivity.selectedBankIndex;
         finish();
       }
     });

@@ -33,7 +33,7 @@ public final class BankCheckedChangeListener implements CompoundButton.OnChecked
                 if (selected == i) {
                     // Entries are replaced with new objects instead of being changed in place.
                     bankList.set(i, new BankCardInfo(bankList.get(i).displayName, bankList.get(i).issuingBank, bankList.get(i).logoUrl, true, bankList.get(i).paymentMethod));
-                    DataService.getInstance().selectedTag = i;
+                    DataService.getInstance().selectedBankPosition = i;
                 } else {
                     bankList.set(i, new BankCardInfo(bankList.get(i).displayName, bankList.get(i).issuingBank, bankList.get(i).logoUrl, false, bankList.get(i).paymentMethod));
                 }

@@ -28,9 +28,9 @@ class BankListAdapter(private var context: Context, val items: ArrayList<BankCar
         // the stored selection.
         holder.radioButton?.isChecked = false
 
-        // A selectedTag below zero means no bank is chosen; otherwise only the row at that
+        // A selectedBankPosition below zero means no bank is chosen; otherwise only the row at that
         // position is checked.
-        if(DataService.getInstance().selectedTag > -1 && DataService.getInstance().selectedTag == position &&
+        if(DataService.getInstance().selectedBankPosition > -1 && DataService.getInstance().selectedBankPosition == position &&
                 holder.radioButton.tag.toString().toInt() == position){
                 holder.radioButton.isChecked = true
         }

@@ -96,7 +96,7 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
             e.printStackTrace();
         }
         // A stored selection for this row wins; otherwise the locally clicked row is used.
-        if (DataService.getInstance().selectedTag <= -1 || DataService.getInstance().selectedTag != position) {
+        if (DataService.getInstance().selectedBankPosition <= -1 || DataService.getInstance().selectedBankPosition != position) {
             if (position == this.selectedPosition) {
                 holder.radioButton.setChecked(true);
                 // The tag matches position here because it was set above.
@@ -110,7 +110,7 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
                         int i2 = i;
                         // Selected-flag updates replace each entry with a new object.
                         list.set(i2, new BankCardInfo(((BankCardInfo) list.get(i2)).displayName, ((BankCardInfo) this.bankList.get(i)).issuingBank, ((BankCardInfo) this.bankList.get(i)).logoUrl, true, ((BankCardInfo) this.bankList.get(i2)).paymentMethod));
-                        DataService.getInstance().selectedTag = i;
+                        DataService.getInstance().selectedBankPosition = i;
                     } else {
                         this.bankList.set(i, new BankCardInfo(((BankCardInfo) this.bankList.get(i)).displayName, ((BankCardInfo) this.bankList.get(i)).issuingBank, ((BankCardInfo) this.bankList.get(i)).logoUrl, false, ((BankCardInfo) this.bankList.get(i)).paymentMethod));
                     }

@@ -26,7 +26,7 @@ public class RadioClickListener implements View.OnClickListener {
             adapter.selectedPosition = position;
             // The shared tag is set only when checked; unchecking clears the adapter's choice but
             // keeps the stored tag.
-            DataService.getInstance().selectedTag = position;
+            DataService.getInstance().selectedBankPosition = position;
         } else {
             adapter.selectedPosition = -1;
         }

@@ -47,7 +47,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
                 case 1:
                     // Every item except 6 clears offline mode before navigating.
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = DIR;
+                    DataService.getInstance().bookingAction = DIR;
                     // Screens are matched by simple class name, so renaming an activity class
                     // silently breaks this check.
                     if (navigator.activity.getClass().getSimpleName().equals("LandingScreenActivity"))
@@ -62,7 +62,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
 
                 case 2:
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = AppConfig.BookingAction.BOOK_FLIGHT;
+                    DataService.getInstance().bookingAction = AppConfig.BookingAction.BOOK_FLIGHT;
                     if (navigator.activity.getClass().getSimpleName().equals("SearchFlightActivity"))
                         NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
@@ -78,7 +78,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
                     // Items 3 and 4 both open the same booking screen, told apart by the
                     // flightReady and checkoutReady flags.
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = AppConfig.BookingAction.MANAGE_BOOKING;
+                    DataService.getInstance().bookingAction = AppConfig.BookingAction.MANAGE_BOOKING;
                     // Set before the checks so that item 4, if chosen next, does not treat the
                     // current screen as already showing.
                     DataService.getInstance().flightReady = true;
@@ -98,7 +98,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
 
                 case 4:
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = DIR;
+                    DataService.getInstance().bookingAction = DIR;
                     // Mirrors item 3: marks checkout so that a following item 3 restarts the
                     // screen.
                     DataService.getInstance().checkoutReady = true;
@@ -117,7 +117,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
 
                 case 5:
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = AppConfig.BookingAction.MY_BOOKING;
+                    DataService.getInstance().bookingAction = AppConfig.BookingAction.MY_BOOKING;
                     if (navigator.activity.getClass().getSimpleName().equals("MyBookingListActivity"))
                         NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
@@ -130,7 +130,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
 
                 case 6:
                     // Item 6 leaves offlineMode unchanged, unlike the other items.
-                    DataService.getInstance().connection = DIR;
+                    DataService.getInstance().bookingAction = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("WebCheckin"))
                         NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
@@ -144,7 +144,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
                 //flight status
                 case 7:
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = DIR;
+                    DataService.getInstance().bookingAction = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("FlightStatusHomeActivity"))
                         NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
@@ -158,7 +158,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
                 //promotions
                 case 8:
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = DIR;
+                    DataService.getInstance().bookingAction = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("PromotionAlertActivity"))
                         NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {
@@ -172,7 +172,7 @@ public class DrawerNavigationListener implements DrawerLayout.DrawerListener {
                 //contact us
                 case 9:
                     DataService.getInstance().offlineMode = false;
-                    DataService.getInstance().connection = DIR;
+                    DataService.getInstance().bookingAction = DIR;
                     if (navigator.activity.getClass().getSimpleName().equals("ContactUsActivity"))
                         NavigationMenu.selectMenuItem(navigator, navigator.selectedMenuItem);
                     else if (navigator.bookingFlow || navigator.addonsPending) {

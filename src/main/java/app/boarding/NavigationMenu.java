@@ -137,7 +137,7 @@ public class NavigationMenu implements ResultCallback {
     }
 
     /**
-     * Every case 1 to 9 resets offlineMode, sets the connection action and closes the drawer. Both
+     * Every case 1 to 9 resets offlineMode, sets the bookingAction and closes the drawer. Both
      * branches of each name check do the same thing, and other values return without changing
      * anything.
      */
@@ -149,7 +149,7 @@ public class NavigationMenu implements ResultCallback {
                 DataService.getInstance().offlineMode = false;
                 // booking_action is a null local. The enum constant is read through the type, so
                 // no NullPointerException is thrown.
-                DataService.getInstance().connection = booking_action.NONE;
+                DataService.getInstance().bookingAction = booking_action.NONE;
                 if (menu.activity.getClass().getSimpleName().equals("LandingScreenActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -159,7 +159,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 2:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.NONE;
+                DataService.getInstance().bookingAction = booking_action.NONE;
                 if (menu.context.getClass().getSimpleName().equals("BookingConfirmationActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -169,7 +169,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 3:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.MANAGE_BOOKING;
+                DataService.getInstance().bookingAction = booking_action.MANAGE_BOOKING;
                 if (menu.activity.getClass().getSimpleName().equals("MyBookingActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -179,7 +179,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 4:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.NONE;
+                DataService.getInstance().bookingAction = booking_action.NONE;
                 if (menu.activity.getClass().getSimpleName().equals("MyBookingActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -189,7 +189,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 5:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.MY_BOOKING;
+                DataService.getInstance().bookingAction = booking_action.MY_BOOKING;
                 if (menu.activity.getClass().getSimpleName().equals("MyBookingListActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -199,7 +199,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 6:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.NONE;
+                DataService.getInstance().bookingAction = booking_action.NONE;
                 if (menu.activity.getClass().getSimpleName().equals("WebCheckin")) {
                     menu.toggleDrawer(false);
                     return;
@@ -209,7 +209,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 7:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.NONE;
+                DataService.getInstance().bookingAction = booking_action.NONE;
                 if (menu.activity.getClass().getSimpleName().equals("FlightStatusHomeActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -219,7 +219,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 8:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.NONE;
+                DataService.getInstance().bookingAction = booking_action.NONE;
                 if (menu.activity.getClass().getSimpleName().equals("PromotionAlertActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -229,7 +229,7 @@ public class NavigationMenu implements ResultCallback {
                 }
             case 9:
                 DataService.getInstance().offlineMode = false;
-                DataService.getInstance().connection = booking_action.NONE;
+                DataService.getInstance().bookingAction = booking_action.NONE;
                 if (menu.activity.getClass().getSimpleName().equals("ContactUsActivity")) {
                     menu.toggleDrawer(false);
                     return;
@@ -278,10 +278,10 @@ public class NavigationMenu implements ResultCallback {
         AppConfig.BookingAction booking_action = null;
         DataService.getInstance().offlineMode = false;
         if (position == 1) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, LandingScreenActivity.class);
         } else if (position == 2) {
-            DataService.getInstance().connection = booking_action.BOOK_FLIGHT;
+            DataService.getInstance().bookingAction = booking_action.BOOK_FLIGHT;
             if (!MalindoFeatureClass.INSTANT.SEARCH_AND_BOOK) {
                 Intent disabledIntent = new Intent(activity, FeatureDisabledActivity.class);
                 disabledIntent.putExtra("FEATURE", 0);
@@ -292,7 +292,7 @@ public class NavigationMenu implements ResultCallback {
                 myIntent = new Intent(activity, NewSignUpActivity.class);
             }
         } else if (position == 3) {
-            DataService.getInstance().connection = booking_action.MANAGE_BOOKING;
+            DataService.getInstance().bookingAction = booking_action.MANAGE_BOOKING;
             if (!MalindoFeatureClass.INSTANT.MYB) {
                 Intent disabledIntent = new Intent(activity, FeatureDisabledActivity.class);
                 disabledIntent.putExtra("FEATURE", 1);
@@ -303,12 +303,12 @@ public class NavigationMenu implements ResultCallback {
                 myIntent = new Intent(activity, NewSignUpActivity.class);
             }
         } else if (position == 4) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, MyBookingActivity.class);
             // Pay-later bookings reuse MyBookingActivity and are told apart by the PAYL extra.
             myIntent.putExtra("PAYL", true);
         } else if (position == 5) {
-            DataService.getInstance().connection = booking_action.MY_BOOKING;
+            DataService.getInstance().bookingAction = booking_action.MY_BOOKING;
             if (!MalindoFeatureClass.INSTANT.MY_BOOKINGS) {
                 Intent disabledIntent = new Intent(activity, FeatureDisabledActivity.class);
                 disabledIntent.putExtra("FEATURE", 6);
@@ -319,7 +319,7 @@ public class NavigationMenu implements ResultCallback {
                 myIntent = new Intent(activity, NewSignUpActivity.class);
             }
         } else if (position == 6) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             if (!MalindoFeatureClass.INSTANT.OLCI) {
                 Intent disabledIntent = new Intent(activity, FeatureDisabledActivity.class);
                 disabledIntent.putExtra("FEATURE", 3);
@@ -328,10 +328,10 @@ public class NavigationMenu implements ResultCallback {
                 myIntent = new Intent(activity, WebCheckin.class);
             }
         } else if (position == 7) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, FlightStatusHomeActivity.class);
         } else if (position == 8) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             if (!MalindoFeatureClass.INSTANT.PROMOTION_EVENT) {
                 Intent disabledIntent = new Intent(activity, FeatureDisabledActivity.class);
                 disabledIntent.putExtra("FEATURE", 4);
@@ -340,7 +340,7 @@ public class NavigationMenu implements ResultCallback {
                 myIntent = new Intent(activity, PromotionAlertActivity.class);
             }
         } else if (position == 9) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, ContactUsActivity.class);
         }
         // This stays null for disabled features and for unknown positions, in which case nothing
@@ -359,12 +359,12 @@ public class NavigationMenu implements ResultCallback {
         AppConfig.BookingAction booking_action = null;
         DataService.getInstance().offlineMode = false;
         if (position == 1) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, LandingScreenActivity.class);
             myIntent.setFlags(268468224);
             activity.startActivity(myIntent);
         } else if (position == 2) {
-            DataService.getInstance().connection = booking_action.BOOK_FLIGHT;
+            DataService.getInstance().bookingAction = booking_action.BOOK_FLIGHT;
             if (!MalindoFeatureClass.INSTANT.SEARCH_AND_BOOK) {
                 myIntent = new Intent(activity, FeatureDisabledActivity.class);
                 myIntent.putExtra("FEATURE", 0);
@@ -381,7 +381,7 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             }
         } else if (position == 3) {
-            DataService.getInstance().connection = booking_action.MANAGE_BOOKING;
+            DataService.getInstance().bookingAction = booking_action.MANAGE_BOOKING;
             if (!MalindoFeatureClass.INSTANT.MYB) {
                 myIntent = new Intent(activity, FeatureDisabledActivity.class);
                 myIntent.putExtra("FEATURE", 1);
@@ -396,12 +396,12 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             }
         } else if (position == 4) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, MyBookingActivity.class);
             myIntent.putExtra("PAYL", true);
             activity.startActivity(myIntent);
         } else if (position == 5) {
-            DataService.getInstance().connection = booking_action.MY_BOOKING;
+            DataService.getInstance().bookingAction = booking_action.MY_BOOKING;
             if (!MalindoFeatureClass.INSTANT.MY_BOOKINGS) {
                 myIntent = new Intent(activity, FeatureDisabledActivity.class);
                 myIntent.putExtra("FEATURE", 6);
@@ -416,7 +416,7 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             }
         } else if (position == 6) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             if (!MalindoFeatureClass.INSTANT.OLCI) {
                 myIntent = new Intent(activity, FeatureDisabledActivity.class);
                 myIntent.putExtra("FEATURE", 3);
@@ -427,11 +427,11 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             }
         } else if (position == 7) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, FlightStatusHomeActivity.class);
             activity.startActivity(myIntent);
         } else if (position == 8) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             if (!MalindoFeatureClass.INSTANT.PROMOTION_EVENT) {
                 myIntent = new Intent(activity, FeatureDisabledActivity.class);
                 myIntent.putExtra("FEATURE", 4);
@@ -442,7 +442,7 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             }
         } else if (position == 9) {
-            DataService.getInstance().connection = booking_action.NONE;
+            DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, ContactUsActivity.class);
             activity.startActivity(myIntent);
         }

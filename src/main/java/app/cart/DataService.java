@@ -228,7 +228,7 @@ public class DataService {
     public int itemCount = 0;
     public ArrayList<cyraZoTravelerInfo> travelerCache = new ArrayList<>();
     public MTicketDatabaseHelper database;
-    public AppConfig.BookingAction connection;
+    public AppConfig.BookingAction bookingAction;
     public int cartCount;
     public ArrayList<cyraZoTravelerInfo> travelers;
     public cyraZoTravelProductInfo[] productList, cartProducts;

@@ -15,7 +15,7 @@ import com.valrelor.od.app.model.MyApplication;
 import java.util.Objects;
 
 /**
- * Sends the user on to the screen that matches the connection value stored in DataService.
+ * Sends the user on to the screen that matches the bookingAction value stored in DataService.
  */
 public final class NewSignUpNavigateListener implements View.OnClickListener {
     public final NewSignUpActivity activity;
@@ -28,18 +28,18 @@ public final class NewSignUpNavigateListener implements View.OnClickListener {
     public final void onClick(View view) {
         Objects.requireNonNull(this.activity);
         try {
-            // A null connection means the tap does nothing: no screen is opened.
-            if(DataService.getInstance().connection != null) {
+            // A null bookingAction means the tap does nothing: no screen is opened.
+            if(DataService.getInstance().bookingAction != null) {
                 Intent intent;
                 // Ordinals 1 to 4 choose specific screens; 0 and any other value fall through to
                 // the landing screen.
-                if(DataService.getInstance().connection.ordinal() == 1) {
+                if(DataService.getInstance().bookingAction.ordinal() == 1) {
                     intent = new Intent(this.activity, SearchFlightActivity.class);
                     this.activity.startActivity(intent);
                     return;
                 }
 
-                if(DataService.getInstance().connection.ordinal() == 2) {
+                if(DataService.getInstance().bookingAction.ordinal() == 2) {
                     intent = new Intent(this.activity, MyBookingActivity.class);
                     this.activity.startActivity(intent);
                     return;
@@ -47,13 +47,13 @@ public final class NewSignUpNavigateListener implements View.OnClickListener {
 
                 // Ordinal 3 opens the booking list for a logged-in profile, and the booking lookup
                 // screen otherwise.
-                if(DataService.getInstance().connection.ordinal() == 3) {
+                if(DataService.getInstance().bookingAction.ordinal() == 3) {
                     intent = MyApplication.getInstance().get_profileIsLogin(this.activity) ? new Intent(this.activity, MyBookingListActivity.class) : new Intent(this.activity, MyBookingActivity.class);
                     this.activity.startActivity(intent);
                     return;
                 }
 
-                if(DataService.getInstance().connection.ordinal() == 4) {
+                if(DataService.getInstance().bookingAction.ordinal() == 4) {
                     intent = new Intent(this.activity, WebCheckin.class);
                     this.activity.startActivity(intent);
                     // Only the web check-in route also finishes this activity, so Back cannot

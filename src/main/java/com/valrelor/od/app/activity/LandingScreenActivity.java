@@ -345,7 +345,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		switch (view.getId()) {
 			case R.id.buttonBookFlight:
 
-				DataService.getInstance().connection = AppConfig.BookingAction.BOOK_FLIGHT;
+				DataService.getInstance().bookingAction = AppConfig.BookingAction.BOOK_FLIGHT;
 
 				// Clears the startup flag before leaving this screen. onResume sets it back to
 				// true on return.
@@ -366,7 +366,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 				break;
 
 			case R.id.buttonCheckin:
-				DataService.getInstance().connection = AppConfig.BookingAction.NONE;
+				DataService.getInstance().bookingAction = AppConfig.BookingAction.NONE;
 
 				isStartupComplete = false;
 
@@ -379,7 +379,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 				}
 				break;
 			case R.id.buttonMyBookings:
-				DataService.getInstance().connection = AppConfig.BookingAction.MANAGE_BOOKING;
+				DataService.getInstance().bookingAction = AppConfig.BookingAction.MANAGE_BOOKING;
 
                 isStartupComplete = false;
 
@@ -401,7 +401,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 				break;
 			case R.id.buttonMore:
 
-				DataService.getInstance().connection = AppConfig.BookingAction.NONE;
+				DataService.getInstance().bookingAction = AppConfig.BookingAction.NONE;
 
 				navigationHelper.toggleDrawer(true);
 				break;
@@ -467,7 +467,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		myBookingsButton.setOnClickListener(this);
 		checkinButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
-		DataService.getInstance().connection = AppConfig.BookingAction.NONE;
+		DataService.getInstance().bookingAction = AppConfig.BookingAction.NONE;
 
 
 		CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this);

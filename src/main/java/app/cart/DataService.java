@@ -235,7 +235,7 @@ public class DataService {
     public String currency, searchCurrency;
     public int countryId, searchCountryId, searchState, totalPages;
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
-    public Object helper;
+    public Object paymentScreen;
     // State of the add-ons, seat, cart and payment screens (screens-addons-pay): saved cart, onward
     // and return seat cart items, traveller snapshots and flow flags.
     public ArrayList<cyraZoTravelProductInfo> savedProductList;

@@ -82,7 +82,7 @@ public class PaymentScreenActivity extends Activity implements ResultCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_screen);
-        DataService.getInstance().helper = this;
+        DataService.getInstance().paymentScreen = this;
         savedPrefs = getSharedPreferences("payment", Context.MODE_PRIVATE);
         session = MPointResponseHandler.getInstance().getClient(this);
         MPointResponseHandler.getInstance().listener = this;

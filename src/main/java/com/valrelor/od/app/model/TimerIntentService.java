@@ -31,9 +31,9 @@ public class TimerIntentService extends JobService {
         countDownTimer = new CountDownTimer(DataService.getInstance().pollTimeout, DataService.getInstance().pollInterval) {
             @Override
             public void onFinish() {
-                // The helper is only cast and checked for null; no method is called on it here.
-                if (DataService.getInstance().helper != null) {
-                    Objects.requireNonNull((PaymentScreenActivity) DataService.getInstance().helper);
+                // paymentScreen is only cast and checked for null; no method is called on it here.
+                if (DataService.getInstance().paymentScreen != null) {
+                    Objects.requireNonNull((PaymentScreenActivity) DataService.getInstance().paymentScreen);
                 }
             }
 
@@ -43,8 +43,8 @@ public class TimerIntentService extends JobService {
                 // see a value that falls toward zero as the session runs.
                 DataService.getInstance().maxPollTimeout = maxPollTimeout;
 
-                if (DataService.getInstance().helper != null) {
-                    Objects.requireNonNull((PaymentScreenActivity) DataService.getInstance().helper);
+                if (DataService.getInstance().paymentScreen != null) {
+                    Objects.requireNonNull((PaymentScreenActivity) DataService.getInstance().paymentScreen);
                 }
             }
         };

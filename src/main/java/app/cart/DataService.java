@@ -83,7 +83,7 @@ public class DataService {
     public cyraZoCheckinInfo[] checkins;
     public cyraZoAirlineTicketInfo[] airlineTickets;
     public cyraZoAirlineTicketInfo[] airlineTicketsAlt;
-    public HashMap<Integer, Boolean> flagsById;
+    public HashMap<Integer, Boolean> checkinSelectionByPaxId;
     public cyraZoTravelProductInfo[] travelProductsAlt;
     public cyraZoTravelProductInfo[] bookedProducts;
     public cyraZoItinerarieInfo[] itineraries;

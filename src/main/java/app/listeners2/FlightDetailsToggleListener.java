@@ -19,7 +19,7 @@ public class FlightDetailsToggleListener implements CompoundButton.OnCheckedChan
     {
         // Records the check state per passenger position and keeps the shared count in step; a
         // repeated event with the same state would count twice.
-        DataService.getInstance().flagsById.put(position, isChecked);
+        DataService.getInstance().checkinSelectionByPaxId.put(position, isChecked);
         if(isChecked) {
             FlightDetailsOLCIActivity.paxCount++;
         }

@@ -199,7 +199,7 @@ public class FlightDetailsOLCIActivity extends Activity implements
 		
 		// These maps are replaced on every creation of the activity. The toggle and submit
 		// listeners and later screens rely on them holding only this booking's data.
-		DataService.getInstance().flagsById = new HashMap<Integer, Boolean>();
+		DataService.getInstance().checkinSelectionByPaxId = new HashMap<Integer, Boolean>();
 		paxCount = 0;
 		seatList = new ArrayList<cyraZoSeatDetailInfo>();
 		DataService.getInstance().seatDetails = new HashMap<>();
@@ -712,7 +712,7 @@ TextView operatedby=(TextView) tripView
 						int mainTravellerPaxId = DataService.getInstance().itineraries[k].getTravellers()[i].getID();
 						// Every traveller starts unselected. The toggle listener updates this map
 						// by passenger id.
-						DataService.getInstance().flagsById.put(mainTravellerPaxId, false);
+						DataService.getInstance().checkinSelectionByPaxId.put(mainTravellerPaxId, false);
 						
 						
 						boolean isCheckedIn = DataService.getInstance().itineraries[k].getTravellers()[i].isCheckedIn();
@@ -740,7 +740,7 @@ TextView operatedby=(TextView) tripView
 							} else {
 								RelativeLayout rlPax = (RelativeLayout) findViewById(R.id.rlPax);
 								paxCount = 1;
-								DataService.getInstance().flagsById.put(mainTravellerPaxId, true);
+								DataService.getInstance().checkinSelectionByPaxId.put(mainTravellerPaxId, true);
 								chkBox.setChecked(true);
 								chkBox.setVisibility(View.VISIBLE);
 							}

@@ -137,9 +137,9 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
 
                 if(passengerType== TYPES.ADULT){
 
-                    // Outside offline mode, skip passengers that are not flagged in boolMap
+                    // Outside offline mode, skip passengers that are not flagged in checkinSelectionByPaxId
                     if(!DataService.getInstance().offlineMode &&
-                            !(DataService.getInstance().flagsById != null && Boolean.TRUE.equals(DataService.getInstance().flagsById.get(code)))) {
+                            !(DataService.getInstance().checkinSelectionByPaxId != null && Boolean.TRUE.equals(DataService.getInstance().checkinSelectionByPaxId.get(code)))) {
                         continue;
                     }
 
@@ -159,9 +159,9 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                 }
                 else if(passengerType== TYPES.CHILD){
 
-                    // Outside offline mode, skip passengers that are not flagged in boolMap
+                    // Outside offline mode, skip passengers that are not flagged in checkinSelectionByPaxId
                     if(!DataService.getInstance().offlineMode &&
-                            !(DataService.getInstance().flagsById != null && Boolean.TRUE.equals(DataService.getInstance().flagsById.get(code)))) {
+                            !(DataService.getInstance().checkinSelectionByPaxId != null && Boolean.TRUE.equals(DataService.getInstance().checkinSelectionByPaxId.get(code)))) {
                         continue;
                     }
 
@@ -179,7 +179,7 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                     // Infants get a tab only in offline mode, and only when infantSkipped is
                     // false.
                     if(!DataService.getInstance().offlineMode){
-                        if(DataService.getInstance().flagsById != null && Boolean.TRUE.equals(DataService.getInstance().flagsById.get(code))){
+                        if(DataService.getInstance().checkinSelectionByPaxId != null && Boolean.TRUE.equals(DataService.getInstance().checkinSelectionByPaxId.get(code))){
                             count++;
                         }
                         continue;
@@ -241,9 +241,9 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                 int code = DataService.getInstance().itineraries[0].getTravellers()[i].getID();
                 // A traveller with a false flag is left out, and the next kept traveller takes its
                 // slot. That keeps k in step with count in the tab loop for flagged passengers.
-                if(DataService.getInstance().flagsById != null && DataService.getInstance().flagsById.get(code) != null){
-                    // Keep the traveler only if its flag in boolMap is set
-                    if(DataService.getInstance().flagsById.get(code)) {
+                if(DataService.getInstance().checkinSelectionByPaxId != null && DataService.getInstance().checkinSelectionByPaxId.get(code) != null){
+                    // Keep the traveler only if its flag in checkinSelectionByPaxId is set
+                    if(DataService.getInstance().checkinSelectionByPaxId.get(code)) {
                         travelers[k++] = DataService.getInstance().itineraries[0].getTravellers()[i];
                     }
                 }

@@ -135,30 +135,30 @@ public class CartHelper {
         ArrayList<cyraZoTravelerInfo> infants = new ArrayList<cyraZoTravelerInfo>();
 
         // separates travelers into adults/children/infants (type IDs: 1 = adult, 2 = child, 7 = infant)
-        if (DataService.getInstance().travelerListAlt != null) {
+        if (DataService.getInstance().bookingTravelers != null) {
 
-            for (int i = 0; i < DataService.getInstance().travelerListAlt.size(); i++) {
-                if (DataService.getInstance().travelerListAlt.get(i).getPassenger() != null) {
-                    if (DataService.getInstance().travelerListAlt.get(i).getPassenger().getID() == 1) {
-                        adults.add(DataService.getInstance().travelerListAlt.get(i));
+            for (int i = 0; i < DataService.getInstance().bookingTravelers.size(); i++) {
+                if (DataService.getInstance().bookingTravelers.get(i).getPassenger() != null) {
+                    if (DataService.getInstance().bookingTravelers.get(i).getPassenger().getID() == 1) {
+                        adults.add(DataService.getInstance().bookingTravelers.get(i));
                     }
-                    if (DataService.getInstance().travelerListAlt.get(i).getPassenger().getID() == 2) {
-                        children.add(DataService.getInstance().travelerListAlt.get(i));
+                    if (DataService.getInstance().bookingTravelers.get(i).getPassenger().getID() == 2) {
+                        children.add(DataService.getInstance().bookingTravelers.get(i));
                     }
-                    if (DataService.getInstance().travelerListAlt.get(i).getPassenger().getID() == 7) {
-                        infants.add(DataService.getInstance().travelerListAlt.get(i));
+                    if (DataService.getInstance().bookingTravelers.get(i).getPassenger().getID() == 7) {
+                        infants.add(DataService.getInstance().bookingTravelers.get(i));
                     }
                 } else {
                     // No passenger record, so the passenger type ordinal is compared against the
                     // same 1/2/7 codes instead.
-                    if (DataService.getInstance().travelerListAlt.get(i).getPassengerType().ordinal() == 1) {
-                        adults.add(DataService.getInstance().travelerListAlt.get(i));
+                    if (DataService.getInstance().bookingTravelers.get(i).getPassengerType().ordinal() == 1) {
+                        adults.add(DataService.getInstance().bookingTravelers.get(i));
                     }
-                    if (DataService.getInstance().travelerListAlt.get(i).getPassengerType().ordinal() == 2) {
-                        children.add(DataService.getInstance().travelerListAlt.get(i));
+                    if (DataService.getInstance().bookingTravelers.get(i).getPassengerType().ordinal() == 2) {
+                        children.add(DataService.getInstance().bookingTravelers.get(i));
                     }
-                    if (DataService.getInstance().travelerListAlt.get(i).getPassengerType().ordinal() == 7) {
-                        infants.add(DataService.getInstance().travelerListAlt.get(i));
+                    if (DataService.getInstance().bookingTravelers.get(i).getPassengerType().ordinal() == 7) {
+                        infants.add(DataService.getInstance().bookingTravelers.get(i));
                     }
                 }
 

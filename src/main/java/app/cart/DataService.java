@@ -91,9 +91,9 @@ public class DataService {
     public cyraZoItinerarieInfo[] itinerariesAlt;
     public ArrayList<cyraZoTravelerInfo> travelerList;
     public Timestamp timestamp;
-    public ArrayList<cyraZoTravelerInfo> travelerListAlt;
+    public ArrayList<cyraZoTravelerInfo> bookingTravelers;
     public ArrayList<cyraZoDocumentInfo> documents;
-    public ArrayList<Integer> integerIds;
+    public ArrayList<Integer> bookingTravelerIds;
     public HashMap<Integer, cyraZoJourneyInfo[]> journeysByTag;
     public cyraZoJourneyInfo[] journeyList;
     public cyraZoJourneyInfo[] journeyListAlt;

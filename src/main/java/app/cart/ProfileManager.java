@@ -151,18 +151,18 @@ public class ProfileManager implements mProfileDelegate {
             cyraZoTravelerInfo traveler = ProfileService.getInstance().toRetailTraveler(travelerInfo);
 
             // Both lists are created together so they stay index-aligned with each other.
-            if (DataService.getInstance().travelerListAlt == null) {
-                DataService.getInstance().travelerListAlt = new ArrayList<>();
+            if (DataService.getInstance().bookingTravelers == null) {
+                DataService.getInstance().bookingTravelers = new ArrayList<>();
 
-                DataService.getInstance().integerIds = new ArrayList<>();
+                DataService.getInstance().bookingTravelerIds = new ArrayList<>();
             }
 
             // containsTraveler replaces in place when it finds a slot; only otherwise is the
             // traveler appended to both lists.
             if (!containsTraveler(traveler)) {
-                DataService.getInstance().travelerListAlt.add(traveler);
+                DataService.getInstance().bookingTravelers.add(traveler);
 
-                DataService.getInstance().integerIds.add(traveler.getID());
+                DataService.getInstance().bookingTravelerIds.add(traveler.getID());
             }
 
             responseProcessor.processResponse(travelerInfo, client, profile);
@@ -367,10 +367,10 @@ public class ProfileManager implements mProfileDelegate {
 
     public boolean containsTraveler(cyraZoTravelerInfo traveler) {
         int pos = -1;
-        // Assumes travelerListAlt is non-null; the null check below comes too late to guard this
+        // Assumes bookingTravelers is non-null; the null check below comes too late to guard this
         // loop.
-        for (int i = 0; i < DataService.getInstance().travelerListAlt.size(); i++) {
-            if (DataService.getInstance().travelerListAlt.get(i).getID() == traveler.getID()) {
+        for (int i = 0; i < DataService.getInstance().bookingTravelers.size(); i++) {
+            if (DataService.getInstance().bookingTravelers.get(i).getID() == traveler.getID()) {
                 pos = i;
                 break;
             }
@@ -380,17 +380,17 @@ public class ProfileManager implements mProfileDelegate {
         // already stored overwrites the one at lastSelectedPage.
         int totalPax = SearchFlightActivity.adultCount + SearchFlightActivity.childCount + SearchFlightActivity.infantCount;
 
-        if( (pos == -1) && (DataService.getInstance().travelerListAlt != null) && (DataService.getInstance().travelerListAlt.size() == totalPax)){
-            if( DataService.getInstance().travelerListAlt.get(TravellerInfoActivity.lastSelectedPage) != null) {pos = TravellerInfoActivity.lastSelectedPage;
+        if( (pos == -1) && (DataService.getInstance().bookingTravelers != null) && (DataService.getInstance().bookingTravelers.size() == totalPax)){
+            if( DataService.getInstance().bookingTravelers.get(TravellerInfoActivity.lastSelectedPage) != null) {pos = TravellerInfoActivity.lastSelectedPage;
 
                 Log.e("_lastSelectedPage", "" + TravellerInfoActivity.lastSelectedPage);}
         }
 
         if (pos != -1) {
-            // integerIds is set at the same index to keep both lists aligned.
-            DataService.getInstance().travelerListAlt.set(pos, traveler);
+            // bookingTravelerIds is set at the same index to keep both lists aligned.
+            DataService.getInstance().bookingTravelers.set(pos, traveler);
 
-            DataService.getInstance().integerIds.set(pos, traveler.getID());
+            DataService.getInstance().bookingTravelerIds.set(pos, traveler.getID());
 
             return true;
         }else {

@@ -66,7 +66,7 @@ public class CartClearAndExitListener implements View.OnClickListener {
             activity.finish();
         } else {
             DataService.getInstance().travelProducts = null;
-            DataService.getInstance().travelerListAlt = null;
+            DataService.getInstance().bookingTravelers = null;
             DataService.getInstance().onwardNormalSeatProducts = null;
             DataService.getInstance().onwardFreeSeatProducts = null;
             DataService.getInstance().onwardCoolSeatProducts = null;

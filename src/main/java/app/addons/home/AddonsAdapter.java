@@ -305,7 +305,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
 
                 // x tracks the traveller index so the seat check reads the seat entry of the same
                 // passenger on each trip.
-                for (cyraZoTravelerInfo rTravellerInfo : DataService.getInstance().travelerListAlt) {
+                for (cyraZoTravelerInfo rTravellerInfo : DataService.getInstance().bookingTravelers) {
                     if (StringsKt.startsWith(str, "AC-COO", true) || StringsKt.startsWith(str, "AC-NOR", true) || StringsKt.startsWith(str, "AC-FRE", true)) {
                         // Count the trips of this journey with a seat assigned to the passenger at index x.
                         ItineraryHelper itinaryHelper = ItineraryHelper.INSTANCE;
@@ -392,7 +392,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
                     }
                     // Number of adult and child travellers, multiplied by the trip count for per-trip add-ons.
                     int i5 = 0;
-                    for (cyraZoTravelerInfo rTravellerInfo2 : DataService.getInstance().travelerListAlt) {
+                    for (cyraZoTravelerInfo rTravellerInfo2 : DataService.getInstance().bookingTravelers) {
                         DataService instance2 = DataService.getInstance();
 
                         // Offline mode reads the traveller's passenger type; otherwise the

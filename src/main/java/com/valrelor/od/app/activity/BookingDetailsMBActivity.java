@@ -233,7 +233,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
         if (DataService.getInstance().itineraries != null && DataService.getInstance().itineraries.length > 0) {
             journeys = DataService.getInstance().itineraries[0].getJourneys();
             FlightDetailsOLCIActivity.travellers = DataService.getInstance().itineraries[0].getTravellers();
-            DataService.getInstance().travelerListAlt = new ArrayList<cyraZoTravelerInfo>(Arrays.asList(DataService.getInstance().itineraries[0].getTravellers()));
+            DataService.getInstance().bookingTravelers = new ArrayList<cyraZoTravelerInfo>(Arrays.asList(DataService.getInstance().itineraries[0].getTravellers()));
             bookingRefText.setText(DataService.getInstance().itineraries[0].getOrdernumber().toUpperCase());
             if (journeys != null && journeys.length > 0) {
                 // Passenger numbers are assigned from the first journey only.
@@ -1427,7 +1427,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                 CommonHelper.getInstance().hideLoading();
                 if (client.url.getPath().equals("/cyrazo/checkout")) {
                     DataService.getInstance().cartBySku = null;
-                    DataService.getInstance().travelerListAlt = null;
+                    DataService.getInstance().bookingTravelers = null;
                     DataService.getInstance().onwardNormalSeatProducts = null;
                     DataService.getInstance().onwardFreeSeatProducts = null;
                     DataService.getInstance().onwardCoolSeatProducts = null;

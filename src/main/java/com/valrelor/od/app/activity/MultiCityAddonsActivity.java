@@ -609,20 +609,20 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 					ArrayList<HashMap<cyraZoTravelerInfo,cyraZoSeatDetailInfo>> travelerSeatMaps = DataService.getInstance().travelerSeatMaps.get(counter);
 					HashMap<Integer, String> seatmaps = new HashMap<>();
 					if(travelerSeatMaps!=null&&travelerSeatMaps.size()>0){
-						for(int l=0;l<DataService.getInstance().travelerListAlt.size();l++){
+						for(int l=0;l<DataService.getInstance().bookingTravelers.size();l++){
 							try{
 								// A seat is shown only when the traveler has one with a non-empty
 								// row. The text is row plus column, so row "12" and column "A"
 								// give "12A".
-								if(travelerSeatMaps.get(l).get(DataService.getInstance().travelerListAlt.get(l))!=null&&!travelerSeatMaps.get(l).get(DataService.getInstance().travelerListAlt.get(l)).getRow().isEmpty()){
-									String seat = travelerSeatMaps.get(l).get(DataService.getInstance().travelerListAlt.get(l)).getRow()+travelerSeatMaps.get(l).get(DataService.getInstance().travelerListAlt.get(l)).getColumn();
+								if(travelerSeatMaps.get(l).get(DataService.getInstance().bookingTravelers.get(l))!=null&&!travelerSeatMaps.get(l).get(DataService.getInstance().bookingTravelers.get(l)).getRow().isEmpty()){
+									String seat = travelerSeatMaps.get(l).get(DataService.getInstance().bookingTravelers.get(l)).getRow()+travelerSeatMaps.get(l).get(DataService.getInstance().bookingTravelers.get(l)).getColumn();
 									seatmaps.put(CartHelper.getInstance().getSortedTravelers().get(l).getID(), seat);
 							
 								}else{
 									// With no assigned seat, the value already stored in history
 									// for this tag, product and traveler is used instead.
-									if(DataService.getInstance().integerHistoryList!=null&&DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().travelerListAlt.get(l).getID())!=null&&!DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().travelerListAlt.get(l).getID()).isEmpty()){
-										String val= DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().travelerListAlt.get(l).getID());
+									if(DataService.getInstance().integerHistoryList!=null&&DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID())!=null&&!DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID()).isEmpty()){
+										String val= DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID());
 										seatmaps.put(CartHelper.getInstance().getSortedTravelers().get(l).getID(), val);
 									}else{
 										// "NA" marks a traveler without a seat, here and in every
@@ -637,7 +637,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 							}
 						}
 					}else{
-						for(int l=0;l<DataService.getInstance().travelerListAlt.size();l++){
+						for(int l=0;l<DataService.getInstance().bookingTravelers.size();l++){
 							seatmaps.put(CartHelper.getInstance().getSortedTravelers().get(l).getID(), "NA");
 						}
 					}
@@ -654,7 +654,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			for(int j=0;j<productItem.size();j++){
 			
 			HashMap<Integer, String> integerHmap = new HashMap<>();
-			for(int k=0;k<DataService.getInstance().travelerListAlt.size();k++){
+			for(int k=0;k<DataService.getInstance().bookingTravelers.size();k++){
 				integerHmap.put(CartHelper.getInstance().getSortedTravelers().get(k).getID(), "NA");
 			}
 			if(DataService.getInstance().integerHistoryList.get((i+1))==null) {

@@ -2004,7 +2004,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         destinationLocationIds.clear();
 
         DataService.getInstance().travelProducts = null;
-        DataService.getInstance().travelerListAlt = null;
+        DataService.getInstance().bookingTravelers = null;
         DataService.getInstance().onwardNormalSeatProducts = null;
         DataService.getInstance().onwardFreeSeatProducts = null;
         DataService.getInstance().returnNormalSeatProducts = null;
@@ -2037,8 +2037,8 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         DataService.getInstance().selectedTraveler = 0;
         DataService.getInstance().lastSyncTag = "";
         DataService.getInstance().currentTag = "";
-        if (DataService.getInstance().travelerListAlt != null)
-            DataService.getInstance().travelerListAlt.clear();
+        if (DataService.getInstance().bookingTravelers != null)
+            DataService.getInstance().bookingTravelers.clear();
         if (DataService.getInstance().cartArray != null)
             DataService.getInstance().cartArray = null;
 

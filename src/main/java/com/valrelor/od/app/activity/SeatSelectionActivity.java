@@ -773,7 +773,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         cancelView = (TextView) findViewById(R.id.txtCancel);
         seatMap = DataService.getInstance().seatMap;
         travelers = new ArrayList<>();
-        travelers = DataService.getInstance().travelerListAlt;
+        travelers = DataService.getInstance().bookingTravelers;
         if (DataService.getInstance().travelerSnapshot == null) {
             DataService.getInstance().travelerSnapshot = new ArrayList<>();
         }
@@ -783,8 +783,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         try {
             // Each screen open appends the selected travellers again to both snapshots. The back
             // button clears them.
-            DataService.getInstance().travelerSnapshot.addAll(DataService.getInstance().travelerListAlt);
-            DataService.getInstance().travelerSnapshotAlt.addAll(DataService.getInstance().travelerListAlt);
+            DataService.getInstance().travelerSnapshot.addAll(DataService.getInstance().bookingTravelers);
+            DataService.getInstance().travelerSnapshotAlt.addAll(DataService.getInstance().bookingTravelers);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

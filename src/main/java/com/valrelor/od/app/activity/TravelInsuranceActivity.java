@@ -563,7 +563,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
         CyrazoManager.getInstance().listener = resultListener;
 
         // The traveller list is refreshed from the first itinerary before the cart is built.
-        DataService.getInstance().travelerListAlt = new ArrayList(Arrays.asList(DataService.getInstance().itineraries[0].getTravellers()));
+        DataService.getInstance().bookingTravelers = new ArrayList(Arrays.asList(DataService.getInstance().itineraries[0].getTravellers()));
         CartHelper cartHelper = CartHelper.getInstance();
         if (DataService.getInstance().productList != null) {
             if (insuranceSelected) {

@@ -293,9 +293,9 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
             if (!matchFound) {
 
-                if (DataService.getInstance().travelerListAlt == null) {
-                    DataService.getInstance().travelerListAlt = new ArrayList<>();
-                    DataService.getInstance().integerIds = new ArrayList<>();
+                if (DataService.getInstance().bookingTravelers == null) {
+                    DataService.getInstance().bookingTravelers = new ArrayList<>();
+                    DataService.getInstance().bookingTravelerIds = new ArrayList<>();
                 }
 
 
@@ -305,16 +305,16 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
                         // The guest list is indexed by tab position. An existing slot is replaced,
                         // and otherwise the traveller is appended, which only lands at the right
-                        // index if tabs are saved in order. integerIds must stay the same length,
+                        // index if tabs are saved in order. bookingTravelerIds must stay the same length,
                         // or set() on it throws.
-                        if (DataService.getInstance().travelerListAlt.size() > tabPosition && DataService.getInstance().travelerListAlt.get(tabPosition) != null) {
-                            DataService.getInstance().travelerListAlt.set(tabPosition, ProfileService.getInstance().toRetailTraveler(traveler));
-                            DataService.getInstance().integerIds.set(tabPosition, ProfileService.getInstance().toRetailTraveler(traveler).getID());
+                        if (DataService.getInstance().bookingTravelers.size() > tabPosition && DataService.getInstance().bookingTravelers.get(tabPosition) != null) {
+                            DataService.getInstance().bookingTravelers.set(tabPosition, ProfileService.getInstance().toRetailTraveler(traveler));
+                            DataService.getInstance().bookingTravelerIds.set(tabPosition, ProfileService.getInstance().toRetailTraveler(traveler).getID());
                         } else {
 
 
-                            DataService.getInstance().travelerListAlt.add(ProfileService.getInstance().toRetailTraveler(traveler));
-                            DataService.getInstance().integerIds.add(ProfileService.getInstance().toRetailTraveler(traveler).getID());
+                            DataService.getInstance().bookingTravelers.add(ProfileService.getInstance().toRetailTraveler(traveler));
+                            DataService.getInstance().bookingTravelerIds.add(ProfileService.getInstance().toRetailTraveler(traveler).getID());
 
                         }
 
@@ -342,7 +342,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
             // check guest travelers
 
             AppLogger.e("Traveler", "ELSE" + traveler.getId());
-            matchFound = pagerAdapter.fragments.get(tabPosition).isLoggedInTravellerMatch(traveler.getId(), DataService.getInstance().travelerListAlt);
+            matchFound = pagerAdapter.fragments.get(tabPosition).isLoggedInTravellerMatch(traveler.getId(), DataService.getInstance().bookingTravelers);
         }
 
 
@@ -516,7 +516,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
                     CartManager.getInstance().
                             submitBooking(CartManager.getInstance().findProductByOrigin(origin),
-                                    CartHelper.getInstance().getSortedTravelers().toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerListAlt.size()]),
+                                    CartHelper.getInstance().getSortedTravelers().toArray(new cyraZoTravelerInfo[DataService.getInstance().bookingTravelers.size()]),
                                     responseListener);
                 } else {
                     // multi city: add-ons are looked up for the first journey only
@@ -525,7 +525,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
                     CartManager.getInstance().
                             submitBooking(CartManager.getInstance().findProductByOriginAndTag("1", origin),
-                                    CartHelper.getInstance().getSortedTravelers().toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerListAlt.size()]),
+                                    CartHelper.getInstance().getSortedTravelers().toArray(new cyraZoTravelerInfo[DataService.getInstance().bookingTravelers.size()]),
                                     responseListener);
 
 
@@ -868,8 +868,8 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         confirmButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
 
 
-        if (DataService.getInstance().travelerListAlt != null) {
-            DataService.getInstance().travelerListAlt.clear();
+        if (DataService.getInstance().bookingTravelers != null) {
+            DataService.getInstance().bookingTravelers.clear();
         }
         DataService.getInstance().cartList = null;
         pager = (ViewPager) findViewById(R.id.pager);
@@ -1217,8 +1217,8 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                             // profile's own traveller list, so the cart is not filled from an
                             // empty list.
                             if (MyApplication.getInstance().get_profileIsLogin(appContext)
-                                    && (DataService.getInstance().travelerListAlt == null || DataService.getInstance().travelerListAlt.size() == 0)) {
-                                DataService.getInstance().travelerListAlt = DataService.getInstance().travelers;
+                                    && (DataService.getInstance().bookingTravelers == null || DataService.getInstance().bookingTravelers.size() == 0)) {
+                                DataService.getInstance().bookingTravelers = DataService.getInstance().travelers;
                             }
                             CyrazoManager.getInstance().listener = responseListener;
                             try {

@@ -101,12 +101,12 @@ public class AddonsPaymentJobsTest {
         CyrazoManager.getInstance().client.bookTicket(booked, "", ds.getRetailClientInfo());
         await("fare booked", () -> ds.travelProducts != null);
         ArrayList<mProfileContactInfo> contacts = new ArrayList<>(Arrays.asList(new mProfileContactInfo(new mProfileEmailInfo("ana@example.com", false), new mProfileMobileInfo(638, 123456789L, false), 1, null)));
-        ds.travelerListAlt = null;
+        ds.bookingTravelers = null;
         for (int n = 1; n <= adults; n++) {
             ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, n == 1 ? "Ana" : "Ben", "Tan", n == 1 ? mProfileTravelerInfo.genderType.FEMALE : mProfileTravelerInfo.genderType.MALE, n == 1 ? "Ms" : "Mr",
                     java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
             final int saved = n;
-            await("traveller saved", () -> ds.travelerListAlt != null && ds.travelerListAlt.size() == saved);
+            await("traveller saved", () -> ds.bookingTravelers != null && ds.bookingTravelers.size() == saved);
         }
         ArrayList<cyraZoTravelerInfo> travellers = CartHelper.getInstance().getSortedTravelers();
         ds.productList = null;
@@ -342,7 +342,7 @@ public class AddonsPaymentJobsTest {
         assertTrue(texts(kits).toString(), texts(kits).contains("35.00"));
         kits.findViewById(com.valrelor.od.app.R.id.buttonConfirm).performClick();
         assertTrue(kits.isFinishing());
-        assertEquals(Arrays.asList("" + DataService.getInstance().travelerListAlt.get(0).getID()), com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag.get("1").get("1"));
+        assertEquals(Arrays.asList("" + DataService.getInstance().bookingTravelers.get(0).getID()), com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag.get("1").get("1"));
     }
 
     /** The traveller screen's form filled for one adult (a guest new to the backend) and confirmed: the screen then looks up insurance and add-ons and opens the add-ons home. */

@@ -112,10 +112,10 @@ public class ManageBookingJobsTest {
         CyrazoManager.getInstance().client.bookTicket(new cyraZoTravelProductInfo[]{journey.getProductGroups()[0].getProducts()[0]}, "", ds.getRetailClientInfo());
         await("fare booked", () -> ds.travelProducts != null);
         ArrayList<mProfileContactInfo> contacts = new ArrayList<>(Arrays.asList(new mProfileContactInfo(new mProfileEmailInfo("ana@example.com", false), new mProfileMobileInfo(638, 123456789L, false), 1, null)));
-        ds.travelerListAlt = null;
+        ds.bookingTravelers = null;
         ProfileService.getInstance().saveTraveler(new mProfileTravelerInfo(-1, 0, "Ana", "Tan", mProfileTravelerInfo.genderType.FEMALE, "Ms",
                 java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
-        await("traveller saved", () -> ds.travelerListAlt != null);
+        await("traveller saved", () -> ds.bookingTravelers != null);
         CyrazoManager.getInstance().listener = callback;
         CartHelper.getInstance().addTravelProductsToCart();
         await("in the cart", () -> calls.containsKey("processResponse0"));

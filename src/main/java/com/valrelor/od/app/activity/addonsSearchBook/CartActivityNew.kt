@@ -229,7 +229,7 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
                     DataService.getInstance()
                         .itineraries[0].getTravellers().asList()
                 )
-                DataService.getInstance().travelerListAlt =
+                DataService.getInstance().bookingTravelers =
                     ArrayList(
                         DataService.getInstance()
                             .itineraries[0].getTravellers().asList()

@@ -436,7 +436,7 @@ class ShoppingCartActivity : FragmentActivity(), ResultCallback {
             val url = client!!.url
             if (url.path == "/cyrazo/checkout") {
                 DataService.getInstance().travelProducts = null
-                DataService.getInstance().travelerListAlt = null
+                DataService.getInstance().bookingTravelers = null
                 DataService.getInstance().onwardNormalSeatProducts = null
                 DataService.getInstance().onwardFreeSeatProducts = null
                 DataService.getInstance().onwardCoolSeatProducts = null

@@ -162,8 +162,8 @@ public class DataService {
     public String searchQuery = "";
     public boolean refreshNeeded = false;
     public mPointAccountInfo accountInfo = null;
-    public ArrayList<String> stringListA = null;
-    public ArrayList<String> stringListB = null;
+    public ArrayList<String> outboundBaggageSkus = null;
+    public ArrayList<String> inboundBaggageSkus = null;
     public HashMap<Integer, ArrayList<String>> stringListMap = null;
     public boolean addonsEnabled = true;
     public int pageIndex = -1;

@@ -154,9 +154,9 @@ public class AddOnsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         String base_message = bag_text.replace(".","");
         ArrayList<String> stringArrayList = new ArrayList<>();
         if (activity.tabLayout.getSelectedTabPosition() == 0){ // if outbound tab
-            stringArrayList = DataService.getInstance().stringListA;
+            stringArrayList = DataService.getInstance().outboundBaggageSkus;
         } else { // if inbound tab
-            stringArrayList = DataService.getInstance().stringListB;
+            stringArrayList = DataService.getInstance().inboundBaggageSkus;
         }
         for (int i = 0; i < stringArrayList.size(); i++){
             // Each entry's weight is the text after its first "BAG"; entry i corresponds to

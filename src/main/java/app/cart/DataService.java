@@ -147,9 +147,9 @@ public class DataService {
     public cyraZoOrderInfo order;
     public HashMap<Integer, cyraZoTravelerInfo> travelerMap;
     public String currentTag;
-    public ArrayList<cyraZoJourneyInfo> journeyListSecond;
+    public ArrayList<cyraZoJourneyInfo> offlineSelectedJourneys;
     public PaymentSession paymentClient;
-    public ArrayList<cyraZoJourneyInfo> journeyListThird;
+    public ArrayList<cyraZoJourneyInfo> selectedJourneys;
     public ArrayList<mPointStoredCardInfo> paymentCards;
     public ArrayList<String> stringList;
     public Random random = new Random();

@@ -258,12 +258,12 @@ public class FareCalculator {
         // array.
         if (DataService.getInstance().cardCache != null && DataService.getInstance().cardCache.size() > 0) {
             ArrayList<cyraZoJourneyInfo> objListJourney = new ArrayList<>();
-            // Offline mode reads journeyListSecond and online mode reads journeyListThird.
+            // Offline mode reads offlineSelectedJourneys and online mode reads selectedJourneys.
             // selectProducts chooses the same way, so both build from the same journeys.
             if (DataService.getInstance().offlineMode) {
-                objListJourney = DataService.getInstance().journeyListSecond;
+                objListJourney = DataService.getInstance().offlineSelectedJourneys;
             } else {
-                objListJourney = DataService.getInstance().journeyListThird;
+                objListJourney = DataService.getInstance().selectedJourneys;
             }
             cyraZoJourneyInfo objJourneyListThird;
             BookingParams objBookingParams;
@@ -356,9 +356,9 @@ public class FareCalculator {
             travelProductInfos = new ArrayList<>();
             ArrayList<cyraZoJourneyInfo> objListJourney;
             if (DataService.getInstance().offlineMode) {
-                objListJourney = DataService.getInstance().journeyListSecond;
+                objListJourney = DataService.getInstance().offlineSelectedJourneys;
             } else {
-                objListJourney = DataService.getInstance().journeyListThird;
+                objListJourney = DataService.getInstance().selectedJourneys;
             }
             cyraZoJourneyInfo objJourneyListThird;
             cyraZoTravelProductInfo cheapestChildProduct, cheapestAdultProduct, cheapestInfantProduct;

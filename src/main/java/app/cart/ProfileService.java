@@ -111,7 +111,7 @@ public class ProfileService {
         ProfileManager.getInstance().responseProcessor = callback;
         try {
             // add expirary date
-            ArrayList<com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo> journeys = DataService.getInstance().journeyListThird;
+            ArrayList<com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo> journeys = DataService.getInstance().selectedJourneys;
 
             // Expiry becomes the arrival of the last selected journey. With no journeys, the
             // expiry is left as given.
@@ -174,7 +174,7 @@ public class ProfileService {
         ProfileManager.getInstance().responseProcessor = callback;
         try {
             // add expirary date
-            ArrayList<com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo> journeys = DataService.getInstance().journeyListThird;
+            ArrayList<com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo> journeys = DataService.getInstance().selectedJourneys;
 
             if (journeys != null && journeys.size() > 0) {
                 Timestamp arrival = journeys.get(journeys.size() - 1).getArrival();

@@ -164,7 +164,7 @@ public class SearchCriteria extends JourneyFilter {
 
     public cyraZoJourneyInfo getJourneyByTag(int tag){
 
-        cyraZoJourneyInfo[] allJourneys = DataService.getInstance().journeyListThird.toArray(new cyraZoJourneyInfo[DataService.getInstance().journeyListThird.size()]);
+        cyraZoJourneyInfo[] allJourneys = DataService.getInstance().selectedJourneys.toArray(new cyraZoJourneyInfo[DataService.getInstance().selectedJourneys.size()]);
 
         for(int i = 0; i < allJourneys.length; i++){
 

@@ -74,7 +74,7 @@ public class CartClearAndExitListener implements View.OnClickListener {
             DataService.getInstance().returnNormalSeatProducts = null;
             DataService.getInstance().returnFreeSeatProducts = null;
             AppHelpers.getSharedInstance().savedProductList = null;
-            DataService.getInstance().journeyListThird = null;
+            DataService.getInstance().selectedJourneys = null;
             DataService.getInstance().cartCounts = null;
             DataService.getInstance().cartArray = null;
             AppHelpers.getSharedInstance().savedCartItems = null;

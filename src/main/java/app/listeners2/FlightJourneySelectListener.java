@@ -34,12 +34,12 @@ public class FlightJourneySelectListener implements View.OnClickListener {
         if (SearchFlightActivity.isReturnJourney && activity.openReturnFlightScreen) {
             // A new round-trip selection drops any journeys and tags chosen before.
             DataService.getInstance().stringList = new ArrayList<>();
-            DataService.getInstance().journeyListThird = new ArrayList<>();
+            DataService.getInstance().selectedJourneys = new ArrayList<>();
             DataService.getInstance().settingsIndex = activity.selectedJourneyId;
             DataService.getInstance().stringList.add(tag);
-            ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().journeyListThird;
+            ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().selectedJourneys;
             DataService.getInstance().mergeJourney(journeyInfo, journeys);
-            DataService.getInstance().journeyListThird = journeys;
+            DataService.getInstance().selectedJourneys = journeys;
             CommonHelper.getInstance().hideLoading();
             // The loader is hidden first so only one is shown.
             CommonHelper.getInstance().showLoading(activity);
@@ -49,8 +49,8 @@ public class FlightJourneySelectListener implements View.OnClickListener {
             DataService.getInstance().itineraryCount = activity.selectedJourneyId;
             // The lists are created only when missing, so the journey and tag append to any
             // earlier selection.
-            if (DataService.getInstance().journeyListThird == null) {
-                DataService.getInstance().journeyListThird = new ArrayList<>();
+            if (DataService.getInstance().selectedJourneys == null) {
+                DataService.getInstance().selectedJourneys = new ArrayList<>();
                 DataService.getInstance().stringList = new ArrayList<>();
             }
             if (activity.openedFromSearchResult) {
@@ -63,9 +63,9 @@ public class FlightJourneySelectListener implements View.OnClickListener {
             // runOnUiThread runs updateView at once on the UI thread, before the journey below is
             // added.
             activity.runOnUiThread(new FlightDetailsUpdateRunnable(activity));
-            ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().journeyListThird;
+            ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().selectedJourneys;
             DataService.getInstance().mergeJourney(journeyInfo, journeys);
-            DataService.getInstance().journeyListThird = journeys;
+            DataService.getInstance().selectedJourneys = journeys;
             DataService.getInstance().stringList.add(tag);
             FareCalculator.getInstance().selectProducts(SearchFlightActivity.adultCount, SearchFlightActivity.childCount,
                     SearchFlightActivity.infantCount, activity.responseCallback);

@@ -126,16 +126,16 @@ object AddonsCartManager {
     }
 
     fun getJourneyByTag(tag: Int): cyraZoJourneyInfo {
-        val journeys = DataService.getInstance().journeyListThird
+        val journeys = DataService.getInstance().selectedJourneys
         for (i in journeys.indices) {
-            val journeyTag = DataService.getInstance().journeyListThird[i].getTag()
+            val journeyTag = DataService.getInstance().selectedJourneys[i].getTag()
             if (journeyTag.toInt() == tag) {
-                return DataService.getInstance().journeyListThird[i]
+                return DataService.getInstance().selectedJourneys[i]
             }
         }
         // With no matching tag this falls back to the first journey, so callers always receive a
         // journey, but an empty list throws.
-        return DataService.getInstance().journeyListThird[0]
+        return DataService.getInstance().selectedJourneys[0]
     }
 
     fun hasAddonWithSkuAndTag(sku: String, tag: String): Boolean {
@@ -357,9 +357,9 @@ object AddonsCartManager {
 
     fun findTripIndex(journeyTag: Int, sequence: Int): Int {
         var counter = 0
-        for (i in DataService.getInstance().journeyListThird.indices) {
-            val trips = DataService.getInstance().journeyListThird[i].getTrips()
-            val tagValue = DataService.getInstance().journeyListThird[i].getTag().toInt()
+        for (i in DataService.getInstance().selectedJourneys.indices) {
+            val trips = DataService.getInstance().selectedJourneys[i].getTrips()
+            val tagValue = DataService.getInstance().selectedJourneys[i].getTag().toInt()
             for (j in trips.indices) {
                 counter++
                 if (trips[j].getSequence() == sequence && tagValue == journeyTag) {

@@ -396,22 +396,22 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
 
         CommonHelper.getInstance().showLoading(activityContext);
         if (DataService.getInstance().offlineMode) {
-            if (DataService.getInstance().journeyListSecond == null) {
-                DataService.getInstance().journeyListSecond = new ArrayList<cyraZoJourneyInfo>();
+            if (DataService.getInstance().offlineSelectedJourneys == null) {
+                DataService.getInstance().offlineSelectedJourneys = new ArrayList<cyraZoJourneyInfo>();
             }
 
-            ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListSecond;
+            ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().offlineSelectedJourneys;
             DataService.getInstance().mergeJourney(journeys[selectedIndex], journeyList);
-            DataService.getInstance().journeyListSecond = journeyList;
+            DataService.getInstance().offlineSelectedJourneys = journeyList;
         } else {
             // The online string list is restarted only when the journey list itself is missing.
-            if (DataService.getInstance().journeyListThird == null) {
-                DataService.getInstance().journeyListThird = new ArrayList<cyraZoJourneyInfo>();
+            if (DataService.getInstance().selectedJourneys == null) {
+                DataService.getInstance().selectedJourneys = new ArrayList<cyraZoJourneyInfo>();
                 DataService.getInstance().stringList = new ArrayList<String>();
             }
-            ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListThird;
+            ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().selectedJourneys;
             DataService.getInstance().mergeJourney(journeys[selectedIndex], journeyList);
-            DataService.getInstance().journeyListThird = journeyList;
+            DataService.getInstance().selectedJourneys = journeyList;
         }
 
         // Pricing uses the passenger counts stored on the search screen.

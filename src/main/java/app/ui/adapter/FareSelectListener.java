@@ -42,8 +42,8 @@ public class FareSelectListener implements View.OnClickListener {
             int selectedIndex = adapter.selectedIndex;
             SearchFlightActivity.isPromoApplied = false;
 
-            if (AppHelpers.getInstanceAfterInit().journeyListThird == null) {
-                DataService.getInstance().journeyListThird = new ArrayList<cyraZoJourneyInfo>();
+            if (AppHelpers.getInstanceAfterInit().selectedJourneys == null) {
+                DataService.getInstance().selectedJourneys = new ArrayList<cyraZoJourneyInfo>();
             }
 
             if (DataService.getInstance().stringList == null) {
@@ -56,9 +56,9 @@ public class FareSelectListener implements View.OnClickListener {
             // While legs remain, the chosen journey is stored and a search is started for the next
             // leg index.
             if (adapter.legIndex < SearchCriteria.getInstance2().criteria.size()) {
-                ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListThird;
+                ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().selectedJourneys;
                 DataService.getInstance().mergeJourney(adapter.journeys[selectedIndex], journeyList);
-                DataService.getInstance().journeyListThird = journeyList;
+                DataService.getInstance().selectedJourneys = journeyList;
 
                 CommonHelper.getInstance().showLoading(adapter.activityContext);
                 adapter.legIndex += 1;
@@ -66,9 +66,9 @@ public class FareSelectListener implements View.OnClickListener {
 
             } else {
                 CommonHelper.getInstance().showLoading(adapter.activityContext);
-                ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListThird;
+                ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().selectedJourneys;
                 DataService.getInstance().mergeJourney(adapter.journeys[selectedIndex], journeyList);
-                DataService.getInstance().journeyListThird = journeyList;
+                DataService.getInstance().selectedJourneys = journeyList;
                 FareCalculator.getInstance().selectProducts(SearchFlightActivity.adultCount,
                         SearchFlightActivity.childCount, SearchFlightActivity.infantCount, adapter.searchParams);
             }
@@ -90,11 +90,11 @@ public class FareSelectListener implements View.OnClickListener {
                             || ChangeItineraryActivity.selectedTarget == ChangeItineraryActivity.DateTarget.BOTH_RETURN) {
                         CommonHelper.getInstance().hideLoading();
                         CommonHelper.getInstance().showLoadingText(adapter.activityContext);
-                        DataService.getInstance().journeyListSecond = new ArrayList<cyraZoJourneyInfo>();
+                        DataService.getInstance().offlineSelectedJourneys = new ArrayList<cyraZoJourneyInfo>();
 
-                        ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListSecond;
+                        ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().offlineSelectedJourneys;
                         DataService.getInstance().mergeJourney(adapter.journeys[selectedIndex], journeyList);
-                        DataService.getInstance().journeyListSecond = journeyList;
+                        DataService.getInstance().offlineSelectedJourneys = journeyList;
                         SearchFlightActivity.isReturnJourney = true;
 
                         // The result screen opens after four seconds while the loading text is
@@ -110,11 +110,11 @@ public class FareSelectListener implements View.OnClickListener {
                     CommonHelper.getInstance().showLoadingText(adapter.activityContext);
                     // Online, the journey list is restarted with only this departure before the
                     // return flight screen opens.
-                    DataService.getInstance().journeyListThird = new ArrayList<cyraZoJourneyInfo>();
+                    DataService.getInstance().selectedJourneys = new ArrayList<cyraZoJourneyInfo>();
 
-                    ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().journeyListThird;
+                    ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().selectedJourneys;
                     DataService.getInstance().mergeJourney(adapter.journeys[selectedIndex], journeyList);
-                    DataService.getInstance().journeyListThird = journeyList;
+                    DataService.getInstance().selectedJourneys = journeyList;
 
                     new Handler().postDelayed(new ReturnFlightLauncher(adapter), 4000);
                 }

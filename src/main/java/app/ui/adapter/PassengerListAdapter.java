@@ -148,16 +148,16 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
             cyraZoCartItem item = null;
             // Builds a seat string for each journey, trips joined by "/" and journeys by "-", with
             // "NA" where no seat is in the cart, e.g. "12A/NA-3C".
-            for(int i = 0; i< DataService.getInstance().journeyListThird.size(); i++){
+            for(int i = 0; i< DataService.getInstance().selectedJourneys.size(); i++){
                 // The journey tag has to be numeric; it is the key into cartByTraveler.
-                int tag = Integer.parseInt(DataService.getInstance().journeyListThird.get(i).getTag());
+                int tag = Integer.parseInt(DataService.getInstance().selectedJourneys.get(i).getTag());
                 String seatNos = "";
-                for(int l = 0; l < DataService.getInstance().journeyListThird.get(i).getTrips().length; l++){
+                for(int l = 0; l < DataService.getInstance().selectedJourneys.get(i).getTrips().length; l++){
 
                     // The key is the trip sequence followed directly by the traveler ID, e.g.
                     // sequence 1 and ID 23 give "123", so different pairs can produce the same
                     // key.
-                    String seatKey = DataService.getInstance().journeyListThird.get(i).getTrips()[l].getSequence() + "" + travelerID;
+                    String seatKey = DataService.getInstance().selectedJourneys.get(i).getTrips()[l].getSequence() + "" + travelerID;
                     if (DataService.getInstance().cartByTraveler != null && DataService.getInstance().cartByTraveler.get(tag) != null && DataService.getInstance().cartByTraveler.get(tag).size() > 0) {
 
                         item = DataService.getInstance().cartByTraveler.get(tag).get(seatKey);
@@ -190,7 +190,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                 }
                 convSeatNos = convSeatNos+seatNos;
                 if(!convSeatNos.isEmpty()){
-                    if(i < DataService.getInstance().journeyListThird.size()-1)
+                    if(i < DataService.getInstance().selectedJourneys.size()-1)
                         convSeatNos = convSeatNos + "-";
                 }
             }

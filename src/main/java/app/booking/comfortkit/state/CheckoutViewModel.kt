@@ -227,7 +227,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                     -1, null, type,
                     DataService.getInstance().retailClientInfo,
                     MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()),
-                    DataService.getInstance().journeyListThird
+                    DataService.getInstance().selectedJourneys
                 )
             }
         }
@@ -481,16 +481,16 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
     fun getSelectedJourneys(): Array<cyraZoJourneyInfo> {
         val arraylist = ArrayList<cyraZoJourneyInfo>()
         // A journey is added at most once: the break stops scanning the cart after its first
-        // matching add-on. The output follows the order of journeyListThird.
-        if (DataService.getInstance().journeyListThird != null && DataService.getInstance().journeyListThird.size > 0) {
-            for (j in 0 until DataService.getInstance().journeyListThird.size) {
+        // matching add-on. The output follows the order of selectedJourneys.
+        if (DataService.getInstance().selectedJourneys != null && DataService.getInstance().selectedJourneys.size > 0) {
+            for (j in 0 until DataService.getInstance().selectedJourneys.size) {
                 if (DataService.getInstance().cartList != null && DataService.getInstance().cartList.size > 0) {
                     for (i in DataService.getInstance().cartList.indices) {
                         val cartItem = DataService.getInstance().cartList[i]
                         val info = cartItem.product
                         // Every cart product is cast to the travel product type, so a product of
                         // another type throws here.
-                        if ((info as cyraZoTravelProductInfo).tag == DataService.getInstance().journeyListThird[j].tag) {
+                        if ((info as cyraZoTravelProductInfo).tag == DataService.getInstance().selectedJourneys[j].tag) {
                             val sku = (cartItem.product as cyraZoTravelProductInfo).sku
                             if (sku.equals("AC-MEA", ignoreCase = true) ||
                                 sku.equals("AC-COM", ignoreCase = true) ||
@@ -500,7 +500,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                                 sku.equals("AC-BAG", ignoreCase = true) ||
                                 sku.equals("AC-SNA", ignoreCase = true)
                             ) {
-                                arraylist.add(DataService.getInstance().journeyListThird[j])
+                                arraylist.add(DataService.getInstance().selectedJourneys[j])
                                 break
                             }
                         }

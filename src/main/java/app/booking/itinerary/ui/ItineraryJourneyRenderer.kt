@@ -48,15 +48,15 @@ object ItineraryJourneyRenderer {
         // Source order: journeys placed by the adapter win; otherwise the third list is used and
         // also saved as history, so a later call with an empty third list still has history to
         // show.
-        if (DataService.getInstance().journeyListSecond.isNullOrEmpty()) {
-            if (DataService.getInstance().journeyListThird.size == 0) {
+        if (DataService.getInstance().offlineSelectedJourneys.isNullOrEmpty()) {
+            if (DataService.getInstance().selectedJourneys.size == 0) {
                 journeys = DataService.getInstance().journeyHistory
             } else {
-                DataService.getInstance().journeyHistory = DataService.getInstance().journeyListThird
-                journeys = DataService.getInstance().journeyListThird
+                DataService.getInstance().journeyHistory = DataService.getInstance().selectedJourneys
+                journeys = DataService.getInstance().selectedJourneys
             }
         } else {
-            journeys = DataService.getInstance().journeyListSecond
+            journeys = DataService.getInstance().offlineSelectedJourneys
         }
         // The chosen list is also stored as an array, so other readers see the same journeys
         // rendered here.
@@ -336,8 +336,8 @@ object ItineraryJourneyRenderer {
         }
         // Adapter journeys are consumed once: outside edit mode they are cleared after rendering,
         // so the next call falls back to the third list or the history.
-        if (DataService.getInstance().journeyListSecond != null && !isEdit)
-            DataService.getInstance().journeyListSecond.clear()
+        if (DataService.getInstance().offlineSelectedJourneys != null && !isEdit)
+            DataService.getInstance().offlineSelectedJourneys.clear()
         // The alternate card cache is also switched off once rendering ends, so it affects only
         // this pass.
         BookingDetailsMBActivity.initialized = false

@@ -1435,7 +1435,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().returnNormalSeatProducts = null;
                     DataService.getInstance().returnFreeSeatProducts = null;
                     AppHelpers.getSharedInstance().productList = null;
-                    DataService.getInstance().journeyListThird = null;
+                    DataService.getInstance().selectedJourneys = null;
                     DataService.getInstance().cartCounts = null;
                     DataService.getInstance().cartArray = null;
                     AppHelpers.getSharedInstance().cartList = null;

@@ -1571,7 +1571,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                         else
                             retailClient.checkout(-1, DataService.getInstance().lastError, drop, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, listOfJourneys);
                     } else {
-                        retailClient.checkout(-1, null, drop, DataService.getInstance().getRetailClientInfo(), MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()), DataService.getInstance().journeyListThird);
+                        retailClient.checkout(-1, null, drop, DataService.getInstance().getRetailClientInfo(), MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()), DataService.getInstance().selectedJourneys);
                     }
                 }
             }

@@ -529,7 +529,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
 
         DataService.getInstance().travelProducts = list.toArray(new cyraZoTravelProductInfo[list.size()]);
         ArrayList<cyraZoJourneyInfo> listj = new ArrayList<cyraZoJourneyInfo>(Arrays.asList(itineraries[0].getJourneys()));
-        DataService.getInstance().journeyListThird = listj;
+        DataService.getInstance().selectedJourneys = listj;
         CommonHelper.getInstance().showLoading(activity.context);
         // The insurance response comes back through processResponse on this activity, which then
         // submits the cart.

@@ -1297,8 +1297,8 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         ResultCallback responseListernerMethodScope = responseListener;
                         SearchCriteria.getInstance2().criteria.clear();
 
-                        if (DataService.getInstance().journeyListThird != null)
-                            DataService.getInstance().journeyListThird.clear();
+                        if (DataService.getInstance().selectedJourneys != null)
+                            DataService.getInstance().selectedJourneys.clear();
                         if (DataService.getInstance().stringList != null)
                             DataService.getInstance().stringList.clear();
                         int totalMultiCityItineraries = multiCityContainer.getChildCount();
@@ -1788,8 +1788,8 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         addMultiCityJourney(true, true);
                 }
                 SearchCriteria.getInstance2().criteria.clear();
-                if (DataService.getInstance().journeyListThird != null)
-                    DataService.getInstance().journeyListThird.clear();
+                if (DataService.getInstance().selectedJourneys != null)
+                    DataService.getInstance().selectedJourneys.clear();
                 adultCount = ((RecentSearchHistoryRealm) historyRealms.get(0)).getAdultCount();
                 childCount = ((RecentSearchHistoryRealm) historyRealms.get(0)).getChildCount();
                 infantCount = ((RecentSearchHistoryRealm) historyRealms.get(0)).getInfantCount();
@@ -2012,7 +2012,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         DataService.getInstance().returnSeatSelections = null;
         DataService.getInstance().onwardSeatSelections = null;
         AppHelpers.getSharedInstance().productList = null;
-        DataService.getInstance().journeyListThird = null;
+        DataService.getInstance().selectedJourneys = null;
         DataService.getInstance().cartCounts = null;
         DataService.getInstance().cartArray = null;
         AppHelpers.getSharedInstance().cartList = null;

@@ -92,7 +92,7 @@ public class AddonsPaymentJobsTest {
         CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
         await("flights found", () -> ds.journeyList != null);
         cyraZoJourneyInfo journey = ds.journeyList[0];
-        ds.journeyListThird = new ArrayList<>(Arrays.asList(journey));
+        ds.selectedJourneys = new ArrayList<>(Arrays.asList(journey));
         ds.settingsIndex = journey.getID();
         ds.travelProducts = null;
         cyraZoTravelProductInfo fare = journey.getProductGroups()[0].getProducts()[0];
@@ -328,7 +328,7 @@ public class AddonsPaymentJobsTest {
     /** Comfort kits multi-city: nothing starts the multi-city kit screen (the multi-city add-ons screen has no kit entry), so it is started for the booking's journey (tag 1); a traveller ticked counts in the cart and confirm keeps the pick for the journey's trip. */
     @Test public void comfortKitMultiCityPickKeptForTheTrip() throws Exception {
         addonsIntent();
-        DataService.getInstance().journey = DataService.getInstance().journeyListThird.get(0);
+        DataService.getInstance().journey = DataService.getInstance().selectedJourneys.get(0);
         com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag = new HashMap<>(); // as the multi-city add-ons screen and its tab leave them
         app.ancillary.AppConstants.travelProducts = DataService.getInstance().productListAlt;
         com.valrelor.od.app.activity.ComfortKitSelMulticityActivity kits = start(com.valrelor.od.app.activity.ComfortKitSelMulticityActivity.class,

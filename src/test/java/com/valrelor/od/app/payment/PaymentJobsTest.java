@@ -88,7 +88,7 @@ public class PaymentJobsTest {
         CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
         await("flights found", () -> ds.journeyList != null);
         cyraZoJourneyInfo journey = ds.journeyList[0];
-        ds.journeyListThird = new ArrayList<>(Arrays.asList(journey));
+        ds.selectedJourneys = new ArrayList<>(Arrays.asList(journey));
         ds.settingsIndex = journey.getID();
         ds.travelProducts = null;
         CyrazoManager.getInstance().client.bookTicket(new cyraZoTravelProductInfo[]{journey.getProductGroups()[0].getProducts()[0]}, "", ds.getRetailClientInfo());

@@ -74,8 +74,8 @@ public class AddonsHomeActivity extends FragmentActivity implements ResultCallba
         DataService.getInstance().addonsPref = Constants.AddonsPref.REDESIGN;
         if (CartManager.getInstance().currentCart == null) CartManager.getInstance().currentCart = new ArrayList<>(); // the add-on screens it opens add to it (the SIM screen without a check)
         menu = new NavigationMenu(this, this, true);
-        if (DataService.getInstance().journeyListThird != null && DataService.getInstance().journeyListThird.size() > 0) {
-            tabCount = DataService.getInstance().journeyListThird.size();
+        if (DataService.getInstance().selectedJourneys != null && DataService.getInstance().selectedJourneys.size() > 0) {
+            tabCount = DataService.getInstance().selectedJourneys.size();
         }
         binding.pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -116,12 +116,12 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         tabLayout!!.removeAllTabs()
         var pos = tabPosition
         var tabBinding: TicketCardBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.tab_item, null, false)
-        tabBinding.originTextView.text = (DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getOrigin().getExternalID()
-        tabBinding.destinationTextView.text = (DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getDestination().getExternalID()
+        tabBinding.originTextView.text = (DataService.getInstance().selectedJourneys.get(pos) as cyraZoJourneyInfo).getOrigin().getExternalID()
+        tabBinding.destinationTextView.text = (DataService.getInstance().selectedJourneys.get(pos) as cyraZoJourneyInfo).getDestination().getExternalID()
         // Property 41 of the destination is passed as the offset string for formatting the
         // departure time; a null is passed on unchanged.
-        tabBinding.dateTextView.text = CommonHelper.getInstance().formatTimestampWithOffset((DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getDeparture(),
-                (DataService.getInstance().journeyListThird.get(pos) as cyraZoJourneyInfo).getDestination().getProperties().get(41) as String?,
+        tabBinding.dateTextView.text = CommonHelper.getInstance().formatTimestampWithOffset((DataService.getInstance().selectedJourneys.get(pos) as cyraZoJourneyInfo).getDeparture(),
+                (DataService.getInstance().selectedJourneys.get(pos) as cyraZoJourneyInfo).getDestination().getProperties().get(41) as String?,
                 CommonHelper.timeFormat)
         tabBinding.iconView.setImageResource(R.mipmap.arrow_right_pink_icon)
         val tabItem: View = tabBinding.root

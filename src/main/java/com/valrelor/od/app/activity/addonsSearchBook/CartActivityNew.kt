@@ -564,10 +564,10 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
         val inflater = LayoutInflater.from(this)
         // The third journey list, when non-empty, is drawn first; populateJourneys below clears
         // the container and redraws from the itinerary in offline mode.
-        if (DataService.getInstance().journeyListThird != null && DataService.getInstance()
-                .journeyListThird.size > 0
+        if (DataService.getInstance().selectedJourneys != null && DataService.getInstance()
+                .selectedJourneys.size > 0
         ) {
-            viewModel.journeys = DataService.getInstance().journeyListThird
+            viewModel.journeys = DataService.getInstance().selectedJourneys
             viewModel.travelers = CartHelper.getInstance().sortedTravelers
             for (info: cyraZoJourneyInfo in viewModel.journeys!!) {
                 val header = inflater.inflate(R.layout.trips_hearder_details_mb, null)

@@ -120,17 +120,17 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
 
         // tabPosition must be a valid index into journeysForBooking, and that entry must be an
         // cyraZoJourneyInfo, or the cast throws.
-        itemBusinessBinding.originTextView.setText((DataService.getInstance().journeyListThird[tabPosition] as cyraZoJourneyInfo).getOrigin().getExternalID());
-        itemBusinessBinding.destinationTextView.setText((DataService.getInstance().journeyListThird[tabPosition] as cyraZoJourneyInfo).getDestination().getExternalID());
+        itemBusinessBinding.originTextView.setText((DataService.getInstance().selectedJourneys[tabPosition] as cyraZoJourneyInfo).getOrigin().getExternalID());
+        itemBusinessBinding.destinationTextView.setText((DataService.getInstance().selectedJourneys[tabPosition] as cyraZoJourneyInfo).getDestination().getExternalID());
         // Property 41 of the destination must be a String, because it is passed as the offset when
         // the departure time is formatted; a missing or non-String value makes the cast fail.
         itemBusinessBinding.dateTextView.setText(
             CommonHelper.getInstance()
                 .formatTimestampWithOffset(
                     (DataService.getInstance()
-                        .journeyListThird[tabPosition] as cyraZoJourneyInfo).getDeparture(),
+                        .selectedJourneys[tabPosition] as cyraZoJourneyInfo).getDeparture(),
                     (DataService.getInstance()
-                        .journeyListThird[tabPosition] as cyraZoJourneyInfo).getDestination()
+                        .selectedJourneys[tabPosition] as cyraZoJourneyInfo).getDestination()
                         .getProperties()
                         .get(41) as String,
                     CommonHelper.timeFormat

@@ -333,10 +333,10 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         )
         binding.termsText.text = postBuilder
         binding.thankText.visibility = View.VISIBLE
-        // Indexes journeyListThird by tab position. The list must hold an entry for this tab, or
+        // Indexes selectedJourneys by tab position. The list must hold an entry for this tab, or
         // this throws IndexOutOfBoundsException.
-        val origin = DataService.getInstance().journeyListThird[tabPosition].origin.externalID
-        val destination = DataService.getInstance().journeyListThird[tabPosition].destination.externalID
+        val origin = DataService.getInstance().selectedJourneys[tabPosition].origin.externalID
+        val destination = DataService.getInstance().selectedJourneys[tabPosition].destination.externalID
         binding.thankText.setText(
             term + "-" + origin + " to " + destination + " only at " + DataService.lastSyncTag + " " + priceText
         )
@@ -601,9 +601,9 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             binding.simChargeText.text =
                 AmountFormatter.getInstance()
                     .formatAmount(totalCost, DataService.getInstance().selectedTraveler)
-            val origin = DataService.getInstance().journeyListThird[tabPosition].origin.externalID
+            val origin = DataService.getInstance().selectedJourneys[tabPosition].origin.externalID
             val destination =
-                DataService.getInstance().journeyListThird[tabPosition].destination.externalID
+                DataService.getInstance().selectedJourneys[tabPosition].destination.externalID
             binding.thankText.setText(
                 termsText + "-" + origin + " to " + destination + " only at " + DataService.lastSyncTag + " " + AmountFormatter.getInstance()
                     .formatAmount(totalCost, DataService.getInstance().selectedTraveler)

@@ -156,8 +156,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
             && ChangeItineraryActivity.selectedTarget != (ChangeItineraryActivity.DateTarget.BOTH_DEPARTURE)
             && ChangeItineraryActivity.selectedTarget != (ChangeItineraryActivity.DateTarget.BOTH_RETURN)
         ) {
-            if (DataService.getInstance().journeyListSecond != null)
-                DataService.getInstance().journeyListSecond.clear()
+            if (DataService.getInstance().offlineSelectedJourneys != null)
+                DataService.getInstance().offlineSelectedJourneys.clear()
         }
 
         //Obtain the search result view model
@@ -341,7 +341,7 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
 
         // The details bar is shown only on the return leg once an outbound item is already
         // selected. selectedItems is dereferenced here without a null check.
-        if (searchTag == "2" && DataService.getInstance().journeyListSecond.size > 0) {
+        if (searchTag == "2" && DataService.getInstance().offlineSelectedJourneys.size > 0) {
             binding.detailsLayout.visibility = View.VISIBLE
             binding.detailsLayout.setOnClickListener(SearchItineraryClickListener(3,this))
         }
@@ -368,8 +368,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         if (message != null && plannerContext != null && client != null) {
             // The selection is cleared before the error is shown so that a failed search does not
             // leave a half-built cart.
-            if (DataService.getInstance().journeyListSecond != null) {
-                DataService.getInstance().journeyListSecond.clear()
+            if (DataService.getInstance().offlineSelectedJourneys != null) {
+                DataService.getInstance().offlineSelectedJourneys.clear()
             }
             SearchErrorHandler.INSTANCE.handleBookingError(
                 this,
@@ -399,8 +399,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         runOnUiThread(object : Runnable {
 
             override fun run() {
-                if (DataService.getInstance().journeyListSecond != null) {
-                    DataService.getInstance().journeyListSecond.clear()
+                if (DataService.getInstance().offlineSelectedJourneys != null) {
+                    DataService.getInstance().offlineSelectedJourneys.clear()
                 }
 
                 val popup = ErrorPopup()
@@ -440,8 +440,8 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         runOnUiThread(object : Runnable {
 
             override fun run() {
-                if (DataService.getInstance().journeyListSecond != null) {
-                    DataService.getInstance().journeyListSecond.clear()
+                if (DataService.getInstance().offlineSelectedJourneys != null) {
+                    DataService.getInstance().offlineSelectedJourneys.clear()
                 }
 
                 val popup = ErrorPopup()

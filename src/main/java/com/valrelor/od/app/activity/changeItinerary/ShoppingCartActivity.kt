@@ -250,12 +250,12 @@ class ShoppingCartActivity : FragmentActivity(), ResultCallback {
                 if (DataService.getInstance().itineraries[0].journeys != null) {
                     // The cart is filled from the first itinerary's journeys only when it is
                     // empty, so an existing cart is never duplicated or replaced.
-                    if (DataService.getInstance().journeyListSecond == null) {
-                        DataService.getInstance().journeyListSecond = ArrayList()
+                    if (DataService.getInstance().offlineSelectedJourneys == null) {
+                        DataService.getInstance().offlineSelectedJourneys = ArrayList()
                     }
-                    if (DataService.getInstance().journeyListSecond.size == 0) {
+                    if (DataService.getInstance().offlineSelectedJourneys.size == 0) {
                         for (i in DataService.getInstance().itineraries[0].journeys) {
-                            DataService.getInstance().journeyListSecond.add(i)
+                            DataService.getInstance().offlineSelectedJourneys.add(i)
                         }
                     }
                 }

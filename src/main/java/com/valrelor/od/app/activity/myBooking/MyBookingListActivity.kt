@@ -126,7 +126,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                 }
             }
             DataService.getInstance().travelProducts = list.toTypedArray()
-            DataService.getInstance().journeyListThird = ArrayList(Arrays.asList(*ticketItinerary[0].journeys))
+            DataService.getInstance().selectedJourneys = ArrayList(Arrays.asList(*ticketItinerary[0].journeys))
             CommonHelper.getInstance().showLoading(activity)
             CyrazoManager.getInstance().listener = activity.responseCallback
             // The insurance search result arrives in a processResponse overload with the

@@ -193,8 +193,8 @@ public class DataService {
     public boolean offerShown = false;
     public boolean promoApplied = false;
     public boolean couponApplied = false;
-    public HashMap<String, BookingParams> cardCache = null;
-    public HashMap<String, BookingParams> cardCacheAlt = new HashMap<>();
+    public HashMap<String, BookingParams> fareBrandsByTag = null;
+    public HashMap<String, BookingParams> changeFareBrandsByTag = new HashMap<>();
     public SparseArray<cyraZoCertificateInfo> certificates = new SparseArray<>();
     public SparseArray<cyraZoCertificateInfo> certificatesAlt = new SparseArray<>();
     public boolean offlineMode = false;

@@ -248,7 +248,7 @@ public class FareCalculator {
     }
 
     /**
-     * Builds the cyraZoTravelProductInfo[] array from the SDK's cardCache data for the given
+     * Builds the cyraZoTravelProductInfo[] array from the SDK's fareBrandsByTag data for the given
      * number of adults, children, and infants. Takes the last available product for each passenger
      * type of every journey and adds it once per passenger.
      */
@@ -256,7 +256,7 @@ public class FareCalculator {
         ArrayList<cyraZoTravelProductInfo> travelProductInfos = new ArrayList<>();
         // An empty or null cache skips everything and the method returns null, never an empty
         // array.
-        if (DataService.getInstance().cardCache != null && DataService.getInstance().cardCache.size() > 0) {
+        if (DataService.getInstance().fareBrandsByTag != null && DataService.getInstance().fareBrandsByTag.size() > 0) {
             ArrayList<cyraZoJourneyInfo> objListJourney = new ArrayList<>();
             // Offline mode reads offlineSelectedJourneys and online mode reads selectedJourneys.
             // selectProducts chooses the same way, so both build from the same journeys.
@@ -274,8 +274,8 @@ public class FareCalculator {
                     cheapestChildProduct = null;
                     cheapestAdultProduct = null;
                     cheapestInfantProduct = null;
-                    if (DataService.getInstance().cardCache.get(objJourneyListThird.getTag()) != null) {
-                        objBookingParams = DataService.getInstance().cardCache.get(objJourneyListThird.getTag());
+                    if (DataService.getInstance().fareBrandsByTag.get(objJourneyListThird.getTag()) != null) {
+                        objBookingParams = DataService.getInstance().fareBrandsByTag.get(objJourneyListThird.getTag());
                         if (objBookingParams != null) {
                             ArrayList<cyraZoTravelProductInfo> listProducts = objBookingParams.travellers;
                             if (listProducts != null) {
@@ -352,7 +352,7 @@ public class FareCalculator {
         // products are found and no booking is made.
         DataService.getInstance().clientInfoReady = false;
 
-        if (DataService.getInstance().cardCache != null && DataService.getInstance().cardCache.size() > 0) {
+        if (DataService.getInstance().fareBrandsByTag != null && DataService.getInstance().fareBrandsByTag.size() > 0) {
             travelProductInfos = new ArrayList<>();
             ArrayList<cyraZoJourneyInfo> objListJourney;
             if (DataService.getInstance().offlineMode) {
@@ -369,8 +369,8 @@ public class FareCalculator {
                 cheapestChildProduct = null;
                 cheapestAdultProduct = null;
                 cheapestInfantProduct = null;
-                if (DataService.getInstance().cardCache.get(objJourneyListThird.getTag()) != null) {
-                    for (cyraZoTravelProductInfo retailTravelProductInfo : DataService.getInstance().cardCache.get(objJourneyListThird.getTag()).travellers) {
+                if (DataService.getInstance().fareBrandsByTag.get(objJourneyListThird.getTag()) != null) {
+                    for (cyraZoTravelProductInfo retailTravelProductInfo : DataService.getInstance().fareBrandsByTag.get(objJourneyListThird.getTag()).travellers) {
                         if (!retailTravelProductInfo.isSoldOut() && retailTravelProductInfo.isAvailable() && retailTravelProductInfo.getPrice() != null) {
                             switch (retailTravelProductInfo.getPassengers()[0].getType()) {
                                 case ADULT:

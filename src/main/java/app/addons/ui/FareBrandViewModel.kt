@@ -98,11 +98,11 @@ class FareBrandViewModel(application: Application) : AndroidViewModel(applicatio
                 null,null,false,"")
 
         // One entry per journey tag; styling the same journey again replaces its record.
-        DataService.getInstance().cardCache.put(journey.tag, bookingParams)
+        DataService.getInstance().fareBrandsByTag.put(journey.tag, bookingParams)
         //== copy every journey's fare brand into the change map
-        for ((key, value) in DataService.getInstance().cardCache)
+        for ((key, value) in DataService.getInstance().fareBrandsByTag)
             // Keys become strings here, so lookups in the change map must use the tag's string
             // form.
-            DataService.getInstance().cardCacheAlt.put(key.toString(), value as BookingParams)
+            DataService.getInstance().changeFareBrandsByTag.put(key.toString(), value as BookingParams)
     }
 }

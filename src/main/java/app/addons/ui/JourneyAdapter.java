@@ -120,8 +120,8 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
                 BookingParams searchResultInfo;
                 // Online mode looks up the cached search result by journey tag; a missing cache or
                 // entry leaves the header untouched.
-                if (DataService.getInstance().cardCache != null) {
-                    searchResultInfo = DataService.getInstance().cardCache.get(journey.getTag().toString());
+                if (DataService.getInstance().fareBrandsByTag != null) {
+                    searchResultInfo = DataService.getInstance().fareBrandsByTag.get(journey.getTag().toString());
                 } else {
                     searchResultInfo = null;
                 }

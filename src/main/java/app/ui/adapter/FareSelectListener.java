@@ -32,7 +32,7 @@ public class FareSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // Caches the chosen fare under the tag of the current journey, replacing any earlier fare
         // for that journey.
-        DataService.getInstance().cardCache
+        DataService.getInstance().fareBrandsByTag
                 .put(adapter.journeys[adapter.selectedIndex].getTag(), adapter.items.get(position));
 
         // One-way and multi-leg searches either fetch the next leg or price the booking once the

@@ -31,8 +31,8 @@ public class ItineraryResultLauncher implements Runnable {
         intent.putExtra("tag", "2");
 
         // currency of the first cached fare
-        intent.putExtra("currencyValue",DataService.getInstance().cardCache
-                .get(DataService.getInstance().cardCache.keySet()
+        intent.putExtra("currencyValue",DataService.getInstance().fareBrandsByTag
+                .get(DataService.getInstance().fareBrandsByTag.keySet()
                         .toArray()[0]).productInfo.getPrice().getCurrency());
 
         adapter.activityContext.startActivity(intent);

@@ -514,8 +514,8 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
     fun getCurrency(products: Array<cyraZoTravelProductInfo>): String = products[0].price.currency
 
     fun applyFareBrandColor(context: Context, rel: RelativeLayout, txtTitle: TextView, type: Int) {
-        val cache = if (DataService.getInstance().cardCache != null)
-            DataService.getInstance().cardCache[type.toString()]
+        val cache = if (DataService.getInstance().fareBrandsByTag != null)
+            DataService.getInstance().fareBrandsByTag[type.toString()]
         else null
         cache?.let {
             txtTitle.text = it.name.uppercase(Locale.getDefault())

@@ -356,12 +356,12 @@ object ItineraryJourneyRenderer {
         context: Context,
         v1Activity: Boolean
     ) {
-        var searchResultForFarebrand: BookingParams? = DataService.getInstance().cardCache[journey.getTag()]
+        var searchResultForFarebrand: BookingParams? = DataService.getInstance().fareBrandsByTag[journey.getTag()]
         // The alternate cache replaces the main one only when both hold: this is not the v1
         // activity and the alternate flag is set. If the alternate cache has no entry for the tag,
         // no brand is applied, even if the main cache has one.
         if (!v1Activity && BookingDetailsMBActivity.initialized) {
-            searchResultForFarebrand = DataService.getInstance().cardCacheAlt[journey.getTag()]
+            searchResultForFarebrand = DataService.getInstance().changeFareBrandsByTag[journey.getTag()]
         }
         if (searchResultForFarebrand != null) {
             val code = searchResultForFarebrand!!.reference

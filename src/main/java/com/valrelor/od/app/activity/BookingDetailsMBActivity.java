@@ -1031,9 +1031,9 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
         }
         BookingParams fareInfo = new BookingParams(Integer.parseInt(journey.getTag().toString()), 0L, 0L, "", fareBrandLabel, fareBrandCode, null, null,
                 false, "");
-        DataService.getInstance().cardCache.put(journey.getTag(), fareInfo);
-        for (Map.Entry entry : DataService.getInstance().cardCache.entrySet()) {
-            DataService.getInstance().cardCacheAlt.put(entry.getKey().toString(), (BookingParams) entry.getValue());
+        DataService.getInstance().fareBrandsByTag.put(journey.getTag(), fareInfo);
+        for (Map.Entry entry : DataService.getInstance().fareBrandsByTag.entrySet()) {
+            DataService.getInstance().changeFareBrandsByTag.put(entry.getKey().toString(), (BookingParams) entry.getValue());
         }
     }
 

@@ -720,15 +720,15 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
     }
 
     /**
-     * Shows the fare name stored for this index in cardCache and colours the layout by its
+     * Shows the fare name stored for this index in fareBrandsByTag and colours the layout by its
      * reference code. The first code found in the order EP, EF, BF, BP, EU wins. With no cache
      * entry nothing changes, and an unknown code keeps the existing background.
      */
     public final void applyFareClassColor(LinearLayout layout, TextView fare, int index) {
         BookingParams param = null;
         String string = String.valueOf(index);
-        if (DataService.getInstance().cardCache != null)
-            param = DataService.getInstance().cardCache.get(string);
+        if (DataService.getInstance().fareBrandsByTag != null)
+            param = DataService.getInstance().fareBrandsByTag.get(string);
         if (param != null) {
             fare.setText(param.name.toUpperCase());
 

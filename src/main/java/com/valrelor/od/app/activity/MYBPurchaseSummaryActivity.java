@@ -486,7 +486,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
      */
     public final void applyFareColor(LinearLayout  parent, int flightNum) {
         String k = flightNum + "";
-        BookingParams params = DataService.getInstance().cardCache.get(k);
+        BookingParams params = DataService.getInstance().fareBrandsByTag.get(k);
         if (params != null) {
             if (params.reference.contains("EP")) {
                 parent.setBackgroundColor(getResources().getColor(R.color.colorValueFare));

@@ -138,7 +138,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         AddOnsActivity.addonsDirty = false;
         AddOnsActivity.addonsLoaded = false;
         DataService.getInstance().idMap = new HashMap<>();
-        DataService.getInstance().cardCache = new HashMap<>();
+        DataService.getInstance().fareBrandsByTag = new HashMap<>();
 
         CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this);
 

@@ -1946,7 +1946,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DataService.getInstance().cardCache = new HashMap<>();
+        DataService.getInstance().fareBrandsByTag = new HashMap<>();
         DataService.getInstance().initialized = false;
         DataService.getInstance().offlineMode = false;
         // During a history replay the loading indicator must stay until results arrive, so it is

@@ -242,7 +242,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         AddOnsActivity.addOnsConfirmed = false
         AddOnsActivity.addonsLoaded = false
         DataService.getInstance().idMap = HashMap()
-        DataService.getInstance().cardCache = HashMap()
+        DataService.getInstance().fareBrandsByTag = HashMap()
         CommonHelper.getInstance().showLoading(this)
         binding.tabLayout.setupWithViewPager(binding.pager)
         val alphaTab = binding.tabLayout.newTab()

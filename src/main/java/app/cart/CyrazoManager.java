@@ -856,11 +856,11 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     @Override
     public void onJourneys(cyraZoJourneyInfo[] listener, Boolean aBoolean, Boolean aBoolean1, HttpClient httpClient, PlannerContext cyraZoClient) {
 
-        // Search-itinerary replies go to journeyListAlt. Otherwise, a first criteria with product
+        // Search-itinerary replies go to searchItineraryJourneys. Otherwise, a first criteria with product
         // type 26 stores the array under the first journey's tag and seeds the multi-city ID from
         // that tag. Everything else replaces journeyList.
         if (httpClient.url.getPath().equalsIgnoreCase("/mticket/search-itinerary")) {
-            DataService.getInstance().journeyListAlt = listener;
+            DataService.getInstance().searchItineraryJourneys = listener;
         } else if (listener[0].getCriterias()[0].getProductTypeID() == 26) {
             if(DataService.getInstance().journeysByTag == null)
                 DataService.getInstance().journeysByTag = new HashMap<>();

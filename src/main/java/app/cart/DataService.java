@@ -96,7 +96,7 @@ public class DataService {
     public ArrayList<Integer> bookingTravelerIds;
     public HashMap<Integer, cyraZoJourneyInfo[]> journeysByTag;
     public cyraZoJourneyInfo[] journeyList;
-    public cyraZoJourneyInfo[] journeyListAlt;
+    public cyraZoJourneyInfo[] searchItineraryJourneys;
     public HashMap<Integer, cyraZoTravelProductInfo[]> productsBySku;
     public HashMap<Integer, mProfileTravelerInfo> profiles;
     public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetails;

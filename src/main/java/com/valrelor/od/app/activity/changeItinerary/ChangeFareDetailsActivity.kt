@@ -40,8 +40,8 @@ class ChangeFareDetailsActivity : Activity() {
         val tripinfo = trips[trips.keys.toTypedArray()[0]]
         // location id of the first trip's origin, passed to the price formatter
         val currecyId = tripinfo?.origin?.id
-        if (DataService.getInstance().journeyListAlt != null && DataService.getInstance().journeyListAlt.size > 0) {
-            val itemns = DataService.getInstance().journeyListAlt
+        if (DataService.getInstance().searchItineraryJourneys != null && DataService.getInstance().searchItineraryJourneys.size > 0) {
+            val itemns = DataService.getInstance().searchItineraryJourneys
             val jjourney = DataService.getInstance().travelProducts
             var currency = ""
             var adultPrice = 0L

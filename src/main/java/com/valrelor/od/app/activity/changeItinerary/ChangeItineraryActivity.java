@@ -151,7 +151,7 @@ public class ChangeItineraryActivity extends FragmentActivity implements View.On
             @Override
             public void run() {
                 CommonHelper.getInstance().hideLoading();
-                DataService.getInstance().journeyListAlt = journeyList;
+                DataService.getInstance().searchItineraryJourneys = journeyList;
                 SimpleDateFormat format = new SimpleDateFormat("dd MMM,EEE yyyy", Locale.ENGLISH);
                 cyraZoJourneyInfo first = model.firstJourney.get();
                 Intent intent = new Intent(ChangeItineraryActivity.this, SearchItineraryResultActivity.class);

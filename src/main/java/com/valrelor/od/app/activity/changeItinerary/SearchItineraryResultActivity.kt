@@ -87,7 +87,7 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
 
     /**
      * Rebuilds the list from journeyList, always with tag "1", unlike onCreate, which uses
-     * journeyListAlt and searchTag. It returns true only when that list is empty; an exception is
+     * searchItineraryJourneys and searchTag. It returns true only when that list is empty; an exception is
      * printed and yields false.
      */
     fun filterJourneysAndCheckEmpty(): Boolean {
@@ -245,7 +245,7 @@ class SearchItineraryResultActivity : FragmentActivity(), ResultCallback {
         // fare classes.
         JourneyFilter.getInstance().skuFilters = fareClasses
 
-        journeys = DataService.getInstance().journeyListAlt
+        journeys = DataService.getInstance().searchItineraryJourneys
         journeys = JourneyFilter.getInstance().filterByTag(journeys, searchTag)
         journeys = JourneyFilter.getInstance().filterByDate(journeys, searchDateString)
         journeys = JourneyFilter.getInstance().sortByPrice(journeys)

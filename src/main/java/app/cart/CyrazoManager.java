@@ -874,18 +874,18 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     /**
-     * The previous cart list is copied into cartListAlt before being replaced by the incoming
+     * The previous cart list is copied into previousCartList before being replaced by the incoming
      * items, so nothing is merged. For example, a cart of [A, B] with a reply of [C] leaves
-     * cartList as [C] and cartListAlt as [A, B]. This requires cartList to be non-null.
+     * cartList as [C] and previousCartList as [A, B]. This requires cartList to be non-null.
      */
     public final void mergeCartItems(cyraZoCartItem[] retailCartItems) {
         ArrayList<cyraZoCartItem> retailcartItemsList = new ArrayList<>();
-        DataService.getInstance().cartListAlt = new ArrayList<>();
+        DataService.getInstance().previousCartList = new ArrayList<>();
 
 
         for (int i = 0; i < retailCartItems.length; i++)
             retailcartItemsList.add(retailCartItems[i]);
-        DataService.getInstance().cartListAlt.addAll(DataService.getInstance().cartList);
+        DataService.getInstance().previousCartList.addAll(DataService.getInstance().cartList);
         DataService.getInstance().cartList.clear();
         DataService.getInstance().cartList = retailcartItemsList;
     }

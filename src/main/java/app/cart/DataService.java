@@ -105,7 +105,7 @@ public class DataService {
     public ArrayList<cyraZoCartItem> cartList;
     public cyraZoJourneyInfo journey;
     public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetailsAlt;
-    public ArrayList<cyraZoCartItem> cartListAlt;
+    public ArrayList<cyraZoCartItem> previousCartList;
     public HashMap<Integer, ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>> travelerSeatMaps;
     public HashMap<Integer, cyraZoSeatMapInfo> seatMapsById;
     public cyraZoSeatMapInfo seatMap;

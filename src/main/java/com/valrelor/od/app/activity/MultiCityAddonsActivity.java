@@ -1282,13 +1282,13 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 					public void run() {
 						DataService.getInstance().loaded = true;
 
-						// Offline, items left in cartListAlt are sent before the merge and the
+						// Offline, items left in previousCartList are sent before the merge and the
 						// move to booking details.
-						if(DataService.getInstance().cartListAlt!=null&&DataService.getInstance().cartListAlt.size()>0){
+						if(DataService.getInstance().previousCartList!=null&&DataService.getInstance().previousCartList.size()>0){
 							CommonHelper.getInstance().showLoading(MultiCityAddonsActivity.this);
 							responseHandler = MultiCityAddonsActivity.this;
 							CyrazoManager.getInstance().listener = responseHandler;
-							CartHelper.getInstance().sendCartItems(DataService.getInstance().cartListAlt);
+							CartHelper.getInstance().sendCartItems(DataService.getInstance().previousCartList);
 						}
 						CartManager.getInstance().mergeItems();
 						// The badge count grows by the number of merged items.

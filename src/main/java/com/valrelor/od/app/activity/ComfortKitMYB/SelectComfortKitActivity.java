@@ -821,15 +821,15 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // cartListAlt is sent once and then set to null, so a later response
+                            // previousCartList is sent once and then set to null, so a later response
                             // does not send it again.
-                            if (DataService.getInstance().cartListAlt != null && DataService.getInstance().cartListAlt.size() > 0) {
+                            if (DataService.getInstance().previousCartList != null && DataService.getInstance().previousCartList.size() > 0) {
                                 CommonHelper.getInstance().showLoading(SelectComfortKitActivity.this);
                                 responseListener = SelectComfortKitActivity.this;
                                 CyrazoManager.getInstance().listener = responseListener;
-                                CartHelper.getInstance().sendCartItems(DataService.getInstance().cartListAlt);
+                                CartHelper.getInstance().sendCartItems(DataService.getInstance().previousCartList);
                                 ArrayList<cyraZoCartItem> tempList = DataService.getInstance().cartList;
-                                DataService.getInstance().cartListAlt = null;
+                                DataService.getInstance().previousCartList = null;
                                 DataService.getInstance().addonsCartCount = DataService.getInstance().cartList.size();
                                 cartCountText.setText("" + DataService.getInstance().addonsCartCount);
                             }

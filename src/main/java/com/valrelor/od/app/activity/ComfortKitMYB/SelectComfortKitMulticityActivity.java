@@ -388,11 +388,11 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
                     public void run() {
                         DataService.getInstance().loaded = true;
 
-                        if (DataService.getInstance().cartListAlt != null && DataService.getInstance().cartListAlt.size() > 0) {
+                        if (DataService.getInstance().previousCartList != null && DataService.getInstance().previousCartList.size() > 0) {
                             CommonHelper.getInstance().showLoading(SelectComfortKitMulticityActivity.this);
                             responseListener = SelectComfortKitMulticityActivity.this;
                             CyrazoManager.getInstance().listener = responseListener;
-                            CartHelper.getInstance().sendCartItems(DataService.getInstance().cartListAlt);
+                            CartHelper.getInstance().sendCartItems(DataService.getInstance().previousCartList);
                         }
 
                         CartManager.getInstance().mergeItems();

@@ -133,7 +133,7 @@ public enum ItineraryHelper {
             passengerGroup.destination = stDestination;
 
             cyraZoJourneyInfo currentJourney = journeys[i];
-            cyraZoItinerarieInfo[] itinerariesAlt = DataService.getInstance().itinerariesAlt;
+            cyraZoItinerarieInfo[] itinerariesAlt = DataService.getInstance().addonItineraries;
             ArrayList<cyraZoSeatDetailInfo> seatInfos = new ArrayList<>();
             ArrayList passengers = new ArrayList();
             ArrayList seatCodes = new ArrayList();
@@ -505,7 +505,7 @@ public enum ItineraryHelper {
         boolean contains = false;
         cyraZoJourneyInfo[] journeyInfos = DataService.getInstance().itineraries[0].getJourneys();
         ArrayList<cyraZoJourneyInfo> acceptedJourneys = new ArrayList<>();
-        cyraZoItinerarieInfo[] itinerarieInfos = DataService.getInstance().itinerariesAlt;
+        cyraZoItinerarieInfo[] itinerarieInfos = DataService.getInstance().addonItineraries;
         for(int i=0;i<journeyInfos.length;i++){
             for(int t=0;t<journeyInfos[i].getTrips().length;t++){
                 for(int j=0;j<itinerarieInfos.length;j++){
@@ -651,7 +651,7 @@ public enum ItineraryHelper {
         String currency = null;
         int originID = DataService.getInstance().itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
 
-        cyraZoItinerarieInfo[] itinerarieInfos = DataService.getInstance().itinerariesAlt;
+        cyraZoItinerarieInfo[] itinerarieInfos = DataService.getInstance().addonItineraries;
 
         for(int k=0;k<itinerarieInfos.length;k++){
             cyraZoJourneyInfo[] journeyInfos = itinerarieInfos[k].getJourneys();
@@ -930,11 +930,11 @@ public enum ItineraryHelper {
 
         cyraZoTravelProductInfo updatedProduct = null;
 
-        cyraZoItinerarieInfo[] itinerarieInfos = DataService.getInstance().itinerariesAlt;
+        cyraZoItinerarieInfo[] itinerarieInfos = DataService.getInstance().addonItineraries;
 
-        if(itinerarieInfos != null && DataService.getInstance().itinerariesAlt.length > 0) {
-            for(int j=0;j<DataService.getInstance().itinerariesAlt.length;j++){
-                cyraZoJourneyInfo[] journeyInfos = DataService.getInstance().itinerariesAlt[j].getJourneys();
+        if(itinerarieInfos != null && DataService.getInstance().addonItineraries.length > 0) {
+            for(int j=0;j<DataService.getInstance().addonItineraries.length;j++){
+                cyraZoJourneyInfo[] journeyInfos = DataService.getInstance().addonItineraries[j].getJourneys();
                 if(journeyInfos != null) {
                     for (int i = 0; i < journeyInfos.length; i++) {
                         cyraZoJourneyInfo currentJourney = journeyInfos[i];
@@ -986,7 +986,7 @@ public enum ItineraryHelper {
 
     public void cacheProductsForJourney(int journeyKey){
         cyraZoJourneyInfo currentJourney = null;
-        cyraZoItinerarieInfo[] itineraries = DataService.getInstance().itinerariesAlt;
+        cyraZoItinerarieInfo[] itineraries = DataService.getInstance().addonItineraries;
         ArrayList<cyraZoTravelProductInfo> modifiedAddonList = new ArrayList<>();
         if(itineraries != null && itineraries.length > 0) {
             for(int t=0;t<itineraries.length;t++){
@@ -1309,7 +1309,7 @@ public enum ItineraryHelper {
             ArrayList names = collectPassengerNames(itinerarieInfos);
 
             cyraZoJourneyInfo currentJourney = journeys[i];
-            cyraZoItinerarieInfo itinerariesAlt[] = DataService.getInstance().itinerariesAlt;
+            cyraZoItinerarieInfo itinerariesAlt[] = DataService.getInstance().addonItineraries;
             ArrayList passengers = new ArrayList();
             ArrayList baggageWeights = new ArrayList();
             if(currentJourney.getTrips() != null && currentJourney.getTrips().length > 0)
@@ -1453,12 +1453,12 @@ public enum ItineraryHelper {
 
     public cyraZoItinerarieInfo findItineraryByTravellerId(int resv)
     {
-        if(DataService.getInstance().itinerariesAlt != null && DataService.getInstance().itinerariesAlt.length > 0) {
-            for(int m=0;m<DataService.getInstance().itinerariesAlt.length;m++){
+        if(DataService.getInstance().addonItineraries != null && DataService.getInstance().addonItineraries.length > 0) {
+            for(int m=0;m<DataService.getInstance().addonItineraries.length;m++){
                 // Itineraries are matched only on their first traveller's ID. Each alternate
                 // itinerary is assumed to hold one passenger.
-                if(resv == DataService.getInstance().itinerariesAlt[m].getTravellers()[0].getID()){
-                    return DataService.getInstance().itinerariesAlt[m];
+                if(resv == DataService.getInstance().addonItineraries[m].getTravellers()[0].getID()){
+                    return DataService.getInstance().addonItineraries[m];
                 }
             }
         }
@@ -1474,18 +1474,18 @@ public enum ItineraryHelper {
             for(int o=0;o<DataService.getInstance().itineraries[0].getJourneys().length;o++) {
 
                 boolean exitLoop = false;
-                if (DataService.getInstance().itinerariesAlt != null && DataService.getInstance().itinerariesAlt.length > 0) {
+                if (DataService.getInstance().addonItineraries != null && DataService.getInstance().addonItineraries.length > 0) {
 
-                    for (int j = 0; j < DataService.getInstance().itinerariesAlt.length; j++) {
-                        if (DataService.getInstance().itinerariesAlt[j].getJourneys() != null && DataService.getInstance().itinerariesAlt[j].getJourneys().length > 0) {
+                    for (int j = 0; j < DataService.getInstance().addonItineraries.length; j++) {
+                        if (DataService.getInstance().addonItineraries[j].getJourneys() != null && DataService.getInstance().addonItineraries[j].getJourneys().length > 0) {
 
-                            for (int i = 0; i < DataService.getInstance().itinerariesAlt[j].getJourneys().length; i++) {
+                            for (int i = 0; i < DataService.getInstance().addonItineraries[j].getJourneys().length; i++) {
 
                                 // A journey from itineraries[0] is accepted as soon as any
                                 // alternate itinerary's journey with the same tag has add-ons.
-                                if (Integer.parseInt(DataService.getInstance().itinerariesAlt[j].getJourneys()[i].getTag()) == Integer.parseInt(DataService.getInstance().itineraries[0].getJourneys()[o].getTag())) {
+                                if (Integer.parseInt(DataService.getInstance().addonItineraries[j].getJourneys()[i].getTag()) == Integer.parseInt(DataService.getInstance().itineraries[0].getJourneys()[o].getTag())) {
 
-                                    if (journeyHasAddons(DataService.getInstance().itinerariesAlt[j].getJourneys()[i])) {
+                                    if (journeyHasAddons(DataService.getInstance().addonItineraries[j].getJourneys()[i])) {
                                         acceptedJourneys.add(DataService.getInstance().itineraries[0].getJourneys()[o]);
                                         exitLoop = true;
                                         break;

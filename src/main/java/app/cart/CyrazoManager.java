@@ -149,7 +149,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     @Override
     public void onItineraryChanged(int pageIndex, cyraZoItinerarieInfo[] retailItinerarieInfos, cyraZoItinerarieInfo[] retailItinerarieInfos1, HttpClient httpClient, PlannerContext cyraZoClient) {
         DataService.getInstance().itineraries = retailItinerarieInfos;
-        DataService.getInstance().itinerariesAlt = retailItinerarieInfos[0]._addons;
+        DataService.getInstance().addonItineraries = retailItinerarieInfos[0]._addons;
         DataService.getInstance().totalPages = pageIndex;
         // A page index of -1 selects TYPE2 check-in, and any other value selects PNR. Only the PNR
         // path below fills counts, check-in status and journey data.

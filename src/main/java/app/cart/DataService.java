@@ -88,7 +88,7 @@ public class DataService {
     public cyraZoTravelProductInfo[] bookedProducts;
     public cyraZoItinerarieInfo[] itineraries;
     public int itineraryCount;
-    public cyraZoItinerarieInfo[] itinerariesAlt;
+    public cyraZoItinerarieInfo[] addonItineraries;
     public ArrayList<cyraZoTravelerInfo> travelerList;
     public Timestamp timestamp;
     public ArrayList<cyraZoTravelerInfo> bookingTravelers;

@@ -46,7 +46,7 @@ class PaxAddonsAdapter(
         if (traveler != null && ((eligibilityCheck &&
                     AddonsCartManager.hasAddonForTravelerAndTag(traveler.id, Journey!!.tag!!.toInt())) ||
             (Journey!!.tag!!.toInt().let { journeyTag ->
-                DataService.getInstance().itinerariesAlt?.any { itinerary ->
+                DataService.getInstance().addonItineraries?.any { itinerary ->
                     itinerary.travellers!![0].nameNumber.equals(traveler.nameNumber, ignoreCase = true) &&
                             itinerary.journeys?.any { journey ->
                                 journey.tag.toString().toInt() == journeyTag &&
@@ -83,7 +83,7 @@ class PaxAddonsAdapter(
                         // Only the first itinerary whose first traveler matches by nameNumber
                         // (ignoring case) is used. The first journey in it with this tag and a
                         // non-empty first product group wins.
-                        DataService.getInstance().itinerariesAlt?.forEach { itinerary ->
+                        DataService.getInstance().addonItineraries?.forEach { itinerary ->
                             if (itinerary.travellers!![0].nameNumber.equals(travelerAltNumber, ignoreCase = true) &&
                                 !itinerary.journeys.isNullOrEmpty()) {
                                 itinerary.journeys.forEach { journey ->

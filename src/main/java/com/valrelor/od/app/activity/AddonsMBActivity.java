@@ -39,7 +39,7 @@ public class AddonsMBActivity extends Activity{
 		setContentView(R.layout.activity_addons_mb);
 		inflater = LayoutInflater.from(this);
 		itineraries = DataService.getInstance(). itineraries;
-		passengerItineraries = DataService.getInstance().itinerariesAlt;
+		passengerItineraries = DataService.getInstance().addonItineraries;
 		hasInsurance = false;
 		backButton = (ImageView) findViewById(R.id.imgBack);
 		backButton.setOnClickListener(new AddonsCloseClickListener(this));

@@ -669,9 +669,9 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                         // This scan runs only when the change flow would open. Any product with a
                         // non-empty external product id then turns the outcome into the add-on
                         // alert.
-                        if (DataService.getInstance().itinerariesAlt != null && DataService.getInstance().itinerariesAlt.length > 0 && openActivity) {
-                            for (int i = 0; i < DataService.getInstance().itinerariesAlt.length; i++) {
-                                cyraZoItinerarieInfo itineraryInfo = DataService.getInstance().itinerariesAlt[i];
+                        if (DataService.getInstance().addonItineraries != null && DataService.getInstance().addonItineraries.length > 0 && openActivity) {
+                            for (int i = 0; i < DataService.getInstance().addonItineraries.length; i++) {
+                                cyraZoItinerarieInfo itineraryInfo = DataService.getInstance().addonItineraries[i];
                                 if (itineraryInfo.getJourneys() != null && itineraryInfo.getJourneys().length > 0) {
                                     for (int j = 0; j < itineraryInfo.getJourneys().length; j++) {
                                         cyraZoJourneyInfo journeyInfo = itineraryInfo.getJourneys()[j];

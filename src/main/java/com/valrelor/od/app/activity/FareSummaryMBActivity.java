@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Shows a fare breakdown for the first itinerary held by DataService: base fares and taxes per
- * passenger type, add-ons from itinerariesAlt, and a running grand total. It only reads shared
+ * passenger type, add-ons from addonItineraries, and a running grand total. It only reads shared
  * state and never writes back to DataService.
  */
 public class FareSummaryMBActivity extends Activity implements View.OnClickListener {
@@ -226,7 +226,7 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
         LinearLayout lladdonscontainer = this.addonscontainer;
         // Must be non-null, since its length is read without a check. Entries whose journeys are
         // null are skipped.
-        cyraZoItinerarieInfo[] addons = DataService.getInstance().itinerariesAlt;
+        cyraZoItinerarieInfo[] addons = DataService.getInstance().addonItineraries;
         // Uses trips[0] of the first journey, not the trip map used above. It supplies the
         // formatter key for every add-on row and for the final total.
         int amount_keytype = DataService.getInstance().itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();

@@ -112,11 +112,11 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
                 val numberTravelers =
                     SearchFlightActivity.adultCount + SearchFlightActivity.childCount
                 val travelArray = this@MobileSimActivity.travelers
-                if (DataService.getInstance().itinerariesAlt != null && DataService.getInstance().itinerariesAlt.isNotEmpty()) {
+                if (DataService.getInstance().addonItineraries != null && DataService.getInstance().addonItineraries.isNotEmpty()) {
                     for (j in travelArray.indices) {
                         val tid = travelArray[j].id
-                        for (k in DataService.getInstance().itinerariesAlt.indices) {
-                            val it = DataService.getInstance().itinerariesAlt[k]
+                        for (k in DataService.getInstance().addonItineraries.indices) {
+                            val it = DataService.getInstance().addonItineraries[k]
                             // An itinerary is matched to a traveler only by its first traveller's
                             // id.
                             if (tid == it.travellers[DEFAULT_INDEX].id) {

@@ -74,7 +74,7 @@ public class SeatCheckListener implements CompoundButton.OnCheckedChangeListener
                 // The static map and the data service end up sharing the fragment's seat list
                 // object.
                 SeatSelectOLCIActivity.seatsByTab.put(owner.tripIndex, owner.selectedSeats);
-                DataService.getInstance().seatDetailsAlt.put(owner.tripIndex, SeatSelectOLCIActivity.seatsByTab.get(owner.tripIndex));
+                DataService.getInstance().checkinSeatsByTab.put(owner.tripIndex, SeatSelectOLCIActivity.seatsByTab.get(owner.tripIndex));
                 owner.assignSeat(Integer.parseInt(radio.getTag().toString()));
                 SeatMapFragment.updateConfirmButton(owner, owner.tripIndex);
             }

@@ -66,7 +66,7 @@ public class SeatClearListener implements View.OnClickListener
                         owner.selectedSeats.remove(seatDetail);
 
                     // The shared seat details for this trip are kept the same as the static list.
-                    DataService.getInstance().seatDetailsAlt.put(owner.tripIndex, SeatSelectOLCIActivity.seatsByTab.get(owner.tripIndex));
+                    DataService.getInstance().checkinSeatsByTab.put(owner.tripIndex, SeatSelectOLCIActivity.seatsByTab.get(owner.tripIndex));
                 }
 
             } catch (Exception e)

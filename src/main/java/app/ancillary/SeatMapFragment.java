@@ -267,7 +267,7 @@ public class SeatMapFragment extends Fragment {
         crossIcons = new ArrayList<>();
         passengerLayout.setOnTouchListener(new ConsumeTouchListener(this));
         // Restores any seats already stored for this trip into selectedSeats. The same list is
-        // then shared with the activity's per-tab map and with seatDetailsAlt.
+        // then shared with the activity's per-tab map and with checkinSeatsByTab.
         if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > 0) {
             if (AppHelpers.getMapByIntSum(tripIndex, 1 ,DataService.getInstance().seatDetails) != null
                     && ((List<cyraZoSeatDetailInfo>) AppHelpers.getMapByIntSum(tripIndex, 1, DataService.getInstance().seatDetails)).size() > 0) {
@@ -278,7 +278,7 @@ public class SeatMapFragment extends Fragment {
                     selectedSeats.add(selectedSeat);
                 }
                 SeatSelectOLCIActivity.seatsByTab.put(tripIndex, selectedSeats);
-                DataService.getInstance().seatDetailsAlt.put(tripIndex, SeatSelectOLCIActivity.seatsByTab.get(tripIndex));
+                DataService.getInstance().checkinSeatsByTab.put(tripIndex, SeatSelectOLCIActivity.seatsByTab.get(tripIndex));
             }
         }
         for (int i = 0; i < DataService.staticTravelers.length; i++) {
@@ -522,13 +522,13 @@ public class SeatMapFragment extends Fragment {
                 }
             }
         }
-        if (DataService.getInstance().seatDetailsAlt != null && DataService.getInstance().seatDetailsAlt.size() > 0) {
+        if (DataService.getInstance().checkinSeatsByTab != null && DataService.getInstance().checkinSeatsByTab.size() > 0) {
             // A cleared seat leaves a null slot in the tab's list, so only non-null seats count.
-            if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex) != null && DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() > Collections.frequency(DataService.getInstance().seatDetailsAlt.get(currentPageIndex), null)) {
+            if (DataService.getInstance().checkinSeatsByTab.get(currentPageIndex) != null && DataService.getInstance().checkinSeatsByTab.get(currentPageIndex).size() > Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(currentPageIndex), null)) {
                 if (currentPageIndex < (SeatSelectOLCIActivity.tabLayout.getTabCount() - 1)) {
                     // Offers moving to the next flight only when every traveler has a seat on this
                     // tab. A partial selection keeps "confirm".
-                    if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(currentPageIndex), null) == DataService.staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(currentPageIndex), null) == DataService.staticTravelers.length) {
                         AppHelpers.setButtonText(f, R.string.lbl_next_flight, SeatSelectOLCIActivity.confirmButton);
                         SeatSelectOLCIActivity.confirmButton.setTag(ZERO);
                     } else {
@@ -538,7 +538,7 @@ public class SeatMapFragment extends Fragment {
                 } else {
                     // On the last tab, a full selection offers check-in. Otherwise the button
                     // stays "confirm".
-                    if (DataService.getInstance().seatDetailsAlt.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(currentPageIndex), null) == DataService.staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(currentPageIndex), null) == DataService.staticTravelers.length) {
                         AppHelpers.setButtonText(f, R.string.lbl_check_in, SeatSelectOLCIActivity.confirmButton);
                         SeatSelectOLCIActivity.confirmButton.setTag(1);
                     } else {
@@ -547,7 +547,7 @@ public class SeatMapFragment extends Fragment {
                     }
                 }
             } else {
-                // With nothing in seatDetailsAlt for this tab, the label depends on seatDetails
+                // With nothing in checkinSeatsByTab for this tab, the label depends on seatDetails
                 // alone. Stored seats give "confirm"; otherwise a skip label is shown, a different
                 // one on the last tab.
                 if (currentPageIndex < (SeatSelectOLCIActivity.tabLayout.getTabCount() - 1)) {
@@ -599,7 +599,7 @@ public class SeatMapFragment extends Fragment {
 
     /**
      * Marks the cell at position as selected, labelled with the traveler's number, when a stored
-     * seat for that traveler matches rowName and columnName. seatDetails, seatDetailsAlt and, when
+     * seat for that traveler matches rowName and columnName. seatDetails, checkinSeatsByTab and, when
      * enabled, seatDetailsByTraveler are all checked, so a later match overwrites an earlier one
      * with the same value.
      */
@@ -625,8 +625,8 @@ public class SeatMapFragment extends Fragment {
                             }
                         }
                     }
-                    if (DataService.getInstance().seatDetailsAlt != null && DataService.getInstance().seatDetailsAlt.size() > f.tripIndex && DataService.getInstance().seatDetailsAlt.get(f.tripIndex) != null) {
-                        mList = DataService.getInstance().seatDetailsAlt.get(f.tripIndex);
+                    if (DataService.getInstance().checkinSeatsByTab != null && DataService.getInstance().checkinSeatsByTab.size() > f.tripIndex && DataService.getInstance().checkinSeatsByTab.get(f.tripIndex) != null) {
+                        mList = DataService.getInstance().checkinSeatsByTab.get(f.tripIndex);
                         for (int k = 0; k < mList.size(); k++) {
                             if (mList.get(k) != null && mList.get(k).getColumn().equalsIgnoreCase(columnName) && mList.get(k).getRow().equalsIgnoreCase(String.valueOf(rowName)) && mList.get(k).getPassengerExternalId().equalsIgnoreCase(mUserKey)) {
                                 Log.d("", AppHelpers.newBuilder("size :").append(mList.size()).toString());

@@ -104,7 +104,7 @@ public class DataService {
     public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetailsByTraveler;
     public ArrayList<cyraZoCartItem> cartList;
     public cyraZoJourneyInfo journey;
-    public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetailsAlt;
+    public HashMap<Integer, List<cyraZoSeatDetailInfo>> checkinSeatsByTab;
     public ArrayList<cyraZoCartItem> previousCartList;
     public HashMap<Integer, ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>> travelerSeatMaps;
     public HashMap<Integer, cyraZoSeatMapInfo> seatMapsById;

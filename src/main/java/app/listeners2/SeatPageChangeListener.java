@@ -22,8 +22,8 @@ public class SeatPageChangeListener implements ViewPager.OnPageChangeListener {
         // Selects the matching tab so tabs stay in step with swipes.
         SeatSelectOLCIActivity.tabLayout.getTabAt(position).select();
         activity.currentTab = position;
-        // The tab's seats are copied into seatDetailsAlt before the fragment redraws from them.
-        DataService.getInstance().seatDetailsAlt.put(position, SeatSelectOLCIActivity.seatsByTab.get(position));
+        // The tab's seats are copied into checkinSeatsByTab before the fragment redraws from them.
+        DataService.getInstance().checkinSeatsByTab.put(position, SeatSelectOLCIActivity.seatsByTab.get(position));
         fragment.seatAdapter.notifyDataSetChanged();
         activity.updateConfirmButton(position);
     }

@@ -128,7 +128,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
 
         // Clears the seats chosen per tab. The map is keyed by tab position (0-based), and that
         // key is also the trip index used when building the check-in request.
-        DataService.getInstance().seatDetailsAlt = new HashMap<>();
+        DataService.getInstance().checkinSeatsByTab = new HashMap<>();
 
         // Assumes at least one itinerary exists; an empty or null itineraries array throws here,
         // before the screen is built.
@@ -222,12 +222,12 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                             cyraZoTripInfo[] tripsNew;
 
                             // Builds new trip objects that carry this screen's seat choices. Trip
-                            // i lines up with tab i and with key i in seatDetailsAlt.
+                            // i lines up with tab i and with key i in checkinSeatsByTab.
                             tripsNew = new cyraZoTripInfo[journeys[0].getTrips().length];
                             trips = journeys[0].getTrips();
 
                             for (int i = 0; i < trips.length; i++) {
-                                if (DataService.getInstance().seatDetailsAlt.get(i) != null) {
+                                if (DataService.getInstance().checkinSeatsByTab.get(i) != null) {
                                     // Has one slot per static traveler, in staticTravelers order.
                                     // A slot stays null when no chosen seat matches that
                                     // traveler's passenger id.
@@ -249,13 +249,13 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                                                 }
                                             }
                                         }
-                                        for (int k = 0; k < DataService.getInstance().seatDetailsAlt.get(i).size(); k++) {
-                                            if (DataService.getInstance().seatDetailsAlt.get(i).get(k) != null) {
+                                        for (int k = 0; k < DataService.getInstance().checkinSeatsByTab.get(i).size(); k++) {
+                                            if (DataService.getInstance().checkinSeatsByTab.get(i).get(k) != null) {
                                                 // A traveler with no mapping keeps "" as the id, so
                                                 // it matches only seats whose id equals "" ignoring
                                                 // case. If several seats match, the last match wins.
-                                                if (passengerExternalId.equalsIgnoreCase(DataService.getInstance().seatDetailsAlt.get(i).get(k).getPassengerExternalId())) {
-                                                    seatInfo[j] = DataService.getInstance().seatDetailsAlt.get(i).get(k);
+                                                if (passengerExternalId.equalsIgnoreCase(DataService.getInstance().checkinSeatsByTab.get(i).get(k).getPassengerExternalId())) {
+                                                    seatInfo[j] = DataService.getInstance().checkinSeatsByTab.get(i).get(k);
                                                 }
                                             }
                                         }
@@ -274,7 +274,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                                             seatInfo
                                     );
                                 } else {
-                                    // A trip with no entry in seatDetailsAlt is rebuilt with no
+                                    // A trip with no entry in checkinSeatsByTab is rebuilt with no
                                     // seats rather than keeping the old ones.
                                     tripsNew[i] = new cyraZoTripInfo(
                                             trips[i].getOrigin(),
@@ -397,12 +397,12 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
             }
         }
 
-        if (DataService.getInstance().seatDetailsAlt != null && DataService.getInstance().seatDetailsAlt.size() > 0) {
-            if (DataService.getInstance().seatDetailsAlt.get(position) != null && DataService.getInstance().seatDetailsAlt.get(position).size() > Collections.frequency(DataService.getInstance().seatDetailsAlt.get(position), null)) {
+        if (DataService.getInstance().checkinSeatsByTab != null && DataService.getInstance().checkinSeatsByTab.size() > 0) {
+            if (DataService.getInstance().checkinSeatsByTab.get(position) != null && DataService.getInstance().checkinSeatsByTab.get(position).size() > Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(position), null)) {
                 if (position < tabLayout.getTabCount() - 1) {
                     // The label changes only when every static traveler has a seat on this tab.
                     // The tag still advances on a non-last tab either way.
-                    if (DataService.getInstance().seatDetailsAlt.get(position).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(position), null) == DataService.getInstance().staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(position).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(position), null) == DataService.getInstance().staticTravelers.length) {
                         confirmButton.setText(getResources().getString(R.string.lbl_next_flight));
                         confirmButton.setTag(0);
                     } else {
@@ -410,7 +410,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                         confirmButton.setTag(0);
                     }
                 } else {
-                    if (DataService.getInstance().seatDetailsAlt.get(position).size() - Collections.frequency(DataService.getInstance().seatDetailsAlt.get(position), null) == DataService.getInstance().staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(position).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(position), null) == DataService.getInstance().staticTravelers.length) {
                         confirmButton.setText(getResources().getString(R.string.lbl_check_in));
                         confirmButton.setTag(1);
                     } else {
@@ -488,7 +488,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                 tabCompleted.set(currentTab, true);
                 // reopen this screen after the first product
                 if (productIndex == 0) {
-                    DataService.getInstance().seatDetailsByTraveler = DataService.getInstance().seatDetailsAlt;
+                    DataService.getInstance().seatDetailsByTraveler = DataService.getInstance().checkinSeatsByTab;
                     EmergencyContactOLCIActivity.isBusy = true;
                     finish();
                     overridePendingTransition(0, 0);

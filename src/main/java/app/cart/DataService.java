@@ -113,7 +113,7 @@ public class DataService {
     public PromotionImageUrlInfo[] promotionImages;
     public PromotionInfo[] promotions;
     public EventInfo[] events;
-    public ArrayList<cyraZoTravelProductInfo> productListAlt;
+    public ArrayList<cyraZoTravelProductInfo> firstJourneyProducts;
     public ArrayList<cyraZoTravelerInfo> travelerListSecond;
     public int selectedTraveler;
     public ArrayList<cyraZoTravelerInfo> travelerListThird;

@@ -110,8 +110,8 @@ object AddonsCartManager {
             // when non-empty, and if it is empty the search runs over an empty list and returns
             // "".
             if (!DataService.getInstance().syncing) {
-                if (DataService.getInstance().productListAlt != null && DataService.getInstance().productListAlt.size > 0) {
-                    productList = DataService.getInstance().productListAlt
+                if (DataService.getInstance().firstJourneyProducts != null && DataService.getInstance().firstJourneyProducts.size > 0) {
+                    productList = DataService.getInstance().firstJourneyProducts
                 }
             } else {
                 productList = DataService.getInstance().productsBySku as ArrayList<cyraZoTravelProductInfo>

@@ -57,7 +57,7 @@ public class BaggageDetailsFragment extends Fragment {
         // While not syncing the alternative product list decides visibility; while syncing the
         // by-SKU map does.
         if (!DataService.getInstance().syncing) {
-            if (DataService.getInstance().productListAlt == null || DataService.getInstance().productListAlt.size() <= 0) {
+            if (DataService.getInstance().firstJourneyProducts == null || DataService.getInstance().firstJourneyProducts.size() <= 0) {
                 binding.labelText.setVisibility(View.GONE);
             } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
                 binding.labelText.setVisibility(View.VISIBLE);

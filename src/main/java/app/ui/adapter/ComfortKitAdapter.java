@@ -194,7 +194,7 @@ public class ComfortKitAdapter extends RecyclerView.Adapter {
             // The offline product override here depends on ItineraryHelper.modified, unlike
             // PaxCheckListener, which swaps products whenever offline.
             if (DataService.getInstance().offlineMode && ItineraryHelper.INSTANCE.modified) {
-                allLists[0] = CartManager.getInstance().filterComProducts(DataService.getInstance().productListAlt);
+                allLists[0] = CartManager.getInstance().filterComProducts(DataService.getInstance().firstJourneyProducts);
             }
             try {
                 long doubleAmount = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getAmount() * count;

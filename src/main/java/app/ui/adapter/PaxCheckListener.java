@@ -118,11 +118,11 @@ public class PaxCheckListener implements CompoundButton.OnCheckedChangeListener 
 
         if (this.adapter.mode == TripType.ONWARD) {
             // Offline mode replaces the product source, so the priced product comes from
-            // productListAlt for onward trips and from returnTravelProducts for return trips.
+            // firstJourneyProducts for onward trips and from returnTravelProducts for return trips.
             allLists[0] = CartManager.getInstance().filterComProducts(AddOnsActivity.onwardProducts);
 
             if( DataService.getInstance().offlineMode)
-                allLists[0] = CartManager.getInstance().filterComProducts(DataService.getInstance().productListAlt);
+                allLists[0] = CartManager.getInstance().filterComProducts(DataService.getInstance().firstJourneyProducts);
             // Throws NullPointerException if no list is stored for this index.
             count = AddOnsActivity.onwardPaxMap.get(index + "").size();
         } else if (this.adapter.mode == TripType.RETURN) {

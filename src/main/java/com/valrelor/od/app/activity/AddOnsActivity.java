@@ -95,7 +95,7 @@ public class AddOnsActivity extends FragmentActivity {
         if (SearchFlightActivity.isReturnJourney) {
             tabLayout.addTab(tabLayout.newTab().setText(R.string.lbl_return));
         }
-        ArrayList<cyraZoTravelProductInfo> all = DataService.getInstance().productListAlt;
+        ArrayList<cyraZoTravelProductInfo> all = DataService.getInstance().firstJourneyProducts;
         if (all != null) {
             outboundType = CartManager.getInstance().filterBySku(byTag(all, "1"), "AC-BAG");
             returnType = CartManager.getInstance().filterBySku(byTag(all, "2"), "AC-BAG");

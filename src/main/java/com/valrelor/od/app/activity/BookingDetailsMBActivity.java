@@ -780,10 +780,10 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             case R.id.layoutAddons:
                 dontShowSuccess = false;
                 if (DataService.getInstance().synced && DataService.getInstance().cancelled) {
-                    // Without syncing, productListAlt must be non-empty. With syncing,
+                    // Without syncing, firstJourneyProducts must be non-empty. With syncing,
                     // productsBySku must be non-empty. Otherwise nothing opens.
                     if (!DataService.getInstance().syncing) {
-                        if (DataService.getInstance().productListAlt != null && DataService.getInstance().productListAlt.size() > 0) {
+                        if (DataService.getInstance().firstJourneyProducts != null && DataService.getInstance().firstJourneyProducts.size() > 0) {
                             CartManager.getInstance().currentCart = new ArrayList<>();
                             Intent intent = new Intent(BookingDetailsMBActivity.this, AddonsHomeActivity.class);
                             intent.putExtra("isshowingonward", true);

@@ -689,9 +689,9 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
 
 
                 if(!DataService.getInstance().syncing) {
-                    DataService.getInstance().productListAlt = new ArrayList<>();
+                    DataService.getInstance().firstJourneyProducts = new ArrayList<>();
                     for (int index = 0; index < fProducts.length; index ++) {
-                        DataService.getInstance().productListAlt.add(fProducts[index]);
+                        DataService.getInstance().firstJourneyProducts.add(fProducts[index]);
                     }
                 }else{
                     DataService.getInstance().productsBySku = new HashMap<>();

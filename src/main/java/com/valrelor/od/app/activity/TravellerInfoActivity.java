@@ -556,7 +556,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                         AppLogger.e("CONDITION", "TWO IF");
                         isInsuranceFlow = false;
 
-                        if (DataService.getInstance().productListAlt != null) {
+                        if (DataService.getInstance().firstJourneyProducts != null) {
                             CommonHelper.getInstance().hideLoading();
                             AppLogger.e("CONDITION", "TWO IF2");
 
@@ -1636,18 +1636,18 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                                 DataService.getInstance().productsByJourney = new HashMap<>();
                                 // Journey key 1 holds the products for the first or only journey.
                                 // In one-way and return flows they are also copied into
-                                // productListAlt, which proceedAfterInsurance checks before
+                                // firstJourneyProducts, which proceedAfterInsurance checks before
                                 // opening add-ons.
                                 DataService.getInstance().productsByJourney.put(1, new ArrayList<>(Arrays.asList(products)));
 
                                 if (!SearchFlightActivity.isMultiCity) {
 
-                                    DataService.getInstance().productListAlt = new ArrayList<>();
+                                    DataService.getInstance().firstJourneyProducts = new ArrayList<>();
                                     for (int i = 0; i < products.length; i++) {
-                                        DataService.getInstance().productListAlt.add(products[i]);
+                                        DataService.getInstance().firstJourneyProducts.add(products[i]);
                                     }
 
-                                    if (DataService.getInstance().productListAlt != null && DataService.getInstance().productListAlt.size() > 0) {
+                                    if (DataService.getInstance().firstJourneyProducts != null && DataService.getInstance().firstJourneyProducts.size() > 0) {
                                         Intent intent = new Intent(TravellerInfoActivity.this, AddonsHomeActivity.class);
                                         intent.putExtra("isshowingonward", true);
                                         startActivity(intent);
@@ -1679,12 +1679,12 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
                         if (!SearchFlightActivity.isMultiCity) {
 
-                            DataService.getInstance().productListAlt = new ArrayList<>();
+                            DataService.getInstance().firstJourneyProducts = new ArrayList<>();
                             for (int i = 0; i < products.length; i++) {
-                                DataService.getInstance().productListAlt.add(products[i]);
+                                DataService.getInstance().firstJourneyProducts.add(products[i]);
                             }
 
-                            if (DataService.getInstance().productListAlt != null && DataService.getInstance().productListAlt.size() > 0) {
+                            if (DataService.getInstance().firstJourneyProducts != null && DataService.getInstance().firstJourneyProducts.size() > 0) {
                                 Intent intent = new Intent(TravellerInfoActivity.this, AddonsHomeActivity.class);
                                 intent.putExtra("isshowingonward", true);
                                 startActivity(intent);

@@ -118,7 +118,7 @@ public class AddonsPaymentJobsTest {
         cyraZoTravelProductInfo[] products = (cyraZoTravelProductInfo[]) calls.get("processResponse1")[0];
         ds.productsByJourney = new HashMap<>();
         ds.productsByJourney.put(1, new ArrayList<>(Arrays.asList(products)));
-        ds.productListAlt = new ArrayList<>(Arrays.asList(products));
+        ds.firstJourneyProducts = new ArrayList<>(Arrays.asList(products));
         ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it (onResume), with the seat histories
         ds.travelerHistory = new ArrayList<>();
         ds.integerHistory = new ArrayList<>();
@@ -330,7 +330,7 @@ public class AddonsPaymentJobsTest {
         addonsIntent();
         DataService.getInstance().journey = DataService.getInstance().selectedJourneys.get(0);
         com.valrelor.od.app.activity.MultiCityAddonsActivity.productsByTag = new HashMap<>(); // as the multi-city add-ons screen and its tab leave them
-        app.ancillary.AppConstants.travelProducts = DataService.getInstance().productListAlt;
+        app.ancillary.AppConstants.travelProducts = DataService.getInstance().firstJourneyProducts;
         com.valrelor.od.app.activity.ComfortKitSelMulticityActivity kits = start(com.valrelor.od.app.activity.ComfortKitSelMulticityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.valrelor.od.app.activity.ComfortKitSelMulticityActivity.class).putExtra("TAG", "1"));
         assertTrue(texts(kits).toString(), texts(kits).containsAll(Arrays.asList("KUL to PEN", "Ms Ana Tan")));

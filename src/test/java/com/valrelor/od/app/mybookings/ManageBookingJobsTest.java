@@ -162,7 +162,7 @@ public class ManageBookingJobsTest {
         assertEquals(AddonsHomeActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         // a 20 kg bag for Ana, put in the cart as the baggage screen does
         cyraZoTravelProductInfo bag = null;
-        for (cyraZoTravelProductInfo p : DataService.getInstance().productListAlt) if (bag == null && p.getSKU().contains("AC-BAG")) bag = p;
+        for (cyraZoTravelProductInfo p : DataService.getInstance().firstJourneyProducts) if (bag == null && p.getSKU().contains("AC-BAG")) bag = p;
         cyraZoTravelerInfo ana = CartHelper.getInstance().getSortedTravelers().get(0);
         cyraZoTripInfo trip = bag.getTrips().get(bag.getTrips().keySet().iterator().next());
         CyrazoManager.getInstance().listener = callback;

@@ -207,13 +207,13 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         ComfortKitTabListener tabListener = new ComfortKitTabListener(this);
         tabLayout.addOnTabSelectedListener(tabListener);
         CommonHelper.getInstance().bindLoginLayout(findViewById(R.id.drawerLayout), this);
-        // On the onward tab, products already held in productListAlt are loaded into the list.
+        // On the onward tab, products already held in firstJourneyProducts are loaded into the list.
         // updateListState then decides whether the list or the error panel shows, and it runs even
         // when there are no products.
         if (tabLayout.getSelectedTabPosition() == 0) {
             try {
-                if (DataService.getInstance().productListAlt != null) {
-                    cyraZoTravelProductInfo[] products = DataService.getInstance().productListAlt.toArray(new cyraZoTravelProductInfo[DataService.getInstance().productListAlt.size()]);
+                if (DataService.getInstance().firstJourneyProducts != null) {
+                    cyraZoTravelProductInfo[] products = DataService.getInstance().firstJourneyProducts.toArray(new cyraZoTravelProductInfo[DataService.getInstance().firstJourneyProducts.size()]);
                     if (products != null) {
                         runOnUiThread(new ComfortKitLoader(this, products));
                     }
@@ -246,9 +246,9 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             public void run() {
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     // The onward list shows if the tab was opened, if onward products exist, or if
-                    // productListAlt is non-empty. The return list shows only when the return tab
+                    // firstJourneyProducts is non-empty. The return list shows only when the return tab
                     // was opened and return products exist.
-                    if (isOnward || (onwardTravelProducts != null || (DataService.getInstance().productListAlt != null && DataService.getInstance().productListAlt.size() > 0))) {
+                    if (isOnward || (onwardTravelProducts != null || (DataService.getInstance().firstJourneyProducts != null && DataService.getInstance().firstJourneyProducts.size() > 0))) {
                         tripsRecycler.setVisibility(View.VISIBLE);
                         errorLayout.setVisibility(View.GONE);
                     } else {

@@ -559,9 +559,9 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         map.put(1, ArrayList(Arrays.asList(*products)))
         ItineraryHelper.INSTANCE.cacheProductsForJourney(1)
         if (!DataService.getInstance().syncing) {
-            DataService.getInstance().productListAlt = ArrayList()
+            DataService.getInstance().firstJourneyProducts = ArrayList()
             for (i in 0 until products.size) {
-                DataService.getInstance().productListAlt.add(products[i])
+                DataService.getInstance().firstJourneyProducts.add(products[i])
             }
         } else {
             DataService.getInstance().productsBySku = HashMap()

@@ -440,10 +440,10 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		countrySpinner.setSelection(defaultCountryIndex);
 
 		if(!SearchFlightActivity.isTabSwitchAllowed){
-			if(!MyApplication.getInstance().get_profileIsLogin(getActivity()) && DataService.getInstance().travelerRealm != null)
-				populateFromSaved(DataService.getInstance().travelerRealm);
+			if(!MyApplication.getInstance().get_profileIsLogin(getActivity()) && DataService.getInstance().sessionSavedTravelers != null)
+				populateFromSaved(DataService.getInstance().sessionSavedTravelers);
 			else
-				populateFromSaved(DataService.getInstance().travelerRealm);
+				populateFromSaved(DataService.getInstance().sessionSavedTravelers);
 		}
 
 		countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1400,15 +1400,15 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 	public void loadSuggestions(){
 		suggestions = new ArrayList<String>();
 		suggestionLabels = new ArrayList<String>();
-		if (DataService.getInstance().travelerRealmAlt != null) {
-			for (int x = 0; x < DataService.getInstance().travelerRealmAlt.size(); x++) {
+		if (DataService.getInstance().allSavedTravelers != null) {
+			for (int x = 0; x < DataService.getInstance().allSavedTravelers.size(); x++) {
 
-				String firstAndLasName = DataService.getInstance().travelerRealmAlt.get(x)
+				String firstAndLasName = DataService.getInstance().allSavedTravelers.get(x)
 						.getFirstName().toString()
-						+ "#" + DataService.getInstance().travelerRealmAlt.get(x)
+						+ "#" + DataService.getInstance().allSavedTravelers.get(x)
 						.getLastName().toString();
 
-				if (DataService.getInstance().travelerRealmAlt.get(x).getPassengerType() == passengerType) {
+				if (DataService.getInstance().allSavedTravelers.get(x).getPassengerType() == passengerType) {
 					// skip names already entered in another tab
 					boolean added = false;
 					Iterator iterator = DataService.getInstance().stringMap.entrySet().iterator();
@@ -1420,13 +1420,13 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 						}
 					}
 					if (!added) {
-						suggestions.add(DataService.getInstance().travelerRealmAlt.get(x)
+						suggestions.add(DataService.getInstance().allSavedTravelers.get(x)
 								.getFirstName().toString()
 								+ "#"
-								+ DataService.getInstance().travelerRealmAlt.get(x)
+								+ DataService.getInstance().allSavedTravelers.get(x)
 								.getLastName().toString());
-						suggestionLabels.add(DataService.getInstance().travelerRealmAlt.get(x)
-								.getFirstName().toString() + " " + DataService.getInstance().travelerRealmAlt.get(x)
+						suggestionLabels.add(DataService.getInstance().allSavedTravelers.get(x)
+								.getFirstName().toString() + " " + DataService.getInstance().allSavedTravelers.get(x)
 								.getLastName().toString());
 					}
 				}

@@ -133,9 +133,9 @@ public class DataService {
     public ArrayList<cyraZoTravelProductInfo> onwardFreeSeatProducts;
     public cyraZoTrafficInfo[] trafficInfos;
     public ArrayList<cyraZoTravelProductInfo> returnFreeSeatProducts;
-    public RealmResults<TravellerRealm> travelerRealm;
+    public RealmResults<TravellerRealm> sessionSavedTravelers;
     public ArrayList<cyraZoTravelProductInfo> onwardNormalSeatProducts;
-    public RealmResults<TravellerRealm> travelerRealmAlt;
+    public RealmResults<TravellerRealm> allSavedTravelers;
     public ArrayList<cyraZoTravelProductInfo> returnNormalSeatProducts;
     public ArrayList<cyraZoTravelerInfo> travelerList2;
     public PaymentSession sessionStore;

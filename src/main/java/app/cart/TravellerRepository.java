@@ -29,7 +29,7 @@ public class TravellerRepository {
 
     /**
      * Removes matching records, inserts the new one, then publishes all records to
-     * DataService.travelerRealmAlt. Any exception, including a null key, name or contact, is printed
+     * DataService.allSavedTravelers. Any exception, including a null key, name or contact, is printed
      * and swallowed.
      */
     public void saveTraveller(cyraZoTravelerInfo traveler, String nationalIdentity, String nationality, String key, int TripID, int ID){
@@ -81,8 +81,8 @@ public class TravellerRepository {
             io.realm.Realm db2 = this.realm;
             RealmResults<TravellerRealm> addedResult = db2.where(TravellerRealm.class).findAll();
             // Replaces the shared result set, which now includes the newly added record.
-            settings.travelerRealmAlt = addedResult;
-            AppLogger.d("after addition", "size: " + DataService.getInstance().travelerRealmAlt.size());
+            settings.allSavedTravelers = addedResult;
+            AppLogger.d("after addition", "size: " + DataService.getInstance().allSavedTravelers.size());
             this.realm.commitTransaction();
 
         } catch (Exception ex)
@@ -159,8 +159,8 @@ public class TravellerRepository {
         }
         DataService settings = DataService.getInstance();
         io.realm.Realm db2 = this.realmDb;
-        settings.travelerRealmAlt = db2.where(TravellerRealm.class).findAll();
-        AppLogger.d("after addition", "size: " + DataService.getInstance().travelerRealmAlt.size());
+        settings.allSavedTravelers = db2.where(TravellerRealm.class).findAll();
+        AppLogger.d("after addition", "size: " + DataService.getInstance().allSavedTravelers.size());
         this.realmDb.commitTransaction();
         } finally {
             if (this.realmDb.isInTransaction()) {

@@ -894,15 +894,15 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
             RealmResults<TravellerRealm> sessionTravellers = sessionRepository.realmDb.where(TravellerRealm.class)
                     .equalTo("sessionId", DataService.getInstance().selectedIndex).findAll();
             sessionRepository.realmDb.commitTransaction();
-            DataService.getInstance().travelerRealm = sessionTravellers;
+            DataService.getInstance().sessionSavedTravelers = sessionTravellers;
 
             TravellerRepository allRepository = TravellerRepository.getInstance();
             allRepository.realmDb.beginTransaction();
             RealmResults<TravellerRealm> allTravellers = allRepository.realmDb.where(TravellerRealm.class).findAll();
             allRepository.realmDb.commitTransaction();
-            DataService.getInstance().travelerRealmAlt = allTravellers;
+            DataService.getInstance().allSavedTravelers = allTravellers;
 
-            AppLogger.d("traveller", "total traveller count:" + DataService.getInstance().travelerRealmAlt.size());
+            AppLogger.d("traveller", "total traveller count:" + DataService.getInstance().allSavedTravelers.size());
 
         } else {
 
@@ -913,13 +913,13 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
             RealmResults<TravellerRealm> sessionTravellers = sessionRepository.realm.where(TravellerRealm.class)
                     .equalTo("sessionId", DataService.getInstance().selectedIndex).findAll();
             sessionRepository.realm.commitTransaction();
-            DataService.getInstance().travelerRealm = sessionTravellers;
+            DataService.getInstance().sessionSavedTravelers = sessionTravellers;
 
             TravellerRepository allRepository = TravellerRepository.getInstance();
             allRepository.realm.beginTransaction();
             RealmResults<TravellerRealm> allTravellers = allRepository.realm.where(TravellerRealm.class).findAll();
             allRepository.realm.commitTransaction();
-            DataService.getInstance().travelerRealmAlt = allTravellers;
+            DataService.getInstance().allSavedTravelers = allTravellers;
         }
 
         responseListener = this;

@@ -31,13 +31,13 @@ public class AmountFormatter {
         String formattedAmount;
         int decimal = getDecimals2(countryId);
         // An "IDR" token forces zero decimals, whatever the country decimals were.
-        if (DataService.getInstance().fpxToken != null && !DataService.getInstance().fpxToken.isEmpty() && DataService.getInstance().fpxToken.equalsIgnoreCase("IDR")) {
+        if (DataService.getInstance().searchFormCurrency != null && !DataService.getInstance().searchFormCurrency.isEmpty() && DataService.getInstance().searchFormCurrency.equalsIgnoreCase("IDR")) {
             decimal = 0;
         }
         boolean isCIMB = false;
-        if (DataService.getInstance().fpxRetries > 0) {
-            // The flag is set only when fpxRetries is exactly 616.
-            if (DataService.getInstance().fpxRetries == 616) {
+        if (DataService.getInstance().searchFormCountryId > 0) {
+            // The flag is set only when searchFormCountryId is exactly 616.
+            if (DataService.getInstance().searchFormCountryId == 616) {
                 isCIMB = true;
             }
         }
@@ -92,12 +92,12 @@ public class AmountFormatter {
             decimals = 2;
 
         }
-        if (DataService.getInstance().fpxToken != null && !DataService.getInstance().fpxToken.isEmpty() && DataService.getInstance().fpxToken.equalsIgnoreCase("IDR")) {
+        if (DataService.getInstance().searchFormCurrency != null && !DataService.getInstance().searchFormCurrency.isEmpty() && DataService.getInstance().searchFormCurrency.equalsIgnoreCase("IDR")) {
             decimals = 0;
         }
         boolean isCIMB = false;
-        if (DataService.getInstance().fpxRetries > 0) {
-            if (DataService.getInstance().fpxRetries == 616) {
+        if (DataService.getInstance().searchFormCountryId > 0) {
+            if (DataService.getInstance().searchFormCountryId == 616) {
                 isCIMB = true;
             }
         }
@@ -124,12 +124,12 @@ public class AmountFormatter {
 
     /**
      * Order of precedence: "IDR" token gives 0, then defaultPrice when it is 0 or more, then in
-     * offline mode the config keyed by fpxRetries, then the country's config, and finally 2 when
+     * offline mode the config keyed by searchFormCountryId, then the country's config, and finally 2 when
      * countryId is 0 or below.
      */
     public int getDecimals2(int countryId) {
         int decimals = 0;
-        if (DataService.getInstance().fpxToken != null && !DataService.getInstance().fpxToken.isEmpty() && DataService.getInstance().fpxToken.equalsIgnoreCase("IDR")) {
+        if (DataService.getInstance().searchFormCurrency != null && !DataService.getInstance().searchFormCurrency.isEmpty() && DataService.getInstance().searchFormCurrency.equalsIgnoreCase("IDR")) {
             return 0;
         }
         if (DataService.getInstance().defaultPrice > -1) {
@@ -138,7 +138,7 @@ public class AmountFormatter {
 
         } else {
             if (DataService.getInstance().offlineMode) {
-                cyraZoCountryConfig countryConfig = cyraZoCountryConfig.produceConfig(DataService.getInstance().fpxRetries, DataService.getInstance().database.database);
+                cyraZoCountryConfig countryConfig = cyraZoCountryConfig.produceConfig(DataService.getInstance().searchFormCountryId, DataService.getInstance().database.database);
                 decimals = countryConfig.getDecimals();
             } else {
                 if (countryId > 0) {

@@ -188,7 +188,7 @@ public class DataService {
     public boolean firstLaunch = true;
     public int retryCount = 0;
     public mPointTxnInfo lastTxn = null;
-    public int fpxRetries = 0;
+    public int searchFormCountryId = 0;
     public boolean sessionActive = false;
     public boolean offerShown = false;
     public boolean promoApplied = false;
@@ -202,7 +202,7 @@ public class DataService {
     public boolean checkoutActive = false;
     public boolean cardsReady = false;
     public mPointCardInfo fpxCard = null;
-    public String fpxToken = null;
+    public String searchFormCurrency = null;
     public int maxRetries = 0;
     public long pollTimeout = 600000L;
     public long pollInterval = 1000L;

@@ -199,7 +199,7 @@ public class ComfortKitAdapter extends RecyclerView.Adapter {
             try {
                 long doubleAmount = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getAmount() * count;
                 String amount = AmountFormatter.getInstance().formatAmount(doubleAmount,
-                        DataService.getInstance().fpxRetries);
+                        DataService.getInstance().searchFormCountryId);
                 holder.chargeView.setText(amount);
                 String currency = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getCurrency();
                 holder.currencyView.setText(currency);

@@ -201,11 +201,11 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
                 if (DataService.getInstance().offlineMode && DataService.getInstance().productsBySku.get(1) != null) {
                     comfortKitUpgradeProducts[0] = CartManager.getInstance().filterComProducts(new ArrayList(Arrays.asList(DataService.getInstance().productsBySku.get(1))));
                 }
-                String amount = DataService.getInstance().fpxRetries == 505 ? "0" : "0.00";
+                String amount = DataService.getInstance().searchFormCountryId == 505 ? "0" : "0.00";
                 String currency_ = "";
                 try {
                     // Unit price of the first filtered product times the selected count.
-                    amount = AmountFormatter.getInstance().formatAmount((quantity * ((cyraZoTravelProductInfo) comfortKitUpgradeProducts[0].get(0)).getPrice().getAmount()), DataService.getInstance().fpxRetries);
+                    amount = AmountFormatter.getInstance().formatAmount((quantity * ((cyraZoTravelProductInfo) comfortKitUpgradeProducts[0].get(0)).getPrice().getAmount()), DataService.getInstance().searchFormCountryId);
                     currency_ = ((cyraZoTravelProductInfo) comfortKitUpgradeProducts[0].get(0)).getPrice().getCurrency();
                 } catch (Exception e) {
                     e.printStackTrace();

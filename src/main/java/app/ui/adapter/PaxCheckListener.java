@@ -132,9 +132,9 @@ public class PaxCheckListener implements CompoundButton.OnCheckedChangeListener 
                 allLists[0] = CartManager.getInstance().filterComProducts(SelectComfortKitActivity.returnTravelProducts);
             count = AddOnsActivity.returnPaxMap.get(index + "").size();
         }
-        // When fpxRetries is 505, the fallback amount shown if pricing fails is "0" instead of
-        // "0.00". Otherwise the formatter receives fpxRetries as its second argument.
-        if (DataService.getInstance().fpxRetries == 505)
+        // When searchFormCountryId is 505, the fallback amount shown if pricing fails is "0" instead of
+        // "0.00". Otherwise the formatter receives searchFormCountryId as its second argument.
+        if (DataService.getInstance().searchFormCountryId == 505)
             formattedAmount = "0";
         try {
             // Price is the first filtered product times the passenger count, e.g. 12.50 × 3 =
@@ -144,7 +144,7 @@ public class PaxCheckListener implements CompoundButton.OnCheckedChangeListener 
 
             formattedAmount = AmountFormatter.getInstance().formatAmount(
                     amount,
-                    DataService.getInstance().fpxRetries
+                    DataService.getInstance().searchFormCountryId
             );
             currency = ((cyraZoTravelProductInfo) allLists[0].get(0)).getPrice().getCurrency();
         } catch (Exception e) {

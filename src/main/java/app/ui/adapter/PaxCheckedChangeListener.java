@@ -92,11 +92,11 @@ public class PaxCheckedChangeListener implements CompoundButton.OnCheckedChangeL
         }
         // Shown when no product or price is available. The catch below keeps this value and an
         // empty currency.
-        String amount = DataService.getInstance().fpxRetries == 505 ? "0" : "0.00";
+        String amount = DataService.getInstance().searchFormCountryId == 505 ? "0" : "0.00";
         String currency_ = "";
         try {
             // total = unit price times selected passengers
-            amount = AmountFormatter.getInstance().formatAmount((quantity * products.get(0).getPrice().getAmount()), DataService.getInstance().fpxRetries);
+            amount = AmountFormatter.getInstance().formatAmount((quantity * products.get(0).getPrice().getAmount()), DataService.getInstance().searchFormCountryId);
             currency_ = products.get(0).getPrice().getCurrency();
         } catch (Exception e) {
 

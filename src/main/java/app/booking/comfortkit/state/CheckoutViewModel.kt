@@ -301,9 +301,9 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                 // shows "123".
                 val convertedTotal = BigDecimal(BigInteger(amt), 2).toDouble()
                 var cartTotal: Double = convertedTotal
-                // When fpxRetries is 616, the amount is rebuilt with scale 0, so 12345 stays
+                // When searchFormCountryId is 616, the amount is rebuilt with scale 0, so 12345 stays
                 // 12345.0 instead of becoming 123.45.
-                if (DataService.getInstance().fpxRetries == 616) {
+                if (DataService.getInstance().searchFormCountryId == 616) {
                     cartTotal = BigDecimal(BigInteger(amt), priceCount).toDouble()
                 }
                 val formatter2 = DecimalFormat("###,###,###,###,###,###")
@@ -372,8 +372,8 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
         val priceCount = AmountFormatter.getInstance().getDecimals2(products[0].price.countryID)
         if (priceCount == 0) {
             var convertedTotal = BigDecimal(BigInteger(cartTotal), 2).toDouble()
-            if (DataService.getInstance().fpxRetries == 616) {
-                // Same special case as in showAddOnsTotal: scale 0 instead of 2 when fpxRetries is
+            if (DataService.getInstance().searchFormCountryId == 616) {
+                // Same special case as in showAddOnsTotal: scale 0 instead of 2 when searchFormCountryId is
                 // 616.
                 convertedTotal = BigDecimal(BigInteger(cartTotal), priceCount).toDouble()
             }

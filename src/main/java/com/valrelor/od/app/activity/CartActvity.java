@@ -555,10 +555,10 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 if (decimals2 == 0) {
                     // Even when the country has 0 decimals, the minor-unit total is scaled by 2
                     // places: 12345 becomes 123.45. The pattern below has no decimals, so it
-                    // prints "123". Scale 0 is used only when fpxRetries is 616, and then 12345
+                    // prints "123". Scale 0 is used only when searchFormCountryId is 616, and then 12345
                     // prints as "12,345".
                     double finalPrice = new BigDecimal(new BigInteger("" + total), 2).doubleValue();
-                    if (DataService.getInstance().fpxRetries == 616) {
+                    if (DataService.getInstance().searchFormCountryId == 616) {
                         finalPrice = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
                     }
                     DecimalFormat df = new DecimalFormat("###,###,###,###,###,###");
@@ -679,9 +679,9 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
                         long total = adultDeparturePrice + childDeparturePrice + infantDeparturePrice;
                         // Same scaling rule as the addon total: 28000 becomes 280.00 and prints as
-                        // "280". Only fpxRetries 616 uses scale 0.
+                        // "280". Only searchFormCountryId 616 uses scale 0.
                         double finalPrice = new BigDecimal(new BigInteger("" + total), 2).doubleValue();
-                        if (DataService.getInstance().fpxRetries == 616) {
+                        if (DataService.getInstance().searchFormCountryId == 616) {
                             finalPrice = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
                         }
                         fareTotal = fareTotal + finalPrice;
@@ -1108,12 +1108,12 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                     String tab = "";
                                     // The default scale comes from the item's own country. When
                                     // the first travel product's country has 0 decimals, the scale
-                                    // is 2 instead, or 0 when fpxRetries is 616, and the pattern
+                                    // is 2 instead, or 0 when searchFormCountryId is 616, and the pattern
                                     // drops decimals.
                                     departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), AmountFormatter.getInstance().getDecimals2(item.getProduct().getPrice().getCountryID())).doubleValue();
                                     if (decimals2 == 0) {
                                         departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), 2).doubleValue();
-                                        if (DataService.getInstance().fpxRetries == 616) {
+                                        if (DataService.getInstance().searchFormCountryId == 616) {
                                             departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), decimals2).doubleValue();
                                         }
                                         df = new DecimalFormat("###,###,###,###,###,###");
@@ -1719,10 +1719,10 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         try {
             int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
-            // With 0 decimals the scale is 2, unless fpxRetries is 616, so 1500 becomes 15.00.
+            // With 0 decimals the scale is 2, unless searchFormCountryId is 616, so 1500 becomes 15.00.
             // With 2 decimals it is 15.00 as well.
             if (decimals2 == 0) {
-                if (DataService.getInstance().fpxRetries == 616) {
+                if (DataService.getInstance().searchFormCountryId == 616) {
                     price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
                 } else {
                     price = new BigDecimal(new BigInteger("" + total), 2).doubleValue();
@@ -1766,7 +1766,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
             if (decimals2 == 0) {
-                if (DataService.getInstance().fpxRetries == 616) {
+                if (DataService.getInstance().searchFormCountryId == 616) {
                     price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
                 } else {
                     price = new BigDecimal(new BigInteger("" + total), 2).doubleValue();
@@ -1855,7 +1855,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
             if (decimals2 == 0) {
-                if (DataService.getInstance().fpxRetries == 616) {
+                if (DataService.getInstance().searchFormCountryId == 616) {
                     price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
                 } else {
                     price = new BigDecimal(new BigInteger("" + total), 2).doubleValue();
@@ -1889,7 +1889,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
             if (decimals2 == 0) {
-                if (DataService.getInstance().fpxRetries == 616) {
+                if (DataService.getInstance().searchFormCountryId == 616) {
                     price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
                 } else {
                     price = new BigDecimal(new BigInteger("" + total), 2).doubleValue();

@@ -386,7 +386,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                         integerValue = new BigInteger("" + item.getProduct().getPrice().getAmount());
                         decimalValue = new BigDecimal(integerValue, 2);
                         bandValue = decimalValue.doubleValue();
-                        if (DataService.getInstance().fpxRetries == 616) {
+                        if (DataService.getInstance().searchFormCountryId == 616) {
                             integerValue = new BigInteger("" + item.getProduct().getPrice().getAmount());
                             decimalValue = new BigDecimal(integerValue, zeroDecimalLimit);
                             bandValue = decimalValue.doubleValue();

@@ -268,8 +268,8 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         }
         // Stores the currency and country id of this search in DataService fields, where other
         // screens read them.
-        DataService.getInstance().fpxToken = currency;
-        DataService.getInstance().fpxRetries = countryId;
+        DataService.getInstance().searchFormCurrency = currency;
+        DataService.getInstance().searchFormCountryId = countryId;
 
         JourneyFilter journeyFilter = JourneyFilter.getInstance();
         PlannerContext client = CyrazoManager.getInstance().client;

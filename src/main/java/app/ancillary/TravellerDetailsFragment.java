@@ -1223,10 +1223,10 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 		// return trips, and the start of the last leg for multi-city. For a return trip,
 		// returnJourney is also loaded here, because the child and infant branches read it later.
 		if(!SearchFlightActivity.isMultiCity){
-			outboundJourney = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+			outboundJourney = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
 			if (SearchFlightActivity.isReturnJourney) {
 				Date dateOutObj=new Date(outboundJourney.getDeparture().getTime());
-				returnJourney = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+				returnJourney = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
 				oValue = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH).format(dateOutObj.getTime());
 			}else {
 				Date dateOutObj=new Date(outboundJourney.getDeparture().getTime());

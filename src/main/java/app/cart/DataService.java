@@ -87,7 +87,7 @@ public class DataService {
     public cyraZoTravelProductInfo[] travelProductsAlt;
     public cyraZoTravelProductInfo[] bookedProducts;
     public cyraZoItinerarieInfo[] itineraries;
-    public int itineraryCount;
+    public int returnJourneyId;
     public cyraZoItinerarieInfo[] addonItineraries;
     public ArrayList<cyraZoTravelerInfo> travelerList;
     public Timestamp timestamp;
@@ -224,7 +224,7 @@ public class DataService {
     public long lastSyncTime = 0L;
     public String currentToken = "";
     public int selectedCart = -1;
-    public int settingsIndex = 0;
+    public int onwardJourneyId = 0;
     public int itemCount = 0;
     public ArrayList<cyraZoTravelerInfo> travelerCache = new ArrayList<>();
     public MTicketDatabaseHelper database;

@@ -728,7 +728,7 @@ public class JourneyFilter {
      * The country id is used as the tag for findJourney. The result is 0 when no journey is found.
      */
     public int getCountryId(int countryId) {
-        cyraZoJourneyInfo journey = findJourney(countryId + "", DataService.getInstance().settingsIndex);
+        cyraZoJourneyInfo journey = findJourney(countryId + "", DataService.getInstance().onwardJourneyId);
         if (journey != null)
             return journey.getOrigin().getCountryID();
         else return 0;

@@ -272,11 +272,11 @@ public class ProfileService {
         if (SearchFlightActivity.isFirstLaunch) {
 
             if (SearchFlightActivity.isReturnJourney) {
-                arrival = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+                arrival = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
 
-                departure = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                departure = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
             } else {
-                departure = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                departure = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
             }
 
         }

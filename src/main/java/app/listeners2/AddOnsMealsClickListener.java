@@ -28,7 +28,7 @@ public class AddOnsMealsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Trips come from journey group "1" under the current settings index.
         AddOnsActivity.currentTrips = JourneyFilter.getInstance().findJourneyGroups(
-                "1", DataService.getInstance().settingsIndex).getTrips();
+                "1", DataService.getInstance().onwardJourneyId).getTrips();
         Intent mealsIntent = new Intent(activity, PaidMealsActivity.class);
         ArrayList<cyraZoTravelProductInfo> filtered = new ArrayList<>();
         // A filtered list is built only on tab 0; on any other tab the list becomes empty.

@@ -26,7 +26,7 @@ public class AddOnsSecondTabSnacksListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AddOnsActivity.snackTrips = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips();
+        AddOnsActivity.snackTrips = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId).getTrips();
         Intent intent = new Intent(activity, SnacksOnBoardActivity.class);
         intent.putExtra("tag", 2);
         if (CartManager.getInstance().hasSnackInCart("2", AddOnsActivity.snackTrips)) {

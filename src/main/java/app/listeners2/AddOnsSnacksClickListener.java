@@ -26,8 +26,8 @@ public class AddOnsSnacksClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The group is looked up by settingsIndex, the field that stores the onward journey id.
-        AddOnsActivity.snackTrips = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips();
+        // The group is looked up by onwardJourneyId, the field that stores the onward journey id.
+        AddOnsActivity.snackTrips = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips();
         Intent intent = new Intent(activity, SnacksOnBoardActivity.class);
         int tabIdx = activity.tabLayout.getSelectedTabPosition();
         ArrayList<cyraZoTravelProductInfo> filteredProducts = new ArrayList<>();

@@ -35,7 +35,7 @@ public class FlightJourneySelectListener implements View.OnClickListener {
             // A new round-trip selection drops any journeys and tags chosen before.
             DataService.getInstance().stringList = new ArrayList<>();
             DataService.getInstance().selectedJourneys = new ArrayList<>();
-            DataService.getInstance().settingsIndex = activity.selectedJourneyId;
+            DataService.getInstance().onwardJourneyId = activity.selectedJourneyId;
             DataService.getInstance().stringList.add(tag);
             ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().selectedJourneys;
             DataService.getInstance().mergeJourney(journeyInfo, journeys);
@@ -46,7 +46,7 @@ public class FlightJourneySelectListener implements View.OnClickListener {
             // Opens the return flight screen after a short delay
             new Handler().postDelayed(new FlightDetailsRefreshRunnable(activity), 4000L);
         } else {
-            DataService.getInstance().itineraryCount = activity.selectedJourneyId;
+            DataService.getInstance().returnJourneyId = activity.selectedJourneyId;
             // The lists are created only when missing, so the journey and tag append to any
             // earlier selection.
             if (DataService.getInstance().selectedJourneys == null) {
@@ -54,10 +54,10 @@ public class FlightJourneySelectListener implements View.OnClickListener {
                 DataService.getInstance().stringList = new ArrayList<>();
             }
             if (activity.openedFromSearchResult) {
-                DataService.getInstance().settingsIndex = activity.selectedJourneyId;
+                DataService.getInstance().onwardJourneyId = activity.selectedJourneyId;
                 AppLogger.e("JOURNEYIDON", AppHelpers.newBuilder("").append(activity.selectedJourneyId).toString());
             } else {
-                DataService.getInstance().itineraryCount = activity.selectedJourneyId;
+                DataService.getInstance().returnJourneyId = activity.selectedJourneyId;
                 AppLogger.e("JOURNEYIDREtURN", AppHelpers.newBuilder("").append(activity.selectedJourneyId).toString());
             }
             // runOnUiThread runs updateView at once on the UI thread, before the journey below is

@@ -26,7 +26,7 @@ public class PaidMealsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AddOnsActivity.mealTrips = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips();
+        AddOnsActivity.mealTrips = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId).getTrips();
         Intent intent = new Intent(activity, PaidMealsActivity.class);
         intent.putExtra("tag", 2);
         if (CartManager.getInstance().hasMealInCart("2", AddOnsActivity.mealTrips)) {

@@ -81,7 +81,7 @@ public class ComfortKitAdapter extends RecyclerView.Adapter {
             TextView kitStatusView = (TextView) row.findViewById(R.id.txtKitSelected);
             final ArrayList[] selectedLists = new ArrayList[1], allLists = new ArrayList[]{null};
 
-            cyraZoJourneyInfo onwardJourneyInfo = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex);
+            cyraZoJourneyInfo onwardJourneyInfo = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId);
             try {
                 // Offline, a passenger who already holds a kit for this trip shows "purchased"
                 // with no checkbox. When the layer is disabled, rows show "NA". Any failure leaves
@@ -113,7 +113,7 @@ public class ComfortKitAdapter extends RecyclerView.Adapter {
 
                 // Return mode repeats the purchased check against the return journey group,
                 // overriding the onward result set above for this row.
-                cyraZoJourneyInfo returnJourneyInfo = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount);
+                cyraZoJourneyInfo returnJourneyInfo = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId);
                 try {
                     if (DataService.getInstance().offlineMode && ItineraryHelper.INSTANCE.hasComfortKitProduct(
                             CartHelper.getInstance().getSortedTravelers().get(j).getID(),

@@ -381,15 +381,15 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
      */
     public void launchJourney(int selectedIndex)
     {
-        // itineraryCount is set to journeyId for both departure and return legs.
-        DataService.getInstance().itineraryCount = journeyId;
+        // returnJourneyId is set to journeyId for both departure and return legs.
+        DataService.getInstance().returnJourneyId = journeyId;
         if (isDeparture) {
-            DataService.getInstance().settingsIndex = journeyId;
+            DataService.getInstance().onwardJourneyId = journeyId;
             AppLogger.e("JOURNEYIDON", "" + journeyId);
         }
         else
         {
-            DataService.getInstance().itineraryCount = journeyId;
+            DataService.getInstance().returnJourneyId = journeyId;
             AppLogger.e("JOURNEYIDREtURN", "" + journeyId);
         }
 

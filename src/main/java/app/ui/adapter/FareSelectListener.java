@@ -81,7 +81,7 @@ public class FareSelectListener implements View.OnClickListener {
             if (SearchFlightActivity.isReturnJourney && adapter.isChangeMode)
             {
                 DataService.getInstance().stringList = new ArrayList<String>();
-                DataService.getInstance().settingsIndex = adapter.journeyId;
+                DataService.getInstance().onwardJourneyId = adapter.journeyId;
 
                 // In offline mode, a change to both dates starts a fresh offline journey list
                 // holding only this departure.

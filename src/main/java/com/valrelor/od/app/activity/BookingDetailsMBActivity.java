@@ -1287,7 +1287,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     int destinationCountry = JourneyFilter.getInstance().getCountryId(1);
                     int destinationCountryAlt = 0;
                     if (ItineraryHelper.INSTANCE.modified) {
-                        cyraZoJourneyInfo altJournery = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+                        cyraZoJourneyInfo altJournery = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
                         if (altJournery != null) {
                             destinationCountryAlt = altJournery.getOrigin().getCountryID();
                         }

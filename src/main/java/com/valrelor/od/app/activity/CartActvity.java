@@ -467,7 +467,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
         // Update return journey title and content
         if (DataService.getInstance().offlineMode ? ItineraryHelper.INSTANCE.modified : SearchFlightActivity.isReturnJourney) {
-            if (DataService.getInstance().itineraryCount != 0) {
+            if (DataService.getInstance().returnJourneyId != 0) {
                 returnHeaderLayout.setVisibility(View.VISIBLE);
                 returnView.setVisibility(View.VISIBLE);
                 returnViewTwo.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 applyFareClassColor(returnHeaderLayout, returnPriceText, 2);
                 // Under the redesigned addons flow, the return journey comes from
                 // AddonsCartManager under tag 2 instead of from JourneyFilter.
-                cyraZoJourneyInfo returnJourney = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+                cyraZoJourneyInfo returnJourney = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
                 if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                     returnJourney = AddonsCartManager.INSTANCE.getJourneyByTag(2);
                 }
@@ -492,7 +492,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN))
                         addFlightDetails(returnContainer, AddonsCartManager.INSTANCE.getJourneyByTag(2), 0);
                     else
-                        addFlightDetails(returnContainer, JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount), 0);
+                        addFlightDetails(returnContainer, JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId), 0);
                     if (addonView) {
                         // The return side always uses sequence 2 and the baggage codes stored
                         // under tag "2". Origin is the first trip's origin and arrival is the last
@@ -620,8 +620,8 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         applyFareClassColor(normalJourneyLayout, departurePriceText, 1);
         applyFareClassColor(flightCountLayout, departurePriceText, 1);
         // Multi-city takes the index-th search criterion. Otherwise this is always the outbound
-        // journey "1" at settingsIndex, whatever index is passed.
-        cyraZoJourneyInfo departureJourney = SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing) ? SearchCriteria.getInstance2().getJourneyByTag(index) : JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+        // journey "1" at onwardJourneyId, whatever index is passed.
+        cyraZoJourneyInfo departureJourney = SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing) ? SearchCriteria.getInstance2().getJourneyByTag(index) : JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
         if (departureJourney != null) {
             addFlightDetails(departureContainer, departureJourney, index);
             //MULTICITY IMPLEMENT
@@ -1696,10 +1696,10 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         if (!SearchFlightActivity.isMultiCity && !(DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
             if (departureFlag) {
                 flightJourneyCount = 1;
-                JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
             } else {
                 flightJourneyCount = 2;
-                JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+                JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
             }
         } else {
             flightJourneyCount = sequence;
@@ -1742,10 +1742,10 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         if (!SearchFlightActivity.isMultiCity && !(DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
             if (departureFlag) {
                 flightJourneyCount = 1;
-                JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
             } else {
                 flightJourneyCount = 2;
-                JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+                JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
             }
         } else {
             flightJourneyCount = sequence;
@@ -1797,11 +1797,11 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 if (DataService.getInstance().offlineMode ? !DataService.getInstance().syncing : !SearchFlightActivity.isMultiCity) {
                     if (departureFlag) {
                         flightJourneyCount = 1;
-                        journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                        journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                         carttems = DataService.getInstance().cartCountsSecond.keySet().toArray(new cyraZoCartItem[DataService.getInstance().cartCountsSecond.keySet().size()]);
                     } else {
                         flightJourneyCount = 2;
-                        journeyInfo = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+                        journeyInfo = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
                         carttems = DataService.getInstance().cartCountsThird.keySet().toArray(new cyraZoCartItem[DataService.getInstance().cartCountsThird.keySet().size()]);
                     }
                 } else {

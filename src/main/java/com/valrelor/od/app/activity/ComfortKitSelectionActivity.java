@@ -103,10 +103,10 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
         confirmButton.setOnClickListener(this);
 
         Region region = Region.us;
-        // Group "1" is the onward journey, picked by settingsIndex; group "2" is the return
-        // journey, picked by itineraryCount.
-        onwardJourney = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex);
-        returnJourney = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount);
+        // Group "1" is the onward journey, picked by onwardJourneyId; group "2" is the return
+        // journey, picked by returnJourneyId.
+        onwardJourney = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId);
+        returnJourney = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId);
 
         // When there is no return journey the screen always shows the onward leg, whatever trip
         // type was requested.
@@ -125,8 +125,8 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
                     new SimpleDateFormat("yy", Locale.ENGLISH).format(returnJourney.getDeparture().getTime());
             // These repeat the lookups done above rather than reusing onwardJourney and
             // returnJourney, so both must give the same result.
-            int tripSize1 = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips().length;
-            int tripSize2 = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips().length;
+            int tripSize1 = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips().length;
+            int tripSize2 = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId).getTrips().length;
 
 
             if(tripType==TripType.ONWARD){
@@ -135,14 +135,14 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
                 fromText=JourneyFilter
                         .getInstance()
                         .findJourneyGroups("1",
-                                DataService.getInstance().settingsIndex)
+                                DataService.getInstance().onwardJourneyId)
                         .getTrips()[0].getOrigin().getShortName(region);
 
 
                 toText=(JourneyFilter
                         .getInstance()
                         .findJourneyGroups("1",
-                                DataService.getInstance().settingsIndex)
+                                DataService.getInstance().onwardJourneyId)
                         .getTrips()[journeySize].getDestination().getShortName(region));
 
                 bindTabDetails(0, onward_Date, fromText, toText);
@@ -157,14 +157,14 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
                     fromText=JourneyFilter
                             .getInstance()
                             .findJourneyGroups("1",
-                                    DataService.getInstance().settingsIndex)
+                                    DataService.getInstance().onwardJourneyId)
                             .getTrips()[0].getOrigin().getShortName(region);
 
 
                     toText=(JourneyFilter
                             .getInstance()
                             .findJourneyGroups("1",
-                                    DataService.getInstance().settingsIndex)
+                                    DataService.getInstance().onwardJourneyId)
                             .getTrips()[journeySize].getDestination().getShortName(region));
 
                     bindTabDetails(0, onward_Date, fromText, toText);
@@ -173,14 +173,14 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
                     fromText=JourneyFilter
                             .getInstance()
                             .findJourneyGroups("2",
-                                    DataService.getInstance().itineraryCount)
+                                    DataService.getInstance().returnJourneyId)
                             .getTrips()[0].getOrigin().getShortName(region);
 
 
                     toText=(JourneyFilter
                             .getInstance()
                             .findJourneyGroups("2",
-                                    DataService.getInstance().itineraryCount)
+                                    DataService.getInstance().returnJourneyId)
                             .getTrips()[journeySize].getDestination().getShortName(region));
 
                     bindTabDetails(1, return_Date, fromText, toText);
@@ -191,14 +191,14 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
                     fromText=JourneyFilter
                             .getInstance()
                             .findJourneyGroups("2",
-                                    DataService.getInstance().itineraryCount)
+                                    DataService.getInstance().returnJourneyId)
                             .getTrips()[0].getOrigin().getShortName(region);
 
 
                     toText=(JourneyFilter
                             .getInstance()
                             .findJourneyGroups("2",
-                                    DataService.getInstance().itineraryCount)
+                                    DataService.getInstance().returnJourneyId)
                             .getTrips()[journeySize].getDestination().getShortName(region));
 
                     bindTabDetails(0, return_Date, fromText, toText);
@@ -230,19 +230,19 @@ public class ComfortKitSelectionActivity extends Activity implements View.OnClic
             int tripSize1 = JourneyFilter
                     .getInstance()
                     .findJourneyGroups("1",
-                            DataService.getInstance().settingsIndex)
+                            DataService.getInstance().onwardJourneyId)
                     .getTrips().length;
 
             String fromText=JourneyFilter
                     .getInstance()
                     .findJourneyGroups("1",
-                            DataService.getInstance().settingsIndex)
+                            DataService.getInstance().onwardJourneyId)
                     .getTrips()[0].getOrigin().getShortName(region);
 
             String toText=(JourneyFilter
                     .getInstance()
                     .findJourneyGroups("1",
-                            DataService.getInstance().settingsIndex)
+                            DataService.getInstance().onwardJourneyId)
                     .getTrips()[tripSize1-1].getDestination().getShortName(region));
             bindTabDetails(0, onward_Date, fromText, toText);
             highlightTab(0);

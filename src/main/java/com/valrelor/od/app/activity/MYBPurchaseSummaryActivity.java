@@ -127,11 +127,11 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
 
         // The return section is only built when the itinerary is modified and has a non-zero
         // count; it uses flight tag "2" for colour, journey lookup and baggage codes alike.
-        if (ItineraryHelper.INSTANCE.modified && DataService.getInstance().itineraryCount != 0) {
+        if (ItineraryHelper.INSTANCE.modified && DataService.getInstance().returnJourneyId != 0) {
             returnAddonsContainer.setVisibility(View.VISIBLE);
             applyFareColor(returnAddonsList, 2);
 
-            cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+            cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
             if (journey != null) {
                 // Assumes the journey has at least one trip; an empty trips array would throw
                 // here.
@@ -467,7 +467,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         if (DataService.getInstance().syncing == true) {
             journey = SearchCriteria.getInstance2().getJourneyByTag(flightCount);
         } else {
-            journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+            journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
         }
         if (journey != null) {
             tripNamesDeparture.setText(journey.getTrips()[0].getOrigin().getShortName(PlannerContext.Region.us) + " to " + journey.getDestination().getShortName(PlannerContext.Region.us));

@@ -496,12 +496,12 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
             CyrazoManager.getInstance().errorListener = null;
             CyrazoManager.getInstance().listener = activity.resultCallback;
 
-            DataService.getInstance().settingsIndex = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
+            DataService.getInstance().onwardJourneyId = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
             if (itineraries[0].getJourneys().length > 1) {
                 // The second journey's origin is stored only for two-or-more journey bookings and
                 // only when not syncing.
                 if(!DataService.getInstance().syncing)
-                    DataService.getInstance().itineraryCount = itineraries[0].getJourneys()[1].getTrips()[0].getOrigin().getID();
+                    DataService.getInstance().returnJourneyId = itineraries[0].getJourneys()[1].getTrips()[0].getOrigin().getID();
             }
             int tirphashcode = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
             if(!DataService.getInstance().syncing)

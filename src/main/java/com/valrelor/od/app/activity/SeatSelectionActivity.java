@@ -709,7 +709,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 if (!AddOnsActivity.isReturnTrip) {
                     cyraZoJourneyInfo journey;
                     if (!SearchFlightActivity.isMultiCity) {
-                        journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                        journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                     } else {
                         journey = SearchCriteria.getInstance2().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
                     }
@@ -919,7 +919,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         } else {
             cyraZoJourneyInfo journey;
             if (!SearchFlightActivity.isMultiCity) {
-                journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
             } else {
                 journey = SearchCriteria.getInstance2().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
             }
@@ -1546,7 +1546,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             destinationCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getDestination().getShortName(r);
                         }
                     } else {
-                        cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                        cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                         if (journey != null && journey.getTrips() != null && journey.getTrips().length > AddOnsActivity.currentTripIndex && journey.getTrips()[AddOnsActivity.currentTripIndex] != null) {
                             originCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getOrigin().getShortName(r);
                             destinationCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getDestination().getShortName(r);

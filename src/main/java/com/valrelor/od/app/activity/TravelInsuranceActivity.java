@@ -422,12 +422,12 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                         resultListener = this;
                         CyrazoManager.getInstance().errorListener = null;
                         CyrazoManager.getInstance().listener = resultListener;
-                        // The origin id of the first trip is stored as settingsIndex. The second
+                        // The origin id of the first trip is stored as onwardJourneyId. The second
                         // journey's origin is stored only when there is one and no sync is
                         // running.
-                        DataService.getInstance().settingsIndex = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
+                        DataService.getInstance().onwardJourneyId = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
                         if (itineraries[0].getJourneys().length > 1 && !DataService.getInstance().syncing) {
-                            DataService.getInstance().itineraryCount = itineraries[0].getJourneys()[1].getTrips()[0].getOrigin().getID();
+                            DataService.getInstance().returnJourneyId = itineraries[0].getJourneys()[1].getTrips()[0].getOrigin().getID();
                         }
                         int tempParentId = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
                         // The loading view stays up until processResponse() hides it and closes

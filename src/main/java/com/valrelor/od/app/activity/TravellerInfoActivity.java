@@ -511,7 +511,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
                 if (!SearchFlightActivity.isMultiCity) {
 
-                    journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                    journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                     int origin = journeyInfo.getTrips()[0].getOrigin().getID();
 
                     CartManager.getInstance().

@@ -93,7 +93,7 @@ public class AddonsPaymentJobsTest {
         await("flights found", () -> ds.journeyList != null);
         cyraZoJourneyInfo journey = ds.journeyList[0];
         ds.selectedJourneys = new ArrayList<>(Arrays.asList(journey));
-        ds.settingsIndex = journey.getID();
+        ds.onwardJourneyId = journey.getID();
         ds.travelProducts = null;
         cyraZoTravelProductInfo fare = journey.getProductGroups()[0].getProducts()[0];
         cyraZoTravelProductInfo[] booked = new cyraZoTravelProductInfo[adults];

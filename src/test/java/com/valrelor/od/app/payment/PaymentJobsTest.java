@@ -89,7 +89,7 @@ public class PaymentJobsTest {
         await("flights found", () -> ds.journeyList != null);
         cyraZoJourneyInfo journey = ds.journeyList[0];
         ds.selectedJourneys = new ArrayList<>(Arrays.asList(journey));
-        ds.settingsIndex = journey.getID();
+        ds.onwardJourneyId = journey.getID();
         ds.travelProducts = null;
         CyrazoManager.getInstance().client.bookTicket(new cyraZoTravelProductInfo[]{journey.getProductGroups()[0].getProducts()[0]}, "", ds.getRetailClientInfo());
         await("fare booked", () -> ds.travelProducts != null);

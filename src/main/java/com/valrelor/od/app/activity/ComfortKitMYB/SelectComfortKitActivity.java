@@ -148,8 +148,8 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
         PlannerContext.Region language = PlannerContext.Region.us;
         // The onward leg is looked up with group "1" and the return leg with group "2". A null
         // return journey is what makes this a single-tab screen.
-        onwardJourney = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex);
-        returnJourney = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount);
+        onwardJourney = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId);
+        returnJourney = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId);
         TabLayout.Tab onwardTab = tabLayout.newTab();
         onwardTab.setCustomView(createTabView());
         tabLayout.addTab(onwardTab);
@@ -169,12 +169,12 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             // The label runs from the first trip's origin to the last trip's destination, so a
             // journey with connections shows only its end points. An empty trips array would fail
             // here.
-            int onwardJourneyLength = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips().length;
-            int returnJourneyLength = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips().length;
-            setTabLabels(0, stringonwardDayVal + " " + stringonwardMonthVal + " " + stringonwardYearVal, JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips()[0].getOrigin().getShortName(language),
-                    JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips()[onwardJourneyLength - 1].getDestination().getShortName(language));
-            setTabLabels(1, stringreturnDayVal + " " + stringreturnMonthVal + " " + stringreturnYearVal, JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips()[0].getOrigin().getShortName(language),
-                    JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount).getTrips()[returnJourneyLength - 1].getDestination().getShortName(language));
+            int onwardJourneyLength = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips().length;
+            int returnJourneyLength = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId).getTrips().length;
+            setTabLabels(0, stringonwardDayVal + " " + stringonwardMonthVal + " " + stringonwardYearVal, JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips()[0].getOrigin().getShortName(language),
+                    JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips()[onwardJourneyLength - 1].getDestination().getShortName(language));
+            setTabLabels(1, stringreturnDayVal + " " + stringreturnMonthVal + " " + stringreturnYearVal, JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId).getTrips()[0].getOrigin().getShortName(language),
+                    JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId).getTrips()[returnJourneyLength - 1].getDestination().getShortName(language));
             // Each build replaces tabItems, and each refreshAdapter installs a fresh adapter.
             // After these four calls the adapter holds the onward rows, matching tab 0 that is
             // selected just below.
@@ -190,12 +190,12 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             resetTab(1);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         } else {
-            int journeyLength = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips().length;
+            int journeyLength = JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips().length;
             String stringonwardDayVal = new SimpleDateFormat("dd", Locale.ENGLISH).format(onwardJourney.getDeparture().getTime());
             String stringonwardMonthVal = new SimpleDateFormat("MMM", Locale.ENGLISH).format(onwardJourney.getDeparture().getTime());
             String stringonwardYearVal = new SimpleDateFormat("yy", Locale.ENGLISH).format(onwardJourney.getDeparture().getTime());
-            setTabLabels(0, stringonwardDayVal + " " + stringonwardMonthVal + " " + stringonwardYearVal, JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips()[0].getOrigin().getShortName(language),
-                    JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().settingsIndex).getTrips()[journeyLength - 1].getDestination().getShortName(language));
+            setTabLabels(0, stringonwardDayVal + " " + stringonwardMonthVal + " " + stringonwardYearVal, JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips()[0].getOrigin().getShortName(language),
+                    JourneyFilter.getInstance().findJourneyGroups("1", DataService.getInstance().onwardJourneyId).getTrips()[journeyLength - 1].getDestination().getShortName(language));
             highlightTab(0);
             tabLayout.getTabAt(0).select();
             tabLayout.setBackgroundResource(R.drawable.flight_tab_white);
@@ -305,7 +305,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                     if (AddOnsActivity.onwardSelections != null && AddOnsActivity.onwardSelections.size() > 0) {
                         for (String key : AddOnsActivity.onwardSelections.keySet()) {
                             ArrayList list = AddOnsActivity.onwardSelections.get(key);
-                            cyraZoJourneyInfo journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                            cyraZoJourneyInfo journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                             // Each selection key is parsed as an integer and passed to
                             // createCartItems. A key that is not numeric throws
                             // NumberFormatException, and nothing here catches it.
@@ -322,7 +322,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                     if (AddOnsActivity.returnSelections != null && AddOnsActivity.returnSelections.size() > 0) {
                         for (String key : AddOnsActivity.returnSelections.keySet()) {
                             ArrayList list = AddOnsActivity.returnSelections.get(key);
-                            cyraZoJourneyInfo journeyInfo = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().itineraryCount);
+                            cyraZoJourneyInfo journeyInfo = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyId);
                             ArrayList<cyraZoCartItem> result = CartManager.getInstance().createCartItems(list, filteredReturnProducts, journeyInfo, Integer.parseInt(key));
                             for (int i = 0; i < result.size(); i = AppHelpers.copyListItemSum(result, i, CartManager.getInstance().currentCart, i, 1)) {
                             }
@@ -332,7 +332,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                     if (AddOnsActivity.onwardSelections != null && AddOnsActivity.onwardSelections.size() > 0) {
                         for (String key : AddOnsActivity.onwardSelections.keySet()) {
                             ArrayList list = AddOnsActivity.onwardSelections.get(key);
-                            cyraZoJourneyInfo journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().settingsIndex);
+                            cyraZoJourneyInfo journeyInfo = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                             ArrayList<cyraZoCartItem> result = CartManager.getInstance().createCartItems(list, filteredOnwardProducts, journeyInfo, Integer.parseInt(key));
                             for (int i = 0; i < result.size(); i = AppHelpers.copyListItemSum(result, i, CartManager.getInstance().currentCart, i, 1)) {
                             }
@@ -671,7 +671,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                     // visits count the products already held.
                     if (activity.isDataLoaded) {
 
-                        activity.returnJourney = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().itineraryCount);
+                        activity.returnJourney = JourneyFilter.getInstance().findJourneyGroups("2", DataService.getInstance().returnJourneyId);
                         int originID = activity.returnJourney.getTrips()[0].getOrigin().getID();
                         CommonHelper.getInstance().showLoading(activity);
                         // In offline mode the booking request is sent only when a product for the

@@ -96,11 +96,11 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                 CommonHelper.getInstance().showLoading(activity)
                 activity.responseCallback = activity
                 CyrazoManager.getInstance().errorListener = null
-                DataService.getInstance().settingsIndex = ticketItinerary[0].journeys[0].trips[0].origin.id
+                DataService.getInstance().onwardJourneyId = ticketItinerary[0].journeys[0].trips[0].origin.id
                 // A return origin is recorded only for a two-way, non-multi-city booking, when a
                 // second journey exists.
                 if (ticketItinerary[0].journeys.size > 1 && !DataService.getInstance().syncing) {
-                    DataService.getInstance().itineraryCount = ticketItinerary[0].journeys[1].trips[0].origin.id
+                    DataService.getInstance().returnJourneyId = ticketItinerary[0].journeys[1].trips[0].origin.id
                 }
                 val id = ticketItinerary[0].journeys[0].trips[0].origin.id
                 val cartManager = CartManager.getInstance()

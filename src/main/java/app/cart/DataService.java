@@ -203,7 +203,7 @@ public class DataService {
     public boolean cardsReady = false;
     public mPointCardInfo fpxCard = null;
     public String searchFormCurrency = null;
-    public int maxRetries = 0;
+    public int offlineCartCount = 0;
     public long pollTimeout = 600000L;
     public long pollInterval = 1000L;
     public int pollAttempts = 0;

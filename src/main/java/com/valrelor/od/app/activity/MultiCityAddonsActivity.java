@@ -1046,11 +1046,11 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			// Offline, the badge shows the cartList size when it is non-empty and otherwise the
 			// stored count. Online, it shows addonsCartCount.
 			if(DataService.getInstance().cartList!=null&&DataService.getInstance().cartList.size()>0){
-				DataService.getInstance().maxRetries = DataService.getInstance().cartList.size();
+				DataService.getInstance().offlineCartCount = DataService.getInstance().cartList.size();
 				textCartCount.setText(DataService.getInstance().cartList.size()+"");
 			}else {
 				textCartCount.setText(DataService.getInstance().
-						maxRetries + "");
+						offlineCartCount + "");
 			}
 		}else {
 			textCartCount.setText(""
@@ -1292,9 +1292,9 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 						}
 						CartManager.getInstance().mergeItems();
 						// The badge count grows by the number of merged items.
-						DataService.getInstance().maxRetries = DataService.getInstance().maxRetries+CartManager.getInstance().allItems.size();
+						DataService.getInstance().offlineCartCount = DataService.getInstance().offlineCartCount+CartManager.getInstance().allItems.size();
 						textCartCount.setText(DataService.getInstance().
-								maxRetries + "");
+								offlineCartCount + "");
 
 						Intent i = new Intent(context,
 								BookingDetailsMBActivity.class);

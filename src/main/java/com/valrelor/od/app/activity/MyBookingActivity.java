@@ -438,7 +438,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                     } else if(payLater){
                         if(DataService.getInstance().paused){
-                            DataService.getInstance().maxRetries = 0;
+                            DataService.getInstance().offlineCartCount = 0;
                             CommonHelper.getInstance().showLoading(MyBookingActivity.this);
                             CyrazoManager.getInstance().listener = MyBookingActivity.this.resultCallback;
                             // The order result arrives through resultCallback in

@@ -381,7 +381,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                     } else {
                         if (hasPayLater) {
                             if (DataService.getInstance().paused) {
-                                DataService.getInstance().maxRetries = 0
+                                DataService.getInstance().offlineCartCount = 0
                                 DataService.getInstance().lastCode = DataService.getInstance().itineraries[0].travellers[0].lastName
                                 CommonHelper.getInstance().showLoading(this)
                                 CyrazoManager.getInstance().listener = responseCallback

@@ -80,9 +80,9 @@ public class CartClearAndExitListener implements View.OnClickListener {
             AppHelpers.getSharedInstance().savedCartItems = null;
             // Nulling these lists makes the next selection create them again.
             DataService.getInstance().stringList = null;
-            DataService.getInstance().integerHistory = null;
-            DataService.getInstance().integerHistoryAlt = null;
-            DataService.getInstance().integerHistoryList = null;
+            DataService.getInstance().onwardSeatCodesByTrip = null;
+            DataService.getInstance().returnSeatCodesByTrip = null;
+            DataService.getInstance().multiCitySeatCodesByTab = null;
             client.clearCart(true, DataService.getInstance().getRetailClientInfo(), -1);
             Intent intent = new Intent(activity, LandingScreenActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

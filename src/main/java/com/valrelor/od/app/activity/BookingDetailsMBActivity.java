@@ -479,14 +479,14 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
         PaymentScreenActivity.selectedBankIndex = -1;
         // These histories are rebuilt whenever the data is not marked loaded, even if they already
         // exist.
-        if (DataService.getInstance().integerHistoryList == null || !DataService.getInstance().loaded) {
-            DataService.getInstance().integerHistoryList = new HashMap<>();
+        if (DataService.getInstance().multiCitySeatCodesByTab == null || !DataService.getInstance().loaded) {
+            DataService.getInstance().multiCitySeatCodesByTab = new HashMap<>();
         }
-        if (DataService.getInstance().integerHistory == null || !DataService.getInstance().loaded) {
-            DataService.getInstance().integerHistory = new ArrayList<>();
+        if (DataService.getInstance().onwardSeatCodesByTrip == null || !DataService.getInstance().loaded) {
+            DataService.getInstance().onwardSeatCodesByTrip = new ArrayList<>();
         }
-        if (DataService.getInstance().integerHistoryAlt == null || !DataService.getInstance().loaded) {
-            DataService.getInstance().integerHistoryAlt = new ArrayList<>();
+        if (DataService.getInstance().returnSeatCodesByTrip == null || !DataService.getInstance().loaded) {
+            DataService.getInstance().returnSeatCodesByTrip = new ArrayList<>();
         }
 
         // A cancelled payment empties every cart store and the server cart, so the badge shows 0

@@ -578,14 +578,14 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 				true);
 		// Keeps the existing seat history only when offline and already loaded; otherwise it
 		// starts empty.
-		if(DataService.getInstance().integerHistoryList!=null&&DataService.getInstance().offlineMode&&DataService.getInstance().loaded)
+		if(DataService.getInstance().multiCitySeatCodesByTab!=null&&DataService.getInstance().offlineMode&&DataService.getInstance().loaded)
 			;
-		else DataService.getInstance().integerHistoryList = new HashMap<>();
+		else DataService.getInstance().multiCitySeatCodesByTab = new HashMap<>();
 		DataService.getInstance().returnSeatSelections = new HashMap<>();
 		DataService.getInstance().cartCounts = new HashMap<>();
 		// Seat history is kept under the same offline-and-loaded condition.
 		if(!(DataService.getInstance().offlineMode&&DataService.getInstance().loaded))
-		DataService.getInstance().travelerHistoryById = new HashMap<>();
+		DataService.getInstance().multiCityTravelerSeatsByTab = new HashMap<>();
 		CartManager.getInstance().currentCart = new ArrayList<>();
 		DataService.getInstance().travelerListExtra = new ArrayList<>();
 		if(!CartActvity.exitedFromCart){
@@ -621,8 +621,8 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 								}else{
 									// With no assigned seat, the value already stored in history
 									// for this tag, product and traveler is used instead.
-									if(DataService.getInstance().integerHistoryList!=null&&DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID())!=null&&!DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID()).isEmpty()){
-										String val= DataService.getInstance().integerHistoryList.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID());
+									if(DataService.getInstance().multiCitySeatCodesByTab!=null&&DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID())!=null&&!DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID()).isEmpty()){
+										String val= DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).get(p).get(DataService.getInstance().bookingTravelers.get(l).getID());
 										seatmaps.put(CartHelper.getInstance().getSortedTravelers().get(l).getID(), val);
 									}else{
 										// "NA" marks a traveler without a seat, here and in every
@@ -641,14 +641,14 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 							seatmaps.put(CartHelper.getInstance().getSortedTravelers().get(l).getID(), "NA");
 						}
 					}
-					if(DataService.getInstance().integerHistoryList.get((i+1))==null) {
-						DataService.getInstance().integerHistoryList.put((i+1), new ArrayList<HashMap<Integer,String>>());
+					if(DataService.getInstance().multiCitySeatCodesByTab.get((i+1))==null) {
+						DataService.getInstance().multiCitySeatCodesByTab.put((i+1), new ArrayList<HashMap<Integer,String>>());
 					}
 					// Replaces the entry at product index p if it exists and appends it otherwise,
 					// so list position always equals product index.
-					if(DataService.getInstance().integerHistoryList.get((i+1)).size()>p)
-						DataService.getInstance().integerHistoryList.get((i+1)).set(p, seatmaps);
-					else DataService.getInstance().integerHistoryList.get((i+1)).add(p, seatmaps);
+					if(DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).size()>p)
+						DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).set(p, seatmaps);
+					else DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).add(p, seatmaps);
 				}
 			}else{
 			for(int j=0;j<productItem.size();j++){
@@ -657,13 +657,13 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			for(int k=0;k<DataService.getInstance().bookingTravelers.size();k++){
 				integerHmap.put(CartHelper.getInstance().getSortedTravelers().get(k).getID(), "NA");
 			}
-			if(DataService.getInstance().integerHistoryList.get((i+1))==null) {
-				DataService.getInstance().integerHistoryList.put((i+1), new ArrayList<HashMap<Integer,String>>());
+			if(DataService.getInstance().multiCitySeatCodesByTab.get((i+1))==null) {
+				DataService.getInstance().multiCitySeatCodesByTab.put((i+1), new ArrayList<HashMap<Integer,String>>());
 			}
 			// Same rule online: each product index gets a fresh all-"NA" map for every traveler.
-			if(DataService.getInstance().integerHistoryList.get((i+1)).size()>j)
-				DataService.getInstance().integerHistoryList.get((i+1)).set(j, integerHmap);
-			else DataService.getInstance().integerHistoryList.get((i+1)).add(j, integerHmap);
+			if(DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).size()>j)
+				DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).set(j, integerHmap);
+			else DataService.getInstance().multiCitySeatCodesByTab.get((i+1)).add(j, integerHmap);
 			
 			}
 		}

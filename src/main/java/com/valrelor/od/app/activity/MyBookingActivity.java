@@ -132,9 +132,9 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         TravellerInfoActivity.tabEditedFlags = new HashMap<>();
         TravellerInfoActivity.tabOptionFlags = new HashMap<>();
         CartActvity.exitedFromCart = false;
-        DataService.getInstance().integerHistory = null;
-        DataService.getInstance().integerHistoryAlt = null;
-        DataService.getInstance().integerHistoryList = null;
+        DataService.getInstance().onwardSeatCodesByTrip = null;
+        DataService.getInstance().returnSeatCodesByTrip = null;
+        DataService.getInstance().multiCitySeatCodesByTab = null;
         AddOnsActivity.addonsDirty = false;
         AddOnsActivity.addonsLoaded = false;
         DataService.getInstance().idMap = new HashMap<>();
@@ -193,8 +193,8 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
 
         TravelInsuranceActivity.insuranceSelected = false;
         TravellerInfoActivity.isInsuranceFlow = false;
-        DataService.getInstance().travelerHistory = new ArrayList<>();
-        DataService.getInstance().travelerHistoryAlt = new ArrayList<>();
+        DataService.getInstance().onwardTravelerSeatsByTrip = new ArrayList<>();
+        DataService.getInstance().returnTravelerSeatsByTrip = new ArrayList<>();
         ItineraryHelper.INSTANCE.loading = true;
         SelectComfortKitMulticityActivity.groupedProducts = null;
         MultiCityAddonsActivity.productsByTag = null;
@@ -239,23 +239,23 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
             DataService.getInstance().returnSeatSelections = new HashMap<>();
             DataService.getInstance().cartCounts = new HashMap<>();
             // offlineMode is set true in onCreate and loaded is set false earlier in onResume, so
-            // this condition is true whenever this block runs and seatHistory is always replaced.
+            // this condition is true whenever this block runs and multiCityTravelerSeatsByTab is always replaced.
             if (!DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-                DataService.getInstance().travelerHistoryById = new HashMap<>();
+                DataService.getInstance().multiCityTravelerSeatsByTab = new HashMap<>();
             CartActvity.exitedFromCart = false;
 
             // These three are cleared first, so the null checks below always pass and each one
             // gets a fresh empty collection.
-            DataService.getInstance().integerHistory = null;
-            DataService.getInstance().integerHistoryAlt = null;
-            DataService.getInstance().integerHistoryList = null;
+            DataService.getInstance().onwardSeatCodesByTrip = null;
+            DataService.getInstance().returnSeatCodesByTrip = null;
+            DataService.getInstance().multiCitySeatCodesByTab = null;
 
-            if (DataService.getInstance().integerHistoryList == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-                DataService.getInstance().integerHistoryList = new HashMap<>();
-            if (DataService.getInstance().integerHistory == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-                DataService.getInstance().integerHistory = new ArrayList<>();
-            if (DataService.getInstance().integerHistoryAlt == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-                DataService.getInstance().integerHistoryAlt = new ArrayList<>();
+            if (DataService.getInstance().multiCitySeatCodesByTab == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
+                DataService.getInstance().multiCitySeatCodesByTab = new HashMap<>();
+            if (DataService.getInstance().onwardSeatCodesByTrip == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
+                DataService.getInstance().onwardSeatCodesByTrip = new ArrayList<>();
+            if (DataService.getInstance().returnSeatCodesByTrip == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
+                DataService.getInstance().returnSeatCodesByTrip = new ArrayList<>();
             if (DataService.getInstance().returnSeatSelections == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
                 DataService.getInstance().returnSeatSelections = new HashMap<>();
             if (DataService.getInstance().onwardSeatSelections == null || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
@@ -263,8 +263,8 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                 DataService.getInstance().onwardSeatSelections = new HashMap<>();
             DataService.getInstance().cartCounts = new HashMap<>();
             if (!DataService.getInstance().offlineMode || !DataService.getInstance().loaded) {
-                DataService.getInstance().travelerHistory = new ArrayList<>();
-                DataService.getInstance().travelerHistoryAlt = new ArrayList<>();
+                DataService.getInstance().onwardTravelerSeatsByTrip = new ArrayList<>();
+                DataService.getInstance().returnTravelerSeatsByTrip = new ArrayList<>();
                 DataService.getInstance().returnSeatSelections = new HashMap<>();
                 DataService.getInstance().onwardSeatSelections = new HashMap<>();
             }

@@ -2016,11 +2016,11 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         DataService.getInstance().cartCounts = null;
         DataService.getInstance().cartArray = null;
         AppHelpers.getSharedInstance().cartList = null;
-        DataService.getInstance().integerHistory = null;
-        DataService.getInstance().integerHistoryAlt = null;
-        DataService.getInstance().integerHistory = null;
-        DataService.getInstance().integerHistoryAlt = null;
-        DataService.getInstance().integerHistoryList = null;
+        DataService.getInstance().onwardSeatCodesByTrip = null;
+        DataService.getInstance().returnSeatCodesByTrip = null;
+        DataService.getInstance().onwardSeatCodesByTrip = null;
+        DataService.getInstance().returnSeatCodesByTrip = null;
+        DataService.getInstance().multiCitySeatCodesByTab = null;
         AddOnsActivity.loadingAddons = false;
         AddOnsActivity.addonsReady = false;
         PlannerContext client = CyrazoManager.getInstance().client;

@@ -243,7 +243,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
     public boolean isIndiaCarrier = false, isTurkishCarrier = false;
     /**
      * Seat labels keyed by traveller ID, such as row plus column. They are stored into
-     * integerHistory or integerHistoryAlt when Select is pressed.
+     * onwardSeatCodesByTrip or returnSeatCodesByTrip when Select is pressed.
      */
     public HashMap<Integer, String> onwardSeatCodes, returnSeatCodes;
     /**
@@ -332,8 +332,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
 
     /**
      * Drops every return-leg seat choice for this origin and destination. This covers the passed
-     * cart map, AddOnsActivity.returnSeatCartItems, travelerHistoryAlt and the matching
-     * integerHistoryAlt codes. It also clears the edited flag for the current trip. A null
+     * cart map, AddOnsActivity.returnSeatCartItems, returnTravelerSeatsByTrip and the matching
+     * returnSeatCodesByTrip codes. It also clears the edited flag for the current trip. A null
      * cartItems comes back as a new empty map.
      */
     public static HashMap clearReturnSeatSelections(SeatSelectionActivity activity, HashMap cartItems) {
@@ -374,10 +374,10 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         } else {
             AddOnsActivity.returnSeatCartItems = new HashMap<>();
         }
-        if (DataService.getInstance().travelerHistoryAlt != null) {
-            for (int i = 0; i < DataService.getInstance().travelerHistoryAlt.size(); i++) {
-                if (DataService.getInstance().travelerHistoryAlt.get(i) != null) {
-                    Iterator<Map.Entry<cyraZoTravelerInfo, String>> iterator = DataService.getInstance().travelerHistoryAlt
+        if (DataService.getInstance().returnTravelerSeatsByTrip != null) {
+            for (int i = 0; i < DataService.getInstance().returnTravelerSeatsByTrip.size(); i++) {
+                if (DataService.getInstance().returnTravelerSeatsByTrip.get(i) != null) {
+                    Iterator<Map.Entry<cyraZoTravelerInfo, String>> iterator = DataService.getInstance().returnTravelerSeatsByTrip
                             .get(i).entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<cyraZoTravelerInfo, String> entry = iterator.next();
@@ -387,10 +387,10 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         if (entry.getValue().toString().split("#")[0]
                                 .equalsIgnoreCase(activity.originCode + ":" + activity.destinationCode)) {
                             iterator.remove();
-                            if (DataService.getInstance().integerHistoryAlt != null) {
+                            if (DataService.getInstance().returnSeatCodesByTrip != null) {
                                 // The seat code for a removed traveller is replaced with "NA"
                                 // rather than removed. The key stays present for later lookups.
-                                DataService.getInstance().integerHistoryAlt.get(AddOnsActivity.currentTripIndex)
+                                DataService.getInstance().returnSeatCodesByTrip.get(AddOnsActivity.currentTripIndex)
                                         .put(traveler.getID(), "NA");
                             }
                         }
@@ -448,11 +448,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         }
         ArrayList history;
         if (!SearchFlightActivity.isMultiCity) {
-            history = DataService.getInstance().travelerHistory;
+            history = DataService.getInstance().onwardTravelerSeatsByTrip;
         } else {
             // Multi-city history is keyed by tab position plus one.
             history = (ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1,
-                    DataService.getInstance().travelerHistoryById);
+                    DataService.getInstance().multiCityTravelerSeatsByTab);
         }
         if (history != null) {
             for (int i = 0; i < history.size(); i++) {
@@ -468,13 +468,13 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             // The exception is caught so the rest of the clearing still runs.
                             try {
                                 if (!SearchFlightActivity.isMultiCity) {
-                                    if (DataService.getInstance().integerHistory != null
-                                            && DataService.getInstance().integerHistory.size() > 0) {
-                                        DataService.getInstance().integerHistory.get(AddOnsActivity.currentTripIndex)
+                                    if (DataService.getInstance().onwardSeatCodesByTrip != null
+                                            && DataService.getInstance().onwardSeatCodesByTrip.size() > 0) {
+                                        DataService.getInstance().onwardSeatCodesByTrip.get(AddOnsActivity.currentTripIndex)
                                                 .put(traveler.getID(), "NA");
                                     }
-                                } else if (DataService.getInstance().integerHistoryList != null) {
-                                    DataService.getInstance().integerHistoryList
+                                } else if (DataService.getInstance().multiCitySeatCodesByTab != null) {
+                                    DataService.getInstance().multiCitySeatCodesByTab
                                             .get(MultiCityAddonsActivity.currentTabPosition + 1)
                                             .get(AddOnsActivity.currentTripIndex).put(traveler.getID(), "NA");
                                 }
@@ -601,11 +601,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             Iterator<Map.Entry<cyraZoTravelerInfo, String>> iterator = null;
             int size;
             if (activity.isLocalSeatPending && SearchFlightActivity.isReturnJourney && AddOnsActivity.selectedJourneyTab == 1) {
-                size = DataService.getInstance().travelerHistoryAlt.size();
+                size = DataService.getInstance().returnTravelerSeatsByTrip.size();
             } else if (activity.isLocalSeatPending && AddOnsActivity.selectedJourneyTab == 0 && !SearchFlightActivity.isMultiCity) {
-                size = DataService.getInstance().travelerHistory.size();
+                size = DataService.getInstance().onwardTravelerSeatsByTrip.size();
             } else if (activity.isLocalSeatPending && SearchFlightActivity.isMultiCity) {
-                size = DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
+                size = DataService.getInstance().multiCityTravelerSeatsByTab.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
             } else {
                 size = 0;
             }
@@ -614,12 +614,12 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     if (activity.isLocalSeatPending && SearchFlightActivity.isReturnJourney && AddOnsActivity.selectedJourneyTab == 1) {
-                        iterator = DataService.getInstance().travelerHistoryAlt.get(i).entrySet().iterator();
+                        iterator = DataService.getInstance().returnTravelerSeatsByTrip.get(i).entrySet().iterator();
                     } else if (activity.isLocalSeatPending && AddOnsActivity.selectedJourneyTab == 0 && !SearchFlightActivity.isMultiCity) {
-                        iterator = DataService.getInstance().travelerHistory.get(i).entrySet().iterator();
+                        iterator = DataService.getInstance().onwardTravelerSeatsByTrip.get(i).entrySet().iterator();
                     } else if (activity.isLocalSeatPending && SearchFlightActivity.isMultiCity
-                            && DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1).get(i) != null) {
-                        iterator = DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1)
+                            && DataService.getInstance().multiCityTravelerSeatsByTab.get(MultiCityAddonsActivity.currentTabPosition + 1).get(i) != null) {
+                        iterator = DataService.getInstance().multiCityTravelerSeatsByTab.get(MultiCityAddonsActivity.currentTabPosition + 1)
                                 .get(i).entrySet().iterator();
                     }
                     if (iterator != null) {
@@ -1052,12 +1052,12 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 int histsize;
                 try {
                     if (SearchFlightActivity.isReturnJourney && AddOnsActivity.selectedJourneyTab == 1) {
-                        histsize = DataService.getInstance().travelerHistoryAlt.size();
+                        histsize = DataService.getInstance().returnTravelerSeatsByTrip.size();
                     } else if (!SearchFlightActivity.isMultiCity) {
-                        histsize = DataService.getInstance().travelerHistory.size();
+                        histsize = DataService.getInstance().onwardTravelerSeatsByTrip.size();
                     } else {
-                        if (DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1) != null) {
-                            histsize = DataService.getInstance().travelerHistoryById.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
+                        if (DataService.getInstance().multiCityTravelerSeatsByTab.get(MultiCityAddonsActivity.currentTabPosition + 1) != null) {
+                            histsize = DataService.getInstance().multiCityTravelerSeatsByTab.get(MultiCityAddonsActivity.currentTabPosition + 1).size();
                         } else {
                             histsize = 0;
                         }
@@ -1072,14 +1072,14 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 Iterator it = null;
                 for (int mapId = 0; mapId < histsize; mapId++) {
                     if (SearchFlightActivity.isReturnJourney && AddOnsActivity.selectedJourneyTab == 1) {
-                        if (DataService.getInstance().travelerHistoryAlt.get(mapId) != null)
-                            it = DataService.getInstance().travelerHistoryAlt.get(mapId).entrySet().iterator();
+                        if (DataService.getInstance().returnTravelerSeatsByTrip.get(mapId) != null)
+                            it = DataService.getInstance().returnTravelerSeatsByTrip.get(mapId).entrySet().iterator();
                     } else if (!SearchFlightActivity.isMultiCity) {
-                        if (DataService.getInstance().travelerHistory.get(mapId) != null)
-                            it = DataService.getInstance().travelerHistory.get(mapId).entrySet().iterator();
+                        if (DataService.getInstance().onwardTravelerSeatsByTrip.get(mapId) != null)
+                            it = DataService.getInstance().onwardTravelerSeatsByTrip.get(mapId).entrySet().iterator();
                     } else {
-                        if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).get(mapId) != null)
-                            it = ((HashMap) ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).get(mapId)).entrySet().iterator();
+                        if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).get(mapId) != null)
+                            it = ((HashMap) ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).get(mapId)).entrySet().iterator();
                     }
                     if (it != null) {
                         while (it.hasNext()) {
@@ -1327,16 +1327,16 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     if (localTravelerSeats.size() > 0) {
                         if (SearchFlightActivity.isReturnJourney && AddOnsActivity.selectedJourneyTab == 1) {
                             AddOnsActivity.returnSeatsSelected = true;
-                            if (DataService.getInstance().travelerHistoryAlt.size() > AddOnsActivity.currentTripIndex) {
-                                DataService.getInstance().travelerHistoryAlt.set(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                            if (DataService.getInstance().returnTravelerSeatsByTrip.size() > AddOnsActivity.currentTripIndex) {
+                                DataService.getInstance().returnTravelerSeatsByTrip.set(AddOnsActivity.currentTripIndex, localTravelerSeats);
                             } else {
-                                if (DataService.getInstance().travelerHistoryAlt.size() < AddOnsActivity.currentTripIndex) {
-                                    for (int i = DataService.getInstance().travelerHistoryAlt.size(); i < AddOnsActivity.currentTripIndex; i++) {
+                                if (DataService.getInstance().returnTravelerSeatsByTrip.size() < AddOnsActivity.currentTripIndex) {
+                                    for (int i = DataService.getInstance().returnTravelerSeatsByTrip.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                         HashMap<cyraZoTravelerInfo, String> data = new HashMap<>();
-                                        DataService.getInstance().travelerHistoryAlt.add(i, data);
+                                        DataService.getInstance().returnTravelerSeatsByTrip.add(i, data);
                                     }
                                 }
-                                DataService.getInstance().travelerHistoryAlt.add(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                                DataService.getInstance().returnTravelerSeatsByTrip.add(AddOnsActivity.currentTripIndex, localTravelerSeats);
                             }
                             TravellerInfoActivity.tabEditedFlags.put(AddOnsActivity.currentTripIndex, Boolean.TRUE);
                         } else {
@@ -1345,36 +1345,36 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                             if (!SearchFlightActivity.isMultiCity) {
                                 // 1 means an entry already exists at the current trip index and
                                 // can be replaced; 0 means it must be added.
-                                outHistSize = DataService.getInstance().travelerHistory.size() > AddOnsActivity.currentTripIndex ? 1 : 0;
+                                outHistSize = DataService.getInstance().onwardTravelerSeatsByTrip.size() > AddOnsActivity.currentTripIndex ? 1 : 0;
                             } else {
-                                if (AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById) == null) {
-                                    DataService.getInstance().travelerHistoryById.put(MultiCityAddonsActivity.currentTabPosition + 1, new ArrayList<HashMap<cyraZoTravelerInfo, String>>());
+                                if (AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab) == null) {
+                                    DataService.getInstance().multiCityTravelerSeatsByTab.put(MultiCityAddonsActivity.currentTabPosition + 1, new ArrayList<HashMap<cyraZoTravelerInfo, String>>());
                                 }
-                                outHistSize = ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size() > AddOnsActivity.currentTripIndex ? 1 : 0;
+                                outHistSize = ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).size() > AddOnsActivity.currentTripIndex ? 1 : 0;
                             }
                             if (outHistSize != 0) {
                                 if (!SearchFlightActivity.isMultiCity) {
-                                    DataService.getInstance().travelerHistory.set(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                                    DataService.getInstance().onwardTravelerSeatsByTrip.set(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 } else {
-                                    ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).set(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                                    ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).set(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 }
                             } else {
                                 if (!SearchFlightActivity.isMultiCity) {
-                                    if (DataService.getInstance().travelerHistory.size() < AddOnsActivity.currentTripIndex) {
-                                        for (int i = DataService.getInstance().travelerHistory.size(); i < AddOnsActivity.currentTripIndex; i++) {
+                                    if (DataService.getInstance().onwardTravelerSeatsByTrip.size() < AddOnsActivity.currentTripIndex) {
+                                        for (int i = DataService.getInstance().onwardTravelerSeatsByTrip.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                             HashMap<cyraZoTravelerInfo, String> data = new HashMap<>();
-                                            DataService.getInstance().travelerHistory.add(i, data);
+                                            DataService.getInstance().onwardTravelerSeatsByTrip.add(i, data);
                                         }
                                     }
-                                    DataService.getInstance().travelerHistory.add(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                                    DataService.getInstance().onwardTravelerSeatsByTrip.add(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 } else {
-                                    if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size() < AddOnsActivity.currentTripIndex) {
-                                        for (int i = ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).size(); i < AddOnsActivity.currentTripIndex; i++) {
+                                    if (((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).size() < AddOnsActivity.currentTripIndex) {
+                                        for (int i = ((ArrayList) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).size(); i < AddOnsActivity.currentTripIndex; i++) {
                                             HashMap<cyraZoTravelerInfo, String> data = new HashMap<>();
-                                            ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).add(i, data);
+                                            ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).add(i, data);
                                         }
                                     }
-                                    ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().travelerHistoryById)).add(AddOnsActivity.currentTripIndex, localTravelerSeats);
+                                    ((ArrayList<HashMap<cyraZoTravelerInfo, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCityTravelerSeatsByTab)).add(AddOnsActivity.currentTripIndex, localTravelerSeats);
                                 }
                             }
                             if (!SearchFlightActivity.isMultiCity) {
@@ -1388,49 +1388,49 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                         }
                     }
                     // Seat labels follow the same rule, by direction. Return labels go to
-                    // integerHistoryAlt, and onward or multi-city labels go to integerHistory or
+                    // returnSeatCodesByTrip, and onward or multi-city labels go to onwardSeatCodesByTrip or
                     // to the tab's list.
                     if (SearchFlightActivity.isReturnJourney && AddOnsActivity.selectedJourneyTab == 1) {
-                        if (DataService.getInstance().integerHistoryAlt.size() > AddOnsActivity.currentTripIndex) {
-                            DataService.getInstance().integerHistoryAlt.set(AddOnsActivity.currentTripIndex, returnSeatCodes);
+                        if (DataService.getInstance().returnSeatCodesByTrip.size() > AddOnsActivity.currentTripIndex) {
+                            DataService.getInstance().returnSeatCodesByTrip.set(AddOnsActivity.currentTripIndex, returnSeatCodes);
                         } else {
-                            if (DataService.getInstance().integerHistoryAlt.size() < AddOnsActivity.currentTripIndex) {
-                                for (int i = DataService.getInstance().integerHistoryAlt.size(); i < AddOnsActivity.currentTripIndex; i++) {
+                            if (DataService.getInstance().returnSeatCodesByTrip.size() < AddOnsActivity.currentTripIndex) {
+                                for (int i = DataService.getInstance().returnSeatCodesByTrip.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                     HashMap<Integer, String> data = new HashMap<>();
-                                    DataService.getInstance().integerHistoryAlt.add(i, data);
+                                    DataService.getInstance().returnSeatCodesByTrip.add(i, data);
                                 }
                             }
-                            DataService.getInstance().integerHistoryAlt.add(AddOnsActivity.currentTripIndex, returnSeatCodes);
+                            DataService.getInstance().returnSeatCodesByTrip.add(AddOnsActivity.currentTripIndex, returnSeatCodes);
                         }
 
                     } else if (!SearchFlightActivity.isMultiCity) {
-                        if (DataService.getInstance().integerHistory.size() > AddOnsActivity.currentTripIndex) {
-                            DataService.getInstance().integerHistory.set(AddOnsActivity.currentTripIndex, onwardSeatCodes);
+                        if (DataService.getInstance().onwardSeatCodesByTrip.size() > AddOnsActivity.currentTripIndex) {
+                            DataService.getInstance().onwardSeatCodesByTrip.set(AddOnsActivity.currentTripIndex, onwardSeatCodes);
                         } else {
-                            if (DataService.getInstance().integerHistory.size() < AddOnsActivity.currentTripIndex) {
-                                for (int i = DataService.getInstance().integerHistory.size(); i < AddOnsActivity.currentTripIndex; i++) {
+                            if (DataService.getInstance().onwardSeatCodesByTrip.size() < AddOnsActivity.currentTripIndex) {
+                                for (int i = DataService.getInstance().onwardSeatCodesByTrip.size(); i < AddOnsActivity.currentTripIndex; i++) {
                                     HashMap<Integer, String> data = new HashMap<>();
-                                    DataService.getInstance().integerHistory.add(i, data);
+                                    DataService.getInstance().onwardSeatCodesByTrip.add(i, data);
                                 }
                             }
-                            DataService.getInstance().integerHistory.add(AddOnsActivity.currentTripIndex, onwardSeatCodes);
+                            DataService.getInstance().onwardSeatCodesByTrip.add(AddOnsActivity.currentTripIndex, onwardSeatCodes);
                         }
                     } else {
-                        if (DataService.getInstance().integerHistoryList != null) {
-                            if (AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList) == null) {
-                                DataService.getInstance().integerHistoryList.put(MultiCityAddonsActivity.currentTabPosition + 1, new ArrayList<HashMap<Integer, String>>());
+                        if (DataService.getInstance().multiCitySeatCodesByTab != null) {
+                            if (AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab) == null) {
+                                DataService.getInstance().multiCitySeatCodesByTab.put(MultiCityAddonsActivity.currentTabPosition + 1, new ArrayList<HashMap<Integer, String>>());
                             }
                         }
-                        if (DataService.getInstance().integerHistoryList != null && AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList) != null && ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).size() > AddOnsActivity.currentTripIndex) {
-                            ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).set(AddOnsActivity.currentTripIndex, onwardSeatCodes);
+                        if (DataService.getInstance().multiCitySeatCodesByTab != null && AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab) != null && ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab)).size() > AddOnsActivity.currentTripIndex) {
+                            ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab)).set(AddOnsActivity.currentTripIndex, onwardSeatCodes);
                         } else {
-                            if (DataService.getInstance().integerHistoryList != null && ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).size() < AddOnsActivity.currentTripIndex) {
-                                for (int i = ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).size(); i < AddOnsActivity.currentTripIndex; i++) {
+                            if (DataService.getInstance().multiCitySeatCodesByTab != null && ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab)).size() < AddOnsActivity.currentTripIndex) {
+                                for (int i = ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab)).size(); i < AddOnsActivity.currentTripIndex; i++) {
                                     HashMap<Integer, String> data = new HashMap<>();
-                                    ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).add(i, data);
+                                    ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab)).add(i, data);
                                 }
                             }
-                            ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().integerHistoryList)).add(AddOnsActivity.currentTripIndex, onwardSeatCodes);
+                            ((ArrayList<HashMap<Integer, String>>) AppHelpers.getMapByIntSum(MultiCityAddonsActivity.currentTabPosition, 1, DataService.getInstance().multiCitySeatCodesByTab)).add(AddOnsActivity.currentTripIndex, onwardSeatCodes);
                         }
                     }
                     // Moves on to the next leg, or closes the screen, after the commit.

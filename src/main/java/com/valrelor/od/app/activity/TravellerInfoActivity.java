@@ -1090,7 +1090,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         DataService.getInstance().cartCounts = new HashMap<>();
 
         if (!DataService.getInstance().offlineMode || !DataService.getInstance().loaded)
-            DataService.getInstance().travelerHistoryById = new HashMap<>();
+            DataService.getInstance().multiCityTravelerSeatsByTab = new HashMap<>();
 
         tabValidFlags = new HashMap<>();
         tabEditedFlags = new HashMap<>();
@@ -1105,23 +1105,23 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
         // These three are set to null just above, so the first part of each check below is always
         // true and all three are always recreated.
-        DataService.getInstance().integerHistory = null;
-        DataService.getInstance().integerHistoryAlt = null;
-        DataService.getInstance().integerHistoryList = null;
+        DataService.getInstance().onwardSeatCodesByTrip = null;
+        DataService.getInstance().returnSeatCodesByTrip = null;
+        DataService.getInstance().multiCitySeatCodesByTab = null;
 
-        if (DataService.getInstance().integerHistoryList == null
+        if (DataService.getInstance().multiCitySeatCodesByTab == null
                 || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded) {
-            DataService.getInstance().integerHistoryList = new HashMap<>();
+            DataService.getInstance().multiCitySeatCodesByTab = new HashMap<>();
         }
 
-        if (DataService.getInstance().integerHistory == null
+        if (DataService.getInstance().onwardSeatCodesByTrip == null
                 || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded) {
-            DataService.getInstance().integerHistory = new ArrayList<>();
+            DataService.getInstance().onwardSeatCodesByTrip = new ArrayList<>();
         }
 
-        if (DataService.getInstance().integerHistoryAlt == null
+        if (DataService.getInstance().returnSeatCodesByTrip == null
                 || !DataService.getInstance().offlineMode || !DataService.getInstance().loaded) {
-            DataService.getInstance().integerHistoryAlt = new ArrayList<>();
+            DataService.getInstance().returnSeatCodesByTrip = new ArrayList<>();
         }
 
         if (DataService.getInstance().returnSeatSelections == null
@@ -1138,8 +1138,8 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
         if ((!DataService.getInstance().offlineMode || !DataService.getInstance().loaded)) {
 
-            DataService.getInstance().travelerHistory = new ArrayList<>();
-            DataService.getInstance().travelerHistoryAlt = new ArrayList<>();
+            DataService.getInstance().onwardTravelerSeatsByTrip = new ArrayList<>();
+            DataService.getInstance().returnTravelerSeatsByTrip = new ArrayList<>();
             DataService.getInstance().returnSeatSelections = new HashMap<>();
             DataService.getInstance().onwardSeatSelections = new HashMap<>();
         }

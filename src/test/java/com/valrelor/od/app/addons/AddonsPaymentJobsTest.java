@@ -120,8 +120,8 @@ public class AddonsPaymentJobsTest {
         ds.productsByJourney.put(1, new ArrayList<>(Arrays.asList(products)));
         ds.firstJourneyProducts = new ArrayList<>(Arrays.asList(products));
         ds.selectedProducts = new ArrayList<>(); // as TravellerInfoActivity starts it (onResume), with the seat histories
-        ds.travelerHistory = new ArrayList<>();
-        ds.integerHistory = new ArrayList<>();
+        ds.onwardTravelerSeatsByTrip = new ArrayList<>();
+        ds.onwardSeatCodesByTrip = new ArrayList<>();
         ds.onwardSeatSelections = new HashMap<>();
         com.valrelor.od.app.activity.TravellerInfoActivity.tabValidFlags = new HashMap<>();
         return new Intent(RuntimeEnvironment.getApplication(), AddonsHomeActivity.class).putExtra("isshowingonward", true);

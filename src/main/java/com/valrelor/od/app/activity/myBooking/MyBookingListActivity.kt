@@ -235,9 +235,9 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         TravellerInfoActivity.tabEditedFlags = HashMap()
         TravellerInfoActivity.tabOptionFlags = HashMap()
         CartActvity.exitedFromCart = false
-        DataService.getInstance().integerHistory = null
-        DataService.getInstance().integerHistoryAlt = null
-        DataService.getInstance().integerHistoryList = null
+        DataService.getInstance().onwardSeatCodesByTrip = null
+        DataService.getInstance().returnSeatCodesByTrip = null
+        DataService.getInstance().multiCitySeatCodesByTab = null
         AddOnsActivity.addOnsChanged = false
         AddOnsActivity.addOnsConfirmed = false
         AddOnsActivity.addonsLoaded = false
@@ -290,8 +290,8 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         AddOnsActivity.selectedTraveller = null
         DataService.getInstance().returnSeatSelections = HashMap()
         DataService.getInstance().onwardSeatSelections = HashMap()
-        DataService.getInstance().travelerHistory = ArrayList()
-        DataService.getInstance().travelerHistoryAlt = ArrayList()
+        DataService.getInstance().onwardTravelerSeatsByTrip = ArrayList()
+        DataService.getInstance().returnTravelerSeatsByTrip = ArrayList()
     }
 
     override fun onItinerariesLoaded(childapp: Int, ticketItinerary: Array<cyraZoItinerarieInfo>,

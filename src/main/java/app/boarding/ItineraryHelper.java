@@ -851,9 +851,9 @@ public enum ItineraryHelper {
         // The stored client info is used when it has an email or a mobile other than -1. Otherwise
         // a fresh one is built from the booking.
         if(DataService.getInstance().getRetailClientInfo().getEmail() != null || DataService.getInstance().getRetailClientInfo().getMobile() != -1){
-            client.checkout(-1, DataService.getInstance().lastError, type, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, actualJourneyList);
+            client.checkout(-1, DataService.getInstance().orderNumber, type, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, actualJourneyList);
         }else{
-            client.checkout(-1, DataService.getInstance().lastError, type, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, actualJourneyList);
+            client.checkout(-1, DataService.getInstance().orderNumber, type, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, actualJourneyList);
         }
 
     }

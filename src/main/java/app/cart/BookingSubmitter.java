@@ -28,14 +28,14 @@ public class BookingSubmitter {
             //Fire getSeatMap here.
             if (product != null)
             {
-                // Offline mode sends mode 3 with DataService's pageIndex and lastError. Online mode
+                // Offline mode sends mode 3 with DataService's pageIndex and orderNumber. Online mode
                 // sends mode 1 with the logged-in customer profile id and null.
                 if(DataService.getInstance().offlineMode)
                 {
                     service.getSeatMap(product, _travelers, 3
                             , DataService.getInstance().getRetailClientInfo()
                             , DataService.getInstance().pageIndex,
-                            DataService.getInstance().lastError);
+                            DataService.getInstance().orderNumber);
                 }
                 else
                 {

@@ -140,7 +140,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
         DataService.getInstance().totalPages = pageIndex;
         // Index 0 is read only when the itinerary array is not empty.
         if (retailItinerarieInfos.length > 0)
-            DataService.getInstance().lastError = retailItinerarieInfos[0].getOrdernumber();
+            DataService.getInstance().orderNumber = retailItinerarieInfos[0].getOrdernumber();
         if(cartListener != null)
         cartListener.onItineraryResult(pageIndex, retailItinerarieInfos, httpClient, cyraZoClient);
 
@@ -157,7 +157,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
             MyBookingListActivity.checkinType = cyraZoCheckinInfo.TYPES.TYPE2;
         else
             MyBookingListActivity.checkinType = cyraZoCheckinInfo.TYPES.PNR;
-        DataService.getInstance().lastError = retailItinerarieInfos[0].getOrdernumber();
+        DataService.getInstance().orderNumber = retailItinerarieInfos[0].getOrdernumber();
         DataService.getInstance().travelerList = new ArrayList<>(Arrays.asList(retailItinerarieInfos[0].getTravellers()));
 
         if (MyBookingListActivity.checkinType == cyraZoCheckinInfo.TYPES.PNR) {

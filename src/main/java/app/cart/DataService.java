@@ -167,7 +167,7 @@ public class DataService {
     public HashMap<Integer, ArrayList<String>> stringListMap = null;
     public boolean addonsEnabled = true;
     public int pageIndex = -1;
-    public String lastError = null;
+    public String orderNumber = null;
     public boolean dirty = false;
     public boolean isChecked = false;
     public boolean verified = false;

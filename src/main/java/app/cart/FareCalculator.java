@@ -416,12 +416,12 @@ public class FareCalculator {
             CyrazoManager.getInstance().listener = callback;
             if (DataService.getInstance().offlineMode) {
 
-                // In offline mode the cart is cleared before booking, and lastError is passed
+                // In offline mode the cart is cleared before booking, and orderNumber is passed
                 // along with the booking. Online mode passes an empty string instead.
                 CyrazoManager.getInstance().client
                         .clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);
 
-                client.bookTicket(productInfo, DataService.getInstance().lastError, DataService.getInstance().getRetailClientInfo());
+                client.bookTicket(productInfo, DataService.getInstance().orderNumber, DataService.getInstance().getRetailClientInfo());
             } else {
 
                 client.bookTicket(productInfo, "", DataService.getInstance().getRetailClientInfo());

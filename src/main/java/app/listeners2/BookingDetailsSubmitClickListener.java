@@ -29,7 +29,7 @@ public class BookingDetailsSubmitClickListener implements View.OnClickListener {
             // The listener is set before getItinerary so the response reaches this activity's
             // callback.
             CyrazoManager.getInstance().listener = activity.resultListener;
-            CyrazoManager.getInstance().client.emailTicket(searchText.getText().toString(), DataService.getInstance().pageIndex, DataService.getInstance().lastError, ItineraryHelper.INSTANCE.buildClientInfo());
+            CyrazoManager.getInstance().client.emailTicket(searchText.getText().toString(), DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, ItineraryHelper.INSTANCE.buildClientInfo());
             // The check avoids dismissing a dialog that is not showing.
             if (activity.emailDialog.isShowing()) {
                 activity.emailDialog.dismiss();

@@ -213,12 +213,12 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                 if (DataService.getInstance().retailClientInfo.email == null &&
                     DataService.getInstance().retailClientInfo.mobile == -1L) {
                     islandsClient.checkout(
-                        -1, DataService.getInstance().lastError, type,
+                        -1, DataService.getInstance().orderNumber, type,
                         ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, journeyList
                     )
                 } else {
                     islandsClient.checkout(
-                        -1, DataService.getInstance().lastError, type,
+                        -1, DataService.getInstance().orderNumber, type,
                         DataService.getInstance().retailClientInfo, DataService.getInstance().pageIndex, journeyList
                     )
                 }

@@ -1566,10 +1566,10 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                         // Offline with no email and a mobile of -1, the client details are rebuilt
                         // by ItineraryHelper and not taken from the stored retail client.
                         if (DataService.getInstance().getRetailClientInfo().getEmail() == null && DataService.getInstance().getRetailClientInfo().getMobile() == -1) {
-                            retailClient.checkout(-1, DataService.getInstance().lastError, drop, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, listOfJourneys);
+                            retailClient.checkout(-1, DataService.getInstance().orderNumber, drop, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, listOfJourneys);
                         }
                         else
-                            retailClient.checkout(-1, DataService.getInstance().lastError, drop, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, listOfJourneys);
+                            retailClient.checkout(-1, DataService.getInstance().orderNumber, drop, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, listOfJourneys);
                     } else {
                         retailClient.checkout(-1, null, drop, DataService.getInstance().getRetailClientInfo(), MyApplication.getInstance().get_CustomerProfileId(MyApplication.getAppContext()), DataService.getInstance().selectedJourneys);
                     }

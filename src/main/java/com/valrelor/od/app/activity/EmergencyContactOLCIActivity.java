@@ -227,7 +227,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 			// The booking is sent for the first product of the first product group of the first
 			// journey of the first itinerary only; an empty array at any level throws here.
 			CartManager.getInstance().submitBookingWithTag(DataService.getInstance().itineraries[0].getJourneys()[0].getProductGroups()[0].getProducts()[0],
-					DataService.getInstance().staticTravelers, DataService.getInstance().pageIndex,DataService.getInstance().lastError, listener); 
+					DataService.getInstance().staticTravelers, DataService.getInstance().pageIndex,DataService.getInstance().orderNumber, listener); 
 		}
 		// Adds the entered emergency contact to the travelers and rebuilds the itinerary with them
 		private void prepareCheckIn() {
@@ -517,7 +517,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 							List<cyraZoTravelerInfo> tempList = Arrays.asList(DataService.getInstance().staticTravelers);
 							ArrayList<cyraZoTravelerInfo> allTravelers = new ArrayList<cyraZoTravelerInfo>(tempList);
 							flowHelper.submitUpdate(DataService.getInstance().productsCache.get(currentProductIndex), allTravelers,
-									DataService.getInstance().pageIndex, DataService.getInstance().lastError, listener);
+									DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, listener);
 						}else{
 							Log.d("", "_productsList null");
 						}
@@ -632,7 +632,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 					List<cyraZoTravelerInfo> tempList = Arrays.asList(DataService.getInstance().staticTravelers);
 					ArrayList<cyraZoTravelerInfo> allTravelers = new ArrayList<cyraZoTravelerInfo>(tempList);
 					flowHelper.submitUpdate(DataService.getInstance().productsCache.get(currentProductIndex), allTravelers,
-							DataService.getInstance().pageIndex, DataService.getInstance().lastError, listener);
+							DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, listener);
 				}else{
 					Log.d("", "_productsList null");
 				}

@@ -153,7 +153,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 										.findProductByOriginAndTag(tag + "",
 												originId), DataService.getInstance().travelerList
 										.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList
-												.size()]), DataService.getInstance().pageIndex,DataService.getInstance().lastError, responseHandler);
+												.size()]), DataService.getInstance().pageIndex,DataService.getInstance().orderNumber, responseHandler);
 					}else {
 						CartManager.getInstance().submitBooking(
 								CartManager.getInstance()

@@ -505,9 +505,9 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
             }
             int tirphashcode = itineraries[0].getJourneys()[0].getTrips()[0].getOrigin().getID();
             if(!DataService.getInstance().syncing)
-                CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOrigin(tirphashcode), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().lastError, activity.resultCallback);
+                CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOrigin(tirphashcode), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, activity.resultCallback);
             else
-                CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOriginAndTag("1", tirphashcode), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().lastError, activity.resultCallback);
+                CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOriginAndTag("1", tirphashcode), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, activity.resultCallback);
         }
 
     }

@@ -557,7 +557,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                         DataService.getInstance().productsCache.get(seatSelectOLCIActivity.productIndex),
                         travelers,
                         DataService.getInstance().pageIndex,
-                        DataService.getInstance().lastError,
+                        DataService.getInstance().orderNumber,
                         seatSelectOLCIActivity.listener);
             } else {
                 Log.d("", "_productsList null");

@@ -437,7 +437,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                         // this activity was registered as the CyrazoManager listener above.
                         CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOrigin(tempParentId),
                                 DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]),
-                                DataService.getInstance().pageIndex, DataService.getInstance().lastError, resultListener);
+                                DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, resultListener);
                     }
 
                 } else if ((!insuranceSwitch.isChecked())) {

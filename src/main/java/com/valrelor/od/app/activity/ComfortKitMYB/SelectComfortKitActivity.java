@@ -680,7 +680,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
                         if (DataService.getInstance().offlineMode) {
                             cyraZoTravelProductInfo travelProduct = CartManager.getInstance().findProductByOrigin(originID);
                             if (travelProduct != null) {
-                                CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOrigin(originID), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().lastError, activity.responseListener);
+                                CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOrigin(originID), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, activity.responseListener);
                             } else {
                                 CommonHelper.getInstance().hideLoading();
                                 activity.tripsRecycler.setVisibility(View.GONE);

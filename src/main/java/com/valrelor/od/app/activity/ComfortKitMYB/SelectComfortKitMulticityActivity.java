@@ -579,7 +579,7 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
                     // journey with the same ID. A null result sends no request.
                     journey = JourneyFilter.getInstance().findJourney(productFlight + "", journey.getID());
                     if (journey != null) {
-                        CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOriginAndTag(productFlight + "", journey.getTrips()[0].getOrigin().getID()), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().lastError, responseListener);
+                        CartManager.getInstance().submitBookingWithTag(CartManager.getInstance().findProductByOriginAndTag(productFlight + "", journey.getTrips()[0].getOrigin().getID()), DataService.getInstance().travelerList.toArray(new cyraZoTravelerInfo[DataService.getInstance().travelerList.size()]), DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, responseListener);
                     }
                 }
             }

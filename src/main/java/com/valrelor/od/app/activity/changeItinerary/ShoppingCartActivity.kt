@@ -555,9 +555,9 @@ class ShoppingCartActivity : FragmentActivity(), ResultCallback {
             // Stored retail client info is used when it has an email or a mobile other than -1;
             // otherwise client info is built fresh.
             if (DataService.getInstance().getRetailClientInfo().email != null || DataService.getInstance().getRetailClientInfo().mobile != -1L) {
-                client.checkout(-1, DataService.getInstance().lastError, 1, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, journeyList)
+                client.checkout(-1, DataService.getInstance().orderNumber, 1, DataService.getInstance().getRetailClientInfo(), DataService.getInstance().pageIndex, journeyList)
             } else {
-                client.checkout(-1, DataService.getInstance().lastError, 1, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, journeyList)
+                client.checkout(-1, DataService.getInstance().orderNumber, 1, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex, journeyList)
             }
         }
 

@@ -110,7 +110,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                 val product = CartManager.getInstance().findProductByOrigin(id)
                 val travellers = DataService.getInstance().travelerList
                 cartManager.submitBookingWithTag(product, travellers.toTypedArray(), DataService.getInstance().pageIndex,
-                        DataService.getInstance().lastError, activity.responseCallback)
+                        DataService.getInstance().orderNumber, activity.responseCallback)
             }
         }
 

@@ -151,7 +151,7 @@ public class DataService {
     public PaymentSession paymentClient;
     public ArrayList<cyraZoJourneyInfo> selectedJourneys;
     public ArrayList<mPointStoredCardInfo> paymentCards;
-    public ArrayList<String> stringList;
+    public ArrayList<String> selectedJourneyTags;
     public Random random = new Random();
     public int selectedIndex = -1;
     public int selectedBankPosition = -1;

@@ -79,7 +79,7 @@ public class CartClearAndExitListener implements View.OnClickListener {
             DataService.getInstance().cartArray = null;
             AppHelpers.getSharedInstance().savedCartItems = null;
             // Nulling these lists makes the next selection create them again.
-            DataService.getInstance().stringList = null;
+            DataService.getInstance().selectedJourneyTags = null;
             DataService.getInstance().onwardSeatCodesByTrip = null;
             DataService.getInstance().returnSeatCodesByTrip = null;
             DataService.getInstance().multiCitySeatCodesByTab = null;

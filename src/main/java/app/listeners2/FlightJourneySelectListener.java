@@ -33,10 +33,10 @@ public class FlightJourneySelectListener implements View.OnClickListener {
         String tag = v.getTag().toString();
         if (SearchFlightActivity.isReturnJourney && activity.openReturnFlightScreen) {
             // A new round-trip selection drops any journeys and tags chosen before.
-            DataService.getInstance().stringList = new ArrayList<>();
+            DataService.getInstance().selectedJourneyTags = new ArrayList<>();
             DataService.getInstance().selectedJourneys = new ArrayList<>();
             DataService.getInstance().onwardJourneyId = activity.selectedJourneyId;
-            DataService.getInstance().stringList.add(tag);
+            DataService.getInstance().selectedJourneyTags.add(tag);
             ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().selectedJourneys;
             DataService.getInstance().mergeJourney(journeyInfo, journeys);
             DataService.getInstance().selectedJourneys = journeys;
@@ -51,7 +51,7 @@ public class FlightJourneySelectListener implements View.OnClickListener {
             // earlier selection.
             if (DataService.getInstance().selectedJourneys == null) {
                 DataService.getInstance().selectedJourneys = new ArrayList<>();
-                DataService.getInstance().stringList = new ArrayList<>();
+                DataService.getInstance().selectedJourneyTags = new ArrayList<>();
             }
             if (activity.openedFromSearchResult) {
                 DataService.getInstance().onwardJourneyId = activity.selectedJourneyId;
@@ -66,7 +66,7 @@ public class FlightJourneySelectListener implements View.OnClickListener {
             ArrayList<cyraZoJourneyInfo> journeys = DataService.getInstance().selectedJourneys;
             DataService.getInstance().mergeJourney(journeyInfo, journeys);
             DataService.getInstance().selectedJourneys = journeys;
-            DataService.getInstance().stringList.add(tag);
+            DataService.getInstance().selectedJourneyTags.add(tag);
             FareCalculator.getInstance().selectProducts(SearchFlightActivity.adultCount, SearchFlightActivity.childCount,
                     SearchFlightActivity.infantCount, activity.responseCallback);
         }

@@ -407,7 +407,7 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
             // The online string list is restarted only when the journey list itself is missing.
             if (DataService.getInstance().selectedJourneys == null) {
                 DataService.getInstance().selectedJourneys = new ArrayList<cyraZoJourneyInfo>();
-                DataService.getInstance().stringList = new ArrayList<String>();
+                DataService.getInstance().selectedJourneyTags = new ArrayList<String>();
             }
             ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().selectedJourneys;
             DataService.getInstance().mergeJourney(journeys[selectedIndex], journeyList);

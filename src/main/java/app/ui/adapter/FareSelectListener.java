@@ -46,8 +46,8 @@ public class FareSelectListener implements View.OnClickListener {
                 DataService.getInstance().selectedJourneys = new ArrayList<cyraZoJourneyInfo>();
             }
 
-            if (DataService.getInstance().stringList == null) {
-                DataService.getInstance().stringList = new ArrayList<String>();
+            if (DataService.getInstance().selectedJourneyTags == null) {
+                DataService.getInstance().selectedJourneyTags = new ArrayList<String>();
             }
 
             // Each fare selection in this flow advances the shared multi-city seed by one.
@@ -80,7 +80,7 @@ public class FareSelectListener implements View.OnClickListener {
             // straight to launchJourney.
             if (SearchFlightActivity.isReturnJourney && adapter.isChangeMode)
             {
-                DataService.getInstance().stringList = new ArrayList<String>();
+                DataService.getInstance().selectedJourneyTags = new ArrayList<String>();
                 DataService.getInstance().onwardJourneyId = adapter.journeyId;
 
                 // In offline mode, a change to both dates starts a fresh offline journey list

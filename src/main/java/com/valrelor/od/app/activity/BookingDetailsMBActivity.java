@@ -1440,7 +1440,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     DataService.getInstance().cartArray = null;
                     AppHelpers.getSharedInstance().cartList = null;
                     CartManager.getInstance().currentCart = null;
-                    DataService.getInstance().stringList = null;
+                    DataService.getInstance().selectedJourneyTags = null;
                     DataService.getInstance().cartCountsSecond = null;
                     DataService.getInstance().cartCountsThird = null;
                     SelectComfortKitMulticityActivity.groupedProducts = null;

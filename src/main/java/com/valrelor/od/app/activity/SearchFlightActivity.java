@@ -1299,8 +1299,8 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
                         if (DataService.getInstance().selectedJourneys != null)
                             DataService.getInstance().selectedJourneys.clear();
-                        if (DataService.getInstance().stringList != null)
-                            DataService.getInstance().stringList.clear();
+                        if (DataService.getInstance().selectedJourneyTags != null)
+                            DataService.getInstance().selectedJourneyTags.clear();
                         int totalMultiCityItineraries = multiCityContainer.getChildCount();
                         for (int i = 0; i < totalMultiCityItineraries; i++) {
                             View itinerary = multiCityContainer.getChildAt(i);

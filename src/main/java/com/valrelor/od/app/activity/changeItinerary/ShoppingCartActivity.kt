@@ -448,7 +448,7 @@ class ShoppingCartActivity : FragmentActivity(), ResultCallback {
                 DataService.getInstance().cartArray = null
                 DataService.getInstance().cartList = null
                 CartManager.getInstance().currentCart = null
-                DataService.getInstance().stringList = null
+                DataService.getInstance().selectedJourneyTags = null
                 DataService.getInstance().cartCountsSecond = null
                 DataService.getInstance().cartCountsThird = null
                 CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex)

@@ -1142,12 +1142,12 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 	}
 
 	public void updateTabTitle(){
-		if (DataService.getInstance().stringMap != null
-				&& DataService.getInstance().stringMap.size() > 0
-				&& DataService.getInstance().stringMap.get(passengerIndex) != null) {
+		if (DataService.getInstance().passengerNameKeys != null
+				&& DataService.getInstance().passengerNameKeys.size() > 0
+				&& DataService.getInstance().passengerNameKeys.get(passengerIndex) != null) {
 			// Stored values have the form "first#last", and the tab shows only the part before the
 			// first "#".
-			String[] travelerDetails = DataService.getInstance().stringMap.get(passengerIndex)
+			String[] travelerDetails = DataService.getInstance().passengerNameKeys.get(passengerIndex)
 					.toString().split("#");
 			AppLogger.d("traveller activity", "tab text:" + passengerIndex + "  " + TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).getText().toString());
 			TravellerInfoActivity.tabLayout.getTabAt(passengerIndex).setText(travelerDetails[0]);
@@ -1394,7 +1394,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 
 	/**
 	 * Suggestions come from saved travellers of this passenger type. Names already present as a
-	 * "first#last" value in stringMap (case ignored) are left out, so a name used in another tab
+	 * "first#last" value in passengerNameKeys (case ignored) are left out, so a name used in another tab
 	 * isn't offered again.
 	 */
 	public void loadSuggestions(){
@@ -1411,7 +1411,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 				if (DataService.getInstance().allSavedTravelers.get(x).getPassengerType() == passengerType) {
 					// skip names already entered in another tab
 					boolean added = false;
-					Iterator iterator = DataService.getInstance().stringMap.entrySet().iterator();
+					Iterator iterator = DataService.getInstance().passengerNameKeys.entrySet().iterator();
 					while (iterator.hasNext()) {
 						String fullName = ((Map.Entry) iterator.next()).getValue().toString();
 						if (fullName.equalsIgnoreCase(firstAndLasName)) {
@@ -1716,9 +1716,9 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 	}
 
 	public void resetForm(boolean loadTravellers){
-		// Removes the "first#last" entry from stringMap before the fields are cleared. The key
+		// Removes the "first#last" entry from passengerNameKeys before the fields are cleared. The key
 		// must be built while the old names are still present.
-		DataService.getInstance().stringMap.remove(firstNameInput.getText().toString() + "#" + lastNameInput.getText().toString());
+		DataService.getInstance().passengerNameKeys.remove(firstNameInput.getText().toString() + "#" + lastNameInput.getText().toString());
 		titleSpinner.setSelection(0);
 		firstNameInput.setText("");
 		firstNameInput.requestFocus();

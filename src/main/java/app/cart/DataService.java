@@ -143,7 +143,7 @@ public class DataService {
     public mProfilePersonalInfo personalInfo;
     public ArrayList<cyraZoTravelProductInfo> returnCoolSeatProducts;
     public mProfileTravelerInfo travelerInfo;
-    public HashMap<Integer, String> stringMap;
+    public HashMap<Integer, String> passengerNameKeys;
     public cyraZoOrderInfo order;
     public HashMap<Integer, cyraZoTravelerInfo> travelerMap;
     public String currentTag;
@@ -209,7 +209,7 @@ public class DataService {
     public int pollAttempts = 0;
     public long maxPollTimeout = 600000L;
     public HashMap<Integer, cyraZoDocumentInfo> documentsById = new HashMap<>();
-    public ArrayList<HashMap<String, Object>> stringMaps = new ArrayList<>();
+    public ArrayList<HashMap<String, Object>> extraPassengerDetailsByTab = new ArrayList<>();
     public ArrayList<cyraZoTravelProductInfo> productsCache = null;
     public boolean cacheEnabled = true;
     public boolean deferredPayment = false;

@@ -302,7 +302,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 						// When passenger details were collected on the form, the stored dob and
 						// gender override the traveler's own values.
 						if(PassengerFormFragment.needsDetails){
-							HashMap<String,Object> stringHash = DataService.getInstance().stringMaps.get(x);
+							HashMap<String,Object> stringHash = DataService.getInstance().extraPassengerDetailsByTab.get(x);
 							// 1 maps to MALE and 2 to FEMALE; any other code keeps the traveler's
 							// existing gender.
 							int genders = Integer.parseInt(stringHash.get("gender").toString());

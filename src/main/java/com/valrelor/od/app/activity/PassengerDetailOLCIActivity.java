@@ -449,10 +449,10 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
             HashMap<String, Object> values = pagerAdapter.fragments.get(tabPosition).buildExtraParams();
             // The map is stored at tabPosition, replacing any earlier map for that tab. Positions
             // before it that were not saved yet are filled with null.
-            while (DataService.getInstance().stringMaps.size() <= tabPosition) {
-                DataService.getInstance().stringMaps.add(null);
+            while (DataService.getInstance().extraPassengerDetailsByTab.size() <= tabPosition) {
+                DataService.getInstance().extraPassengerDetailsByTab.add(null);
             }
-            DataService.getInstance().stringMaps.set(tabPosition, values);
+            DataService.getInstance().extraPassengerDetailsByTab.set(tabPosition, values);
         }
 
         // Leaving for the emergency contact screen happens only when the last tab is saved with

@@ -1990,7 +1990,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
         DataService.getInstance().loggedIn = false;
         isTabSwitchAllowed = true;
-        DataService.getInstance().stringMap = new HashMap<>();
+        DataService.getInstance().passengerNameKeys = new HashMap<>();
         DataService.getInstance().travelerMap = new HashMap<>();
         // A new random index in [0, 10000) for each visit.
         DataService.getInstance().selectedIndex = random.nextInt(10000);

@@ -264,7 +264,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
             // The shared string map becomes this screen's tabPassengerKeys map itself, so later
             // puts from either side change the same map.
-            DataService.getInstance().stringMap = tabPassengerKeys;
+            DataService.getInstance().passengerNameKeys = tabPassengerKeys;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,7 +440,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                     if (!fragment.firstNameInput.getText().toString().equalsIgnoreCase("") &&
                             !fragment.lastNameInput.getText().toString().equalsIgnoreCase("")) {
 
-                        DataService.getInstance().stringMap.put(fragment.passengerIndex
+                        DataService.getInstance().passengerNameKeys.put(fragment.passengerIndex
                                 , fragment.firstNameInput.getText().toString() + "#" + fragment.lastNameInput.getText().toString());
 
 

@@ -99,7 +99,7 @@ public class AppConstants extends Fragment {
 
     /** The product of baggage code progress (1-based) of this tab, or null for progress 0. */
     public cyraZoTravelProductInfo getBaggageProduct(int progress, ArrayList<cyraZoTravelProductInfo> products) {
-        ArrayList<String> codes = DataService.getInstance().stringListMap.get(tabTag());
+        ArrayList<String> codes = DataService.getInstance().baggageSkusByTag.get(tabTag());
         if (progress == 0 || codes == null || progress > codes.size())
             return null;
         for (cyraZoTravelProductInfo product : products) {
@@ -192,8 +192,8 @@ public class AppConstants extends Fragment {
         baggagePrices.clear();
         baggageDetails.clear();
         baggageMessageViews.clear();
-        ArrayList<String> codes = DataService.getInstance().stringListMap == null ? null
-                : DataService.getInstance().stringListMap.get(tabTag());
+        ArrayList<String> codes = DataService.getInstance().baggageSkusByTag == null ? null
+                : DataService.getInstance().baggageSkusByTag.get(tabTag());
         int max = codes == null ? 0 : codes.size();
         ArrayList<cyraZoTravelerInfo> travelers = getTravelers();
         // Padded so that the seek listener's look-up by progress stays in range.

@@ -149,13 +149,13 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
         String weights = "";
         // Each entry of this tab's list is expected to hold "BAG" followed by a weight; the text
         // after "BAG" is the prepaid weight. For "XBAG20" it is "20".
-        for(int i = 0; i < DataService.getInstance().stringListMap.get(MultiCityAddonsActivity.currentTabPosition+1).size(); i++)
+        for(int i = 0; i < DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).size(); i++)
         {
-            String target = DataService.getInstance().stringListMap.get(MultiCityAddonsActivity.currentTabPosition+1).get(i);
+            String target = DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).get(i);
 
-            String str = DataService.getInstance().stringListMap.get(MultiCityAddonsActivity.currentTabPosition+1).get(i);
+            String str = DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).get(i);
             int start = str.indexOf("BAG");
-            int end = DataService.getInstance().stringListMap.get(MultiCityAddonsActivity.currentTabPosition+1).get(i).length();
+            int end = DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).get(i).length();
             String weight_prepaid = target.substring(start+3, end);
 
             // Position 0 ends the message with a dot; position p uses the (p-1)th entry. When

@@ -164,7 +164,7 @@ public class DataService {
     public mPointAccountInfo accountInfo = null;
     public ArrayList<String> outboundBaggageSkus = null;
     public ArrayList<String> inboundBaggageSkus = null;
-    public HashMap<Integer, ArrayList<String>> stringListMap = null;
+    public HashMap<Integer, ArrayList<String>> baggageSkusByTag = null;
     public boolean addonsEnabled = true;
     public int pageIndex = -1;
     public String orderNumber = null;
@@ -675,7 +675,7 @@ public class DataService {
     }
 
     /**
-     * Collects the baggage SKU codes for key i into stringListMap, which must already be created.
+     * Collects the baggage SKU codes for key i into baggageSkusByTag, which must already be created.
      * If there is no entry for the key, nothing changes.
      */
     public void loadBaggageSkus(int i)
@@ -695,7 +695,7 @@ public class DataService {
                 }
             }
 
-            stringListMap.put(Integer.valueOf(i), arraylist);
+            baggageSkusByTag.put(Integer.valueOf(i), arraylist);
         }
         return;
     }

@@ -948,7 +948,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             } else {
 
                 // Multi-city outside the redesign drops the baggage codes passed in and reads
-                // baggage from DataService.stringListMap, keyed by sequence. Under the redesign
+                // baggage from DataService.baggageSkusByTag, keyed by sequence. Under the redesign
                 // that map is a new empty map instead.
                 if(!DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN))
                 baggageCodes = new ArrayList<>();
@@ -956,7 +956,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 if(DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN))
                 stringListMap = new HashMap<>();
                 else
-                stringListMap = DataService.getInstance().stringListMap;
+                stringListMap = DataService.getInstance().baggageSkusByTag;
 
                     addonMulticityContainer.setVisibility(View.VISIBLE);
                     txtFlightCount.setText("FLIGHT " + sequence);

@@ -573,7 +573,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		if(DataService.getInstance().offlineMode)
 			findViewById(R.id.llprogressindicator).setVisibility(View.GONE);
 		else findViewById(R.id.llprogressindicator).setVisibility(View.VISIBLE);
-		DataService.getInstance().stringListMap = new HashMap<>();
+		DataService.getInstance().baggageSkusByTag = new HashMap<>();
 		drawerMenu = new NavigationMenu(this, context,
 				true);
 		// Keeps the existing seat history only when offline and already loaded; otherwise it

@@ -213,8 +213,8 @@ public class DataService {
     public ArrayList<cyraZoTravelProductInfo> productsCache = null;
     public boolean cacheEnabled = true;
     public boolean deferredPayment = false;
-    public HashMap<Integer, HashMap<String, cyraZoCartItem>> cartByTraveler = new HashMap<>();
-    public HashMap<String, cyraZoCartItem> cartBySku = new HashMap<>(); // the seat screen puts its picks here; nothing creates it first
+    public HashMap<Integer, HashMap<String, cyraZoCartItem>> seatCartsByTag = new HashMap<>();
+    public HashMap<String, cyraZoCartItem> currentSeatCart = new HashMap<>(); // the seat screen puts its picks here; nothing creates it first
     public int pollCount = 0;
     public int addonsCartCount = 0;
     public ArrayList<cyraZoJourneyInfo> journeyHistory = new ArrayList<>();

@@ -44,9 +44,9 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                 val newCart = java.util.HashMap<String, cyraZoCartItem>()
                 // The tag's seat cart is copied before iterating, so removing keys from the copy
                 // does not disturb the loop over the stored map.
-                newCart.putAll(DataService.getInstance().cartByTraveler.get(tag) as HashMap<String, cyraZoCartItem>)
-                if (DataService.getInstance().cartByTraveler.get(tag) != null) {
-                    for ((key, value) in DataService.getInstance().cartByTraveler.get(tag)!!) {
+                newCart.putAll(DataService.getInstance().seatCartsByTag.get(tag) as HashMap<String, cyraZoCartItem>)
+                if (DataService.getInstance().seatCartsByTag.get(tag) != null) {
+                    for ((key, value) in DataService.getInstance().seatCartsByTag.get(tag)!!) {
                         // The first character of each cart key is read as the route sequence, e.g.
                         // key "2..." belongs to the route with sequence 2; a non-digit first
                         // character makes parseInt throw.
@@ -69,10 +69,10 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                             }
                         }
                     }
-                    DataService.getInstance().cartBySku = newCart
+                    DataService.getInstance().currentSeatCart = newCart
                     // The filtered copy replaces both the SKU cart and the stored entry for this
                     // tag, keeping the two in step.
-                    DataService.getInstance().cartByTraveler.set(tag, newCart)
+                    DataService.getInstance().seatCartsByTag.set(tag, newCart)
                 }
             }
             if (AddOnsActivity.isRedesignFlow) {

@@ -96,11 +96,11 @@ class PaxSeatAdapter(
             }
 
             // Override from booking cart if available
-            if (!(DataService.getInstance().cartByTraveler == null || DataService.getInstance().cartByTraveler.get(tagIndex) == null || DataService.getInstance().cartByTraveler.get(tagIndex)?.size == 0)) {
+            if (!(DataService.getInstance().seatCartsByTag == null || DataService.getInstance().seatCartsByTag.get(tagIndex) == null || DataService.getInstance().seatCartsByTag.get(tagIndex)?.size == 0)) {
                 // The booking cart is keyed first by segment index, then by trip sequence joined
                 // to traveler ID as one string. For example, sequence 2 and traveler 15 give the
                 // key "215".
-                val pair = DataService.getInstance().cartByTraveler.get(tagIndex)!!
+                val pair = DataService.getInstance().seatCartsByTag.get(tagIndex)!!
                     .get(trip.sequence.toString() + viewHolderNew.passengerName.tag.toString())
                 if(pair != null) {
                     val product = pair.product as cyraZoTravelProductInfo

@@ -101,7 +101,7 @@ class TripSeatAdapter(
         }
 
         val cartMap =
-            DataService.getInstance().cartByTraveler
+            DataService.getInstance().seatCartsByTag
         var isAvailability = true
         if (cartMap != null) {
             if (cartMap.get(tripTag) != null) {

@@ -113,9 +113,9 @@ class AddonRowAdapter(var activity: FragmentActivity, var traveler: cyraZoTravel
                 } else {
                     // The map entry for this tag must be present. Each entry whose traveler ID
                     // matches this row's traveler adds its seat.
-                    if (DataService.getInstance().cartByTraveler != null && DataService.getInstance().cartByTraveler.isNotEmpty() && DataService.getInstance().cartByTraveler.get(tag) != null) {
+                    if (DataService.getInstance().seatCartsByTag != null && DataService.getInstance().seatCartsByTag.isNotEmpty() && DataService.getInstance().seatCartsByTag.get(tag) != null) {
                         val addonItems =
-                            DataService.getInstance().cartByTraveler.get(tag)!!
+                            DataService.getInstance().seatCartsByTag.get(tag)!!
                         val iter: Iterator<Map.Entry<String, cyraZoCartItem?>> =
                             addonItems.entries.iterator()
                         if (iter != null) {

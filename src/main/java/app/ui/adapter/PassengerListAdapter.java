@@ -149,7 +149,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
             // Builds a seat string for each journey, trips joined by "/" and journeys by "-", with
             // "NA" where no seat is in the cart, e.g. "12A/NA-3C".
             for(int i = 0; i< DataService.getInstance().selectedJourneys.size(); i++){
-                // The journey tag has to be numeric; it is the key into cartByTraveler.
+                // The journey tag has to be numeric; it is the key into seatCartsByTag.
                 int tag = Integer.parseInt(DataService.getInstance().selectedJourneys.get(i).getTag());
                 String seatNos = "";
                 for(int l = 0; l < DataService.getInstance().selectedJourneys.get(i).getTrips().length; l++){
@@ -158,9 +158,9 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                     // sequence 1 and ID 23 give "123", so different pairs can produce the same
                     // key.
                     String seatKey = DataService.getInstance().selectedJourneys.get(i).getTrips()[l].getSequence() + "" + travelerID;
-                    if (DataService.getInstance().cartByTraveler != null && DataService.getInstance().cartByTraveler.get(tag) != null && DataService.getInstance().cartByTraveler.get(tag).size() > 0) {
+                    if (DataService.getInstance().seatCartsByTag != null && DataService.getInstance().seatCartsByTag.get(tag) != null && DataService.getInstance().seatCartsByTag.get(tag).size() > 0) {
 
-                        item = DataService.getInstance().cartByTraveler.get(tag).get(seatKey);
+                        item = DataService.getInstance().seatCartsByTag.get(tag).get(seatKey);
                         if (item != null) {
                             if (seatNos.isEmpty()) {
                                 if(DataService.getInstance().fpxReady){

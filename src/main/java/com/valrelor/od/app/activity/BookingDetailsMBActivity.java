@@ -1426,7 +1426,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             public void run() {
                 CommonHelper.getInstance().hideLoading();
                 if (client.url.getPath().equals("/cyrazo/checkout")) {
-                    DataService.getInstance().cartBySku = null;
+                    DataService.getInstance().currentSeatCart = null;
                     DataService.getInstance().bookingTravelers = null;
                     DataService.getInstance().onwardNormalSeatProducts = null;
                     DataService.getInstance().onwardFreeSeatProducts = null;

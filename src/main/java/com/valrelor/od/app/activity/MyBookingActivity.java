@@ -232,7 +232,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
             TravelInsuranceActivity.insuranceSelected = false;
             DataService.getInstance().productsByJourney = new HashMap<>();
             AddonsCartManager.INSTANCE.cartItems = new ArrayList<>();
-            DataService.getInstance().cartByTraveler = new HashMap<>();
+            DataService.getInstance().seatCartsByTag = new HashMap<>();
             CartManager.getInstance().currentCart = new ArrayList<>();
             DataService.getInstance().cartList = new ArrayList<>();
             DataService.getInstance().selectedProducts = new ArrayList<>();

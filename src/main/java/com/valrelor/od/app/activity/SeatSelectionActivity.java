@@ -1293,13 +1293,13 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                         HashMap<Integer, HashMap<String, cyraZoCartItem>> newCart = new HashMap<>();
                         // With the REDESIGN preference, this tab's cart is merged with
-                        // the seat cart (cartBySku) and stored under tabIndex + 1.
-                        HashMap<String, cyraZoCartItem> currentCart = (HashMap<String, cyraZoCartItem>) AppHelpers.getMapByIntSum(tabIndex, 1, DataService.getInstance().cartByTraveler);
+                        // the seat cart (currentSeatCart) and stored under tabIndex + 1.
+                        HashMap<String, cyraZoCartItem> currentCart = (HashMap<String, cyraZoCartItem>) AppHelpers.getMapByIntSum(tabIndex, 1, DataService.getInstance().seatCartsByTag);
                         if (currentCart == null) {
                             currentCart = new HashMap<>();
                         }
-                        currentCart.putAll(DataService.getInstance().cartBySku);
-                        DataService.getInstance().cartByTraveler.put(tabIndex + 1, currentCart);
+                        currentCart.putAll(DataService.getInstance().currentSeatCart);
+                        DataService.getInstance().seatCartsByTag.put(tabIndex + 1, currentCart);
                     }
                     for (Map.Entry<Integer, cyraZoCartItem> entry : travelerCartItems.entrySet()) {
                         if (!AddOnsActivity.isReturnTrip) {
@@ -1822,7 +1822,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
     /**
      * Builds a cart item for the traveller from the seat product that matches the seat type. The
      * item goes into travelerCartItems, keyed by traveller ID, and with the REDESIGN preference
-     * also into cartBySku. The cart item ID is random, from 0 to 9999. Failures are logged
+     * also into currentSeatCart. The cart item ID is random, from 0 to 9999. Failures are logged
      * and no item is added.
      */
     public final void addSeatToCart(cyraZoTravelerInfo traveler, int seatCode, String CART_CODE) {
@@ -1948,7 +1948,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                 // Key is the trip sequence followed directly by the traveller ID. For example,
                 // sequence 2 and ID 57 give "257".
-                DataService.getInstance().cartBySku.put("" + AddOnsActivity.currentSeatProduct.getTrips().get(AddOnsActivity.currentSeatProduct.getTrips().keySet().toArray()[0]).getSequence() + traveler.getID(), travelerSeat);
+                DataService.getInstance().currentSeatCart.put("" + AddOnsActivity.currentSeatProduct.getTrips().get(AddOnsActivity.currentSeatProduct.getTrips().keySet().toArray()[0]).getSequence() + traveler.getID(), travelerSeat);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

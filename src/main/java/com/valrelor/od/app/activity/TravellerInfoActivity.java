@@ -1082,7 +1082,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
         DataService.getInstance().productsByJourney = new HashMap<>();
         AddonsCartManager.INSTANCE.cartItems = new ArrayList<>();
-        DataService.getInstance().cartByTraveler = new HashMap<>();
+        DataService.getInstance().seatCartsByTag = new HashMap<>();
         CartManager.getInstance().currentCart = new ArrayList<>();
         DataService.getInstance().cartList = new ArrayList<>();
         DataService.getInstance().selectedProducts = new ArrayList<>();

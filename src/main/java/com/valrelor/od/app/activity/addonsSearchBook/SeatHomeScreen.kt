@@ -157,7 +157,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
                 if (CartManager.getInstance().currentCart == null)
                     CartManager.getInstance().currentCart= ArrayList()
 
-                val map = DataService.getInstance().cartByTraveler
+                val map = DataService.getInstance().seatCartsByTag
                 if (map != null && map[context.position + 1] != null && map[context.position + 1]!!.size > 0) {
                     for ((_, value) in map[context.position + 1]!!) {
                         if (!context.replaceMatchingAddon(value))
@@ -263,7 +263,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             startActivity(netIntent)
         } else {
             binding.buttonPay.text = getString(R.string.confirm)
-            val map = DataService.getInstance().cartByTraveler
+            val map = DataService.getInstance().seatCartsByTag
             // Confirm is enabled only when this tab has at least one new seat item.
             if (map != null && map[position + 1] != null && map[position + 1]!!.size > 0) {
                 binding.buttonPay.isEnabled = true
@@ -282,7 +282,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
      * cleared on confirm.
      */
     private fun confirmExit() {
-        if (DataService.getInstance().cartByTraveler != null && DataService.getInstance().cartByTraveler.size > 0) {
+        if (DataService.getInstance().seatCartsByTag != null && DataService.getInstance().seatCartsByTag.size > 0) {
             CommonHelper.getInstance().showExitConfirmDialog(getString(R.string.error_title),
                     "Selected Addons will not be saved. Do you want to proceed?",
                     this,
@@ -306,9 +306,9 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
      * selections.
      */
     private fun clearTabAndFinish() {
-        if (DataService.getInstance().cartByTraveler != null) {
-            if (DataService.getInstance().cartByTraveler[position + 1] != null)
-                DataService.getInstance().cartByTraveler[position + 1]!!.clear()
+        if (DataService.getInstance().seatCartsByTag != null) {
+            if (DataService.getInstance().seatCartsByTag[position + 1] != null)
+                DataService.getInstance().seatCartsByTag[position + 1]!!.clear()
         }
         finish()
     }

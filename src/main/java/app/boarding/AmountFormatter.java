@@ -123,7 +123,7 @@ public class AmountFormatter {
     }
 
     /**
-     * Order of precedence: "IDR" token gives 0, then defaultPrice when it is 0 or more, then in
+     * Order of precedence: "IDR" token gives 0, then defaultDecimals when it is 0 or more, then in
      * offline mode the config keyed by searchFormCountryId, then the country's config, and finally 2 when
      * countryId is 0 or below.
      */
@@ -132,9 +132,9 @@ public class AmountFormatter {
         if (DataService.getInstance().searchFormCurrency != null && !DataService.getInstance().searchFormCurrency.isEmpty() && DataService.getInstance().searchFormCurrency.equalsIgnoreCase("IDR")) {
             return 0;
         }
-        if (DataService.getInstance().defaultPrice > -1) {
+        if (DataService.getInstance().defaultDecimals > -1) {
 
-            decimals = DataService.getInstance().defaultPrice;
+            decimals = DataService.getInstance().defaultDecimals;
 
         } else {
             if (DataService.getInstance().offlineMode) {

@@ -175,7 +175,7 @@ public class DataService {
     public String currentCode = "";
     public boolean checkoutReady = false;
     public boolean active = true;
-    public int defaultPrice = -1;
+    public int defaultDecimals = -1;
     public ArrayList<BankCardInfo> paymentMethods = new ArrayList<>();
     public boolean addonsCompleted = false;
     public boolean addonsMandatory = false;
@@ -577,19 +577,19 @@ public class DataService {
                     cyraZoTravelProductInfo mretailtravelproductinfo = findAvailableProduct(aCyraZoJourneyInfo[i]);
                     if (mretailtravelproductinfo != null && mretailtravelproductinfo.getPrice() != null)
                     {
-                        getInstance().defaultPrice = mretailtravelproductinfo.getPrice().getDecimal();
+                        getInstance().defaultDecimals = mretailtravelproductinfo.getPrice().getDecimal();
                         break;
                     }
                 }
             }
 
-            // The fallback only runs while defaultPrice is still negative, so a value set by an
+            // The fallback only runs while defaultDecimals is still negative, so a value set by an
             // earlier call is kept.
-            if (getInstance().defaultPrice < 0)
+            if (getInstance().defaultDecimals < 0)
             {
                 // The fallback uses the decimal count for the country of the first journey's
                 // origin. It needs a non-empty array.
-                getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
+                getInstance().defaultDecimals = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
             }
         }
         catch (Exception exception)
@@ -599,7 +599,7 @@ public class DataService {
             // array is null or empty.
             if (aCyraZoJourneyInfo != null && aCyraZoJourneyInfo.length > 0)
             {
-                getInstance().defaultPrice = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
+                getInstance().defaultDecimals = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
             }
         }
     }

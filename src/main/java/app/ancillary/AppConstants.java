@@ -167,7 +167,7 @@ public class AppConstants extends Fragment {
     }
 
     public void resetProductLists() {
-        loadProducts(DataService.getInstance().productsBySku.get(tabTag()));
+        loadProducts(DataService.getInstance().addonProductsByTag.get(tabTag()));
     }
 
     /** Meals and snacks are offered when the tab's products hold some. */

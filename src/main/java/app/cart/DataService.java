@@ -97,7 +97,7 @@ public class DataService {
     public HashMap<Integer, cyraZoJourneyInfo[]> journeysByTag;
     public cyraZoJourneyInfo[] journeyList;
     public cyraZoJourneyInfo[] searchItineraryJourneys;
-    public HashMap<Integer, cyraZoTravelProductInfo[]> productsBySku;
+    public HashMap<Integer, cyraZoTravelProductInfo[]> addonProductsByTag;
     public HashMap<Integer, mProfileTravelerInfo> profiles;
     public HashMap<Integer, List<cyraZoSeatDetailInfo>> seatDetails;
     public cyraZoCartItem[] cartArray;
@@ -680,11 +680,11 @@ public class DataService {
      */
     public void loadBaggageSkus(int i)
     {
-        if (productsBySku.get(Integer.valueOf(i)) != null)
+        if (addonProductsByTag.get(Integer.valueOf(i)) != null)
         {
             cyraZoTravelProductInfo amretailtravelproductinfo[];
             ArrayList<String> arraylist;
-            amretailtravelproductinfo = productsBySku.get(Integer.valueOf(i));
+            amretailtravelproductinfo = addonProductsByTag.get(Integer.valueOf(i));
             arraylist = new ArrayList<String>();
             for (int j = 0; j < amretailtravelproductinfo.length; j++)
             {

@@ -104,9 +104,9 @@ object AddonsCartManager {
             }
             return ""
         } catch (ex: Exception) {
-            // Fall back to the onward or SKU-keyed product lists
+            // Fall back to the onward or tag-keyed product lists
             var productList = ArrayList<cyraZoTravelProductInfo>()
-            // While syncing, the SKU-keyed list is used. Otherwise the alternate list is used only
+            // While syncing, the tag-keyed list is used. Otherwise the alternate list is used only
             // when non-empty, and if it is empty the search runs over an empty list and returns
             // "".
             if (!DataService.getInstance().syncing) {
@@ -114,7 +114,7 @@ object AddonsCartManager {
                     productList = DataService.getInstance().firstJourneyProducts
                 }
             } else {
-                productList = DataService.getInstance().productsBySku as ArrayList<cyraZoTravelProductInfo>
+                productList = DataService.getInstance().addonProductsByTag as ArrayList<cyraZoTravelProductInfo>
             }
             for (product in productList) {
                 if (product.getSKU().contains(sku, ignoreCase = false)) {

@@ -69,7 +69,7 @@ public class BaggageDetailsFragment extends Fragment {
                 binding.titleText.setText(getResources().getString(R.string.lbl_select_baggage_error));
             }
 
-        } else if (DataService.getInstance().productsBySku == null || DataService.getInstance().productsBySku.size() <= 0) {
+        } else if (DataService.getInstance().addonProductsByTag == null || DataService.getInstance().addonProductsByTag.size() <= 0) {
             binding.labelText.setVisibility(View.GONE);
         } else if ((ItineraryHelper.INSTANCE).seatSelected == null || ItineraryHelper.INSTANCE.seatSelected.size() <= position || AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected) == null || (Boolean) AppHelpers.getMapByIntSum(position, 1, ItineraryHelper.INSTANCE.seatSelected)) {
             binding.labelText.setVisibility(View.VISIBLE);

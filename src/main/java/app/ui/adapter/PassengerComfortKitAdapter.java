@@ -198,8 +198,8 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
 
                 comfortKitUpgradeProducts[0] = CartManager.getInstance().filterComProducts(AppConstants.travelProducts);
 
-                if (DataService.getInstance().offlineMode && DataService.getInstance().productsBySku.get(1) != null) {
-                    comfortKitUpgradeProducts[0] = CartManager.getInstance().filterComProducts(new ArrayList(Arrays.asList(DataService.getInstance().productsBySku.get(1))));
+                if (DataService.getInstance().offlineMode && DataService.getInstance().addonProductsByTag.get(1) != null) {
+                    comfortKitUpgradeProducts[0] = CartManager.getInstance().filterComProducts(new ArrayList(Arrays.asList(DataService.getInstance().addonProductsByTag.get(1))));
                 }
                 String amount = DataService.getInstance().searchFormCountryId == 505 ? "0" : "0.00";
                 String currency_ = "";

@@ -87,8 +87,8 @@ public class PaxCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 
         ArrayList<cyraZoTravelProductInfo> products = CartManager.getInstance().filterComProducts(AppConstants.travelProducts);
 
-        if (DataService.getInstance().offlineMode &&DataService.getInstance().productsBySku.get(1) != null) {
-            products = CartManager.getInstance().filterComProducts(new ArrayList(Arrays.asList(DataService.getInstance().productsBySku.get(1))));
+        if (DataService.getInstance().offlineMode &&DataService.getInstance().addonProductsByTag.get(1) != null) {
+            products = CartManager.getInstance().filterComProducts(new ArrayList(Arrays.asList(DataService.getInstance().addonProductsByTag.get(1))));
         }
         // Shown when no product or price is available. The catch below keeps this value and an
         // empty currency.

@@ -781,7 +781,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                 dontShowSuccess = false;
                 if (DataService.getInstance().synced && DataService.getInstance().cancelled) {
                     // Without syncing, firstJourneyProducts must be non-empty. With syncing,
-                    // productsBySku must be non-empty. Otherwise nothing opens.
+                    // addonProductsByTag must be non-empty. Otherwise nothing opens.
                     if (!DataService.getInstance().syncing) {
                         if (DataService.getInstance().firstJourneyProducts != null && DataService.getInstance().firstJourneyProducts.size() > 0) {
                             CartManager.getInstance().currentCart = new ArrayList<>();
@@ -790,7 +790,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                             intent.putExtra("callFromMYB", 0);
                             startActivity(intent);
                         }
-                    } else if (DataService.getInstance().productsBySku != null && DataService.getInstance().productsBySku.size() > 0) {
+                    } else if (DataService.getInstance().addonProductsByTag != null && DataService.getInstance().addonProductsByTag.size() > 0) {
                         MultiCityAddonsActivity.currentTabPosition = 0;
                         Intent intent = new Intent(BookingDetailsMBActivity.this, AddonsHomeActivity.class);
                         intent.putExtra("callFromMYB", 0);

@@ -307,7 +307,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			try {
 				cyraZoTravelProductInfo smsAddOn = null;
 				cyraZoTravelProductInfo[] mProducts = DataService
-						.getInstance().productsBySku.get(1);
+						.getInstance().addonProductsByTag.get(1);
 				if (mProducts != null) {
 					for (int i = 0; i < mProducts.length; i++) {
 						if(mProducts[i].getSKU().contains("AC-SMS")){
@@ -721,24 +721,24 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 				}
 				// With no products stored yet for this tag, and the cart screen not just left, a
 				// loading indicator is shown. The pending product response fills the page.
-				if((DataService.getInstance().productsBySku.get(position+1)==null)&&!CartActvity.exitedFromCart){
+				if((DataService.getInstance().addonProductsByTag.get(position+1)==null)&&!CartActvity.exitedFromCart){
 					CommonHelper.getInstance().showLoading(context);
 				}else{
 				// The first visit to a tab loads its baggage SKUs and products. Later visits only
 				// reset the product lists.
 				if(!tabLoadedFlags.get(tabLayout.getSelectedTabPosition())){
 					DataService.getInstance().loadBaggageSkus(currentTabPosition+1);
-					cyraZoTravelProductInfo[] products = DataService.getInstance().productsBySku.get(position+1);
+					cyraZoTravelProductInfo[] products = DataService.getInstance().addonProductsByTag.get(position+1);
 					currentFragment.loadProducts(products);
 				}else {
-					cyraZoTravelProductInfo[] products = DataService.getInstance().productsBySku.get(position + 1);
+					cyraZoTravelProductInfo[] products = DataService.getInstance().addonProductsByTag.get(position + 1);
 					DataService.getInstance().onwardFreeSeatProducts = new ArrayList<>();
 					DataService.getInstance().onwardNormalSeatProducts = new ArrayList<>();
 					DataService.getInstance().onwardCoolSeatProducts = new ArrayList<>();
 					currentFragment.resetProductLists();
 				}
 				// The tab is flagged as loaded only when products actually exist for it.
-				if(DataService.getInstance().productsBySku.get(position+1)!=null)
+				if(DataService.getInstance().addonProductsByTag.get(position+1)!=null)
 					tabLoadedFlags.set(tabLayout.getSelectedTabPosition(), true);
 			}
 				runOnUiThread(new Runnable() {
@@ -1149,7 +1149,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		// Stores the response under the tag that was just requested, then asks for the next tag.
 		// Tabs load one after another this way: onCreate starts the chain at tag 2, and each
 		// response triggers the following tag.
-		DataService.getInstance().productsBySku.put(nextTabIndex, products);
+		DataService.getInstance().addonProductsByTag.put(nextTabIndex, products);
 		// loadTabProducts does nothing once the tag passes the tab count or that tab is already
 		// flagged as loaded, so the chain ends by itself after the last tab.
 		loadTabProducts(++nextTabIndex);

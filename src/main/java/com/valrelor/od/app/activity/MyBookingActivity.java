@@ -694,8 +694,8 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                         DataService.getInstance().firstJourneyProducts.add(fProducts[index]);
                     }
                 }else{
-                    DataService.getInstance().productsBySku = new HashMap<>();
-                    DataService.getInstance().productsBySku.put(1, fProducts);
+                    DataService.getInstance().addonProductsByTag = new HashMap<>();
+                    DataService.getInstance().addonProductsByTag.put(1, fProducts);
                 }
 
                 CyrazoManager.getInstance().client.clearCart(true, ItineraryHelper.INSTANCE.buildClientInfo(), DataService.getInstance().pageIndex);

@@ -1654,8 +1654,8 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                                     }
                                 } else {
 
-                                    DataService.getInstance().productsBySku = new HashMap<>();
-                                    DataService.getInstance().productsBySku.put(1, products);
+                                    DataService.getInstance().addonProductsByTag = new HashMap<>();
+                                    DataService.getInstance().addonProductsByTag.put(1, products);
                                     // The add-ons screen opens only when at least one product came
                                     // back. With an empty array the user stays on this screen
                                     // after the loader hides, with no message.
@@ -1692,8 +1692,8 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
 
                         } else {
 
-                            DataService.getInstance().productsBySku = new HashMap<>();
-                            DataService.getInstance().productsBySku.put(1, products);
+                            DataService.getInstance().addonProductsByTag = new HashMap<>();
+                            DataService.getInstance().addonProductsByTag.put(1, products);
 
                             if (products != null && products.length > 0) {
                                 Intent intent = new Intent(TravellerInfoActivity.this, AddonsHomeActivity.class);

@@ -262,7 +262,7 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
         // The result is stored under currentFlight before the increment on the next line. That
         // keeps the key equal to the journey tag that was requested. Swapping the two steps would
         // file the products under the following tag.
-        AppHelpers.getInstanceAfterInit().productsBySku.put(currentFlight, responseData);
+        AppHelpers.getInstanceAfterInit().addonProductsByTag.put(currentFlight, responseData);
         loadFlightProducts(++currentFlight);
 
         // This marks the tab at MultiCityAddonsActivity.currentTabPosition as loaded.
@@ -499,8 +499,8 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
             public void run() {
                 try {
                     cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(position + 1);
-                    if (DataService.getInstance().productsBySku.get(position + 1) != null) {
-                        ArrayList<cyraZoTravelProductInfo> list = new ArrayList<cyraZoTravelProductInfo>(Arrays.asList(DataService.getInstance().productsBySku.get(position + 1)));
+                    if (DataService.getInstance().addonProductsByTag.get(position + 1) != null) {
+                        ArrayList<cyraZoTravelProductInfo> list = new ArrayList<cyraZoTravelProductInfo>(Arrays.asList(DataService.getInstance().addonProductsByTag.get(position + 1)));
                         productList = CartManager.getInstance().filterComProducts(list);
                         // The list shows only when comfort kit products exist for this journey's
                         // tag. Otherwise the ancillary error panel takes its place.
@@ -710,8 +710,8 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
             journey = JourneyFilter.getInstance().findJourney(i + "", journey.getID());
             // productList is refreshed only when products exist for this tag. Otherwise the list
             // from the previous step is kept.
-            if (DataService.getInstance().productsBySku.get(i) != null) {
-                ArrayList<cyraZoTravelProductInfo> list = new ArrayList<cyraZoTravelProductInfo>(Arrays.asList(DataService.getInstance().productsBySku.get(i)));
+            if (DataService.getInstance().addonProductsByTag.get(i) != null) {
+                ArrayList<cyraZoTravelProductInfo> list = new ArrayList<cyraZoTravelProductInfo>(Arrays.asList(DataService.getInstance().addonProductsByTag.get(i)));
                 productList = CartManager.getInstance().filterComProducts(list);
             }
                 if (journey != null) {

@@ -63,7 +63,7 @@ public class AddonsHomeActivity extends FragmentActivity implements ResultCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A multi-city booking (searched, or retrieved in manage mode) goes on to the multi-city add-ons
-        // screen, which reads what was set for it (DataService.productsBySku, MultiCityAddonsActivity.currentTabPosition).
+        // screen, which reads what was set for it (DataService.addonProductsByTag, MultiCityAddonsActivity.currentTabPosition).
         if (SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
             startActivity(new Intent(this, MultiCityAddonsActivity.class).putExtras(getIntent()));
             finish();

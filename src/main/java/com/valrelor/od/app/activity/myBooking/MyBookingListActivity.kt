@@ -564,8 +564,8 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                 DataService.getInstance().firstJourneyProducts.add(products[i])
             }
         } else {
-            DataService.getInstance().productsBySku = HashMap()
-            val multicityMap = DataService.getInstance().productsBySku
+            DataService.getInstance().addonProductsByTag = HashMap()
+            val multicityMap = DataService.getInstance().addonProductsByTag
             multicityMap.put(1, products)
         }
         val plannerContext = CyrazoManager.getInstance().client

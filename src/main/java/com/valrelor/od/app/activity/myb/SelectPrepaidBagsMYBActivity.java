@@ -99,7 +99,7 @@ public class SelectPrepaidBagsMYBActivity extends FragmentActivity implements Vi
         startActivity(myIntent);
       }
     } else {
-      if (DataService.getInstance().productsBySku != null && DataService.getInstance().productsBySku.size() > 0) {
+      if (DataService.getInstance().addonProductsByTag != null && DataService.getInstance().addonProductsByTag.size() > 0) {
         Intent myIntent = new Intent(this, BaggageHomeScreen.class);
         myIntent.putExtra("tabPosition", binding.tabLayout.getSelectedTabPosition());
         myIntent.putExtra("tag", binding.tabLayout.getSelectedTabPosition() + 1);

@@ -204,10 +204,10 @@ public class DataService {
     public mPointCardInfo fpxCard = null;
     public String searchFormCurrency = null;
     public int offlineCartCount = 0;
-    public long pollTimeout = 600000L;
-    public long pollInterval = 1000L;
+    public long sessionCountdownMillis = 600000L;
+    public long sessionTickMillis = 1000L;
     public int pollAttempts = 0;
-    public long maxPollTimeout = 600000L;
+    public long sessionMillisLeft = 600000L;
     public HashMap<Integer, cyraZoDocumentInfo> documentsById = new HashMap<>();
     public ArrayList<HashMap<String, Object>> extraPassengerDetailsByTab = new ArrayList<>();
     public ArrayList<cyraZoTravelProductInfo> productsCache = null;
@@ -551,15 +551,15 @@ public class DataService {
     }
 
     /**
-     * Restores the poll timeout and interval to their field defaults, 600000 ms and 1000 ms, and
+     * Restores the session countdown and tick to their field defaults, 600000 ms and 1000 ms, and
      * clears the attempt count.
      */
     public void resetPollState()
     {
-        pollTimeout = 600000L;
-        pollInterval = 1000L;
+        sessionCountdownMillis = 600000L;
+        sessionTickMillis = 1000L;
         pollAttempts = 0;
-        maxPollTimeout = 600000L;
+        sessionMillisLeft = 600000L;
     }
 
     /**

@@ -526,7 +526,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
         // This branch runs once per login, because loggedIn is cleared here before payment setup
         // starts.
         if (DataService.getInstance().loggedIn) {
-            DataService.getInstance().pollTimeout = DataService.getInstance().maxPollTimeout;
+            DataService.getInstance().sessionCountdownMillis = DataService.getInstance().sessionMillisLeft;
             CommonHelper.getInstance().showLoading(context);
             DataService.getInstance().loggedIn = false;
             refreshInsurancePrice();

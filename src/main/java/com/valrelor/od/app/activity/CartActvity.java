@@ -1216,7 +1216,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         // When the payment screen asked for a retry while this screen was away, polling restarts from
         // its maximum and the payment session is opened once. The flag is cleared so it does not run again.
         if (DataService.getInstance().loggedIn) {
-            DataService.getInstance().pollTimeout = DataService.getInstance().maxPollTimeout;
+            DataService.getInstance().sessionCountdownMillis = DataService.getInstance().sessionMillisLeft;
             CommonHelper.getInstance().showLoading(activityContext);
             DataService.getInstance().loggedIn = false;
             initPaymentSession();

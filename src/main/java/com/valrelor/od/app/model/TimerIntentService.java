@@ -28,7 +28,7 @@ public class TimerIntentService extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         // Counts down the payment session; the remaining time is stored on every tick
-        countDownTimer = new CountDownTimer(DataService.getInstance().pollTimeout, DataService.getInstance().pollInterval) {
+        countDownTimer = new CountDownTimer(DataService.getInstance().sessionCountdownMillis, DataService.getInstance().sessionTickMillis) {
             @Override
             public void onFinish() {
                 // paymentScreen is only cast and checked for null; no method is called on it here.
@@ -39,9 +39,9 @@ public class TimerIntentService extends JobService {
 
             @Override
             public void onTick(long maxPollTimeout) {
-                // The tick argument is the time left in milliseconds, so readers of maxPollTimeout
+                // The tick argument is the time left in milliseconds, so readers of sessionMillisLeft
                 // see a value that falls toward zero as the session runs.
-                DataService.getInstance().maxPollTimeout = maxPollTimeout;
+                DataService.getInstance().sessionMillisLeft = maxPollTimeout;
 
                 if (DataService.getInstance().paymentScreen != null) {
                     Objects.requireNonNull((PaymentScreenActivity) DataService.getInstance().paymentScreen);

@@ -851,7 +851,7 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
         // The logged-in flag is consumed here, so payment starts once per login and not on every
         // resume.
         if (DataService.getInstance().loggedIn) {
-            DataService.getInstance().pollTimeout = DataService.getInstance().maxPollTimeout
+            DataService.getInstance().sessionCountdownMillis = DataService.getInstance().sessionMillisLeft
             CommonHelper.getInstance().showLoading(context)
             DataService.getInstance().loggedIn = false
             viewModel.initPayment(context!!, responseListener!!)

@@ -281,7 +281,7 @@ public class SeatMapFragment extends Fragment {
                 DataService.getInstance().checkinSeatsByTab.put(tripIndex, SeatSelectOLCIActivity.seatsByTab.get(tripIndex));
             }
         }
-        for (int i = 0; i < DataService.staticTravelers.length; i++) {
+        for (int i = 0; i < DataService.checkinTravelers.length; i++) {
             View seatValuesView = inflaters.inflate(R.layout.passenger_seat_layout, null);
             final TextView txtName = (TextView) seatValuesView.findViewById(R.id.txtName);
             final TextView txtSeat = (TextView) seatValuesView.findViewById(R.id.txtSeat);
@@ -299,7 +299,7 @@ public class SeatMapFragment extends Fragment {
 
             // The index into the stored per-trip lists comes from the activity's traveler order,
             // not from the loop index i. It is -1 when no traveler matches.
-            int travelerIndex = findPassengerIndex(DataService.staticTravelers[i]);
+            int travelerIndex = findPassengerIndex(DataService.checkinTravelers[i]);
             if (DataService.getInstance().travelerSeatMaps != null && DataService.getInstance().travelerSeatMaps.size() > 0) {
                 HashMap<Integer, ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>> mapStart = DataService.getInstance().travelerSeatMaps;
                 if (AppHelpers.getMapByIntSum(tripIndex, 1, mapStart) != null) {
@@ -311,9 +311,9 @@ public class SeatMapFragment extends Fragment {
                         // stored traveler seat maps exist for this trip.
                         if (((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(tripIndex, 1, mapStart)).get(travelerIndex) != null) {
                             mapStart = DataService.getInstance().travelerSeatMaps;
-                            if (((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(tripIndex, 1, mapStart)).get(travelerIndex).get(DataService.staticTravelers[i]) != null) {
+                            if (((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(tripIndex, 1, mapStart)).get(travelerIndex).get(DataService.checkinTravelers[i]) != null) {
                                 mapStart = DataService.getInstance().travelerSeatMaps;
-                                uniqueKey = ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(tripIndex, 1, mapStart)).get(travelerIndex).get(DataService.staticTravelers[i]).getPassengerExternalId();
+                                uniqueKey = ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(tripIndex, 1, mapStart)).get(travelerIndex).get(DataService.checkinTravelers[i]).getPassengerExternalId();
                             }
                         }
                     }
@@ -321,7 +321,7 @@ public class SeatMapFragment extends Fragment {
 
             }
 
-            txtName.setText(AppHelpers.appendIntSum(i, 1, AppHelpers.newBuilder("")) + ". " + DataService.staticTravelers[i].getFirstName() + " " + DataService.staticTravelers[i].getLastName());
+            txtName.setText(AppHelpers.appendIntSum(i, 1, AppHelpers.newBuilder("")) + ". " + DataService.checkinTravelers[i].getFirstName() + " " + DataService.checkinTravelers[i].getLastName());
             final cyraZoSeatDetailInfo mitem;
             // A stored seat counts only when both its row and its column are non-null. Otherwise
             // the passenger keeps the radio button for picking a seat.
@@ -348,8 +348,8 @@ public class SeatMapFragment extends Fragment {
 
             // With a single traveler, the passenger row layout keeps its default visibility, and
             // taps on the grid assign the seat straight to passenger 0.
-            if (DataService.staticTravelers.length == 1) {
-                if (DataService.staticTravelers.length == 1) {
+            if (DataService.checkinTravelers.length == 1) {
+                if (DataService.checkinTravelers.length == 1) {
                     isSinglePassenger = true;
                 }
             } else {
@@ -528,7 +528,7 @@ public class SeatMapFragment extends Fragment {
                 if (currentPageIndex < (SeatSelectOLCIActivity.tabLayout.getTabCount() - 1)) {
                     // Offers moving to the next flight only when every traveler has a seat on this
                     // tab. A partial selection keeps "confirm".
-                    if (DataService.getInstance().checkinSeatsByTab.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(currentPageIndex), null) == DataService.staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(currentPageIndex), null) == DataService.checkinTravelers.length) {
                         AppHelpers.setButtonText(f, R.string.lbl_next_flight, SeatSelectOLCIActivity.confirmButton);
                         SeatSelectOLCIActivity.confirmButton.setTag(ZERO);
                     } else {
@@ -538,7 +538,7 @@ public class SeatMapFragment extends Fragment {
                 } else {
                     // On the last tab, a full selection offers check-in. Otherwise the button
                     // stays "confirm".
-                    if (DataService.getInstance().checkinSeatsByTab.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(currentPageIndex), null) == DataService.staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(currentPageIndex).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(currentPageIndex), null) == DataService.checkinTravelers.length) {
                         AppHelpers.setButtonText(f, R.string.lbl_check_in, SeatSelectOLCIActivity.confirmButton);
                         SeatSelectOLCIActivity.confirmButton.setTag(1);
                     } else {
@@ -604,12 +604,12 @@ public class SeatMapFragment extends Fragment {
      * with the same value.
      */
     public static void markPassengerSeat(final SeatMapFragment f, final int position, final int rowName, final String columnName) {
-        for (int i = ZERO; i < DataService.staticTravelers.length; i++) {
-            int index = f.findPassengerIndex(DataService.staticTravelers[i]);
+        for (int i = ZERO; i < DataService.checkinTravelers.length; i++) {
+            int index = f.findPassengerIndex(DataService.checkinTravelers[i]);
             if (DataService.getInstance().travelerSeatMaps != null && DataService.getInstance().travelerSeatMaps.size() > 0) {
                 if (AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps) != null && ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps)).size() > 0 &&
-                        ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps)).get(index) != null && ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps)).get(index).get(DataService.staticTravelers[i]) != null) {
-                    final String mUserKey = ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps)).get(index).get(DataService.staticTravelers[i]).getPassengerExternalId();
+                        ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps)).get(index) != null && ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps)).get(index).get(DataService.checkinTravelers[i]) != null) {
+                    final String mUserKey = ((ArrayList<HashMap<cyraZoTravelerInfo, cyraZoSeatDetailInfo>>) AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().travelerSeatMaps)).get(index).get(DataService.checkinTravelers[i]).getPassengerExternalId();
 
                     List<cyraZoSeatDetailInfo> mList = new ArrayList<cyraZoSeatDetailInfo>();
                     if (DataService.getInstance().seatDetails != null && DataService.getInstance().seatDetails.size() > f.tripIndex && AppHelpers.getMapByIntSum(f.tripIndex, 1, DataService.getInstance().seatDetails) != null) {
@@ -675,7 +675,7 @@ public class SeatMapFragment extends Fragment {
         assignedSeats.put(key, selectedIndex);
         cells.get(selectedIndex).text = "" + (key + 1);
         seatAdapter.notifyDataSetChanged();
-        if (selectedCount >= DataService.staticTravelers.length) {
+        if (selectedCount >= DataService.checkinTravelers.length) {
             showBottomSlider();
         } else {
             hideBottomSlider();

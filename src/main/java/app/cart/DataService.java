@@ -71,7 +71,7 @@ public class DataService {
     public static boolean initialized;
     public static boolean clientInfoReady;
     public static String lastSyncTag;
-    public static cyraZoTravelerInfo[] staticTravelers;
+    public static cyraZoTravelerInfo[] checkinTravelers;
     public static ClientInfo.IDENTIFIERS[] uniqueIdTypes;
     public cyraZoTravelProductInfo[] travelProducts;
     public HashMap<Integer, cyraZoTravelerInfo> travelersById;

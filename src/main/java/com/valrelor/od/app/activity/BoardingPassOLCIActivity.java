@@ -102,7 +102,7 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 				// Index i ties together the traveler, the ticket at the same index, the email
 				// field keyed by i, and the 1-based "@pax" value. These arrays must stay in the
 				// same order.
-				for (int i = 0; i < DataService.getInstance().staticTravelers.length; i++) {
+				for (int i = 0; i < DataService.getInstance().checkinTravelers.length; i++) {
 					String travelerName = DataService.getInstance().airlineTickets[i].getTraveler()
 							.getFirstName()
 							+ " "
@@ -180,7 +180,7 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 		}
 		// With only one traveler the per-passenger option would duplicate the single one, so it is
 		// hidden.
-		if (DataService.getInstance().staticTravelers.length == 1) {
+		if (DataService.getInstance().checkinTravelers.length == 1) {
 			allRadio.setVisibility(View.GONE);
 		}
 
@@ -213,8 +213,8 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 		LayoutInflater li = LayoutInflater.from(this);
 		// Clears old rows so reopening the dialog does not stack duplicate passenger entries.
 		passengerList.removeAllViews();
-		if (DataService.getInstance().staticTravelers != null) {
-			for (int i = 0; i < DataService.getInstance().staticTravelers.length; i++) {
+		if (DataService.getInstance().checkinTravelers != null) {
+			for (int i = 0; i < DataService.getInstance().checkinTravelers.length; i++) {
 				View ll = li.inflate(R.layout.email_bpass_item_layout, null);
 				TextView nam = (TextView) ll.findViewById(R.id.txtName);
 				EditText email = (EditText) ll.findViewById(R.id.edSelectOne);
@@ -223,9 +223,9 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 				// The string key i must match the lookups in sendBoardingPasses and
 				// validateAllEmails.
 				emailFields.put(i + "", email);
-				nam.setText(DataService.getInstance().staticTravelers[i].getTitle() + ". "
-						+ DataService.getInstance().staticTravelers[i].getFirstName() + " "
-						+ DataService.getInstance().staticTravelers[i].getLastName());
+				nam.setText(DataService.getInstance().checkinTravelers[i].getTitle() + ". "
+						+ DataService.getInstance().checkinTravelers[i].getFirstName() + " "
+						+ DataService.getInstance().checkinTravelers[i].getLastName());
 				email.setOnFocusChangeListener(new BoardingPassFocusListener(this));
 				email.addTextChangedListener(new BoardingPassTextWatcher(this, email));
 				passengerList.addView(ll);
@@ -396,8 +396,8 @@ public class BoardingPassOLCIActivity extends Activity implements OnClickListene
 	 */
 	public static boolean validateAllEmails(BoardingPassOLCIActivity activity) {
 		boolean isEmailValid = false;
-		if (DataService.getInstance().staticTravelers != null) {
-			for (int i = 0; i < DataService.getInstance().staticTravelers.length; i++) {
+		if (DataService.getInstance().checkinTravelers != null) {
+			for (int i = 0; i < DataService.getInstance().checkinTravelers.length; i++) {
 				EditText field = (EditText) AppHelpers.getMapByStringKey(i, "", activity.emailFields);
 				if (field != null && AppHelpers.getTextLength(field) > 1) {
 					isEmailValid = true;

@@ -227,18 +227,18 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 			// The booking is sent for the first product of the first product group of the first
 			// journey of the first itinerary only; an empty array at any level throws here.
 			CartManager.getInstance().submitBookingWithTag(DataService.getInstance().itineraries[0].getJourneys()[0].getProductGroups()[0].getProducts()[0],
-					DataService.getInstance().staticTravelers, DataService.getInstance().pageIndex,DataService.getInstance().orderNumber, listener); 
+					DataService.getInstance().checkinTravelers, DataService.getInstance().pageIndex,DataService.getInstance().orderNumber, listener); 
 		}
 		// Adds the entered emergency contact to the travelers and rebuilds the itinerary with them
 		private void prepareCheckIn() {
-			// Without travelersById entries, staticTravelers is left as it is and travelers stays
+			// Without travelersById entries, checkinTravelers is left as it is and travelers stays
 			// null.
 			if(DataService.getInstance().travelersById != null && DataService.getInstance().travelersById.size() > 0){
 				travelers = new ArrayList<cyraZoTravelerInfo>();
-				if(DataService.getInstance().staticTravelers != null && DataService.getInstance().staticTravelers.length > 0){
-					for (int i = 0; i <DataService.getInstance().staticTravelers.length; i++) {
+				if(DataService.getInstance().checkinTravelers != null && DataService.getInstance().checkinTravelers.length > 0){
+					for (int i = 0; i <DataService.getInstance().checkinTravelers.length; i++) {
 						cyraZoTravelerInfo info = null;
-						info = DataService.getInstance().staticTravelers[i];
+						info = DataService.getInstance().checkinTravelers[i];
 						// A traveler is rebuilt only while initialized is set; otherwise it is
 						// added unchanged.
 						if(DataService.getInstance().initialized && info != null){
@@ -271,21 +271,21 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 					if(travelers != null){
 					// Written back so the rebuilt itinerary below and the later seat-map requests
 					// use the same traveler list.
-					DataService.getInstance().staticTravelers = travelers.toArray(new cyraZoTravelerInfo[travelers.size()]);
+					DataService.getInstance().checkinTravelers = travelers.toArray(new cyraZoTravelerInfo[travelers.size()]);
 				}
 			}
 			try {
 				cyraZoTravelerInfo[] travels = (DataService.getInstance().itineraries !=null && DataService.getInstance().itineraries.length > 0) ? 
-						DataService.getInstance().staticTravelers : null;  
+						DataService.getInstance().checkinTravelers : null;  
 				// travels is null when there are no itineraries; the NullPointerException is
 				// caught below and the itinerary stays unchanged.
 				cyraZoTravelerInfo[] infos = new cyraZoTravelerInfo[travels.length];   
 				if(travels.length > 0){
-					for (int x = 0; x < DataService.getInstance().staticTravelers.length; x++) {
+					for (int x = 0; x < DataService.getInstance().checkinTravelers.length; x++) {
 						// Each traveler gets its own contact array.
 						cyraZoContactInfo[] contactInfo = new cyraZoContactInfo[]{null};
 						String externalId = null;
-						// travelers is read by the same index x as staticTravelers, so both lists
+						// travelers is read by the same index x as checkinTravelers, so both lists
 						// must have the same length and order.
 						if(travelers.get(x).getContacts() != null && travelers.get(x).getContacts().length > 0)
 							contactInfo[0] = travelers.get(x).getContacts()[0];
@@ -514,7 +514,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 							Log.d("", "_productsList size:"+DataService.getInstance().productsCache.size());
 							CommonHelper.getInstance().showLoading(EmergencyContactOLCIActivity.this.context);
 							CyrazoManager.getInstance().listener = listener;
-							List<cyraZoTravelerInfo> tempList = Arrays.asList(DataService.getInstance().staticTravelers);
+							List<cyraZoTravelerInfo> tempList = Arrays.asList(DataService.getInstance().checkinTravelers);
 							ArrayList<cyraZoTravelerInfo> allTravelers = new ArrayList<cyraZoTravelerInfo>(tempList);
 							flowHelper.submitUpdate(DataService.getInstance().productsCache.get(currentProductIndex), allTravelers,
 									DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, listener);
@@ -629,7 +629,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 					currentProductIndex = 0;
 					CommonHelper.getInstance().showLoading(context);
 					CyrazoManager.getInstance().listener = listener;
-					List<cyraZoTravelerInfo> tempList = Arrays.asList(DataService.getInstance().staticTravelers);
+					List<cyraZoTravelerInfo> tempList = Arrays.asList(DataService.getInstance().checkinTravelers);
 					ArrayList<cyraZoTravelerInfo> allTravelers = new ArrayList<cyraZoTravelerInfo>(tempList);
 					flowHelper.submitUpdate(DataService.getInstance().productsCache.get(currentProductIndex), allTravelers,
 							DataService.getInstance().pageIndex, DataService.getInstance().orderNumber, listener);

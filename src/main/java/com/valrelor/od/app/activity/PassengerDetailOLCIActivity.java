@@ -272,11 +272,11 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
         // tabPassengerIndexes that the fragments use as passengerIndex.
         travelers = temp.toArray(new cyraZoTravelerInfo[temp.size()]);
 
-        // Set DataService staticTravelers to travelers and bind the traveler of the selected page
-        DataService.getInstance().staticTravelers = new cyraZoTravelerInfo[travelers.length];
-        // This assignment replaces the array allocated on the line above, so staticTravelers and
+        // Set DataService checkinTravelers to travelers and bind the traveler of the selected page
+        DataService.getInstance().checkinTravelers = new cyraZoTravelerInfo[travelers.length];
+        // This assignment replaces the array allocated on the line above, so checkinTravelers and
         // travelers refer to the same array.
-        DataService.getInstance().staticTravelers = travelers;
+        DataService.getInstance().checkinTravelers = travelers;
         // selectedTabIndex is always 0 here. The fragment may not exist yet, which is why the
         // cached lookup is checked for null.
         if(pagerAdapter.getCachedFragment(selectedTabIndex) !=null){

@@ -228,23 +228,23 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
 
                             for (int i = 0; i < trips.length; i++) {
                                 if (DataService.getInstance().checkinSeatsByTab.get(i) != null) {
-                                    // Has one slot per static traveler, in staticTravelers order.
+                                    // Has one slot per check-in traveler, in checkinTravelers order.
                                     // A slot stays null when no chosen seat matches that
                                     // traveler's passenger id.
-                                    cyraZoSeatDetailInfo[] seatInfo = new cyraZoSeatDetailInfo[DataService.getInstance().staticTravelers.length];
-                                    for (int j = 0; j < DataService.getInstance().staticTravelers.length; j++) {
+                                    cyraZoSeatDetailInfo[] seatInfo = new cyraZoSeatDetailInfo[DataService.getInstance().checkinTravelers.length];
+                                    for (int j = 0; j < DataService.getInstance().checkinTravelers.length; j++) {
                                         // Can return -1 when the traveler is not in the
                                         // flight-details list; the lookup below then uses -1 as
                                         // the key.
-                                        int ind = findTravelerIndex(DataService.getInstance().staticTravelers[j]);
+                                        int ind = findTravelerIndex(DataService.getInstance().checkinTravelers[j]);
                                         String passengerExternalId = "";
                                         if (DataService.getInstance().travelerSeatMaps != null && DataService.getInstance().travelerSeatMaps.size() > 0) {
                                             // travelerSeatMaps is keyed from 1, so trip i is read
                                             // at key i + 1.
                                             if (DataService.getInstance().travelerSeatMaps.get(i + 1) != null && DataService.getInstance().travelerSeatMaps.get(i + 1).size() > 0) {
                                                 if (DataService.getInstance().travelerSeatMaps.get(i + 1).get(ind) != null) {
-                                                    if (DataService.getInstance().travelerSeatMaps.get(i + 1).get(ind).get(DataService.getInstance().staticTravelers[j]) != null) {
-                                                        passengerExternalId = DataService.getInstance().travelerSeatMaps.get(i + 1).get(ind).get(DataService.getInstance().staticTravelers[j]).getPassengerExternalId();
+                                                    if (DataService.getInstance().travelerSeatMaps.get(i + 1).get(ind).get(DataService.getInstance().checkinTravelers[j]) != null) {
+                                                        passengerExternalId = DataService.getInstance().travelerSeatMaps.get(i + 1).get(ind).get(DataService.getInstance().checkinTravelers[j]).getPassengerExternalId();
                                                     }
                                                 }
                                             }
@@ -402,7 +402,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                 if (position < tabLayout.getTabCount() - 1) {
                     // The label changes only when every static traveler has a seat on this tab.
                     // The tag still advances on a non-last tab either way.
-                    if (DataService.getInstance().checkinSeatsByTab.get(position).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(position), null) == DataService.getInstance().staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(position).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(position), null) == DataService.getInstance().checkinTravelers.length) {
                         confirmButton.setText(getResources().getString(R.string.lbl_next_flight));
                         confirmButton.setTag(0);
                     } else {
@@ -410,7 +410,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                         confirmButton.setTag(0);
                     }
                 } else {
-                    if (DataService.getInstance().checkinSeatsByTab.get(position).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(position), null) == DataService.getInstance().staticTravelers.length) {
+                    if (DataService.getInstance().checkinSeatsByTab.get(position).size() - Collections.frequency(DataService.getInstance().checkinSeatsByTab.get(position), null) == DataService.getInstance().checkinTravelers.length) {
                         confirmButton.setText(getResources().getString(R.string.lbl_check_in));
                         confirmButton.setTag(1);
                     } else {

@@ -181,8 +181,8 @@ public class DataService {
     public boolean addonsMandatory = false;
     public boolean flightSelected = false;
     public cyraZoTravelProductInfo selectedProduct = null;
-    public String lastCode = null;
-    public String lastToken = null;
+    public String retrieveLastName = null;
+    public String retrievePnr = null;
     public ArrayList<cyraZoTravelProductInfo> selectedProducts = new ArrayList<>();
     public Constants.AddonsPref addonsPref = Constants.AddonsPref.NONE;
     public boolean firstLaunch = true;

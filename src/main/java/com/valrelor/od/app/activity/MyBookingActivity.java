@@ -201,13 +201,13 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
 
         // Re-run the retrieve with the last used credentials and reset the booking state
         if (getIntent().hasExtra("autocall_mybooking") && getIntent().getBooleanExtra("autocall_mybooking",false)) {
-            if(DataService.getInstance().lastCode != null && DataService.getInstance().lastToken != null) {
+            if(DataService.getInstance().retrieveLastName != null && DataService.getInstance().retrievePnr != null) {
                 payLater = false;
                 // The stored values are only restored when both are present; any retrieve started
                 // from the submit button clears them first, so this path runs only after something
                 // else set them again.
-                edPnr.setText(DataService.getInstance().lastToken.trim().toUpperCase());
-                edLastName.setText(DataService.getInstance().lastCode.trim().toLowerCase());
+                edPnr.setText(DataService.getInstance().retrievePnr.trim().toUpperCase());
+                edLastName.setText(DataService.getInstance().retrieveLastName.trim().toLowerCase());
                 itineraryCallback = this;
                 CyrazoManager.getInstance().errorListener = itineraryCallback;
                 CyrazoManager.getInstance().listener = null;
@@ -306,8 +306,8 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
 
                 // Clearing the stored credentials means a later autocall resume will not rerun the
                 // retrieve unless they are set again.
-                DataService.getInstance().lastCode = null;
-                DataService.getInstance().lastToken = null;
+                DataService.getInstance().retrieveLastName = null;
+                DataService.getInstance().retrievePnr = null;
 
                 itineraryCallback = this;
                 CyrazoManager.getInstance().errorListener = itineraryCallback;

@@ -382,7 +382,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                         if (hasPayLater) {
                             if (DataService.getInstance().paused) {
                                 DataService.getInstance().offlineCartCount = 0
-                                DataService.getInstance().lastCode = DataService.getInstance().itineraries[0].travellers[0].lastName
+                                DataService.getInstance().retrieveLastName = DataService.getInstance().itineraries[0].travellers[0].lastName
                                 CommonHelper.getInstance().showLoading(this)
                                 CyrazoManager.getInstance().listener = responseCallback
                                 // The order result returns through processResponse(order), which
@@ -538,7 +538,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                 intent.putExtra("PAYL", true)
                 // The stored last name is trimmed of whitespace and control characters and
                 // lowercased before it is passed on.
-                intent.putExtra("lastname", DataService.getInstance().lastCode.trim { it <= ' ' }.lowercase())
+                intent.putExtra("lastname", DataService.getInstance().retrieveLastName.trim { it <= ' ' }.lowercase())
                 intent.putExtra("pnr", order?.orderNo)
                 intent.putExtra("LaunchedForLoggedInUser", true)
                 startActivity(intent)

@@ -172,7 +172,7 @@ public class DataService {
     public boolean isChecked = false;
     public boolean verified = false;
     public boolean synced = false;
-    public String currentCode = "";
+    public String pushMessageSubject = "";
     public boolean checkoutReady = false;
     public boolean active = true;
     public int defaultDecimals = -1;

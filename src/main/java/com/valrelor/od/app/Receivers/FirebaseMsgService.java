@@ -89,8 +89,8 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
                     MyApplication.clickMe(getString(R.string.eventcategory),messageSubject, getString(R.string.eventactionrecieved));
 
-                    // The subject is stored as the current code even when it is null.
-                    DataService.getInstance().currentCode=messageSubject;
+                    // The subject is stored as pushMessageSubject even when it is null.
+                    DataService.getInstance().pushMessageSubject=messageSubject;
 
 
                 } catch (Exception e) {

@@ -411,7 +411,7 @@ public class PromotionDetailsActivity extends Activity implements mPromotionDele
                     if(getIntent().getExtras()!=null)
                     {
                         if(getIntent().getBooleanExtra("lauchedFromNotification",false))
-                            MyApplication.clickMe(getString(R.string.eventcategory),DataService.getInstance().currentCode,getString(R.string.eventactionviewed));
+                            MyApplication.clickMe(getString(R.string.eventcategory),DataService.getInstance().pushMessageSubject,getString(R.string.eventactionviewed));
                     }
 
                 }catch (Exception e) {

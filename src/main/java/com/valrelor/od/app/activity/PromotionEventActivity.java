@@ -142,7 +142,7 @@ public class PromotionEventActivity extends Activity implements mPromotionDelega
                 if(getIntent().getExtras()!=null)
                 {
                     if(getIntent().getBooleanExtra("lauchedFromNotification",false))
-                        MyApplication.clickMe(getString(R.string.eventcategory),DataService.getInstance().currentCode,getString(R.string.eventactionviewed));
+                        MyApplication.clickMe(getString(R.string.eventcategory),DataService.getInstance().pushMessageSubject,getString(R.string.eventactionviewed));
                 }
 
             }

@@ -1011,8 +1011,8 @@ public enum ItineraryHelper {
                 }
             }
         }
-        if(DataService.getInstance().seatFlags == null){
-            DataService.getInstance().seatFlags = new HashMap<>();
+        if(DataService.getInstance().addonCodeFlagsByJourney == null){
+            DataService.getInstance().addonCodeFlagsByJourney = new HashMap<>();
         }
         ArrayList<cyraZoTravelProductInfo> validLocalProducts = new ArrayList<>();
         HashMap<String, Boolean> seatFlags = new HashMap<>();
@@ -1050,17 +1050,17 @@ public enum ItineraryHelper {
                             contains = true;
                         }
                     }
-                    if(DataService.getInstance().seatFlags.get(journeyKey) == null){
+                    if(DataService.getInstance().addonCodeFlagsByJourney.get(journeyKey) == null){
                         HashMap<String, Boolean> recFlags = new HashMap<>();
-                        DataService.getInstance().seatFlags.put(journeyKey, recFlags);
+                        DataService.getInstance().addonCodeFlagsByJourney.put(journeyKey, recFlags);
                     }
                     // A code not yet cached is flagged true and kept as new. An already-cached
                     // code is flagged false and not added again.
                     if(!contains){
-                        DataService.getInstance().seatFlags.get(journeyKey).put(skuValue, true);
+                        DataService.getInstance().addonCodeFlagsByJourney.get(journeyKey).put(skuValue, true);
                         validLocalProducts.add(retailTravelProductInfo);
                     }else{
-                        DataService.getInstance().seatFlags.get(journeyKey).put(skuValue, false);
+                        DataService.getInstance().addonCodeFlagsByJourney.get(journeyKey).put(skuValue, false);
                     }
                 }else {
                     // Only the first product creates the list. Later products in this loop take
@@ -1068,11 +1068,11 @@ public enum ItineraryHelper {
                     if (DataService.getInstance().productsByJourney.get(journeyKey) == null) {
                         DataService.getInstance().productsByJourney.put(journeyKey, new ArrayList<cyraZoTravelProductInfo>());
                         // The flag map for journeyKey is created here when it does not exist yet.
-                        if(DataService.getInstance().seatFlags.get(journeyKey) == null){
+                        if(DataService.getInstance().addonCodeFlagsByJourney.get(journeyKey) == null){
                             HashMap<String, Boolean> recFlags = new HashMap<>();
-                            DataService.getInstance().seatFlags.put(journeyKey, recFlags);
+                            DataService.getInstance().addonCodeFlagsByJourney.put(journeyKey, recFlags);
                         }
-                        DataService.getInstance().seatFlags.get(journeyKey).put(skuValue, true);
+                        DataService.getInstance().addonCodeFlagsByJourney.get(journeyKey).put(skuValue, true);
                         DataService.getInstance().productsByJourney.get(journeyKey).add(retailTravelProductInfo);
                     }
                 }

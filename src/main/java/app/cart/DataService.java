@@ -118,7 +118,7 @@ public class DataService {
     public int selectedTraveler;
     public ArrayList<cyraZoTravelerInfo> travelerListThird;
     public HashMap<cyraZoTravelerInfo, Integer> travelerIndexes;
-    public HashMap<Integer, HashMap<String, Boolean>> seatFlags;
+    public HashMap<Integer, HashMap<String, Boolean>> addonCodeFlagsByJourney;
     public ArrayList<HashMap<cyraZoTravelerInfo, String>> onwardTravelerSeatsByTrip;
     public HashMap<cyraZoTravelerInfo, Integer> cartCounts;
     public ArrayList<HashMap<cyraZoTravelerInfo, String>> returnTravelerSeatsByTrip;

@@ -107,8 +107,8 @@ public class MealsAdapter extends RecyclerView.Adapter {
                 int tag = Integer.parseInt(productTag);
                 // A true AC-MEA flag for this tag marks meals as not available; a missing map or
                 // flag falls through to normal selection.
-                if (DataService.getInstance().seatFlags != null && DataService.getInstance().seatFlags.get(tag) != null
-                        && DataService.getInstance().seatFlags.get(tag).get("AC-MEA") != null && DataService.getInstance().seatFlags.get(tag).get("AC-MEA")) {
+                if (DataService.getInstance().addonCodeFlagsByJourney != null && DataService.getInstance().addonCodeFlagsByJourney.get(tag) != null
+                        && DataService.getInstance().addonCodeFlagsByJourney.get(tag).get("AC-MEA") != null && DataService.getInstance().addonCodeFlagsByJourney.get(tag).get("AC-MEA")) {
                     mealsHolder.selectText.setText("NA");
                     mealsHolder.selectText.setEnabled(false);
                     mealsHolder.selectText.setClickable(false);

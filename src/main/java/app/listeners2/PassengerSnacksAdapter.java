@@ -107,12 +107,12 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
             } else {
                 // The AC-SNA flag being true for this product marks snacks as not available; a
                 // missing map, entry or flag counts as available.
-                if (DataService.getInstance().seatFlags != null
-                        && DataService.getInstance().seatFlags
+                if (DataService.getInstance().addonCodeFlagsByJourney != null
+                        && DataService.getInstance().addonCodeFlagsByJourney
                         .get(Integer.parseInt(productTag)) != null
-                        && DataService.getInstance().seatFlags
+                        && DataService.getInstance().addonCodeFlagsByJourney
                         .get(Integer.parseInt(productTag)).get("AC-SNA") != null
-                        && DataService.getInstance().seatFlags
+                        && DataService.getInstance().addonCodeFlagsByJourney
                         .get(Integer.parseInt(productTag))
                         .get("AC-SNA")) {
                     viewHolder.snackText.setText("NA");

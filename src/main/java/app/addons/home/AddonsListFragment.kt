@@ -94,7 +94,7 @@ class AddonsListFragment : Fragment, StringCallback {
                         if(DataService.getInstance().offlineMode){
                             // Seat flag index 1 is the first journey. Only an explicit true adds
                             // the key, and a missing map, missing flag or false leaves it out.
-                            if(DataService.getInstance().seatFlags != null && DataService.getInstance().seatFlags.get(1) != null && (DataService.getInstance().seatFlags.get(1) as HashMap<String, Boolean>).get("AC-INS") != null && (DataService.getInstance().seatFlags.get(1) as HashMap<String, Boolean>).get("AC-INS") == true){
+                            if(DataService.getInstance().addonCodeFlagsByJourney != null && DataService.getInstance().addonCodeFlagsByJourney.get(1) != null && (DataService.getInstance().addonCodeFlagsByJourney.get(1) as HashMap<String, Boolean>).get("AC-INS") != null && (DataService.getInstance().addonCodeFlagsByJourney.get(1) as HashMap<String, Boolean>).get("AC-INS") == true){
                                 addonsJourneySKUs.add(key)
                             }
                         }

@@ -678,7 +678,7 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
         MyBookingActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppHelpers.getInstanceAfterInit().seatFlags = new HashMap<>();
+                AppHelpers.getInstanceAfterInit().addonCodeFlagsByJourney = new HashMap<>();
 
                 DataService.getInstance().productsByJourney = new HashMap<>();
                 DataService.getInstance().productsByJourney.put(1, new ArrayList<>(Arrays.asList(fProducts)));

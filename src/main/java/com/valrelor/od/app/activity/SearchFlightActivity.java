@@ -1934,7 +1934,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         }
 
         AppHelpers.getSharedInstance().fpxReady = false;
-        DataService.getInstance().seatFlags = new HashMap<>();
+        DataService.getInstance().addonCodeFlagsByJourney = new HashMap<>();
         SearchResultActivity.sortOption = 0;
         ReturnFlightActvity.sortOption = 0;
         MultiCitySearchResultActivity.sortOption = 0;

@@ -553,7 +553,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
      * multi-city map is filled otherwise.
      */
     override fun processResponse(products: Array<cyraZoTravelProductInfo>) {
-        DataService.getInstance().seatFlags = HashMap()
+        DataService.getInstance().addonCodeFlagsByJourney = HashMap()
         DataService.getInstance().productsByJourney = HashMap()
         val map = DataService.getInstance().productsByJourney
         map.put(1, ArrayList(Arrays.asList(*products)))

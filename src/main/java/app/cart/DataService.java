@@ -77,7 +77,7 @@ public class DataService {
     public HashMap<Integer, cyraZoTravelerInfo> travelersById;
     public cyraZoJourneyInfo[] journeys;
     public mProfileAddressInfo[] addressInfos;
-    public HashMap<Integer, String> namesById;
+    public HashMap<Integer, String> mmNumbersById;
     public HashMap<Integer, ArrayList<cyraZoTravelProductInfo>> productsByJourney;
     public HashMap<Integer, Integer> idMap;
     public cyraZoCheckinInfo[] checkins;

@@ -320,11 +320,11 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 								gender = cyraZoTravelerInfo.genderType.FEMALE;
 							  }
 						}
-						// A name stored for this traveler ID wins over the traveler's own external
+						// An MM number stored for this traveler ID wins over the traveler's own external
 						// ID; either one is given the "OD#" prefix, and with neither the external
 						// ID is null.
-						if(DataService.getInstance().namesById.get(travels[x].getID()) != null){
-							externalId = "OD#"+DataService.getInstance().namesById.get(travels[x].getID());
+						if(DataService.getInstance().mmNumbersById.get(travels[x].getID()) != null){
+							externalId = "OD#"+DataService.getInstance().mmNumbersById.get(travels[x].getID());
 						}else if(travels[x].getExternalId() != null && !travels[x].getExternalId().equalsIgnoreCase("")){
 							externalId = "OD#"+travels[x].getExternalId();
 						}

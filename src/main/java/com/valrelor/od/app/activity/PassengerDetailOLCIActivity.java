@@ -115,7 +115,7 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
         navigationMenu = new NavigationMenu(this, this,true);
         callback = this;
 
-        DataService.getInstance().namesById = new HashMap<>();
+        DataService.getInstance().mmNumbersById = new HashMap<>();
 
         btnConfirm.setOnClickListener(this);
         imgNavMenuOption.setOnClickListener(this);
@@ -400,8 +400,8 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
 
         // Store a non-empty entered number under the traveler's ID
         if (currentFragment.mmnumberEET.getText() != null && !currentFragment.mmnumberEET.getText().toString().isEmpty()
-                && DataService.getInstance().namesById != null && travelerName != null) {
-                DataService.getInstance().namesById.put(travelerName.getID(), currentFragment.mmnumberEET.getText().toString());
+                && DataService.getInstance().mmNumbersById != null && travelerName != null) {
+                DataService.getInstance().mmNumbersById.put(travelerName.getID(), currentFragment.mmnumberEET.getText().toString());
         }
 
         // Fields to determine whether or not to proceed; doContinue is 1 when there is a next tab to move to

@@ -70,7 +70,7 @@ public class DataService {
     public static DataService instance;
     public static boolean initialized;
     public static boolean clientInfoReady;
-    public static String lastSyncTag;
+    public static String simCurrencySymbol;
     public static cyraZoTravelerInfo[] checkinTravelers;
     public static ClientInfo.IDENTIFIERS[] uniqueIdTypes;
     public cyraZoTravelProductInfo[] travelProducts;
@@ -115,7 +115,7 @@ public class DataService {
     public EventInfo[] events;
     public ArrayList<cyraZoTravelProductInfo> firstJourneyProducts;
     public ArrayList<cyraZoTravelerInfo> travelerListSecond;
-    public int selectedTraveler;
+    public int simCountryId;
     public ArrayList<cyraZoTravelerInfo> travelerListThird;
     public HashMap<cyraZoTravelerInfo, Integer> travelerIndexes;
     public HashMap<Integer, HashMap<String, Boolean>> addonCodeFlagsByJourney;
@@ -221,7 +221,7 @@ public class DataService {
     public boolean orderSynced = false;
     public String lastToken2 = "";
     public boolean cartLoaded = false;
-    public long lastSyncTime = 0L;
+    public long simPrice = 0L;
     public String currentToken = "";
     public int selectedCart = -1;
     public int onwardJourneyId = 0;

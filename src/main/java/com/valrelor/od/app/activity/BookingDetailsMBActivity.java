@@ -453,9 +453,9 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
     public void onBackPressed() {
         CommonHelper.finishOtherActivities("");
         DataService.getInstance().setCartLoaded(false);
-        DataService.getInstance().lastSyncTime = 0;
-        DataService.getInstance().selectedTraveler = 0;
-        DataService.getInstance().lastSyncTag = "";
+        DataService.getInstance().simPrice = 0;
+        DataService.getInstance().simCountryId = 0;
+        DataService.getInstance().simCurrencySymbol = "";
         DataService.getInstance().selectedCart = 0;
         DataService.getInstance().travelerCache = new ArrayList<>();
         DataService.getInstance().currentTag = "";

@@ -2033,9 +2033,9 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         DataService.getInstance().dirty = false;
         DataService.getInstance().productList = null;
         DataService.getInstance().setCartLoaded(false);
-        DataService.getInstance().lastSyncTime = 0L;
-        DataService.getInstance().selectedTraveler = 0;
-        DataService.getInstance().lastSyncTag = "";
+        DataService.getInstance().simPrice = 0L;
+        DataService.getInstance().simCountryId = 0;
+        DataService.getInstance().simCurrencySymbol = "";
         DataService.getInstance().currentTag = "";
         if (DataService.getInstance().bookingTravelers != null)
             DataService.getInstance().bookingTravelers.clear();

@@ -629,9 +629,9 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
         // Cart and sync state is reset after back, so the next search starts without cart data.
         DataService.getInstance().productList = null;
         DataService.getInstance().setCartLoaded(false);
-        DataService.getInstance().lastSyncTime = 0;
-        DataService.getInstance().selectedTraveler = 0;
-        DataService.getInstance().lastSyncTag = "";
+        DataService.getInstance().simPrice = 0;
+        DataService.getInstance().simCountryId = 0;
+        DataService.getInstance().simCurrencySymbol = "";
         DataService.getInstance().currentTag = "";
 
     }

@@ -250,8 +250,8 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             termsText =
                 matchGroup("<message>(.*?)-", subTerm.replace("<text type=\"terms-and-condition\">", ""))
             priceText = AmountFormatter.getInstance().formatAmount(
-                DataService.getInstance().lastSyncTime,
-                DataService.getInstance().selectedTraveler
+                DataService.getInstance().simPrice,
+                DataService.getInstance().simCountryId
             )
             // cartLoaded records that the terms box was ticked. It chooses which message to show
             // and whether the saved quantity and total are restored.
@@ -338,7 +338,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         val origin = DataService.getInstance().selectedJourneys[tabPosition].origin.externalID
         val destination = DataService.getInstance().selectedJourneys[tabPosition].destination.externalID
         binding.thankText.setText(
-            term + "-" + origin + " to " + destination + " only at " + DataService.lastSyncTag + " " + priceText
+            term + "-" + origin + " to " + destination + " only at " + DataService.simCurrencySymbol + " " + priceText
         )
     }
 
@@ -504,9 +504,9 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
         if (simTravelProduct != null) {
             val currencySymbol = simTravelProduct.price.currency
             val countryId = simTravelProduct.price.countryID
-            DataService.getInstance().lastSyncTime = simTravelProduct.price.amount
-            DataService.lastSyncTag = currencySymbol
-            DataService.getInstance().selectedTraveler = countryId
+            DataService.getInstance().simPrice = simTravelProduct.price.amount
+            DataService.simCurrencySymbol = currencySymbol
+            DataService.getInstance().simCountryId = countryId
             val priceAmount = AmountFormatter.getInstance()
                 .formatAmount(simTravelProduct.price.amount, countryId)
             binding.quantityText.text = currencySymbol
@@ -517,7 +517,7 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             } else {
                 binding.simChargeText.text = AmountFormatter.getInstance().formatAmount(
                     0,
-                    DataService.getInstance().selectedTraveler
+                    DataService.getInstance().simCountryId
                 )
             }
         }
@@ -588,31 +588,31 @@ class MobileSimActivity : FragmentActivity(), ResultCallback {
             }
         }
         binding.simChargeText.text =
-            AmountFormatter.getInstance().formatAmount(0, DataService.getInstance().selectedTraveler)
+            AmountFormatter.getInstance().formatAmount(0, DataService.getInstance().simCountryId)
     }
 
     private fun showSimTotal(cartCount: Int) {
         if (cartCount > 0) {
-            val baseCost: Long = DataService.getInstance().lastSyncTime
+            val baseCost: Long = DataService.getInstance().simPrice
             // Total is the unit cost times the count. Example: 2500 × 3 = 7500 in the same minor
             // units that formatAmount receives.
             val totalCost: Long = baseCost * cartCount
-            binding.quantityText.text = DataService.lastSyncTag
+            binding.quantityText.text = DataService.simCurrencySymbol
             binding.simChargeText.text =
                 AmountFormatter.getInstance()
-                    .formatAmount(totalCost, DataService.getInstance().selectedTraveler)
+                    .formatAmount(totalCost, DataService.getInstance().simCountryId)
             val origin = DataService.getInstance().selectedJourneys[tabPosition].origin.externalID
             val destination =
                 DataService.getInstance().selectedJourneys[tabPosition].destination.externalID
             binding.thankText.setText(
-                termsText + "-" + origin + " to " + destination + " only at " + DataService.lastSyncTag + " " + AmountFormatter.getInstance()
-                    .formatAmount(totalCost, DataService.getInstance().selectedTraveler)
+                termsText + "-" + origin + " to " + destination + " only at " + DataService.simCurrencySymbol + " " + AmountFormatter.getInstance()
+                    .formatAmount(totalCost, DataService.getInstance().simCountryId)
             )
         } else {
             // Formats a zero amount and discards the result, so no label changes when the count is
             // 0.
             AmountFormatter.getInstance()
-                .formatAmount(0, DataService.getInstance().selectedTraveler)
+                .formatAmount(0, DataService.getInstance().simCountryId)
         }
     }
 

@@ -236,7 +236,7 @@ public class DataService {
     public int countryId, searchCountryId, searchState, totalPages;
     public boolean cancelled, domesticTrip, accommodationFlow, fpxReady, syncing;
     public Object paymentScreen;
-    // State of the add-ons, seat, cart and payment screens (screens-addons-pay): saved cart, onward
+    // State of the add-ons, seat, cart and payment screens: saved cart, onward
     // and return seat cart items, traveller snapshots and flow flags.
     public ArrayList<cyraZoTravelProductInfo> savedProductList;
     public HashMap<cyraZoCartItem, Integer> onwardSeatSelections;
@@ -245,7 +245,7 @@ public class DataService {
     public ArrayList<cyraZoTravelerInfo> travelerSnapshot, travelerSnapshotAlt, travelerListExtra;
     public boolean loggedIn, loaded, restoreCartItems;
     public int returnJourneyIndex, syncCounter;
-    // My bookings (screens-mybookings): retrieve flag.
+    // My bookings: retrieve flag.
     public boolean bookingInProgress;
     // State of the booking, payment and check-in screens: traveller-step products, the discount text.
     public ArrayList<cyraZoTravelProductInfo> productListExtra;

@@ -67,22 +67,22 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
         holder.bankNameText.setText(((BankCardInfo) getItem(position)).displayName);
         final BankItemViewHolder holderRef = holder;
         // Show the name until the logo has loaded
-        holderRef.bankNameText.setVisibility(0);
-        holderRef.logoImage.setVisibility(8);
+        holderRef.bankNameText.setVisibility(View.VISIBLE);
+        holderRef.logoImage.setVisibility(View.GONE);
         try {
             // The fallback icon is shown if the logo fails to load.
             Drawable errorDrawable = this.activity.getResources().getDrawable(R.mipmap.moreinfo);
-            com.bumptech.glide.RequestBuilder swissBankLogoUrl = Glide.with(this.activity).load(((BankCardInfo) this.bankList.get(position)).logoUrl);
-            swissBankLogoUrl.error(errorDrawable);
-            swissBankLogoUrl.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-            swissBankLogoUrl.dontAnimate();
+            com.bumptech.glide.RequestBuilder logoRequest = Glide.with(this.activity).load(((BankCardInfo) this.bankList.get(position)).logoUrl);
+            logoRequest.error(errorDrawable);
+            logoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            logoRequest.dontAnimate();
             // The listener swaps name for logo only on success and returns false so the image
             // still gets set.
-            swissBankLogoUrl.listener(new com.bumptech.glide.request.RequestListener() {
+            logoRequest.listener(new com.bumptech.glide.request.RequestListener() {
                 @Override
                 public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
-                    holderRef.logoImage.setVisibility(0);
-                    holderRef.bankNameText.setVisibility(8);
+                    holderRef.logoImage.setVisibility(View.VISIBLE);
+                    holderRef.bankNameText.setVisibility(View.GONE);
                     return false;
                 }
 
@@ -91,7 +91,7 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
                     return false;
                 }
             });
-            swissBankLogoUrl.into(holderRef.logoImage);
+            logoRequest.into(holderRef.logoImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

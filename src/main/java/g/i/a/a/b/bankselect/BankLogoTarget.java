@@ -1,6 +1,7 @@
 package g.i.a.a.b.bankselect;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,11 +23,11 @@ public final class BankLogoTarget extends com.bumptech.glide.request.target.Draw
         TextView textView = this.logoView.bankNameText;
         // The name is hidden and the logo shown only once the image has arrived.
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         ImageView imageView = this.logoView.logoImage;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 

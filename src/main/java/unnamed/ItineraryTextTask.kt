@@ -19,24 +19,24 @@ class ItineraryTextTask(
     override fun run() {
         when (mode) {
             0 -> {
-                val txt3: SpannableStringBuilder =
+                val styledText: SpannableStringBuilder =
                 SpannableStringBuilder(
                     (screen as AddonsPerBookingScreen).resources
                         .getString(R.string.lbl_sms_add)
                 )
                 // Bolds the first three characters of the string. This needs a resource string at
                 // least 3 characters long, or setSpan throws.
-                txt3.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                val txt = screen.findViewById<View>(R.id.txtThankMessage) as TextView
-                txt.text = txt3
+                styledText.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                val messageView = screen.findViewById<View>(R.id.txtThankMessage) as TextView
+                messageView.text = styledText
             }
             1 -> {
-                    val txt3: SpannableStringBuilder =
+                    val styledText: SpannableStringBuilder =
                         SpannableStringBuilder("Yes, Add SMS Itinerary.")
                     // Bolds "Yes" in "Yes, Add SMS Itinerary.".
-                    txt3.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                    val txt = (screen as AddonsPerBookingScreen).findViewById<View>(R.id.txtThankMessage) as TextView
-                    txt.setText(txt3)
+                    styledText.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    val messageView = (screen as AddonsPerBookingScreen).findViewById<View>(R.id.txtThankMessage) as TextView
+                    messageView.setText(styledText)
                 }
             else -> throw NullPointerException()
         }

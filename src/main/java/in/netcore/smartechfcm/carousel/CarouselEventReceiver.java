@@ -107,54 +107,54 @@ public class CarouselEventReceiver extends BroadcastReceiver {
                         break;
                 }
 
-                final CarouselNotifier travellerCache = CarouselNotifier.getInstance(context);
+                final CarouselNotifier carousel2 = CarouselNotifier.getInstance(context);
                 //refresh carousel state from carouselData
-                travellerCache.restoreState(carouselData);
+                carousel2.restoreState(carouselData);
                 switch (carouselItemClicked) {
                     case 50:
                         // next item, wrapping around
-                        if (travellerCache.items != null && (travellerCache.items.size() > CarouselNotifier.currentIndex)) {
+                        if (carousel2.items != null && (carousel2.items.size() > CarouselNotifier.currentIndex)) {
                             // Single-item stepping. Example with 3 items: 0 becomes 1, 1 becomes
                             // 2, and 2 becomes 0.
-                            if (CarouselNotifier.currentIndex == travellerCache.items.size() - 1) {
+                            if (CarouselNotifier.currentIndex == carousel2.items.size() - 1) {
                                 CarouselNotifier.currentIndex = 0;
                             } else {
                                 CarouselNotifier.currentIndex = CarouselNotifier.currentIndex + 1;
 
                             }
-                            travellerCache.showCarousel(travellerCache.items.get(CarouselNotifier.currentIndex), null);
+                            carousel2.showCarousel(carousel2.items.get(CarouselNotifier.currentIndex), null);
 
                         }
 
                         break;
                     case 49:
                         // previous item, wrapping around
-                        if (travellerCache.items != null && (travellerCache.items.size() > CarouselNotifier.currentIndex)) {
+                        if (carousel2.items != null && (carousel2.items.size() > CarouselNotifier.currentIndex)) {
                             if (CarouselNotifier.currentIndex == 0) {
-                                CarouselNotifier.currentIndex = travellerCache.items.size() - 1;
+                                CarouselNotifier.currentIndex = carousel2.items.size() - 1;
                             } else {
                                 CarouselNotifier.currentIndex = CarouselNotifier.currentIndex - 1;
 
                             }
-                            travellerCache.showCarousel(travellerCache.items.get(CarouselNotifier.currentIndex), null);
+                            carousel2.showCarousel(carousel2.items.get(CarouselNotifier.currentIndex), null);
 
                         }
 
                         break;
                     case 53:
                         try {
-                            travellerCache.openDeeplink(travellerCache.messageId);
-                            travellerCache.clearState();
+                            carousel2.openDeeplink(carousel2.messageId);
+                            carousel2.clearState();
                         } catch (Exception e) {
                             msg = "Carousel";
                             Log.e(msg, "Engagely Error: " + e.getMessage());
                         }
                         break;
                     case 51:
-                        travellerCache.openDeeplink(travellerCache.leftDeeplink);
+                        carousel2.openDeeplink(carousel2.leftDeeplink);
                         break;
                     case 52:
-                        travellerCache.openDeeplink(travellerCache.rightDeeplink);
+                        carousel2.openDeeplink(carousel2.rightDeeplink);
                         break;
                     default:
                         break;

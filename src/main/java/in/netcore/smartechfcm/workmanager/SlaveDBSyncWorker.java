@@ -60,10 +60,10 @@ public class SlaveDBSyncWorker extends Worker {
                         WorkManager mWorkManager = WorkManager.getInstance();
                         String rowIdAsString = String.valueOf(workerData.ttlMillis);
                         // KEEP leaves any existing work with the same name untouched.
-                        ExistingWorkPolicy replace = ExistingWorkPolicy.KEEP;
+                        ExistingWorkPolicy keepPolicy = ExistingWorkPolicy.KEEP;
                         List < ? extends WorkRequest > jobs = Collections.singletonList(sWorkRequest);
                         WorkManagerImpl impl = (WorkManagerImpl) mWorkManager;
-                        new WorkContinuationImpl(impl, rowIdAsString, replace, jobs).enqueue();
+                        new WorkContinuationImpl(impl, rowIdAsString, keepPolicy, jobs).enqueue();
                     }
                 }
             }

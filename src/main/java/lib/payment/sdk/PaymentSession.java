@@ -439,7 +439,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
         ArrayList<mPointCardInfo> selection = new ArrayList<>();
 
         long subjectAmount;
-        String cardNumber2 = String.valueOf(cardNumber);
+        String cardDigits = String.valueOf(cardNumber);
         for (mPointCardInfo card: cards) {
             for (mPointCardPrefixInfo prefix: card.getPrefixes()) {
                 int prefixCount = String.valueOf(prefix.getMinRange()).length();
@@ -448,9 +448,9 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 // Continue to add remaining digits from the prefix.
                 // Otherwise, truncate only the digits necessary from the prefix.
                 subjectAmount = Long.parseLong(
-                        prefixCount > cardNumber2.length()
-                            ? cardNumber2 + String.valueOf(prefix.getMinRange()).substring(cardNumber2.length())
-                            : cardNumber2.substring(0, prefixCount));
+                        prefixCount > cardDigits.length()
+                            ? cardDigits + String.valueOf(prefix.getMinRange()).substring(cardDigits.length())
+                            : cardDigits.substring(0, prefixCount));
 
                 if (prefix.getMinRange() <= subjectAmount && subjectAmount <= prefix.getMaxRange())
                     free.put(prefix, card);
@@ -462,7 +462,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
             ArrayList<mPointCardPrefixInfo> keys = new ArrayList<>(free.keySet());
             // only brands whose prefix has the digit count of the first prefix are considered
             int index = String.valueOf(keys.get(0).getMinRange()).length();
-            if (index <= cardNumber2.length()) {
+            if (index <= cardDigits.length()) {
                 selection.add(free.get(keys.get(0)));
                 // figure out if there are multiple matches
                 for (int k = 1; k < keys.size(); k++) {
@@ -1013,9 +1013,9 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 break;
             }
             case 32: {
-                WeChatPayment trustlyHelper = new WeChatPayment(this);
-                trustlyHelper.activity = context;
-                new Handler(Looper.getMainLooper()).post(new WeChatPayRunnable(trustlyHelper, client, context));
+                WeChatPayment weChatPayment = new WeChatPayment(this);
+                weChatPayment.activity = context;
+                new Handler(Looper.getMainLooper()).post(new WeChatPayRunnable(weChatPayment, client, context));
                 break;
             }
             case 34: {
@@ -1601,9 +1601,9 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
         if(delegate instanceof PointAccountCallback) {
             mPointTxnStatusInfo txnInfo = mPointTxnStatusInfo.produceInfo((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) response).get("root")).get("transaction"));
             if (txnMessages.database != null) {
-                mPointTxnStatusInfo temp = mPointTxnStatusInfo.produceInfo(txnInfo.getmPointID(), txnMessages.database);
+                mPointTxnStatusInfo storedTxn = mPointTxnStatusInfo.produceInfo(txnInfo.getmPointID(), txnMessages.database);
 
-                if (temp == null) {
+                if (storedTxn == null) {
                     txnMessages.logTransaction(txnInfo.getmPointID(), txnInfo.getTypeID(), txnInfo.getOrderNumber(), txnInfo.getAmount().getCountryID(), txnInfo.getAmount().getAmount(), "gb");
                     for (int i = 0; i < txnInfo.getMessages().size(); i++) {
                         if (((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState() != mPointTxnMessageInfo.STATES.UNKNOWN) {
@@ -1614,9 +1614,9 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                     for (int i = 0; i < txnInfo.getMessages().size(); i++) {
                         if (((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState() != mPointTxnMessageInfo.STATES.UNKNOWN) {
                             boolean tempSame = false;
-                            for (int k = 0; k < temp.getMessages().size(); k++) {
-                                if (((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState() == ((mPointTxnMessageInfo) temp.getMessages().valueAt(k)).getState()) {
-                                    k = temp.getMessages().size();
+                            for (int k = 0; k < storedTxn.getMessages().size(); k++) {
+                                if (((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState() == ((mPointTxnMessageInfo) storedTxn.getMessages().valueAt(k)).getState()) {
+                                    k = storedTxn.getMessages().size();
                                     tempSame = true;
                                 }
                             }
@@ -1668,14 +1668,14 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                                 endpoint = "save-card";
 
                             String cardNumber = "";
-                            String authtmp = String.valueOf(authInfo.getCardNo());
+                            String cardNoText = String.valueOf(authInfo.getCardNo());
                             storedCards.add(new mPointStoredCardInfo(
                                     -1,
                                     authInfo.getCard().getPSPID(),
                                     needAccountInfo, // IF THIS IS THE 1ST CARD
                                     authInfo.getCard().getType(),
                                     client.getData().getMap("root").getMap(endpoint).containsKey("card") ? client.getData().getMap("root").getMap(endpoint).getMap("card").getString("") : null,
-                                    (authInfo.getCardNo() > -1 ? (authtmp.substring(0, 6) + "******" +authtmp.substring(authtmp.length() - 4)) : cardNumber),
+                                    (authInfo.getCardNo() > -1 ? (cardNoText.substring(0, 6) + "******" +cardNoText.substring(cardNoText.length() - 4)) : cardNumber),
                                     authInfo.getExpiryMonth() + "/" + authInfo.getExpiryYear()
                             ));
                         }
@@ -1914,20 +1914,20 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 if ((pspInfo == null || pspInfo.getHiddenFields() != null)
                         && (pspInfo == null || pspInfo.getHiddenFields() == null || !pspInfo.getHiddenFields().containsKey("store-card")
                         || !pspInfo.getURL().getPath().equals(client.getUrl().getPath()) || pspInfo.getCardNumber() != null)) {
-                    TypedMap<String, Object> r2 = new TypedMap<>();
+                    TypedMap<String, Object> parsedResponse = new TypedMap<>();
 
                     if (response instanceof String) {
                         try {
-                            r2 = HttpClient.parseXmlString(response.toString());
+                            parsedResponse = HttpClient.parseXmlString(response.toString());
                         } catch (SAXException ex) {
                             // not XML: handled as HTML below
                         }
                     } else {
-                        r2 = (TypedMap<String, Object>) response;
+                        parsedResponse = (TypedMap<String, Object>) response;
                     }
 
-                    if (r2 != null && r2.size() != 0 && r2.containsKey("root")) {
-                        handleStatusResponse(r2, client);
+                    if (parsedResponse != null && parsedResponse.size() != 0 && parsedResponse.containsKey("root")) {
+                        handleStatusResponse(parsedResponse, client);
                     } else {
                         URL url = parseFormUrl(response.toString(), client);
 
@@ -2160,8 +2160,8 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                     startPaymentMethod(authInfo.getCard(), authInfo.getDelegate(), client);
                 } else {
                     payWithCard(authInfo.getCard(), authInfo.getCardNo(), authInfo.getExpiryMonth(), authInfo.getExpiryYear(), authInfo.getCvc(), authInfo.getName(), authInfo.isStoreCard(), authInfo.getDelegate(), authInfo.getValidFromMonth(), authInfo.getValidFromYear(), null, null);
-                    String authtmp = String.valueOf(authInfo.getCardNo());
-                    authInfo = new mPointAuthInfo(authInfo.getCard(), authtmp.length() > 6 ? Long.parseLong((authtmp.substring(0, 6) + "000000" + authtmp.substring(authtmp.length() - 4))) : 0, authInfo.getExpiryMonth(), authInfo.getExpiryYear(), -1, authInfo.getName(), authInfo.isStoreCard(), authInfo.getDelegate(), authInfo.getValidFromMonth(), authInfo.getValidFromYear());
+                    String cardNoText = String.valueOf(authInfo.getCardNo());
+                    authInfo = new mPointAuthInfo(authInfo.getCard(), cardNoText.length() > 6 ? Long.parseLong((cardNoText.substring(0, 6) + "000000" + cardNoText.substring(cardNoText.length() - 4))) : 0, authInfo.getExpiryMonth(), authInfo.getExpiryYear(), -1, authInfo.getName(), authInfo.isStoreCard(), authInfo.getDelegate(), authInfo.getValidFromMonth(), authInfo.getValidFromYear());
                 }
             }
         } catch (NullPointerException ex) {
@@ -2194,7 +2194,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
 
             int cardTypeID = ((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).getInteger("@type-id");
             int cardID = selectedCard.getType().getID();
-            mPointCardInfo.TYPES strippedCardID = selectedCard.getType();
+            mPointCardInfo.TYPES cardType = selectedCard.getType();
             SparseArray<mPointCardInfo.TYPES> values = mPointCardInfo.TYPES.getValues();
             String realCardID = ((mPointCardInfo.TYPES) values.get(((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).getInteger("@type-id"))).name();
             String cardMask = (((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).getString("card-number-mask"));
@@ -2204,7 +2204,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                     cardTypeID,
                     cardID,
                     false,
-                    strippedCardID,
+                    cardType,
                     realCardID,
                     cardMask,
                     expiryDate,
@@ -2311,11 +2311,11 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
 
         if (url.getUserInfo() != null) {
             int colon = url.getUserInfo().indexOf(":");
-            String username2 = url.getUserInfo().substring(0, colon);
-            String password2 = url.getUserInfo().substring(colon + 1);
+            String urlUsername = url.getUserInfo().substring(0, colon);
+            String urlPassword = url.getUserInfo().substring(colon + 1);
 
             try {
-                client = new HttpClient(new URL(url.toString().replaceFirst(url.getUserInfo() + "@", "")), this, username2, password2);
+                client = new HttpClient(new URL(url.toString().replaceFirst(url.getUserInfo() + "@", "")), this, urlUsername, urlPassword);
             } catch (MalformedURLException e) {
                 client = new HttpClient(url, this);
             }

@@ -1594,10 +1594,10 @@ public class mProfile implements ResponseListener {
      */
     public boolean isLoggedIn() {
         if(_context != null) {
-            String user1 = PreferenceManager.getDefaultSharedPreferences(_context).getString("X-cpm-token", "");
-            String user2 = PreferenceManager.getDefaultSharedPreferences(_context).getString("userData", "");
+            String token = PreferenceManager.getDefaultSharedPreferences(_context).getString("X-cpm-token", "");
+            String userData = PreferenceManager.getDefaultSharedPreferences(_context).getString("userData", "");
 
-            if (user1.length() > 1 ) {
+            if (token.length() > 1 ) {
 
                 return true;
             } else {

@@ -185,10 +185,10 @@ public class PlannerContext implements ResponseListener {
                     // Action 10 is sent as "cancel-payment" and 11 as "view-ticket". Any other
                     // code sends the track point with no @action attribute.
                     switch (actionInfo.getAction()) {
-                        case 10:
+                        case cyraZoPendingActionInfo.CANCEL_PAYMENT_TRACKED:
                             data.put("@action", "cancel-payment");
                             break;
-                        case 11:
+                        case cyraZoPendingActionInfo.VIEW_TRACKED:
                             data.put("@action", "view-ticket");
                             break;
                         default:
@@ -1710,21 +1710,21 @@ public class PlannerContext implements ResponseListener {
             // request is sent. Actions 18, 19 and 21 only set @action. Any other code sends the
             // order with no @action.
             switch (action) {
-                case 11:
+                case cyraZoPendingActionInfo.DOWNLOAD_CONFIRMED:
                     downloadStatusStore.insertMessageState(orderID, cyraZoMessageInfo.STATES.DOWNLOAD_SUCCESSFUL);
                     data.put("@action", "download");
                     break;
-                case 12:
+                case cyraZoPendingActionInfo.SAVE_CONFIRMED:
                     downloadStatusStore.insertMessageState(orderID, cyraZoMessageInfo.STATES.DOWNLOAD_SAVED);
                     data.put("@action", "save");
                     break;
-                case 18:
+                case cyraZoPendingActionInfo.REFUND_CONFIRMED:
                     data.put("@action", "refund");
                     break;
-                case 19:
+                case cyraZoPendingActionInfo.TRANSFER_CONFIRMED:
                     data.put("@action", "transfer");
                     break;
-                case 21:
+                case cyraZoPendingActionInfo.CANCEL_CONFIRMED:
                     data.put("@action", "cancel");
                     break;
                 default:

@@ -213,7 +213,7 @@ public class ClientInfo implements Serializable, Parcelable
 					// Below API 29, the ID is built from the ANDROID_ID, device ID and SIM serial
 					// hashes, so it stays the same across app reinstalls. A null value contributes
 					// the hash of the text "null".
-					if(Build.VERSION.SDK_INT < 29)
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
 					{
 						TelephonyManager telephonyManager = ((TelephonyManager)c.getSystemService("phone"));
 						String tmDevice, androidId, serialNumber;

@@ -193,7 +193,7 @@ public class cyraZoMultiTripVoucherInfo extends cyraZoVoucherInfo implements Par
 	public static SparseArray<cyraZoMultiTripVoucherInfo> produceAll (Database database, boolean useMPoint)
 	{
 		// Only vouchers of the multi-trip type
-		SparseArray<cyraZoVoucherInfo> voucherList = cyraZoVoucherInfo.produceVouchers(database, new int[] { 23 }, useMPoint);
+		SparseArray<cyraZoVoucherInfo> voucherList = cyraZoVoucherInfo.produceVouchers(database, new int[] { cyraZoProductInfo.MULTI_TRIP_VOUCHER }, useMPoint);
 		
 		SparseArray<cyraZoMultiTripVoucherInfo> multiVouchers = new SparseArray<cyraZoMultiTripVoucherInfo>(voucherList.size());
 		

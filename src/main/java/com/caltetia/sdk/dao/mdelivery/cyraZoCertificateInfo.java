@@ -13,6 +13,7 @@ import com.caltetia.sdk.dao.PriceInfo;
 import com.caltetia.sdk.dao.ValidityInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoImageInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.morder.cyraZoMessageInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mrewards.cyraZoLoyaltyCardInfo;
@@ -817,26 +818,26 @@ public class cyraZoCertificateInfo
 		// Maps a product type to the subclass that loads it. Types 20 to 29 that are not listed
 		// return null without logging an error.
 		switch (type) {
-			case 15:
-			case 17:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
+			case cyraZoProductInfo.ZONE_TRAVEL_CARD:
+			case cyraZoProductInfo.REGIONAL_TRAVEL_CARD:
+			case cyraZoProductInfo.AIRLINE_SINGLE_JOURNEY_TICKET:
+			case cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET:
+			case cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET:
+			case cyraZoProductInfo.AIRLINE_ANCILLARIES_PRODUCT:
 				result = cyraZoTravelCardInfo.produceInfo(id, db);
 				break;
-			case 10:
-			case 11:
-			case 12:
+			case cyraZoProductInfo.PUBLIC_TRANSPORTATION_TICKET:
+			case cyraZoProductInfo.PUBLIC_TRANSPORTATION_ADDON:
+			case cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION:
 				result = cyraZoPublicTransportationTicketInfo.produceInfo(id, db);
 				break;
-			case 50:
+			case cyraZoProductInfo.MEMBERSHIP_CARD:
 				result = cyraZoLoyaltyCardInfo.produceInfo(id, db);
 				break;
-			case 14:
+			case cyraZoProductInfo.ADMISSION_TICKET:
 				result = cyraZoAdmissionTicketInfo.produceInfo(id, db);
 				break;
-			case 16:
+			case cyraZoProductInfo.ZONE_TICKET:
 				result = cyraZoZoneTicketInfo.produceInfo(id, db);
 				break;
 			default:

@@ -1,6 +1,7 @@
 package com.caltetia.sdk.dao.morder;
 
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTerminalInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
@@ -157,13 +158,13 @@ public class mPointOrderHelper {
         String description = "";
        
         switch(products.get(0).getTypeID()) {
-            case 24 : name = "single journey";
+            case cyraZoProductInfo.AIRLINE_SINGLE_JOURNEY_TICKET : name = "single journey";
                       description = "single journey";
                 break;
-            case 25 : name = "return journey";
+            case cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET : name = "return journey";
                       description = "return journey";
                 break;
-            case 26 : name = "multi city journey";
+            case cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET : name = "multi city journey";
                       description = "multi city journey";
                 break;
             default: name = "unknown";

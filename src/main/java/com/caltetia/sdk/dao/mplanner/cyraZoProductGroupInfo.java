@@ -3,6 +3,7 @@ package com.caltetia.sdk.dao.mplanner;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 
 import app.util.Helpers;
 
@@ -161,7 +162,7 @@ public class cyraZoProductGroupInfo implements Parcelable
     {
         SparseArray<cyraZoTravelProductInfo> products = getProducts(trip);
 	// product type 12 is the seat reservation
-	boolean result = (products.get(12) != null && products.get(12).isAvailable() && !products.get(12).isSoldOut());
+	boolean result = (products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION) != null && products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION).isAvailable() && !products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION).isSoldOut());
         return result;
     }
 
@@ -173,7 +174,7 @@ public class cyraZoProductGroupInfo implements Parcelable
     {
 	SparseArray<cyraZoTravelProductInfo> products = getProducts(trip);
 	// product type 10 is the ticket
-	return (products.get(10) != null && products.get(10).isAvailable() && !products.get(10).isSoldOut());
+	return (products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_TICKET) != null && products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_TICKET).isAvailable() && !products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_TICKET).isSoldOut());
     }
 
 

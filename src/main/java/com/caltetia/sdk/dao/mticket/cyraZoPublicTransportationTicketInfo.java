@@ -11,6 +11,7 @@ import com.caltetia.sdk.dao.ValidityInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoDRMInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoSalesInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoCarriageInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoCompartmentInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
@@ -152,7 +153,7 @@ public class cyraZoPublicTransportationTicketInfo
 	 */
 	public static SparseArray<cyraZoPublicTransportationTicketInfo> produceAll(Database conn, boolean enabled)
 	{
-		SparseArray<cyraZoCertificateInfo> certificates = cyraZoCertificateInfo.produceAll(conn, new int[] { 10, 11, 12 }, enabled);
+		SparseArray<cyraZoCertificateInfo> certificates = cyraZoCertificateInfo.produceAll(conn, new int[] { cyraZoProductInfo.PUBLIC_TRANSPORTATION_TICKET, cyraZoProductInfo.PUBLIC_TRANSPORTATION_ADDON, cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION }, enabled);
 		SparseArray<cyraZoPublicTransportationTicketInfo> result = new SparseArray<cyraZoPublicTransportationTicketInfo>(certificates.size());
 		for (int i = 0; i < certificates.size(); i++)
 		{

@@ -13,6 +13,7 @@ import com.caltetia.sdk.dao.mdelivery.cyraZoDRMInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoSalesInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoImageInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.morder.cyraZoMessageInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
@@ -899,7 +900,7 @@ public class cyraZoTravelCardInfo extends
 	public static SparseArray produceAll(Database dbase, boolean validOly)
 	{
 		SparseArray map = cyraZoCertificateInfo.produceAll(dbase, 
-				new int[] { 15, 17 }, 
+				new int[] { cyraZoProductInfo.ZONE_TRAVEL_CARD, cyraZoProductInfo.REGIONAL_TRAVEL_CARD }, 
 				validOly);
 		// The new array is presized to the number of certificates found.
 		SparseArray tramap = new SparseArray(map.size());

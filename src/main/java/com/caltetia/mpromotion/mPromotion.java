@@ -126,8 +126,7 @@ public class mPromotion implements ResponseListener{
 
     public static TypedMap<String, Object>[] normalize(Object map) {
         ArrayList<TypedMap<String, Object>> objects = Helpers.toJsonObjectList(map);
-        TypedMap<String, Object>[] array = objects.toArray(new TypedMap[objects.size()]);
-        return array;
+        return objects.toArray(new TypedMap[objects.size()]);
     }
 
     public mPromotionDelegate getDelegate() {

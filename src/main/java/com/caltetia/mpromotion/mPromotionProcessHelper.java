@@ -130,8 +130,7 @@ public class mPromotionProcessHelper {
             EventInfo eventInfo = EventInfo.produceInfo(info);
             list.add(eventInfo);
         }
-        EventInfo[] array = list.toArray(new EventInfo[list.size()]);
-        return array;
+        return list.toArray(new EventInfo[list.size()]);
     }
 
     public static PromotionInfo[] promotionsLookup(Object obj, HttpClient connection, mPromotion mPromotion) {
@@ -144,8 +143,7 @@ public class mPromotionProcessHelper {
             list.add(promotionInfo);
         }
 
-        PromotionInfo[] array = list.toArray(new PromotionInfo[list.size()]);
-        return array;
+        return list.toArray(new PromotionInfo[list.size()]);
     }
 
     public static void processGetPromotionsResponse(TypedMap<String, Object> typedMap, HttpClient httpClient, mPromotion addon) {

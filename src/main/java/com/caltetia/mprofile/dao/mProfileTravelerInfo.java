@@ -152,8 +152,7 @@ public class mProfileTravelerInfo implements Parcelable {
 		Date _dob = _noun.containsKey("dob") ? Helpers.parseSqlDate(_noun.getString("dob")) : null;
 		Date _expDate = _noun.containsKey("expiryDate") ? Helpers.parseSqlDate(_noun.getString("expiryDate")) : null;
 
-		mProfileTravelerInfo _mProfileTravelerInfo = new mProfileTravelerInfo(_id, _profileId, _firstName, _lastName, _gender, _title, _dob, _externalId, _countryId, _contacts, _preferences, _ac, _documents, _socialProfiles, _expDate);
-		return _mProfileTravelerInfo;
+		return new mProfileTravelerInfo(_id, _profileId, _firstName, _lastName, _gender, _title, _dob, _externalId, _countryId, _contacts, _preferences, _ac, _documents, _socialProfiles, _expDate);
 	}
 
 	public Boolean guest = null;

@@ -15,8 +15,7 @@ public class ContactsListTypeConverter {
 
     public static String fromArrayList(ArrayList<mProfileContactInfo> list) {
         Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
     public static ArrayList<mProfileContactInfo> fromString(String value) {

@@ -21,8 +21,7 @@ public class DocumentsListTypeConverter {
         builder.setDateFormat("MMM dd,yyyy");
         Gson gson = builder.create();
 
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
     /**

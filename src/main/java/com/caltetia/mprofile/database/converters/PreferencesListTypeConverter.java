@@ -15,8 +15,7 @@ public class PreferencesListTypeConverter {
 
     public static String fromArrayList(ArrayList<TypedMap<String, Object>> list) {
         Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
     public static ArrayList<TypedMap<String, Object>> fromString(String value) {

@@ -286,8 +286,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 		else if (jsonMap.get("price") != null)
 			price = PriceInfo.produceInfo((TypedMap<String, Object>) jsonMap.get("price"));
 		
-		cyraZoPassengerInfo passengerInfo = new cyraZoPassengerInfo(jsonMap.getInteger("@id"), (jsonMap.get("name") == null) ? null : (String) jsonMap.getString("name"), names, number, price, action);
-		return passengerInfo;
+		return new cyraZoPassengerInfo(jsonMap.getInteger("@id"), (jsonMap.get("name") == null) ? null : (String) jsonMap.getString("name"), names, number, price, action);
 	}
 	
 	/**

@@ -162,8 +162,7 @@ public class cyraZoProductGroupInfo implements Parcelable
     {
         SparseArray<cyraZoTravelProductInfo> products = getProducts(trip);
 	// product type 12 is the seat reservation
-	boolean result = (products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION) != null && products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION).isAvailable() && !products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION).isSoldOut());
-        return result;
+	return (products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION) != null && products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION).isAvailable() && !products.get(cyraZoProductInfo.PUBLIC_TRANSPORTATION_SEAT_RESERVATION).isSoldOut());
     }
 
 

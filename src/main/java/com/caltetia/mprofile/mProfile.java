@@ -1018,7 +1018,7 @@ public class mProfile implements ResponseListener {
                             // an empty list, are reported as a status. For example, code 100 goes
                             // to processDisableTravelerResponse and 99 goes to handleStatus. A
                             // response without "status" produces no callback at all.
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processDisableTravelerResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1079,7 +1079,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processValidateProfileResponse(status, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1200,7 +1200,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processResetPasswordResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1236,7 +1236,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processForgotPasswordResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1271,7 +1271,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processVerifyResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1307,7 +1307,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processSendOtpResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1341,7 +1341,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processLinkSocialProfileResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1375,7 +1375,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processUnlinkSocialProfileResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);
@@ -1410,7 +1410,7 @@ public class mProfile implements ResponseListener {
                             for (int i=0; i<arrays.size(); i=i+1) {
                                 status[i] = arrays.get(i);
                             }
-                            if (j > 0 && status[0].containsKey("code") && (((TypedMap) status[0]).getInteger("code") >= 100)) {
+                            if (j > 0 && status[0].containsKey("code") && (status[0].getInteger("code") >= 100)) {
                                 mProfileProcessHelper.processSyncProfileResponse(resp, client, this);
                             } else {
                                 handleStatus(status, client);

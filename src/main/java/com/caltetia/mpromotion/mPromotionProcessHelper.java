@@ -190,7 +190,7 @@ public class mPromotionProcessHelper {
         TypedMap dictionary = (TypedMap) object;
         if (addon.getDelegate() instanceof mPromotionDelegate) {
             EventInfo info = EventInfo.produceInfo(dictionary);
-            mPromotionDelegate getPromotionDelegate = (mPromotionDelegate) addon.getDelegate();
+            mPromotionDelegate getPromotionDelegate = addon.getDelegate();
             getPromotionDelegate.handleFoundEvent(info, httpClient, addon);
         }
     }
@@ -199,7 +199,7 @@ public class mPromotionProcessHelper {
         TypedMap dictionary = (TypedMap) object;
         if (promotion.getDelegate() instanceof mPromotionDelegate) {
             PromotionInfo info = PromotionInfo.produceInfo(dictionary);
-            mPromotionDelegate getPromotionDelegate = (mPromotionDelegate) promotion.getDelegate();
+            mPromotionDelegate getPromotionDelegate = promotion.getDelegate();
             getPromotionDelegate.handleFoundPromotion(info, httpClient, promotion);
         }
     }

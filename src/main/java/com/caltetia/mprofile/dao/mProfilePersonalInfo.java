@@ -66,7 +66,7 @@ public class mProfilePersonalInfo implements Parcelable {
 			
 			for (int i = 0; i < contactsMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newApp = (TypedMap<String, Object>)contactsMap.get(i);
+					TypedMap<String, Object> newApp = contactsMap.get(i);
 					contacts.add(mProfileContactInfo.produceInfo(newApp));
 				}
 				catch (Exception e){
@@ -92,7 +92,7 @@ public class mProfilePersonalInfo implements Parcelable {
 			
 			for (int i = 0; i < socialProfileMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newQrCode = (TypedMap<String, Object>)socialProfileMap.get(i);
+					TypedMap<String, Object> newQrCode = socialProfileMap.get(i);
 					mProfileSocialProfileInfo.socialProfileType type = null;
 					
 					// Check for possible types
@@ -126,8 +126,8 @@ public class mProfilePersonalInfo implements Parcelable {
 				// A missing validFrom or validUntil becomes null, replacing the epoch default. If
 				// parsing throws, the values assigned before the exception remain. For example,
 				// validFrom may already be parsed while validUntil is still epoch.
-				validFrom		= ((loyaltyMap.get("validFrom") == null) ? null : (Date)Helpers.parseSqlDate(loyaltyMap.get("validFrom").toString()));
-				validUntil		= ((loyaltyMap.get("validUntil") == null) ? null : (Date)Helpers.parseSqlDate(loyaltyMap.get("validUntil").toString()));
+				validFrom		= ((loyaltyMap.get("validFrom") == null) ? null : Helpers.parseSqlDate(loyaltyMap.get("validFrom").toString()));
+				validUntil		= ((loyaltyMap.get("validUntil") == null) ? null : Helpers.parseSqlDate(loyaltyMap.get("validUntil").toString()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -156,7 +156,7 @@ public class mProfilePersonalInfo implements Parcelable {
 			// A failing document entry is logged and skipped without its index.
 			for (int i = 0; i < docuentsMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newApp = (TypedMap<String, Object>)docuentsMap.get(i);
+					TypedMap<String, Object> newApp = docuentsMap.get(i);
 					documents.add(mProfileDocumentInfo.produceInfo(newApp));
 				} catch (Exception e){
 					Log.e(_TAG, "produceInfo | documents: Unwrapping and adding content from documents failed with error: " + e);
@@ -172,7 +172,7 @@ public class mProfilePersonalInfo implements Parcelable {
 			// A failing address entry is logged and skipped without its index.
 			for (int i = 0; i < addressMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newApp = (TypedMap<String, Object>)addressMap.get(i);
+					TypedMap<String, Object> newApp = addressMap.get(i);
 					addresses.add(mProfileAddressInfo.produceInfo(newApp));
 				} catch (Exception e){
 					Log.e(_TAG, "produceInfo | address: Unwrapping and adding content from addresses failed with error: " + e);
@@ -195,9 +195,9 @@ public class mProfilePersonalInfo implements Parcelable {
 		// A gender number outside 0..2 throws ArrayIndexOutOfBoundsException, which is not caught
 		// here.
 		genderType		gender			= (personInfo.containsKey("gender")			? genderType.values()[personInfo.getInteger("gender").intValue()] : genderType.UNKNOWN);
-		dob 							= (personInfo.containsKey("dob")			? (Date)Helpers.parseSqlDate(personInfo.getString("dob")) : dob);
+		dob 							= (personInfo.containsKey("dob")			? Helpers.parseSqlDate(personInfo.getString("dob")) : dob);
 		guest							= (personInfo.containsKey("guest")			? personInfo.getBoolean("guest") : guest);
-		expiryDate						= (personInfo.containsKey("expiryDate")		? (Date)Helpers.parseSqlDate(personInfo.getString("expiryDate")) : expiryDate);
+		expiryDate						= (personInfo.containsKey("expiryDate")		? Helpers.parseSqlDate(personInfo.getString("expiryDate")) : expiryDate);
 		
 		// This goes through the overload that takes suffix, so a parsed suffix is kept.
 		return new mProfilePersonalInfo(

@@ -106,7 +106,7 @@ public class UserProfileHelper {
             JSONObject loadedAcceptancesObject = new JSONObject(loadedAcceptancesString);
             Iterator<String> keys = loadedAcceptancesObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 try {
                     // A non-boolean acceptance value throws ClassCastException, which the inner
                     // catch does not handle, so the remaining keys are lost through the outer

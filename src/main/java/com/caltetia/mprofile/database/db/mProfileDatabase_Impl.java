@@ -41,7 +41,7 @@ public class mProfileDatabase_Impl extends mProfileDatabase {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             // Only checks each callback is non-null; no callback method is invoked on create.
-            Objects.requireNonNull((RoomDatabase.Callback) mCallbacks.get(_i));
+            Objects.requireNonNull(mCallbacks.get(_i));
           }
         }
       }
@@ -54,7 +54,7 @@ public class mProfileDatabase_Impl extends mProfileDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }

@@ -768,7 +768,7 @@ public class CountryConfig implements Parcelable {
 			SparseArray<CountryConfig> configs = new SparseArray<CountryConfig> ();
 			for (final TypedMap<String, Object> country : countries)
 			{
-				final CountryConfig config = produceConfig (((Integer)country.getInteger ("_ID")).intValue (), db);
+				final CountryConfig config = produceConfig (country.getInteger ("_ID").intValue (), db);
 				if (config == null)
 					Log.w (_TAG, "Country: " + country.get ("_ID") + " not instantiated");
 				else

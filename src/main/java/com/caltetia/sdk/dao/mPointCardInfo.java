@@ -319,7 +319,7 @@ public class mPointCardInfo implements Parcelable {
 
     public mPointCardInfo(int type, String name, int pspid, boolean savedcard, ArrayList<mPointCardPrefixInfo> prefixes, int minlength, int maxlength, int cvclength, STATES state) {
         // An int id with no TYPES entry leaves the type null.
-        this((TYPES) TYPES.getValues().get(type), name, pspid, savedcard, prefixes, minlength, maxlength, cvclength, state);
+        this(TYPES.getValues().get(type), name, pspid, savedcard, prefixes, minlength, maxlength, cvclength, state);
     }
 
 
@@ -498,7 +498,7 @@ public class mPointCardInfo implements Parcelable {
 
     public mPointCardInfo(Parcel in) {
         // An id with no TYPES entry is read back as a null type.
-        this._type = (TYPES) TYPES.getValues().get(in.readInt());
+        this._type = TYPES.getValues().get(in.readInt());
         this._pspid = in.readInt();
         this._name = in.readString();
         this._storecard = in.readByte() == 1;

@@ -85,8 +85,8 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 				.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<PaymentSession.Language, String> pairs = it.next();
-			lang = ((PaymentSession.Language) pairs.getKey()).toString();
-			map.put(CountryCode.valueOf(lang), ((String) pairs.getValue())
+			lang = pairs.getKey().toString();
+			map.put(CountryCode.valueOf(lang), pairs.getValue()
 					.toString());
 			it.remove();
 		}
@@ -112,9 +112,9 @@ public class mPointCountryConfig extends CountryConfig implements Parcelable {
 				.iterator();
 		while (it.hasNext()) {
 			Map.Entry<CountryCode, String> pairs = it.next();
-			lang = ((CountryCode) pairs.getKey()).toString();
+			lang = pairs.getKey().toString();
 			map.put(PaymentSession.Language.valueOf(lang),
-					((String) pairs.getValue()).toString());
+					pairs.getValue().toString());
 			it.remove();
 		}
 		return map;

@@ -168,8 +168,8 @@ public class mPointTxnHistoryInfo implements Parcelable {
 		_id = src.readInt();
 		// Type and state travel as their numeric ids and are mapped back; an id with no constant
 		// gives null.
-		_type = (TYPES)TYPES.getValues().get(src.readInt());
-		_state = (STATES)STATES.getValues().get(src.readInt());
+		_type = TYPES.getValues().get(src.readInt());
+		_state = STATES.getValues().get(src.readInt());
 		_mpointid = src.readInt();
 		_amount = (PriceInfo)src.readParcelable(PriceInfo.class.getClassLoader());
 		_fee = (PriceInfo)src.readParcelable(PriceInfo.class.getClassLoader());

@@ -121,7 +121,7 @@ public class mPointUserInfo implements Parcelable
 	        return (new mPointUserInfo(account_id,
 	        						  name.trim(),
 	        						  (mobile_map != null) ? mobile_map.getInteger("@country-id") : -1,
-	        						  (mobile_map != null) ? (Long)mobile_map.getLong("") : -1,
+	        						  (mobile_map != null) ? mobile_map.getLong("") : -1,
 	        						  (serverresponse_map.containsKey("email")) ? serverresponse_map.getString("email") : null));
 	    }
 		else

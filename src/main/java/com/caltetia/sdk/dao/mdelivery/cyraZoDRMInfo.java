@@ -43,7 +43,7 @@ public class cyraZoDRMInfo implements Parcelable
 		{
 			// The cast unboxes the result; a null here would throw, which the emptiness check
 			// above is meant to keep out.
-			controlNumber = (Long) param.getLong("@control-no");
+			controlNumber = param.getLong("@control-no");
 		}
 		
 		// Same rule as the control number: -1 when "@daily-no" is missing or empty.
@@ -52,7 +52,7 @@ public class cyraZoDRMInfo implements Parcelable
 		if (param.containsKey("@daily-no")
 				&& (param.getString("@daily-no")).length() > 0)
 		{
-			dailyNumber = (Integer) param.getInteger("@daily-no");
+			dailyNumber = param.getInteger("@daily-no");
 		}
 		
 		cyraZoImageInfo barCode = null;
@@ -261,7 +261,7 @@ public class cyraZoDRMInfo implements Parcelable
 		// Folds the 64-bit control number into 32 bits by XOR-ing its high half onto its low half,
 		// e.g. 0x100000001 gives 1 ^ 1 = 0.
 		result = (prime * result) + (int) (_controlno ^ (_controlno >>> 0x20));
-		result = (prime * result) + (int) _dailyno;
+		result = (prime * result) + _dailyno;
 		result = (prime * result) + (null == _hmac ? 0x0 : _hmac.hashCode());
 		result = (prime * result) + (null == _logoindicator ? 0x0 : _logoindicator.hashCode());
 		result = (prime * result) + (null == _textcode ? 0x0 : _textcode.hashCode());

@@ -85,7 +85,7 @@ public class cyraZoPendingActionInfo extends cyraZoPendingDownloadInfo implement
 											 rawObject.shouldRetry(),
 											 rawObject.getTimestamp(),
 											 param.getInteger("@action"),
-											 param.get("@product-id") == null ? -1 : (Integer) param.getInteger("@product-id"));
+											 param.get("@product-id") == null ? -1 : param.getInteger("@product-id"));
 	}
 	
 	/**
@@ -282,8 +282,8 @@ public class cyraZoPendingActionInfo extends cyraZoPendingDownloadInfo implement
 		int result = 0x1;
 		
 		result = (prime * result) + this.getOrderID();
-		result = (prime * result) + (int) this._action;
-		result = (prime * result) + (int) this._productid;
+		result = (prime * result) + this._action;
+		result = (prime * result) + this._productid;
 		
 		return result;
 	}	

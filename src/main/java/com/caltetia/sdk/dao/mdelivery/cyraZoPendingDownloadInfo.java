@@ -217,7 +217,7 @@ public class cyraZoPendingDownloadInfo implements Serializable
 		int result = 0x1;
 		
 		result = (prime * result) + (null == _clientinfo ? 0x0 : _clientinfo.hashCode());
-		result = (prime * result) + (int) this._orderid;
+		result = (prime * result) + this._orderid;
 		result = (prime * result) + (null == _orderno ? 0x0 : _orderno.hashCode());
 		result = (prime * result) + (null == _path ? 0x0 : _path.hashCode());
 		// Uses fixed odd constants for true and false, the same values Boolean.hashCode gives.

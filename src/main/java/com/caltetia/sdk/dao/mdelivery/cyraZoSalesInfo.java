@@ -40,7 +40,7 @@ public class cyraZoSalesInfo implements Parcelable
 		if (param.get("@channel-id") != null
 				&& (param.getString("@channel-id")).length() > 0)
 		{
-			channelID = (Integer) param.getInteger("@channel-id");
+			channelID = param.getInteger("@channel-id");
 		}
 
 		int terminalID = -1;
@@ -48,7 +48,7 @@ public class cyraZoSalesInfo implements Parcelable
 		if (param.get("@terminal-id") != null
 				&& (param.getString("@terminal-id")).length() > 0)
 		{
-			terminalID = (Integer) param.getInteger("@terminal-id");
+			terminalID = param.getInteger("@terminal-id");
 		}
 
 		int tillID = -1;
@@ -56,7 +56,7 @@ public class cyraZoSalesInfo implements Parcelable
 		if (param.get("@till-id") != null
 				&& (param.getString("@till-id")).length() > 0)
 		{
-			tillID = (Integer) param.getInteger("@till-id");
+			tillID = param.getInteger("@till-id");
 		}
 	
 		return new cyraZoSalesInfo(channelID,
@@ -169,10 +169,10 @@ public class cyraZoSalesInfo implements Parcelable
 		final int prime = 0x1f;
 		int result = 0x1;
 		
-		result = (prime * result) + (int) this._channelid;
+		result = (prime * result) + this._channelid;
 		result = (prime * result) + (null == this._salesdate ? 0x0 : this._salesdate.hashCode());
-		result = (prime * result) + (int) this._terminalid;
-		result = (prime * result) + (int) this._tillid;
+		result = (prime * result) + this._terminalid;
+		result = (prime * result) + this._tillid;
 		
 		return result;
 	}

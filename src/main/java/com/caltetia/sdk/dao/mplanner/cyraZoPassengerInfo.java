@@ -260,12 +260,12 @@ public class cyraZoPassengerInfo implements Parcelable {
 	public static cyraZoPassengerInfo produceInfo(TypedMap<String, Object> jsonMap) {
 		HashMap<PlannerContext.Region, String> names = new HashMap<PlannerContext.Region, String>();
 		if (jsonMap.get("information") != null) {
-			ArrayList<TypedMap<String, Object>> nameMaps = (ArrayList<TypedMap<String, Object>>) Helpers.toJsonObjectList(((TypedMap<String, Object>) jsonMap.get("information")).get("name"));
+			ArrayList<TypedMap<String, Object>> nameMaps = Helpers.toJsonObjectList(((TypedMap<String, Object>) jsonMap.get("information")).get("name"));
 			for (TypedMap<String, Object> nameMap : nameMaps) {
 				// An unrecognised @language value makes Region.valueOf throw
 				// IllegalArgumentException.
 				PlannerContext.Region language = PlannerContext.Region.valueOf(nameMap.getString("@language"));
-				String name = (nameMap.get("") == null) ? "" : (String) nameMap.getString("");
+				String name = (nameMap.get("") == null) ? "" : nameMap.getString("");
 				names.put(language, name);
 			}
 		}
@@ -286,7 +286,7 @@ public class cyraZoPassengerInfo implements Parcelable {
 		else if (jsonMap.get("price") != null)
 			price = PriceInfo.produceInfo((TypedMap<String, Object>) jsonMap.get("price"));
 		
-		return new cyraZoPassengerInfo(jsonMap.getInteger("@id"), (jsonMap.get("name") == null) ? null : (String) jsonMap.getString("name"), names, number, price, action);
+		return new cyraZoPassengerInfo(jsonMap.getInteger("@id"), (jsonMap.get("name") == null) ? null : jsonMap.getString("name"), names, number, price, action);
 	}
 	
 	/**

@@ -220,9 +220,9 @@ public class cyraZoPreferenceInfo implements Parcelable {
         // A missing @action means none, and an unknown value makes valueOf throw. A missing
         // @active means false, and a missing @id gives -1.
         action = data.get("@action") == null ? PlannerContext.ProductAction.none :
-                                               PlannerContext.ProductAction.valueOf((String)data.getString("@action"));
-        active = data.get("@active") != null ? (Boolean)data.getBoolean("@active") : false;
-        id = data.get("@id") != null ? (Integer)data.getInteger("@id") : -1;
+                                               PlannerContext.ProductAction.valueOf(data.getString("@action"));
+        active = data.get("@active") != null ? data.getBoolean("@active") : false;
+        id = data.get("@id") != null ? data.getInteger("@id") : -1;
         name = data.getString("name") != null ? data.getString("name") : null;
         created = data.get("created") != null ? Helpers.parseTimestampSafe(data.getString("created")) : null;
         modified = data.get("modified") != null ? Helpers.parseTimestampSafe(data.getString("modified")) : null;
@@ -630,7 +630,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
         _action = PlannerContext.ProductAction.values()[in.readInt()];
         _id = in.readInt();
         _isActive = (in.readInt() == 1 ? true : false);
-        _name = (String)in.readString();
+        _name = in.readString();
         
         // Restored maps are TypedMap instances, so the map type after unparcelling can differ from
         // the HashMap built by produceAll or produceInfo.
@@ -641,7 +641,7 @@ public class cyraZoPreferenceInfo implements Parcelable {
                        in.readString());
         }
                 
-        _description = (String)in.readString();
+        _description = in.readString();
         
         _descriptionNames = new TypedMap<PlannerContext.Region, String>();
         size = in.readInt();

@@ -70,7 +70,7 @@ public class cyraZoPreferenceType implements Parcelable
                 cyraZoPreferencesList.add(cyraZoPreferenceInfo.produceInfo(jsonObject));  
             }
         }
-        cyraZoPreferences = (cyraZoPreferenceInfo[]) cyraZoPreferencesList.toArray(new cyraZoPreferenceInfo[cyraZoPreferencesList.size()]);
+        cyraZoPreferences = cyraZoPreferencesList.toArray(new cyraZoPreferenceInfo[cyraZoPreferencesList.size()]);
 
 	ArrayList<cyraZoPreferenceCategoryInfo> cyraZoPreferenceCategoryList = new ArrayList<cyraZoPreferenceCategoryInfo>();
 	// Categories sit one level down, under "preference-categories" then "preference-category". A

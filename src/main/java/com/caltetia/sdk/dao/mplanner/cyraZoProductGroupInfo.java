@@ -110,7 +110,7 @@ public class cyraZoProductGroupInfo implements Parcelable
 	{
 	    productList.add(cyraZoTravelProductInfo.produceInfo(jsonObject));
 	}
-	products = (cyraZoTravelProductInfo[]) productList.toArray(new cyraZoTravelProductInfo[productList.size()]);
+	products = productList.toArray(new cyraZoTravelProductInfo[productList.size()]);
 	return new cyraZoProductGroupInfo
 	    (
 		 products,

@@ -55,7 +55,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 		List<TypedMap<String, Object>> routesEntries = new ArrayList<TypedMap<String, Object>>();
 		if ((TypedMap<String, Object>) trafficMap.get("routes") != null)
 			for (TypedMap<String, Object> tmp : Helpers
-					.toJsonObjectList((Object) ((TypedMap<String, Object>) trafficMap.get("routes")).get("route"))) {
+					.toJsonObjectList(((TypedMap<String, Object>) trafficMap.get("routes")).get("route"))) {
 				routesList.add(cyraZoRouteInfo.produceInfo(tmp, httpClient));
 			}
 		return routesList.toArray(new cyraZoRouteInfo[routesList.size()]);
@@ -70,7 +70,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 		List<cyraZoTerminalInfo> terminalsList = new ArrayList<cyraZoTerminalInfo>();
 		List<TypedMap<String, Object>> terminalsEntries = new ArrayList<TypedMap<String, Object>>();
 		if ((TypedMap<String, Object>) trafficMap.get("terminals") != null)
-			for (TypedMap<String, Object> tmp : Helpers.toJsonObjectList((Object) ((TypedMap<String, Object>) trafficMap
+			for (TypedMap<String, Object> tmp : Helpers.toJsonObjectList(((TypedMap<String, Object>) trafficMap
 					.get("terminals")).get("terminal"))) {
 				terminalsList.add(cyraZoTerminalInfo.produceInfo(tmp));
 			}
@@ -81,7 +81,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 	public static cyraZoTrafficInfo produceInfo(final TypedMap<String, Object> trafficMap) {
 		TypedMap<Region, TypedMap<String, String>[]> trafficMessages = new TypedMap<Region, TypedMap<String, String>[]>();
 		if (trafficMap.get("messages") != null && trafficMap.get("messages") instanceof TypedMap) {
-			List<TypedMap<String, Object>> messages = Helpers.toJsonObjectList((Object) ((TypedMap<String, Object>) trafficMap
+			List<TypedMap<String, Object>> messages = Helpers.toJsonObjectList(((TypedMap<String, Object>) trafficMap
 					.get("messages")).get("message"));
 			TypedMap<Region, List<TypedMap<String, String>>> tmp = new TypedMap<Region, List<TypedMap<String, String>>>();
 			{
@@ -92,7 +92,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 
 					TypedMap<String, String> msgMap = new TypedMap<String, String>();
 					for (String key : message.keySet())
-						msgMap.put(key, (String) message.getString(key));
+						msgMap.put(key, message.getString(key));
 
 					tmp.get(language).add(msgMap);
 				}
@@ -406,7 +406,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 
 		TypedMap<Region, TypedMap<String, String>[]> trafficMessages = new TypedMap<Region, TypedMap<String, String>[]>();
 		if (trafficMap.get("messages") instanceof TypedMap) {
-			List<TypedMap<String, Object>> messages = Helpers.toJsonObjectList((Object) ((TypedMap<String, Object>) trafficMap
+			List<TypedMap<String, Object>> messages = Helpers.toJsonObjectList(((TypedMap<String, Object>) trafficMap
 					.get("messages")).get("message"));
 			TypedMap<Region, List<TypedMap<String, String>>> tmp = new TypedMap<Region, List<TypedMap<String, String>>>();
 			for (TypedMap<String, Object> message : messages) {
@@ -432,7 +432,7 @@ public class cyraZoTrafficInfo implements Parcelable {
 					locationDestination,
 					new Timestamp(HttpClient.parseDate(trafficMap.getString("departure-time")).getTimeInMillis()),
 					trafficMap.get("arrival-time") != null && trafficMap.getString("arrival-time").length() > 0 ? new Timestamp(
-							HttpClient.parseDate((String) trafficMap.getString("arrival-time")).getTimeInMillis())
+							HttpClient.parseDate(trafficMap.getString("arrival-time")).getTimeInMillis())
 							: null,
 					cyraZoTransportationInfo.produceInfo((TypedMap<String, Object>) trafficMap.get("transportation")),
 					trafficMap.getInteger("delay").intValue(),

@@ -620,8 +620,8 @@ public class cyraZoTripInfo implements Parcelable
 				json.put("traffic-info", traffic_info);
 			}
 
-			((TypedMap<String,Object>)json.get("traffic-info")).put("origin", ((cyraZoLocationInfo)locations.get(((TypedMap<String,Object>)json.get("traffic-info")).getInteger("origin"))).toMap().get("location"));
-			((TypedMap<String,Object>)json.get("traffic-info")).put("destination", ((cyraZoLocationInfo)locations.get(((TypedMap<String,Object>)json.get("traffic-info")).getInteger("destination"))).toMap().get("location"));
+			((TypedMap<String,Object>)json.get("traffic-info")).put("origin", locations.get(((TypedMap<String,Object>)json.get("traffic-info")).getInteger("origin")).toMap().get("location"));
+			((TypedMap<String,Object>)json.get("traffic-info")).put("destination", locations.get(((TypedMap<String,Object>)json.get("traffic-info")).getInteger("destination")).toMap().get("location"));
 		}
 
 		ArrayList<cyraZoSeatDetailInfo> seatDetailInfoList = new ArrayList<cyraZoSeatDetailInfo>();

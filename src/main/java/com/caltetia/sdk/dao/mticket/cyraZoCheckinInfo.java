@@ -316,15 +316,15 @@ public class cyraZoCheckinInfo {
 		}
 		
 		if (_loyaltynumber != null) {
-			((TypedMap<String, Object>)ret.get("itinerary")).put("loyalty-number", (String)_loyaltynumber);
+			((TypedMap<String, Object>)ret.get("itinerary")).put("loyalty-number", _loyaltynumber);
 		}
 		
 		if (_lastname != null) {
-			((TypedMap<String, Object>)ret.get("itinerary")).put("last-name", (String)_lastname);
+			((TypedMap<String, Object>)ret.get("itinerary")).put("last-name", _lastname);
 		}
 		
 		if (_bookingReferenceNumber != null) {
-			((TypedMap<String, Object>)ret.get("itinerary")).put("booking-reference", (String)_bookingReferenceNumber);
+			((TypedMap<String, Object>)ret.get("itinerary")).put("booking-reference", _bookingReferenceNumber);
 		}
 
 		return ret;

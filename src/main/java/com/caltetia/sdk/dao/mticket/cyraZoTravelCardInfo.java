@@ -860,7 +860,7 @@ public class cyraZoTravelCardInfo extends
 								certificate.getProductID(), certificate.getTypeID(), result.get(0).getString("FULLNAME"),
 								(result.get(0).get("DOB") == null ? null : new Date(AppHelpers.multiplyByCount(result.get(0), "DOB", 1000L))), 
 								certificate.getPrice(), origin, destination, via,
-								(cyraZoStationInfo[]) zones.toArray(new cyraZoStationInfo[zones.size()]), 
+								zones.toArray(new cyraZoStationInfo[zones.size()]), 
 								passenger, servicelevel, 
 								(result.get(0).get("STARTTIME") == null ? null : new Timestamp(AppHelpers.multiplyByCount(result.get(0), "STARTTIME", 1000L))), 
 								(result.get(0).get("ENDTIME") == null ? null : new Timestamp(AppHelpers.multiplyByCount(result.get(0), "ENDTIME", 1000L))), 
@@ -874,7 +874,7 @@ public class cyraZoTravelCardInfo extends
 						certificate.getProductID(), certificate.getTypeID(), result.get(0).getString("FULLNAME"),
 						(result.get(0).get("DOB") == null ? null : new Date(AppHelpers.multiplyByCount(result.get(0), "DOB", 1000L))), 
 						certificate.getPrice(), origin, destination, via,
-						(cyraZoStationInfo[]) zones.toArray(new cyraZoStationInfo[zones.size()]), 
+						zones.toArray(new cyraZoStationInfo[zones.size()]), 
 						passenger, servicelevel, 
 						(result.get(0).get("STARTTIME") == null ? null : new Timestamp(AppHelpers.multiplyByCount(result.get(0), "STARTTIME", 1000L))), 
 						(result.get(0).get("ENDTIME") == null ? null : new Timestamp(AppHelpers.multiplyByCount(result.get(0), "ENDTIME", 1000L))), 
@@ -953,7 +953,7 @@ public class cyraZoTravelCardInfo extends
 								(mobject.containsKey("origin") 
 								? cyraZoStationInfo.produceInfo((TypedMap<String, Object>) mobject.get("destination")) : null),
 								mobject.getString("via"), 
-								(cyraZoStationInfo[]) stationsList.toArray(new cyraZoStationInfo[stationsList.size()]),
+								stationsList.toArray(new cyraZoStationInfo[stationsList.size()]),
 								(mobject.containsKey("passenger") 
 								? cyraZoPassengerInfo.produceInfo((TypedMap<String, Object>) mobject.get("passenger")) : null),
 								(mobject.containsKey("service-level") 
@@ -986,7 +986,7 @@ public class cyraZoTravelCardInfo extends
 							(mobject.containsKey("origin") 
 							? cyraZoStationInfo.produceInfo((TypedMap<String, Object>) mobject.get("destination")) : null),
 							mobject.getString("via"), 
-							(cyraZoStationInfo[]) stationsList.toArray(new cyraZoStationInfo[stationsList.size()]),
+							stationsList.toArray(new cyraZoStationInfo[stationsList.size()]),
 							(mobject.containsKey("passenger") 
 							? cyraZoPassengerInfo.produceInfo((TypedMap<String, Object>) mobject.get("passenger")) : null),
 							(mobject.containsKey("service-level") 

@@ -38,7 +38,7 @@ public class mPointFeeInfo {
 		// The country is looked up by "@country-id" in the COUNTRIES table. An id with no entry
 		// gives a null country, and toMap then leaves it out.
 		return new mPointFeeInfo(fee.getInteger("@type-id"),
-				(COUNTRIES) CountryConfig.COUNTRIES.getValues().get(fee.getInteger("@country-id")),
+				CountryConfig.COUNTRIES.getValues().get(fee.getInteger("@country-id")),
 				fee.getString("@currency"),
 				currencyId,
 				fee.getString("@symbol"),

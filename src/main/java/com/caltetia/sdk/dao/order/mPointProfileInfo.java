@@ -66,7 +66,7 @@ public class mPointProfileInfo
 		if((TypedMap<String,Object>) profileInfo.get("contact-info") != null && ((TypedMap<String,Object>) profileInfo.get("contact-info")).get("mobile") != null)
 		{
 			SparseArray<COUNTRIES> cs = CountryConfig.COUNTRIES.getValues();
-			country = (COUNTRIES) cs.get(((TypedMap<String, Object>)((TypedMap<String,Object>) profileInfo.get("contact-info")).get("mobile")).getInteger("@country-id"));
+			country = cs.get(((TypedMap<String, Object>)((TypedMap<String,Object>) profileInfo.get("contact-info")).get("mobile")).getInteger("@country-id"));
 		}
 		
 		

@@ -977,8 +977,8 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 }
                 String postData = null;
                 try {
-                    postData = "SessionToken=" + URLEncoder.encode((String) psp.getHiddenFields().get("SessionToken"), "utf-8")
-                            + "&Version=" + URLEncoder.encode((String) psp.getHiddenFields().get("Version"), "utf-8");
+                    postData = "SessionToken=" + URLEncoder.encode(psp.getHiddenFields().get("SessionToken"), "utf-8")
+                            + "&Version=" + URLEncoder.encode(psp.getHiddenFields().get("Version"), "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1606,22 +1606,22 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 if (storedTxn == null) {
                     txnMessages.logTransaction(txnInfo.getmPointID(), txnInfo.getTypeID(), txnInfo.getOrderNumber(), txnInfo.getAmount().getCountryID(), txnInfo.getAmount().getAmount(), "gb");
                     for (int i = 0; i < txnInfo.getMessages().size(); i++) {
-                        if (((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState() != mPointTxnMessageInfo.STATES.UNKNOWN) {
-                            txnMessages.logState(txnInfo.getmPointID(), ((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState());
+                        if (txnInfo.getMessages().valueAt(i).getState() != mPointTxnMessageInfo.STATES.UNKNOWN) {
+                            txnMessages.logState(txnInfo.getmPointID(), txnInfo.getMessages().valueAt(i).getState());
                         }
                     }
                 } else {
                     for (int i = 0; i < txnInfo.getMessages().size(); i++) {
-                        if (((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState() != mPointTxnMessageInfo.STATES.UNKNOWN) {
+                        if (txnInfo.getMessages().valueAt(i).getState() != mPointTxnMessageInfo.STATES.UNKNOWN) {
                             boolean tempSame = false;
                             for (int k = 0; k < storedTxn.getMessages().size(); k++) {
-                                if (((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState() == ((mPointTxnMessageInfo) storedTxn.getMessages().valueAt(k)).getState()) {
+                                if (txnInfo.getMessages().valueAt(i).getState() == storedTxn.getMessages().valueAt(k).getState()) {
                                     k = storedTxn.getMessages().size();
                                     tempSame = true;
                                 }
                             }
                             if (!tempSame) {
-                                txnMessages.logState(txnInfo.getmPointID(), ((mPointTxnMessageInfo) txnInfo.getMessages().valueAt(i)).getState());
+                                txnMessages.logState(txnInfo.getmPointID(), txnInfo.getMessages().valueAt(i).getState());
                             }
                         }
                     }
@@ -2178,7 +2178,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
 
         TypedMap<String, Object> data = (TypedMap<String, Object>) response;
         if ((TypedMap<String, Object>) ((TypedMap<String, Object>)data.get("root")).get("status") == null) {
-            CountryConfig.COUNTRIES tempCountry = (CountryConfig.COUNTRIES) CountryConfig.COUNTRIES.getValues().get(
+            CountryConfig.COUNTRIES tempCountry = CountryConfig.COUNTRIES.getValues().get(
                     Integer.parseInt(((TypedMap<String, Object>) ((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).get("address")).getString("@country-id"))
             );
             mPointCountryConfig countryConfig = new mPointCountryConfig(tempCountry.getID(), tempCountry.name());
@@ -2196,7 +2196,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
             int cardID = selectedCard.getType().getID();
             mPointCardInfo.TYPES cardType = selectedCard.getType();
             SparseArray<mPointCardInfo.TYPES> values = mPointCardInfo.TYPES.getValues();
-            String realCardID = ((mPointCardInfo.TYPES) values.get(((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).getInteger("@type-id"))).name();
+            String realCardID = values.get(((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).getInteger("@type-id")).name();
             String cardMask = (((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).getString("card-number-mask"));
             String expiryDate = (((TypedMap<String, Object>)((TypedMap<String, Object>)data.get("root")).get("card")).getString("expiry"));
 

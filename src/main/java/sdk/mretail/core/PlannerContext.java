@@ -1338,7 +1338,7 @@ public class PlannerContext implements ResponseListener {
 
                         if (trips != null && trips.size() > 0) {
                             for (int i = 0; i < trips.size(); i++) {
-                                TypedMap<String, Object> tripJson = (TypedMap<String, Object>) trips.get(i);
+                                TypedMap<String, Object> tripJson = trips.get(i);
                                 if (tripJson.containsKey("seats")) {
                                     tripJson.remove("seats");
                                 }
@@ -1635,7 +1635,7 @@ public class PlannerContext implements ResponseListener {
         delFromCart.put("cart", new TypedMap<String, Object>());
         ArrayList<Integer> cart = new ArrayList<Integer>();
         for (cyraZoCartItem cartItem : cartItems) {
-            cart.add((int) cartItem.getCartID());
+            cart.add(cartItem.getCartID());
             // Items are stored by cart ID here, while addToCart stores them by item ID.
             this.cartItems.put(cartItem.getCartID(), cartItem);
         }

@@ -64,7 +64,7 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
         }
         // The position tag is read back as the selected index when the row is clicked.
         holder.radioButton.setTag(position);
-        holder.bankNameText.setText(((BankCardInfo) getItem(position)).displayName);
+        holder.bankNameText.setText(getItem(position).displayName);
         final BankItemViewHolder holderRef = holder;
         // Show the name until the logo has loaded
         holderRef.bankNameText.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
         try {
             // The fallback icon is shown if the logo fails to load.
             Drawable errorDrawable = this.activity.getResources().getDrawable(R.mipmap.moreinfo);
-            com.bumptech.glide.RequestBuilder logoRequest = Glide.with(this.activity).load(((BankCardInfo) this.bankList.get(position)).logoUrl);
+            com.bumptech.glide.RequestBuilder logoRequest = Glide.with(this.activity).load(this.bankList.get(position).logoUrl);
             logoRequest.error(errorDrawable);
             logoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             logoRequest.dontAnimate();
@@ -109,10 +109,10 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
                         List<BankCardInfo> list = this.bankList;
                         int i2 = i;
                         // Selected-flag updates replace each entry with a new object.
-                        list.set(i2, new BankCardInfo(((BankCardInfo) list.get(i2)).displayName, ((BankCardInfo) this.bankList.get(i)).issuingBank, ((BankCardInfo) this.bankList.get(i)).logoUrl, true, ((BankCardInfo) this.bankList.get(i2)).paymentMethod));
+                        list.set(i2, new BankCardInfo(list.get(i2).displayName, this.bankList.get(i).issuingBank, this.bankList.get(i).logoUrl, true, this.bankList.get(i2).paymentMethod));
                         DataService.getInstance().selectedBankPosition = i;
                     } else {
-                        this.bankList.set(i, new BankCardInfo(((BankCardInfo) this.bankList.get(i)).displayName, ((BankCardInfo) this.bankList.get(i)).issuingBank, ((BankCardInfo) this.bankList.get(i)).logoUrl, false, ((BankCardInfo) this.bankList.get(i)).paymentMethod));
+                        this.bankList.set(i, new BankCardInfo(this.bankList.get(i).displayName, this.bankList.get(i).issuingBank, this.bankList.get(i).logoUrl, false, this.bankList.get(i).paymentMethod));
                     }
                     i++;
                 }

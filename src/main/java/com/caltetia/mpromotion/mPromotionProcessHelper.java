@@ -99,8 +99,8 @@ public class mPromotionProcessHelper {
 
         // Without a startup delegate the data is dropped and only logged.
         if (addon.getDelegate() instanceof mPromotionStartupDelegate) {
-            mPromotionStartupDelegate getPromotionDelegate = (mPromotionStartupDelegate) addon.getDelegate();
-            getPromotionDelegate.handleFoundStartupData(configurations,imageUrlInfos , httpClient, addon);
+            mPromotionStartupDelegate delegate = (mPromotionStartupDelegate) addon.getDelegate();
+            delegate.handleFoundStartupData(configurations,imageUrlInfos , httpClient, addon);
         } else {
             Log.d("mPromotion", "Client should implement mPromotion");
         }
@@ -114,8 +114,8 @@ public class mPromotionProcessHelper {
         }
 
         if (addon != null && addon.getDelegate() instanceof mPromotionDelegate) {
-            mPromotionDelegate getPromotionDelegate = addon.getDelegate();
-            getPromotionDelegate.handleFoundTopics(topicArray, httpClient, addon);
+            mPromotionDelegate delegate = addon.getDelegate();
+            delegate.handleFoundTopics(topicArray, httpClient, addon);
         } else {
             Log.d("mPromotion", "Client should implement mPromotion");
         }
@@ -179,8 +179,8 @@ public class mPromotionProcessHelper {
         // Either array may be null here and the delegate must accept that.
         PromotionsAndEvents promotionsAndEvents = new PromotionsAndEvents(promotionArray, eventArray);
         if (addon != null && addon.getDelegate() instanceof mPromotionDelegate) {
-            mPromotionDelegate getPromotionDelegate = addon.getDelegate();
-            getPromotionDelegate.handleFoundPromotions(promotionsAndEvents, httpClient, addon);
+            mPromotionDelegate delegate = addon.getDelegate();
+            delegate.handleFoundPromotions(promotionsAndEvents, httpClient, addon);
         }
     }
 
@@ -190,8 +190,8 @@ public class mPromotionProcessHelper {
         TypedMap dictionary = (TypedMap) object;
         if (addon.getDelegate() instanceof mPromotionDelegate) {
             EventInfo info = EventInfo.produceInfo(dictionary);
-            mPromotionDelegate getPromotionDelegate = addon.getDelegate();
-            getPromotionDelegate.handleFoundEvent(info, httpClient, addon);
+            mPromotionDelegate delegate = addon.getDelegate();
+            delegate.handleFoundEvent(info, httpClient, addon);
         }
     }
 
@@ -199,8 +199,8 @@ public class mPromotionProcessHelper {
         TypedMap dictionary = (TypedMap) object;
         if (promotion.getDelegate() instanceof mPromotionDelegate) {
             PromotionInfo info = PromotionInfo.produceInfo(dictionary);
-            mPromotionDelegate getPromotionDelegate = promotion.getDelegate();
-            getPromotionDelegate.handleFoundPromotion(info, httpClient, promotion);
+            mPromotionDelegate delegate = promotion.getDelegate();
+            delegate.handleFoundPromotion(info, httpClient, promotion);
         }
     }
 }

@@ -21,6 +21,7 @@ import app.http.response.RetryTask;
 
 import app.cache.listener.ResponseListener;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -291,7 +292,7 @@ public class mPromotion implements ResponseListener{
     public void processResponse(Object object, HttpClient httpClient) {
         try {
             // A 204 is let through with any body, so object may be null in the branches below.
-            if(httpClient.statusCode!=204&&(object==null||!(object instanceof TypedMap))) {
+            if(httpClient.statusCode!=HttpURLConnection.HTTP_NO_CONTENT&&(object==null||!(object instanceof TypedMap))) {
                 TypedMap info = new TypedMap();
                 info.put("@code",-1);
                 info.put("", "Unknown response received from server. Http code="+httpClient.statusCode);

@@ -7,6 +7,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import java.net.HttpURLConnection;
+
 import app.net.HttpClient;
 import app.engage.storage.AppUtils;
 import app.engage.storage.HttpResponse;
@@ -54,7 +56,7 @@ public class SlaveDBEventUploadWorker extends Worker {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                 taskDb.updateStatus(String.valueOf(taskRowId), 1);
                 HttpResponse result = HttpClient.postData(getApplicationContext(), url, postData);
-                if (result.statusCode == 200) {
+                if (result.statusCode == HttpURLConnection.HTTP_OK) {
                     int workerTaskId = taskDb.deleteStoreForward(taskRowId);
                     if (workerTaskId > 0) { // delete entry from db
                         // Clearing the id stops onStopped from resetting a row that no longer

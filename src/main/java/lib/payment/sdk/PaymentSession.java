@@ -435,7 +435,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
 
     public mPointCardInfo findCardForNumber(long cardNumber)
     {
-        TreeMap<mPointCardPrefixInfo, mPointCardInfo> free = new TreeMap<>(new mPointCardPrefixInfo.CardPrefixComparator());
+        TreeMap<mPointCardPrefixInfo, mPointCardInfo> matches = new TreeMap<>(new mPointCardPrefixInfo.CardPrefixComparator());
         ArrayList<mPointCardInfo> selection = new ArrayList<>();
 
         long subjectAmount;
@@ -453,17 +453,17 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                             : cardDigits.substring(0, prefixCount));
 
                 if (prefix.getMinRange() <= subjectAmount && subjectAmount <= prefix.getMaxRange())
-                    free.put(prefix, card);
+                    matches.put(prefix, card);
             }
         }
-        if (free.size() == 1) {
-            selection.addAll(free.values());
-        } else if (free.size() > 1) {
-            ArrayList<mPointCardPrefixInfo> keys = new ArrayList<>(free.keySet());
+        if (matches.size() == 1) {
+            selection.addAll(matches.values());
+        } else if (matches.size() > 1) {
+            ArrayList<mPointCardPrefixInfo> keys = new ArrayList<>(matches.keySet());
             // only brands whose prefix has the digit count of the first prefix are considered
             int index = String.valueOf(keys.get(0).getMinRange()).length();
             if (index <= cardDigits.length()) {
-                selection.add(free.get(keys.get(0)));
+                selection.add(matches.get(keys.get(0)));
                 // figure out if there are multiple matches
                 for (int k = 1; k < keys.size(); k++) {
                     // check if the prefix has the same number of digits as the first prefix
@@ -472,10 +472,10 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                             if (keys.get(k).getMinRange() > keys.get(k-1).getMinRange()
                                     || keys.get(k-1).getMaxRange() > keys.get(k).getMaxRange())
                             {
-                                selection.add(free.get(keys.get(k)));
+                                selection.add(matches.get(keys.get(k)));
                             }
                         } else if (keys.get(k).getMinRange() == keys.get(k).getMaxRange()) {
-                            selection.add(free.get(keys.get(k)));
+                            selection.add(matches.get(keys.get(k)));
                         }
                     } else {
                         // Once the number of digits are no longer equal, break the loop.
@@ -1227,10 +1227,10 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
         if (((TypedMap<String, Object>) response.get("root")) != null && ((TypedMap<String, Object>) response.get("root")).get("status") instanceof TypedMap) { // Standard
             statusCode = Integer.parseInt(((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("root")).get("status")).getString("@code").replaceAll("[\\D]", ""));
         } else if (((TypedMap<String, Object>) response.get("payment")) != null && ((TypedMap<String, Object>) response.get("payment")).get("statuses") instanceof TypedMap) { // PayPal
-            String tempCode = ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("payment")).get("statuses")).get("status")).getString("@code");
+            String payPalCode = ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("payment")).get("statuses")).get("status")).getString("@code");
 
             // Map the PayPal status code onto an mPoint status code
-            switch ((int) Math.round(Double.parseDouble(tempCode) * 10000.0)) {
+            switch ((int) Math.round(Double.parseDouble(payPalCode) * 10000.0)) {
                 case 2000000:
                     statusCode = 2007;
                     break;
@@ -1279,7 +1279,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                     statusCode = 2002;
                     break;
                 default:
-                    switch (Integer.parseInt(tempCode.split("\\.")[0])) {
+                    switch (Integer.parseInt(payPalCode.split("\\.")[0])) {
                         case 500:
                         case 400:
                             statusCode = 99;
@@ -1613,14 +1613,14 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
                 } else {
                     for (int i = 0; i < txnInfo.getMessages().size(); i++) {
                         if (txnInfo.getMessages().valueAt(i).getState() != mPointTxnMessageInfo.STATES.UNKNOWN) {
-                            boolean tempSame = false;
+                            boolean alreadyStored = false;
                             for (int k = 0; k < storedTxn.getMessages().size(); k++) {
                                 if (txnInfo.getMessages().valueAt(i).getState() == storedTxn.getMessages().valueAt(k).getState()) {
                                     k = storedTxn.getMessages().size();
-                                    tempSame = true;
+                                    alreadyStored = true;
                                 }
                             }
-                            if (!tempSame) {
+                            if (!alreadyStored) {
                                 txnMessages.logState(txnInfo.getmPointID(), txnInfo.getMessages().valueAt(i).getState());
                             }
                         }

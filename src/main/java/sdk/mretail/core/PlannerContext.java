@@ -1807,8 +1807,8 @@ public class PlannerContext implements ResponseListener {
         TypedMap<String, Object> root = (TypedMap<String, Object>) request.get("root");
         root.put("search", new TypedMap<String, Object>());
         TypedMap<String, Object> search = (TypedMap<String, Object>) root.get("search");
-        TypedMap<String, Object> temp = criterias[0].toMap();
-        TypedMap<String, Object> tempSearch = (TypedMap<String, Object>) temp.get("search");
+        TypedMap<String, Object> firstCriteria = criterias[0].toMap();
+        TypedMap<String, Object> tempSearch = (TypedMap<String, Object>) firstCriteria.get("search");
         if (tempSearch.get("@product-type-id") != null) {
             search.put("@product-type-id", tempSearch.get("@product-type-id"));
         }
@@ -1834,14 +1834,14 @@ public class PlannerContext implements ResponseListener {
 
         ArrayList<TypedMap<String, Object>> criteriaList = new ArrayList<TypedMap<String, Object>>();
         for (cyraZoSearchCriteriaInfo criteria : criterias) {
-            TypedMap<String, Object> temp2 = (TypedMap<String, Object>) criteria.toMap().get("search");
-            temp2.remove("@product-type-id");
-            temp2.remove("@add-on");
-            temp2.remove("passengers");
-            temp2.remove("service-level");
-            temp2.remove("compartment");
-            temp2.remove("promo-code");
-            criteriaList.add(temp2);
+            TypedMap<String, Object> criteriaSearch = (TypedMap<String, Object>) criteria.toMap().get("search");
+            criteriaSearch.remove("@product-type-id");
+            criteriaSearch.remove("@add-on");
+            criteriaSearch.remove("passengers");
+            criteriaSearch.remove("service-level");
+            criteriaSearch.remove("compartment");
+            criteriaSearch.remove("promo-code");
+            criteriaList.add(criteriaSearch);
         }
         ((TypedMap<String, Object>) search.get("criterias")).put("criteria", criteriaList);
         search.putAll(clientinfo.toMap());

@@ -64,7 +64,7 @@ public class cyraZoDRMInfo implements Parcelable
 			barCode = new cyraZoImageInfo(-1, 
 										   cyraZoImageInfo.TYPES.UNKNOWN, 
 										   "image/png", 
-										   Base64.decode(param.getString("bar-code"), 0));
+										   Base64.decode(param.getString("bar-code"), Base64.DEFAULT));
 		}
 		
 		// Text code, logo indicator and HMAC are taken as given, so each may be null when the key

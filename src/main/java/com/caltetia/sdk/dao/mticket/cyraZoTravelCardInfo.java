@@ -966,7 +966,7 @@ public class cyraZoTravelCardInfo extends
 								new cyraZoImageInfo(-1, 
 													cyraZoImageInfo.TYPES.UNKNOWN, 
 													"image/png", 
-													Base64.decode(mobject.getString("photo"), 0)) 
+													Base64.decode(mobject.getString("photo"), Base64.DEFAULT)) 
 								: null),
 								certificate.getSalesInfo(), 
 								certificate.getValidity(), 
@@ -999,7 +999,7 @@ public class cyraZoTravelCardInfo extends
 							new cyraZoImageInfo(-1, 
 												cyraZoImageInfo.TYPES.UNKNOWN, 
 												"image/png", 
-												Base64.decode(mobject.getString("photo"), 0)) 
+												Base64.decode(mobject.getString("photo"), Base64.DEFAULT)) 
 							: null),
 							certificate.getSalesInfo(), 
 							certificate.getValidity(), 

@@ -100,16 +100,13 @@ public class BankListAdapter2 extends ArrayAdapter<BankCardInfo> {
             if (position == this.selectedPosition) {
                 holder.radioButton.setChecked(true);
                 // The tag matches position here because it was set above.
-                String cusPosition = holder.radioButton.getTag().toString();
-                int selPosition = Integer.parseInt(cusPosition);
+                int selPosition = Integer.parseInt(holder.radioButton.getTag().toString());
                 int i = 0;
                 // Mark only the clicked bank as selected
                 while (i < this.bankList.size()) {
                     if (selPosition == i) {
-                        List<BankCardInfo> list = this.bankList;
-                        int i2 = i;
                         // Selected-flag updates replace each entry with a new object.
-                        list.set(i2, new BankCardInfo(list.get(i2).displayName, this.bankList.get(i).issuingBank, this.bankList.get(i).logoUrl, true, this.bankList.get(i2).paymentMethod));
+                        this.bankList.set(i, new BankCardInfo(this.bankList.get(i).displayName, this.bankList.get(i).issuingBank, this.bankList.get(i).logoUrl, true, this.bankList.get(i).paymentMethod));
                         DataService.getInstance().selectedBankPosition = i;
                     } else {
                         this.bankList.set(i, new BankCardInfo(this.bankList.get(i).displayName, this.bankList.get(i).issuingBank, this.bankList.get(i).logoUrl, false, this.bankList.get(i).paymentMethod));

@@ -2024,10 +2024,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
         storedCards = null;
         accountInfo = null;
 
-        TransactionLog txnlog = txnMessages;
-        mPointTxnInfo txninfo = txnInfo;
-
-        txnlog.logTransaction(txninfo.getID(), txninfo.getType(), txninfo.getOrderNo(), txninfo.getCountryID(), txninfo.getPrice().getAmount(), txninfo.getLanguage());
+        txnMessages.logTransaction(txnInfo.getID(), txnInfo.getType(), txnInfo.getOrderNo(), txnInfo.getCountryID(), txnInfo.getPrice().getAmount(), txnInfo.getLanguage());
         txnMessages.logState(txnInfo.getID(), mPointTxnMessageInfo.STATES.PAYMENT_INITIALIZED);
 
         if (this.cards != null)

@@ -66,8 +66,8 @@ public class mProfilePersonalInfo implements Parcelable {
 			
 			for (int i = 0; i < contactsMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newApp = contactsMap.get(i);
-					contacts.add(mProfileContactInfo.produceInfo(newApp));
+					TypedMap<String, Object> contactEntry = contactsMap.get(i);
+					contacts.add(mProfileContactInfo.produceInfo(contactEntry));
 				}
 				catch (Exception e){
 					Log.e(_TAG, "produceInfo | contacts: Unwrapping and adding content from contacts[" + i + "] failed with error: " + e);
@@ -92,24 +92,24 @@ public class mProfilePersonalInfo implements Parcelable {
 			
 			for (int i = 0; i < socialProfileMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newQrCode = socialProfileMap.get(i);
+					TypedMap<String, Object> socialProfileEntry = socialProfileMap.get(i);
 					mProfileSocialProfileInfo.socialProfileType type = null;
 					
 					// Check for possible types
-					type = mProfileSocialProfileInfo.isEnumAvailable(String.valueOf(mProfileSocialProfileInfo.socialProfileType.valueOf(newQrCode.getInteger("type").intValue())));
+					type = mProfileSocialProfileInfo.isEnumAvailable(String.valueOf(mProfileSocialProfileInfo.socialProfileType.valueOf(socialProfileEntry.getInteger("type").intValue())));
 					
 					if (type == null) {
 						// Didn't find a match, using 'UNKNOWN'
 						type = mProfileSocialProfileInfo.socialProfileType.UNKNOWN;
 					}
 					else
-						type = mProfileSocialProfileInfo.socialProfileType.valueOf(newQrCode.getInteger("type").intValue());
+						type = mProfileSocialProfileInfo.socialProfileType.valueOf(socialProfileEntry.getInteger("type").intValue());
 					
 					// A failing social profile entry is logged and skipped; the other entries are
 					// still added.
 					socialProfiles.add(new mProfileSocialProfileInfo(    type
-																	   , newQrCode.getString("socialId")
-																	   , newQrCode.getString("token")
+																	   , socialProfileEntry.getString("socialId")
+																	   , socialProfileEntry.getString("token")
 																));
 				}
 				catch (Exception e){
@@ -156,8 +156,8 @@ public class mProfilePersonalInfo implements Parcelable {
 			// A failing document entry is logged and skipped without its index.
 			for (int i = 0; i < docuentsMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newApp = docuentsMap.get(i);
-					documents.add(mProfileDocumentInfo.produceInfo(newApp));
+					TypedMap<String, Object> documentEntry = docuentsMap.get(i);
+					documents.add(mProfileDocumentInfo.produceInfo(documentEntry));
 				} catch (Exception e){
 					Log.e(_TAG, "produceInfo | documents: Unwrapping and adding content from documents failed with error: " + e);
 				}
@@ -172,8 +172,8 @@ public class mProfilePersonalInfo implements Parcelable {
 			// A failing address entry is logged and skipped without its index.
 			for (int i = 0; i < addressMap.size(); i++) {
 				try {
-					TypedMap<String, Object> newApp = addressMap.get(i);
-					addresses.add(mProfileAddressInfo.produceInfo(newApp));
+					TypedMap<String, Object> addressEntry = addressMap.get(i);
+					addresses.add(mProfileAddressInfo.produceInfo(addressEntry));
 				} catch (Exception e){
 					Log.e(_TAG, "produceInfo | address: Unwrapping and adding content from addresses failed with error: " + e);
 				}

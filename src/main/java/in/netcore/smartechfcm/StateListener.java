@@ -91,15 +91,15 @@ public class StateListener extends BroadcastReceiver {
             SmartechSdk.handleNotificationOpen(context, trid, deeplink);
             try {
                 if (!deeplink.trim().isEmpty()) {
-                    Intent intent1 = new Intent();
+                    Intent deeplinkIntent = new Intent();
                     ComponentName componentName = new ComponentName(pkgClassName, registeredAppClass);
-                    intent1.setComponent(componentName);
+                    deeplinkIntent.setComponent(componentName);
                     // This replaces the component intent, so the deeplink is resolved by whichever
                     // activity handles ACTION_VIEW for that URI.
-                    intent1 = new Intent(Intent.ACTION_VIEW)
+                    deeplinkIntent = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse(deeplink));
-                    intent1 = addPayloadExtras(intent1, customPayload, deeplink);
-                    context.startActivity(intent1);
+                    deeplinkIntent = addPayloadExtras(deeplinkIntent, customPayload, deeplink);
+                    context.startActivity(deeplinkIntent);
                 } else {
                     launchMainActivity(context, pkgClassName, registeredAppClass,deeplink, customPayload);
                 }

@@ -286,8 +286,8 @@ public class cyraZoLocationInfo implements Parcelable {
 		this._names = new HashMap<PlannerContext.Region, String>();
 		
 	    // Each map is sent as a count followed by that many name/value string pairs.
-	    int temp = in.readInt();
-	    for (int i = 0; i < temp; i++) {
+	    int count = in.readInt();
+	    for (int i = 0; i < count; i++) {
 	    	this._names.put(Region.valueOf(in.readString()), in.readString());
 	    }
 	    
@@ -296,15 +296,15 @@ public class cyraZoLocationInfo implements Parcelable {
 		this._longitude = in.readFloat();
 		this._shortnames = new HashMap<PlannerContext.Region, String>();
 		
-		temp = in.readInt();
-	    for (int i = 0; i < temp; i++) {
+		count = in.readInt();
+	    for (int i = 0; i < count; i++) {
 	    	this._shortnames.put(Region.valueOf(in.readString()), in.readString());
 	    }
 	    
 	    this._neighbours = new ArrayList<Integer>();
 	    
-	    temp = in.readInt();
-	    for (int i = 0; i < temp; i++) {
+	    count = in.readInt();
+	    for (int i = 0; i < count; i++) {
 	    	this._neighbours.add(in.readInt());
 	    }
 	    

@@ -34,7 +34,7 @@ public class PaidMealsClickListener implements View.OnClickListener
 
         // Index 0 maps to journey tag "1". The trips found are stored in a shared static field
         // that the meal screen reads.
-        AppConstants.mealTrips = jf.findJourneyGroups("" + (index + 1), SearchCriteria.getInstance2().getJourneyByTag(index+1).getID()).getTrips();
+        AppConstants.mealTrips = jf.findJourneyGroups("" + (index + 1), SearchCriteria.getInstance().getJourneyByTag(index+1).getID()).getTrips();
         Intent Intent = new Intent(activity.context, PaidMealsActivity.class);
 
         Intent.putExtra("tag", index+1);

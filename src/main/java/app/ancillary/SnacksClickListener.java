@@ -31,7 +31,7 @@ public class SnacksClickListener implements View.OnClickListener
         JourneyFilter searchHelper = JourneyFilter.getInstance();
         // Journey tags are one-based, so index 0 looks up tag "1". The found trips are stored in a
         // shared static field for the started activity to read.
-        AppConstants.snackTrips = searchHelper.findJourneyGroups("" + (index + 1), SearchCriteria.getInstance2().getJourneyByTag(index+1).getID()).getTrips();
+        AppConstants.snackTrips = searchHelper.findJourneyGroups("" + (index + 1), SearchCriteria.getInstance().getJourneyByTag(index+1).getID()).getTrips();
 
         Intent Intent = new Intent(activity.context, SnacksOnBoardActivity.class);
         Intent.putExtra("tag", index+1);

@@ -1233,7 +1233,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 				oValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(dateOutObj.getTime());
 			}
 		}else/* this is multi city trip*/{
-			Date dateOutObj=SearchCriteria.getInstance2().criteria.get((SearchCriteria.getInstance2().criteria.size()-1)).getStart();
+			Date dateOutObj=SearchCriteria.getInstance().criteria.get((SearchCriteria.getInstance().criteria.size()-1)).getStart();
 			oValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(dateOutObj.getTime());
 		}
 
@@ -1287,7 +1287,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 					defaultTravelDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(outboundJourney.getDeparture().getTime());
 				}
 				else{
-					defaultTravelDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance2().criteria.get((SearchCriteria.getInstance2().criteria.size()-1)).getStart());
+					defaultTravelDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance().criteria.get((SearchCriteria.getInstance().criteria.size()-1)).getStart());
 				}
 
 				maxDate.setTime(formatJavaDate.parse(defaultTravelDate));
@@ -1321,7 +1321,7 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 			if(!SearchFlightActivity.isMultiCity){
 				defaultValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(outboundJourney.getDeparture().getTime());
 			}else/* this is multi city trip*/{
-				defaultValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance2().criteria.get((SearchCriteria.getInstance2().criteria.size()-1)).getStart());
+				defaultValue = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance().criteria.get((SearchCriteria.getInstance().criteria.size()-1)).getStart());
 			}
 			// A ParseException here leaves both bounds at the current time before the offsets are
 			// applied. The check then runs against today instead of a travel date.

@@ -517,7 +517,7 @@ public class ProfileService {
                     // One-way uses the departure date, while multi-city uses the start of the last
                     // criterion. Both bounds come from that single day.
                     String date = (!SearchFlightActivity.isMultiCity) ? new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(departure.getDeparture().getTime()) :
-                            new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance2().criteria.get(SearchCriteria.getInstance2().criteria.size() - 1).getStart());
+                            new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance().criteria.get(SearchCriteria.getInstance().criteria.size() - 1).getStart());
 
                     try {
                         j.setTime(formatter.parse(date));
@@ -550,7 +550,7 @@ public class ProfileService {
                 if (SearchFlightActivity.isFirstLaunch) {
 
                     String date = (!SearchFlightActivity.isMultiCity) ? new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(departure.getDeparture().getTime()) :
-                            new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance2().criteria.get(SearchCriteria.getInstance2().criteria.size() - 1).getStart());
+                            new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(SearchCriteria.getInstance().criteria.get(SearchCriteria.getInstance().criteria.size() - 1).getStart());
 
 
                     try {

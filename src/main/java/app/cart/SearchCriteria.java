@@ -27,20 +27,20 @@ import java.util.TimeZone;
  */
 public class SearchCriteria extends JourneyFilter {
 
-    public static SearchCriteria instance2 = null;
+    public static SearchCriteria instance = null;
     public ArrayList<cyraZoSearchCriteriaInfo> criteria = new ArrayList<cyraZoSearchCriteriaInfo>();
 
 
     public static int countryId;
     public static String currency;
 
-    public static SearchCriteria getInstance2() {
-        if (instance2 == null) {
+    public static SearchCriteria getInstance() {
+        if (instance == null) {
 
-            instance2 = new SearchCriteria();
+            instance = new SearchCriteria();
         }
 
-        return instance2;
+        return instance;
     }
 
     public void addSearchCriteria(final int adultCount, final int childCount, final int infantCount, final int from, final int to, final Timestamp departure, final String promoCode, final int tag) {

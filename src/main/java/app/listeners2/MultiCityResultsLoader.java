@@ -32,7 +32,7 @@ public class MultiCityResultsLoader implements Runnable {
     {
         // This local copy of the sort option is never read.
         int sortOption = MultiCitySearchResultActivity.sortOption;
-        ArrayList<cyraZoSearchCriteriaInfo> criteriaList = SearchCriteria.getInstance2().criteria;
+        ArrayList<cyraZoSearchCriteriaInfo> criteriaList = SearchCriteria.getInstance().criteria;
         // A seed below 1 is raised to 1, so the lookup below reads index 0 or later; an empty
         // criteria list still throws.
         if ((SearchFlightActivity.multiCityIdSeed - 1) < 0)

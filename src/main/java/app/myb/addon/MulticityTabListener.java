@@ -26,7 +26,7 @@ public class MulticityTabListener implements TabLayout.OnTabSelectedListener {
         int position = tab.getPosition();
         SelectComfortKitMulticityActivity.selectedTab = position;
         MultiCityAddonsActivity.currentTabPosition = position;
-        SelectComfortKitMulticityActivity.populateTabs(activity, SearchCriteria.getInstance2().getJourneyByTag(position + 1));
+        SelectComfortKitMulticityActivity.populateTabs(activity, SearchCriteria.getInstance().getJourneyByTag(position + 1));
         activity.tabAdapter = new PassengerComfortKitAdapter(activity, activity.tabItems, (position + 1) + "");
         activity.tripsRecyclerView.setAdapter(activity.tabAdapter);
         if (position < SelectComfortKitMulticityActivity.tabLayout.getTabCount() - 1) {

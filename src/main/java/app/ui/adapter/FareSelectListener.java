@@ -55,14 +55,14 @@ public class FareSelectListener implements View.OnClickListener {
 
             // While legs remain, the chosen journey is stored and a search is started for the next
             // leg index.
-            if (adapter.legIndex < SearchCriteria.getInstance2().criteria.size()) {
+            if (adapter.legIndex < SearchCriteria.getInstance().criteria.size()) {
                 ArrayList<cyraZoJourneyInfo> journeyList = DataService.getInstance().selectedJourneys;
                 DataService.getInstance().mergeJourney(adapter.journeys[selectedIndex], journeyList);
                 DataService.getInstance().selectedJourneys = journeyList;
 
                 CommonHelper.getInstance().showLoading(adapter.activityContext);
                 adapter.legIndex += 1;
-                SearchCriteria.getInstance2().submitSearch(adapter.searchParams, adapter.legIndex);
+                SearchCriteria.getInstance().submitSearch(adapter.searchParams, adapter.legIndex);
 
             } else {
                 CommonHelper.getInstance().showLoading(adapter.activityContext);

@@ -117,7 +117,7 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
                 try {
                     // parseInt throws on a non-numeric flightIndex. The catch then falls back to
                     // showing the checkbox, or "NA" when not editable.
-                    cyraZoJourneyInfo journeyinfo = SearchCriteria.getInstance2().getJourneyByTag(Integer.parseInt(flightIndex));
+                    cyraZoJourneyInfo journeyinfo = SearchCriteria.getInstance().getJourneyByTag(Integer.parseInt(flightIndex));
 
                     if (DataService.getInstance().offlineMode && journeyinfo != null) {
                         // already bought for this trip: show it as purchased

@@ -292,7 +292,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     if (DataService.getInstance().syncing) {
                         // While syncing, one search criterion is added per journey, with index i
                         // and a zero timestamp.
-                        SearchCriteria.getInstance2().addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount, CommonHelper.getInstance().findAirportId(journeys[i].getOrigin().getShortName(PlannerContext.Region.us)),
+                        SearchCriteria.getInstance().addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount, CommonHelper.getInstance().findAirportId(journeys[i].getOrigin().getShortName(PlannerContext.Region.us)),
                                 CommonHelper.getInstance().findAirportId(journeys[i].getDestination().getShortName(PlannerContext.Region.us)), new Timestamp(0), null, i);
                     }
                 }
@@ -1271,8 +1271,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                 boolean showinsurance = false;
                 int foundIns = 0;
                 if (DataService.getInstance().syncing) {
-                    for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
-                        cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(i);
+                    for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
+                        cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(i);
                         if (journey != null) {
                             int countryId = journey.getOrigin().getCountryID();
                             // The insurance decision depends only on these three origin country

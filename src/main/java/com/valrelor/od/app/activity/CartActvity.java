@@ -310,7 +310,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         boolean isMultiCity = SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing);
         boolean isInsurance = false;
         if (isMultiCity) {
-            SearchCriteria searchCriteria = SearchCriteria.getInstance2();
+            SearchCriteria searchCriteria = SearchCriteria.getInstance();
             // Journeys in SearchCriteria are indexed from 1 to criteria.size() inclusive. A null
             // journey counts as country 0, which matches no case.
             int i = 1;
@@ -441,7 +441,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         if (SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing)) {
             // In multi-city every criterion gets its own section, numbered from 1, and each section
             // adds its own journey's fares to the total inside bindFlightSection.
-            for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
+            for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
                 bindFlightSection(i);
             }
         } else {
@@ -621,7 +621,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         applyFareClassColor(flightCountLayout, departurePriceText, 1);
         // Multi-city takes the index-th search criterion. Otherwise this is always the outbound
         // journey "1" at onwardJourneyId, whatever index is passed.
-        cyraZoJourneyInfo departureJourney = SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing) ? SearchCriteria.getInstance2().getJourneyByTag(index) : JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
+        cyraZoJourneyInfo departureJourney = SearchFlightActivity.isMultiCity || (DataService.getInstance().offlineMode && DataService.getInstance().syncing) ? SearchCriteria.getInstance().getJourneyByTag(index) : JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
         if (departureJourney != null) {
             addFlightDetails(departureContainer, departureJourney, index);
             //MULTICITY IMPLEMENT
@@ -1703,7 +1703,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
         } else {
             flightJourneyCount = sequence;
-            SearchCriteria.getInstance2().getJourneyByTag(sequence);
+            SearchCriteria.getInstance().getJourneyByTag(sequence);
         }
         long total = 0;
         cyraZoTravelProductInfo travelProductInfo = null;
@@ -1749,7 +1749,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
         } else {
             flightJourneyCount = sequence;
-            SearchCriteria.getInstance2().getJourneyByTag(sequence);
+            SearchCriteria.getInstance().getJourneyByTag(sequence);
         }
         long total = 0;
         cyraZoTravelProductInfo travelProductInfo = null;
@@ -1806,7 +1806,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     }
                 } else {
                     flightJourneyCount = sequence;
-                    journeyInfo = SearchCriteria.getInstance2().getJourneyByTag(sequence);
+                    journeyInfo = SearchCriteria.getInstance().getJourneyByTag(sequence);
                     carttems = DataService.getInstance().cartCountsSecond.keySet().toArray(new cyraZoCartItem[DataService.getInstance().cartCountsSecond.keySet().size()]);
                 }
             } catch (Exception e) {

@@ -328,7 +328,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
       // Multi-city journeys are looked up by ID and tag in the search criteria. This path never
       // reads "selectedcabin" and adds no fare class buttons.
       cyraZoJourneyInfo journey =
-          SearchCriteria.getInstance2()
+          SearchCriteria.getInstance()
               .getJourneyById(selectedJourneyId, tag);
       addTripViews(flightContainer, journey);
     } else {

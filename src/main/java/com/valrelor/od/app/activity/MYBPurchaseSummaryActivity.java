@@ -116,7 +116,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         if (DataService.getInstance().syncing == true) {
             // When syncing, flight tags are numbered from 1 up to and including the criteria
             // count, so the loop starts at 1 rather than 0; a count of zero shows no journey.
-            for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
+            for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
                 showJourney(i);
             }
         } else {
@@ -465,7 +465,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
 
         applyFareColor(departureAddonsContainer, flightCount);
         if (DataService.getInstance().syncing == true) {
-            journey = SearchCriteria.getInstance2().getJourneyByTag(flightCount);
+            journey = SearchCriteria.getInstance().getJourneyByTag(flightCount);
         } else {
             journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
         }

@@ -140,7 +140,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			// The first test keeps the tag in range; tag 0 would fail the get.
 			if (tag <= tabLayout.getTabCount()
 					&& !tabLoadedFlags.get(tag - 1)) {
-				int cityId = SearchCriteria.getInstance2()
+				int cityId = SearchCriteria.getInstance()
 						.getJourneyByTag(tag).getID();
 				cyraZoJourneyInfo journeyInfo = JourneyFilter
 						.getInstance().findJourney(tag + "", cityId);
@@ -231,9 +231,9 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		
 		// Criteria tags run from 1 to criteria.size(). Both the journey lookup and productsByTag
 		// are keyed by that tag.
-		for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
-			if (SearchCriteria.getInstance2().getJourneyByTag(i) != null) {
-				int cityId = SearchCriteria.getInstance2()
+		for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
+			if (SearchCriteria.getInstance().getJourneyByTag(i) != null) {
+				int cityId = SearchCriteria.getInstance()
 						.getJourneyByTag(i).getID();
 				cyraZoJourneyInfo journeyInfo = JourneyFilter
 						.getInstance().findJourney(i + "", cityId);
@@ -508,17 +508,17 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		try{
 			// Time zone for the first journey's origin. If the origin carries property 41, that
 			// value is used instead.
-			timezone=CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance2().getJourneyByTag(1).getOrigin().getID());
+			timezone=CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance().getJourneyByTag(1).getOrigin().getID());
 			// origin property 41 holds the time zone
-			if(SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties()!=null&&SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41)!=null){
-				timezone=(String) SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
+			if(SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties()!=null&&SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41)!=null){
+				timezone=(String) SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
-		for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
-			cyraZoJourneyInfo journey = SearchCriteria.getInstance2()
+		for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
+			cyraZoJourneyInfo journey = SearchCriteria.getInstance()
 					.getJourneyByTag(i);
 			if (journey!=null) {
 				cyraZoLocationInfo origin = journey.getTrips()[0].getOrigin();
@@ -595,7 +595,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		for(int i=0; i < tabLayout.getTabCount();i++){
 			
 			// Tab i shows journey tag i+1.
-			cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney(""+ (i+1), SearchCriteria.getInstance2().getJourneyByTag((i+1)).getID());
+			cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney(""+ (i+1), SearchCriteria.getInstance().getJourneyByTag((i+1)).getID());
 			
 			ArrayList<cyraZoTravelProductInfo> productItem = new ArrayList<>();
 			if(journey!=null&&journey.getTrips()!=null&&journey.getTrips().length>0)
@@ -841,7 +841,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 														.getSortedTravelers().get(j).getID(), "" + (tabPosition + 1), null));
 								
 									}else {
-										int cityId = SearchCriteria.getInstance2()
+										int cityId = SearchCriteria.getInstance()
 												.getJourneyByTag((tabPosition+1)).getID();
 										cyraZoJourneyInfo journeyInfo = JourneyFilter
 												.getInstance().findJourneyGroups((tabPosition+1) + "", cityId);
@@ -950,7 +950,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 												.getSnackStatus(CartHelper.getInstance()
 														.getSortedTravelers().get(j).getID(),(tabPosition + 1) + "", null));
 									}else{
-										int cityId = SearchCriteria.getInstance2()
+										int cityId = SearchCriteria.getInstance()
 												.getJourneyByTag(tabPosition + 1).getID();
 										cyraZoJourneyInfo journeyInfo = JourneyFilter
 												.getInstance().findJourneyGroups(tabPosition + 1 + "", cityId);

@@ -38,7 +38,7 @@ public class MultiCitySearchResultActivity extends SearchResultActivity {
 
     @Override
     public void startSearchDate() {
-        cyraZoSearchCriteriaInfo info = SearchCriteria.getInstance2().criteria.get(Math.max(SearchFlightActivity.multiCityIdSeed, 1) - 1);
+        cyraZoSearchCriteriaInfo info = SearchCriteria.getInstance().criteria.get(Math.max(SearchFlightActivity.multiCityIdSeed, 1) - 1);
         destinationCode = info.getDestination().getShortName(PlannerContext.Region.us);
         setSearchInfo(info);
         originCodeView.setText(originCode.toUpperCase());
@@ -94,9 +94,9 @@ public class MultiCitySearchResultActivity extends SearchResultActivity {
      */
     public static void shiftSelectedDate(MultiCitySearchResultActivity activity, int position) {
         DateTime date = JourneyFilter.getInstance().dates.get(position);
-        SearchCriteria.getInstance2().updateCriteria(SearchFlightActivity.multiCityIdSeed, new Timestamp(date.getMillis()), 3);
+        SearchCriteria.getInstance().updateCriteria(SearchFlightActivity.multiCityIdSeed, new Timestamp(date.getMillis()), 3);
         CommonHelper.getInstance().showLoading(activity);
-        SearchCriteria.getInstance2().submitSearch(activity, SearchFlightActivity.multiCityIdSeed);
+        SearchCriteria.getInstance().submitSearch(activity, SearchFlightActivity.multiCityIdSeed);
     }
 
     /**

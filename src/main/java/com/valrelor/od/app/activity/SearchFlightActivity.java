@@ -1295,7 +1295,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         recentSearchHistory = new ArrayList<>();
                         promoCode = "";
                         ResultCallback responseListernerMethodScope = responseListener;
-                        SearchCriteria.getInstance2().criteria.clear();
+                        SearchCriteria.getInstance().criteria.clear();
 
                         if (DataService.getInstance().selectedJourneys != null)
                             DataService.getInstance().selectedJourneys.clear();
@@ -1315,12 +1315,12 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
                             String flightNumber = txtFlightNumber.getText().toString();
                             addRecentJourney(txtoriginiata.getText().toString(), txtdestiata.getText().toString(), new Timestamp(date), adultCount, childCount, infantCount, "");
-                            SearchCriteria.getInstance2().addSearchCriteria(adultCount, childCount, infantCount, CommonHelper.getInstance().findAirportId((String) txtoriginiata.getText()), CommonHelper.getInstance().findAirportId((String) txtdestiata.getText()), new Timestamp(date), "", i);
+                            SearchCriteria.getInstance().addSearchCriteria(adultCount, childCount, infantCount, CommonHelper.getInstance().findAirportId((String) txtoriginiata.getText()), CommonHelper.getInstance().findAirportId((String) txtdestiata.getText()), new Timestamp(date), "", i);
                         }
                         RecentSearchManager.getInstance().openRealms();
 
                         RecentSearchManager.getInstance().setHistoryList(recentSearchHistory);
-                        SearchCriteria.getInstance2().submitSearch(responseListernerMethodScope, 1);
+                        SearchCriteria.getInstance().submitSearch(responseListernerMethodScope, 1);
                     }
 
                     break;
@@ -1787,7 +1787,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                     else
                         addMultiCityJourney(true, true);
                 }
-                SearchCriteria.getInstance2().criteria.clear();
+                SearchCriteria.getInstance().criteria.clear();
                 if (DataService.getInstance().selectedJourneys != null)
                     DataService.getInstance().selectedJourneys.clear();
                 adultCount = ((RecentSearchHistoryRealm) historyRealms.get(0)).getAdultCount();
@@ -1836,14 +1836,14 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                     String flightNumber = txtFlightNumber.getText().toString();
 
                     addRecentJourney(txtoriginiataMultiCity.getText().toString(), txtdestiata.getText().toString(), new Timestamp(date), adultCount, childCount, infantCount, promoCodeMethodScope);
-                    SearchCriteria.getInstance2().addSearchCriteria(adultCount, childCount, infantCount, CommonHelper.getInstance().findAirportId((String) txtoriginiataMultiCity.getText()), CommonHelper.getInstance().findAirportId((String) txtdestiata.getText()), new Timestamp(date), promoCodeMethodScope, i);
+                    SearchCriteria.getInstance().addSearchCriteria(adultCount, childCount, infantCount, CommonHelper.getInstance().findAirportId((String) txtoriginiataMultiCity.getText()), CommonHelper.getInstance().findAirportId((String) txtdestiata.getText()), new Timestamp(date), promoCodeMethodScope, i);
                 }
 
                 if (allMultiCityJourneysValid(true)) {
                     runOnUiThread(new SearchFlightRunnable(this));
                     RecentSearchManager.getInstance().openRealms();
                     RecentSearchManager.getInstance().setHistoryList(recentSearchHistory);
-                    SearchCriteria.getInstance2().submitSearch(responseListernerMethodScope, 1);
+                    SearchCriteria.getInstance().submitSearch(responseListernerMethodScope, 1);
                 }
                 addFlightButton.setAlpha((float) 1);
                 addFlightButton.setEnabled(true);

@@ -711,7 +711,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     if (!SearchFlightActivity.isMultiCity) {
                         journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                     } else {
-                        journey = SearchCriteria.getInstance2().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
+                        journey = SearchCriteria.getInstance().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
                     }
                     if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
                         // With the REDESIGN preference, the tab's journey replaces the one found
@@ -921,7 +921,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             if (!SearchFlightActivity.isMultiCity) {
                 journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
             } else {
-                journey = SearchCriteria.getInstance2().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
+                journey = SearchCriteria.getInstance().getJourneyByTag(MultiCityAddonsActivity.currentTabPosition + 1);
             }
             if (journey != null && journey.getTrips().length > AddOnsActivity.currentTripIndex && journey.getTrips()[AddOnsActivity.currentTripIndex] != null) {
                 if (journey.getTrips()[AddOnsActivity.currentTripIndex].getTransportation().getCarriers()[journey.getTrips()[AddOnsActivity.currentTripIndex].getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("id")) {

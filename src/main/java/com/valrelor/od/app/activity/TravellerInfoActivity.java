@@ -520,7 +520,7 @@ public class TravellerInfoActivity extends FragmentActivity implements View.OnCl
                                     responseListener);
                 } else {
                     // multi city: add-ons are looked up for the first journey only
-                    journeyInfo = SearchCriteria.getInstance2().getJourneyById(SearchCriteria.getInstance2().getJourneyByTag(1).getID(), 1);
+                    journeyInfo = SearchCriteria.getInstance().getJourneyById(SearchCriteria.getInstance().getJourneyByTag(1).getID(), 1);
                     int origin = journeyInfo.getTrips()[0].getOrigin().getID();
 
                     CartManager.getInstance().

@@ -143,9 +143,9 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
             // The default offset comes from the origin of journey tag 1. If the first trip of
             // journey tag 0 has property 41, that value replaces the default. Any exception leaves
             // offset null, so dates are printed with Joda in the device zone.
-            offset = CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance2().getJourneyByTag(1).getOrigin().getID());
-            if (SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties() != null && SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41) != null) {
-                offset = (String) SearchCriteria.getInstance2().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
+            offset = CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance().getJourneyByTag(1).getOrigin().getID());
+            if (SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties() != null && SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41) != null) {
+                offset = (String) SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -153,8 +153,8 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
 
         // Journey tags start at 1 and run up to criteria.size(). A tag with no journey adds no
         // tab, so the tab count can be smaller than the criteria count.
-        for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
-            cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(i);
+        for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
+            cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(i);
             if (journey != null) {
                 String origin = journey.getTrips()[0].getOrigin().getShortName(PlannerContext.Region.us);
                 String destination = journey.getTrips()[journey.getTrips().length - 1].getDestination().getShortName(PlannerContext.Region.us);
@@ -498,7 +498,7 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
             @Override
             public void run() {
                 try {
-                    cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(position + 1);
+                    cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(position + 1);
                     if (DataService.getInstance().addonProductsByTag.get(position + 1) != null) {
                         ArrayList<cyraZoTravelProductInfo> list = new ArrayList<cyraZoTravelProductInfo>(Arrays.asList(DataService.getInstance().addonProductsByTag.get(position + 1)));
                         productList = CartManager.getInstance().filterComProducts(list);
@@ -574,7 +574,7 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
         try {
             if (productFlight <= tabLayout.getTabCount()) {
                 if (!tabFlags.get(productFlight - 1)) {
-                    cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(productFlight);
+                    cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(productFlight);
                     // The journey from the search criteria is replaced by the matching filtered
                     // journey with the same ID. A null result sends no request.
                     journey = JourneyFilter.getInstance().findJourney(productFlight + "", journey.getID());
@@ -704,9 +704,9 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
         ArrayList<cyraZoCartItem> items = new ArrayList<>();
         // Each journey is handled in its own try block. A failure on one tag is logged and the
         // remaining tags still run.
-        for (int i = 1; i <= SearchCriteria.getInstance2().criteria.size(); i++) {
+        for (int i = 1; i <= SearchCriteria.getInstance().criteria.size(); i++) {
             try {
-            cyraZoJourneyInfo journey = SearchCriteria.getInstance2().getJourneyByTag(i);
+            cyraZoJourneyInfo journey = SearchCriteria.getInstance().getJourneyByTag(i);
             journey = JourneyFilter.getInstance().findJourney(i + "", journey.getID());
             // productList is refreshed only when products exist for this tag. Otherwise the list
             // from the previous step is kept.

@@ -132,7 +132,7 @@ public class ChangeItineraryActivity extends FragmentActivity implements View.On
         cyraZoJourneyInfo first = model.firstJourney.get();
         int from = CommonHelper.getInstance().findAirportId(first.getOrigin().getShortName(PlannerContext.Region.us));
         int to = CommonHelper.getInstance().findAirportId(first.getDestination().getShortName(PlannerContext.Region.us));
-        SearchCriteria criteria = SearchCriteria.getInstance2();
+        SearchCriteria criteria = SearchCriteria.getInstance();
         criteria.criteria = new ArrayList<>();
         if (selectedTarget != DateTarget.RETURN)
             criteria.addSearchCriteria(AuthenticationFormOLCIActivity.adultCount, AuthenticationFormOLCIActivity.childCount, AuthenticationFormOLCIActivity.infantCount,

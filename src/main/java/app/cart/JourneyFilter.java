@@ -309,7 +309,7 @@ public class JourneyFilter {
      * Returns the currency of the first product that is not sold out, scanning groups in order. If
      * there is none, the currency comes from the defaultcurrency resource.
      */
-    public String getCurrency3(cyraZoJourneyInfo pjourney, Context pcontext) {
+    public String getCurrency(cyraZoJourneyInfo pjourney, Context pcontext) {
         for (int j = 0; j < pjourney.getProductGroups().length; j++) {
 
             for (int i = 0; i < (pjourney.getProductGroups()[j].getProducts().length); i++) {

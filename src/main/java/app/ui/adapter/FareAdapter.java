@@ -111,7 +111,7 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
 
             if(price > 0) {
                 itemViewholder.price.setVisibility(View.VISIBLE);
-                itemViewholder.currency.setText(JourneyFilter.getInstance().getCurrency3(journeys[selectedIndex], activityContext));
+                itemViewholder.currency.setText(JourneyFilter.getInstance().getCurrency(journeys[selectedIndex], activityContext));
                 itemViewholder.currency.setTextSize(12);
 
                 long originalPrice = price;
@@ -153,7 +153,7 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
                         itemViewholder.currency.setText(newCurrentPrice, TextView.BufferType.SPANNABLE);
                         itemViewholder.currency.setTextSize(13);
                         itemViewholder.price.setText(oldPrice);
-                        itemViewholder.strikePrice.setText(JourneyFilter.getInstance().getCurrency3(journeys[selectedIndex], activityContext));
+                        itemViewholder.strikePrice.setText(JourneyFilter.getInstance().getCurrency(journeys[selectedIndex], activityContext));
                         itemViewholder.strikePrice.setVisibility(View.VISIBLE);
                         itemViewholder.strikePrice.setTextSize(12);
                         //applying style to textview

@@ -730,7 +730,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
 
         String tripIndexName = journeys[groupPosition].getTrips()[tripIndex].getDestination().getShortName(region);
         tvDestiata.setText(tripIndexName);
-        tvCurrencyText.setText(JourneyFilter.getInstance().getCurrency3(journeys[groupPosition], context));
+        tvCurrencyText.setText(JourneyFilter.getInstance().getCurrency(journeys[groupPosition], context));
 
         Timestamp arrivalDatetime = journeys[groupPosition].getTrips()[tripIndex].getArrival();
         tvArrivalTime.setText(CommonHelper.getInstance().formatInTimeZone(arrivalDatetime, timezone_offset).substring(11, 16));

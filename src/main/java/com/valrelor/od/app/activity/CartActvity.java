@@ -627,7 +627,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             //MULTICITY IMPLEMENT
                 if (!DataService.getInstance().offlineMode) {
                     int originLocation = departureJourney.getTrips()[0].getOrigin().getID();
-                    String departCurrency = getCurrency2();
+                    String departCurrency = getCurrency();
                     // Fares are summed only for travel products whose first trip starts where
                     // this journey starts.
                     long infantDeparturePrice = 0;
@@ -1680,7 +1680,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         }
     }
 
-    public final String getCurrency2() {
+    public final String getCurrency() {
         return DataService.getInstance().travelProducts[0].getPrice().getCurrency();
     }
 

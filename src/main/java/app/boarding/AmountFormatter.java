@@ -29,7 +29,7 @@ public class AmountFormatter {
 
     public String formatAmount(long amount, int countryId) {
         String formattedAmount;
-        int decimal = getDecimals2(countryId);
+        int decimal = getDecimals(countryId);
         // An "IDR" token forces zero decimals, whatever the country decimals were.
         if (DataService.getInstance().searchFormCurrency != null && !DataService.getInstance().searchFormCurrency.isEmpty() && DataService.getInstance().searchFormCurrency.equalsIgnoreCase("IDR")) {
             decimal = 0;
@@ -81,7 +81,7 @@ public class AmountFormatter {
         if (locationId > 0) {
             try {
                 locationinfo = cyraZoLocationInfo.produceInfo(locationId, DataService.getInstance().database.database);
-                decimals = getDecimals2(locationinfo.getCountryID());
+                decimals = getDecimals(locationinfo.getCountryID());
             } catch (Exception e) {
                 decimals = 2;
                 e.printStackTrace();
@@ -127,7 +127,7 @@ public class AmountFormatter {
      * offline mode the config keyed by searchFormCountryId, then the country's config, and finally 2 when
      * countryId is 0 or below.
      */
-    public int getDecimals2(int countryId) {
+    public int getDecimals(int countryId) {
         int decimals = 0;
         if (DataService.getInstance().searchFormCurrency != null && !DataService.getInstance().searchFormCurrency.isEmpty() && DataService.getInstance().searchFormCurrency.equalsIgnoreCase("IDR")) {
             return 0;

@@ -589,7 +589,7 @@ public class DataService {
             {
                 // The fallback uses the decimal count for the country of the first journey's
                 // origin. It needs a non-empty array.
-                getInstance().defaultDecimals = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
+                getInstance().defaultDecimals = AmountFormatter.getInstance().getDecimals(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
             }
         }
         catch (Exception exception)
@@ -599,7 +599,7 @@ public class DataService {
             // array is null or empty.
             if (aCyraZoJourneyInfo != null && aCyraZoJourneyInfo.length > 0)
             {
-                getInstance().defaultDecimals = AmountFormatter.getInstance().getDecimals2(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
+                getInstance().defaultDecimals = AmountFormatter.getInstance().getDecimals(cyraZoLocationInfo.produceInfo(aCyraZoJourneyInfo[0].getOrigin().getID(), getInstance().database.database).getCountryID());
             }
         }
     }

@@ -293,7 +293,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
         // total, which is then displayed.
         val total = sum - discount
         try {
-            val priceCount = AmountFormatter.getInstance().getDecimals2(products[0].price.countryID)
+            val priceCount = AmountFormatter.getInstance().getDecimals(products[0].price.countryID)
             if (priceCount == 0) {
                 val amt = total.toString()
                 // Even when the country reports 0 decimals, the minor-unit total is first scaled
@@ -318,7 +318,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
                 }
             } else {
                 val amt = total.toString()
-                val cartTotal = BigDecimal(BigInteger(amt), AmountFormatter.getInstance().getDecimals2(DataService.getInstance().cartItems[0].product.price.countryID))
+                val cartTotal = BigDecimal(BigInteger(amt), AmountFormatter.getInstance().getDecimals(DataService.getInstance().cartItems[0].product.price.countryID))
                 val formatter2 = DecimalFormat("###,###,###,###,###,###,##0.00")
                 if (!DataService.getInstance().isOfflineMode) {
                     runningTotal += cartTotal.toDouble()
@@ -369,7 +369,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
         // The combined minor-unit amount is turned into a string so it can be parsed as a
         // BigInteger below.
         val cartTotal = AppHelpers.concatWithLong("", adultAmt + childAmt + infantAmt)
-        val priceCount = AmountFormatter.getInstance().getDecimals2(products[0].price.countryID)
+        val priceCount = AmountFormatter.getInstance().getDecimals(products[0].price.countryID)
         if (priceCount == 0) {
             var convertedTotal = BigDecimal(BigInteger(cartTotal), 2).toDouble()
             if (DataService.getInstance().searchFormCountryId == 616) {
@@ -385,7 +385,7 @@ class CheckoutViewModel(app: Application) : AndroidViewModel(app) {
             // runningTotal.
             result = formatter2.format(convertedTotal)
         } else {
-            val bigTotal = BigDecimal(BigInteger(cartTotal), AmountFormatter.getInstance().getDecimals2(products[0].price.countryID))
+            val bigTotal = BigDecimal(BigInteger(cartTotal), AmountFormatter.getInstance().getDecimals(products[0].price.countryID))
             runningTotal += bigTotal.toDouble()
             val formatter2 = DecimalFormat("###,###,###,###,###,###,##0.00")
             txtTotal.text = products[0].price.currency + " " + formatter2.format(runningTotal)

@@ -567,7 +567,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
 
                         // The summed amount is an unscaled integer. Its scale comes from the first
                         // cart item's country. For example, 12345 with 2 decimals gives 123.45.
-                        BigDecimal dValnrm = new BigDecimal(valnrm, AmountFormatter.getInstance().getDecimals2(DataService.getInstance().getCartItems()[0].getProduct().getPrice().getCountryID()));
+                        BigDecimal dValnrm = new BigDecimal(valnrm, AmountFormatter.getInstance().getDecimals(DataService.getInstance().getCartItems()[0].getProduct().getPrice().getCountryID()));
                         double strNRMBal = dValnrm.doubleValue();
                         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,##0.00");
                         // addonsTotal is never reset, so every onResume on this path adds to it

@@ -551,7 +551,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             try {
                 // The decimal count comes from the first travel product's country. It decides both
                 // the scale and the number pattern.
-                int decimals2 = AmountFormatter.getInstance().getDecimals2(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
+                int decimals2 = AmountFormatter.getInstance().getDecimals(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
                 if (decimals2 == 0) {
                     // Even when the country has 0 decimals, the minor-unit total is scaled by 2
                     // places: 12345 becomes 123.45. The pattern below has no decimals, so it
@@ -569,7 +569,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     // The scale here comes from the first cart item's country, not from the travel
                     // product used in the test above. Example: 12345 at 2 decimals becomes 123.45
                     // and prints as "123.45".
-                    double finalPrice = new BigDecimal(new BigInteger("" + total), AmountFormatter.getInstance().getDecimals2(DataService.getInstance().getCartItems()[0].getProduct().getPrice().getCountryID())).doubleValue();
+                    double finalPrice = new BigDecimal(new BigInteger("" + total), AmountFormatter.getInstance().getDecimals(DataService.getInstance().getCartItems()[0].getProduct().getPrice().getCountryID())).doubleValue();
                     DecimalFormat df = new DecimalFormat("###,###,###,###,###,###,##0.00");
                     fareTotal = fareTotal + finalPrice;
                     addonsTotal = finalPrice;
@@ -667,7 +667,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                         }
                     }
 
-                    int decimals2 = AmountFormatter.getInstance().getDecimals2(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
+                    int decimals2 = AmountFormatter.getInstance().getDecimals(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
                     if (decimals2 == 0) {
 
                         // Per-passenger fares are multiplied by the head counts from the search.
@@ -698,7 +698,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                         infantDeparturePrice = infantDeparturePrice * SearchFlightActivity.infantCount;
 
                         long total = adultDeparturePrice + childDeparturePrice + infantDeparturePrice;
-                        double finalPrice = new BigDecimal(new BigInteger("" + total), AmountFormatter.getInstance().getDecimals2(DataService.getInstance().travelProducts[0].getPrice().getCountryID())).doubleValue();
+                        double finalPrice = new BigDecimal(new BigInteger("" + total), AmountFormatter.getInstance().getDecimals(DataService.getInstance().travelProducts[0].getPrice().getCountryID())).doubleValue();
 
                         fareTotal = fareTotal + finalPrice;
                         DecimalFormat df = new DecimalFormat("###,###,###,###,###,###,##0.00");
@@ -1104,13 +1104,13 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                                     DecimalFormat df = new DecimalFormat("###,###,###,###,###,###,##0.00");
 
                                     double departureTotalPrice = 0;
-                                    int decimals2 = AmountFormatter.getInstance().getDecimals2(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
+                                    int decimals2 = AmountFormatter.getInstance().getDecimals(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
                                     String tab = "";
                                     // The default scale comes from the item's own country. When
                                     // the first travel product's country has 0 decimals, the scale
                                     // is 2 instead, or 0 when searchFormCountryId is 616, and the pattern
                                     // drops decimals.
-                                    departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), AmountFormatter.getInstance().getDecimals2(item.getProduct().getPrice().getCountryID())).doubleValue();
+                                    departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), AmountFormatter.getInstance().getDecimals(item.getProduct().getPrice().getCountryID())).doubleValue();
                                     if (decimals2 == 0) {
                                         departureTotalPrice = new BigDecimal(new BigInteger(AppHelpers.newBuilder(tab).append(item.getProduct().getPrice().getAmount()).toString()), 2).doubleValue();
                                         if (DataService.getInstance().searchFormCountryId == 616) {
@@ -1717,7 +1717,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
         }
         try {
-            int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
+            int decimals2 = AmountFormatter.getInstance().getDecimals(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
             // With 0 decimals the scale is 2, unless searchFormCountryId is 616, so 1500 becomes 15.00.
             // With 2 decimals it is 15.00 as well.
@@ -1763,7 +1763,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
         }
         try {
-            int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
+            int decimals2 = AmountFormatter.getInstance().getDecimals(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
             if (decimals2 == 0) {
                 if (DataService.getInstance().searchFormCountryId == 616) {
@@ -1852,7 +1852,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             i++;
         }
         try {
-            int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
+            int decimals2 = AmountFormatter.getInstance().getDecimals(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
             if (decimals2 == 0) {
                 if (DataService.getInstance().searchFormCountryId == 616) {
@@ -1886,7 +1886,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             }
         }
         try {
-            int decimals2 = AmountFormatter.getInstance().getDecimals2(travelProductInfo.getPrice().getCountryID());
+            int decimals2 = AmountFormatter.getInstance().getDecimals(travelProductInfo.getPrice().getCountryID());
             price = new BigDecimal(new BigInteger("" + total), decimals2).doubleValue();
             if (decimals2 == 0) {
                 if (DataService.getInstance().searchFormCountryId == 616) {

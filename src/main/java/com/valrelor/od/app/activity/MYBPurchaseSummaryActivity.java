@@ -371,8 +371,8 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                     }
 
                     DecimalFormat df = new DecimalFormat("###,###,###,###,###,###,##0.00");
-                    int zeroDecimalLimit = AmountFormatter.getInstance().getDecimals2(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
-                    int zeroDecimalLimitnew = AmountFormatter.getInstance().getDecimals2(item.getProduct().getPrice().getCountryID());
+                    int zeroDecimalLimit = AmountFormatter.getInstance().getDecimals(DataService.getInstance().travelProducts[0].getPrice().getCountryID());
+                    int zeroDecimalLimitnew = AmountFormatter.getInstance().getDecimals(item.getProduct().getPrice().getCountryID());
 
                     BigInteger integerValue = new BigInteger("" + item.getProduct().getPrice().getAmount());
                     // The integer amount becomes a decimal using the item country's decimal count;

@@ -110,7 +110,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
         }
 
         if (null != priceInfo) {
-            val scale = AmountFormatter.getInstance().getDecimals2(priceInfo.price.countryID)
+            val scale = AmountFormatter.getInstance().getDecimals(priceInfo.price.countryID)
 
             AppLogger.e("sms price is", scale.toString())
 

@@ -56,7 +56,7 @@ public class TypedMap<K, V> extends LinkedHashMap<K, V> {
 		return (ArrayList)this.get(i);
 	}
 
-	public Time getTime2(String i) {
+	public Time getTime(String i) {
 		String o = this.getString(i);
 		Time result = null;
 

@@ -36,8 +36,8 @@ public class cyraZoShowInfo implements Parcelable {
 					item.getInteger("@hall-id"), 
 					Helpers.parseSqlDate(item.getString("start-date")), 
 					Helpers.parseSqlDate(item.getString("end-date")), 
-					item.getTime2("time"),
-					item.getTime2("duration"),
+					item.getTime("time"),
+					item.getTime("duration"),
 					ProductAction.valueOf( item.getString("@action") )
 				);
 		return show;

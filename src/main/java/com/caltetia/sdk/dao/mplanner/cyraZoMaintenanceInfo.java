@@ -47,9 +47,9 @@ public class cyraZoMaintenanceInfo implements Parcelable {
 		// A key may be absent, so time parsing runs only when the value is non-null; an absent
 		// time stays null.
 		if (period.get("start-time") != null)
-			starttime = period.getTime2("start-time");
+			starttime = period.getTime("start-time");
 		if (period.get("end-time") != null)
-			endtime = period.getTime2("end-time");
+			endtime = period.getTime("end-time");
 		// Titles and texts keyed by the message language
 		TypedMap<Region, String> mktitles = new TypedMap<Region, String>();
 		TypedMap<Region, String> mktexts = new TypedMap<Region, String>();

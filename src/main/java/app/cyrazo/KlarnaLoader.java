@@ -15,17 +15,17 @@ public class KlarnaLoader  implements Runnable {
 
 	public void run() {
 		// A fresh web client is created so the JavaScript interface below binds to this session.
-		this.owner.webClient = new PaymentWebViewClient(this.owner.session2);
+		this.owner.webClient = new PaymentWebViewClient(this.owner.paymentSession);
 		this.owner.webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView webview, WebResourceRequest request) {
-				return this.handleUrl2(request.getUrl().toString());
+				return this.handleUrl(request.getUrl().toString());
 			}
 			public  boolean shouldOverrideUrlLoading(WebView webview, String url){
-				return this.handleUrl2(url);
+				return this.handleUrl(url);
 			}
 
 			// Picks the Klarna token out of the redirect URL and authorizes with it.
-			public final boolean handleUrl2(String url) {
+			public final boolean handleUrl(String url) {
 				Log.i("com.caltetia.sdk.mPointKlarnaProcessHelper", "shouldOverrideUrlLoading() URL : " + url);
 				// Only redirects containing this marker carry the token; the token is everything
 				// after the first "=" in the URL.
@@ -33,7 +33,7 @@ public class KlarnaLoader  implements Runnable {
 					KlarnaLoader.this.owner.token = url.substring(url.indexOf("=") + 1, url.length());
 					Log.e("com.caltetia.sdk.mPointKlarnaProcessHelper", "token" + KlarnaLoader.this.owner.token);
 					KlarnaLoader.this.cardInfo.setToken(KlarnaLoader.this.owner.token);
-					KlarnaLoader.this.owner.session2
+					KlarnaLoader.this.owner.paymentSession
 					.authorize((new mPointAuthorizeInfo(cardInfo)).setTypeId(1009)
 						.setToken(KlarnaLoader.this.owner.token));
 				}

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import app.order.delegate.WebPaymentCallback;
 
 public class WebPaymentHelper extends ProcessHelperBase {
-	public PaymentSession session2;
+	public PaymentSession paymentSession;
 	public WebPaymentCallback callback;
 	public WebView webView;
 
@@ -16,7 +16,7 @@ public class WebPaymentHelper extends ProcessHelperBase {
 	public WebPaymentHelper(PaymentSession aSession) {
 		super(aSession);
 		// Session, callback and web view start null and must be set before the Klarna loader runs.
-		this.session2 = null;
+		this.paymentSession = null;
 		this.callback = null;
 		this.webView = null;
 	}

@@ -1004,7 +1004,7 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
             }
             case 30: {
                 WebPaymentHelper klarnaLoader = new WebPaymentHelper(this);
-                klarnaLoader.session2 = this;
+                klarnaLoader.paymentSession = this;
                 klarnaLoader.callback = (WebPaymentCallback) delegate;
                 klarnaLoader.webView = klarnaLoader.callback.createWebView(this);
                 urlString = ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) ((TypedMap<String, Object>) client.response.parsed).get("root")).get("psp-info")).get("url")).getString("");

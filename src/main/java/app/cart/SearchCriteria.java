@@ -199,7 +199,7 @@ public class SearchCriteria extends JourneyFilter {
         DataService.getInstance().searchState = 1;
 
         try {
-            client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria.get(numberOfJourneys - 1)}, DataService.getInstance().getRetailClientInfo());
+            client.searchForFlights(new cyraZoSearchCriteriaInfo[]{criteria.get(numberOfJourneys - 1)}, DataService.getInstance().getRetailClientInfo());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1799,7 +1799,7 @@ public class PlannerContext implements ResponseListener {
     }
 
     @Deprecated
-    public AsyncHttpRequest searchForFlights2(cyraZoSearchCriteriaInfo[] criterias, cyraZoClientInfo clientinfo) {
+    public AsyncHttpRequest searchForFlights(cyraZoSearchCriteriaInfo[] criterias, cyraZoClientInfo clientinfo) {
         Log.w("sdk.cyraZo", "Method: searchForFlights(cyraZoSearchCriteriaInfo criterias[], cyraZoClientInfo clientinfo) is deprected. Use " +
                 "searchForFlights(criterias[], customerId, clientinfo) instead.");
         TypedMap<String, Object> request = new TypedMap<String, Object>();

@@ -110,7 +110,7 @@ public class PlannerContextBackendTest {
         cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(airports.get("KUL"), airports.get("PEN"), null, day, null, 1, 1, null,
                 new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 2)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
 
-        client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, clientInfo());
+        client.searchForFlights(new cyraZoSearchCriteriaInfo[]{criteria}, clientInfo());
 
         cyraZoJourneyInfo[] journeys = (cyraZoJourneyInfo[]) await("onJourneys")[0];
         assertEquals(3, journeys.length);

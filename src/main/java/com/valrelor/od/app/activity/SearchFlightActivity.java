@@ -368,7 +368,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             // Cleared before the request so a flag left from an earlier cancelled search does not
             // drop these results.
             DataService.getInstance().cancelled = false;
-            AsyncTask searchTask = client.searchForFlights2(criteria.toArray(new cyraZoSearchCriteriaInfo[criteria.size()]),
+            AsyncTask searchTask = client.searchForFlights(criteria.toArray(new cyraZoSearchCriteriaInfo[criteria.size()]),
                     DataService.getInstance().getRetailClientInfo());
             if (searchTask.isCancelled()) {
                 searchTask.cancel(true);

@@ -105,7 +105,7 @@ public class ManageBookingJobsTest {
         cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(cyraZoLocationInfo.produceInfo(1, ds.database.database), cyraZoLocationInfo.produceInfo(2, ds.database.database), null, day, null, 1, 1, null,
                 new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 1)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
         ds.journeyList = null;
-        CyrazoManager.getInstance().client.searchForFlights2(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
+        CyrazoManager.getInstance().client.searchForFlights(new cyraZoSearchCriteriaInfo[]{criteria}, ds.getRetailClientInfo());
         await("flights found", () -> ds.journeyList != null);
         cyraZoJourneyInfo journey = ds.journeyList[0];
         ds.travelProducts = null;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valrelor.od.app.activity.FareDetailsActivity;
 
 /**
- * Each click shows or hides the taxes section, and flag records whether it is visible.
+ * Each click shows or hides the taxes section, and taxesVisible records whether it is visible.
  */
 public class FareDetailsToggleListener implements View.OnClickListener {
     public final FareDetailsActivity activity;
@@ -16,12 +16,12 @@ public class FareDetailsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.flag) {
+        if (!activity.taxesVisible) {
             activity.taxesContainer.setVisibility(View.VISIBLE);
-            activity.flag = true;
+            activity.taxesVisible = true;
         } else {
             activity.taxesContainer.setVisibility(View.GONE);
-            activity.flag = false;
+            activity.taxesVisible = false;
         }
     }
 }

@@ -57,7 +57,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
     public TextView discountCurrency;
     public long runningTotal;
     public HashMap<String, Long> feeAmounts;
-    public boolean flag = false;
+    public boolean taxesVisible = false;
 
     /**
      * Inflates one label and price row into the given container. The currency code always comes

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class TravellerSelectViewModel extends AndroidViewModel {
     public String tag;
-    public boolean flag;
+    public boolean baggageInCart;
     public ArrayList<cyraZoTravelerInfo> travelers;
     public BaggageHomeScreen baggageScreen;
     public BaggageHomeScreen homeScreen;
@@ -34,7 +34,7 @@ public class TravellerSelectViewModel extends AndroidViewModel {
     }
 
     public boolean isSelectable() {
-        return flag;
+        return baggageInCart;
     }
 
     public ArrayList<cyraZoTravelerInfo> getPaxList() {

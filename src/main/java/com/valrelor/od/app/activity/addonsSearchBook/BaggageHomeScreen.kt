@@ -85,7 +85,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         if (AddonsCartManager.cartItemsById.size > 0)
             AddonsCartManager.cartItemsById.clear()
         if (AddonsCartManager.hasAddonWithSku("AC-BAG")){
-            homeViewModel.flag = true
+            homeViewModel.baggageInCart = true
             AddonsCartManager.isPending = true
         }
         _cartCount = binding.cartCountText

@@ -246,7 +246,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 					// Only code 92 gets the dedicated password dialog; every other code shows the
 					// generic error popup.
 					if (errorCode == 92) {
-						getAlertDialog(errorCode);
+						showAlertDialog(errorCode);
 					} else {
 						ErrorPopup errorPopup = new ErrorPopup();
 						errorPopup.showErrorPopup(LoginActivity.this, getString(R.string.errormsg), findViewById(R.id.llheader), 0);
@@ -340,7 +340,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 		.putExtra("SignUpScreen", true));
 	}
 	
-	private void getAlertDialog(final int errorCode) {
+	private void showAlertDialog(final int errorCode) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The dialog is 20 units narrower than the display, as given by getDisplayWidthPlus with

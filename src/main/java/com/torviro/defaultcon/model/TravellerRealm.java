@@ -200,7 +200,7 @@ public class TravellerRealm extends RealmObject implements com_torviro_defaultco
     }
 
     /**
-     * Stores gender, which q0() returns.
+     * Stores gender, which realmGet$gender() returns.
      */
     @Override
     public void realmSet$gender(int gender) {

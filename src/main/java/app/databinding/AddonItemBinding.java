@@ -17,8 +17,8 @@ import com.valrelor.od.app.R;
 public class AddonItemBinding extends HeaderTextBinding {
     public static final SparseIntArray viewIndexMap;
     /**
-     * dirtyFlags starts at -1 and the constructor sets it to 2, so g() reports pending work until
-     * the first e().
+     * dirtyFlags starts at -1 and the constructor sets it to 2, so hasPendingBindings() reports pending work until
+     * the first executeBindings().
      */
     public long dirtyFlags = -1;
     public final RelativeLayout rootLayout;

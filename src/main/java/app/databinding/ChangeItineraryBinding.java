@@ -193,7 +193,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
             // first bind.
             if ((dirty & 97) != 0) {
                 androidx.databinding.ObservableField returnDateField = itineraryViewModel != null ? itineraryViewModel.returnOriginName : null;
-                // Registers the field as observed slot 0, so its later changes reach k() with
+                // Registers the field as observed slot 0, so its later changes reach onFieldChange() with
                 // localFieldId 0.
                 updateRegistration(0, returnDateField);
                 if (returnDateField != null) {
@@ -286,7 +286,7 @@ public class ChangeItineraryBinding extends FlightBookBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        // Notifies listeners of property 19, then n() asks for a rebind.
+        // Notifies listeners of property 19, then requestRebind() asks for a rebind.
         notifyPropertyChanged(19);
         requestRebind();
     }

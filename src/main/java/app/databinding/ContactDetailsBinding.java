@@ -192,7 +192,7 @@ public class ContactDetailsBinding extends ContactDetailsBindingBase {
 
     @Override
     public void setContactDetails(PassengerFormViewModel passengerFormViewModel) {
-        // Stores the model and marks bit 1. d(12) notifies listeners of property 12, and n()
+        // Stores the model and marks bit 1. notifyPropertyChanged(12) notifies listeners of property 12, and requestRebind()
         // schedules the rebind.
         this.contactDetails = passengerFormViewModel;
         synchronized (this) {

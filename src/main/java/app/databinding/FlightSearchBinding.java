@@ -112,7 +112,7 @@ public class FlightSearchBinding extends FlightSearchBaseBinding  {
 
     @Override
     public void executeBindings() {
-        // A pass only clears the flags, so g() reports false afterwards.
+        // A pass only clears the flags, so hasPendingBindings() reports false afterwards.
         synchronized(this) {
             mDirtyFlags = 0;
         }

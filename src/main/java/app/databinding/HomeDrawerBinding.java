@@ -88,7 +88,7 @@ public class HomeDrawerBinding extends TabbedPagerBaseBinding {
     }
     @Override
     public void executeBindings() {
-        // A pass only clears the flags, and this leaves g() false until the flags are set again.
+        // A pass only clears the flags, and this leaves hasPendingBindings() false until the flags are set again.
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -166,7 +166,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             bookingHolder.binding.cardLayout.setOnClickListener(new PnrClickListener(bookingHolder, str, itemListener));
             bookingHolder.binding.setFareDetail(displayData);
-            // f() is called on the binding after the fare detail is set; the other binding setters
+            // executePendingBindings() is called on the binding after the fare detail is set; the other binding setters
             // run before it.
             bookingHolder.binding.executePendingBindings();
         }

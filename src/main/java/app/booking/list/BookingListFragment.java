@@ -82,7 +82,7 @@ public final class BookingListFragment extends Fragment implements ItineraryList
         }
         model.activity = activity;
         model.pnrType = pnrType;
-        // p() is called as the context source for the layout manager.
+        // getContext() is called as the context source for the layout manager.
         binding.pnrRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.setPnrData(viewModel);
         return binding.getRoot();

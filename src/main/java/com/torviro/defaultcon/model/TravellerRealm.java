@@ -126,7 +126,7 @@ public class TravellerRealm extends RealmObject implements com_torviro_defaultco
     }
 
     /**
-     * Stores maxBags, which q() returns.
+     * Stores maxBags, which realmGet$maxBags() returns.
      */
     @Override
     public void realmSet$maxBags(int maxBags) {
@@ -134,7 +134,7 @@ public class TravellerRealm extends RealmObject implements com_torviro_defaultco
     }
 
     /**
-     * Stores loyaltyLevel, which t() returns.
+     * Stores loyaltyLevel, which realmGet$loyaltyLevel() returns.
      */
     @Override
     public void realmSet$loyaltyLevel(int loyaltyLevel) {
@@ -142,7 +142,7 @@ public class TravellerRealm extends RealmObject implements com_torviro_defaultco
     }
 
     /**
-     * Stores seatClass, which n() returns.
+     * Stores seatClass, which realmGet$seatClass() returns.
      */
     @Override
     public void realmSet$seatClass(int seatClass) {

@@ -1597,7 +1597,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
         if (!DataService.getInstance().sessionActive) {
             // Below API 23 nothing is requested, so the screenshot action does nothing until
             // sessionActive is set elsewhere.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(AppConfig.storagePermissions, 200);
             }
         }

@@ -3,6 +3,7 @@ package com.valrelor.od.app.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -180,24 +181,24 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             activity.txtViewEmail.setText(ProfileService.getInstance().getPersonalContact(info).getEmail().getAddress());
             activity.email = ProfileService.getInstance().getPersonalContact(info).getEmail().getAddress();
             if (ProfileService.getInstance().getPersonalContact(info).getEmail().isValidated()) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The verify link shows only while the email
+                // The verify link shows only while the email
                 // is unvalidated.
-                activity.txtVerifyEmail.setVisibility(8);
+                activity.txtVerifyEmail.setVisibility(View.GONE);
                 activity.txtViewEmail.setCompoundDrawables(null, null, null, null);
             } else {
-                activity.txtVerifyEmail.setVisibility(0);
+                activity.txtVerifyEmail.setVisibility(View.VISIBLE);
             }
             if (info.getSocialProfiles() != null) {
                 for (mProfileSocialProfileInfo socialProfile : info.getSocialProfiles()) {
                     if (socialProfile.getType() == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
                         activity.txtViewFacebook.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
-                        // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG, so the link text is drawn
+                        // The link text is drawn
                         // underlined.
-                        activity.txtViewFacebook.setPaintFlags(8);
+                        activity.txtViewFacebook.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                     }
                     if (socialProfile.getType() == mProfileSocialProfileInfo.socialProfileType.GOOGLE) {
                         activity.txtViewGoogle.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
-                        activity.txtViewGoogle.setPaintFlags(8);
+                        activity.txtViewGoogle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                     }
                 }
             }
@@ -373,10 +374,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. While there is still no connectivity, the network error screen
+        // While there is still no connectivity, the network error screen
         // is shown again with the same request code. The loop ends only when the network is back,
         // and then the profile is fetched.
-        if (requestCode == networkErrorRequestCode && resultCode == -1) {
+        if (requestCode == networkErrorRequestCode && resultCode == Activity.RESULT_OK) {
             if (NetworkUtils.getConnectivityStatus(this) == 0) {
                 Intent networkIntent = new Intent(this, NetworkErrorActivity.class);
                 networkIntent.putExtra("title", getString(R.string.myProfile_title));
@@ -413,9 +414,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, LandingScreenActivity.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. Back starts the landing
+        // Back starts the landing
         // screen on a fresh task and finishes this one.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -427,44 +428,44 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 // Each arrow toggles its section between VISIBLE (0) and GONE (8) and swaps the
                 // arrow icon to match.
                 if (llCard.getVisibility() == 0) {
-                    llCard.setVisibility(8);
+                    llCard.setVisibility(View.GONE);
                     imgDropArrowCard.setImageResource(R.mipmap.down_arrow);
                     break;
                 }
-                llCard.setVisibility(0);
+                llCard.setVisibility(View.VISIBLE);
                 imgDropArrowCard.setImageResource(R.mipmap.up_arrow);
                 break;
             case R.id.imgDropArrowCompanion:
                 if (llCompanion.getVisibility() == 0) {
                     // The add-companion and add-passport links are hidden in both branches, so the
                     // arrows never make them visible.
-                    txtAddCompanion.setVisibility(8);
-                    llCompanion.setVisibility(8);
+                    txtAddCompanion.setVisibility(View.GONE);
+                    llCompanion.setVisibility(View.GONE);
                     imgDropArrowCompanion.setImageResource(R.mipmap.down_arrow);
                     break;
                 }
-                txtAddCompanion.setVisibility(8);
-                llCompanion.setVisibility(0);
+                txtAddCompanion.setVisibility(View.GONE);
+                llCompanion.setVisibility(View.VISIBLE);
                 imgDropArrowCompanion.setImageResource(R.mipmap.up_arrow);
                 break;
             case R.id.imgDropArrowContact:
                 if (llContactDetails.getVisibility() == 0) {
-                    llContactDetails.setVisibility(8);
+                    llContactDetails.setVisibility(View.GONE);
                     imgDropArrowContact.setImageResource(R.mipmap.down_arrow);
                     break;
                 }
-                llContactDetails.setVisibility(0);
+                llContactDetails.setVisibility(View.VISIBLE);
                 imgDropArrowContact.setImageResource(R.mipmap.up_arrow);
                 break;
             case R.id.imgDropArrowPassport:
                 if (llPassport.getVisibility() == 0) {
-                    txtAddPassport.setVisibility(8);
-                    llPassport.setVisibility(8);
+                    txtAddPassport.setVisibility(View.GONE);
+                    llPassport.setVisibility(View.GONE);
                     imgDropArrowPassport.setImageResource(R.mipmap.down_arrow);
                     break;
                 }
-                txtAddPassport.setVisibility(8);
-                llPassport.setVisibility(0);
+                txtAddPassport.setVisibility(View.GONE);
+                llPassport.setVisibility(View.VISIBLE);
                 imgDropArrowPassport.setImageResource(R.mipmap.up_arrow);
                 break;
             case R.id.redeem_redirection:
@@ -662,7 +663,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         } else {
             ProfileService.getInstance().loadProfile(MyApplication.getInstance().get_CustomerProfileId(this), callback);
         }
-        txtAddCompanion.setVisibility(8);
+        txtAddCompanion.setVisibility(View.GONE);
     }
 
     public void onMenu(View view) {
@@ -744,7 +745,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                                 dialog.setContentView(R.layout.exit_booking_flow);
                                 dialog.getWindow().setLayout(dialogWidth, -2);
                                 Button button = (Button) dialog.findViewById(R.id.btnYes);
-                                ((TextView) dialog.findViewById(R.id.txtCancel)).setVisibility(8);
+                                ((TextView) dialog.findViewById(R.id.txtCancel)).setVisibility(View.GONE);
                                 ((TextView) dialog.findViewById(R.id.alertTitle))
                                         .setText(activity.getString(R.string.err_title_account_already_linked));
                                 ((TextView) dialog.findViewById(R.id.txtMsg))
@@ -820,7 +821,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                 if (DataService.getInstance().paymentCards != null && DataService.getInstance().paymentCards.size() > 0) {
                     LinearLayout cardParent = MyProfileActivity.this.rlCardParent;
                     int i = 0;
-                    cardParent.setVisibility(0);
+                    cardParent.setVisibility(View.VISIBLE);
                     MyProfileActivity activity = MyProfileActivity.this;
                     activity.llCard.removeAllViews();
                     for (; i < DataService.getInstance().paymentCards.size(); i++) {
@@ -840,7 +841,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         activity.llCard.addView(view);
                     }
                 } else {
-                    MyProfileActivity.this.rlCardParent.setVisibility(8);
+                    MyProfileActivity.this.rlCardParent.setVisibility(View.GONE);
                 }
             }
         });
@@ -953,10 +954,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         mProfileSocialProfileInfo.socialProfileType type = activity.socialProfileType;
                         if (type == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
                             activity.txtViewFacebook.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
-                            MyProfileActivity.this.txtViewFacebook.setPaintFlags(8);
+                            MyProfileActivity.this.txtViewFacebook.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                         } else if (type == mProfileSocialProfileInfo.socialProfileType.GOOGLE) {
                             activity.txtViewGoogle.setText(Html.fromHtml(activity.getString(R.string.disconnect)));
-                            MyProfileActivity.this.txtViewGoogle.setPaintFlags(8);
+                            MyProfileActivity.this.txtViewGoogle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                         }
                     }
                 } else if (request.url.getPath().equals("/mprofile/unlink-social-profile")) {
@@ -967,10 +968,10 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                         mProfileSocialProfileInfo.socialProfileType type = activity.socialProfileType;
                         if (type == mProfileSocialProfileInfo.socialProfileType.FACEBOOK) {
                             activity.txtViewFacebook.setText(Html.fromHtml(activity.getString(R.string.link)));
-                            MyProfileActivity.this.txtViewFacebook.setPaintFlags(8);
+                            MyProfileActivity.this.txtViewFacebook.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                         } else if (type == mProfileSocialProfileInfo.socialProfileType.GOOGLE) {
                             activity.txtViewGoogle.setText(Html.fromHtml(activity.getString(R.string.link)));
-                            MyProfileActivity.this.txtViewGoogle.setPaintFlags(8);
+                            MyProfileActivity.this.txtViewGoogle.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                         }
                     }
                 }
@@ -1019,8 +1020,8 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
                     txtCompanionName.setText(name);
                     // The edit and delete icons on companion rows are always hidden, so their
                     // listeners are not reachable from these rows.
-                    imgEdit.setVisibility(8);
-                    imgDelete.setVisibility(8);
+                    imgEdit.setVisibility(View.GONE);
+                    imgDelete.setVisibility(View.GONE);
                     imgEdit.setOnClickListener(new MyProfileAddCompanionClickListener(activity));
                     imgDelete.setOnClickListener(new MyProfileDisableTravelerClickListener(activity));
                     activity.llCompanion.addView(view);

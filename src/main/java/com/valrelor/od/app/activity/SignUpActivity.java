@@ -95,7 +95,7 @@ public class SignUpActivity
         Intent intent = new Intent(this, LandingScreenActivity.class);
         // The same flag value is used in both back handlers. Both start the landing screen and
         // finish this one instead of returning to the previous screen.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
         this.finish();
     }
@@ -103,7 +103,7 @@ public class SignUpActivity
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, LandingScreenActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
         this.finish();
     }

@@ -1,5 +1,6 @@
 package com.valrelor.od.app.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -190,11 +191,11 @@ class SnacksOnBoardActivity : androidx.fragment.app.FragmentActivity(), DoubleCa
                         intent.putExtra("tabPos", activity.tabPosition)
                         // The result is set before startActivity and finish, so it is delivered to
                         // the caller together with the "tabPos" extra.
-                        activity.setResult(-1, intent)
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An AddonsHomeActivity
+                        activity.setResult(Activity.RESULT_OK, intent)
+                        // An AddonsHomeActivity
                         // already on the stack is brought forward and the activities above it are
                         // removed, rather than a second copy being pushed.
-                        intent.setFlags(67108864)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         activity.startActivity(intent)
                         activity.finish()
                     } else {

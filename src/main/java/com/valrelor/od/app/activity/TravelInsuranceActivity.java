@@ -264,10 +264,10 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                                 startActivity(intent);
                             }
                         };
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is
+                        // Text typed at either edge is
                         // not included in the span.
-                        spanString.setSpan(clickSpan, startIndex, endIndex, 33);
-                        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorerrortext)), startIndex, endIndex, 33);
+                        spanString.setSpan(clickSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorerrortext)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 secondMessageView.setText(spanString, TextView.BufferType.SPANNABLE);
@@ -311,8 +311,8 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                         startActivity(intent);
                     }
                 };
-                spanString.setSpan(clickSpan, startIndex, endIndex, 33);
-                spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorerrortext)), startIndex, endIndex, 33);
+                spanString.setSpan(clickSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorerrortext)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 firstMessageView.setText(spanString);
                 firstMessageView.setMovementMethod(LinkMovementMethod.getInstance());
             }

@@ -195,10 +195,10 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
         binding.confirmCheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 val str = SpannableStringBuilder("Yes, Add SMS Itinerary.")
-                // StyleSpan(1) is Typeface.BOLD and flag 18 is SPAN_INCLUSIVE_INCLUSIVE; the range
+                // The range
                 // 0..3 bolds the first three characters, here "Yes", so the text must be at least
                 // three characters long or setSpan throws.
-                str.setSpan(StyleSpan(1), 0, 3, 18)
+                str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 binding.totalText.text = str
                 DataService.getInstance().checkoutActive = true
                 // This is called twice, so the add-on counter goes up by two for one SMS
@@ -326,7 +326,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                 val str = SpannableStringBuilder(resources.getString(R.string.lbl_sms_add))
                 // The string resource must be at least three characters long, because the bold
                 // span always covers indices 0..3.
-                str.setSpan(StyleSpan(1), 0, 3, 18)
+                str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 binding.totalText.text = str
                 removeSmsFromCart()
             }
@@ -354,7 +354,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                 if (TravelInsuranceActivity.insuranceSelected) {
                     TravelInsuranceActivity.insuranceSelected = true
                     val str = SpannableStringBuilder(resources.getString(R.string.lbl_insurance_msg_yesadd))
-                    str.setSpan(StyleSpan(1), 0, 3, 18)
+                    str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     binding.footerText.text = str
                     binding.priceText.visibility = View.VISIBLE
                 }
@@ -665,7 +665,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             val str = SpannableStringBuilder(noMessage)
             // The "no" message must be at least three characters long, because the fixed bold span
             // at 0..3 throws on shorter text.
-            str.setSpan(StyleSpan(1), 0, 3, 18)
+            str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             binding.footerText.text = str
 
         }

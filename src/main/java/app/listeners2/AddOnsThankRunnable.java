@@ -1,6 +1,8 @@
 package app.listeners2;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import app.helpers.AppHelpers;
@@ -16,7 +18,7 @@ public class AddOnsThankRunnable implements Runnable {
     public AddOnsThankRunnable(AddOnsActivity activity){ this.activity = activity; }
     @Override public void run(){
         SpannableStringBuilder thankYouText = new SpannableStringBuilder("Yes, Add SMS itinerary.");
-        AppHelpers.setStyleSpan(1, thankYouText, 0, 3, 18);
+        AppHelpers.setStyleSpan(Typeface.BOLD, thankYouText, 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ((TextView) activity.findViewById(R.id.txtThankMessage)).setText(thankYouText);
     }
 }

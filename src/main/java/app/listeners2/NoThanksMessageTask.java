@@ -1,6 +1,8 @@
 package app.listeners2;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import com.valrelor.od.app.R;
@@ -23,9 +25,9 @@ public class NoThanksMessageTask implements Runnable {
         // The span covers indices 0 to 2, the characters "No".
         String messageText = "No, Thank you.";
         SpannableStringBuilder styled = new SpannableStringBuilder(messageText);
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE, so text typed at either edge of the span inherits
+        // Text typed at either edge of the span inherits
         // the style.
-        AppHelpers.setStyleSpan(1, styled, 0, 2, 18);
+        AppHelpers.setStyleSpan(Typeface.BOLD, styled, 0, 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         TextView label = activity.findViewById(R.id.txtThankMessage);
         label.setText(styled);
     }

@@ -34,6 +34,7 @@ import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoCheckinInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
+import com.valrelor.od.app.utility.Constants;
 
 import app.listeners.TicketCallback;
 import app.listeners.ResultCallback;
@@ -236,7 +237,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
             switch (requestCode) {
                 // 112 is the request code used when FindLocationActivity is started from the city
                 // row, and it must match the value passed to startActivityForResult.
-                case 112:
+                case Constants.kFindLocationRequestCode:
                     originTextView.setText(data.getStringExtra("name") + " (" + data.getStringExtra("shortname") + ")");
                     // With no "locationid" extra the id falls back to 0, while the label is still
                     // filled, so validateField(2) would pass for it.
@@ -265,7 +266,7 @@ public class AuthenticationFormOLCIActivity extends Activity implements View.OnC
             case R.id.llCity:
                 intent = new Intent(AuthenticationFormOLCIActivity.this, FindLocationActivity.class);
                 intent.putExtra("NoRecent", "NoRecent");
-                startActivityForResult(intent, 112);
+                startActivityForResult(intent, Constants.kFindLocationRequestCode);
                 break;
             case R.id.btnSubmit:
                 callback = AuthenticationFormOLCIActivity.this;

@@ -289,7 +289,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
         // Both location pickers use request code 112. isOriginSelection, set just before the
         // picker is launched, decides which field the result fills. A missing location id is
         // stored as 0.
-        if (resultCode == RESULT_OK && data != null && requestCode == 112) {
+        if (resultCode == RESULT_OK && data != null && requestCode == Constants.kFindLocationRequestCode) {
             if (isOriginSelection) {
                 code = data.getStringExtra("shortname").toString();
                 name = data.getStringExtra("name").toString();
@@ -390,7 +390,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
                 if (destinationLocationId == 2000032) {
                     originIntent.putExtra("hidemultiairportlocation", 2000026);
                 }
-                startActivityForResult(originIntent, 112);
+                startActivityForResult(originIntent, Constants.kFindLocationRequestCode);
                 break;
             case R.id.llDestination:
                 Intent originIntents = new Intent(this, FindLocationActivity.class);
@@ -408,7 +408,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
                 if (originLocationId == 2000032) {
                     originIntents.putExtra("hidemultiairportlocation", 2000026);
                 }
-                startActivityForResult(originIntents, 112);
+                startActivityForResult(originIntents, Constants.kFindLocationRequestCode);
                 break;
             case R.id.llFlight:
                 break;

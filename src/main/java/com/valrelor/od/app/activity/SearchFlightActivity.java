@@ -473,7 +473,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 findLocationIntent.putExtra("clickedAtPos", clickedAtPos);
                 ArrayList<Integer> ids = getExcludedLocationIds();
                 findLocationIntent.putExtra("hideLocationsFromOrigin", ids);
-                startActivityForResult(findLocationIntent, 121);
+                startActivityForResult(findLocationIntent, Constants.kFindLocationRequestCodeForMultiCity);
             }
         });
 
@@ -509,7 +509,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 findLocationIntent.putExtra("forMultiCity", true);
                 findLocationIntent.putExtra("clickedAtPos", clickedAtPos);
                 findLocationIntent.putExtra("isorigin", isOriginPicker);
-                startActivityForResult(findLocationIntent, 121);
+                startActivityForResult(findLocationIntent, Constants.kFindLocationRequestCodeForMultiCity);
             }
         });
 
@@ -524,7 +524,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 Calendar.getInstance().getTimeInMillis();
                 long previousDealDate = Calendar.getInstance().getTimeInMillis();
                 // origin (3) and destination (1) must be filled before a date can be picked
-                if (validateMultiCityField(3, clickedAtPos, true) && validateMultiCityField(1, clickedAtPos, true)) {
+                if (validateMultiCityField(Constants.validateDataForMultiCityOrigin, clickedAtPos, true) && validateMultiCityField(Constants.validateDataForMultiCityDestination, clickedAtPos, true)) {
 
                     View view1 = multiCityContainer.findViewWithTag(clickedAtPos);
 
@@ -583,7 +583,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
 
                         calenderIntent.putExtra(getResources()
                                 .getString(R.string.departure), selectedDeptDate);
-                        startActivityForResult(calenderIntent, 222);
+                        startActivityForResult(calenderIntent, Constants.kCalendarRequestCodeForMultiCity);
                     }
                 }
             }
@@ -595,7 +595,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 int clickedAtPos = (int) itemView.getTag();
-                if (validateMultiCityField(3, clickedAtPos, true) && validateMultiCityField(1, clickedAtPos, true)) {
+                if (validateMultiCityField(Constants.validateDataForMultiCityOrigin, clickedAtPos, true) && validateMultiCityField(Constants.validateDataForMultiCityDestination, clickedAtPos, true)) {
                     View view1 = multiCityContainer.findViewWithTag(clickedAtPos);
                     if (view1 != null) {
                         TextView txtoriginnameMultiCity = (TextView) view1.findViewById(R.id.txtoriginnameMultiCity);
@@ -1061,13 +1061,13 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             if (data != null) {
                 switch (requestCode) {
-                    case 111: {
+                    case Constants.kCalendarRequestCode: {
                         applyDatesFromIntent(data);
                         validateDates(false);
                         break;
                     }
 
-                    case 112: {
+                    case Constants.kFindLocationRequestCode: {
                         // isOriginPicker was set by the click that opened the picker, and decides
                         // which side the result fills.
                         if (isOriginPicker) {
@@ -1088,7 +1088,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         break;
                     }
 
-                    case 121: {
+                    case Constants.kFindLocationRequestCodeForMultiCity: {
                         // clickedAtPos is the tag of the leg that opened the picker; a leg removed
                         // in the meantime gives a null view and is skipped.
                         int clickedAtPos = data.getIntExtra("clickedAtPos", -1);
@@ -1108,7 +1108,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                                 txtdestiataMultiCity.setTypeface(txtdestiataMultiCity.getTypeface(), Typeface.BOLD);
                                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf");
                                 txtdestiataMultiCity.setTypeface(typeface);
-                                validateMultiCityField(1, data.getIntExtra("clickedAtPos", -1), true);
+                                validateMultiCityField(Constants.validateDataForMultiCityDestination, data.getIntExtra("clickedAtPos", -1), true);
                             }
                             // the next itinerary starts where this one ends
                             view1 = multiCityContainer.findViewWithTag(clickedAtPos + 1);
@@ -1139,7 +1139,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         validateDates(false);
                         break;
                     }
-                    case 222: {
+                    case Constants.kCalendarRequestCodeForMultiCity: {
                         // The chosen date also becomes the default date for legs that have none.
                         multiCityDefaultDate = new Date(data.getLongExtra(this.getString(R.string.departureName), multiCityDefaultDate.getTime()));
                         int clickedAtPos222 = data.getIntExtra("clickedAtPos", -1);
@@ -1161,7 +1161,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                         txtdeparturemonForMultiCity1.setText(deptmonth + ",");
                         txtdeparturedayForMultiCity1.setText(deptday);
 
-                        validateMultiCityField(2, clickedAtPos222, true);
+                        validateMultiCityField(Constants.validateDataForMulticityCalendar, clickedAtPos222, true);
 
                         // clear the dates of later itineraries that now fall before the selected date
                         for (int i = 0; i < multiCityViewTags.size(); i++) {
@@ -1424,7 +1424,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                     calenderIntent.putExtra("isReturn", isReturnJourney);
                     calenderIntent.putExtra("tabClicked", 0);
 
-                    startActivityForResult(calenderIntent, 111);
+                    startActivityForResult(calenderIntent, Constants.kCalendarRequestCode);
                 }
 
                 break;
@@ -1447,7 +1447,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                     findLocationIntent.putExtra("hidemultiairportlocation", 2000026);
                 }
                 MyApplication.clickMe("Select destination", "buttton click");
-                startActivityForResult(findLocationIntent, 112);
+                startActivityForResult(findLocationIntent, Constants.kFindLocationRequestCode);
                 break;
             }
             // The origin picker hides the excluded ids as well as the current destination.
@@ -1463,7 +1463,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 if (destinationLocationId == 2000032) {
                     findLocationIntent.putExtra("hidemultiairportlocation", 2000026);
                 }
-                startActivityForResult(findLocationIntent, 112);
+                startActivityForResult(findLocationIntent, Constants.kFindLocationRequestCode);
                 break;
             }
             case R.id.llreturndate: {
@@ -1496,7 +1496,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                     calenderIntent.putExtra("isReturn", isReturnJourney);
                     calenderIntent.putExtra("tabClicked", 1);
 
-                    startActivityForResult(calenderIntent, 111);
+                    startActivityForResult(calenderIntent, Constants.kCalendarRequestCode);
                 }
 
                 break;
@@ -2094,7 +2094,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             txtoriginiataMultiCity.setTypeface(txtoriginiataMultiCity.getTypeface(), Typeface.BOLD);
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf");
             txtoriginiataMultiCity.setTypeface(typeface);
-            validateMultiCityField(3, data.getIntExtra("clickedAtPos", -1), true);
+            validateMultiCityField(Constants.validateDataForMultiCityOrigin, data.getIntExtra("clickedAtPos", -1), true);
         }
     }
 
@@ -2128,9 +2128,9 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
     public final boolean allMultiCityJourneysValid(boolean showValidationError) {
         for (int i = 0; i < multiCityViewTags.size(); i++) {
             int clickedPos = multiCityViewTags.get(i);
-            if (!validateMultiCityField(3, clickedPos, showValidationError)
-                    || !validateMultiCityField(2, clickedPos, showValidationError)
-                    || !validateMultiCityField(1, clickedPos, showValidationError)) {
+            if (!validateMultiCityField(Constants.validateDataForMultiCityOrigin, clickedPos, showValidationError)
+                    || !validateMultiCityField(Constants.validateDataForMulticityCalendar, clickedPos, showValidationError)
+                    || !validateMultiCityField(Constants.validateDataForMultiCityDestination, clickedPos, showValidationError)) {
                 return false;
             }
         }
@@ -2201,7 +2201,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         LinearLayout llorigindestinationForMultiCity = (LinearLayout) itinerary.findViewById(R.id.llorigindestinationForMultiCity);
         LinearLayout lldeparturedateForMultiCity = (LinearLayout) itinerary.findViewById(R.id.lldeparturedateForMultiCity);
         switch (currentValidationStep) {
-            case 3: // origin
+            case Constants.validateDataForMultiCityOrigin: // origin
                 if (!TextUtils.isEmpty(txtoriginnameMultiCity.getText()) || !TextUtils.isEmpty(txtoriginiataMultiCity.getText())) {
                     txtoriginnameMultiCity.setTextColor(getResources().getColor(R.color.colortheme));
                     txtoriginiataMultiCity.setTextColor(getResources().getColor(R.color.colortheme));
@@ -2218,7 +2218,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 }
                 break;
 
-            case 1: // destination
+            case Constants.validateDataForMultiCityDestination: // destination
                 if (!TextUtils.isEmpty(txtdestnameMultiCity.getText()) || !TextUtils.isEmpty(txtdestiata.getText())) {
                     txtdestnameMultiCity.setTextColor(getResources().getColor(R.color.colortheme));
                     txtdestiata.setTextColor(getResources().getColor(R.color.colortheme));
@@ -2236,7 +2236,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                 }
                 break;
 
-            case 2: // departure date
+            case Constants.validateDataForMulticityCalendar: // departure date
                 if (!TextUtils.isEmpty(txtdeparturedateForMultiCity.getText()) || !TextUtils.isEmpty(txtdeparturemonForMultiCity.getText()) || !TextUtils.isEmpty(txtdeparturedayForMultiCity.getText())) {
                     txtdeparturedateForMultiCity.setTextColor(getResources().getColor(R.color.colortheme));
                     txtdeparturedateForMultiCity.setTypeface(destinationNameText.getTypeface(), Typeface.BOLD);

@@ -6,6 +6,7 @@ import android.view.View;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.activity.AddOnsActivity;
 import com.valrelor.od.app.activity.PaidMealsActivity;
+import com.valrelor.od.app.utility.Constants;
 import app.cart.CartHelper;
 import app.cart.CartManager;
 import app.cart.DataService;
@@ -52,6 +53,6 @@ public class AddOnsMealsClickListener implements View.OnClickListener {
         else {
             mealsIntent.putExtra("prefilled", false);
         }
-        activity.startActivityForResult(mealsIntent, 118);
+        activity.startActivityForResult(mealsIntent, Constants.kAddOnMealsSelected);
     }
 }

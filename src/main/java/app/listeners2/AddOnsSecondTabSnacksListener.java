@@ -10,6 +10,7 @@ import app.cart.JourneyFilter;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.activity.AddOnsActivity;
 import com.valrelor.od.app.activity.SnacksOnBoardActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import java.util.ArrayList;
 
@@ -48,6 +49,6 @@ public class AddOnsSecondTabSnacksListener implements View.OnClickListener {
         }
         AddOnsActivity.snackProducts = filteredProducts;
         CartHelper.cartItems.clear();
-        activity.startActivityForResult(intent, 119);
+        activity.startActivityForResult(intent, Constants.kAddOnSnacksSelected);
     }
 }

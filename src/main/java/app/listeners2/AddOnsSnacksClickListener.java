@@ -10,6 +10,7 @@ import app.cart.JourneyFilter;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.activity.AddOnsActivity;
 import com.valrelor.od.app.activity.SnacksOnBoardActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import java.util.ArrayList;
 
@@ -50,6 +51,6 @@ public class AddOnsSnacksClickListener implements View.OnClickListener {
             intent.putExtra("prefilled", false);
         }
         // Request code 119 is shared with the second-tab snacks listener.
-        activity.startActivityForResult(intent, 119);
+        activity.startActivityForResult(intent, Constants.kAddOnSnacksSelected);
     }
 }

@@ -10,6 +10,7 @@ import app.cart.JourneyFilter;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.activity.AddOnsActivity;
 import com.valrelor.od.app.activity.PaidMealsActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import java.util.ArrayList;
 
@@ -51,6 +52,6 @@ public class PaidMealsClickListener implements View.OnClickListener {
         // The shared cart items are cleared before the meal screen opens; the result comes back
         // under request code 118.
         CartHelper.cartItems.clear();
-        activity.startActivityForResult(intent, 118);
+        activity.startActivityForResult(intent, Constants.kAddOnMealsSelected);
     }
 }

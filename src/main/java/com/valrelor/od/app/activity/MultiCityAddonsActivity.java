@@ -44,6 +44,7 @@ import com.valrelor.od.app.utility.AppLogger;
 import app.util.Helpers;
 
 import app.ancillary.AppConstants;
+import com.valrelor.od.app.utility.Constants;
 import app.ancillary.PaidMealsClickListener;
 import app.ancillary.SnacksClickListener;
 import app.boarding.ItineraryHelper;
@@ -1256,7 +1257,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 				// Opens seat selection with request code 114; onActivityResult does nothing beyond
 				// the default handling.
 				startActivityForResult(intent,
-						114);
+						Constants.kAddOnSeatSelected);
 
 				
 			}

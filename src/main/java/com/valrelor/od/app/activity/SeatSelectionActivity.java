@@ -2024,7 +2024,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 CommonHelper.getInstance().hideLoading();
                 Intent intent = new Intent(SeatSelectionActivity.this, SeatSelectionActivity.class);
                 intent.putExtra("isOpenedFromSeatSelection", true);
-                startActivityForResult(intent, 114);
+                startActivityForResult(intent, Constants.kAddOnSeatSelected);
                 finish();
             }
         });

@@ -375,7 +375,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             CommonHelper.getInstance().hideLoading()
             val intent=Intent(this,SeatSelectionActivity::class.java)
             intent.putExtra("tab",position)
-            startActivityForResult(intent,114)
+            startActivityForResult(intent,Constants.kAddOnSeatSelected)
         }
     }
 

@@ -106,9 +106,9 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 			/* call service */
 			
 			if(NetworkUtils.getConnectivityStatus(this) == 0){		
-				Intent obj = new Intent(AddCompanionActivity.this, NetworkErrorActivity.class);
-				obj.putExtra("title", getString(R.string.lbl_companion));
-				startActivity(obj);
+				Intent networkIntent = new Intent(AddCompanionActivity.this, NetworkErrorActivity.class);
+				networkIntent.putExtra("title", getString(R.string.lbl_companion));
+				startActivity(networkIntent);
 			}else{	
 			
 			// The date of birth text uses the same dd/MM/yyyy English format in which it was
@@ -132,7 +132,7 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 			CommonHelper.getInstance().showLoading(this);
 			
 			
-			mProfileTravelerInfo obj;
+			mProfileTravelerInfo companionInfo;
 			
 			// Editing keeps the existing id, profile id, country and social profiles. Contact data
 			// comes from the traveler's first contact, or from the stored profile values when
@@ -156,7 +156,7 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 					mProfileContactInfo contactInfo = new mProfileContactInfo(emailInfo,mobileInfo,1,null);
 					ArrayList<mProfileContactInfo> arrContactInfo = new ArrayList<mProfileContactInfo>();
 					arrContactInfo.add(contactInfo);
-					obj = new mProfileTravelerInfo(traveler.getId(),traveler.getProfileId(),_edTxtFirstName.getText().toString().trim(),_edTxtLastName.getText().toString().trim(),_genderType,_spinnertitle.getSelectedItem().toString(),sqlDate,_edTxtMmNumber.getText().toString(),traveler.getCountryId(),arrContactInfo,null,false,null,traveler.getSocialProfiles(),null);
+					companionInfo = new mProfileTravelerInfo(traveler.getId(),traveler.getProfileId(),_edTxtFirstName.getText().toString().trim(),_edTxtLastName.getText().toString().trim(),_genderType,_spinnertitle.getSelectedItem().toString(),sqlDate,_edTxtMmNumber.getText().toString(),traveler.getCountryId(),arrContactInfo,null,false,null,traveler.getSocialProfiles(),null);
 				
 			}else{
 					mProfileMobileInfo mobileInfo = new mProfileMobileInfo(MyApplication.getInstance().get_profileCountryId(this), MyApplication.getInstance().get_profileMobileNumber(this),false);
@@ -165,10 +165,10 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 					ArrayList<mProfileContactInfo> arrContactInfo = new ArrayList<mProfileContactInfo>();
 					arrContactInfo.add(contactInfo);
 					// a new companion has no social profiles yet
-					obj = new mProfileTravelerInfo(-1,MyApplication.getInstance().get_CustomerProfileId(this),_edTxtFirstName.getText().toString().trim(),_edTxtLastName.getText().toString().trim(),_genderType,_spinnertitle.getSelectedItem().toString(),sqlDate,_edTxtMmNumber.getText().toString(),0 ,arrContactInfo,null,false,null,null,null);					
+					companionInfo = new mProfileTravelerInfo(-1,MyApplication.getInstance().get_CustomerProfileId(this),_edTxtFirstName.getText().toString().trim(),_edTxtLastName.getText().toString().trim(),_genderType,_spinnertitle.getSelectedItem().toString(),sqlDate,_edTxtMmNumber.getText().toString(),0 ,arrContactInfo,null,false,null,null,null);					
 			}
 			
-        ProfileService.getInstance().saveTraveler(obj,resultCallback);
+        ProfileService.getInstance().saveTraveler(companionInfo,resultCallback);
 			}	
  		}
 	}
@@ -646,14 +646,14 @@ public class AddCompanionActivity extends Activity implements View.OnClickListen
 				// expired token, and anything else, including a missing code, shows the generic
 				// error.
 				if ( tvmInfo[0].get("code") != null && Integer.parseInt(tvmInfo[0].get("code").toString()) == 1  ){
-					ErrorPopup obj = new ErrorPopup();
-					obj.showErrorPopup( AddCompanionActivity.this, getString(R.string.error_msg_login_require),findViewById(R.id.llbookflightheader),0);	
+					ErrorPopup errorPopup = new ErrorPopup();
+					errorPopup.showErrorPopup( AddCompanionActivity.this, getString(R.string.error_msg_login_require),findViewById(R.id.llbookflightheader),0);	
 				}else if( tvmInfo[0].get("code") != null &&  Integer.parseInt(tvmInfo[0].get("code").toString()) == 2){
-					ErrorPopup obj = new ErrorPopup();
-					obj.showErrorPopup( AddCompanionActivity.this, getString(R.string.error_msg_token_expired),findViewById(R.id.llbookflightheader),0);	
+					ErrorPopup errorPopup = new ErrorPopup();
+					errorPopup.showErrorPopup( AddCompanionActivity.this, getString(R.string.error_msg_token_expired),findViewById(R.id.llbookflightheader),0);	
 				}else{
-				ErrorPopup obj = new ErrorPopup();
-				obj.showErrorPopup( AddCompanionActivity.this, getString(R.string.errormsg),findViewById(R.id.llbookflightheader),0);
+				ErrorPopup errorPopup = new ErrorPopup();
+				errorPopup.showErrorPopup( AddCompanionActivity.this, getString(R.string.errormsg),findViewById(R.id.llbookflightheader),0);
 				}
 			}
 		});

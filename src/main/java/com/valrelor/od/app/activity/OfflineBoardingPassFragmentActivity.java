@@ -202,12 +202,12 @@ public class OfflineBoardingPassFragmentActivity extends FragmentActivity implem
         // When entered straight from a notification-style flow (DIRECT_EXIT), the task is cleared
         // and the landing screen becomes the only entry before this screen closes.
         if (directExit) {
-            Intent i1 = new Intent(
+            Intent landingIntent = new Intent(
                     OfflineBoardingPassFragmentActivity.this,
                     LandingScreenActivity.class);
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            landingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(i1);
+            startActivity(landingIntent);
         }
         finish();
     }
@@ -217,12 +217,12 @@ public class OfflineBoardingPassFragmentActivity extends FragmentActivity implem
         int id = v.getId();
         if (id == R.id.btnSubmit) {
             if (directExit) {
-                Intent i1 = new Intent(
+                Intent landingIntent = new Intent(
                         OfflineBoardingPassFragmentActivity.this,
                         LandingScreenActivity.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                landingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i1);
+                startActivity(landingIntent);
             }
             finish();
         } else if (id == R.id.imgEmail) {
@@ -298,12 +298,12 @@ public class OfflineBoardingPassFragmentActivity extends FragmentActivity implem
             emailDialog.show();
         } else if (id == R.id.imgClose) {
             if (directExit) {
-                Intent i1 = new Intent(
+                Intent landingIntent = new Intent(
                         OfflineBoardingPassFragmentActivity.this,
                         LandingScreenActivity.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                landingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i1);
+                startActivity(landingIntent);
             }
             finish();
         }

@@ -135,7 +135,7 @@ public class AddOnsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         activity.refreshTotals();
         int product_position = this.position;
         // default allowance from the first config entry, replaced when the activity provides one
-        String _baggage = (String) DataService.getInstance().travelProducts[0].getProperties().get(25);
+        String _baggage = DataService.getInstance().travelProducts[0].getProperties().get(25);
         try {
             if (product_position == 0){
                 _baggage = activity.getBaggageAllowance(0);

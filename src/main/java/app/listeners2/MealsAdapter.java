@@ -129,7 +129,7 @@ public class MealsAdapter extends RecyclerView.Adapter {
                                 if (travelProductInfo.getTag().equals(mealTag) && travelProductInfo.getSKU().contains("AC-MEA")) {
                                     // Only the first trip key is read; a product with no trips
                                     // throws here, and the catch below skips it.
-                                    cyraZoTripInfo tripValue = (cyraZoTripInfo) travelProductInfo.getTrips().get(travelProductInfo.getTrips().keySet().toArray()[0]);
+                                    cyraZoTripInfo tripValue = travelProductInfo.getTrips().get(travelProductInfo.getTrips().keySet().toArray()[0]);
                                     if (tripSequence == tripValue.getSequence()) {
                                         responseAddOns.add(CartManager.getInstance().currentCart.get(i));
                                     }
@@ -278,7 +278,7 @@ public class MealsAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < products.size(); i++) {
 
             if (productID == products.get(i).getID()) {
-                cyraZoTripInfo tripValue = (cyraZoTripInfo) products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0]);
+                cyraZoTripInfo tripValue = products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0]);
                 if (sequence == tripValue.getSequence()) {
                     return products.get(i);
                 }
@@ -329,7 +329,7 @@ public class MealsAdapter extends RecyclerView.Adapter {
 
             FieldEntry meal = new FieldEntry();
             if (productTag.equals(products.get(i).getTag())) {
-                cyraZoTripInfo tripValue = (cyraZoTripInfo) products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0]);
+                cyraZoTripInfo tripValue = products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0]);
                 if (sequence == tripValue.getSequence()) {
                     meal.label = getMealName(products.get(i).getSKU());
                     meal.value = products.get(i).getPrice().getCurrency() + " " + AmountFormatter.getInstance().formatPrice(products.get(i).getPrice().getAmount(), PaidMealsActivity.originId);
@@ -337,7 +337,7 @@ public class MealsAdapter extends RecyclerView.Adapter {
                     filteredMeals.add(meal);
                 }
             } else if (products.get(i).getTag() == null) {
-                cyraZoTripInfo tripValue = (cyraZoTripInfo) products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0]);
+                cyraZoTripInfo tripValue = products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0]);
                 if (sequence == tripValue.getSequence() && tripInfo.getOrigin().getID() == tripValue.getOrigin().getID() && tripInfo.getDestination().getID() == tripValue.getDestination().getID()) {
                     meal.label = getMealName(products.get(i).getSKU());
                     meal.value = products.get(i).getPrice().getCurrency() + " " + AmountFormatter.getInstance().formatPrice(products.get(i).getPrice().getAmount(), PaidMealsActivity.originId);

@@ -133,8 +133,8 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
                         try {
                             if (snacksProduct.getTag().equals(productId)
                                     && snacksProduct.getSKU().contains("AC-SNA")
-                                    && legSequence == ((cyraZoTripInfo) snacksProduct.getTrips().get(
-                                    snacksProduct.getTrips().keySet().toArray()[0])).getSequence()) {
+                                    && legSequence == snacksProduct.getTrips().get(
+                                    snacksProduct.getTrips().keySet().toArray()[0]).getSequence()) {
                                 updatedAddonsItems.add(CartManager.getInstance().currentCart
                                         .get(i));
                             }
@@ -260,7 +260,7 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
     public final cyraZoTravelProductInfo findProduct(int productId, int legId) {
         for (int s = 0; s < products.size(); s++) {
             if (productId == products.get(s).getID()) {
-                if (legId == ((cyraZoTripInfo) products.get(s).getTrips().get(AppHelpers.getTripKeys(products.get(s))[0])).getSequence()) {
+                if (legId == products.get(s).getTrips().get(AppHelpers.getTripKeys(products.get(s))[0]).getSequence()) {
                     return products.get(s);
                 }
             }
@@ -332,7 +332,7 @@ public class PassengerSnacksAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < products.size(); i++) {
             SnackItem item = new SnackItem();
             if (productTag.equals(products.get(i).getTag())) {
-                if (TripSequence == ((cyraZoTripInfo) products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0])).getSequence()) {
+                if (TripSequence == products.get(i).getTrips().get(AppHelpers.getTripKeys(products.get(i))[0]).getSequence()) {
                     item.label = getSnackName(products.get(i).getSKU());
                     item.priceLabel = products.get(i).getPrice().getCurrency() + " "
                             + AmountFormatter.getInstance().formatPrice(products.get(i).getPrice().getAmount(), SnacksOnBoardActivity.originId);

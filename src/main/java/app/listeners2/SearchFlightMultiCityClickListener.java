@@ -35,14 +35,14 @@ public class SearchFlightMultiCityClickListener implements View.OnClickListener 
                 // tag of the journey row before the newly added one
                 int topId = activity.multiCityViewTags.get((activity.multiCityViewTags.size() - 1) - 1);
 
-                View top = (View) SearchFlightActivity.multiCityContainer.findViewWithTag(topId);
+                View top = SearchFlightActivity.multiCityContainer.findViewWithTag(topId);
 
                 TextView topOriginName = (TextView) top.findViewById(R.id.txtdestnameMultiCity);
                 TextView textView3 = (TextView) top.findViewById(R.id.txtdestiataMultiCity);
                 AppLogger.e("Destination", topOriginName.getText() + "");
                 AppLogger.e("Destination", textView3.getText() + "");
 
-                View target = (View) SearchFlightActivity.multiCityContainer.findViewWithTag(activity.multiCityViewTags.get((activity.multiCityViewTags.size() - 1)));
+                View target = SearchFlightActivity.multiCityContainer.findViewWithTag(activity.multiCityViewTags.get((activity.multiCityViewTags.size() - 1)));
                 if (target != null) {
                     TextView destinationAirportName = (TextView) target.findViewById(R.id.txtoriginnameMultiCity);
                     destinationAirportName.setText(topOriginName.getText());

@@ -75,12 +75,12 @@ public class TravelerSelectListener implements AdapterView.OnItemClickListener {
         cyraZoCartItem cartItem = new cyraZoCartItem(
                 DataService.getInstance().random.nextInt(10000),
                 -1, 0, product, 1,
-                new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDeparture().getTime()),
-                new Date(((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[product.getTrips().size() - 1])).getArrival().getTime()),
+                new Date(product.getTrips().get(AppHelpers.getTripKeys(product)[0]).getDeparture().getTime()),
+                new Date(product.getTrips().get(AppHelpers.getTripKeys(product)[product.getTrips().size() - 1]).getArrival().getTime()),
                 null, cyraZoPassengerInfo.produceInfo(traveler.getPassengerType().ordinal(), DataService.getInstance().database.database),
                 product.getServiceLevel(),
-                ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getOrigin(),
-                ((cyraZoTripInfo) product.getTrips().get(AppHelpers.getTripKeys(product)[0])).getDestination(),
+                product.getTrips().get(AppHelpers.getTripKeys(product)[0]).getOrigin(),
+                product.getTrips().get(AppHelpers.getTripKeys(product)[0]).getDestination(),
                 traveler, null, product.getRateCode());
 
         // The toggle keeps the cart item ID so that a later toggle click can find this item again.

@@ -181,7 +181,7 @@ public class AddOnsActivity extends FragmentActivity {
     }
 
     public String getBaggageAllowance(int direction) {
-        return (String) DataService.getInstance().travelProducts[0].getProperties().get(25);
+        return DataService.getInstance().travelProducts[0].getProperties().get(25);
     }
 
     public void updateAddOnPrice(int progress, int persPosition, int countryId, cyraZoTravelProductInfo product, ArrayList<Long> prices, ArrayList<TextView> views) {

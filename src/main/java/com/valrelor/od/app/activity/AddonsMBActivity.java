@@ -164,7 +164,7 @@ public class AddonsMBActivity extends Activity{
 																// an "AC-INS" product, this trip header reads
 																// "Insurance".
 																hasInsurance = true;
-																cyraZoTravelProductInfo insProduct = (cyraZoTravelProductInfo) products1[u];
+																cyraZoTravelProductInfo insProduct = products1[u];
 																break;
 															}
 														}

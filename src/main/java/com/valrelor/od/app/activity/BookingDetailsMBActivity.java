@@ -1098,7 +1098,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             String timeZone = CommonHelper.getInstance().getTimeZoneOffset(trip.getDestination().getID());
             // Property 41 on the destination overrides the time zone looked up by ID.
             if (trip.getDestination().getProperties() != null && trip.getDestination().getProperties().get(41) != null) {
-                timeZone = (String) trip.getDestination().getProperties().get(41);
+                timeZone = trip.getDestination().getProperties().get(41);
             }
             // Characters 11 to 16 of the formatted timestamp hold HH:mm. For example,
             // "2020-01-02T13:45:00" gives "13:45".
@@ -1115,7 +1115,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
 
             String timeZoneFrom;
             if (trip.getOrigin().getProperties() != null && trip.getOrigin().getProperties().get(41) != null) {
-                timeZoneFrom = (String) trip.getOrigin().getProperties().get(41);
+                timeZoneFrom = trip.getOrigin().getProperties().get(41);
             } else {
                 timeZoneFrom = CommonHelper.getInstance().getTimeZoneOffset(trip.getOrigin().getID());
             }
@@ -1759,7 +1759,7 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                     token = DataService.getInstance().currentToken;
                 }
                 // The third argument is 100 times the country ID. For example, 603 gives 60300.
-                mPointInitializePaymentInfo initdata = new mPointInitializePaymentInfo(amount, (CountryConfig.COUNTRIES) CountryConfig.COUNTRIES.getValues().get(currencyId), 100 * currencyId, msisdn, email, env, orderId, null, hmac, ItineraryHelper.INSTANCE.buildPointClientInfo(), DataService.getInstance().order.getTotal().getCurrencyId(), symbolIndex, token);
+                mPointInitializePaymentInfo initdata = new mPointInitializePaymentInfo(amount, CountryConfig.COUNTRIES.getValues().get(currencyId), 100 * currencyId, msisdn, email, env, orderId, null, hmac, ItineraryHelper.INSTANCE.buildPointClientInfo(), DataService.getInstance().order.getTotal().getCurrencyId(), symbolIndex, token);
 
                 DataService.getInstance().sessionStore.initializePayment(initdata);
             } else {

@@ -192,7 +192,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 lblTotal.setText(DataService.getInstance().travelProducts[0].getPrice().getCurrency());
                 // The origin location of the first trip of the first travel product picks the
                 // number formatting for the amount.
-                int originId = ((cyraZoTripInfo) DataService.getInstance().travelProducts[0].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[0])[0])).getOrigin().getID();
+                int originId = DataService.getInstance().travelProducts[0].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[0])[0]).getOrigin().getID();
                 totalAmount.setText("" + AmountFormatter.getInstance().formatPrice(DataService.getInstance().selectedProduct.getPrice().getAmount(), originId));
                 txtLabel.setText(getString(R.string.ll_pay_later_msg1) + "\n\n" + getString(R.string.ll_pay_later_msg2) + "\n\n" + getString(R.string.ll_pay_later_msg3));
 
@@ -244,8 +244,8 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         returnAddonsSection = (LinearLayout) findViewById(R.id.lladdonsreturn);
         returnAddonContainer = (LinearLayout) findViewById(R.id.return_add_on_container);
         editText = (TextView) findViewById(R.id.txtedit);
-        returnUpperView = (View) findViewById(R.id.return_upper_view);
-        View departureUpperView = (View) findViewById(R.id.departure_upper_view);
+        returnUpperView = findViewById(R.id.return_upper_view);
+        View departureUpperView = findViewById(R.id.departure_upper_view);
 
         addonsMainLayout = (LinearLayout) findViewById(R.id.lladdonsmain);
 
@@ -279,7 +279,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
         TextView multicityFlightCountText = (TextView) findViewById(R.id.txtMultiCityFlightCount);
         flightCountLayout = (LinearLayout) findViewById(R.id.flight_count_layout);
-        multicityHideView = (View) findViewById(R.id.viewTobeHideForMulticity);
+        multicityHideView = findViewById(R.id.viewTobeHideForMulticity);
         normalJourneyLayout = (LinearLayout) findViewById(R.id.llForNormalJourney);
 
 
@@ -590,7 +590,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
         if (JourneyFilter.getInstance().hasPromo && !DataService.getInstance().offlineMode) {
 
             String currency = DataService.getInstance().travelProducts[0].getPrice().getCurrency();
-            String id = ((cyraZoTripInfo) DataService.getInstance().travelProducts[0].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[0])[0])).getOrigin().getID() + "";
+            String id = DataService.getInstance().travelProducts[0].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[0])[0]).getOrigin().getID() + "";
             DataService.getInstance().getPromotionTotal(1, false);
             DataService.getInstance().getPromotionTotal(2, false);
             DataService.getInstance().getPromotionTotal(7, false);
@@ -634,7 +634,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     long childDeparturePrice = 0;
                     long adultDeparturePrice = 0;
                     for (int i = 0; i < DataService.getInstance().travelProducts.length; i++) {
-                        int origin = ((cyraZoTripInfo) DataService.getInstance().travelProducts[i].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[i])[0])).getOrigin().getID();
+                        int origin = DataService.getInstance().travelProducts[i].getTrips().get(AppHelpers.getTripKeys(DataService.getInstance().travelProducts[i])[0]).getOrigin().getID();
 
                         if (originLocation == origin) {
                             // The first passenger's id picks the bucket: 7, 2 and 1 each go to
@@ -774,7 +774,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 TextView departureAirlineNme = (TextView) departureTrip.findViewById(R.id.txtairlinename);
                 TextView txtFlightCount = (TextView) departureTrip.findViewById(R.id.txtFlighCount);
                 LinearLayout mMultiCityView = (LinearLayout) departureTrip.findViewById(R.id.llMultiCityView);
-                View viewMulticityUpper = (View) departureTrip.findViewById(R.id.viewMulticityUpperView);
+                View viewMulticityUpper = departureTrip.findViewById(R.id.viewMulticityUpperView);
                 TextView tvAircraftType = (TextView) departureTrip.findViewById(R.id.txtAirCraftType);
 
                 // The operating carrier is read from the last carrier of the trip. Only "id" and
@@ -842,7 +842,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 // replaces it when present.
                 String tz = CommonHelper.getInstance().getTimeZoneOffset(departureTripInfo.getDestination().getID());
                 if (departureTripInfo.getDestination().getProperties() != null && departureTripInfo.getDestination().getProperties().get(41) != null)
-                    tz = (String) departureTripInfo.getDestination().getProperties().get(41);
+                    tz = departureTripInfo.getDestination().getProperties().get(41);
                 String time = CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getArrival(), tz);
                 // Characters 11 to 16 of a "yyyy-MM-ddTHH:mm:ss" string are "HH:mm". For example,
                 // "2020-01-02T09:45:00" gives "09:45".
@@ -859,7 +859,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
                 String tz2;
                 if (departureTripInfo.getOrigin().getProperties() != null && departureTripInfo.getOrigin().getProperties().get(41) != null)
-                    tz2 = (String) departureTripInfo.getOrigin().getProperties().get(41);
+                    tz2 = departureTripInfo.getOrigin().getProperties().get(41);
                 else
                     tz2 = CommonHelper.getInstance().getTimeZoneOffset(departureTripInfo.getOrigin().getID());
                 String time2 = CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getDeparture(), tz2);
@@ -935,7 +935,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
             LinearLayout addonMulticityContainer = (LinearLayout) addOns.findViewById(R.id.addonMulticityContainer);
             LinearLayout lladdon = (LinearLayout) addOns.findViewById(R.id.llAddons);
 
-            View viewMulticityUpper = (View) addOns.findViewById(R.id.addonUpperView);
+            View viewMulticityUpper = addOns.findViewById(R.id.addonUpperView);
 
             TextView passengerNameTextView = (TextView) addOns.findViewById(R.id.add_passenger_name);
             passengerNameTextView.setText(passengerName);
@@ -987,8 +987,8 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                     // set to 1 only when a seat is added for this item
                     int seatAdded = 0;
                     // Fetching the seat location name from cart
-                    int addonLocationId = ((cyraZoTripInfo) (((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]))).getOrigin().getID();
-                    int addonArrivalId = ((cyraZoTripInfo) (((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct()).length - 1]))).getDestination().getID();
+                    int addonLocationId = (((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID();
+                    int addonArrivalId = (((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct()).length - 1])).getDestination().getID();
                     String tag = item.getProduct().getTag();
                     int tagTripId = -1;
                     // A null tag gives -1, which never equals a sequence. A tag that is not a
@@ -1650,13 +1650,13 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 // An offline order with nothing to pay goes straight to the purchase summary.
                 // options stays null, and it is still passed to initializePayment below.
                 if (amount > 0)
-                    options = new mPointInitializePaymentInfo(amount, (CountryConfig.COUNTRIES) CountryConfig.COUNTRIES.getValues().get(country), countryCode, phone, email, language, id, null, hmac, ItineraryHelper.INSTANCE.buildPointClientInfo(), DataService.getInstance().order.getTotal().getCurrencyId(), maxTries, token);
+                    options = new mPointInitializePaymentInfo(amount, CountryConfig.COUNTRIES.getValues().get(country), countryCode, phone, email, language, id, null, hmac, ItineraryHelper.INSTANCE.buildPointClientInfo(), DataService.getInstance().order.getTotal().getCurrencyId(), maxTries, token);
                 else {
                     startActivity(new Intent(this, MYBPurchaseSummaryActivity.class));
                     finish();
                 }
             } else {
-                options = new mPointInitializePaymentInfo(amount, (CountryConfig.COUNTRIES) CountryConfig.COUNTRIES.getValues().get(country), countryCode, phone, email, language, id, null, hmac, DataService.getInstance().getPointClientInfo(), DataService.getInstance().order.getTotal().getCurrencyId(), maxTries, token);
+                options = new mPointInitializePaymentInfo(amount, CountryConfig.COUNTRIES.getValues().get(country), countryCode, phone, email, language, id, null, hmac, DataService.getInstance().getPointClientInfo(), DataService.getInstance().order.getTotal().getCurrencyId(), maxTries, token);
             }
             DataService.getInstance().sessionStore.initializePayment(options);
         } catch (Exception e) {
@@ -1832,9 +1832,9 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                             // origin, so a journey with two trips from the same place counts it
                             // twice.
                             for (int k = 0; k < journeyInfo.getTrips().length; k++) {
-                                if (journeyInfo.getTrips()[k].getOrigin().getID() == ((cyraZoTripInfo) travelProductInfo.getTrips().get(travelProductInfo.getTrips().keySet().toArray()[0])).getOrigin().getID()) {
+                                if (journeyInfo.getTrips()[k].getOrigin().getID() == travelProductInfo.getTrips().get(travelProductInfo.getTrips().keySet().toArray()[0]).getOrigin().getID()) {
                                     AppLogger.e("LocationId1", journeyInfo.getTrips()[k].getOrigin().getID() + "");
-                                    AppLogger.e("LocationId2", ((cyraZoTripInfo) travelProductInfo.getTrips().get(travelProductInfo.getTrips().keySet().toArray()[0])).getOrigin().getID() + "");
+                                    AppLogger.e("LocationId2", travelProductInfo.getTrips().get(travelProductInfo.getTrips().keySet().toArray()[0]).getOrigin().getID() + "");
                                     total = total + travelProductInfo.getPrice().getAmount();
                                     AppLogger.e("price", total + "");
                                 }
@@ -1935,7 +1935,7 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
 
                     // The same location test as in addAddonViews, but applied to the first trip
                     // key only.
-                    if (((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID() == locationId || ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getDestination().getID() == arrivalId || hasMatchingTrip(((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID(), ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getDestination().getID(), returnJourney)) {
+                    if (((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]).getOrigin().getID() == locationId || ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]).getDestination().getID() == arrivalId || hasMatchingTrip(((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]).getOrigin().getID(), ((cyraZoTravelProductInfo) item.getProduct()).getTrips().get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]).getDestination().getID(), returnJourney)) {
                         if (AppHelpers.skuContains(item, "AC-BAG") || AppHelpers.skuContains(item, "AC-NOR") || AppHelpers.skuContains(item, "AC-COO") || AppHelpers.skuContains(item, "AC-FRE") || AppHelpers.skuContains(item, "AC-COM") || AppHelpers.skuContains(item, "AC-MEA") || AppHelpers.skuContains(item, "AC-SNA")) {
                             found = true;
                             break;

@@ -157,7 +157,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
         {
             // Only the origin ID of the first trip of the first product is read here. It is used
             // as the formatting key for every price on this screen.
-            int tempOriginId = ((cyraZoTripInfo) travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0])).getOrigin().getID();
+            int tempOriginId = travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0]).getOrigin().getID();
             for (int i = 0; i < travelProducts.length; i++) {
 
                 // Only the first passenger's ID classifies a product. If two products share a
@@ -239,12 +239,12 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
 
             // Like the base fare block, this block is skipped when travelProducts is null, but an
             // empty array still fails here.
-            int tempOriginId = ((cyraZoTripInfo) travelProducts[0].getTrips().get( AppHelpers.getTripKeys(travelProducts[0])[0])).getOrigin().getID();
+            int tempOriginId = travelProducts[0].getTrips().get( AppHelpers.getTripKeys(travelProducts[0])[0]).getOrigin().getID();
             boolean adultFound = false, childFound = false, infantFound = false;
             for (int i = 0; i < travelProducts.length; i++) {
                 // Only products whose first trip starts at the same origin are counted. This
                 // limits fees to one direction of travel.
-                int tempInnerOriginId = ((cyraZoTripInfo) travelProducts[i].getTrips().get( AppHelpers.getTripKeys(travelProducts[i])[0])).getOrigin().getID();
+                int tempInnerOriginId = travelProducts[i].getTrips().get( AppHelpers.getTripKeys(travelProducts[i])[0]).getOrigin().getID();
                 if(tempInnerOriginId == tempOriginId)
                 {
                     for (int j =0 ; j<travelProducts[i].getFees().length; j++){
@@ -313,7 +313,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
             // fee sum per product, and a later product of the same type replaces the earlier sum
             // because of the reset to 0.
             for (int j = 0; j < travelProducts.length; j++) {
-                int newTempId = ((cyraZoTripInfo) travelProducts[j].getTrips().get( AppHelpers.getTripKeys(travelProducts[j])[0])).getOrigin().getID();
+                int newTempId = travelProducts[j].getTrips().get( AppHelpers.getTripKeys(travelProducts[j])[0]).getOrigin().getID();
 
                 if(newTempId == tempOriginId){
                     int id = travelProducts[j].getPassengers()[0].getID();
@@ -368,7 +368,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
             AppLogger.e("addon", "createaddon");
 
             // Add-on amounts use the same origin ID for formatting as the fares.
-            int tempOriginId = ((cyraZoTripInfo) travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0])).getOrigin().getID();
+            int tempOriginId = travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0]).getOrigin().getID();
 
             long baggageFee = 0;
             long sportEquip=0;
@@ -480,7 +480,7 @@ public class FareDetailsActivity extends Activity implements View.OnClickListene
             childCoupon = DataService.getInstance().getPromotionTotal(2,false);
             infantCoupon = DataService.getInstance().getPromotionTotal(7,false);
 
-            int tempOriginId = ((cyraZoTripInfo) travelProducts[0].getTrips().get( AppHelpers.getTripKeys(travelProducts[0])[0])).getOrigin().getID();
+            int tempOriginId = travelProducts[0].getTrips().get( AppHelpers.getTripKeys(travelProducts[0])[0]).getOrigin().getID();
 
             long total = 0;
 

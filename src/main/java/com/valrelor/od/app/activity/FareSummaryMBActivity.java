@@ -123,7 +123,7 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
 
                 // Takes the first key of getTrips(). If that map has no defined key order, a
                 // different trip can supply the origin on each run.
-                cyraZoTripInfo mcv = (cyraZoTripInfo) tttt.getTrips().get(tttt.getTrips().keySet().toArray()[0]);
+                cyraZoTripInfo mcv = tttt.getTrips().get(tttt.getTrips().keySet().toArray()[0]);
                 Currency_Sign = mcv.getOrigin().getID();
 
                 // Only the first passenger's type and number decide which bucket a product lands

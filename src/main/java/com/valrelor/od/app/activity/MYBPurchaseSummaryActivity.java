@@ -83,8 +83,8 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         insuranceContainer = (LinearLayout) findViewById(R.id.lladdonsInsurace);
         insuranceLabel = (TextView) findViewById(R.id.txtInsurance);
         insurancePrice = (TextView) findViewById(R.id.txtInsurancePrice);
-        View upperViewReturn = (View) findViewById(R.id.return_upper_view);
-        View upperViewDeparture = (View) findViewById(R.id.departure_upper_view);
+        View upperViewReturn = findViewById(R.id.return_upper_view);
+        View upperViewDeparture = findViewById(R.id.departure_upper_view);
         returnAddonsList = (LinearLayout) findViewById(R.id.llReturnAddons);
         // Clears the shared cart item list before any journey is rendered, so items from an
         // earlier screen never leak into this summary.
@@ -211,7 +211,7 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
             TextView journeyNamesLabel = (TextView) addonLayoutV1.findViewById(R.id.txttripnamesForMulticity);
             LinearLayout multicityAddonsLayout = (LinearLayout) addonLayoutV1.findViewById(R.id.addonMulticityContainer);
             LinearLayout addonLayout = (LinearLayout) addonLayoutV1.findViewById(R.id.llAddons);
-            View upperViewLabel = (View) addonLayoutV1.findViewById(R.id.addonUpperView);
+            View upperViewLabel = addonLayoutV1.findViewById(R.id.addonUpperView);
             ArrayList<String> tempVoucherCodesList = new ArrayList<String>();
             // Multicity, or offline while syncing, uses the per-flight header layout; baggage
             // codes then apply only under the REDESIGN add-on preference and stay empty otherwise.
@@ -245,11 +245,11 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
                     cyraZoCartItem item = DataService.getInstance().getCartItems()[i];
                     // An item's route runs from the origin of its first trip index to the
                     // destination of its last trip index; an empty index array would throw.
-                    int tripOrigin = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                            .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID();
+                    int tripOrigin = ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
+                            .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]).getOrigin().getID();
                     int tripCount = AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct()).length;
-                    int tripDestination = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                            .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[tripCount - 1])).getDestination().getID();
+                    int tripDestination = ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
+                            .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[tripCount - 1]).getDestination().getID();
                     int addontag = -1;
                     if (item.getProduct().getTag() != null) {
                         // A non-numeric product tag throws NumberFormatException; a null tag
@@ -517,12 +517,12 @@ public class MYBPurchaseSummaryActivity extends Activity implements View.OnClick
         if (DataService.getInstance().getCartItems() != null) {
             for (int i = 0; i < DataService.getInstance().getCartItems().length; i++) {
                 cyraZoCartItem item = DataService.getInstance().getCartItems()[i];
-                int tripOrigin = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                        .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getOrigin().getID();
+                int tripOrigin = ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
+                        .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]).getOrigin().getID();
                 // Here both route ends come from the first trip index, unlike the first and last
                 // indexes used in addPassengerAddons.
-                int tripDestination = ((cyraZoTripInfo) ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
-                        .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0])).getDestination().getID();
+                int tripDestination = ((cyraZoTravelProductInfo) item.getProduct()).getTrips()
+                        .get(AppHelpers.getTripKeys((cyraZoTravelProductInfo) item.getProduct())[0]).getDestination().getID();
                 if (!(tripOrigin == origin || tripDestination == destination)) {
                     continue;
                 }

@@ -512,7 +512,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			timezone=CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance().getJourneyByTag(1).getOrigin().getID());
 			// origin property 41 holds the time zone
 			if(SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties()!=null&&SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41)!=null){
-				timezone=(String) SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
+				timezone=SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -545,7 +545,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 		for(int j=0;j<tabLayout.getTabCount();j++){
 			View tab = ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(j);
 			// Gives every tab a minimum width of 100 pixels.
-			tab.setMinimumWidth((int) 100);
+			tab.setMinimumWidth(100);
 		}
 		// One flag per tab, all false at first; a flag becomes true once that tab's products are
 		// shown.

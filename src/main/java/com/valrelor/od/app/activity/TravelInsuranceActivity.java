@@ -155,7 +155,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                 // the XML has a "no" section.
                 bindPriceInfo();
 
-                xmlText = ((String) DataService.getInstance().productList[0].getProperties().get(47)).toString();
+                xmlText = DataService.getInstance().productList[0].getProperties().get(47).toString();
                 String textString = xmlText.replace("<ins-text>", "");
                 textString = xmlText.replace("</ins-text>", "");
                 // Splitting on "</text>" gives the head section at index 0, the "no" section at 1
@@ -213,7 +213,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
             cyraZoTravelProductInfo pro = DataService.getInstance().productList[0];
             // Uses the first key of the trips map; its order depends on the map type returned by
             // getTrips.
-            if (((cyraZoTripInfo) pro.getTrips().get(pro.getTrips().keySet().toArray()[0])).getOrigin().getCountryID() == 638)
+            if (pro.getTrips().get(pro.getTrips().keySet().toArray()[0]).getOrigin().getCountryID() == 638)
                 providerLogoImage.setVisibility(View.GONE);
             else
                 providerLogoImage.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
         // Looks for an existing item whose SKU contains "AC-INS".
         if ((cartItems = DataService.getInstance().cartList) != null) {
             for (int i = 0; i < DataService.getInstance().cartList.size(); i++) {
-                cyraZoCartItem c = (cyraZoCartItem) DataService.getInstance().cartList.get(i);
+                cyraZoCartItem c = DataService.getInstance().cartList.get(i);
                 if (AppHelpers.skuContains(c, "AC-INS")) {
                     insuranceFound = true;
                     break;
@@ -578,11 +578,11 @@ public class TravelInsuranceActivity extends Activity implements View.OnClickLis
                 // Offline, with no email and a mobile of -1, the client info is built from the
                 // itinerary instead of the stored client.
                 if (DataService.getInstance().offlineMode && DataService.getInstance().getRetailClientInfo().getEmail() == null && DataService.getInstance().getRetailClientInfo().getMobile() == -1) {
-                    pc.addToCart((cyraZoCartItem[]) cartItemAlt.toArray(new cyraZoCartItem[cartItemAlt.size()]),
+                    pc.addToCart(cartItemAlt.toArray(new cyraZoCartItem[cartItemAlt.size()]),
                             ItineraryHelper.INSTANCE.buildClientInfo(),
                             DataService.getInstance().pageIndex);
                 } else
-                    pc.addToCart((cyraZoCartItem[]) cartItemAlt.toArray(new cyraZoCartItem[cartItemAlt.size()]),
+                    pc.addToCart(cartItemAlt.toArray(new cyraZoCartItem[cartItemAlt.size()]),
                             DataService.getInstance().getRetailClientInfo(),
                             DataService.getInstance().pageIndex);
                 for (int i = 0; i < cartItemAlt.size(); i++) {

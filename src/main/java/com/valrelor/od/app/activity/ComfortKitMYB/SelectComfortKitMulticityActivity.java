@@ -145,7 +145,7 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
             // offset null, so dates are printed with Joda in the device zone.
             offset = CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance().getJourneyByTag(1).getOrigin().getID());
             if (SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties() != null && SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41) != null) {
-                offset = (String) SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
+                offset = SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -476,7 +476,7 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 				// loading indicator is hidden.
 				if (!response.url.getPath().equals("/mpoint/login")) {
 					ErrorPopup errorPopup = new ErrorPopup();
-					errorPopup.showErrorPopup(EditPassportActivity.this, EditPassportActivity.this.getString(R.string.errormsg), (View) EditPassportActivity.this.findViewById(R.id.llbookflightheader),0);
+					errorPopup.showErrorPopup(EditPassportActivity.this, EditPassportActivity.this.getString(R.string.errormsg), EditPassportActivity.this.findViewById(R.id.llbookflightheader),0);
 				}
 			}
 		});

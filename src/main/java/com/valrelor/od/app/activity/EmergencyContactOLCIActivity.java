@@ -154,14 +154,14 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
         // countryNames, countryLabels and countryIds are filled in sorted order, so a spinner
         // position indexes all three arrays the same way.
         for (int i = 0 ; i < countriesList.size(); i++ ){
-        	String name = ((cyraZoCountryConfig)countriesList.get(i)).getName();
+        	String name = countriesList.get(i).getName();
         	
         	// The name's first character is uppercased before title-casing, so a name such as
         	// "malaysia" shows as "Malaysia".
         	name = AppHelpers.appendUpperSubstring(name, 0, 1, new StringBuilder(), 1);
         	name = CommonHelper.getInstance().toTitleCase(name);
         	countryNames[i] = name;
-        	countryLabels[i] = AppHelpers.appendIsdCode(((cyraZoCountryConfig)countriesList.get(i)), new StringBuilder(), "");
+        	countryLabels[i] = AppHelpers.appendIsdCode(countriesList.get(i), new StringBuilder(), "");
         	countryIds[i] = countriesList.get(i).getID();
         }
         

@@ -152,7 +152,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 
 			if (locationInfos.get(locationInfos.keyAt(index))
 					.getProperties() != null) {
-				String propval = (String) locationInfos
+				String propval = locationInfos
 						.get(locationInfos.keyAt(index))
 						.getProperties()
 						.get(1);

@@ -204,7 +204,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
       // A timezone stored in the destination's property 41 takes priority over the offset looked
       // up by destination ID. The same rule applies to the origin further down.
       if (currentTrip.getDestination().getProperties() != null && currentTrip.getDestination().getProperties().get(41) != null)
-        arrivalTimeZone=(String) currentTrip.getDestination().getProperties().get(41);
+        arrivalTimeZone=currentTrip.getDestination().getProperties().get(41);
       else
         arrivalTimeZone =
           CommonHelper.getInstance().getTimeZoneOffset(currentTrip.getDestination().getID());
@@ -234,7 +234,7 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
       String departureTimeZone = "";
 
       if (currentTrip.getOrigin().getProperties() != null && currentTrip.getOrigin().getProperties().get(41) != null)
-        departureTimeZone =(String) currentTrip.getOrigin().getProperties().get(41);
+        departureTimeZone =currentTrip.getOrigin().getProperties().get(41);
       else
        departureTimeZone = CommonHelper.getInstance().getTimeZoneOffset(
           currentTrip.getOrigin().getID());

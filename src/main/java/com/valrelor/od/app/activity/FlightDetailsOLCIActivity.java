@@ -310,7 +310,7 @@ public class FlightDetailsOLCIActivity extends Activity implements
 					final TextView depCabinClassMulticity = (TextView) tripView
 							.findViewById(R.id.txtFlighCount);
 					final TextView deptBookingClass = (TextView) tripView.findViewById(R.id.txtDeptBookingClass);
-View viewMultiCity = (View) tripView
+View viewMultiCity = tripView
 					.findViewById(R.id.viewMulticityUpperView);
 			TextView ctype = (TextView) tripView
 					.findViewById(R.id.txtAirCraftType);
@@ -400,7 +400,7 @@ TextView operatedby=(TextView) tripView
 					if (tripList[k].getDestination().getProperties() != null
 							&& tripList[k].getDestination().getProperties()
 									.get(41) != null)
-						timezoneID = (String) tripList[k].getDestination()
+						timezoneID = tripList[k].getDestination()
 								.getProperties().get(41);
 					else
 						timezoneID = destTimeZoneId;
@@ -429,7 +429,7 @@ TextView operatedby=(TextView) tripView
 					if ((tripList[k].getOrigin().getProperties() != null)
 							&& (tripList[k].getOrigin().getProperties()
 									.get(41) != null))
-						timezoneID = (String) tripList[k].getOrigin()
+						timezoneID = tripList[k].getOrigin()
 								.getProperties().get(41);
 					else
 						timezoneID = CommonHelper.getInstance()

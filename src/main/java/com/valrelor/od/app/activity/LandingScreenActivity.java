@@ -125,7 +125,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		MyApplication.getInstance().set_profileFullName(MyApplication.getAppContext(), profilePersonalInfo.getTitle() + " " + profilePersonalInfo.getFirstName() + " " + profilePersonalInfo.getLastName());
 
 		if (profilePersonalInfo.getSocialProfiles() != null && !profilePersonalInfo.getSocialProfiles().isEmpty()) {
-			MyApplication.getInstance().set_malindoMilesNo(MyApplication.getAppContext(), ((mProfileSocialProfileInfo) profilePersonalInfo.getSocialProfiles().get(0)).getSocialId());
+			MyApplication.getInstance().set_malindoMilesNo(MyApplication.getAppContext(), profilePersonalInfo.getSocialProfiles().get(0).getSocialId());
 		} else {
 			MyApplication.getInstance().set_malindoMilesNo(MyApplication.getAppContext(), "");
 		}
@@ -546,7 +546,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 			try
 			{
 				if(versionInfo.getMessages() != null)
-					description = (String) versionInfo.getMessages().get(PlannerContext.Region.us);
+					description = versionInfo.getMessages().get(PlannerContext.Region.us);
 			}
 			catch(Exception e)
 			{

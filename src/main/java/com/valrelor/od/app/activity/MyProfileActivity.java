@@ -207,9 +207,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
             mProfilePersonalInfo milesInfo = activity.personalInfo;
             if (milesInfo != null && milesInfo.getSocialProfiles() != null
                     && !milesInfo.getSocialProfiles().isEmpty()
-                    && !((mProfileSocialProfileInfo) activity.personalInfo.getSocialProfiles().get(0)).getSocialId().isEmpty()) {
+                    && !activity.personalInfo.getSocialProfiles().get(0).getSocialId().isEmpty()) {
                 activity.txtMileNumber.setText(activity.getString(R.string.miles_number) + " "
-                        + ((mProfileSocialProfileInfo) activity.personalInfo.getSocialProfiles().get(0)).getSocialId());
+                        + activity.personalInfo.getSocialProfiles().get(0).getSocialId());
             } else {
                 activity.txtMileNumber.setText(activity.getString(R.string.miles_number) + " NA");
             }

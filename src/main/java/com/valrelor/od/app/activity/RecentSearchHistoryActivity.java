@@ -130,7 +130,7 @@ public class RecentSearchHistoryActivity extends Activity {
                 Intent intent = new Intent(RecentSearchHistoryActivity.this, SearchFlightActivity.class);
                 // The position indexes the manager's current history, so it must stay aligned with
                 // the list the adapter was built from.
-                intent.putExtra("searchHistoryReferenceID", ((RecentSearchHistoryRealm) RecentSearchManager.getInstance().getHistory().get(position)).getReferenceId());
+                intent.putExtra("searchHistoryReferenceID", RecentSearchManager.getInstance().getHistory().get(position).getReferenceId());
                 RecentSearchHistoryActivity.this.startActivity(intent);
             }
         };

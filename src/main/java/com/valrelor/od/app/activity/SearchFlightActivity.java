@@ -254,7 +254,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
         originLocationIds.add(originLocationId);
         // The origin must exist in the airport table; its country id selects the currency config
         // used for every leg.
-        cyraZoLocationInfo airportLocationInfo = (cyraZoLocationInfo) cyraZoLocationInfo.produceAll(DataService.getInstance().database.database, cyraZoLocationInfo.TYPES.AIRPORT, false).get(originLocationId);
+        cyraZoLocationInfo airportLocationInfo = cyraZoLocationInfo.produceAll(DataService.getInstance().database.database, cyraZoLocationInfo.TYPES.AIRPORT, false).get(originLocationId);
         int countryId = airportLocationInfo.getCountryID();
         String currency = cyraZoCountryConfig.produceConfig(countryId, DataService.getInstance().database.database).getCurrency();
         destinationLocationIds.add(destinationLocationId);
@@ -308,7 +308,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             if (isReturnArray.get(i)) {
                 // "Today" is judged in the origin airport's own GMT offset, read from the
                 // location's property 41.
-                TimeZone timeZone = TimeZone.getTimeZone("GMT" + (String) origin.getProperties().get(41));
+                TimeZone timeZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(41));
                 if (journeyFilter.isSameDay(Calendar.getInstance(timeZone), toDate, timeZone)) {
                     try {
                         Calendar now = Calendar.getInstance();
@@ -333,7 +333,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                             0, 0, tabType, false, "" + (i + 1), null, currency, countryId);
                 }
             } else {
-                TimeZone timeZone = TimeZone.getTimeZone("GMT" + (String) origin.getProperties().get(41));
+                TimeZone timeZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(41));
                 Timestamp travelDate;
                 if (journeyFilter.isSameDay(Calendar.getInstance(timeZone), departureDate, timeZone)) {
                     try {

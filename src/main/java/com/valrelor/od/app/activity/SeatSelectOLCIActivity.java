@@ -293,7 +293,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                             // Both branches copy journey 0's fields. Only a non-empty tripsNew
                             // replaces the trips with the seat-carrying copies.
                             journeys[0] = tripsNew.length > 0
-                                    ? (cyraZoMutableJourneyInfo) (new cyraZoMutableJourneyInfo(
+                                    ? (new cyraZoMutableJourneyInfo(
                                     journeys[0].getOrigin(),
                                     journeys[0].getDestination(),
                                     journeys[0].getTrips(),
@@ -307,7 +307,7 @@ public class SeatSelectOLCIActivity extends FragmentActivity implements View.OnC
                                     .setProductGroups(journeys[0].getProductGroups()).setCriterias(journeys[0]
                                             .getCriterias()).setSpecialOffer(journeys[0].getSpecialOffer())
                                     .setTrips(tripsNew)
-                                    : (cyraZoMutableJourneyInfo) (new cyraZoMutableJourneyInfo(
+                                    : (new cyraZoMutableJourneyInfo(
                                     journeys[0].getOrigin(),
                                     journeys[0].getDestination(),
                                     journeys[0].getTrips(),

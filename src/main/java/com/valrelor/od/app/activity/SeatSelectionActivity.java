@@ -806,7 +806,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             // A column whose property 33 is "True" gets an empty legend letter, so it has no
             // column heading. Legend letters are indexed by seat column, so the first row's column
             // layout is used for every row.
-            if (seatMap.getRows()[0].getColumns()[i].getProperties().get(33) != null && ((String) seatMap.getRows()[0].getColumns()[i].getProperties().get(33)).equalsIgnoreCase("True")) {
+            if (seatMap.getRows()[0].getColumns()[i].getProperties().get(33) != null && seatMap.getRows()[0].getColumns()[i].getProperties().get(33).equalsIgnoreCase("True")) {
                 legendNames.add("");
             } else {
                 legendNames.add(seatMap.getRows()[0].getColumns()[i].getCharacter());

@@ -139,7 +139,7 @@ public class SignUpActivity
             case 0:
                 SignUpActivity.resetPasswordText.setVisibility(View.VISIBLE);
                 this.currentFragment = new LoginFragment();
-                FragmentManager ft = (FragmentManager)this.getSupportFragmentManager();
+                FragmentManager ft = this.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.replace(R.id.llContainer, this.currentFragment);
                 fragmentTransaction.commit();
@@ -147,7 +147,7 @@ public class SignUpActivity
             case 1:
                 SignUpActivity.resetPasswordText.setVisibility(View.GONE);
                 this.currentFragment = new SignUpFragment();
-                ft = (FragmentManager)this.getSupportFragmentManager();
+                ft = this.getSupportFragmentManager();
                 fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.replace(R.id.llContainer, this.currentFragment);
                 fragmentTransaction.commit();

@@ -12,6 +12,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.AddOnsActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class AddOnsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         activity.refreshTotals();
         int product_position = this.position;
         // default allowance from the first config entry, replaced when the activity provides one
-        String _baggage = DataService.getInstance().travelProducts[0].getProperties().get(25);
+        String _baggage = DataService.getInstance().travelProducts[0].getProperties().get(Constants.BAGGAGEPROPERTY);
         try {
             if (product_position == 0){
                 _baggage = activity.getBaggageAllowance(0);

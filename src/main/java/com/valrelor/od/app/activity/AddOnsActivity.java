@@ -17,6 +17,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.valrelor.od.app.R;
+import com.valrelor.od.app.utility.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class AddOnsActivity extends FragmentActivity {
     }
 
     public String getBaggageAllowance(int direction) {
-        return DataService.getInstance().travelProducts[0].getProperties().get(25);
+        return DataService.getInstance().travelProducts[0].getProperties().get(Constants.BAGGAGEPROPERTY);
     }
 
     public void updateAddOnPrice(int progress, int persPosition, int countryId, cyraZoTravelProductInfo product, ArrayList<Long> prices, ArrayList<TextView> views) {

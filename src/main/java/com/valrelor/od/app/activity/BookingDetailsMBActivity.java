@@ -96,6 +96,7 @@ import app.ui.adapter.JourneyListAdapter;
 import app.ui.adapter.PassengerComfortKitAdapter;
 import com.valrelor.od.app.utility.AppLogger;
 import com.valrelor.od.app.utility.MalindoFeatureClass;
+import com.valrelor.od.app.utility.Constants;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -1097,8 +1098,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             String timeZone = CommonHelper.getInstance().getTimeZoneOffset(trip.getDestination().getID());
             // Property 41 on the destination overrides the time zone looked up by ID.
-            if (trip.getDestination().getProperties() != null && trip.getDestination().getProperties().get(41) != null) {
-                timeZone = trip.getDestination().getProperties().get(41);
+            if (trip.getDestination().getProperties() != null && trip.getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
+                timeZone = trip.getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
             }
             // Characters 11 to 16 of the formatted timestamp hold HH:mm. For example,
             // "2020-01-02T13:45:00" gives "13:45".
@@ -1114,8 +1115,8 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
             textViewArrivalDate.setText(dateFormatter.print(date.getTime()));
 
             String timeZoneFrom;
-            if (trip.getOrigin().getProperties() != null && trip.getOrigin().getProperties().get(41) != null) {
-                timeZoneFrom = trip.getOrigin().getProperties().get(41);
+            if (trip.getOrigin().getProperties() != null && trip.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
+                timeZoneFrom = trip.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
             } else {
                 timeZoneFrom = CommonHelper.getInstance().getTimeZoneOffset(trip.getOrigin().getID());
             }

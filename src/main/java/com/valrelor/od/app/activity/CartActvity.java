@@ -841,8 +841,8 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 // The timezone defaults to the location's offset. Property 41 of the location
                 // replaces it when present.
                 String tz = CommonHelper.getInstance().getTimeZoneOffset(departureTripInfo.getDestination().getID());
-                if (departureTripInfo.getDestination().getProperties() != null && departureTripInfo.getDestination().getProperties().get(41) != null)
-                    tz = departureTripInfo.getDestination().getProperties().get(41);
+                if (departureTripInfo.getDestination().getProperties() != null && departureTripInfo.getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null)
+                    tz = departureTripInfo.getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
                 String time = CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getArrival(), tz);
                 // Characters 11 to 16 of a "yyyy-MM-ddTHH:mm:ss" string are "HH:mm". For example,
                 // "2020-01-02T09:45:00" gives "09:45".
@@ -858,8 +858,8 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 txtarrday.setText(dateString);
 
                 String tz2;
-                if (departureTripInfo.getOrigin().getProperties() != null && departureTripInfo.getOrigin().getProperties().get(41) != null)
-                    tz2 = departureTripInfo.getOrigin().getProperties().get(41);
+                if (departureTripInfo.getOrigin().getProperties() != null && departureTripInfo.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null)
+                    tz2 = departureTripInfo.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
                 else
                     tz2 = CommonHelper.getInstance().getTimeZoneOffset(departureTripInfo.getOrigin().getID());
                 String time2 = CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getDeparture(), tz2);

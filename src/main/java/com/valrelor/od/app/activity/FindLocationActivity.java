@@ -24,6 +24,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Constants;
 
 import app.config.CommonHelper;
 import app.cart.DataService;
@@ -155,7 +156,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 				String propval = locationInfos
 						.get(locationInfos.keyAt(index))
 						.getProperties()
-						.get(1);
+						.get(Constants.LOCATIONPROPERTY);
 				// A location is listed only when property 1 is the exact string "true". Otherwise
 				// it is logged and skipped.
 				if (propval != null && propval.equals("true")) {

@@ -39,6 +39,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Constants;
 
 import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
@@ -203,8 +204,8 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
       String arrivalTimeZone = "";
       // A timezone stored in the destination's property 41 takes priority over the offset looked
       // up by destination ID. The same rule applies to the origin further down.
-      if (currentTrip.getDestination().getProperties() != null && currentTrip.getDestination().getProperties().get(41) != null)
-        arrivalTimeZone=currentTrip.getDestination().getProperties().get(41);
+      if (currentTrip.getDestination().getProperties() != null && currentTrip.getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null)
+        arrivalTimeZone=currentTrip.getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
       else
         arrivalTimeZone =
           CommonHelper.getInstance().getTimeZoneOffset(currentTrip.getDestination().getID());
@@ -233,8 +234,8 @@ public class FlightDetailsActivity extends Activity implements View.OnClickListe
       departureDate = currentTrip.getDeparture();
       String departureTimeZone = "";
 
-      if (currentTrip.getOrigin().getProperties() != null && currentTrip.getOrigin().getProperties().get(41) != null)
-        departureTimeZone =currentTrip.getOrigin().getProperties().get(41);
+      if (currentTrip.getOrigin().getProperties() != null && currentTrip.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null)
+        departureTimeZone =currentTrip.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
       else
        departureTimeZone = CommonHelper.getInstance().getTimeZoneOffset(
           currentTrip.getOrigin().getID());

@@ -30,6 +30,7 @@ import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoSeatDetailInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.model.MyApplication;
+import com.valrelor.od.app.utility.Constants;
 
 import app.listeners.TicketCallback;
 import app.cart.DataService;
@@ -399,9 +400,9 @@ TextView operatedby=(TextView) tripView
 					// property 41 of a location holds its time zone id
 					if (tripList[k].getDestination().getProperties() != null
 							&& tripList[k].getDestination().getProperties()
-									.get(41) != null)
+									.get(Constants.TIMEZONEPROPERTYCODE) != null)
 						timezoneID = tripList[k].getDestination()
-								.getProperties().get(41);
+								.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 					else
 						timezoneID = destTimeZoneId;
 
@@ -428,9 +429,9 @@ TextView operatedby=(TextView) tripView
 					// departure is shown in the origin's local time.
 					if ((tripList[k].getOrigin().getProperties() != null)
 							&& (tripList[k].getOrigin().getProperties()
-									.get(41) != null))
+									.get(Constants.TIMEZONEPROPERTYCODE) != null))
 						timezoneID = tripList[k].getOrigin()
-								.getProperties().get(41);
+								.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 					else
 						timezoneID = CommonHelper.getInstance()
 								.getTimeZoneOffset(

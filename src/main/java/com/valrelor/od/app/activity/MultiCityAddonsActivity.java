@@ -511,8 +511,8 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			// value is used instead.
 			timezone=CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance().getJourneyByTag(1).getOrigin().getID());
 			// origin property 41 holds the time zone
-			if(SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties()!=null&&SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41)!=null){
-				timezone=SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
+			if(SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties()!=null&&SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE)!=null){
+				timezone=SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -308,7 +308,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
             if (isReturnArray.get(i)) {
                 // "Today" is judged in the origin airport's own GMT offset, read from the
                 // location's property 41.
-                TimeZone timeZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(41));
+                TimeZone timeZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(Constants.TIMEZONEPROPERTYCODE));
                 if (journeyFilter.isSameDay(Calendar.getInstance(timeZone), toDate, timeZone)) {
                     try {
                         Calendar now = Calendar.getInstance();
@@ -333,7 +333,7 @@ public class SearchFlightActivity extends Activity implements View.OnClickListen
                             0, 0, tabType, false, "" + (i + 1), null, currency, countryId);
                 }
             } else {
-                TimeZone timeZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(41));
+                TimeZone timeZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(Constants.TIMEZONEPROPERTYCODE));
                 Timestamp travelDate;
                 if (journeyFilter.isSameDay(Calendar.getInstance(timeZone), departureDate, timeZone)) {
                     try {

@@ -41,6 +41,7 @@ import com.valrelor.od.app.activity.NetworkErrorActivity;
 import com.valrelor.od.app.activity.SearchFlightActivity;
 import com.valrelor.od.app.activity.TravelInsuranceActivity;
 import com.valrelor.od.app.activity.TravellerInfoActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import app.util.Helpers;
 import androidx.fragment.app.FragmentActivity;
@@ -144,8 +145,8 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
             // journey tag 0 has property 41, that value replaces the default. Any exception leaves
             // offset null, so dates are printed with Joda in the device zone.
             offset = CommonHelper.getInstance().getTimeZoneOffset(SearchCriteria.getInstance().getJourneyByTag(1).getOrigin().getID());
-            if (SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties() != null && SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41) != null) {
-                offset = SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(41);
+            if (SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties() != null && SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
+                offset = SearchCriteria.getInstance().getJourneyByTag(0).getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
             }
         } catch (Exception e) {
             e.printStackTrace();

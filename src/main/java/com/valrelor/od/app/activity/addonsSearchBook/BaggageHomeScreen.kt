@@ -45,6 +45,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo
 import com.valrelor.od.app.R
 import com.valrelor.od.app.activity.AddOnsActivity
 import com.valrelor.od.app.activity.NetworkErrorActivity
+import com.valrelor.od.app.utility.Constants
 
 /**
  * Screen for choosing excess baggage ("AC-BAG") for one journey; it also serves as the cart and
@@ -121,7 +122,7 @@ class BaggageHomeScreen:FragmentActivity(), DoubleCallback, ResultCallback {
         // Property 41 of the destination is passed as the offset string for formatting the
         // departure time; a null is passed on unchanged.
         tabBinding.dateTextView.text = CommonHelper.getInstance().formatTimestampWithOffset((DataService.getInstance().selectedJourneys.get(pos) as cyraZoJourneyInfo).getDeparture(),
-                (DataService.getInstance().selectedJourneys.get(pos) as cyraZoJourneyInfo).getDestination().getProperties().get(41) as String?,
+                (DataService.getInstance().selectedJourneys.get(pos) as cyraZoJourneyInfo).getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE) as String?,
                 CommonHelper.timeFormat)
         tabBinding.iconView.setImageResource(R.mipmap.arrow_right_pink_icon)
         val tabItem: View = tabBinding.root

@@ -39,6 +39,7 @@ import com.valrelor.od.app.activity.PaymentErrorActiviy
 import com.valrelor.od.app.activity.PaymentScreenActivity
 import com.valrelor.od.app.activity.SearchFlightActivity
 import com.valrelor.od.app.model.MyApplication
+import com.valrelor.od.app.utility.Constants
 
 import app.cart.CartHelper
 import app.cart.DataService
@@ -422,10 +423,10 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
             var tzOffset = CommonHelper.getInstance()
                 .getTimeZoneOffset(trp.destination.id)
             if (trp.destination.properties != null && trp.destination
-                    .properties.get(41) != null
+                    .properties.get(Constants.TIMEZONEPROPERTYCODE) != null
             ) {
                 tzOffset =
-                    (trp.destination.properties.get(41) as String?)!!
+                    (trp.destination.properties.get(Constants.TIMEZONEPROPERTYCODE) as String?)!!
             }
             val arrival =
                 CommonHelper.getInstance().formatInTimeZone(trp.arrival, tzOffset)
@@ -447,13 +448,13 @@ class CartActivityNew : FragmentActivity(), ResultCallback {
             val deptTzOffset =
                 if ((trp.origin.properties
                     == null) || (trp
-                        .origin.properties.get(41)
+                        .origin.properties.get(Constants.TIMEZONEPROPERTYCODE)
                             == null)
                 ) {
                     CommonHelper.getInstance().getTimeZoneOffset(trp.origin.id)
                 } else {
                     (trp
-                        .origin.properties.get(41) as String?)!!
+                        .origin.properties.get(Constants.TIMEZONEPROPERTYCODE) as String?)!!
                 }
             val departure =
                 CommonHelper.getInstance().formatInTimeZone(trp.departure, deptTzOffset)

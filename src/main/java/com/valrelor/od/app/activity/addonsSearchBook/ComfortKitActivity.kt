@@ -27,6 +27,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo
 import com.google.android.material.tabs.TabLayout
 import com.valrelor.od.app.R
 import com.valrelor.od.app.activity.AddOnsActivity
+import com.valrelor.od.app.utility.Constants
 import app.addons.home.AddonsCartManager
 import app.booking.comfortkit.state.ComfortKitViewModel
 import app.boarding.ItineraryHelper
@@ -132,7 +133,7 @@ class ComfortKitActivity : FragmentActivity(), DoubleCallback, ResultCallback {
                     (DataService.getInstance()
                         .selectedJourneys[tabPosition] as cyraZoJourneyInfo).getDestination()
                         .getProperties()
-                        .get(41) as String,
+                        .get(Constants.TIMEZONEPROPERTYCODE) as String,
                     CommonHelper.timeFormat
                 )
         );

@@ -117,52 +117,52 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
 
             for (int i = 0; i < triparray[0].getProductGroups()[0].getProducts().length; i++) {
 
-                cyraZoTravelProductInfo tttt = triparray[0].getProductGroups()[0].getProducts()[i];
+                cyraZoTravelProductInfo fareProduct = triparray[0].getProductGroups()[0].getProducts()[i];
 
-                strCurrency = tttt.getPrice().getCurrency();
+                strCurrency = fareProduct.getPrice().getCurrency();
 
                 // Takes the first key of getTrips(). If that map has no defined key order, a
                 // different trip can supply the origin on each run.
-                cyraZoTripInfo mcv = tttt.getTrips().get(tttt.getTrips().keySet().toArray()[0]);
-                Currency_Sign = mcv.getOrigin().getID();
+                cyraZoTripInfo firstTrip = fareProduct.getTrips().get(fareProduct.getTrips().keySet().toArray()[0]);
+                Currency_Sign = firstTrip.getOrigin().getID();
 
                 // Only the first passenger's type and number decide which bucket a product lands
                 // in. Other passengers on the same product are ignored.
-                if (tttt.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.ADULT) {
+                if (fareProduct.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.ADULT) {
                     // Child products that carry no fees are skipped entirely, including the base
                     // price and count. Adult and infant products have no such check.
-                    aduilt_num = tttt.getPassengers()[0].getNumber();
+                    aduilt_num = fareProduct.getPassengers()[0].getNumber();
                     // Plain assignment, so a later product of the same type replaces the
                     // earlier fare. Taxes, however, accumulate across all such products.
-                    aduiltfare = tttt.getPrice().getAmount();
-                    if (tttt.getFees().length > 0)
-                        for (int j = 0; j < tttt.getFees().length; j++) {
-                            arduiltttaxandfees = arduiltttaxandfees + tttt.getFees()[j].getAmount();
+                    aduiltfare = fareProduct.getPrice().getAmount();
+                    if (fareProduct.getFees().length > 0)
+                        for (int j = 0; j < fareProduct.getFees().length; j++) {
+                            arduiltttaxandfees = arduiltttaxandfees + fareProduct.getFees()[j].getAmount();
                         }
 
                 }
 
-                if (tttt.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.CHILD) {
-                    if (tttt.getFees().length > 0) {
-                        child_num = tttt.getPassengers()[0].getNumber();
-                        childfare = tttt.getPrice().getAmount();
-                        if (tttt.getFees().length > 0)
-                            for (int j = 0; j < tttt.getFees().length; j++) {
+                if (fareProduct.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.CHILD) {
+                    if (fareProduct.getFees().length > 0) {
+                        child_num = fareProduct.getPassengers()[0].getNumber();
+                        childfare = fareProduct.getPrice().getAmount();
+                        if (fareProduct.getFees().length > 0)
+                            for (int j = 0; j < fareProduct.getFees().length; j++) {
 
-                                childtaxandfees = childtaxandfees + tttt.getFees()[j].getAmount();
+                                childtaxandfees = childtaxandfees + fareProduct.getFees()[j].getAmount();
 
                             }
                     }
 
                 }
 
-                if (tttt.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.INFANT) {
-                    infant_num = tttt.getPassengers()[0].getNumber();
-                    infantfare = tttt.getPrice().getAmount();
+                if (fareProduct.getPassengers()[0].getType() == cyraZoPassengerInfo.TYPES.INFANT) {
+                    infant_num = fareProduct.getPassengers()[0].getNumber();
+                    infantfare = fareProduct.getPrice().getAmount();
 
-                    if (tttt.getFees().length > 0)
-                        for (int j = 0; j < tttt.getFees().length; j++) {
-                            infanttaxandfees = infanttaxandfees + tttt.getFees()[j].getAmount();
+                    if (fareProduct.getFees().length > 0)
+                        for (int j = 0; j < fareProduct.getFees().length; j++) {
+                            infanttaxandfees = infanttaxandfees + fareProduct.getFees()[j].getAmount();
 
                         }
 
@@ -174,29 +174,29 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
         }
 
         if (aduiltfare != 0) {
-            String str = getString(R.string.adultfare);
+            String fareLabel = getString(R.string.adultfare);
             if (aduilt_num > 1) {
-                str = str + "(s)";
+                fareLabel = fareLabel + "(s)";
             }
-            LLAddFareRow(llbasefarecontainer, str + " X " + aduilt_num,
+            LLAddFareRow(llbasefarecontainer, fareLabel + " X " + aduilt_num,
                     AmountFormatter.getInstance().formatPrice(aduilt_num * aduiltfare, Currency_Sign), strCurrency);
         }
 
         if (childfare != 0) {
-            String str = getString(R.string.childfare);
+            String fareLabel = getString(R.string.childfare);
             if (child_num > 1) {
-                str = str + "(s)";
+                fareLabel = fareLabel + "(s)";
             }
-            LLAddFareRow(llbasefarecontainer, str + " X " + child_num,
+            LLAddFareRow(llbasefarecontainer, fareLabel + " X " + child_num,
                     AmountFormatter.getInstance().formatPrice(child_num * childfare, Currency_Sign), strCurrency);
         }
 
         if (infantfare != 0) {
-            String str = getString(R.string.infantfare);
+            String fareLabel = getString(R.string.infantfare);
             if (infant_num > 1) {
-                str = str + "(s)";
+                fareLabel = fareLabel + "(s)";
             }
-            LLAddFareRow(llbasefarecontainer, str + " X " + infant_num,
+            LLAddFareRow(llbasefarecontainer, fareLabel + " X " + infant_num,
                     AmountFormatter.getInstance().formatPrice(infant_num * infantfare, Currency_Sign), strCurrency);
         }
 
@@ -244,110 +244,109 @@ public class FareSummaryMBActivity extends Activity implements View.OnClickListe
         long allNpriceprice = 0L;
 
         for (int i = 0; i < addons.length; i++) {
-            cyraZoItinerarieInfo gg = addons[i];
-            cyraZoJourneyInfo[] opp = gg.getJourneys();
-            if (opp == null) {
+            cyraZoJourneyInfo[] journeys = addons[i].getJourneys();
+            if (journeys == null) {
                 continue;
             }
 
-            for (int z = 0; z < opp.length; z++) {
+            for (int z = 0; z < journeys.length; z++) {
                 // Only the first product group of each journey is read. A journey with no groups
                 // throws here, and this loop has no catch.
-                for (int g = 0; g < opp[z].getProductGroups()[0].getProducts().length; g++) {
-                    cyraZoTravelProductInfo ttt = opp[z].getProductGroups()[0].getProducts()[g];
+                for (int g = 0; g < journeys[z].getProductGroups()[0].getProducts().length; g++) {
+                    cyraZoTravelProductInfo addonProduct = journeys[z].getProductGroups()[0].getProducts()[g];
                     // Overwritten by every product, including ones with no matching SKU. The last
                     // product read sets the add-on currency.
-                    strCurrency = ttt.getPrice().getCurrency();
+                    strCurrency = addonProduct.getPrice().getCurrency();
 
                     // SKU matching is by substring. A SKU containing two of these tags is counted
                     // in both totals.
-                    if (ttt.getSKU().contains("AC-BAG")) {
-                        if (ttt.getFees() != null && ttt.getFees().length > 0) {
+                    if (addonProduct.getSKU().contains("AC-BAG")) {
+                        if (addonProduct.getFees() != null && addonProduct.getFees().length > 0) {
                             // Only the first fee is added to the price; any further fees on the
                             // product are left out.
-                            long finalbagPrice = ttt.getPrice().getAmount() + ttt.getFees()[0].getAmount();
+                            long finalbagPrice = addonProduct.getPrice().getAmount() + addonProduct.getFees()[0].getAmount();
                             enroutetotalbagprice = enroutetotalbagprice + finalbagPrice;
                         }
 
                         else {
-                            enroutetotalbagprice = enroutetotalbagprice + ttt.getPrice().getAmount();
+                            enroutetotalbagprice = enroutetotalbagprice + addonProduct.getPrice().getAmount();
                         }
 
                     }
 
-                    if (ttt.getSKU().contains("AC-COO") || ttt.getSKU().contains("AC-NOR")) {
-                        if (ttt.getFees() != null && ttt.getFees().length > 0) {
-                            long finalbagPrice = ttt.getPrice().getAmount() + ttt.getFees()[0].getAmount();
+                    if (addonProduct.getSKU().contains("AC-COO") || addonProduct.getSKU().contains("AC-NOR")) {
+                        if (addonProduct.getFees() != null && addonProduct.getFees().length > 0) {
+                            long finalbagPrice = addonProduct.getPrice().getAmount() + addonProduct.getFees()[0].getAmount();
                             enroutetotalseatNprice = enroutetotalseatNprice + finalbagPrice;
                         }
 
                         else {
-                            enroutetotalseatNprice = enroutetotalseatNprice + ttt.getPrice().getAmount();
+                            enroutetotalseatNprice = enroutetotalseatNprice + addonProduct.getPrice().getAmount();
                         }
 
                     }
 
-                    if (ttt.getSKU().contains("AC-INS")) {
-                        if (ttt.getFees() != null && ttt.getFees().length > 0) {
-                            long finalbagPrice = ttt.getPrice().getAmount() + ttt.getFees()[0].getAmount();
+                    if (addonProduct.getSKU().contains("AC-INS")) {
+                        if (addonProduct.getFees() != null && addonProduct.getFees().length > 0) {
+                            long finalbagPrice = addonProduct.getPrice().getAmount() + addonProduct.getFees()[0].getAmount();
                             // Insurance and SMS are assigned, not summed, unlike the other
                             // add-ons. Only the last matching product across all journeys counts.
                             enroutetotalInsurance = finalbagPrice;
                         }
 
                         else {
-                            enroutetotalInsurance = ttt.getPrice().getAmount();
+                            enroutetotalInsurance = addonProduct.getPrice().getAmount();
                         }
 
                     }
 
-                    if (ttt.getSKU().contains("AC-SMS")) {
-                        if (ttt.getFees() != null && ttt.getFees().length > 0) {
-                            long finalbagPrice = ttt.getPrice().getAmount() + ttt.getFees()[0].getAmount();
+                    if (addonProduct.getSKU().contains("AC-SMS")) {
+                        if (addonProduct.getFees() != null && addonProduct.getFees().length > 0) {
+                            long finalbagPrice = addonProduct.getPrice().getAmount() + addonProduct.getFees()[0].getAmount();
                             enroutetotalsmsprice = finalbagPrice;
                         } else {
-                            enroutetotalsmsprice = ttt.getPrice().getAmount();
+                            enroutetotalsmsprice = addonProduct.getPrice().getAmount();
                         }
 
                     }
 
-                    if (ttt.getSKU().contains("AC-COM")) {
+                    if (addonProduct.getSKU().contains("AC-COM")) {
 
-                        if (ttt.getFees() != null && ttt.getFees().length > 0) {
-                            long finalbagPrice = ttt.getPrice().getAmount() + ttt.getFees()[0].getAmount();
+                        if (addonProduct.getFees() != null && addonProduct.getFees().length > 0) {
+                            long finalbagPrice = addonProduct.getPrice().getAmount() + addonProduct.getFees()[0].getAmount();
                             enroutetotalcomfortprice = enroutetotalcomfortprice + finalbagPrice;
                         }
 
                         else {
-                            enroutetotalcomfortprice = enroutetotalcomfortprice + ttt.getPrice().getAmount();
+                            enroutetotalcomfortprice = enroutetotalcomfortprice + addonProduct.getPrice().getAmount();
                         }
 
                     }
 
-                    if (ttt.getSKU().contains("AC-MEA")) {
+                    if (addonProduct.getSKU().contains("AC-MEA")) {
 
 
-                        if (ttt.getFees() != null && ttt.getFees().length > 0) {
-                            long finalbagPrice = ttt.getPrice().getAmount() + ttt.getFees()[0].getAmount();
+                        if (addonProduct.getFees() != null && addonProduct.getFees().length > 0) {
+                            long finalbagPrice = addonProduct.getPrice().getAmount() + addonProduct.getFees()[0].getAmount();
                             enroutetotalmealprice = enroutetotalmealprice + finalbagPrice;
                         }
 
                         else {
-                            enroutetotalmealprice = enroutetotalmealprice + ttt.getPrice().getAmount();
+                            enroutetotalmealprice = enroutetotalmealprice + addonProduct.getPrice().getAmount();
                         }
 
                     }
 
-                    if (ttt.getSKU().contains("AC-SNA")) {
+                    if (addonProduct.getSKU().contains("AC-SNA")) {
 
 
-                        if (ttt.getFees() != null && ttt.getFees().length > 0) {
-                            long finalbagPrice = ttt.getPrice().getAmount() + ttt.getFees()[0].getAmount();
+                        if (addonProduct.getFees() != null && addonProduct.getFees().length > 0) {
+                            long finalbagPrice = addonProduct.getPrice().getAmount() + addonProduct.getFees()[0].getAmount();
                             enroutetotalsnacksprice = enroutetotalsnacksprice + finalbagPrice;
                         }
 
                         else {
-                            enroutetotalsnacksprice = enroutetotalsnacksprice + ttt.getPrice().getAmount();
+                            enroutetotalsnacksprice = enroutetotalsnacksprice + addonProduct.getPrice().getAmount();
                         }
                     }
                 }

@@ -212,15 +212,15 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
     /**
      * Joins a time and a suffix with a space, then shrinks and colours the suffix.
      */
-    public final void setColoredSpanText(String str1, String str2, TextView txtCtrl)
+    public final void setColoredSpanText(String time, String suffix, TextView txtCtrl)
     {
-        String str = AppHelpers.concatThreeStrings(str1, " ", str2);
-        SpannableString spanText = new SpannableString(str);
-        // The span starts at index 5 because str1 is expected to be an HH:mm time of exactly five
+        String text = AppHelpers.concatThreeStrings(time, " ", suffix);
+        SpannableString spanText = new SpannableString(text);
+        // The span starts at index 5 because time is expected to be an HH:mm time of exactly five
         // characters; everything after it, such as "  + 1 Day", is drawn at 70% size in the theme
         // pink.
-        spanText.setSpan(new RelativeSizeSpan(0.7f), 5, str.length(), 0);
-        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorthemepink)), 5, str.length(), 0);// set color
+        spanText.setSpan(new RelativeSizeSpan(0.7f), 5, text.length(), 0);
+        spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorthemepink)), 5, text.length(), 0);// set color
         txtCtrl.setText(spanText);
     }
 
@@ -434,19 +434,19 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
                 }
                 else
                 {
-                    String str = CommonHelper.getInstance().formatInTimeZone(entry.getArrival().getScheduledTime(), timezoneDest).substring(11, 16);
+                    String timeText = CommonHelper.getInstance().formatInTimeZone(entry.getArrival().getScheduledTime(), timezoneDest).substring(11, 16);
                     // Only a positive day difference gets a suffix: one day is singular, more are
                     // plural.
                     if (days > 0)
                     {
                         if(days == 1 )
-                            setColoredSpanText(str," + "+days+" Day",arrivalScheduleTime);
+                            setColoredSpanText(timeText," + "+days+" Day",arrivalScheduleTime);
                         else
-                            setColoredSpanText(str," + "+days+" Days",arrivalScheduleTime);
+                            setColoredSpanText(timeText," + "+days+" Days",arrivalScheduleTime);
                     }
                     else
                     {
-                        arrivalScheduleTime.setText(str);
+                        arrivalScheduleTime.setText(timeText);
                     }
                 }
             }
@@ -464,17 +464,17 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
                 {
                     if (fmt1.print(entry.getArrival().getEstimatedTime().getTime()) != null && fmt1.print(entry.getArrival().getEstimatedTime().getTime()).length() > 0)
                     {
-                        String str = CommonHelper.getInstance().formatInTimeZone(entry.getArrival().getEstimatedTime(), timezoneDest).substring(11, 16);
+                        String timeText = CommonHelper.getInstance().formatInTimeZone(entry.getArrival().getEstimatedTime(), timezoneDest).substring(11, 16);
                         if (days > 0)
                         {
                             if(days == 1 )
-                                setColoredSpanText(str," + "+days+" Day",arrivalEstimatedTime);
+                                setColoredSpanText(timeText," + "+days+" Day",arrivalEstimatedTime);
                             else
-                                setColoredSpanText(str," + "+days+" Days",arrivalEstimatedTime);
+                                setColoredSpanText(timeText," + "+days+" Days",arrivalEstimatedTime);
                         }
                         else
                         {
-                            arrivalEstimatedTime.setText(str);
+                            arrivalEstimatedTime.setText(timeText);
                         }
                     }
                     else
@@ -497,17 +497,17 @@ public class FlightStatusDetailsActivity extends Activity implements View.OnClic
                 {
                     if (entry.getArrival().getActualTime() != null && entry.getArrival().getActualTime().toString().length() > 0)
                     {
-                        String str = CommonHelper.getInstance().formatInTimeZone(entry.getArrival().getActualTime(), timezoneDest).substring(11, 16);
+                        String timeText = CommonHelper.getInstance().formatInTimeZone(entry.getArrival().getActualTime(), timezoneDest).substring(11, 16);
                         if (days > 0)
                         {
                             if(days == 1 )
-                                setColoredSpanText(str," + "+days+" Day",arrivalActualTime);
+                                setColoredSpanText(timeText," + "+days+" Day",arrivalActualTime);
                             else
-                                setColoredSpanText(str," + "+days+" Days",arrivalActualTime);
+                                setColoredSpanText(timeText," + "+days+" Days",arrivalActualTime);
                         }
                         else
                         {
-                            arrivalActualTime.setText(str);
+                            arrivalActualTime.setText(timeText);
                         }
                     }
                     else

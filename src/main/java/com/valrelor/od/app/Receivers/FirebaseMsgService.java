@@ -58,8 +58,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             }
             isNetcoreNotification = NotificationHelper.handleNotification(appContext, payload, 0);
         }catch (Exception ex){
-            String logTag2 = SmartechSdk.logTag;
-            Log.e(logTag2, "Netcore Error: " + ex.getMessage());
+            Log.e(SmartechSdk.logTag, "Netcore Error: " + ex.getMessage());
         }
 
         // Only messages the Smartech helper did not claim are treated as promotions; a claimed

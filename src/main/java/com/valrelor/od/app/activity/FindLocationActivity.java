@@ -569,8 +569,7 @@ public class FindLocationActivity extends Activity implements View.OnClickListen
 		}
 		
 
-		String t = charSequence.toString();
-		locationAdapter.filter(t);
+		locationAdapter.filter(charSequence.toString());
 	}
 
 	@Override

@@ -417,8 +417,7 @@ public class FlightStatusHomeActivity extends Activity implements ResultCallback
                 // This guard keeps the target position from going below 0.
                 if (selectedTabPosition >= 1) {
                     previousDateArrow.setVisibility(View.VISIBLE);
-                    TabLayout.Tab tab1 = dateTabs.getTabAt(selectedTabPosition - 1);
-                    tab1.select();
+                    dateTabs.getTabAt(selectedTabPosition - 1).select();
                 }
                 if(dateTabs.getSelectedTabPosition() == 0){
                     previousDateArrow.setVisibility(View.INVISIBLE);

@@ -793,8 +793,7 @@ public class SignUpDetailsActivity extends FragmentActivity implements View.OnCl
             builder.setPositiveButton(
                     "OK",
                     new SignUpCancelDialogListener(this));
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
         return isValid;
     }
@@ -927,8 +926,8 @@ public class SignUpDetailsActivity extends FragmentActivity implements View.OnCl
                     int year = myCal.get(Calendar.YEAR);
                     int month = myCal.get(Calendar.MONTH);
 
-                    DatePickerDialog dialog2 = new DatePickerDialog(year, month, day, this, this);
-                    dialog2.show();
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(year, month, day, this, this);
+                    datePickerDialog.show();
 
                 } catch (ParseException e) {
                     e.printStackTrace();

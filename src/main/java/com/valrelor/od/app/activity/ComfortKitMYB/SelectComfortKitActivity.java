@@ -497,8 +497,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             String tripTitle = tripOrigin.getShortName(language) + " to " + tripDestination.getShortName(language) + "\\";
             TripRow myTrip = new TripRow();
 
-            String str = tripTitle.substring(0, tripTitle.length() - 1);
-            myTrip.title = str;
+            myTrip.title = tripTitle.substring(0, tripTitle.length() - 1);
             tabItems.add(myTrip);
         }
     }
@@ -516,8 +515,7 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
             // the trailing separator is cut off again below
             String tripTitle = returnTripOrigin.getShortName(language) + " to " + returnTripDestination.getShortName(language) + "\\";
             TripRow myTrip = new TripRow();
-            String str = tripTitle.substring(0, tripTitle.length() - 1);
-            myTrip.title = str;
+            myTrip.title = tripTitle.substring(0, tripTitle.length() - 1);
             tabItems.add(myTrip);
         }
     }

@@ -330,17 +330,17 @@ public class BookingDetailsMBActivity extends AppCompatActivity implements Resul
                 } else {
                     String text = getString(R.string.lbl_contact_for_eticket);
                     int last_occurence = text.length();
-                    SpannableString str2 = new SpannableString(getString(R.string.lbl_contact_for_eticket));
+                    SpannableString contactSpan = new SpannableString(getString(R.string.lbl_contact_for_eticket));
                     ContactUsClickableSpan spanComponentLink = new ContactUsClickableSpan(BookingDetailsMBActivity.this);
                     // The link starts at fixed offset 44 and ends one character before the end of
                     // the string. Every translation of this string must be at least 45 characters
                     // long with the link text starting at that offset, or setSpan throws or
                     // highlights the wrong words.
-                    str2.setSpan(spanComponentLink, 44, last_occurence - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    contactSpan.setSpan(spanComponentLink, 44, last_occurence - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // This uses the same range as the clickable span, so the colour marks exactly
                     // the clickable part.
-                    str2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorerrortext)), 44, last_occurence - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    eticketNumber.setText(str2);
+                    contactSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorerrortext)), 44, last_occurence - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    eticketNumber.setText(contactSpan);
                     eticketNumber.setTextColor(getResources().getColor(R.color.colorBorderBg));
                     eticketNumber.setMovementMethod(LinkMovementMethod.getInstance());
                 }

@@ -311,8 +311,8 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
             @Override
             public void run() {
                 CommonHelper.getInstance().hideLoading();
-                ErrorPopup e = new ErrorPopup();
-                e.showErrorPopup(context, s, findViewById(R.id.llParent), 0);
+                ErrorPopup errorPopup = new ErrorPopup();
+                errorPopup.showErrorPopup(context, s, findViewById(R.id.llParent), 0);
             }
         });
     }

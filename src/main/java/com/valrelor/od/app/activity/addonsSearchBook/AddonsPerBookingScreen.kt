@@ -194,12 +194,12 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
         binding.confirmCheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                val str = SpannableStringBuilder("Yes, Add SMS Itinerary.")
+                val styledText = SpannableStringBuilder("Yes, Add SMS Itinerary.")
                 // The range
                 // 0..3 bolds the first three characters, here "Yes", so the text must be at least
                 // three characters long or setSpan throws.
-                str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                binding.totalText.text = str
+                styledText.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                binding.totalText.text = styledText
                 DataService.getInstance().checkoutActive = true
                 // This is called twice, so the add-on counter goes up by two for one SMS
                 // selection.
@@ -323,11 +323,11 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                 // Only the first SMS item in addOnsCartItems is removed.
                 if (addOnCart != null && i < addOnCart.size) DataService.getInstance().cartList.removeAt(i)
                 CartManager.getInstance().decrementCount(binding.labelText)
-                val str = SpannableStringBuilder(resources.getString(R.string.lbl_sms_add))
+                val styledText = SpannableStringBuilder(resources.getString(R.string.lbl_sms_add))
                 // The string resource must be at least three characters long, because the bold
                 // span always covers indices 0..3.
-                str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                binding.totalText.text = str
+                styledText.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                binding.totalText.text = styledText
                 removeSmsFromCart()
             }
         }
@@ -353,9 +353,9 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
 
                 if (TravelInsuranceActivity.insuranceSelected) {
                     TravelInsuranceActivity.insuranceSelected = true
-                    val str = SpannableStringBuilder(resources.getString(R.string.lbl_insurance_msg_yesadd))
-                    str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                    binding.footerText.text = str
+                    val styledText = SpannableStringBuilder(resources.getString(R.string.lbl_insurance_msg_yesadd))
+                    styledText.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    binding.footerText.text = styledText
                     binding.priceText.visibility = View.VISIBLE
                 }
 
@@ -540,7 +540,7 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                         bodyMessage = bodyText.substring(bodyText.indexOf("<message>"), bodyText.indexOf("</message>")).replace("<message>", "")
 
                         val temp = bodyMessage.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        val str = bodyText.split("<link".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        val linkParts = bodyText.split("<link".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                         // The spans below are placed by searching spText for each link's URL, so
                         // they only land where the URL text appears in the message after these
@@ -548,12 +548,12 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
                         val spText = bodyMessage.replace("#", " ").replace("39;s", "'s").replace("&", "")
                         val spanString = SpannableString(spText)
 
-                        for (i in 1 until str.size) {
-                            val mess = str[i].substring(str[i].indexOf(">") + 1).replace("</link>", "")
+                        for (i in 1 until linkParts.size) {
+                            val mess = linkParts[i].substring(linkParts[i].indexOf(">") + 1).replace("</link>", "")
                             // The "+ 6" skips `href="` and the "- 1" drops the closing quote
                             // before ">", which assumes the attribute is double-quoted and comes
                             // last in the tag.
-                            val url = str[i].substring(str[i].indexOf("href=") + 6, str[i].indexOf(">") - 1)
+                            val url = linkParts[i].substring(linkParts[i].indexOf("href=") + 6, linkParts[i].indexOf(">") - 1)
                             val start = spText.indexOf(url)
                             val end = start + url.length
                             if (start > -1) {
@@ -662,11 +662,11 @@ class AddonsPerBookingScreen : FragmentActivity(), ResultCallback {
             TravelInsuranceActivity.insuranceSelected = false
             binding.footerText.text = (noMessage)
 
-            val str = SpannableStringBuilder(noMessage)
+            val styledText = SpannableStringBuilder(noMessage)
             // The "no" message must be at least three characters long, because the fixed bold span
             // at 0..3 throws on shorter text.
-            str.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-            binding.footerText.text = str
+            styledText.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            binding.footerText.text = styledText
 
         }
     }

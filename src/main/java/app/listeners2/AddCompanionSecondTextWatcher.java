@@ -25,11 +25,11 @@ public class AddCompanionSecondTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence newText, int arg1, int arg2, int arg3) {
         // Perform validation
-        if (arg0 != null) {
+        if (newText != null) {
 
-            if (arg0.length() > 1 || InputValidator.getInstance().isNumeric(arg0.toString())) {
+            if (newText.length() > 1 || InputValidator.getInstance().isNumeric(newText.toString())) {
 
                 AddCompanionActivity.validateField(activity, 1);
             }

@@ -25,12 +25,12 @@ public class AddCompanionTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence newText, int arg1, int arg2, int arg3) {
         // Perform validation
 
-        if (arg0 != null) {
+        if (newText != null) {
             // The length != 0 test is always true once length > 1 holds.
-            if (arg0.length() > 1 && arg0.length() != 0 || InputValidator.getInstance().isNumeric(arg0.toString())) {
+            if (newText.length() > 1 && newText.length() != 0 || InputValidator.getInstance().isNumeric(newText.toString())) {
                 AddCompanionActivity.validateField(activity, 0);
             }
         }

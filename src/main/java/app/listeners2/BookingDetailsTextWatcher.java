@@ -28,8 +28,8 @@ public class BookingDetailsTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        if ((arg0 != null && arg0.length() > 0) || text.getText().length() > 0) {
+    public void onTextChanged(CharSequence newText, int arg1, int arg2, int arg3) {
+        if ((newText != null && newText.length() > 0) || text.getText().length() > 0) {
             BookingDetailsMBActivity.isEmailInputValid(activity, text);
         }
     }

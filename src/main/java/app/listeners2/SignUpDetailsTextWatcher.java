@@ -25,10 +25,10 @@ public class SignUpDetailsTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        if (arg0 != null) {
+    public void onTextChanged(CharSequence newText, int arg1, int arg2, int arg3) {
+        if (newText != null) {
             // A single non-numeric character does not trigger validation.
-            if (arg0.length() > 1 || InputValidator.getInstance().isNumeric(arg0.toString()))
+            if (newText.length() > 1 || InputValidator.getInstance().isNumeric(newText.toString()))
                 SignUpDetailsActivity.validateNameField(activity, 1);
         }
     }

@@ -45,8 +45,8 @@ public class TravelerSnackSelectListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Log.e("You have clicked : ", ((SnackItem) items.get(arg2)).label);
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        Log.e("You have clicked : ", ((SnackItem) items.get(position)).label);
 
         // Clicking the visible cancel button first removes the passenger's previous snack, so each
         // passenger keeps at most one.
@@ -54,7 +54,7 @@ public class TravelerSnackSelectListener implements AdapterView.OnItemClickListe
             cancelButton.callOnClick();
         }
 
-        SnackItem currentItem = (SnackItem) items.get(arg2);
+        SnackItem currentItem = (SnackItem) items.get(position);
 
         nameView.setTag(currentItem.label);
         // Labels longer than 15 characters are underlined and left clickable so the full name can

@@ -25,11 +25,11 @@ public class CartDismissSearchListener implements View.OnClickListener {
             // Clears the pending FPX flag before leaving, so a later cart visit does not start in
             // the ready state.
             DataService.getInstance().fpxReady = false;
-            Intent ii = new Intent(activity, SearchFlightActivity.class);
+            Intent searchIntent = new Intent(activity, SearchFlightActivity.class);
             // REORDER_TO_FRONT brings an existing search screen forward rather than stacking a new
             // one.
-            ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            activity.startActivity(ii);
+            searchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            activity.startActivity(searchIntent);
             activity.finish();
         }catch(Exception ex){ ex.printStackTrace(); }
     }

@@ -33,8 +33,8 @@ public class CartProceedListener implements View.OnClickListener {
             // A connection type of 0 goes to the network error screen instead of opening the cart.
             if (NetworkUtils.getConnectivityStatus(cartActivity) == 0)
             {
-                final Intent an = new Intent(cartActivity, NetworkErrorActivity.class);
-                cartActivity.startActivity(an);
+                final Intent networkIntent = new Intent(cartActivity, NetworkErrorActivity.class);
+                cartActivity.startActivity(networkIntent);
             }
             else
             {

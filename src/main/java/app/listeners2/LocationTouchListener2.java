@@ -21,12 +21,12 @@ public class LocationTouchListener2 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        TextView text2 = (TextView) v;
-        activity.indexListView.setSelection(activity.indexMap.get(text2.getText()));
+        TextView touchedIndexView = (TextView) v;
+        activity.indexListView.setSelection(activity.indexMap.get(touchedIndexView.getText()));
         // -1 in indexMap marks a letter with no entries, so it gets no highlight.
-        if (activity.indexMap.get(text2.getText()) != -1) {
-            text2.setTextColor(activity.getResources().getColor(R.color.colorerrortext));
-            text2.setTypeface(Typeface.DEFAULT_BOLD);
+        if (activity.indexMap.get(touchedIndexView.getText()) != -1) {
+            touchedIndexView.setTextColor(activity.getResources().getColor(R.color.colorerrortext));
+            touchedIndexView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         if (activity.selectedIndexView != null) {
             // The previous letter goes back to the unavailable colour when it has no entries, and
@@ -38,7 +38,7 @@ public class LocationTouchListener2 implements View.OnTouchListener {
             }
             activity.selectedIndexView.setTypeface(Typeface.DEFAULT);
         }
-        activity.selectedIndexView = text2;
+        activity.selectedIndexView = touchedIndexView;
         // Returning false leaves the touch event free for other handlers.
         return false;
     }

@@ -32,24 +32,24 @@ public class PaymentCancelClickListener implements View.OnClickListener {
         if(activity.getIntent().hasExtra("ViewIti") && activity.getIntent().getBooleanExtra("ViewIti", false)){
             // The user is logged out on both booking-return paths, but not on the search path.
             DataService.getInstance().loggedIn = false;
-            Intent ii = new Intent(activity, MyBookingActivity.class);
+            Intent bookingIntent = new Intent(activity, MyBookingActivity.class);
             // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot reach the
             // cancelled payment.
-            ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            ii.putExtra("isPaymentCanceled", true);
+            bookingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            bookingIntent.putExtra("isPaymentCanceled", true);
             // Only the itinerary path adds PAYL; the offline path sends just isPaymentCanceled.
-            ii.putExtra("PAYL", true);
-            activity.startActivity(ii);
+            bookingIntent.putExtra("PAYL", true);
+            activity.startActivity(bookingIntent);
             activity.finish();
         } else if(DataService.getInstance().offlineMode){
             DataService.getInstance().loggedIn = false;
-            Intent ii = new Intent(activity, MyBookingActivity.class);
-            ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK); ii.putExtra("isPaymentCanceled", true);
-            activity.startActivity(ii);
+            Intent bookingIntent = new Intent(activity, MyBookingActivity.class);
+            bookingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK); bookingIntent.putExtra("isPaymentCanceled", true);
+            activity.startActivity(bookingIntent);
             activity.finish();
         } else {
-            Intent ii = new Intent(activity, SearchFlightActivity.class);
-            activity.startActivity(ii);
+            Intent searchIntent = new Intent(activity, SearchFlightActivity.class);
+            activity.startActivity(searchIntent);
             activity.finish();
         }
     }

@@ -24,9 +24,9 @@ public class PaymentCountrySelectedListener implements AdapterView.OnItemSelecte
         // position indexes sortedCountryNames, so that array must follow the spinner's item order.
         if (activity.sortedCountryNames[position].equals("Malaysia")) {
 
-            final DisplayArrayAdapter cc = new DisplayArrayAdapter(activity, R.layout.display_list_item, activity.getResources().getStringArray(R.array.malaysia_states));
+            final DisplayArrayAdapter stateAdapter = new DisplayArrayAdapter(activity, R.layout.display_list_item, activity.getResources().getStringArray(R.array.malaysia_states));
 
-            activity.stateSpinner.setAdapter(cc);
+            activity.stateSpinner.setAdapter(stateAdapter);
             // Picking the first state fires the state listener, which fills stateInput.
             activity.stateSpinner.setSelection(0);
 

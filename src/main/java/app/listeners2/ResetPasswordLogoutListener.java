@@ -28,10 +28,10 @@ public class ResetPasswordLogoutListener implements View.OnClickListener {
         // session is left behind for the next screen to read.
         MyApplication.getInstance().clearProfilePreference(activity);
         ProfileManager.getInstance().createProfile().logout();
-        Intent inet = new Intent(activity, NewSignUpActivity.class);
+        Intent signUpIntent = new Intent(activity, NewSignUpActivity.class);
         // NEW_TASK together with CLEAR_TASK empties the back stack, so Back cannot return to
         // screens from the logged-out session.
-        inet.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(inet);
+        signUpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(signUpIntent);
     }
 }

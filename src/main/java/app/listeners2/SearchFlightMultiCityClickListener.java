@@ -38,16 +38,16 @@ public class SearchFlightMultiCityClickListener implements View.OnClickListener 
                 View top = SearchFlightActivity.multiCityContainer.findViewWithTag(topId);
 
                 TextView topOriginName = (TextView) top.findViewById(R.id.txtdestnameMultiCity);
-                TextView textView3 = (TextView) top.findViewById(R.id.txtdestiataMultiCity);
+                TextView topDestinationCode = (TextView) top.findViewById(R.id.txtdestiataMultiCity);
                 AppLogger.e("Destination", topOriginName.getText() + "");
-                AppLogger.e("Destination", textView3.getText() + "");
+                AppLogger.e("Destination", topDestinationCode.getText() + "");
 
                 View target = SearchFlightActivity.multiCityContainer.findViewWithTag(activity.multiCityViewTags.get((activity.multiCityViewTags.size() - 1)));
                 if (target != null) {
                     TextView destinationAirportName = (TextView) target.findViewById(R.id.txtoriginnameMultiCity);
                     destinationAirportName.setText(topOriginName.getText());
                     TextView destinationAirportCode = (TextView) target.findViewById(R.id.txtoriginiataMultiCity);
-                    destinationAirportCode.setText(textView3.getText());
+                    destinationAirportCode.setText(topDestinationCode.getText());
                     destinationAirportName.setAllCaps(true);
                     destinationAirportCode.setAllCaps(true);
                     destinationAirportCode.setTypeface(destinationAirportCode.getTypeface(), Typeface.BOLD);

@@ -587,7 +587,7 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		}
 		greetingView.setText(greetText);
 
-		FirebaseRemoteConfig rm = FirebaseRemoteConfig.getInstance();
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		 // The minimum interval between remote config fetches is one hour (3600 s). Each fetch
 		 // times out after 60 s.
@@ -599,37 +599,37 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 		 .setMinimumFetchIntervalInSeconds(cacheExpiration)
 		 .build();
 
-		 rm.setConfigSettings(configSettings);
-		rm.fetch(cacheExpiration).addOnCompleteListener(this, new RemoteConfigFetchListener(this, rm));
+		 remoteConfig.setConfigSettings(configSettings);
+		remoteConfig.fetch(cacheExpiration).addOnCompleteListener(this, new RemoteConfigFetchListener(this, remoteConfig));
 
 
 		// These values are read right after fetch is started, without waiting for it. A key that
 		// has no JSON gives a null object and goes to the else branch.
-		FirebaseRemoteFeatureClass frf = new Gson().fromJson(rm.getString("search_book"), FirebaseRemoteFeatureClass.class);
-		FirebaseRemoteFeatureClass frf1 = new Gson().fromJson(rm.getString("manage_booking"), FirebaseRemoteFeatureClass.class);
-		FirebaseRemoteFeatureClass frf2 = new Gson().fromJson(rm.getString("my_profile"), FirebaseRemoteFeatureClass.class);
-		FirebaseRemoteFeatureClass frf3 = new Gson().fromJson(rm.getString("olci"), FirebaseRemoteFeatureClass.class);
-		FirebaseRemoteFeatureClass frf4 = new Gson().fromJson(rm.getString("promotion_event"), FirebaseRemoteFeatureClass.class);
-		FirebaseRemoteFeatureClass frf5 = new Gson().fromJson(rm.getString("change_itinerary"), FirebaseRemoteFeatureClass.class);
-		FirebaseRemoteFeatureClass frf6 = new Gson().fromJson(rm.getString("my_bookings"), FirebaseRemoteFeatureClass.class);
+		FirebaseRemoteFeatureClass searchBookFeature = new Gson().fromJson(remoteConfig.getString("search_book"), FirebaseRemoteFeatureClass.class);
+		FirebaseRemoteFeatureClass manageBookingFeature = new Gson().fromJson(remoteConfig.getString("manage_booking"), FirebaseRemoteFeatureClass.class);
+		FirebaseRemoteFeatureClass myProfileFeature = new Gson().fromJson(remoteConfig.getString("my_profile"), FirebaseRemoteFeatureClass.class);
+		FirebaseRemoteFeatureClass olciFeature = new Gson().fromJson(remoteConfig.getString("olci"), FirebaseRemoteFeatureClass.class);
+		FirebaseRemoteFeatureClass promotionEventFeature = new Gson().fromJson(remoteConfig.getString("promotion_event"), FirebaseRemoteFeatureClass.class);
+		FirebaseRemoteFeatureClass changeItineraryFeature = new Gson().fromJson(remoteConfig.getString("change_itinerary"), FirebaseRemoteFeatureClass.class);
+		FirebaseRemoteFeatureClass myBookingsFeature = new Gson().fromJson(remoteConfig.getString("my_bookings"), FirebaseRemoteFeatureClass.class);
 
-		if (frf != null && !frf.isFeatureDisabled()) {
+		if (searchBookFeature != null && !searchBookFeature.isFeatureDisabled()) {
 			MalindoFeatureClass.SEARCH_AND_BOOK = false;
-			MalindoFeatureClass.INSTANT.bookFlight = frf;
+			MalindoFeatureClass.INSTANT.bookFlight = searchBookFeature;
 		} else {
 			MalindoFeatureClass.SEARCH_AND_BOOK = true;
 		}
 
-		if (frf1 != null && !frf1.isFeatureDisabled()) {
+		if (manageBookingFeature != null && !manageBookingFeature.isFeatureDisabled()) {
 			MalindoFeatureClass.INSTANT.MYB = false;
-			MalindoFeatureClass.INSTANT.myb = frf1;
+			MalindoFeatureClass.INSTANT.myb = manageBookingFeature;
 		} else {
 			MalindoFeatureClass.INSTANT.MYB = true;
 		}
 
-		if (frf2 != null && !frf2.isFeatureDisabled()) {
+		if (myProfileFeature != null && !myProfileFeature.isFeatureDisabled()) {
 			MalindoFeatureClass.MY_PROFILE = false;
-			MalindoFeatureClass.INSTANT.myProfile = frf2;
+			MalindoFeatureClass.INSTANT.myProfile = myProfileFeature;
 
 			//Sign out existing profile, if any available.
 			MyApplication.getInstance().clearProfilePreference(this);
@@ -638,30 +638,30 @@ public class LandingScreenActivity extends Activity implements  ResultCallback, 
 			MalindoFeatureClass.MY_PROFILE = true;
 		}
 
-		if (frf3 != null && !frf3.isFeatureDisabled()) {
+		if (olciFeature != null && !olciFeature.isFeatureDisabled()) {
 			MalindoFeatureClass.OLCI = false;
-			MalindoFeatureClass.INSTANT.OLCI_Feature = frf3;
+			MalindoFeatureClass.INSTANT.OLCI_Feature = olciFeature;
 		} else {
 			MalindoFeatureClass.OLCI = true;
 		}
 
-		if (frf4 != null && !frf4.isFeatureDisabled()) {
+		if (promotionEventFeature != null && !promotionEventFeature.isFeatureDisabled()) {
 			MalindoFeatureClass.PROMOTION_EVENT = false;
-			MalindoFeatureClass.INSTANT.promotionEvent = frf4;
+			MalindoFeatureClass.INSTANT.promotionEvent = promotionEventFeature;
 		} else {
 			MalindoFeatureClass.PROMOTION_EVENT = true;
 		}
 
-		if (frf5 != null && !frf5.isFeatureDisabled()) {
+		if (changeItineraryFeature != null && !changeItineraryFeature.isFeatureDisabled()) {
 			MalindoFeatureClass.CHANGE_ITINERARY = false;
-			MalindoFeatureClass.INSTANT.changeItnerary = frf5;
+			MalindoFeatureClass.INSTANT.changeItnerary = changeItineraryFeature;
 		} else {
 			MalindoFeatureClass.CHANGE_ITINERARY = true;
 		}
 
-		if (frf6 != null && !frf6.isFeatureDisabled()) {
+		if (myBookingsFeature != null && !myBookingsFeature.isFeatureDisabled()) {
 			MalindoFeatureClass.MY_BOOKINGS = false;
-			MalindoFeatureClass.INSTANT.mybookings = frf6;
+			MalindoFeatureClass.INSTANT.mybookings = myBookingsFeature;
 		} else {
 			MalindoFeatureClass.MY_BOOKINGS = true;
 		}

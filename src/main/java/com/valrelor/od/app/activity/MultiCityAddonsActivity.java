@@ -420,11 +420,11 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 			drawerMenu.toggleDrawer(true);
 			break;
 		case R.id.imgCart:
-			Intent i1 = new Intent(context, CartActvity.class);
-			i1.putExtra("showpay", true);
-			i1.putExtra("isaddonview",
+			Intent cartIntent = new Intent(context, CartActvity.class);
+			cartIntent.putExtra("showpay", true);
+			cartIntent.putExtra("isaddonview",
 					ItineraryHelper.INSTANCE.hasAddonItems());
-			context.startActivity(i1);
+			context.startActivity(cartIntent);
 
 			break;
 		case R.id.buttonReview:

@@ -395,11 +395,11 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                             DataService.getInstance().paused = true;
                         }else if(DataService.getInstance().itineraries[0].getPayLater().getCode() == 0){
                             AppLogger.d(MyBookingActivity.this.getClass().getSimpleName(), "Time to pay for pay later booking is expired.");
-                            Intent intent2 = new Intent(MyBookingActivity.this, ErrorDisplayOLCIActivity.class);
-                            intent2.putExtra("errortitle", MyBookingActivity.this.getString(R.string.lbl_title72));
-                            intent2.putExtra("errordesc", "Unable to retrieve the booking. Please Contact Us.");
-                            intent2.putExtra("errorcode", "-1");
-                            MyBookingActivity.this.startActivity(intent2);
+                            Intent errorIntent = new Intent(MyBookingActivity.this, ErrorDisplayOLCIActivity.class);
+                            errorIntent.putExtra("errortitle", MyBookingActivity.this.getString(R.string.lbl_title72));
+                            errorIntent.putExtra("errordesc", "Unable to retrieve the booking. Please Contact Us.");
+                            errorIntent.putExtra("errorcode", "-1");
+                            MyBookingActivity.this.startActivity(errorIntent);
                         }
 
                     }else{
@@ -447,11 +447,11 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                             ItineraryHelper.INSTANCE.submitBooking(7);
 
                         }else{
-                            Intent intent2 = new Intent(MyBookingActivity.this, ErrorDisplayOLCIActivity.class);
-                            intent2.putExtra("errortitle", MyBookingActivity.this.getString(R.string.lbl_title72));
-                            intent2.putExtra("errordesc", "Unable to retrieve the booking. Please Contact Us.");
-                            intent2.putExtra("errorcode", "-1");
-                            MyBookingActivity.this.startActivity(intent2);
+                            Intent errorIntent = new Intent(MyBookingActivity.this, ErrorDisplayOLCIActivity.class);
+                            errorIntent.putExtra("errortitle", MyBookingActivity.this.getString(R.string.lbl_title72));
+                            errorIntent.putExtra("errordesc", "Unable to retrieve the booking. Please Contact Us.");
+                            errorIntent.putExtra("errorcode", "-1");
+                            MyBookingActivity.this.startActivity(errorIntent);
                         }
                     }else{
                         // Product type 26 on the first product switches to syncing mode, which

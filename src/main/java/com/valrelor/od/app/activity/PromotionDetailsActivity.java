@@ -188,9 +188,9 @@ public class PromotionDetailsActivity extends Activity implements mPromotionDele
                 // With search-and-book disabled, the feature-disabled screen opens and is told
                 // which feature by its ordinal.
                 if (!MalindoFeatureClass.INSTANT.SEARCH_AND_BOOK) {
-                    Intent in = new Intent(context, FeatureDisabledActivity.class);
-                    in.putExtra("FEATURE", MalindoFeatureClass.FEATURE.SEARCH_BOOK.ordinal());
-                    startActivity(in);
+                    Intent featureDisabledIntent = new Intent(context, FeatureDisabledActivity.class);
+                    featureDisabledIntent.putExtra("FEATURE", MalindoFeatureClass.FEATURE.SEARCH_BOOK.ordinal());
+                    startActivity(featureDisabledIntent);
                 }
                 else {
                     Intent intent = new Intent(PromotionDetailsActivity.this, SearchFlightActivity.class);
@@ -233,11 +233,11 @@ public class PromotionDetailsActivity extends Activity implements mPromotionDele
         {
             // Image loading needs both a non-empty signed URL and a non-empty header map from the
             // authenticator. Any other case, or any exception, shows the placeholder.
-            AWSAuthenticator aa = new AWSAuthenticator();
-            Map<String, String> headers = aa.getAuthHeaders(imageUrl);
+            AWSAuthenticator authenticator = new AWSAuthenticator();
+            Map<String, String> headers = authenticator.getAuthHeaders(imageUrl);
 
-            if(aa.getImageUrl()!=null && !aa.getImageUrl().equals("") && headers!=null && headers.size()>0) {
-                String url = aa.getImageUrl();
+            if(authenticator.getImageUrl()!=null && !authenticator.getImageUrl().equals("") && headers!=null && headers.size()>0) {
+                String url = authenticator.getImageUrl();
 
                 // signed AWS headers are sent along with the image request
                 LazyHeaders.Builder headersBuilder=new LazyHeaders.Builder();

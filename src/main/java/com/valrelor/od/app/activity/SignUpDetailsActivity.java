@@ -1331,8 +1331,8 @@ public class SignUpDetailsActivity extends FragmentActivity implements View.OnCl
                 // Transport failures of any request hide the loading indicator and show the
                 // generic error popup.
                 CommonHelper.getInstance().hideLoading();
-                ErrorPopup ep = AppHelpers.createNewInstance();
-                ep.showErrorPopup(SignUpDetailsActivity.this,
+                ErrorPopup errorPopup = AppHelpers.createNewInstance();
+                errorPopup.showErrorPopup(SignUpDetailsActivity.this,
                         getString(R.string.errormsg),
                         findViewById(R.id.llbookflighthedaer), 0);
 
@@ -1347,8 +1347,8 @@ public class SignUpDetailsActivity extends FragmentActivity implements View.OnCl
             @Override
             public void run() {
 
-                ErrorPopup ep = AppHelpers.createNewInstance();
-                ep.showErrorPopup(SignUpDetailsActivity.this,
+                ErrorPopup errorPopup = AppHelpers.createNewInstance();
+                errorPopup.showErrorPopup(SignUpDetailsActivity.this,
                         getString(R.string.errormsg),
                         findViewById(R.id.llbookflighthedaer), 0);
 

@@ -76,9 +76,9 @@ public class WebCheckin extends Activity implements View.OnClickListener {
 
         drawerHelper = new NavigationMenu(this,context,false);
 
-        final TextView ja = (TextView) findViewById(R.id.txtHeader);
+        final TextView headerText = (TextView) findViewById(R.id.txtHeader);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf");
-        ja.setTypeface(tf);
+        headerText.setTypeface(tf);
 
 
 

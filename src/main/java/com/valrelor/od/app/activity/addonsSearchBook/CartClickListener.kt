@@ -32,41 +32,41 @@ class CartClickListener(private val action: Int, private val target: Any) : View
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                val can = target as CartActivityNew
-                Objects.requireNonNull(can.viewModel)
+                val cartActivity = target as CartActivityNew
+                Objects.requireNonNull(cartActivity.viewModel)
                 // Sets the shared flag before the back navigation so code reading it sees the cart
                 // exit.
                 CartActvity.exitedFromCart = true
-                val imgCross = can.binding.closeIcon
-                can.onBackPress(imgCross)
+                val imgCross = cartActivity.binding.closeIcon
+                cartActivity.onBackPress(imgCross)
             }
             1 -> {
-                val can = target as CartActivityNew
+                val cartActivity = target as CartActivityNew
                 // Defaults to true when the launching intent carries no isFlightBooked extra.
                 var isFlightBooked = true
-                if (can.intent.hasExtra("isFlightBooked")) {
-                    isFlightBooked = can.intent.getBooleanExtra("isFlightBooked", true)
+                if (cartActivity.intent.hasExtra("isFlightBooked")) {
+                    isFlightBooked = cartActivity.intent.getBooleanExtra("isFlightBooked", true)
                 }
                 // In offline mode fpxReady picks between the two fare summary screens; the flag is
                 // passed on only in the online branch.
                 val intent = if (DataService.getInstance().offlineMode && DataService.getInstance().fpxReady) {
-                    Intent(can, FareSummaryMBActivity::class.java)
+                    Intent(cartActivity, FareSummaryMBActivity::class.java)
                 } else if (DataService.getInstance().offlineMode && !DataService.getInstance().fpxReady) {
-                    Intent(can, FareSummaryMYBActivity::class.java)
+                    Intent(cartActivity, FareSummaryMYBActivity::class.java)
                 } else {
-                    Intent(can, FareDetailsActivity::class.java).apply {
+                    Intent(cartActivity, FareDetailsActivity::class.java).apply {
                         putExtra("isFlightBooked", isFlightBooked)
                     }
                 }
-                can.startActivity(intent)
+                cartActivity.startActivity(intent)
             }
             2 -> (target as CartActivityNew).cartHelper.toggleDrawer(true)
             3 -> {
-                val can = target as CartActivityNew
-                val dialog = Dialog(can)
+                val cartActivity = target as CartActivityNew
+                val dialog = Dialog(cartActivity)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Dialog width is the display width minus 20 pixels, e.g. 1080 gives 1060.
-                val width = (can.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.width - 20
+                val width = (cartActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.width - 20
                 dialog.window!!.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
                 dialog.setContentView(R.layout.alertdialoglayout)
                 // Not cancelable, so only the Yes or Cancel buttons close it.
@@ -77,9 +77,9 @@ class CartClickListener(private val action: Int, private val target: Any) : View
                 (dialog.findViewById<View>(R.id.txtTitle) as TextView).text = "Alert!!"
                 txtMsg.text = "Are you sure you want to clear all items in cart?"
                 btnYes.text = "Yes, Clear"
-                txtCancel.text = can.resources.getString(R.string.btn_cancel)
+                txtCancel.text = cartActivity.resources.getString(R.string.btn_cancel)
                 txtCancel.visibility = View.VISIBLE
-                btnYes.setOnClickListener(CartClearAndExitListener(can, dialog))
+                btnYes.setOnClickListener(CartClearAndExitListener(cartActivity, dialog))
                 txtCancel.setOnClickListener(DialogDismissListener(dialog))
                 dialog.show()
             }
@@ -93,33 +93,33 @@ class CartClickListener(private val action: Int, private val target: Any) : View
             )
             5 -> CartActivityNew.showAlertDialog(target as CartActivityNew, "Are you sure you want to modify selected addons?", "Yes, Edit", false)
             6 -> {
-                val can = target as CartActivityNew
+                val cartActivity = target as CartActivityNew
                 // Offline mode with a back-pressed intent or an applied promo goes straight to
                 // payment; otherwise checkout runs with -1 offline or 1 online.
                 if (DataService.getInstance().offlineMode) {
-                    if ((can.intent.hasExtra("isbackPressed") && can.intent.getBooleanExtra(
+                    if ((cartActivity.intent.hasExtra("isbackPressed") && cartActivity.intent.getBooleanExtra(
                             "isbackPressed",
                             false
                         )) || DataService.getInstance().promoApplied
                     ) {
                         // The loading indicator is shown only on the initPayment path.
-                        CommonHelper.getInstance().showLoading(can.context)
-                        can.viewModel.initPayment(can.context!!, can.responseListener!!)
+                        CommonHelper.getInstance().showLoading(cartActivity.context)
+                        cartActivity.viewModel.initPayment(cartActivity.context!!, cartActivity.responseListener!!)
                     } else {
-                        can.viewModel.checkout(-1, can.context!!, can.responseListener!!)
+                        cartActivity.viewModel.checkout(-1, cartActivity.context!!, cartActivity.responseListener!!)
                     }
                 } else {
-                    can.viewModel.checkout(1, can.context!!, can.responseListener!!)
+                    cartActivity.viewModel.checkout(1, cartActivity.context!!, cartActivity.responseListener!!)
                 }
             }
             7 -> {
-                val can = target as CartActivityNew
+                val cartActivity = target as CartActivityNew
                 // The activity registers itself as the response listener before it is read, so the
                 // non-null assertion below holds.
-                can.responseListener = can
-                val viewModel = can.viewModel
-                val context = can.context!!
-                val listener = can.responseListener!!
+                cartActivity.responseListener = cartActivity
+                val viewModel = cartActivity.viewModel
+                val context = cartActivity.context!!
+                val listener = cartActivity.responseListener!!
                 Objects.requireNonNull(viewModel)
                 val dialog = Dialog(context)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

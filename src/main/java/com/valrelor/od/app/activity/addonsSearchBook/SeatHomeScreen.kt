@@ -217,7 +217,7 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
         if(SearchFlightActivity.infantCount>=2){
             binding.layoutThird.visibility=View.VISIBLE
             binding.recyclerJourneys.visibility=View.GONE
-            val ss = SpannableString(getString(R.string.lbl_seat_restrict))
+            val seatRestrictText = SpannableString(getString(R.string.lbl_seat_restrict))
             val clickableSpan1: ClickableSpan = object : ClickableSpan() {
                 override fun onClick(textView: View) {
                     val intent = Intent(this@SeatHomeScreen, ContactUsActivity::class.java)
@@ -226,10 +226,10 @@ class SeatHomeScreen : FragmentActivity(), IntCallback, ResultCallback{
             }
             // Characters 6 to 15 of the restriction string become the link. Changing that string's
             // wording means these offsets must change too.
-            ss.setSpan(clickableSpan1, 6, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            seatRestrictText.setSpan(clickableSpan1, 6, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val fcsColor = ForegroundColorSpan(resources.getColor(R.color.colorerrortext))
-            ss.setSpan(fcsColor, 6, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            binding.txtSecond.text=ss
+            seatRestrictText.setSpan(fcsColor, 6, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            binding.txtSecond.text=seatRestrictText
             binding.txtSecond.movementMethod = LinkMovementMethod.getInstance()
         }else{
             binding.layoutThird.visibility=View.GONE

@@ -271,14 +271,14 @@ class ShoppingCartActivity : FragmentActivity(), ResultCallback {
             if (viewModel.updateTotals().toInt() == 0) binding.differenceInFareText.text = "Amount Payable"
         } else {
             binding.totalLayout.visibility = View.GONE
-            val b = viewModel.updateTotals()
+            val updatedTotal = viewModel.updateTotals()
             binding.btnPay.text = resources.getString(R.string.btn_pay_string)
-            if (b.toInt() == 0) binding.differenceInFareText.text = "Amount Payable"
+            if (updatedTotal.toInt() == 0) binding.differenceInFareText.text = "Amount Payable"
             ItineraryJourneyRenderer.renderJourneys(binding.llContainerFlight, this, inflater, true, true)
             binding.btnPay.setOnClickListener {
                 // A zero difference needs no payment, so the user is only asked to confirm. Any
                 // other amount goes to payment setup through initPayment.
-                if (b.toInt() == 0) {
+                if (updatedTotal.toInt() == 0) {
                     val dialog = Dialog(this@ShoppingCartActivity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val display: Display = (this@ShoppingCartActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay

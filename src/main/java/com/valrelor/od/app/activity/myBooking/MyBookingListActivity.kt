@@ -362,13 +362,13 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                     // travellers[0] from DataService rather than from the parameter.
                     DataService.getInstance().itineraries = ticketItinerary
                     checkDomesticJourneys(ticketItinerary)
-                    val j = ItineraryHelper.INSTANCE
-                    j.defaultProductType = j.getProductType(ticketItinerary[0].journeys)
+                    val itineraryHelper = ItineraryHelper.INSTANCE
+                    itineraryHelper.defaultProductType = itineraryHelper.getProductType(ticketItinerary[0].journeys)
 
                     // With no add-on products, an add-on request is sent and booking details open
                     // right away, unless the MYB feature flag is off.
                     if (DataService.getInstance().dirty) {
-                        CyrazoManager.getInstance().client.clearCart(true, j.buildClientInfo(), DataService.getInstance().pageIndex)
+                        CyrazoManager.getInstance().client.clearCart(true, itineraryHelper.buildClientInfo(), DataService.getInstance().pageIndex)
                         DataService.getInstance().addonsCartCount = 0
                         if (!MalindoFeatureClass.INSTANT.MYB) {
                             val intent = Intent(this, FeatureDisabledActivity::class.java)
@@ -388,7 +388,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                                 // The order result returns through processResponse(order), which
                                 // opens the itinerary in pay-later mode with the last name saved
                                 // on the previous line.
-                                j.submitBooking(7)
+                                itineraryHelper.submitBooking(7)
                             } else {
                                 val intent = Intent(this, ErrorDisplayOLCIActivity::class.java)
                                 intent.putExtra("errortitle", getString(R.string.lbl_title72))
@@ -406,7 +406,7 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
                             }
                             DataService.getInstance().addonsCartCount = 0
                             DataService.getInstance().itineraries = ticketItinerary
-                            j.defaultProductType = j.getProductType(ticketItinerary[0].journeys)
+                            itineraryHelper.defaultProductType = itineraryHelper.getProductType(ticketItinerary[0].journeys)
 
                             // Add-on and insurance loading starts only for responses from the
                             // retrieve-booking endpoint.
@@ -418,8 +418,8 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    val c1 = ErrorPopup()
-                    c1.showErrorPopup(this, getString(R.string.addtocarterr), findViewById(R.id.ll_booking_header), 0)
+                    val errorPopup = ErrorPopup()
+                    errorPopup.showErrorPopup(this, getString(R.string.addtocarterr), findViewById(R.id.ll_booking_header), 0)
                 }
             } else {
 
@@ -653,17 +653,17 @@ class MyBookingListActivity : FragmentActivity(), ItineraryListener, ItineraryCa
         override fun onClick(v: View) {
             when (action) {
                 0 -> {
-                    val t = (target as MyBookingListActivity).binding.backImage
-                    target.onBackPress(t)
+                    val backImage = (target as MyBookingListActivity).binding.backImage
+                    target.onBackPress(backImage)
                 }
                 1 -> {
-                    val h = (target as MyBookingListActivity)._customBurgerMenu
-                    h.toggleDrawer(true)
+                    val burgerMenu = (target as MyBookingListActivity)._customBurgerMenu
+                    burgerMenu.toggleDrawer(true)
                 }
                 2 -> {
                     CommonHelper.getInstance().showLoading(target as MyBookingListActivity)
-                    val o = target.viewModel
-                    o.retrieveBooking(target.bookingCallback!!)
+                    val bookingViewModel = target.viewModel
+                    bookingViewModel.retrieveBooking(target.bookingCallback!!)
                 }
                 3 -> {
                     // The flag opens MyBookingActivity in add-booking mode.

@@ -330,14 +330,14 @@ public class ContactDetailsMBActivity extends FragmentActivity implements View.O
     }
 
     @Override
-    public void processResponse(HttpClient httpClient, PlannerContext cyraZoClient, final int i, final String s) {
+    public void processResponse(HttpClient httpClient, PlannerContext cyraZoClient, final int i, final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     CommonHelper.getInstance().hideLoading();
                     ErrorPopup errorPopup = new ErrorPopup();
-                    errorPopup.showErrorPopup(ContactDetailsMBActivity.this, s, findViewById(R.id.llheader), 0);
+                    errorPopup.showErrorPopup(ContactDetailsMBActivity.this, message, findViewById(R.id.llheader), 0);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -345,20 +345,20 @@ public class ContactDetailsMBActivity extends FragmentActivity implements View.O
         });
     }
     @Override
-    public void onFailure(final int i, final String s) {
+    public void onFailure(final int code, final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Code 100 is not treated as an error. The check-in is sent with the same
                     // callback and the loading indicator stays up until that result arrives.
-                    if (i == 100) {
+                    if (code == 100) {
                         DataService.getInstance().checkins[0] = ItineraryHelper.checkinInfo;
                         JourneyManager.getInstance().sendCheckin(DataService.getInstance().checkins, callback);
                     } else {
                         CommonHelper.getInstance().hideLoading();
                         ErrorPopup errorPopup = new ErrorPopup();
-                        errorPopup.showErrorPopup(ContactDetailsMBActivity.this, s, findViewById(R.id.llheader), 0);
+                        errorPopup.showErrorPopup(ContactDetailsMBActivity.this, message, findViewById(R.id.llheader), 0);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -327,9 +327,9 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 0 checks the last name field, 1 the booking reference field
-    public final boolean validateField(int i) {
+    public final boolean validateField(int fieldIndex) {
 
-        switch (i) {
+        switch (fieldIndex) {
             case 0:
                 // The surname needs more than one non-space character, letters, whitespace or
                 // apostrophes only, and no leading or trailing space. For example, "O'Neil"

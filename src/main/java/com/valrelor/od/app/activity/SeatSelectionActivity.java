@@ -1588,8 +1588,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
      * passenger's index entry points at that cell either way. selectedSeatIndex must be a valid
      * position.
      */
-    public final void markSeatSelected(boolean b, int id) {
-        if (b) {
+    public final void markSeatSelected(boolean isChecked, int id) {
+        if (isChecked) {
             seatCells.get(selectedSeatIndex).seatState = 1;
             seatCells.get(selectedSeatIndex).seatText = "" + (id + 1);
         }

@@ -306,13 +306,13 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
     }
 
     @Override
-    public void processResponse(final HttpClient httpClient, PlannerContext plannerContext, int i, final String s) {
+    public void processResponse(final HttpClient httpClient, PlannerContext plannerContext, int i, final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 CommonHelper.getInstance().hideLoading();
                 ErrorPopup errorPopup = new ErrorPopup();
-                errorPopup.showErrorPopup(context, s, findViewById(R.id.llParent), 0);
+                errorPopup.showErrorPopup(context, message, findViewById(R.id.llParent), 0);
             }
         });
     }

@@ -103,18 +103,18 @@ public class FirebaseMsgService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
         // The token is stored locally before it is registered with Smartech; identity and the
         // login event are sent only for a non-empty token.
-        MyApplication.getInstance().set_pushNotificationTokenId(MyApplication.getAppContext(), s);
+        MyApplication.getInstance().set_pushNotificationTokenId(MyApplication.getAppContext(), token);
 
-        SmartechSdk.saveRegistrationId(MyApplication.getAppContext(), s);
+        SmartechSdk.saveRegistrationId(MyApplication.getAppContext(), token);
 
         try {
-            if (s != null) {
-                if (!s.isEmpty()) {
-                    SmartechSdk.setIdentity(MyApplication.getAppContext(), s);
+            if (token != null) {
+                if (!token.isEmpty()) {
+                    SmartechSdk.setIdentity(MyApplication.getAppContext(), token);
                     SmartechSdk.sendLoginEvent(MyApplication.getAppContext());
                 }
             }

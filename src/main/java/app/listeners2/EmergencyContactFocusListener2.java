@@ -14,9 +14,9 @@ public class EmergencyContactFocusListener2 implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Validation runs only when focus is lost, not while the user is typing.
-        if(!b){
+        if(!hasFocus){
             this.activity.validateField(0);
         }
 

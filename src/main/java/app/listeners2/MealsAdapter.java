@@ -205,8 +205,8 @@ public class MealsAdapter extends RecyclerView.Adapter {
     /**
      * Maps a meal SKU to its display name; an unknown SKU gives an empty string.
      */
-    public final String getMealName(String s) {
-        switch (s) {
+    public final String getMealName(String sku) {
+        switch (sku) {
             case "OD-AC-MEALS-PB3-04": {
                 return "Nasi Lemak With Chicken Rendan";
             }

@@ -857,22 +857,22 @@ public class CartActvity extends Activity implements View.OnClickListener, Resul
                 String dateString = dateFormatter.print(date.getTime()).toString();
                 txtarrday.setText(dateString);
 
-                String tz2;
+                String departureTz;
                 if (departureTripInfo.getOrigin().getProperties() != null && departureTripInfo.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null)
-                    tz2 = departureTripInfo.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
+                    departureTz = departureTripInfo.getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
                 else
-                    tz2 = CommonHelper.getInstance().getTimeZoneOffset(departureTripInfo.getOrigin().getID());
-                String time2 = CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getDeparture(), tz2);
-                txtdeparturetime.setText(time2.substring(11, 16));
+                    departureTz = CommonHelper.getInstance().getTimeZoneOffset(departureTripInfo.getOrigin().getID());
+                String departureTimeText = CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getDeparture(), departureTz);
+                txtdeparturetime.setText(departureTimeText.substring(11, 16));
                 departureJourneyDuraation.setText(JourneyFilter.getInstance().formatDuration(departureTripInfo.getDeparture(), departureTripInfo.getArrival()));
-                Date date1 = null;
+                Date departureDate = null;
                 try {
-                    date1 = format.parse(CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getDeparture(), tz2));
+                    departureDate = format.parse(CommonHelper.getInstance().formatInTimeZone(departureTripInfo.getDeparture(), departureTz));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String dateString1 = dateFormatter.print(date1.getTime()).toString();
-                txtdepartureday.setText(dateString1);
+                String departureDayText = dateFormatter.print(departureDate.getTime()).toString();
+                txtdepartureday.setText(departureDayText);
 
                 container.addView(departureTrip);
 

@@ -706,12 +706,12 @@ public class PassengerDetailOLCIActivity extends FragmentActivity implements Vie
                 if (tempTraveler1.getDob() == null && values != null) {
                     // values is non-null here only if one of the branches above built it.
                     // Otherwise dob stays null unless the traveller already has one.
-                    String dob1 = values.get("dob").toString();
+                    String dobText = values.get("dob").toString();
                     // The date is expected as day/month/year, so "05/03/1990" is parsed as 5 March
                     // 1990. Any parse failure is swallowed and leaves dob null.
-                    SimpleDateFormat formatter5 = new SimpleDateFormat("dd/MM/yyyy");
-                    java.util.Date d = formatter5.parse(dob1);
-                    dob = new Date(d.getTime());
+                    SimpleDateFormat dobFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    java.util.Date parsedDob = dobFormat.parse(dobText);
+                    dob = new Date(parsedDob.getTime());
                 } else {
                     dob = tempTraveler1.getDob();
                 }

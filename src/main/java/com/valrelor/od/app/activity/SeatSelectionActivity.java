@@ -866,7 +866,7 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
         flightView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
         selectButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Semibold.ttf"));
 
-        PlannerContext.Region r = PlannerContext.Region.us;
+        PlannerContext.Region region = PlannerContext.Region.us;
         // The seat product's first trip decides the origin and destination codes shown in the
         // header. Those codes are also the prefix that every history entry is matched on.
         LinkedHashMap<Integer, cyraZoTripInfo> trips = AddOnsActivity.currentSeatProduct.getTrips();
@@ -888,8 +888,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     isTurkishCarrier = false;
                 }
 
-                originCode = trip.getOrigin().getShortName(r);
-                destinationCode = trip.getDestination().getShortName(r);
+                originCode = trip.getOrigin().getShortName(region);
+                destinationCode = trip.getDestination().getShortName(region);
                 sourceView.setText(originCode);
                 destinationView.setText(destinationCode);
                 flightView.setText(journey.getTrips()[AddOnsActivity.currentTripIndex].getTransportation().getCarriers()[0].getCode()
@@ -909,8 +909,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     isTurkishCarrier = false;
                 }
 
-                originCode = trip.getOrigin().getShortName(r);
-                destinationCode = trip.getDestination().getShortName(r);
+                originCode = trip.getOrigin().getShortName(region);
+                destinationCode = trip.getDestination().getShortName(region);
                 sourceView.setText(originCode);
                 destinationView.setText(destinationCode);
                 flightView.setText(journey.getTrips()[AddOnsActivity.currentTripIndex].getTransportation().getCarriers()[0].getCode()
@@ -935,8 +935,8 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                     isTurkishCarrier = false;
                 }
 
-                originCode = trip.getOrigin().getShortName(r);
-                destinationCode = trip.getDestination().getShortName(r);
+                originCode = trip.getOrigin().getShortName(region);
+                destinationCode = trip.getDestination().getShortName(region);
                 sourceView.setText(originCode);
                 destinationView.setText(destinationCode);
                 flightView.setText(journey.getTrips()[AddOnsActivity.currentTripIndex].getTransportation().getCarriers()[0].getCode()
@@ -1536,26 +1536,26 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
             public void run() {
                 CommonHelper.getInstance().hideLoading();
                 if (client.url.getPath().equals("/mticket/get-seat-map")) {
-                    PlannerContext.Region r = PlannerContext.Region.us;
+                    PlannerContext.Region region = PlannerContext.Region.us;
                     LinkedHashMap<Integer, cyraZoTripInfo> trips = AddOnsActivity.currentSeatProduct.getTrips();
                     cyraZoTripInfo trip = (cyraZoTripInfo) AppHelpers.getTripByOrigin(AddOnsActivity.currentSeatProduct.getTrips().get(AppHelpers.getTripKeys(AddOnsActivity.currentSeatProduct)[0]), trips);
                     if (AddOnsActivity.isReturnTrip && DataService.getInstance().returnJourneyIndex != 0) {
                         cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney("2", DataService.getInstance().returnJourneyIndex);
                         if (journey != null && journey.getTrips() != null && journey.getTrips().length > AddOnsActivity.currentTripIndex && journey.getTrips()[AddOnsActivity.currentTripIndex] != null) {
-                            originCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getOrigin().getShortName(r);
-                            destinationCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getDestination().getShortName(r);
+                            originCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getOrigin().getShortName(region);
+                            destinationCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getDestination().getShortName(region);
                         }
                     } else {
                         cyraZoJourneyInfo journey = JourneyFilter.getInstance().findJourney("1", DataService.getInstance().onwardJourneyId);
                         if (journey != null && journey.getTrips() != null && journey.getTrips().length > AddOnsActivity.currentTripIndex && journey.getTrips()[AddOnsActivity.currentTripIndex] != null) {
-                            originCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getOrigin().getShortName(r);
-                            destinationCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getDestination().getShortName(r);
+                            originCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getOrigin().getShortName(region);
+                            destinationCode = journey.getTrips()[AddOnsActivity.currentTripIndex].getDestination().getShortName(region);
                         }
                     }
                     // The codes from the current seat product always replace the journey codes
                     // found just above, so those journey lookups have no effect on the message.
-                    originCode = trip.getOrigin().getShortName(r);
-                    destinationCode = trip.getDestination().getShortName(r);
+                    originCode = trip.getOrigin().getShortName(region);
+                    destinationCode = trip.getDestination().getShortName(region);
                     final Dialog dialog = new Dialog(SeatSelectionActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     Button okBtn = (Button) AppHelpers.setupDialog(dialog, AppHelpers.getDisplayWidthPlus((WindowManager)

@@ -68,7 +68,6 @@ public class CarouselNotifier {
                 if (instance == null) {
                     instance = new CarouselNotifier(context);
                     Resources resources = context.getResources();
-                    String str = AppUtils.logTag;
                     // The default icon is rasterised once here and reused as the fallback large
                     // icon and placeholder.
                     defaultIcon = ImageUtils.drawableToBitmap(resources.getDrawable(context.getApplicationInfo().icon));

@@ -23,14 +23,14 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
     public final String url;
     public CarouselImageLoader.LoaderException error;
 
-    public ImageDownloadTask(CarouselImageLoader carouselImageLoader, String str) {
+    public ImageDownloadTask(CarouselImageLoader carouselImageLoader, String url) {
         this.owner = carouselImageLoader;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public String doInBackground(Void[] voidArr) {
-        String str = null;
+        String savedPath = null;
         // The start time also names the saved file and the item's imageName, so both must come
         // from this one value.
         this.startTime = System.currentTimeMillis();
@@ -40,7 +40,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
             connection =
                     (HttpURLConnection) new URL(this.url).openConnection();
             is = connection.getInputStream();
-            // decodeStream returns null for data that is not an image; str then stays null and
+            // decodeStream returns null for data that is not an image; savedPath then stays null and
             // onPostExecute reports a decode failure.
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             if (bitmap != null) {
@@ -60,7 +60,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
                 }
                 Bitmap sbitmap =
                         Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / factor, bitmap.getHeight() / factor, false);
-                str = ImageUtils.saveBitmap(this.owner.context,
+                savedPath = ImageUtils.saveBitmap(this.owner.context,
                         sbitmap, "carouselImage" + this.startTime);
             }
         } catch (Throwable th) {
@@ -80,8 +80,8 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
                         is.close();
                     }
                 } catch (Exception e3) {
-                    String str3 = this.owner.tag;
-                    AppHelpers.logErrorMessage(e3, AppHelpers.newBuilder("Acme Error: "), str3);
+                    String tag = this.owner.tag;
+                    AppHelpers.logErrorMessage(e3, AppHelpers.newBuilder("Acme Error: "), tag);
                 }
                 throw th2;
             }
@@ -93,10 +93,9 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
                     is.close();
                 }
             } catch (Exception e2) {
-                String str2 = this.owner.tag;
-                Log.e(str2, "Acme Error: " + e2.getMessage());
+                Log.e(this.owner.tag, "Acme Error: " + e2.getMessage());
             }
-            return str;
+            return savedPath;
         }
         // Only reached when the try finished normally, so the connection is non-null here.
         try {
@@ -107,7 +106,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             Log.e(this.owner.tag, "Acme Error: " + e.getMessage());
         }
-        return str;
+        return savedPath;
     }
 
     @Override
@@ -117,15 +116,15 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    public void onPostExecute(String str) {
-        if (str == null) {
+    public void onPostExecute(String imagePath) {
+        if (imagePath == null) {
             Log.w(this.owner.tag, "Acme: factory returned a null result");
             this.owner.emptyCallback.onImageFailed(new CarouselImageLoader.LoaderException("downloaded file could not be decoded as bitmap"));
         } else {
             // currentItem is read when the result arrives, not when the task started.
             CarouselItem carouselItem = this.owner.currentItem;
             if (carouselItem != null) {
-                carouselItem.imagePath = str;
+                carouselItem.imagePath = imagePath;
                 carouselItem.imageName =
                         AppHelpers.newBuilder("carouselImage").append(this.startTime).toString();
             }

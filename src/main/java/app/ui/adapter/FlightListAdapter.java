@@ -177,9 +177,9 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 			// measured to the connection arrival.
 			arrivalTimeToconnection = arrivalTime;
 		}
-		String str = JourneyFilter.getInstance().formatDuration(departTime, arrivalTimeToconnection);
+		String flightDuration = JourneyFilter.getInstance().formatDuration(departTime, arrivalTimeToconnection);
 
-		viewHolder.timeTaken.setText(str);
+		viewHolder.timeTaken.setText(flightDuration);
 		String txtFlightCount = AppHelpers.newBuilder("Flight No: ").append(orderCertificates.valueAt(0).getBoardingPassInfo().getFlightNumber()).toString();
 		viewHolder.flightNumber.setText(txtFlightCount);
 		viewHolder.multiCityView.setVisibility(View.VISIBLE);

@@ -146,12 +146,12 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
                 AppLogger.e("_cyraZoJourneyInfos** ","TurkishAirline");
             }
 
-            String f1 = journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getCode()+" "+journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getNumber();
+            String tripFlightNo = journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getCode()+" "+journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getNumber();
             String flightAircraft1 = journeys[groupPosition].getTrips()[i].getTransportation().getVehicle().getType()+" "+journeys[groupPosition].getTrips()[i].getTransportation().getVehicle().getName();
             // A trip with the same flight number as the one before it is merged into that entry
             // rather than repeated. For example, "XX 12", "XX 12", "XX 34" is shown as "XX 12 | XX
             // 34".
-            if(!f1.equalsIgnoreCase(fname)) {
+            if(!tripFlightNo.equalsIgnoreCase(fname)) {
 
                 if( journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[journeys[groupPosition].getTrips()[i].getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("id") ||
                         journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[journeys[groupPosition].getTrips()[i].getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("tk")){
@@ -160,15 +160,15 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
                     // both strings.
                     flightNoText = flightNoText.concat(" | ");
                     flightAircraft = flightAircraft.concat(" | ");
-                    flightNoText = flightNoText+"<font color='#be1b4a'>"+f1+"</font>";
+                    flightNoText = flightNoText+"<font color='#be1b4a'>"+tripFlightNo+"</font>";
                 }
                 else {
                     flightNoText = flightNoText.concat(" | ");
                     flightAircraft = flightAircraft.concat(" | ");
-                    flightNoText = AppHelpers.concatStrings(flightNoText,f1);
+                    flightNoText = AppHelpers.concatStrings(flightNoText,tripFlightNo);
                     flightAircraft = AppHelpers.concatStrings(flightAircraft,flightAircraft1);
                 }
-                fname = f1;
+                fname = tripFlightNo;
             }
         }
 
@@ -589,23 +589,23 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
                 AppLogger.e("_cyraZoJourneyInfos** ","TurkishAirline");
             }
 
-            String f1 = journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getCode()+" "+journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getNumber();
+            String tripFlightNo = journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getCode()+" "+journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[0].getNumber();
             String flightAircraft1 = journeys[groupPosition].getTrips()[i].getTransportation().getVehicle().getType()+" "+journeys[groupPosition].getTrips()[i].getTransportation().getVehicle().getName();
-            if(!f1.equalsIgnoreCase(fname)) {
+            if(!tripFlightNo.equalsIgnoreCase(fname)) {
 
                 if( journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[journeys[groupPosition].getTrips()[i].getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("id") ||
                         journeys[groupPosition].getTrips()[i].getTransportation().getCarriers()[journeys[groupPosition].getTrips()[i].getTransportation().getCarriers().length - 1].getCode().equalsIgnoreCase("tk")){
                     flightNoText = flightNoText.concat(" | ");
                     flightAircraft = flightAircraft.concat(" | ");
-                    flightNoText = flightNoText+"<font color='#be1b4a'>"+f1+"</font>";
+                    flightNoText = flightNoText+"<font color='#be1b4a'>"+tripFlightNo+"</font>";
                 }
                 else {
                     flightNoText = flightNoText.concat(" | ");
                     flightAircraft = flightAircraft.concat(" | ");
-                    flightNoText = AppHelpers.concatStrings(flightNoText,f1);
+                    flightNoText = AppHelpers.concatStrings(flightNoText,tripFlightNo);
                     flightAircraft = AppHelpers.concatStrings(flightAircraft,flightAircraft1);
                 }
-                fname = f1;
+                fname = tripFlightNo;
             }
         }
 

@@ -60,9 +60,9 @@ public class LocationSearchAdapter extends BaseAdapter {
     public void filterContains(String keyword, int colNo) {
         //contains
         for (int i=0; i<allItems.size(); i++) {
-            String str = allItems.get(i).get(colNo);
-            if (str != null) {
-                if (str.toLowerCase().contains(keyword.toLowerCase())) {
+            String columnText = allItems.get(i).get(colNo);
+            if (columnText != null) {
+                if (columnText.toLowerCase().contains(keyword.toLowerCase())) {
                     results.add(allItems.get(i));
                 }
             }
@@ -87,9 +87,9 @@ public class LocationSearchAdapter extends BaseAdapter {
     public void filterStartsWith(String keyword, int colNo) {
         //starts with
         for (int i=0; i<allItems.size(); i++) {
-            String str = allItems.get(i).get(colNo);
-            if (str != null) {
-                if (str.toLowerCase().startsWith(keyword.toLowerCase())) {
+            String columnText = allItems.get(i).get(colNo);
+            if (columnText != null) {
+                if (columnText.toLowerCase().startsWith(keyword.toLowerCase())) {
                     results.add(allItems.get(i));
                 }
             }

@@ -62,7 +62,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
         BookingViewHolder bookingHolder = (BookingViewHolder) holder;
         // Guards an empty list only; position must still be within pnrs.
         if (pnrs.size() > 0) {
-            String str = pnrs.get(position);
+            String pnr = pnrs.get(position);
             ItineraryListener itemListener = this.listener;
             ItineraryManager.JourneyStatus type = pnrTypes;
 
@@ -70,13 +70,13 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             BookingDisplayData displayData = new BookingDisplayData();
             // Immediately overwritten by the status branch below.
-            ArrayList<DateRange> bookings = ItineraryManager.INSTANCE.activeJourneys.get(str);
+            ArrayList<DateRange> bookings = ItineraryManager.INSTANCE.activeJourneys.get(pnr);
             if (type == ItineraryManager.JourneyStatus.ACTIVE) {
-                bookings = ItineraryManager.INSTANCE.activeJourneys.get(str);
+                bookings = ItineraryManager.INSTANCE.activeJourneys.get(pnr);
             } else {
                 // Any status other than ACTIVE reads past journeys. A reference missing from the
                 // chosen map gives null, and bookings.get(0) throws.
-                bookings = ItineraryManager.INSTANCE.pastJourneys.get(str);
+                bookings = ItineraryManager.INSTANCE.pastJourneys.get(pnr);
             }
             DateRange returnBooking = new DateRange();
             DateRange booking;
@@ -104,7 +104,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                 booking = bookings.get(0);
             }
 
-            displayData.setPnr(str);
+            displayData.setPnr(pnr);
             Date date = booking.startDate;
             // The "dd MMM yy" pattern gives, for example, "05 Mar 24".
             String text = fmt.print(date.getTime());
@@ -164,7 +164,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
             }
 
-            bookingHolder.binding.cardLayout.setOnClickListener(new PnrClickListener(bookingHolder, str, itemListener));
+            bookingHolder.binding.cardLayout.setOnClickListener(new PnrClickListener(bookingHolder, pnr, itemListener));
             bookingHolder.binding.setFareDetail(displayData);
             // executePendingBindings() is called on the binding after the fare detail is set; the other binding setters
             // run before it.

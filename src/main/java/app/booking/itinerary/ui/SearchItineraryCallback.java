@@ -54,7 +54,7 @@ public final class SearchItineraryCallback implements PositionCallback {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        String obj = flightSearchBaseBinding.txtorigincode.getText().toString();
+        String originCode = flightSearchBaseBinding.txtorigincode.getText().toString();
         FlightSearchBaseBinding flightSearchBaseBinding2 = this.activity.binding;
         if (flightSearchBaseBinding2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -62,20 +62,20 @@ public final class SearchItineraryCallback implements PositionCallback {
         }
         // The hub filter only runs when the version and date text name a hub pair, and it replaces
         // the sorted array with its result.
-        if (journeyFilter.isHubAirport(obj, flightSearchBaseBinding2.txtdestcode.getText().toString())) {
+        if (journeyFilter.isHubAirport(originCode, flightSearchBaseBinding2.txtdestcode.getText().toString())) {
             journeyFilter = JourneyFilter.getInstance();
             FlightSearchBaseBinding flightSearchBaseBinding3 = this.activity.binding;
             if (flightSearchBaseBinding3 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            String obj2 = flightSearchBaseBinding3.txtorigincode.getText().toString();
+            String hubOriginCode = flightSearchBaseBinding3.txtorigincode.getText().toString();
             FlightSearchBaseBinding flightSearchBaseBinding4 = this.activity.binding;
             if (flightSearchBaseBinding4 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            this.activity.journeys = journeyFilter.filterByHub(obj2, flightSearchBaseBinding4.txtdestcode.getText().toString(), this.activity.journeys);
+            this.activity.journeys = journeyFilter.filterByHub(hubOriginCode, flightSearchBaseBinding4.txtdestcode.getText().toString(), this.activity.journeys);
         }
         journeyFilter = JourneyFilter.getInstance();
         // Price maps are rebuilt after sorting and filtering so they match the final journey list.

@@ -278,38 +278,38 @@ public class RuleUtils {
      * NumberFormatException, and an unknown operator returns false.
      */
     public static boolean compareNumbers(String operator, String fieldValue, String value) {
-        boolean z = true;
+        boolean result = true;
         switch (operator.trim()) {
             case ">":
                 if (!(Float.parseFloat(fieldValue) > Float.parseFloat(value))) {
-                    z = false;
+                    result = false;
                 }
-                return z;
+                return result;
             case "<":
                 if (!(Float.parseFloat(fieldValue) < Float.parseFloat(value))) {
-                    z = false;
+                    result = false;
                 }
-                return z;
+                return result;
             case "<=":
                 if (!(Float.parseFloat(fieldValue) <= Float.parseFloat(value))) {
-                    z = false;
+                    result = false;
                 }
-                return z;
+                return result;
             case ">=":
                 if (!(Float.parseFloat(fieldValue) >= Float.parseFloat(value))) {
-                    z = false;
+                    result = false;
                 }
-                return z;
+                return result;
             case "==":
                 if (Float.parseFloat(fieldValue) != Float.parseFloat(value)) {
-                    z = false;
+                    result = false;
                 }
-                return z;
+                return result;
             case "!=":
                 if (Float.parseFloat(fieldValue) == Float.parseFloat(value)) {
-                    z = false;
+                    result = false;
                 }
-                return z;
+                return result;
             default:
                 return false;
         }

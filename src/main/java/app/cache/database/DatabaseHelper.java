@@ -55,10 +55,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (this.database.isLoggable(logLevelNotice)) {
                     Log.i("com.caltetia.sdk.database.DatabaseHelper", "Upgradring from v" + oldVersion + " to v" + newVersion + " begun");
                 }
-                int i2 = oldVersion;
-                while (i2 < newVersion) {
-                    i2++;
-                    filename = "master_sqlite_" + database_name + "_v" + i2 + ".sql";
+                int scriptVersion = oldVersion;
+                while (scriptVersion < newVersion) {
+                    scriptVersion++;
+                    filename = "master_sqlite_" + database_name + "_v" + scriptVersion + ".sql";
                     ArrayList<String> splitStatements = sqlScriptLoader.splitStatements(sqlScriptLoader.readAsset(filename));
                     if (this.database.isLoggable(logLevelNotice)) {
                         Log.i("com.caltetia.sdk.database.DatabaseHelper", "Processing: " + splitStatements.size() + " SQL queries from: " + filename);
@@ -78,7 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         }
                     }
 
-                    filename = "setup_sqlite_" + database_name + "_v" + i2 + ".sql";
+                    filename = "setup_sqlite_" + database_name + "_v" + scriptVersion + ".sql";
                     ArrayList<String> setupSplitStatements = sqlScriptLoader.splitStatements(sqlScriptLoader.readAsset(filename));
                     if (this.database.isLoggable(logLevelNotice)) {
                         Log.i("com.caltetia.sdk.database.DatabaseHelper", "Processing: " + setupSplitStatements.size() + " SQL queries from: " + filename);
@@ -99,7 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     // Only warns; a version step with both scripts empty still counts as applied.
                     if (queries == 0 && this.database.isLoggable(Database.LogLevel.WARNING)) {
-                        Log.w("com.caltetia.sdk.database.DatabaseHelper", "No SQL queries found for execution using upgrade files: " + "master_sqlite_" + database_name + "_v" + i2 + ".sql and " + ("setup_sqlite_" + database_name + "_v" + i2 + ".sql"));
+                        Log.w("com.caltetia.sdk.database.DatabaseHelper", "No SQL queries found for execution using upgrade files: " + "master_sqlite_" + database_name + "_v" + scriptVersion + ".sql and " + ("setup_sqlite_" + database_name + "_v" + scriptVersion + ".sql"));
                     }
                 }
                 if (this.database.isLoggable(logLevelNotice)) {

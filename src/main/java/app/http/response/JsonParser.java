@@ -44,13 +44,13 @@ public class JsonParser {
 			// Keys are appended to a field, which each parse clears first.
 			for(String key: keys){
 				if(map.get(key) instanceof LinkedTreeMap){
-					LinkedTreeMap<String, Object> obj =(LinkedTreeMap<String, Object>) map.get(key);
-					data.put(key, convert(obj));
+					LinkedTreeMap<String, Object> childMap =(LinkedTreeMap<String, Object>) map.get(key);
+					data.put(key, convert(childMap));
 				}else if(map.get(key) instanceof ArrayList){
 					ArrayList<Object> arrayList = (ArrayList<Object>)map.get(key);
 					ArrayList<Object> temp = new ArrayList<Object>();
-					for(Object obj:arrayList){
-						temp.add(obj instanceof LinkedTreeMap ? convert((LinkedTreeMap<String, Object>) obj) : obj);
+					for(Object element:arrayList){
+						temp.add(element instanceof LinkedTreeMap ? convert((LinkedTreeMap<String, Object>) element) : element);
 					}
 					data.put(key,temp);
 				}else{

@@ -153,8 +153,7 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
         {
             String target = DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).get(i);
 
-            String str = DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).get(i);
-            int start = str.indexOf("BAG");
+            int start = DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).get(i).indexOf("BAG");
             int end = DataService.getInstance().baggageSkusByTag.get(MultiCityAddonsActivity.currentTabPosition+1).get(i).length();
             String weight_prepaid = target.substring(start+3, end);
 

@@ -1,6 +1,5 @@
 package app.ancillary;
 
-import com.caltetia.sdk.dao.CountryConfig;
 import com.caltetia.sdk.dao.cyraZoCountryConfig;
 
 import java.util.Comparator;
@@ -14,7 +13,7 @@ public class CountryNameComparator2 implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return ((cyraZoCountryConfig) ((CountryConfig) obj)).getName().compareTo(((cyraZoCountryConfig) ((CountryConfig) obj2)).getName());
+    public int compare(Object country, Object otherCountry) {
+        return ((cyraZoCountryConfig) country).getName().compareTo(((cyraZoCountryConfig) otherCountry).getName());
     }
 }

@@ -1,6 +1,5 @@
 package app.ancillary;
 
-import com.caltetia.sdk.dao.CountryConfig;
 import com.caltetia.sdk.dao.cyraZoCountryConfig;
 
 import java.util.Comparator;
@@ -10,11 +9,11 @@ import java.util.Comparator;
  * cyraZoCountryConfig.
  */
 public class CountryNameSortComparator implements Comparator {
-    public CountryNameSortComparator(TravellerDetailsFragment TravellerDetailsFragment) {
+    public CountryNameSortComparator(TravellerDetailsFragment travellerDetailsFragment) {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return ((cyraZoCountryConfig) ((CountryConfig) obj)).getName().compareTo(((cyraZoCountryConfig) ((CountryConfig) obj2)).getName());
+    public int compare(Object country, Object otherCountry) {
+        return ((cyraZoCountryConfig) country).getName().compareTo(((cyraZoCountryConfig) otherCountry).getName());
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.activity.PaidMealsActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import app.cart.CartHelper;
 import app.cart.CartManager;
@@ -35,12 +36,12 @@ public class PaidMealsClickListener implements View.OnClickListener
         // Index 0 maps to journey tag "1". The trips found are stored in a shared static field
         // that the meal screen reads.
         AppConstants.mealTrips = jf.findJourneyGroups("" + (index + 1), SearchCriteria.getInstance().getJourneyByTag(index+1).getID()).getTrips();
-        Intent Intent = new Intent(activity.context, PaidMealsActivity.class);
+        Intent intent = new Intent(activity.context, PaidMealsActivity.class);
 
-        Intent.putExtra("tag", index+1);
+        intent.putExtra("tag", index+1);
         // The prefilled flag depends on mealTrips, so that field must be set first.
-        Intent.putExtra("prefilled", CartManager.getInstance().hasMealInCart((index+1)+"", AppConstants.mealTrips));
-        Intent.putExtra("MULTICITY", true);
+        intent.putExtra("prefilled", CartManager.getInstance().hasMealInCart((index+1)+"", AppConstants.mealTrips));
+        intent.putExtra("MULTICITY", true);
         CartHelper.cartItems.clear();
 
         ArrayList<cyraZoTravelProductInfo> items = CartManager.getInstance().filterMealProducts(AppConstants.ancillaryProducts, index+1+"");
@@ -52,6 +53,6 @@ public class PaidMealsClickListener implements View.OnClickListener
         // the old list sees it empty.
         AppConstants.mealProducts = items;
         // Request code 118 identifies this result; snacks use 119.
-        activity.startActivityForResult(Intent, 118);
+        activity.startActivityForResult(intent, Constants.kAddOnMealsSelected);
     }
 }

@@ -245,16 +245,16 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btnContinue) {
+        int viewId = v.getId();
+        if (viewId == R.id.btnContinue) {
             EditText editText = this.emailField;
-            boolean z = true;
+            boolean allValid = true;
             // The email must be 6 to 254 characters long and pass validation. Each field is
             // checked separately, so all errors are shown at once.
             if (editText == null || editText.getText() == null || AppHelpers.getTextLength(this.emailField) <= 5 || AppHelpers.getTextLength(this.emailField) >= 255 || !AppHelpers.validateText(this.emailField, InputValidator.getInstance())) {
                 AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.emailField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.emailField);
-                z = false;
+                allValid = false;
             } else {
                 this.emailField.setTextColor(getResources().getColor(R.color.colortheme));
                 AppHelpers.setHintColorRes(this, R.color.colortheme, this.emailField);
@@ -265,7 +265,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             if (editText2 == null || AppHelpers.getTextLength(editText2) <= 0 || !InputValidator.getInstance().isValidMobile(this.mobileField.getText().toString(), this.countryIds, selectedCountryIndex)) {
                 AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.mobileField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.mobileField);
-                z = false;
+                allValid = false;
             } else {
                 this.mobileField.setTextColor(getResources().getColor(R.color.colortheme));
                 AppHelpers.setHintColorRes(this, R.color.colortheme, this.mobileField);
@@ -275,7 +275,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             if (this.passwordField == null || this.passwordField.getText() == null || AppHelpers.getTextLength(this.passwordField) <= 5 || AppHelpers.getTextLength(this.passwordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.passwordField.getText().toString())) {
                 AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.passwordField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.passwordField);
-                z = false;
+                allValid = false;
             } else {
                 this.passwordField.setTextColor(getResources().getColor(R.color.colortheme));
                 AppHelpers.setHintColorRes(this, R.color.colortheme, this.passwordField);
@@ -285,13 +285,13 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             if (this.confirmPasswordField == null || this.confirmPasswordField.getText() == null || AppHelpers.getTextLength(this.confirmPasswordField) <= 5 || AppHelpers.getTextLength(this.confirmPasswordField) >= 16 || !InputValidator.getInstance().isValidPassword(this.confirmPasswordField.getText().toString()) || !this.passwordField.getText().toString().equals(this.confirmPasswordField.getText().toString())) {
                 AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.confirmPasswordField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.confirmPasswordField);
-                z = false;
+                allValid = false;
             } else {
                 this.confirmPasswordField.setTextColor(getResources().getColor(R.color.colortheme));
                 AppHelpers.setHintColorRes(this, R.color.colortheme, this.confirmPasswordField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorWhite, this.confirmPasswordField);
             }
-            if (z) {
+            if (allValid) {
                 pendingEmail = this.emailField.getText().toString();
                 pendingPassword = this.confirmPasswordField.getText().toString();
                 pendingMobile = this.mobileField.getText().toString();
@@ -302,10 +302,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                 return;
             }
             Log.e("onContinue", "invalidai");
-        } else if (i == R.id.btnFb) {
+        } else if (viewId == R.id.btnFb) {
             // The custom layout forwards its click to the hidden Facebook LoginButton.
             this.facebookLoginButton.performClick();
-        } else if (i == R.id.btnGoogle) {
+        } else if (viewId == R.id.btnGoogle) {
             // This throws if onCreateView has not yet created the Google client.
             startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(this.googleApiClient), 9001);
         }

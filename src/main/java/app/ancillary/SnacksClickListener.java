@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.valrelor.od.app.activity.SnacksOnBoardActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import app.cart.CartHelper;
 import app.cart.CartManager;
@@ -33,11 +34,11 @@ public class SnacksClickListener implements View.OnClickListener
         // shared static field for the started activity to read.
         AppConstants.snackTrips = searchHelper.findJourneyGroups("" + (index + 1), SearchCriteria.getInstance().getJourneyByTag(index+1).getID()).getTrips();
 
-        Intent Intent = new Intent(activity.context, SnacksOnBoardActivity.class);
-        Intent.putExtra("tag", index+1);
+        Intent intent = new Intent(activity.context, SnacksOnBoardActivity.class);
+        intent.putExtra("tag", index+1);
         // The prefilled flag depends on snackTrips, so that field must be set first.
-        Intent.putExtra("prefilled", CartManager.getInstance().hasSnackInCart((index+1)+"", AppConstants.snackTrips));
-        Intent.putExtra("MULTICITY", true);
+        intent.putExtra("prefilled", CartManager.getInstance().hasSnackInCart((index+1)+"", AppConstants.snackTrips));
+        intent.putExtra("MULTICITY", true);
 
         // Clears the shared cart item list before the snack screen opens.
         CartHelper.cartItems.clear();
@@ -51,6 +52,6 @@ public class SnacksClickListener implements View.OnClickListener
         // the old list sees it empty.
         AppConstants.snackProducts = items;
         // Request code 119 identifies this result; paid meals use 118.
-        activity.startActivityForResult(Intent, 119);
+        activity.startActivityForResult(intent, Constants.kAddOnSnacksSelected);
     }
 }

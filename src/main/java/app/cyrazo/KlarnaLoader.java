@@ -2,6 +2,7 @@ package app.cyrazo;
 
 import android.util.Log;
 import android.webkit.WebResourceRequest;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -46,7 +47,7 @@ public class KlarnaLoader  implements Runnable {
 		// JavaScript is enabled after loadUrl is issued; the load runs asynchronously, so the
 		// setting applies before the page executes.
 		this.owner.webView.getSettings().setJavaScriptEnabled(true);
-		this.owner.webView.setVisibility(0);
+		this.owner.webView.setVisibility(View.VISIBLE);
 		// Pages call into the client through the "FORMOUT" name.
 		this.owner.webView.addJavascriptInterface(this.owner.webClient.new FormDataBridge(), "FORMOUT");
 	}

@@ -3,6 +3,7 @@ package app.cyrazo;
 import lib.payment.sdk.PaymentSession;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -49,7 +50,7 @@ public final ReturnHandler handler;
 		// The body is encoded with the platform default charset.
 		this.webView.postUrl(this.postUrl, this.postData.getBytes());
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.setVisibility(0);
+		this.webView.setVisibility(View.VISIBLE);
 	}
 
 	public PostPaymentTask(ReturnHandler handler, PaymentSession session, WebView webView, mPointPSPInfo pspInfo, String postUrl, String postData) {

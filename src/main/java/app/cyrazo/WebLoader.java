@@ -1,6 +1,7 @@
 package app.cyrazo;
 
 import lib.payment.sdk.PaymentSession;
+import android.view.View;
 import android.webkit.WebView;
 
 public class WebLoader implements Runnable {
@@ -13,7 +14,7 @@ public class WebLoader implements Runnable {
 		this.webView.setWebViewClient(webPageLoader);
 		this.webView.loadUrl(this.url);
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.setVisibility(0);
+		this.webView.setVisibility(View.VISIBLE);
 		// The interface name "FORMOUT" must match what loaded pages call.
 		this.webView.addJavascriptInterface(webPageLoader.new FormDataBridge(), "FORMOUT");
 	}

@@ -44,25 +44,25 @@ public final class ItineraryViewModel extends androidx.lifecycle.AndroidViewMode
         PlannerContext.Region region = PlannerContext.Region.us;
         if (DataService.getInstance().itineraries != null && DataService.getInstance().itineraries.length > 0) {
             this.firstJourney.set(DataService.getInstance().itineraries[0].getJourneys()[0]);
-            ObservableField fareField = this.originShortName;
+            ObservableField shortNameField = this.originShortName;
             cyraZoJourneyInfo t = this.firstJourney.get();
             cyraZoLocationInfo origin = t != null ? t.getOrigin() : null;
-            String str;
+            String shortName;
             // A missing origin or short name becomes an empty string rather than null.
-            if (origin == null || (str = origin.getShortName(region)) == null) {
-                str = "";
+            if (origin == null || (shortName = origin.getShortName(region)) == null) {
+                shortName = "";
             }
-            fareField.set(str);
-            fareField = this.destinationShortName;
+            shortNameField.set(shortName);
+            shortNameField = this.destinationShortName;
             t = this.firstJourney.get();
             origin = t != null ? t.getDestination() : null;
-            if (origin == null || (str = origin.getShortName(region)) == null) {
-                str = "";
+            if (origin == null || (shortName = origin.getShortName(region)) == null) {
+                shortName = "";
             }
-            fareField.set(str);
-            ObservableField fareField2 = this.departureDate;
+            shortNameField.set(shortName);
+            ObservableField departureField = this.departureDate;
             t = this.firstJourney.get();
-            fareField2.set(t != null ? t.getDeparture() : null);
+            departureField.set(t != null ? t.getDeparture() : null);
             // Dates are shown as day/month/year, so a departure on 5 March 2024 becomes
             // "05/03/2024".
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);

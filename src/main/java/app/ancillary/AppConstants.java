@@ -118,7 +118,7 @@ public class AppConstants extends Fragment {
 
     /** The free baggage weight of the tab's travel product (its property 25). */
     public String getFreeBaggageWeight(int tabPos) {
-        return (String) DataService.getInstance().travelProducts[tabPos].getProperties().get(25);
+        return DataService.getInstance().travelProducts[tabPos].getProperties().get(25);
     }
 
     public void refreshTotals() {

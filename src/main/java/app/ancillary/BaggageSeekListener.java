@@ -68,29 +68,29 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
                         new cyraZoCartItem(
                                 DataService.getInstance().random.nextInt(10000) ,
                                 -1, 0, product, 1,
-                                new Date(((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[0])).getDeparture().getTime()),
-                                new Date(((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[n-1])).getArrival().getTime()),
+                                new Date(product.getTrips().get(product.getTrips().keySet().toArray()[0]).getDeparture().getTime()),
+                                new Date(product.getTrips().get(product.getTrips().keySet().toArray()[n-1]).getArrival().getTime()),
                                 null,
-                                cyraZoPassengerInfo.produceInfo(((cyraZoTravelerInfo) activity.getTravelers().get(tag)).getPassengerType().ordinal(),
+                                cyraZoPassengerInfo.produceInfo(activity.getTravelers().get(tag).getPassengerType().ordinal(),
                                 DataService.getInstance().database.database),
                                 product.getServiceLevel(),
-                                ((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[0])).getOrigin(),
-                                ((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[0])).getDestination(),
-                                ((cyraZoTravelerInfo) activity.getTravelers().get(tag)),
+                                product.getTrips().get(product.getTrips().keySet().toArray()[0]).getOrigin(),
+                                product.getTrips().get(product.getTrips().keySet().toArray()[0]).getDestination(),
+                                activity.getTravelers().get(tag),
                                 null, product.getRateCode()) :
 
                         new cyraZoCartItem(
                                 DataService.getInstance().random.nextInt(10000) ,
                                 -1, 0, product, 1,
-                                new Date(((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[0])).getDeparture().getTime()),
-                                new Date(((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[n-1])).getArrival().getTime()),
+                                new Date(product.getTrips().get(product.getTrips().keySet().toArray()[0]).getDeparture().getTime()),
+                                new Date(product.getTrips().get(product.getTrips().keySet().toArray()[n-1]).getArrival().getTime()),
                                 null,
-                                cyraZoPassengerInfo.produceInfo(((cyraZoTravelerInfo) activity.getTravelers().get(tag)).getPassenger().getID(),
+                                cyraZoPassengerInfo.produceInfo(activity.getTravelers().get(tag).getPassenger().getID(),
                                         DataService.getInstance().database.database),
                                 product.getServiceLevel(),
-                                ((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[0])).getOrigin(),
-                                ((cyraZoTripInfo) product.getTrips().get(product.getTrips().keySet().toArray()[0])).getDestination(),
-                                ((cyraZoTravelerInfo) activity.getTravelers().get(tag)),
+                                product.getTrips().get(product.getTrips().keySet().toArray()[0]).getOrigin(),
+                                product.getTrips().get(product.getTrips().keySet().toArray()[0]).getDestination(),
+                                activity.getTravelers().get(tag),
                                 null, product.getRateCode());
 
 
@@ -124,7 +124,7 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
         String head = activity.getString(R.string.lbl_baggageFreeMsg);
         // The weight starts from property 25 of the first travel product and is replaced by the
         // current tab's free weight when that tab has a product.
-        String weight = (String) DataService.getInstance().travelProducts[0].getProperties().get(25);
+        String weight = DataService.getInstance().travelProducts[0].getProperties().get(25);
 
         try {
 

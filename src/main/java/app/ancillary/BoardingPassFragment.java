@@ -97,7 +97,7 @@ public class BoardingPassFragment extends Fragment {
             // bad ID fails parseInt.
             certID = Integer.parseInt(arguments.get("CERTIFICATE_ID")+"");
             String PNr = arguments.get("PNR").toString();
-            SparseArray<cyraZoCertificateInfo> certs = (SparseArray<cyraZoCertificateInfo>) BoardingPassUtils.getInstance().getOrdersByNumber().get(PNr);
+            SparseArray<cyraZoCertificateInfo> certs = BoardingPassUtils.getInstance().getOrdersByNumber().get(PNr);
             // If more than one entry has the same ID, the last match is kept.
             for (int i=0;i<certs.size();i++) {
                 if (certID == certs.valueAt(i).getID()) {
@@ -166,8 +166,8 @@ public class BoardingPassFragment extends Fragment {
         Timestamp boardTime = new Timestamp(AppHelpers.multiplyByCount(certificate,"BOARDING_TIME", 1000L));
 
         // property 41 holds the location's time zone
-        origintimezone = (String) origin_LocationList.getProperties().get(41);
-        destinationtimezone = (String) dest_LocationList.getProperties().get(41);
+        origintimezone = origin_LocationList.getProperties().get(41);
+        destinationtimezone = dest_LocationList.getProperties().get(41);
 
         // Departure and boarding are shown in the origin's zone, arrival in the destination's.
         String formatedDeptTime = CommonHelper.getInstance().formatInTimeZone(deptTime, origintimezone);

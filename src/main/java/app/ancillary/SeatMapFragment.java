@@ -207,7 +207,7 @@ public class SeatMapFragment extends Fragment {
         // same number of columns in the same order.
         for (int i = 0; i < seatMap.getRows()[0].getColumns().length; i++) {
             // Property 33 set to "True" gives a blank header label for that column.
-            if (seatMap.getRows()[0].getColumns()[i].getProperties().get(33) != null && ((String) seatMap.getRows()[0].getColumns()[i].getProperties().get(33)).equalsIgnoreCase("True")) {
+            if (seatMap.getRows()[0].getColumns()[i].getProperties().get(33) != null && seatMap.getRows()[0].getColumns()[i].getProperties().get(33).equalsIgnoreCase("True")) {
                 columnLabels.add("");
             } else {
                 columnLabels.add(seatMap.getRows()[0].getColumns()[i].getCharacter());

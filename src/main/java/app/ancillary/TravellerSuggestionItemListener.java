@@ -52,7 +52,7 @@ public class TravellerSuggestionItemListener implements AdapterView.OnItemClickL
 
             // Suggestions is read here without the null check used above, so a null list throws
             // and is caught below.
-            final String selectedTraveller = (String) travellerInfo.suggestions.get(position);
+            final String selectedTraveller = travellerInfo.suggestions.get(position);
 
             if (selectedTraveller != null && !selectedTraveller.isEmpty()) {
                 try {

@@ -278,7 +278,7 @@ public class BoardingPassUtils {
                     // The arrival time is rendered in the timezone stored under property 41 of the
                     // arrival location, then parsed back with the pattern above. Both sides must
                     // use the same "yyyy-MM-dd'T'HH:mm" form.
-                    String arrTime = CommonHelper.getInstance().formatInTimeZone(tsArrivalTime, (String) arrivalLoc.getProperties().get(41));
+                    String arrTime = CommonHelper.getInstance().formatInTimeZone(tsArrivalTime, arrivalLoc.getProperties().get(41));
 
                     Date flightDate = formatter.parse(arrTime);
                     Date selectDate = new Date(flightDate.getTime());

@@ -767,7 +767,7 @@ public enum ItineraryHelper {
 
             currency = retailTravelProductInfo.getPrice().getCurrency();
 
-            originID = ((cyraZoTripInfo) retailTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(retailTravelProductInfo)[0])).getOrigin().getID();
+            originID = retailTravelProductInfo.getTrips().get(AppHelpers.getTripKeys(retailTravelProductInfo)[0]).getOrigin().getID();
 
             // The type is read only from the first passenger of each product. Child products
             // without fees are skipped, while adults and infants are counted whether or not they
@@ -1432,7 +1432,7 @@ public enum ItineraryHelper {
                         continue;
                     // Property key 25 holds the allowance string, and it is cast without a check.
                     // A value of another type throws ClassCastException.
-                    recommendedWeight = (String)DataService.getInstance().travelProducts[tt].getProperties().get(Integer.valueOf(25));
+                    recommendedWeight = DataService.getInstance().travelProducts[tt].getProperties().get(Integer.valueOf(25));
                     break;
                 }
 

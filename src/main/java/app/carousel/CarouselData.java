@@ -59,7 +59,7 @@ public class CarouselData implements Parcelable {
         notificationId = in.readInt(); currentIndex = in.readInt(); index = in.readInt(); smallIconPath = in.readString(); smallIconRes = in.readInt();
         largeIconPath = in.readString(); placeholderIconPath = in.readString(); leftItem = (CarouselItem) in.readValue(CarouselItem.class.getClassLoader());
         rightItem = (CarouselItem) in.readValue(CarouselItem.class.getClassLoader());
-        showImages = (boolean) (in.readByte() != 0x00);
+        showImages = (in.readByte() != 0x00);
     }
 
     public static final Creator<CarouselData> CREATOR = new Creator() {

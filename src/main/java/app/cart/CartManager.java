@@ -565,7 +565,7 @@ public class CartManager {
                                 if(numTrips == 0){
                                     continue;
                                 }
-                                cyraZoTripInfo[] trip = (cyraZoTripInfo[]) (journeyInfo.getProductGroups()[i].getProducts()[0].getTrips().values().toArray(new cyraZoTripInfo[numTrips]));
+                                cyraZoTripInfo[] trip = journeyInfo.getProductGroups()[i].getProducts()[0].getTrips().values().toArray(new cyraZoTripInfo[numTrips]);
                                 for (int count=0;count<trip.length;count++){
                                   if (trip[count].getSequence()==index){
                                       journeyTripInfo = trip[count];

@@ -368,7 +368,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
                         // This cast assumes that the NOTAVAILABLE property, when present, is a
                         // String.
                         if (seatColumnInfo.getProperties().get(cyraZoSeatInfo.cyraZoSeatType.NOTAVAILABLE.getCode()) == null
-                                || !((String) seatColumnInfo.getProperties().get(cyraZoSeatInfo.cyraZoSeatType.NOTAVAILABLE.getCode())).equalsIgnoreCase("True"))
+                                || !seatColumnInfo.getProperties().get(cyraZoSeatInfo.cyraZoSeatType.NOTAVAILABLE.getCode()).equalsIgnoreCase("True"))
                             seatsList.add(seatColumnInfo);
                     }
                     if (seatsList.size() > 0)

@@ -71,7 +71,7 @@ public class FareCalculator {
                 // The origin ID of the first product's first trip is used as the currency argument
                 // for the whole total. The array is non-null only when it has at least one
                 // element, so index 0 exists.
-                int currency = ((cyraZoTripInfo) travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0])).getOrigin().getID();
+                int currency = travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0]).getOrigin().getID();
 
                 for (cyraZoTravelProductInfo travelProductInfo : travelProducts) {
 
@@ -147,7 +147,7 @@ public class FareCalculator {
             // selected == false totals whatever is stored in cartProducts and ignores the cache.
             cyraZoTravelProductInfo[] cartProducts = DataService.getInstance().cartProducts;
             if (cartProducts != null) {
-                int currency = ((cyraZoTripInfo) cartProducts[0].getTrips().get(AppHelpers.getTripKeys(cartProducts[0])[0])).getOrigin().getID();
+                int currency = cartProducts[0].getTrips().get(AppHelpers.getTripKeys(cartProducts[0])[0]).getOrigin().getID();
 
                 for (cyraZoTravelProductInfo travelProductInfo : cartProducts) {
 
@@ -210,7 +210,7 @@ public class FareCalculator {
             for (cyraZoTravelProductInfo travelProductInfo : travelProducts) {
                 // The origin of each product's first trip is compared with the requested origin,
                 // so only those products contribute fees.
-                if (originId == ((cyraZoTripInfo) travelProductInfo.getTrips().get(AppHelpers.getTripKeys(travelProductInfo)[0])).getOrigin().getID()) {
+                if (originId == travelProductInfo.getTrips().get(AppHelpers.getTripKeys(travelProductInfo)[0]).getOrigin().getID()) {
 
                     if (travelProductInfo.getPassengers()[0].getID() == cyraZoPassengerInfo.TYPES.ADULT.ordinal()) {
                         // The fee is reset before summing, so when several matching products share

@@ -391,7 +391,7 @@ public class JourneyFilter {
                         journeyList[p].getTrips()[0].getOrigin().getID());
                 if ((journeyList[p].getTrips()[0].getOrigin().getProperties() != null) &&
                         (journeyList[p].getTrips()[0].getOrigin().getProperties().get(41) != null))
-                    timezone = (String) journeyList[p].getTrips()[0].getOrigin().getProperties().get(41);
+                    timezone = journeyList[p].getTrips()[0].getOrigin().getProperties().get(41);
 
                 String inPort = CommonHelper.getInstance().formatTimestampInZone(port,
                         new SimpleDateFormat("yyyy-MM-dd"), timezone);

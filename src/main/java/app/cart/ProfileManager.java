@@ -67,7 +67,7 @@ public class ProfileManager implements mProfileDelegate {
                 // The token header is read from the client after every profile fetch; any failure
                 // here, including a missing contact, is swallowed so the response still reaches
                 // responseProcessor.
-                DataService.getInstance().currentToken = (String) profile.getHeaders().get("x-cpm-token");
+                DataService.getInstance().currentToken = profile.getHeaders().get("x-cpm-token");
 
                 MyApplication app = MyApplication.getInstance();
 
@@ -102,7 +102,7 @@ public class ProfileManager implements mProfileDelegate {
                     try {
                         // Falls back to the profile's own country id when the first contact is
                         // missing or has no mobile.
-                        app.set_profileCountryId(app.getAppContext(), ((mProfileContactInfo) profileInfo.getContacts().get(0)).getMobile().getCountryId());
+                        app.set_profileCountryId(app.getAppContext(), profileInfo.getContacts().get(0).getMobile().getCountryId());
 
                     } catch (Exception e) {
                         app.set_profileCountryId(app.getAppContext(), profileInfo.getCountryId());
@@ -137,7 +137,7 @@ public class ProfileManager implements mProfileDelegate {
                 // Only fills the token when none is stored yet, so a token from a profile fetch or
                 // login is kept.
                 if (DataService.getInstance().currentToken == null || DataService.getInstance().currentToken.isEmpty())
-                    DataService.getInstance().currentToken = (String) profile.getHeaders().get("x-cpm-token");
+                    DataService.getInstance().currentToken = profile.getHeaders().get("x-cpm-token");
             } catch (Exception e) {
             }
 
@@ -180,7 +180,7 @@ public class ProfileManager implements mProfileDelegate {
         public void handleGetAddressResponse(mProfileAddressInfo[] addressInfo, HttpClient client, mProfile profile) {
             try {
                 if (DataService.getInstance().currentToken == null || DataService.getInstance().currentToken.isEmpty())
-                    DataService.getInstance().currentToken = (String) profile.getHeaders().get("x-cpm-token");
+                    DataService.getInstance().currentToken = profile.getHeaders().get("x-cpm-token");
             } catch (Exception e) {
             }
 
@@ -213,7 +213,7 @@ public class ProfileManager implements mProfileDelegate {
 
             if (profileInfo.getSocialProfiles() != null && !profileInfo.getSocialProfiles().isEmpty()) {
                 // Takes the first social profile; a null or empty list stores an empty number.
-                app.set_malindoMilesNo(app.getAppContext(), ((mProfileSocialProfileInfo) profileInfo.getSocialProfiles().get(0)).getSocialId());
+                app.set_malindoMilesNo(app.getAppContext(), profileInfo.getSocialProfiles().get(0).getSocialId());
             } else {
                 app.set_malindoMilesNo(app.getAppContext(), "");
 
@@ -232,7 +232,7 @@ public class ProfileManager implements mProfileDelegate {
             try {
                 // The token is read after the stored settings are written and before
                 // responseProcessor runs, so callers see the new token.
-                DataService.getInstance().currentToken = (String) profile.getHeaders().get("x-cpm-token");
+                DataService.getInstance().currentToken = profile.getHeaders().get("x-cpm-token");
             } catch (Exception e) {
             }
 

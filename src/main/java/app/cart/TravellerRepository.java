@@ -113,10 +113,10 @@ public class TravellerRepository {
         // A record matches when first and last names are equal ignoring case, or when its index
         // equals key and its userId equals ID. Only valid records are removed.
         for (int i = 0; i < result.size(); i++) {
-            if (RealmObject.isValid((TravellerRealm) result.get(i)) &&
-                    (((TravellerRealm) result.get(i)).getFirstName().equalsIgnoreCase(firstname) && ((TravellerRealm) result.get(i)).getLastName().equalsIgnoreCase(lastname)
-                    || Objects.equals(((TravellerRealm) result.get(i)).getIndex(), key) && ((TravellerRealm) result.get(i)).getUserId() == ID)) {
-                ((TravellerRealm) result.get(i)).deleteFromRealm();
+            if (RealmObject.isValid(result.get(i)) &&
+                    (result.get(i).getFirstName().equalsIgnoreCase(firstname) && result.get(i).getLastName().equalsIgnoreCase(lastname)
+                    || Objects.equals(result.get(i).getIndex(), key) && result.get(i).getUserId() == ID)) {
+                result.get(i).deleteFromRealm();
             }
         }
 
@@ -211,12 +211,12 @@ public class TravellerRepository {
         RealmResults<TravellerRealm> results = db.where(TravellerRealm.class).findAll();
 
         for (int i = 0; i < results.size(); i++) {
-            if (((TravellerRealm) results.get(i)).getFirstName().equalsIgnoreCase(nameSplit[0]) &&
-                    ((TravellerRealm) results.get(i)).getLastName().equalsIgnoreCase(nameSplit[1])) {
+            if (results.get(i).getFirstName().equalsIgnoreCase(nameSplit[0]) &&
+                    results.get(i).getLastName().equalsIgnoreCase(nameSplit[1])) {
                 // The commit runs on both the match and the no-match paths, but not when an exception
                 // escapes.
                 this.realm.commitTransaction();
-                return (TravellerRealm) results.get(i);
+                return results.get(i);
             }
         }
         this.realm.commitTransaction();
@@ -241,10 +241,10 @@ public class TravellerRepository {
         RealmResults<TravellerRealm> results = db.where(TravellerRealm.class).findAll();
 
         for (int i = 0; i < results.size(); i++) {
-            if (((TravellerRealm) results.get(i)).getFirstName().equalsIgnoreCase(nameSplit[0]) &&
-                    ((TravellerRealm) results.get(i)).getLastName().equalsIgnoreCase(nameSplit[1])) {
+            if (results.get(i).getFirstName().equalsIgnoreCase(nameSplit[0]) &&
+                    results.get(i).getLastName().equalsIgnoreCase(nameSplit[1])) {
                 realmDb.commitTransaction();
-                return (TravellerRealm) results.get(i);
+                return results.get(i);
             }
         }
         realmDb.commitTransaction();

@@ -271,7 +271,7 @@ public class CommonHelper {
         try {
 
             if (cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(41) != null) {
-                return (String) cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(41);
+                return cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(41);
             } else {
                 return "+08:00";
             }
@@ -296,7 +296,7 @@ public class CommonHelper {
         String sname = null;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(list.keyAt(i)).getProperties() != null) {
-                String flightFlag = (String) list.get(list.keyAt(i)).getProperties().get(1);
+                String flightFlag = list.get(list.keyAt(i)).getProperties().get(1);
                 if (flightFlag == null || !flightFlag.equals("true")) {
                     //skip these from selection
                     AppLogger.e("city to be skip", list.get(list.keyAt(i)).getName());
@@ -355,7 +355,7 @@ public class CommonHelper {
         String sname = null;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(list.keyAt(i)).getProperties() != null) {
-                String flightFlag = (String) list.get(list.keyAt(i)).getProperties().get(1);
+                String flightFlag = list.get(list.keyAt(i)).getProperties().get(1);
                 if (flightFlag == null || !flightFlag.equals("true")) {
                     //skip these from selection
                     AppLogger.e("city to be skip", list.get(list.keyAt(i)).getName());
@@ -393,7 +393,7 @@ public class CommonHelper {
         int cityId = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(list.keyAt(i)).getProperties() != null) {
-                String flightFlag = (String) list.get(list.keyAt(i)).getProperties().get(1);
+                String flightFlag = list.get(list.keyAt(i)).getProperties().get(1);
                 if (flightFlag == null || !flightFlag.equals("true")) {
                     //skip these from selection
                     AppLogger.e("city to be skip", list.get(list.keyAt(i)).getName());

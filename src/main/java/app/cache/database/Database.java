@@ -52,7 +52,7 @@ public class Database implements Parcelable {
 
     public void clearStatements() {
         // Iterates a copy of the keys so entries can be removed while looping.
-        for (String key : (String[]) this.statements.keySet().toArray(new String[this.statements.keySet().size()])) {
+        for (String key : this.statements.keySet().toArray(new String[this.statements.keySet().size()])) {
             SqlStatement statement = this.statements.get(key);
             this.statements.remove(key);
             statement.statement.close();

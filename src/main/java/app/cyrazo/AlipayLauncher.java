@@ -50,8 +50,8 @@ public class AlipayLauncher extends ProcessHelperBase {
 				StringBuffer postBody = new StringBuffer(AppHelpers.newBuilder("transaction-id=").append(session.txnInfo.getID()).append("&psp-id=").append(session.selectedCard.getPSPID()).append("&status=").append(resultStatus).toString());
 				try {
 					HttpClient request = new HttpClient(new URL(fwd),session,session.username,session.password);
-					((HttpClient)request).logLevel = HttpClient.LogLevel.valueOf((session.logLevel.name()));
-					((HttpClient)request).postForm(
+					request.logLevel = HttpClient.LogLevel.valueOf((session.logLevel.name()));
+					request.postForm(
 							((ArrayList<TypedMap<String, Object>>) HttpClient.parseQueryString(postBody.toString())).get(0)
 					);
 				} catch (MalformedURLException e) {

@@ -25,9 +25,9 @@ public class CouponProcessHelper {
 			// JsonLists gives one entry per status, whether the response held one status or many.
 			for(int i = 0; i != couponsStatuses.size(); i++){
 				TypedMap<String,Object> couponStatus = couponsStatuses.get(i);
-				int responseCode = ((Integer)couponStatus.getInteger("@code"));
-				int couponId = (Integer)couponStatus.getInteger("@categoryId");
-				String responseMessage = (String) couponStatus.getString("");
+				int responseCode = couponStatus.getInteger("@code");
+				int couponId = couponStatus.getInteger("@categoryId");
+				String responseMessage = couponStatus.getString("");
 				delegate.onCategoryCount(responseCode, responseMessage, couponId, httpClient, session);
 			}
 		}else{
@@ -54,8 +54,8 @@ public class CouponProcessHelper {
 		    for(int i=0;i != responseCodesList.size(); i++){
 		    	TypedMap<String, Object> xmlCategory = categories.get(i);
 		    	TypedMap<String, Object> responseStatus = responseCodesList.get(i);
-		    	int responseCode  = (Integer) responseStatus.getInteger("@code");
-		    	String responseMessage = (String) responseStatus.getString("");
+		    	int responseCode  = responseStatus.getInteger("@code");
+		    	String responseMessage = responseStatus.getString("");
 		    	// A category sent without "@id" was an add, one with an id an update; the action
 		    	// is decided before "@id" is overwritten.
 		    	xmlCategory.put("@action", xmlCategory.get("@id") == null ? PlannerContext.ProductAction.add : PlannerContext.ProductAction.update);
@@ -85,7 +85,7 @@ public class CouponProcessHelper {
 		        // Names from "information" are merged into the produced map by region; an unknown
 		        // "@language" makes valueOf throw.
 		        for(TypedMap<String, Object> information : Helpers.toJsonObjectList(((TypedMap<String, Object>)xmlCategory.get("information")).get("info"))){
-		        	names.put(PlannerContext.Region.valueOf((String) information.getString("@language")), (String) information.getString("name"));
+		        	names.put(PlannerContext.Region.valueOf(information.getString("@language")), information.getString("name"));
 		        }
 
 		        delegate.onCategoryLoaded(responseCode,  responseMessage, category, httpClient, session);

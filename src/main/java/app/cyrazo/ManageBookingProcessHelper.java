@@ -20,7 +20,7 @@ public class ManageBookingProcessHelper {
 
 		// collectionId stays -1 when the booking carries no "@customer-id".
 		if(((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("root")).get("retrieve-booking")).containsKey("@customer-id") ){
-	        collectionId = (Integer)((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("root")).get("retrieve-booking")).getInteger("@customer-id");
+	        collectionId = ((TypedMap<String, Object>) ((TypedMap<String, Object>) response.get("root")).get("retrieve-booking")).getInteger("@customer-id");
 	    }
 
 	    // The delegate is notified only when "itinerary" is present; otherwise nothing is

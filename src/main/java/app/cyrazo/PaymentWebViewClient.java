@@ -50,7 +50,7 @@ public class PaymentWebViewClient extends WebViewClient {
         ArrayList<TypedMap<String, Object>> errorInfoList = new ArrayList<TypedMap<String, Object>>();
         errorInfoList.add(errorInfo);
         session.txnMessages.logMessage(session.txnInfo.getID(), mPointTxnMessageInfo.STATES.PAYMENT_DECLINED,
-                statusCode + ": " + (String) errorInfo.getString(""));
+                statusCode + ": " + errorInfo.getString(""));
         try {
             new URL(session.baseUrl.getProtocol(), session.baseUrl.getHost(), session.baseUrl.getPort(),
                     "/mpoint/authorize-payment");

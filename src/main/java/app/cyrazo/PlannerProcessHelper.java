@@ -595,8 +595,8 @@ public class PlannerProcessHelper
 				}
 				tripsList.add(trip);
 			}
-			((TypedMap<String, Object>)trips.get("trips")).put("trip", tripsList);
-			rawDetails.put("trips", (TypedMap<String, Object>)trips.get("trips"));
+			trips.get("trips").put("trip", tripsList);
+			rawDetails.put("trips", trips.get("trips"));
 		}
 		return rawDetails;
 	}

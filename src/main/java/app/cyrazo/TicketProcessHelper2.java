@@ -97,7 +97,7 @@ public class TicketProcessHelper2  {
 						// "passenger" may hold a single map or an ArrayList of maps.
 						// toJsonMapArray gives an array either way, and the write-back below
 						// branches on which shape the ticket holds.
-						TypedMap<String, Object>[] passengerArrayList = (TypedMap<String, Object>[]) PlannerContext.toJsonMapArray(passengersTypedMap.get("passenger"));
+						TypedMap<String, Object>[] passengerArrayList = PlannerContext.toJsonMapArray(passengersTypedMap.get("passenger"));
 						for (int i = 0; i < passengerArrayList.length; i++) {
 							cyraZoPassengerInfo passengerInfoValuesFromApi = cyraZoPassengerInfo.produceInfo(passengerArrayList[i]);
 							cyraZoPassengerInfo passengerInfoValuesFromDelegate = ((CartResponseHandler)plannerContext.delegate).findPassengerInfo(passengerInfoValuesFromApi.getType());

@@ -23,7 +23,7 @@ public class TokenizationSpec extends JSONObject  {
             // Only a case-insensitive "PAYMENT_GATEWAY" selects the gateway type; a missing or any
             // other value falls back to "DIRECT".
             if(pspInfo.getHiddenFields().get("tokenizationType") != null){
-                if(((String)pspInfo.getHiddenFields().get("tokenizationType")).equalsIgnoreCase("PAYMENT_GATEWAY")){
+                if(pspInfo.getHiddenFields().get("tokenizationType").equalsIgnoreCase("PAYMENT_GATEWAY")){
                     put("type", "PAYMENT_GATEWAY");
                 }
                 else{

@@ -63,7 +63,7 @@ public class StoreForwardQueue implements Runnable {
                 if (callback != null) {
                     if(trackId != -1)
                     {
-                        ((EventCallback) callback).request.ttlMillis = (long) trackId;
+                        ((EventCallback) callback).request.ttlMillis = trackId;
                         ((EventCallback) callback).request.body = "";   //Reset request JSON
                         Dispatcher.dispatchEvent(0, ((EventCallback) callback).eventType, ((EventCallback) callback).request);
                     }

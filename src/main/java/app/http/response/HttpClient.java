@@ -290,7 +290,7 @@ public class HttpClient implements ClientMarker {
             TypedMap<String, String> paramHeaders = new TypedMap();
 
             for (Entry<String, String> stringStringEntry : headers.entrySet()) {
-                paramHeaders.put(((String) stringStringEntry.getKey()).toLowerCase(), stringStringEntry.getValue());
+                paramHeaders.put(stringStringEntry.getKey().toLowerCase(), stringStringEntry.getValue());
             }
             this.headers = paramHeaders;
         }

@@ -192,7 +192,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
                         && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41) != null) {
                     // Property 41 holds an origin time zone string; the cast assumes it is a
                     // String.
-                    timezoneStr = (String) cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
+                    timezoneStr = cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
                 } else {
                     timezoneStr = CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getOrigin());
                 }
@@ -207,7 +207,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
                 // the same origin zone.
                 if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties() != null
                         && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41) != null) {
-                    timezoneStr = (String) cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
+                    timezoneStr = cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
                 } else {
                     timezoneStr = CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getOrigin());
                 }

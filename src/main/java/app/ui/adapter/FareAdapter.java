@@ -85,7 +85,7 @@ public class FareAdapter extends RecyclerView.Adapter<FareAdapter.FareViewHolder
         String title = null;
         long price = 0;
 
-        FareViewHolder itemViewholder = (FareViewHolder) parentHolder;
+        FareViewHolder itemViewholder = parentHolder;
 
         if (items.size() > position) {
             // A seat count from 0 to 6 adds a note; for example 3 gives "(Last 3 seats)".

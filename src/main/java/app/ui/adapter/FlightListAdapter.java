@@ -126,8 +126,8 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 		}
 
 		// Property 41 of each location is passed as the time-zone string for formatting.
-		String originTimeZone = (String) (originDetail.getProperties().get(41));
-		String destinationTimeZone = (String) (destinationDetail.getProperties().get(41));
+		String originTimeZone = originDetail.getProperties().get(41);
+		String destinationTimeZone = destinationDetail.getProperties().get(41);
 
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 		dateFormatter = DateTimeFormat.forPattern("dd MMM yy");
@@ -159,7 +159,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 		viewHolder.departureDay.setText(dateFormatter.print(d.getTime()));
 
 		if(hasConnection) {
-			String middleDestinationTimeZone = (String) (middleDest.getProperties().get(41));
+			String middleDestinationTimeZone = middleDest.getProperties().get(41);
 			fmtTimeArrival = CommonHelper.getInstance().formatInTimeZone(arrivalTimeToconnection, middleDestinationTimeZone);
 			fmtTimeArrival = fmtTimeArrival.substring(11, 16);
 			viewHolder.arrivalTime.setText(fmtTimeArrival);

@@ -216,61 +216,61 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
             // child.
             if (JourneyFilter.getInstance().feeTotalsList.size() > groupPosition) {
                 if (JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEF") != null)
-                    totalsMap.put("MAEF", (Long) JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEF"));
+                    totalsMap.put("MAEF", JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEF"));
                 if (JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEF-SF") != null)
-                    totalsMap.put("MAEF-SF", (Long) JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEF-SF"));
+                    totalsMap.put("MAEF-SF", JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEF-SF"));
                 if (JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEP") != null)
-                    totalsMap.put("MAEP", (Long) JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEP"));
+                    totalsMap.put("MAEP", JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEP"));
                 if (JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MABF") != null)
-                    totalsMap.put("MABF", (Long) JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MABF"));
+                    totalsMap.put("MABF", JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MABF"));
                 if (JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MABP") != null)
-                    totalsMap.put("MABP", (Long) JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MABP"));
+                    totalsMap.put("MABP", JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MABP"));
                 if (JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEU") != null)
-                    totalsMap.put("MAEU", (Long) JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEU"));
+                    totalsMap.put("MAEU", JourneyFilter.getInstance().feeTotalsList.get(groupPosition).get("MAEU"));
             } else {
                 // fareTotals is null until getGroupView has run at least once. If this branch is
                 // reached before that, the call throws.
                 if (fareTotals.get("MAEF") != null)
-                    totalsMap.put("MAEF", (Long) fareTotals.get("MAEF"));
+                    totalsMap.put("MAEF", fareTotals.get("MAEF"));
                 if (fareTotals.get("MAEF-SF") != null)
-                    totalsMap.put("MAEF-SF", (Long) fareTotals.get("MAEF-SF"));
+                    totalsMap.put("MAEF-SF", fareTotals.get("MAEF-SF"));
                 if (fareTotals.get("MAEP") != null)
-                    totalsMap.put("MAEP", (Long) fareTotals.get("MAEP"));
+                    totalsMap.put("MAEP", fareTotals.get("MAEP"));
                 if (fareTotals.get("MABF") != null)
-                    totalsMap.put("MABF", (Long) fareTotals.get("MABF"));
+                    totalsMap.put("MABF", fareTotals.get("MABF"));
                 if (fareTotals.get("MABP") != null)
-                    totalsMap.put("MABP", (Long) fareTotals.get("MABP"));
+                    totalsMap.put("MABP", fareTotals.get("MABP"));
                 if (fareTotals.get("MAEU") != null)
-                    totalsMap.put("MAEU", (Long) fareTotals.get("MAEU"));
+                    totalsMap.put("MAEU", fareTotals.get("MAEU"));
             }
 
 
             if (JourneyFilter.getInstance().soldOutFlagsList.size() > groupPosition) {
                 if (JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEF") != null)
-                    soldOutMap.put("MAEF", (Boolean) JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEF"));
+                    soldOutMap.put("MAEF", JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEF"));
                 if (JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEF-SF") != null)
-                    soldOutMap.put("MAEF-SF", (Boolean) JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEF-SF"));
+                    soldOutMap.put("MAEF-SF", JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEF-SF"));
                 if (JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEP") != null)
-                    soldOutMap.put("MAEP", (Boolean) JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEP"));
+                    soldOutMap.put("MAEP", JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEP"));
                 if (JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MABF") != null)
-                    soldOutMap.put("MABF", (Boolean) JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MABF"));
+                    soldOutMap.put("MABF", JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MABF"));
                 if (JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MABP") != null)
-                    soldOutMap.put("MABP", (Boolean) JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MABP"));
+                    soldOutMap.put("MABP", JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MABP"));
                 if (JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEU") != null)
-                    soldOutMap.put("MAEU", (Boolean) JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEU"));
+                    soldOutMap.put("MAEU", JourneyFilter.getInstance().soldOutFlagsList.get(groupPosition).get("MAEU"));
             } else {
                 if (fareFlags.get("MAEF") != null)
-                    soldOutMap.put("MAEF", (Boolean) fareFlags.get("MAEF"));
+                    soldOutMap.put("MAEF", fareFlags.get("MAEF"));
                 if (fareFlags.get("MAEF-SF") != null)
-                    soldOutMap.put("MAEF-SF", (Boolean) fareFlags.get("MAEF-SF"));
+                    soldOutMap.put("MAEF-SF", fareFlags.get("MAEF-SF"));
                 if (fareFlags.get("MAEP") != null)
-                    soldOutMap.put("MAEP", (Boolean) fareFlags.get("MAEP"));
+                    soldOutMap.put("MAEP", fareFlags.get("MAEP"));
                 if (fareFlags.get("MABF") != null)
-                    soldOutMap.put("MABF", (Boolean) fareFlags.get("MABF"));
+                    soldOutMap.put("MABF", fareFlags.get("MABF"));
                 if (fareFlags.get("MABP") != null)
-                    soldOutMap.put("MABP", (Boolean) fareFlags.get("MABP"));
+                    soldOutMap.put("MABP", fareFlags.get("MABP"));
                 if (fareFlags.get("MAEU") != null)
-                    soldOutMap.put("MAEU", (Boolean) fareFlags.get("MAEU"));
+                    soldOutMap.put("MAEU", fareFlags.get("MAEU"));
             }
 
         } else {
@@ -461,7 +461,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
                         // Property 50 must parse as an int. A non-numeric string throws
                         // NumberFormatException, which is not caught here.
                         if (fareList.get(j).productInfo != null && fareList.get(j).productInfo.getProperties().get(50) != null)
-                            fareList.get(j).selectedIndex = Integer.parseInt((String) fareList.get(j).productInfo.getProperties().get(50));
+                            fareList.get(j).selectedIndex = Integer.parseInt(fareList.get(j).productInfo.getProperties().get(50));
                         if (fareList.get(j).productInfo != null && fareList.get(j).productInfo.getProperties().get(51) != null)
                             fareList.get(j).note = fareList.get(j).productInfo.getProperties().get(51).toString();
                         // The travellers list is a fresh ArrayList over all products of the group,
@@ -718,7 +718,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         String timezone_offset = CommonHelper.getInstance().getTimeZoneOffset(journeys[groupPosition].getTrips()[0].getOrigin().getID());
         if (journeys[groupPosition].getTrips()[0].getOrigin().getProperties() != null) {
             if (journeys[groupPosition].getTrips()[0].getOrigin().getProperties().get(41) != null) {
-                timezone_offset = (String) journeys[groupPosition].getTrips()[0].getOrigin().getProperties().get(41);
+                timezone_offset = journeys[groupPosition].getTrips()[0].getOrigin().getProperties().get(41);
             }
         }
         // Characters 11 to 16 of the formatted timestamp are taken as HH:mm. This assumes a
@@ -736,7 +736,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         tvArrivalTime.setText(CommonHelper.getInstance().formatInTimeZone(arrivalDatetime, timezone_offset).substring(11, 16));
 
         String destTimezoneOffset;
-        destTimezoneOffset = ((journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties() != null) && (journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(41) != null)) ? (String) journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(41) : CommonHelper.getInstance().getTimeZoneOffset(journeys[groupPosition].getTrips()[tripIndex].getDestination().getID());
+        destTimezoneOffset = ((journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties() != null) && (journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(41) != null)) ? journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(41) : CommonHelper.getInstance().getTimeZoneOffset(journeys[groupPosition].getTrips()[tripIndex].getDestination().getID());
         // The arrival time shown is the one formatted in the destination's offset, because it is
         // set last.
         tvArrivalTime.setText(CommonHelper.getInstance().formatInTimeZone(arrivalDatetime, destTimezoneOffset).substring(11, 16));

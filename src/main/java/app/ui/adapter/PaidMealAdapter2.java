@@ -105,7 +105,7 @@ public class PaidMealAdapter2 extends RecyclerView.Adapter implements DoubleCall
 				if(AppHelpers.skuContains(cartSnapShot.get(a), "AC-MEA")){
 					cyraZoTravelProductInfo parentProduct = (cyraZoTravelProductInfo) cartSnapShot.get(a).getProduct();
 					int sequence = legSeq;
-					int legOfMeal = ((cyraZoTripInfo) parentProduct.getTrips().get(AppHelpers.getTripKeys(parentProduct)[parentProduct.getTrips().size() - 1])).getSequence();
+					int legOfMeal = parentProduct.getTrips().get(AppHelpers.getTripKeys(parentProduct)[parentProduct.getTrips().size() - 1]).getSequence();
 					if(sequence == legOfMeal && cartSnapShot.get(a).getProduct().getTag().equals(tag+"")){
 						cartMeals.add(cartSnapShot.get(a));
 					}

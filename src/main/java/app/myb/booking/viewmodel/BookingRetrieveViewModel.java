@@ -60,7 +60,7 @@ public final class BookingRetrieveViewModel extends AndroidViewModel {
             // Takes the first social profile's id as the booking reference; a profile with an
             // empty social list has no booking reference.
             String bookingreftypesocialProfileInfo = primaryPassenger.getSocialProfiles().isEmpty() ? null
-                    : ((mProfileSocialProfileInfo) primaryPassenger.getSocialProfiles().get(0)).getSocialId();
+                    : primaryPassenger.getSocialProfiles().get(0).getSocialId();
 
             String lastName = primaryPassenger.getLastName();
             cyraZoCheckinInfo retailcheckin = new cyraZoCheckinInfo(bookingreftype, retailEmailInfo, retailMobileInfo, bookingreftypesocialProfileInfo, lastName, null);

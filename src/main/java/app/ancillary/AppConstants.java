@@ -20,6 +20,7 @@ import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.AddOnsActivity;
 import com.valrelor.od.app.activity.MultiCityAddonsActivity;
 import com.valrelor.od.app.model.MyApplication;
+import com.valrelor.od.app.utility.Constants;
 
 import app.boarding.AmountFormatter;
 import app.cart.CartHelper;
@@ -118,7 +119,7 @@ public class AppConstants extends Fragment {
 
     /** The free baggage weight of the tab's travel product (its property 25). */
     public String getFreeBaggageWeight(int tabPos) {
-        return DataService.getInstance().travelProducts[tabPos].getProperties().get(25);
+        return DataService.getInstance().travelProducts[tabPos].getProperties().get(Constants.BAGGAGEPROPERTY);
     }
 
     public void refreshTotals() {

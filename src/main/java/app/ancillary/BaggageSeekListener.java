@@ -10,6 +10,7 @@ import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.MultiCityAddonsActivity;
 import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Constants;
 
 import app.cart.CartManager;
 import app.cart.DataService;
@@ -124,7 +125,7 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
         String head = activity.getString(R.string.lbl_baggageFreeMsg);
         // The weight starts from property 25 of the first travel product and is replaced by the
         // current tab's free weight when that tab has a product.
-        String weight = DataService.getInstance().travelProducts[0].getProperties().get(25);
+        String weight = DataService.getInstance().travelProducts[0].getProperties().get(Constants.BAGGAGEPROPERTY);
 
         try {
 

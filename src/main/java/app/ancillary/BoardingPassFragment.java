@@ -18,6 +18,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoServiceLevelInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.OfflineBoardingPassFragmentActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import app.boarding.BoardingPassUtils;
 import app.cart.DataService;
@@ -166,8 +167,8 @@ public class BoardingPassFragment extends Fragment {
         Timestamp boardTime = new Timestamp(AppHelpers.multiplyByCount(certificate,"BOARDING_TIME", 1000L));
 
         // property 41 holds the location's time zone
-        origintimezone = origin_LocationList.getProperties().get(41);
-        destinationtimezone = dest_LocationList.getProperties().get(41);
+        origintimezone = origin_LocationList.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
+        destinationtimezone = dest_LocationList.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 
         // Departure and boarding are shown in the origin's zone, arrival in the destination's.
         String formatedDeptTime = CommonHelper.getInstance().formatInTimeZone(deptTime, origintimezone);

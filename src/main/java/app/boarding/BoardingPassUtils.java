@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import com.valrelor.od.app.utility.Constants;
 
 /**
  * Static helpers and a lazily created shared instance for grouping boarding passes by passenger
@@ -278,7 +279,7 @@ public class BoardingPassUtils {
                     // The arrival time is rendered in the timezone stored under property 41 of the
                     // arrival location, then parsed back with the pattern above. Both sides must
                     // use the same "yyyy-MM-dd'T'HH:mm" form.
-                    String arrTime = CommonHelper.getInstance().formatInTimeZone(tsArrivalTime, arrivalLoc.getProperties().get(41));
+                    String arrTime = CommonHelper.getInstance().formatInTimeZone(tsArrivalTime, arrivalLoc.getProperties().get(Constants.TIMEZONEPROPERTYCODE));
 
                     Date flightDate = formatter.parse(arrTime);
                     Date selectDate = new Date(flightDate.getTime());

@@ -1432,7 +1432,7 @@ public enum ItineraryHelper {
                         continue;
                     // Property key 25 holds the allowance string, and it is cast without a check.
                     // A value of another type throws ClassCastException.
-                    recommendedWeight = DataService.getInstance().travelProducts[tt].getProperties().get(Integer.valueOf(25));
+                    recommendedWeight = DataService.getInstance().travelProducts[tt].getProperties().get(Integer.valueOf(Constants.BAGGAGEPROPERTY));
                     break;
                 }
 

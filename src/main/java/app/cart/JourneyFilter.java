@@ -10,6 +10,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.SearchFlightActivity;
 import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Constants;
 import app.helpers.AppHelpers;
 import app.config.CommonHelper;
 
@@ -390,8 +391,8 @@ public class JourneyFilter {
                 String timezone = CommonHelper.getInstance().getTimeZoneOffset(
                         journeyList[p].getTrips()[0].getOrigin().getID());
                 if ((journeyList[p].getTrips()[0].getOrigin().getProperties() != null) &&
-                        (journeyList[p].getTrips()[0].getOrigin().getProperties().get(41) != null))
-                    timezone = journeyList[p].getTrips()[0].getOrigin().getProperties().get(41);
+                        (journeyList[p].getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null))
+                    timezone = journeyList[p].getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 
                 String inPort = CommonHelper.getInstance().formatTimestampInZone(port,
                         new SimpleDateFormat("yyyy-MM-dd"), timezone);

@@ -10,6 +10,7 @@ import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoServiceLevelInfo;
 import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Constants;
 
 import app.helpers.AppHelpers;
 import app.listeners.ResultCallback;
@@ -104,7 +105,7 @@ public class SearchCriteria extends JourneyFilter {
 
         // Origin property 41 is appended to "GMT" to form the zone id. TimeZone.getTimeZone falls
         // back to GMT when the id is not recognised.
-        TimeZone keyZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(41));
+        TimeZone keyZone = TimeZone.getTimeZone("GMT" + origin.getProperties().get(Constants.TIMEZONEPROPERTYCODE));
         Calendar dstZone = Calendar.getInstance(keyZone);
         Timestamp departureTime = departure;
         if(shouldAdjustDeparture(dstZone, departure, keyZone)) {

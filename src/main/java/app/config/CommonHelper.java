@@ -33,6 +33,7 @@ import com.valrelor.od.app.activity.myBooking.MyBookingListActivity;
 import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
 import com.valrelor.od.app.utility.MalindoFeatureClass;
+import com.valrelor.od.app.utility.Constants;
 
 import app.cart.DataService;
 import app.helpers.AppHelpers;
@@ -270,8 +271,8 @@ public class CommonHelper {
     public String getTimeZoneOffset(int cityId) {
         try {
 
-            if (cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(41) != null) {
-                return cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(41);
+            if (cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
+                return cyraZoLocationInfo.produceInfo(cityId, DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE);
             } else {
                 return "+08:00";
             }

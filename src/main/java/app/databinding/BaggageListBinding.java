@@ -10,6 +10,7 @@ import app.cart.DataService;
 
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.addonsSearchBook.BaggageHomeScreen;
+import com.valrelor.od.app.utility.Constants;
 
 /**
  * Binding for the baggage list layout. A pass builds a new adapter for the passenger list.
@@ -164,7 +165,7 @@ public class BaggageListBinding extends BaggageBaseBinding2  {
                 // A new adapter is created on every pass, so any adapter state is lost whenever
                 // the model is set.
                 this.paxRecyclerView.setAdapter(new BaggageAdapter(baggageDataPaxList,
-                        String.valueOf(DataService.getInstance().travelProducts[0].getProperties().get(Integer.valueOf(25))),
+                        String.valueOf(DataService.getInstance().travelProducts[0].getProperties().get(Integer.valueOf(Constants.BAGGAGEPROPERTY))),
                         baggageDataActivity, baggageDataTag, baggageDataAmountView, baggageDataSelectable,
                         baggageDataContext, baggageDataButton));
             }

@@ -19,6 +19,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoAirlineTicketInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.BoardingPassOLCIActivity;
+import com.valrelor.od.app.utility.Constants;
 
 import app.boarding.BoardingPassUtils;
 import app.cart.DataService;
@@ -189,10 +190,10 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
 
                 // timezone of the origin from location property 41, else looked up from the origin
                 if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties() != null
-                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41) != null) {
+                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
                     // Property 41 holds an origin time zone string; the cast assumes it is a
                     // String.
-                    timezoneStr = cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
+                    timezoneStr = cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE);
                 } else {
                     timezoneStr = CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getOrigin());
                 }
@@ -206,8 +207,8 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
                 // Repeats the boarding-time lookup of the time zone so that departure is shown in
                 // the same origin zone.
                 if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties() != null
-                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41) != null) {
-                    timezoneStr = cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(41);
+                        && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
+                    timezoneStr = cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE);
                 } else {
                     timezoneStr = CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getOrigin());
                 }

@@ -13,6 +13,7 @@ import com.caltetia.sdk.dao.mdelivery.cyraZoBoardingPassInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.valrelor.od.app.R;
+import com.valrelor.od.app.utility.Constants;
 
 import app.cart.DataService;
 import app.cart.JourneyFilter;
@@ -126,8 +127,8 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 		}
 
 		// Property 41 of each location is passed as the time-zone string for formatting.
-		String originTimeZone = originDetail.getProperties().get(41);
-		String destinationTimeZone = destinationDetail.getProperties().get(41);
+		String originTimeZone = originDetail.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
+		String destinationTimeZone = destinationDetail.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 		dateFormatter = DateTimeFormat.forPattern("dd MMM yy");
@@ -159,7 +160,7 @@ public class FlightListAdapter extends RecyclerView.Adapter {
 		viewHolder.departureDay.setText(dateFormatter.print(d.getTime()));
 
 		if(hasConnection) {
-			String middleDestinationTimeZone = middleDest.getProperties().get(41);
+			String middleDestinationTimeZone = middleDest.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 			fmtTimeArrival = CommonHelper.getInstance().formatInTimeZone(arrivalTimeToconnection, middleDestinationTimeZone);
 			fmtTimeArrival = fmtTimeArrival.substring(11, 16);
 			viewHolder.arrivalTime.setText(fmtTimeArrival);

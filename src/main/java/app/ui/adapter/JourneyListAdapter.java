@@ -26,6 +26,7 @@ import com.valrelor.od.app.activity.SearchFlightActivity;
 import com.valrelor.od.app.activity.SearchResultActivity;
 import com.valrelor.od.app.model.MyApplication;
 import com.valrelor.od.app.utility.AppLogger;
+import com.valrelor.od.app.utility.Constants;
 
 import app.boarding.AmountFormatter;
 import app.cart.BookingParams;
@@ -717,8 +718,8 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         // airport ID. The same rule applies to the destination below.
         String timezone_offset = CommonHelper.getInstance().getTimeZoneOffset(journeys[groupPosition].getTrips()[0].getOrigin().getID());
         if (journeys[groupPosition].getTrips()[0].getOrigin().getProperties() != null) {
-            if (journeys[groupPosition].getTrips()[0].getOrigin().getProperties().get(41) != null) {
-                timezone_offset = journeys[groupPosition].getTrips()[0].getOrigin().getProperties().get(41);
+            if (journeys[groupPosition].getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
+                timezone_offset = journeys[groupPosition].getTrips()[0].getOrigin().getProperties().get(Constants.TIMEZONEPROPERTYCODE);
             }
         }
         // Characters 11 to 16 of the formatted timestamp are taken as HH:mm. This assumes a
@@ -736,7 +737,7 @@ public class JourneyListAdapter extends BaseExpandableListAdapter {
         tvArrivalTime.setText(CommonHelper.getInstance().formatInTimeZone(arrivalDatetime, timezone_offset).substring(11, 16));
 
         String destTimezoneOffset;
-        destTimezoneOffset = ((journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties() != null) && (journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(41) != null)) ? journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(41) : CommonHelper.getInstance().getTimeZoneOffset(journeys[groupPosition].getTrips()[tripIndex].getDestination().getID());
+        destTimezoneOffset = ((journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties() != null) && (journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null)) ? journeys[groupPosition].getTrips()[tripIndex].getDestination().getProperties().get(Constants.TIMEZONEPROPERTYCODE) : CommonHelper.getInstance().getTimeZoneOffset(journeys[groupPosition].getTrips()[tripIndex].getDestination().getID());
         // The arrival time shown is the one formatted in the destination's offset, because it is
         // set last.
         tvArrivalTime.setText(CommonHelper.getInstance().formatInTimeZone(arrivalDatetime, destTimezoneOffset).substring(11, 16));

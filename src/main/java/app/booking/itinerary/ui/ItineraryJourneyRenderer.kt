@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo
 import com.valrelor.od.app.R
 import com.valrelor.od.app.activity.BookingDetailsMBActivity
+import com.valrelor.od.app.utility.Constants
 
 import app.boarding.ItineraryHelper
 import app.cart.DataService
@@ -246,9 +247,9 @@ object ItineraryJourneyRenderer {
                         // UTC offset of the destination (property 41), +08:00 when not given
                         val offset =
                             if (trips.getDestination().getProperties() != null) if (trips.getDestination()
-                                    .getProperties().get(41) != null
+                                    .getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null
                             ) trips.getDestination()
-                                .getProperties().get(41) as String? ?: ""
+                                .getProperties().get(Constants.TIMEZONEPROPERTYCODE) as String? ?: ""
                             else "+08:00"
                             else "+08:00"
 
@@ -279,9 +280,9 @@ object ItineraryJourneyRenderer {
                         // UTC offset of the origin (property 41), +08:00 when not given
                         val originOffset =
                             if (trips.getOrigin().getProperties() != null) if (trips.getOrigin()
-                                    .getProperties().get(41) != null
+                                    .getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null
                             ) trips.getOrigin()
-                                .getProperties().get(41) as String? ?: ""
+                                .getProperties().get(Constants.TIMEZONEPROPERTYCODE) as String? ?: ""
                             else "+08:00"
                             else "+08:00"
                         val departureFormattedTime = CommonHelper.getInstance()

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -250,11 +251,9 @@ public class NavigationMenu implements ResultCallback {
     public static void showExitDialog(NavigationMenu menu, Context context, String msg, final int selectedMenuItem) {
         Objects.requireNonNull(menu);
         final Dialog dialog = new Dialog(menu.activity);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
-        // The width comes from the display width adjusted by -20; the height of -2 is
-        // WRAP_CONTENT.
-        dialog.getWindow().setLayout(AppHelpers.getDisplayWidthPlus((WindowManager) menu.activity.getSystemService(Context.WINDOW_SERVICE), -20), -2);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The width comes from the display width adjusted by -20; the height is WRAP_CONTENT.
+        dialog.getWindow().setLayout(AppHelpers.getDisplayWidthPlus((WindowManager) menu.activity.getSystemService(Context.WINDOW_SERVICE), -20), WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.exit_booking_flow);
         if (menu.manageBookingFlow) {
             ((TextView) dialog.findViewById(R.id.txtMsg)).setText(context.getString(R.string.managebooking_exit));
@@ -351,8 +350,8 @@ public class NavigationMenu implements ResultCallback {
     }
 
     /**
-     * Same routing as startMenuActivity but with task flags. 268468224 is FLAG_ACTIVITY_NEW_TASK |
-     * FLAG_ACTIVITY_CLEAR_TASK (0x10000000 | 0x8000), which replaces the whole back stack.
+     * Same routing as startMenuActivity but with task flags. FLAG_ACTIVITY_NEW_TASK |
+     * FLAG_ACTIVITY_CLEAR_TASK replaces the whole back stack.
      */
     public final void startMenuActivityClearTop(int position) {
         Intent myIntent = null;
@@ -361,7 +360,7 @@ public class NavigationMenu implements ResultCallback {
         if (position == 1) {
             DataService.getInstance().bookingAction = booking_action.NONE;
             myIntent = new Intent(activity, LandingScreenActivity.class);
-            myIntent.setFlags(268468224);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(myIntent);
         } else if (position == 2) {
             DataService.getInstance().bookingAction = booking_action.BOOK_FLIGHT;
@@ -371,13 +370,13 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             } else if (MyApplication.getInstance().get_profileIsLogin(activity) || !MalindoFeatureClass.MY_PROFILE) {
                 myIntent = new Intent(activity, SearchFlightActivity.class);
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing instance
+                // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing instance
                 // forward rather than clearing the stack.
-                myIntent.setFlags(131072);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(myIntent);
             } else {
                 myIntent = new Intent(activity, NewSignUpActivity.class);
-                myIntent.setFlags(131072);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(myIntent);
             }
         } else if (position == 3) {
@@ -388,11 +387,11 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             } else if (MyApplication.getInstance().get_profileIsLogin(activity) || !MalindoFeatureClass.MY_PROFILE) {
                 myIntent = new Intent(activity, MyBookingActivity.class);
-                myIntent.setFlags(268468224);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(myIntent);
             } else {
                 myIntent = new Intent(activity, NewSignUpActivity.class);
-                myIntent.setFlags(268468224);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(myIntent);
             }
         } else if (position == 4) {
@@ -408,11 +407,11 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             } else if (MyApplication.getInstance().get_profileIsLogin(activity) || !MalindoFeatureClass.MY_PROFILE) {
                 myIntent = new Intent(activity, MyBookingListActivity.class);
-                myIntent.setFlags(268468224);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(myIntent);
             } else {
                 myIntent = new Intent(activity, NewSignUpActivity.class);
-                myIntent.setFlags(268468224);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(myIntent);
             }
         } else if (position == 6) {
@@ -423,7 +422,7 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             } else {
                 myIntent = new Intent(activity, WebCheckin.class);
-                myIntent.setFlags(268468224);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(myIntent);
             }
         } else if (position == 7) {
@@ -438,7 +437,7 @@ public class NavigationMenu implements ResultCallback {
                 activity.startActivity(myIntent);
             } else {
                 myIntent = new Intent(activity, PromotionAlertActivity.class);
-                myIntent.setFlags(268468224);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(myIntent);
             }
         } else if (position == 9) {

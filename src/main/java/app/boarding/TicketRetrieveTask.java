@@ -3,6 +3,7 @@ package app.boarding;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.valrelor.od.app.R;
@@ -47,7 +48,7 @@ public class TicketRetrieveTask implements Runnable {
                 Activity activity = this.activity;
                 Objects.requireNonNull(itineraryHelper);
                 itineraryHelper.progressDialog = new Dialog(activity);
-                itineraryHelper.progressDialog.requestWindowFeature(1);
+                itineraryHelper.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 int width = 0;
                 try {
                     // If reading the display fails, width stays 0 for the dialog layout.
@@ -55,7 +56,7 @@ public class TicketRetrieveTask implements Runnable {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-                itineraryHelper.progressDialog.getWindow().setLayout(width, -2);
+                itineraryHelper.progressDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
                 itineraryHelper.progressDialog.setContentView(R.layout.alertbookingconf);
                 // The dialog cannot be dismissed by the user, so the listener has to close it.
                 itineraryHelper.progressDialog.setCancelable(false);

@@ -206,7 +206,7 @@ public class BoardingPassFragment extends Fragment {
         this.arrivalLongView.setText(dest_LocationList.getName());
 
         byte[] base64AtrackURL = certInfo.getDRM().getBarCode().getImage();
-        byte[] base64 = Base64.decode(base64AtrackURL, 0);
+        byte[] base64 = Base64.decode(base64AtrackURL, Base64.DEFAULT);
         // decodeByteArray returns null for undecodable bytes; that case hides the QR code and
         // shows the label instead.
         Bitmap downloadedImage = BitmapFactory.decodeByteArray(base64, 0, base64.length);

@@ -48,7 +48,7 @@ public class SignedHeader {
             byte[] e = data.getBytes("UTF-8");
 
             try {
-                return new String(Base64.encode(e, 0), "US-ASCII");
+                return new String(Base64.encode(e, Base64.DEFAULT), "US-ASCII");
             } catch (UnsupportedEncodingException e1) {
                 // US-ASCII is a charset every Java platform must support, so this branch is
                 // unreachable.

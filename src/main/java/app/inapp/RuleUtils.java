@@ -127,12 +127,12 @@ public class RuleUtils {
         // The number of parent levels to climb to reach the popup's window root depends on whether
         // a background is set and on the API level.
         if (popupWindow.getBackground() == null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 container = (View) popupWindow.getContentView().getParent();
             } else {
                 container = popupWindow.getContentView();
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             container = (View) popupWindow.getContentView().getParent().getParent();
         } else {
             container = (View) popupWindow.getContentView().getParent();

@@ -90,7 +90,7 @@ public class HttpClient {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 String body = readStream(inputStream);
                 return new HttpResponse(responseCode, body);

@@ -161,12 +161,10 @@ public class WheelDatePicker {
 
         // initialize to current date
         tempCalendar.clear();
-        // Calendar months are 0-based: (currentYear, 0, 1) means January 1, and (2100, 11, 31)
-        // below means December 31.
-        tempCalendar.set(currentYear, 0, 1);
+        tempCalendar.set(currentYear, Calendar.JANUARY, 1);
         setMinDate(tempCalendar.getTimeInMillis());
         tempCalendar.clear();
-        tempCalendar.set(2100, 11, 31);
+        tempCalendar.set(2100, Calendar.DECEMBER, 31);
         setMaxDate(tempCalendar.getTimeInMillis());
 
         selectedDate.setTimeInMillis(System.currentTimeMillis());

@@ -149,7 +149,7 @@ public class AppUtils {
          return new SpannableString("");
       }
       // The flagged fromHtml exists only from API 24; older devices use the one-argument form.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          return Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT);
       }
       else {

@@ -112,8 +112,8 @@ public class AppHelpers {
         return map.get(id);
     }
 
-    public static void setEditBackgroundFromRes(SignUpFragment orderActivity, int resId, EditText editText) {
-        editText.setBackgroundColor(orderActivity.getResources().getColor(resId));
+    public static void setEditBackgroundFromRes(SignUpFragment fragment, int resId, EditText editText) {
+        editText.setBackgroundColor(fragment.getResources().getColor(resId));
     }
 
     public static int lengthPlusInt(String value, int pos) {
@@ -124,14 +124,14 @@ public class AppHelpers {
      * Each checkNotNullExpressionValue call gets the label passed alongside the value it checks, and those checks run
      * before the SKU is compared with tag.
      */
-    public static boolean skuMatchesFlag(cyraZoCartItem flightCartItem, String getProductId, String skuId, String tag, boolean pos) {
+    public static boolean skuMatchesFlag(cyraZoCartItem flightCartItem, String getProductId, String skuId, String tag, boolean ignoreCase) {
         CartProduct flightCartProduct = flightCartItem.getProduct();
         Intrinsics.checkNotNullExpressionValue(flightCartProduct, getProductId);
         String productSKU = flightCartProduct.getSKU();
         Intrinsics.checkNotNullExpressionValue(productSKU, skuId);
-        // pos is handed to kotlin.text.StringsKt.startsWith together with the SKU and tag; skuMatches makes the same
+        // ignoreCase is handed to kotlin.text.StringsKt.startsWith together with the SKU and tag; skuMatches makes the same
         // call.
-        return kotlin.text.StringsKt.startsWith(productSKU, tag, pos);
+        return kotlin.text.StringsKt.startsWith(productSKU, tag, ignoreCase);
     }
 
     public static Object[] getTripKeys(cyraZoTravelProductInfo flightCartProduct) {
@@ -139,8 +139,8 @@ public class AppHelpers {
         return flightCartProduct.getTrips().keySet().toArray();
     }
 
-    public static void logWarning(int capacity, String success, String error, String callError) {
-        Log.w(callError, new StringBuilder(capacity).append(success).append(error).toString());
+    public static void logWarning(int capacity, String first, String second, String tag) {
+        Log.w(tag, new StringBuilder(capacity).append(first).append(second).toString());
     }
 
     public static int getDisplayWidthPlus(WindowManager manager, int margin) {
@@ -151,11 +151,11 @@ public class AppHelpers {
 
     /**
      * Appends the built URL to whatever sb already holds before logging it at debug level under
-     * the url tag.
+     * tag.
      */
-    public static void logBuilderResult(PlannerContext cyraZoClient, String siteMoniker, StringBuilder sb, String url) {
+    public static void logBuilderResult(PlannerContext cyraZoClient, String siteMoniker, StringBuilder sb, String tag) {
         sb.append(cyraZoClient.buildUrl(siteMoniker).toString());
-        Log.d(url, sb.toString());
+        Log.d(tag, sb.toString());
     }
 
     public static void logClassName(ApiDelegate delegate, StringBuilder sb, String suffix, String tag) {
@@ -202,8 +202,8 @@ public class AppHelpers {
         return cartItemPriceSum + price.getAmount();
     }
 
-    public static void sendConcatenated(String cartItemPriceSum, String param, FirebaseCrashlytics callback) {
-        callback.log(cartItemPriceSum + param);
+    public static void sendConcatenated(String first, String second, FirebaseCrashlytics crashlytics) {
+        crashlytics.log(first + second);
     }
 
     /**
@@ -218,8 +218,8 @@ public class AppHelpers {
         return new StringBuilder().append(itemPriceSum);
     }
 
-    public static String concatThreeStrings(String param, String p_1, String param2) {
-        return param + p_1 + param2;
+    public static String concatThreeStrings(String first, String second, String third) {
+        return first + second + third;
     }
 
     public static String concatWithLong(String param, long value) {
@@ -251,13 +251,13 @@ public class AppHelpers {
         view.setText(context.getResources().getString(resId));
     }
 
-    public static void setButtonText(SeatMapFragment seatMapFragment, int resId, Button buttonClearSelection) {
-        buttonClearSelection.setText(seatMapFragment.getResources().getString(resId));
+    public static void setButtonText(SeatMapFragment seatMapFragment, int resId, Button button) {
+        button.setText(seatMapFragment.getResources().getString(resId));
     }
 
-    public static void setImageState(ImageView imageView, int resId, float small_alpha, int visibility) {
+    public static void setImageState(ImageView imageView, int resId, float alpha, int visibility) {
         imageView.setImageResource(resId);
-        imageView.setAlpha(small_alpha);
+        imageView.setAlpha(alpha);
         imageView.setVisibility(visibility);
     }
 
@@ -267,10 +267,10 @@ public class AppHelpers {
         textView.setText(text);
     }
 
-    public static ViewDataBinding inflateBinding(ViewGroup parent, int layoutId, ViewGroup attached, boolean bulk_attached) {
-        // Inflates through androidx.databinding.DataBindingUtil.c with the parent's context; attached and bulk_attached are
+    public static ViewDataBinding inflateBinding(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
+        // Inflates through androidx.databinding.DataBindingUtil.c with the parent's context; root and attachToRoot are
         // passed straight through as root and attach flag.
-        return androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, attached, bulk_attached);
+        return androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, root, attachToRoot);
     }
 
     public static View setupDialog(Dialog dialog, int width, int height, int layoutId, int rootViewId) {
@@ -297,10 +297,10 @@ public class AppHelpers {
     /**
      * Same flush pattern as appendToBuilders, but the target is a synchronised StringBuffer.
      */
-    public static StringBuilder appendToBuffer(StringBuilder sb, int price_summary_key, StringBuffer strBuf, String buffer) {
-        sb.append(price_summary_key);
-        strBuf.append(sb.toString());
-        return new StringBuilder().append(buffer);
+    public static StringBuilder appendToBuffer(StringBuilder sb, int value, StringBuffer target, String next) {
+        sb.append(value);
+        target.append(sb.toString());
+        return new StringBuilder().append(next);
     }
 
     public static void setViewsVisibility(AddOnsActivity activity, int resId, int visibility, int resId2, int visibility2) {
@@ -331,27 +331,27 @@ public class AppHelpers {
         return context.getResources().getColor(bgColorRes);
     }
 
-    public static void setSignUpBackground(SignUpDetailsActivity cartItemPrice, int resId, EditText editText) {
-        editText.setBackgroundColor(cartItemPrice.getResources().getColor(resId));
+    public static void setSignUpBackground(SignUpDetailsActivity activity, int resId, EditText editText) {
+        editText.setBackgroundColor(activity.getResources().getColor(resId));
     }
 
-    public static String appendParserPosition(XmlPullParser xmlPullParser, StringBuilder sb, String param) {
+    public static String appendParserPosition(XmlPullParser xmlPullParser, StringBuilder sb, String suffix) {
         sb.append(xmlPullParser.getPositionDescription());
-        sb.append(param);
+        sb.append(suffix);
         return sb.toString();
     }
 
-    public static StringBuilder newBuilderFour(int int_input_field, String input, String param, String param2, String input2) {
-        StringBuilder stringBuilder = new StringBuilder(int_input_field);
-        stringBuilder.append(input);
-        stringBuilder.append(param);
-        stringBuilder.append(param2);
-        stringBuilder.append(input2);
+    public static StringBuilder newBuilderFour(int capacity, String first, String second, String third, String fourth) {
+        StringBuilder stringBuilder = new StringBuilder(capacity);
+        stringBuilder.append(first);
+        stringBuilder.append(second);
+        stringBuilder.append(third);
+        stringBuilder.append(fourth);
         return stringBuilder;
     }
 
-    public static void setStyleSpan(int s, SpannableStringBuilder spannableStringBuilder, int spanStart, int spanEnd, int spanFlags) {
-        spannableStringBuilder.setSpan(new StyleSpan(s), spanStart, spanEnd, spanFlags);
+    public static void setStyleSpan(int style, SpannableStringBuilder spannableStringBuilder, int spanStart, int spanEnd, int spanFlags) {
+        spannableStringBuilder.setSpan(new StyleSpan(style), spanStart, spanEnd, spanFlags);
     }
 
     public static int scaleDifference(int value, int base, int numerator, int denominator) {
@@ -360,22 +360,22 @@ public class AppHelpers {
         return (value - base) * numerator / denominator;
     }
 
-    public static StringBuilder newBuilderMixed(String currencyCode, int cartItemPrice, String itemPriceSum) {
+    public static StringBuilder newBuilderMixed(String first, int number, String second) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(currencyCode);
-        stringBuilder.append(cartItemPrice);
-        stringBuilder.append(itemPriceSum);
+        stringBuilder.append(first);
+        stringBuilder.append(number);
+        stringBuilder.append(second);
         return stringBuilder;
     }
 
-    public static void setHintColorRes(SignUpFragment orderActivity, int resId, EditText editText) {
-        editText.setHintTextColor(orderActivity.getResources().getColor(resId));
+    public static void setHintColorRes(SignUpFragment fragment, int resId, EditText editText) {
+        editText.setHintTextColor(fragment.getResources().getColor(resId));
     }
 
-    public static StringBuilder logAndNewBuilder(String value, TypedMap price_summary_key, String key, String finalPrice) {
+    public static StringBuilder logAndNewBuilder(String label, TypedMap map, String tag, String next) {
         // The map is rendered through its toString().
-        Log.d(key, value + price_summary_key);
-        return new StringBuilder().append(finalPrice);
+        Log.d(tag, label + map);
+        return new StringBuilder().append(next);
     }
 
     public static StringBuilder appendPairToBuffer(StringBuilder builder, String first, String second, StringBuffer buffer, String next) {
@@ -405,14 +405,14 @@ public class AppHelpers {
         return cyraZoTrips;
     }
 
-    public static StringBuilder newBuilderPair(String input, String param) {
-        return new StringBuilder().append(input).append(param);
+    public static StringBuilder newBuilderPair(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static String appendIntSum(int quantity, int currentPosition, StringBuilder currencyCode) {
+    public static String appendIntSum(int value, int offset, StringBuilder sb) {
         // Adds the numbers before appending: 2 and 3 append "5", not "23".
-        currencyCode.append(quantity + currentPosition);
-        return currencyCode.toString();
+        sb.append(value + offset);
+        return sb.toString();
     }
 
     public static boolean equalsResourceString(int resId, String key) {
@@ -420,10 +420,10 @@ public class AppHelpers {
         return key.equalsIgnoreCase(MyApplication.getAppContext().getResources().getString(resId));
     }
 
-    public static String appendItemCount(RecyclerView currentRecyclerItem, StringBuilder currentRecyclerItem2) {
+    public static String appendItemCount(RecyclerView recyclerView, StringBuilder sb) {
         // Appends the RecyclerView's exception label (its package-private exceptionLabel()).
-        currentRecyclerItem2.append(" " + currentRecyclerItem + ", adapter:" + currentRecyclerItem.getAdapter() + ", layout:" + currentRecyclerItem.getLayoutManager() + ", context:" + currentRecyclerItem.getContext());
-        return currentRecyclerItem2.toString();
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
+        return sb.toString();
     }
 
     public static boolean validateText(EditText editText, InputValidator inputValidator) {
@@ -460,16 +460,16 @@ public class AppHelpers {
         return value + p;
     }
 
-    public static String concatStrings(String value, String id) {
-        return value + id;
+    public static String concatStrings(String first, String second) {
+        return first + second;
     }
 
-    public static void setSignUpHintColor(SignUpDetailsActivity cartItemPrice, int resId, EditText editText) {
-        editText.setHintTextColor(cartItemPrice.getResources().getColor(resId));
+    public static void setSignUpHintColor(SignUpDetailsActivity activity, int resId, EditText editText) {
+        editText.setHintTextColor(activity.getResources().getColor(resId));
     }
 
-    public static String buildStringThree(int int_input_field, String input, String param, String param2) {
-        return new StringBuilder(int_input_field).append(input).append(param).append(param2).toString();
+    public static String buildStringThree(int capacity, String first, String second, String third) {
+        return new StringBuilder(capacity).append(first).append(second).append(third).toString();
     }
 
     public static String buildStringFour(int capacity, String first, String second, String third, String fourth) {
@@ -488,27 +488,27 @@ public class AppHelpers {
         editText.setHintTextColor(loginFragment.getResources().getColor(resId));
     }
 
-    public static void logWarningMulti(int capacity, String setUseSharedPreferences, String flightStatusUrl, String defaultValue, String suffix) {
-        Log.w(suffix, new StringBuilder(capacity).append(setUseSharedPreferences).append(flightStatusUrl).append(defaultValue).toString());
+    public static void logWarningMulti(int capacity, String first, String second, String third, String tag) {
+        Log.w(tag, new StringBuilder(capacity).append(first).append(second).append(third).toString());
     }
 
-    public static long getItemPriceSum(cyraZoCartItem priceInfos, long state_variable) {
-        CartProduct cartProductPrice = priceInfos.getProduct();
+    public static long getItemPriceSum(cyraZoCartItem cartItem, long sum) {
+        CartProduct product = cartItem.getProduct();
         // Unlike getItemPriceAmount, there are no checkNotNullExpressionValue checks; a null product or price throws here.
-        return state_variable + cartProductPrice.getPrice().getAmount();
+        return sum + product.getPrice().getAmount();
     }
 
-    public static String buildString(int int_input_field, String input, String param) {
-        return new StringBuilder(int_input_field).append(input).append(param).toString();
+    public static String buildString(int capacity, String first, String second) {
+        return new StringBuilder(capacity).append(first).append(second).toString();
     }
 
-    public static long getTripPriceAmount(cyraZoTravelProductInfo priceInfos, long cartIt){
-        return cartIt + priceInfos.getPrice().getAmount();
+    public static long getTripPriceAmount(cyraZoTravelProductInfo product, long sum){
+        return sum + product.getPrice().getAmount();
     }
 
-    public static Object getSparseByKey(TypedMap cartGetItems, String id, SparseArray array) {
+    public static Object getSparseByKey(TypedMap map, String id, SparseArray array) {
         // Returns null if the SparseArray has no entry for that integer.
-        return array.get(cartGetItems.getInteger(id).intValue());
+        return array.get(map.getInteger(id).intValue());
     }
 
     public static Object getMapByStringKey(int number, String key, HashMap map) {
@@ -551,10 +551,10 @@ public class AppHelpers {
         return new StringBuilder().append(next);
     }
 
-    public static StringBuilder appendToBufferSingle(StringBuilder sb, String value, StringBuffer strBuf, String buffer) {
+    public static StringBuilder appendToBufferSingle(StringBuilder sb, String value, StringBuffer target, String next) {
         sb.append(value);
-        strBuf.append(sb.toString());
-        return new StringBuilder().append(buffer);
+        target.append(sb.toString());
+        return new StringBuilder().append(next);
     }
 
     public static StringBuilder appendToBuilderSingle(StringBuilder sb, String value, StringBuilder target, String next) {
@@ -574,12 +574,12 @@ public class AppHelpers {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, flag);
     }
 
-    public static void configureDialog(Dialog dialogPopupSelect, int i, int j, int dialogViewRes, boolean cancelable) {
+    public static void configureDialog(Dialog dialog, int width, int height, int dialogViewRes, boolean cancelable) {
         // setCancelable applies after the content is set, and defines whether back-press and
         // outside taps close the dialog.
-        dialogPopupSelect.getWindow().setLayout(i, j);
-        dialogPopupSelect.setContentView(dialogViewRes);
-        dialogPopupSelect.setCancelable(cancelable);
+        dialog.getWindow().setLayout(width, height);
+        dialog.setContentView(dialogViewRes);
+        dialog.setCancelable(cancelable);
     }
 
     public static FirebaseAuth.AuthStateListener newAuthStateListener(FirebaseAuth mFirebaseAuth, FirebaseAuth.AuthStateListener listener) {

@@ -1,6 +1,7 @@
 package app.addons.home
 
 import android.graphics.Typeface
+import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.CompoundButton
@@ -31,7 +32,7 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
             val message = SpannableStringBuilder(bookingScreen.resources.getString(R.string.lbl_insurance_msg_yesadd))
             // Bolds a fixed character range of the localized message; the offsets assume the
             // string's layout in every translation.
-            AppHelpers.setStyleSpan(Typeface.BOLD, message, 0, 3, 18)
+            AppHelpers.setStyleSpan(Typeface.BOLD, message, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             bookingScreen.getBinding().footerText.text = message
             bookingScreen.getBinding().priceText.visibility = View.VISIBLE
             bookingScreen.getBinding().valueText.visibility = View.VISIBLE
@@ -59,7 +60,7 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
                 // Any insurance item left in the cart is cleared again right before the new one is
                 // added, so the cart never ends up holding two insurance items.
                 bookingScreen.removeInsuranceFromCart()
-                var obj: cyraZoCartItem
+                var insuranceItem: cyraZoCartItem
                 if (DataService.getInstance().isOfflineMode) {
                     // Cart id is a random value in 0..9999, so two items can share an id.
                     val randomid = DataService.getInstance().random.nextInt(10000)
@@ -70,7 +71,7 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
                     val arrivalDate = Date(travelProductInfo!!.trips.get(travelProductInfo!!.trips.keys.toTypedArray().get(
                         tripLen - 1
                     ))!!.arrival.time)
-                    obj = cyraZoCartItem(
+                    insuranceItem = cyraZoCartItem(
                         randomid,
                         -1,
                         0,
@@ -87,13 +88,13 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
                         null,
                         travelProductInfo!!.rateCode,
                     )
-                    CartManager.getInstance().currentCart.add(obj)
+                    CartManager.getInstance().currentCart.add(insuranceItem)
                     return
                 }
                 val randomid = DataService.getInstance().random.nextInt(10000)
                 val departureDate = Date(travelProductInfo!!.trips.get(travelProductInfo!!.trips.keys.toTypedArray().get(0))!!.departure.time)
                 val arrivalDate = Date(travelProductInfo!!.trips.get(travelProductInfo!!.trips.keys.toTypedArray().get(tripLen - 1))!!.arrival.time)
-                obj = cyraZoCartItem(
+                insuranceItem = cyraZoCartItem(
                     randomid,
                     -1,
                     0,
@@ -110,7 +111,7 @@ class InsuranceCheckListener(val bookingScreen: AddonsPerBookingScreen) : Compou
                     null,
                     travelProductInfo!!.rateCode,
                 )
-                CartManager.getInstance().currentCart.add(obj)
+                CartManager.getInstance().currentCart.add(insuranceItem)
                 return
             } catch (e: Exception) {
                 e.printStackTrace()

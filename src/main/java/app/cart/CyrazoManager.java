@@ -854,23 +854,23 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public void onJourneys(cyraZoJourneyInfo[] listener, Boolean aBoolean, Boolean aBoolean1, HttpClient httpClient, PlannerContext cyraZoClient) {
+    public void onJourneys(cyraZoJourneyInfo[] journeys, Boolean aBoolean, Boolean aBoolean1, HttpClient httpClient, PlannerContext cyraZoClient) {
 
         // Search-itinerary replies go to searchItineraryJourneys. Otherwise, a first criteria with product
         // type 26 stores the array under the first journey's tag and seeds the multi-city ID from
         // that tag. Everything else replaces journeyList.
         if (httpClient.url.getPath().equalsIgnoreCase("/mticket/search-itinerary")) {
-            DataService.getInstance().searchItineraryJourneys = listener;
-        } else if (listener[0].getCriterias()[0].getProductTypeID() == 26) {
+            DataService.getInstance().searchItineraryJourneys = journeys;
+        } else if (journeys[0].getCriterias()[0].getProductTypeID() == 26) {
             if(DataService.getInstance().journeysByTag == null)
                 DataService.getInstance().journeysByTag = new HashMap<>();
-            DataService.getInstance().journeysByTag.put(Integer.parseInt(listener[0].getTag()), listener);
-            SearchFlightActivity.multiCityIdSeed = Integer.parseInt(listener[0].getTag());
+            DataService.getInstance().journeysByTag.put(Integer.parseInt(journeys[0].getTag()), journeys);
+            SearchFlightActivity.multiCityIdSeed = Integer.parseInt(journeys[0].getTag());
         } else {
-            DataService.getInstance().journeyList = listener;
+            DataService.getInstance().journeyList = journeys;
         }
-        DataService.getInstance().setDefaultPrice(listener);
-        this.listener.processResponse(listener);
+        DataService.getInstance().setDefaultPrice(journeys);
+        this.listener.processResponse(journeys);
     }
 
     /**

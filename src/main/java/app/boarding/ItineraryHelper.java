@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.ClientInfo;
 import com.caltetia.sdk.dao.mPointClientInfo;
 import com.caltetia.sdk.dao.cyraZoClientInfo;
@@ -67,9 +68,9 @@ public enum ItineraryHelper {
         // Only the first product of the first group in the first journey is inspected. Any other
         // type ID falls back to 24, the same value as defaultProductType.
         if (journeys[0].getProductGroups() != null && journeys[0].getProductGroups().length > 0 && journeys[0].getProductGroups()[0].getProducts() != null && journeys[0].getProductGroups()[0].getProducts().length > 0) {
-            if (journeys[0].getProductGroups()[0].getProducts()[0].getTypeID() == 25) {
+            if (journeys[0].getProductGroups()[0].getProducts()[0].getTypeID() == cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET) {
                 return 25;
-            } else if (journeys[0].getProductGroups()[0].getProducts()[0].getTypeID() == 26) {
+            } else if (journeys[0].getProductGroups()[0].getProducts()[0].getTypeID() == cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET) {
                 return 26;
             }
         }

@@ -228,7 +228,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
                 // With type ID 26, every journey tag maps to the whole booked journey array rather
                 // than to a single journey. For example, tags 1 and 2 both map to the same
                 // two-element array.
-                if (retailItinerarieInfos[0].getJourneys()[0].getProductGroups()[0].getProducts()[0].getTypeID() == 26) {
+                if (retailItinerarieInfos[0].getJourneys()[0].getProductGroups()[0].getProducts()[0].getTypeID() == cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET) {
                     DataService.getInstance().accommodationFlow = true;
                     if (DataService.getInstance().journeysByTag == null)
                         DataService.getInstance().journeysByTag = new HashMap<>();
@@ -258,14 +258,14 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     public void onCartItems(cyraZoCartItem[] retailCartItems, HttpClient httpClient, PlannerContext cyraZoClient) {
         AppLogger.e("rejected", "rejectedcartitems");
 
-        if (retailCartItems[0].getProduct().getTypeID() == 24 || retailCartItems[0].getProduct().getTypeID() == 24)
+        if (retailCartItems[0].getProduct().getTypeID() == cyraZoProductInfo.AIRLINE_SINGLE_JOURNEY_TICKET || retailCartItems[0].getProduct().getTypeID() == cyraZoProductInfo.AIRLINE_SINGLE_JOURNEY_TICKET)
             DataService.getInstance().cartArray = null;
 
         // Deletions are recognised by URL path, not by a flag. If the server path changes, the
         // add-ons refresh and the type-27 cart reset no longer happen.
         if (httpClient.url.getPath().equals("/cyrazo/del-from-cart")) {
             AddOnsActivity.addonsChanged = true;
-            if (retailCartItems[0].getProduct().getTypeID() == 27)
+            if (retailCartItems[0].getProduct().getTypeID() == cyraZoProductInfo.AIRLINE_ANCILLARIES_PRODUCT)
                 DataService.getInstance().cartList = new ArrayList<>();
         }
         if(listener != null){
@@ -472,7 +472,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
         // inspected, so mixed batches follow the first item's type.
         if (!httpClient.url.getPath().equals("/cyrazo/del-from-cart")) {
 
-            if (retailCartItems[0].getProduct().getTypeID() == 27 &&
+            if (retailCartItems[0].getProduct().getTypeID() == cyraZoProductInfo.AIRLINE_ANCILLARIES_PRODUCT &&
                     !retailCartItems[0].getProduct().getSKU().toUpperCase().contains("AC-INS")) {
                 AppLogger.e("Accepted", "AcceptedcartADDONS");
                 TextView txt = AddOnsActivity.totalView;
@@ -493,7 +493,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
 
                 listener.processResponse();
 
-            } else if (retailCartItems[0].getProduct().getTypeID() == 27 &&
+            } else if (retailCartItems[0].getProduct().getTypeID() == cyraZoProductInfo.AIRLINE_ANCILLARIES_PRODUCT &&
                     retailCartItems[0].getProduct().getSKU().toUpperCase().contains("AC-INS")) {
                 AppLogger.e("Accepted", "AcceptedcartINSURANCE");
                 boolean isAccepted = TravelInsuranceActivity.insuranceSelected;
@@ -532,7 +532,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
             if (!DataService.getInstance().offlineMode)
                 removeInsuranceItem();
 
-            if (httpClient.url.getPath().equals("/cyrazo/del-from-cart") && retailCartItems[0].getProduct().getTypeID() == 27)
+            if (httpClient.url.getPath().equals("/cyrazo/del-from-cart") && retailCartItems[0].getProduct().getTypeID() == cyraZoProductInfo.AIRLINE_ANCILLARIES_PRODUCT)
                 DataService.getInstance().cartList = new ArrayList<>();
             listener.processResponse();
 
@@ -861,7 +861,7 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
         // that tag. Everything else replaces journeyList.
         if (httpClient.url.getPath().equalsIgnoreCase("/mticket/search-itinerary")) {
             DataService.getInstance().searchItineraryJourneys = journeys;
-        } else if (journeys[0].getCriterias()[0].getProductTypeID() == 26) {
+        } else if (journeys[0].getCriterias()[0].getProductTypeID() == cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET) {
             if(DataService.getInstance().journeysByTag == null)
                 DataService.getInstance().journeysByTag = new HashMap<>();
             DataService.getInstance().journeysByTag.put(Integer.parseInt(journeys[0].getTag()), journeys);

@@ -3,6 +3,7 @@ package app.cart;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.cyraZoCountryConfig;
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
@@ -124,13 +125,13 @@ public class SearchCriteria extends JourneyFilter {
                         new com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo(
                                 origin, destination, null, departureTime,
                                 null, 1, 1, serviceLevel, ilist, null, 0,
-                                0, 26, false, AppHelpers.appendIntSum(tag, 1, AppHelpers.newBuilder("")), null,
+                                0, cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET, false, AppHelpers.appendIntSum(tag, 1, AppHelpers.newBuilder("")), null,
                                 currency, countryId
                         ) :
                         new com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo(
                                 origin, destination, null, departureTime,
                                 null, 1, 1, serviceLevel, ilist, null, 0,
-                                0, 26, false, AppHelpers.appendIntSum(tag, 1, AppHelpers.newBuilder("")), promoCode,
+                                0, cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET, false, AppHelpers.appendIntSum(tag, 1, AppHelpers.newBuilder("")), promoCode,
                                 currency, countryId
                         );
 
@@ -221,7 +222,7 @@ public class SearchCriteria extends JourneyFilter {
                 // when the leg was added.
                 sc = new cyraZoSearchCriteriaInfo(sc.getOrigin(), sc.getDestination(), null, startDate,
                         null, 1, 1, serviceLevel, sc.getPassengers(), null, 0,
-                        0, 26, false, "" + tag, null, currency, countryId);
+                        0, cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET, false, "" + tag, null, currency, countryId);
 
                 criteria.set(actualIndex, sc);
             }

@@ -142,7 +142,7 @@ public class OrderProcessHelper {
                 // getInteger. Both must agree on the same "@code" value.
                 int statusCode = Integer.parseInt(String.valueOf(messages.get(0).get("@code")));
                 // Code 97 on a product of type 24 to 27 aborts the handling of the whole response
-                if (statusCode == 97 && (product.getInteger("@type-id").intValue() == 24 || product.getInteger("@type-id").intValue() == 25 || product.getInteger("@type-id").intValue() == 26 || product.getInteger("@type-id").intValue() == 27)) {
+                if (statusCode == 97 && (product.getInteger("@type-id").intValue() == cyraZoProductInfo.AIRLINE_SINGLE_JOURNEY_TICKET || product.getInteger("@type-id").intValue() == cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET || product.getInteger("@type-id").intValue() == cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET || product.getInteger("@type-id").intValue() == cyraZoProductInfo.AIRLINE_ANCILLARIES_PRODUCT)) {
                     // Any rejections collected before the booking-type error are dropped, so only
                     // the locHasBookingTypeError branch below runs.
                     cartItems.clear();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.valrelor.od.app.R;
 
@@ -84,7 +85,7 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
             int singleLeg = 0;
             // Trip type 25 is handled as return below. Note "1" means the first stored leg is
             // outbound; otherwise the two legs are stored the other way round.
-            if (bookings.get(0).infantCount == 25) {
+            if (bookings.get(0).infantCount == cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET) {
                 if (Objects.equals(bookings.get(0).note, "1")) {
                     if (bookings.size() > 1) {
                         booking = bookings.get(0);

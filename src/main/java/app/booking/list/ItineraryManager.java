@@ -4,6 +4,7 @@ import com.caltetia.mprofile.dao.mProfileContactInfo;
 import com.caltetia.mprofile.dao.mProfileEmailInfo;
 import com.caltetia.mprofile.dao.mProfileMobileInfo;
 import com.caltetia.mprofile.dao.mProfilePersonalInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.mcheckin.cyraZoItinerarieInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
@@ -194,8 +195,8 @@ public enum ItineraryManager {
             String[] cacheKeys = AppConfig.storagePermissions;
 
             // infantCount records the product type: 26, 25, or 24 for any other type.
-            if (ProductTypeId == 26) {
-                journeyRecord.infantCount = 26;
+            if (ProductTypeId == cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET) {
+                journeyRecord.infantCount = cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET;
                 if (this.buildCarrierLabel(trips) != null) {
                     String originString = this.buildCarrierLabel(trips);
                     StringBuilder append = AppHelpers.newBuilder("/").append(originString);
@@ -203,8 +204,8 @@ public enum ItineraryManager {
                     // 12/AB 12".
                     destinationString = destinationString + append.toString();
                 }
-            } else if (ProductTypeId == 25) {
-                journeyRecord.infantCount = 25;
+            } else if (ProductTypeId == cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET) {
+                journeyRecord.infantCount = cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET;
                 trips = journey.getTrips();
                 if (this.buildCarrierLabel(trips) != null) {
                     journeyRecord.destination = this.buildCarrierLabel(trips);
@@ -214,7 +215,7 @@ public enum ItineraryManager {
                 long endTimeStamp = (trips[trips.length - 1]).getDeparture().getTime();
                 journeyRecord.endDate = new java.sql.Date(endTimeStamp);
             } else {
-                journeyRecord.infantCount = 24;
+                journeyRecord.infantCount = cyraZoProductInfo.AIRLINE_SINGLE_JOURNEY_TICKET;
             }
 
             journeyRecord.origin = destinationString;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo
 import com.valrelor.od.app.R
 import com.valrelor.od.app.activity.BookingDetailsMBActivity
@@ -83,10 +84,10 @@ object ItineraryJourneyRenderer {
                     // groups or products, the header comes from the tag alone.
                     if (journeys[i].getProductGroups() != null && journeys[i].getProductGroups().size > 0) {
                         if (journeys[i].getProductGroups()[0].getProducts() != null && journeys[i].getProductGroups()[0].getProducts().size > 0) {
-                            if (journeys[i].getProductGroups()[0].getProducts()[0].getTypeID() == 25) {
+                            if (journeys[i].getProductGroups()[0].getProducts()[0].getTypeID() == cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET) {
                                 ItineraryHelper.INSTANCE.modified = true
                             }
-                            if (journeys[i].getProductGroups()[0].getProducts()[0].getTypeID() == 26) {
+                            if (journeys[i].getProductGroups()[0].getProducts()[0].getTypeID() == cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET) {
                                 // The tag must be a numeric string; parseInt throws on anything
                                 // else, here and in each tag check below.
                                 txtJourney.setText(

@@ -12,10 +12,10 @@ public class CountryNameComparator3 implements Comparator {
     }
 
     @Override
-    public int compare(Object pass1, Object pass2) {
+    public int compare(Object country, Object otherCountry) {
 
-        String text1 = ((cyraZoCountryConfig)pass1).getName();
-        String text2 = ((cyraZoCountryConfig)pass2).getName();
+        String text1 = ((cyraZoCountryConfig)country).getName();
+        String text2 = ((cyraZoCountryConfig)otherCountry).getName();
 
         return text1.compareTo(text2);
     }

@@ -31,9 +31,9 @@ public class DatePickerDialog extends Dialog {
     public int year;
     public TripleIntCallback listener;
 
-    public DatePickerDialog(int _year, int _month, int _day, Context _or, TripleIntCallback _listener) {
+    public DatePickerDialog(int _year, int _month, int _day, Context _context, TripleIntCallback _listener) {
 
-        super(_or);
+        super(_context);
         Calendar calendar = Calendar.getInstance();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams wmlp = getWindow().getAttributes();
@@ -52,7 +52,7 @@ public class DatePickerDialog extends Dialog {
         year = _year;
 
 
-        LayoutInflater inflater = LayoutInflater.from(_or);
+        LayoutInflater inflater = LayoutInflater.from(_context);
         dialogView = inflater.inflate(R.layout.date_picker_layout, null);
 
 

@@ -7,7 +7,7 @@ import android.app.Application;
  */
 public final class ItineraryViewModelFactory extends androidx.lifecycle.AndroidViewModel {
 
-    public ItineraryViewModelFactory(Application application2) {
-        super(application2);
+    public ItineraryViewModelFactory(Application application) {
+        super(application);
     }
 }

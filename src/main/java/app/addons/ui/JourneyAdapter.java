@@ -14,6 +14,7 @@ import app.databinding.ScrollableListBinding;
 import app.helpers.AppHelpers;
 
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoProductGroupInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTripInfo;
@@ -162,8 +163,8 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
 
             // Type ids 24 and 25 show depart or return headings by tag; other types show "FLIGHT "
             // plus the tag.
-            if (journey.getProductGroups()[0].getProducts()[0].getTypeID() != 24
-                    && journey.getProductGroups()[0].getProducts()[0].getTypeID() != 25) {
+            if (journey.getProductGroups()[0].getProducts()[0].getTypeID() != cyraZoProductInfo.AIRLINE_SINGLE_JOURNEY_TICKET
+                    && journey.getProductGroups()[0].getProducts()[0].getTypeID() != cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET) {
                 TextView txtJourneyHeader = holder.binding.titleView;
                 StringBuilder sb1 = new StringBuilder();
                 sb1.append("FLIGHT ");
@@ -176,17 +177,15 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
                 // Tag must parse as an integer here; tag 1 means the departing flight and any
                 // other number means the return.
                 if (Integer.parseInt(tag2) == 1) {
-                    TextView txtJourneyHeader3 = holder.binding.titleView;
-                    txtJourneyHeader3.setText(context.getResources().getString(R.string.lbl_depart_flight));
+                    holder.binding.titleView.setText(context.getResources().getString(R.string.lbl_depart_flight));
                 } else {
-                    TextView txtJourneyHeader4 = holder.binding.titleView;
-                    txtJourneyHeader4.setText(context.getResources().getString(R.string.lbl_ret_flight));
+                    holder.binding.titleView.setText(context.getResources().getString(R.string.lbl_ret_flight));
                 }
             }
         }
 
         RecyclerView recyclerView = holder.binding.listView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         // A new traveler list adapter is made on every bind, so rows are never reused between
         // journeys.

@@ -96,14 +96,14 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
     }
 
     /**
-     * This returns the position of str's integer value in iArr, or -1 if it is absent. For
+     * This returns the position of idText's integer value in ids, or -1 if it is absent. For
      * example, "60" in {1,60} gives 1. It throws NumberFormatException for input that is not
      * numeric.
      */
-    public final int findCountryIndex(int[] iArr, String str) {
-        int parseInt = Integer.parseInt(str);
-        for (int i = 0; i < iArr.length; i++) {
-            if (iArr[i] == parseInt) {
+    public final int findCountryIndex(int[] ids, String idText) {
+        int id = Integer.parseInt(idText);
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == id) {
                 return i;
             }
         }
@@ -160,54 +160,54 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_signup, null);
+        View rootView = layoutInflater.inflate(R.layout.fragment_signup, null);
         this.callbackManager = new com.facebook.internal.CallbackManagerImpl();
-        continueButton = inflate.findViewById(R.id.btnContinue);
-        emailField = inflate.findViewById(R.id.edtEmail);
-        mobileField = inflate.findViewById(R.id.edMobile);
-        passwordField = inflate.findViewById(R.id.edtPassword);
-        confirmPasswordField = inflate.findViewById(R.id.edtCfmPassword);
-        countrySpinner = inflate.findViewById(R.id.spinnerMobileISD);
-        facebookLoginButton = inflate.findViewById(R.id.login_button);
-        facebookButtonLayout = inflate.findViewById(R.id.btnFb);
-        googleButtonLayout = inflate.findViewById(R.id.btnGoogle);
+        continueButton = rootView.findViewById(R.id.btnContinue);
+        emailField = rootView.findViewById(R.id.edtEmail);
+        mobileField = rootView.findViewById(R.id.edMobile);
+        passwordField = rootView.findViewById(R.id.edtPassword);
+        confirmPasswordField = rootView.findViewById(R.id.edtCfmPassword);
+        countrySpinner = rootView.findViewById(R.id.spinnerMobileISD);
+        facebookLoginButton = rootView.findViewById(R.id.login_button);
+        facebookButtonLayout = rootView.findViewById(R.id.btnFb);
+        googleButtonLayout = rootView.findViewById(R.id.btnGoogle);
         continueButton.setOnClickListener(this);
         facebookButtonLayout.setOnClickListener(this);
         googleButtonLayout.setOnClickListener(this);
         countrySpinner.setOnItemSelectedListener(this);
-        Helpers.applySemiboldFont(getActivity(), (TextView) inflate.findViewById(R.id.btnContinue));
-        Helpers.applySemiboldFont(getActivity(), (TextView) inflate.findViewById(R.id.txtViewFacebook));
-        Helpers.applySemiboldFont(getActivity(), (TextView) inflate.findViewById(R.id.txtViewGoogle));
-        SparseArray <cyraZoCountryConfig>sparseArray = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
+        Helpers.applySemiboldFont(getActivity(), (TextView) rootView.findViewById(R.id.btnContinue));
+        Helpers.applySemiboldFont(getActivity(), (TextView) rootView.findViewById(R.id.txtViewFacebook));
+        Helpers.applySemiboldFont(getActivity(), (TextView) rootView.findViewById(R.id.txtViewGoogle));
+        SparseArray <cyraZoCountryConfig>countryConfigs = cyraZoCountryConfig.produceAll(DataService.getInstance().database.database);
         // This assumes at least one country. valueAt(0) throws on an empty list, and a leading
         // "system" entry is removed.
-        if (sparseArray.valueAt(0).getName().equalsIgnoreCase("system")) {
-            sparseArray.removeAt(0);
+        if (countryConfigs.valueAt(0).getName().equalsIgnoreCase("system")) {
+            countryConfigs.removeAt(0);
         }
-        this.countryLabels = new String[sparseArray.size()];
-        this.countryCodes = new String[sparseArray.size()];
-        this.countryIds = new int[sparseArray.size()];
-        ArrayList arrayList = new ArrayList(sparseArray.size());
+        this.countryLabels = new String[countryConfigs.size()];
+        this.countryCodes = new String[countryConfigs.size()];
+        this.countryIds = new int[countryConfigs.size()];
+        ArrayList countries = new ArrayList(countryConfigs.size());
         cyraZoCountryConfig defaultCountry = null;
-        for (int i = 0; i < sparseArray.size(); i++) {
-            arrayList.add(i, sparseArray.valueAt(i));
+        for (int i = 0; i < countryConfigs.size(); i++) {
+            countries.add(i, countryConfigs.valueAt(i));
             // The default country is found by matching its localized name, and the last match
             // wins.
-            if (((cyraZoCountryConfig) arrayList.get(i)).getName().equals(getString(R.string.malaysia))) {
-                defaultCountry = sparseArray.valueAt(i);
+            if (((cyraZoCountryConfig) countries.get(i)).getName().equals(getString(R.string.malaysia))) {
+                defaultCountry = countryConfigs.valueAt(i);
             }
         }
         // The indices are read only after sorting, so selectedCountryIndex refers to the sorted
         // order.
-        Collections.sort(arrayList, new CountryNameComparator(this));
-        if (defaultCountry != null && arrayList.contains(defaultCountry)) {
-            selectedCountryIndex = arrayList.indexOf(defaultCountry);
+        Collections.sort(countries, new CountryNameComparator(this));
+        if (defaultCountry != null && countries.contains(defaultCountry)) {
+            selectedCountryIndex = countries.indexOf(defaultCountry);
         }
         // The codes, labels and ids arrays are parallel and all indexed by the sorted position.
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            this.countryCodes[i2] = CommonHelper.getInstance().toTitleCase(AppHelpers.appendUpperSubstring(((cyraZoCountryConfig) arrayList.get(i2)).getName(), 0, 1, new StringBuilder(), 1));
-            this.countryLabels[i2] = AppHelpers.appendIsdCode((cyraZoCountryConfig) arrayList.get(i2), new StringBuilder(), "");
-            this.countryIds[i2] = ((cyraZoCountryConfig) arrayList.get(i2)).getID();
+        for (int i2 = 0; i2 < countries.size(); i2++) {
+            this.countryCodes[i2] = CommonHelper.getInstance().toTitleCase(AppHelpers.appendUpperSubstring(((cyraZoCountryConfig) countries.get(i2)).getName(), 0, 1, new StringBuilder(), 1));
+            this.countryLabels[i2] = AppHelpers.appendIsdCode((cyraZoCountryConfig) countries.get(i2), new StringBuilder(), "");
+            this.countryIds[i2] = ((cyraZoCountryConfig) countries.get(i2)).getID();
         }
         this.countryAdapter = new CodeSpinnerAdapter(getActivity(), R.layout.display_list_item, this.countryCodes, this.countryLabels);
         this.countryAdapter.setDropDownViewResource(R.layout.display_list_item);
@@ -229,18 +229,18 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
             }
         }
         // The default sign-in options with an ID token for the server client id
-        GoogleSignInOptions build = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestIdToken(getString(R.string.google_server_id))
                 .build();
         // A client id of 0 with this fragment as the failed-connection listener.
         this.googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .enableAutoManage(getActivity(), 0, this)
-                .addApi(Auth.GOOGLE_SIGN_IN_API, build)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                 .build();
         this.facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday", "user_location"));
         this.facebookLoginButton.registerCallback(this.callbackManager, new FacebookLoginHandler(this));
-        return inflate;
+        return rootView;
     }
 
     @Override

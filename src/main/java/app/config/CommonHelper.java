@@ -436,9 +436,9 @@ public class CommonHelper {
         if (loginView != null) {
             TextView namePax = loginView.findViewById(R.id.paxName);
             TextView myMiles = loginView.findViewById(R.id.txtMalindoMiles);
-            ImageView textView2 = loginView.findViewById(R.id.imageView2);
-            textView2.setImageResource(R.mipmap.mmiles_icon);
-            textView2.setVisibility(View.VISIBLE);
+            ImageView milesIcon = loginView.findViewById(R.id.imageView2);
+            milesIcon.setImageResource(R.mipmap.mmiles_icon);
+            milesIcon.setVisibility(View.VISIBLE);
             if (MyApplication.getInstance().get_profileIsLogin(context) &&
                     MyApplication.getInstance().get_profileFullName(context) != null) {
                 namePax.setText(MyApplication.getInstance().get_profileFullName(context));

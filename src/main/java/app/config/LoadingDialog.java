@@ -38,8 +38,8 @@ public class LoadingDialog extends Dialog {
 		setCancelable(false);
 		setOnCancelListener(null);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		LayoutInflater inflate = LayoutInflater.from(context);
-		loadingView = inflate.inflate(R.layout.loading_layout, null);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		loadingView = inflater.inflate(R.layout.loading_layout, null);
 		messageText = (TextView) loadingView.findViewById(R.id.txtReturnLable);
 		RelativeLayout loadingPlane = (RelativeLayout) loadingView.findViewById(R.id.loading_plane);
 		

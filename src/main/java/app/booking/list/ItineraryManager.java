@@ -199,10 +199,10 @@ public enum ItineraryManager {
                 journeyRecord.infantCount = cyraZoProductInfo.AIRLINE_MULTI_CITY_JOURNEY_TICKET;
                 if (this.buildCarrierLabel(trips) != null) {
                     String originString = this.buildCarrierLabel(trips);
-                    StringBuilder append = AppHelpers.newBuilder("/").append(originString);
+                    StringBuilder labelSuffix = AppHelpers.newBuilder("/").append(originString);
                     // For type 26 the label is written twice. For example, "AB 12" becomes "AB
                     // 12/AB 12".
-                    destinationString = destinationString + append.toString();
+                    destinationString = destinationString + labelSuffix.toString();
                 }
             } else if (ProductTypeId == cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET) {
                 journeyRecord.infantCount = cyraZoProductInfo.AIRLINE_RETURN_JOURNEY_TICKET;

@@ -1,6 +1,7 @@
 package app.engage;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -40,7 +41,7 @@ public class ShowPopupTask implements Runnable {
                 webView.getSettings().setDomStorageEnabled(true);
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 webView.addJavascriptInterface(new InAppWebBridge(engine, activity, webView, payload, activity), "jse");
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.setWebViewClient(new InAppWebViewClient(engine));
                 // getString throws if the payload has no "whatTo" key. That exception is caught
                 // below and no popup is shown.

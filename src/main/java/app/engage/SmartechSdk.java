@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -117,7 +118,7 @@ public class SmartechSdk {
   public static int getPushIconColor(final Context context) {
     PreferenceStore.getInstance(context);
     // Used when no color has been stored.
-    return PreferenceStore.prefs.getInt("push_icon_color", -7829368);
+    return PreferenceStore.prefs.getInt("push_icon_color", Color.GRAY);
   }
 
   public static synchronized void sendLoginEvent(final Context context) {

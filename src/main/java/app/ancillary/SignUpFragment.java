@@ -247,11 +247,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.btnContinue) {
-            EditText editText = this.emailField;
+            EditText emailInput = this.emailField;
             boolean allValid = true;
             // The email must be 6 to 254 characters long and pass validation. Each field is
             // checked separately, so all errors are shown at once.
-            if (editText == null || editText.getText() == null || AppHelpers.getTextLength(this.emailField) <= 5 || AppHelpers.getTextLength(this.emailField) >= 255 || !AppHelpers.validateText(this.emailField, InputValidator.getInstance())) {
+            if (emailInput == null || emailInput.getText() == null || AppHelpers.getTextLength(this.emailField) <= 5 || AppHelpers.getTextLength(this.emailField) >= 255 || !AppHelpers.validateText(this.emailField, InputValidator.getInstance())) {
                 AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.emailField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.emailField);
                 allValid = false;
@@ -260,9 +260,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Ad
                 AppHelpers.setHintColorRes(this, R.color.colortheme, this.emailField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorWhite, this.emailField);
             }
-            EditText editText2 = this.mobileField;
+            EditText mobileInput = this.mobileField;
             // The mobile number is checked against the selected country's id.
-            if (editText2 == null || AppHelpers.getTextLength(editText2) <= 0 || !InputValidator.getInstance().isValidMobile(this.mobileField.getText().toString(), this.countryIds, selectedCountryIndex)) {
+            if (mobileInput == null || AppHelpers.getTextLength(mobileInput) <= 0 || !InputValidator.getInstance().isValidMobile(this.mobileField.getText().toString(), this.countryIds, selectedCountryIndex)) {
                 AppHelpers.setHintColorRes(this, R.color.colorerrortext, this.mobileField);
                 AppHelpers.setEditBackgroundFromRes(this, R.color.colorerrorbg, this.mobileField);
                 allValid = false;

@@ -105,9 +105,9 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
                 adultChild = SearchFlightActivity.adultCount + SearchFlightActivity.childCount;
             }
             for (int i = 0; i < adultChild; i++) {
-                View view1 = layoutInflater.inflate(R.layout.addoncomfortkitlayout, null);
-                TextView txtPAXName = (TextView) view1.findViewById(R.id.txtName);
-                CheckBox chkPaxSelected = (CheckBox) view1.findViewById(R.id.chkPAXSelected);
+                View paxRow = layoutInflater.inflate(R.layout.addoncomfortkitlayout, null);
+                TextView txtPAXName = (TextView) paxRow.findViewById(R.id.txtName);
+                CheckBox chkPaxSelected = (CheckBox) paxRow.findViewById(R.id.chkPAXSelected);
                 // The listener is attached before the setChecked call further down. Its isPressed
                 // check keeps that restore from changing the selection or the cart.
                 chkPaxSelected.setOnCheckedChangeListener(new PaxCheckedChangeListener(this, select, chkPaxSelected, txtPAXName, holder, flight));
@@ -122,31 +122,31 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
                     if (DataService.getInstance().offlineMode && journeyinfo != null) {
                         // already bought for this trip: show it as purchased
                         if (ItineraryHelper.INSTANCE.hasComfortKitProduct(CartHelper.getInstance().getSortedTravelers().get(i).getID(), Integer.parseInt(flightIndex), journeyinfo.getTrips()[flight - 1])) {
-                            TextView txtKitSelected = (TextView) view1.findViewById(R.id.txtKitSelected);
+                            TextView txtKitSelected = (TextView) paxRow.findViewById(R.id.txtKitSelected);
                             txtKitSelected.setText(context.getResources().getString(R.string.lbl_purchased));
                             txtKitSelected.setVisibility(View.VISIBLE);
                             chkPaxSelected.setVisibility(View.GONE);
                         } else {
                             if (!editable) {
                                 chkPaxSelected.setVisibility(View.GONE);
-                                TextView txtKitSelected = (TextView) view1.findViewById(R.id.txtKitSelected);
+                                TextView txtKitSelected = (TextView) paxRow.findViewById(R.id.txtKitSelected);
 
                                 txtKitSelected.setVisibility(View.VISIBLE);
                             } else {
                                 chkPaxSelected.setVisibility(View.VISIBLE);
-                                TextView txtKitSelected = (TextView) view1.findViewById(R.id.txtKitSelected);
+                                TextView txtKitSelected = (TextView) paxRow.findViewById(R.id.txtKitSelected);
                                 txtKitSelected.setVisibility(View.GONE);
                             }
                         }
                     } else {
                         if (!editable) {
                             chkPaxSelected.setVisibility(View.GONE);
-                            TextView txtKitSelected = (TextView) view1.findViewById(R.id.txtKitSelected);
+                            TextView txtKitSelected = (TextView) paxRow.findViewById(R.id.txtKitSelected);
 
                             txtKitSelected.setVisibility(View.VISIBLE);
                         } else {
                             chkPaxSelected.setVisibility(View.VISIBLE);
-                            TextView txtKitSelected = (TextView) view1.findViewById(R.id.txtKitSelected);
+                            TextView txtKitSelected = (TextView) paxRow.findViewById(R.id.txtKitSelected);
                             txtKitSelected.setVisibility(View.GONE);
                         }
                     }
@@ -155,13 +155,13 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
                     e.printStackTrace();
                     if (!editable) {
                         chkPaxSelected.setVisibility(View.GONE);
-                        TextView txtKitSelected = (TextView) view1.findViewById(R.id.txtKitSelected);
+                        TextView txtKitSelected = (TextView) paxRow.findViewById(R.id.txtKitSelected);
                         txtKitSelected.setText("NA");
 
                         txtKitSelected.setVisibility(View.VISIBLE);
                     } else {
                         chkPaxSelected.setVisibility(View.VISIBLE);
-                        TextView txtKitSelected = (TextView) view1.findViewById(R.id.txtKitSelected);
+                        TextView txtKitSelected = (TextView) paxRow.findViewById(R.id.txtKitSelected);
                         txtKitSelected.setVisibility(View.GONE);
                     }
                 }
@@ -213,7 +213,7 @@ public class PassengerComfortKitAdapter extends RecyclerView.Adapter<PassengerCo
                 holder.txtComfortKitChargeHeader.setText(amount);
                 holder.txtComfortKitCurHeader.setText(currency_);
 
-                holder.rlPassengerComfortKit.addView(view1);
+                holder.rlPassengerComfortKit.addView(paxRow);
             }
 
         }

@@ -243,10 +243,10 @@ public class BoardingPassFragment extends Fragment {
         }
         try {
             // service level 3 is economy, 5 is business
-            if (serviceLevel.getID() == 3) {
+            if (serviceLevel.getID() == Constants.kSERVICELEVELECONOMY) {
                 // These labels replace the service level name set earlier.
                 this.cabinView.setText("ECONOMY");
-            } else if (serviceLevel.getID() == 5) {
+            } else if (serviceLevel.getID() == Constants.kSERVICELEVELPREMIER) {
                 this.cabinView.setText("BUSINESS");
             }
         }catch (Exception e){

@@ -71,7 +71,7 @@ public class SearchCriteria extends JourneyFilter {
         final com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo origin = cyraZoLocationInfo.produceInfo(from, DataService.getInstance().database.database);
         final com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo destination = cyraZoLocationInfo.produceInfo(to, DataService.getInstance().database.database);
 
-        final cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(3, DataService.getInstance().database.database);
+        final cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(Constants.kSERVICELEVELECONOMY, DataService.getInstance().database.database);
 
         SparseArray<cyraZoLocationInfo> listOfAirports = null;
         // Country and currency are resolved only when the first leg is added, from that leg's

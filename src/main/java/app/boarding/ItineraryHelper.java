@@ -1431,7 +1431,7 @@ public enum ItineraryHelper {
                     // 1-based and in the same order as the journeys array.
                     if(Integer.parseInt(DataService.getInstance().travelProducts[tt].getTag()) != i + 1 || DataService.getInstance().travelProducts[tt].getPassengers()[0].getType().ordinal() != 1)
                         continue;
-                    // Property key 25 holds the allowance string, and it is cast without a check.
+                    // Property key 25 holds the allowance string.
                     // A value of another type throws ClassCastException.
                     recommendedWeight = DataService.getInstance().travelProducts[tt].getProperties().get(Integer.valueOf(Constants.BAGGAGEPROPERTY));
                     break;

@@ -365,8 +365,6 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
                     ArrayList<cyraZoSeatColumnInfo> seatsList = new ArrayList<>();
                     for (int j = 0; j < retailSeatMapInfo.getRows()[i].getColumns().length; j++) {
                         cyraZoSeatColumnInfo seatColumnInfo = retailSeatMapInfo.getRows()[i].getColumns()[j];
-                        // This cast assumes that the NOTAVAILABLE property, when present, is a
-                        // String.
                         if (seatColumnInfo.getProperties().get(cyraZoSeatInfo.cyraZoSeatType.NOTAVAILABLE.getCode()) == null
                                 || !seatColumnInfo.getProperties().get(cyraZoSeatInfo.cyraZoSeatType.NOTAVAILABLE.getCode()).equalsIgnoreCase("True"))
                             seatsList.add(seatColumnInfo);

@@ -191,8 +191,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
                 // timezone of the origin from location property 41, else looked up from the origin
                 if (cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties() != null
                         && cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE) != null) {
-                    // Property 41 holds an origin time zone string; the cast assumes it is a
-                    // String.
+                    // Property 41 holds an origin time zone string.
                     timezoneStr = cyraZoLocationInfo.produceInfo(tickets.get(position).getOrigin(), DataService.getInstance().database.database).getProperties().get(Constants.TIMEZONEPROPERTYCODE);
                 } else {
                     timezoneStr = CommonHelper.getInstance().getTimeZoneOffset(tickets.get(position).getOrigin());

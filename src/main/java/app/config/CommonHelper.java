@@ -233,16 +233,16 @@ public class CommonHelper {
      * Lowercases and rebuilds word by word; runs of spaces give empty words, which get no
      * separator, so "A  B" becomes "A B".
      */
-    public String toTitleCase(String str) {
-        str = str.toLowerCase();
-        String[] split = str.split(" ");
+    public String toTitleCase(String text) {
+        text = text.toLowerCase();
+        String[] words = text.split(" ");
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < split.length; i++) {
-            String string = split[i];
-            if (i > 0 && string.length() > 0) {
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
+            if (i > 0 && word.length() > 0) {
                 builder.append(" ");
             }
-            builder.append(AppHelpers.appendUpperSubstring(string, 0, 1, new StringBuilder(), 1));
+            builder.append(AppHelpers.appendUpperSubstring(word, 0, 1, new StringBuilder(), 1));
         }
         return builder.toString();
     }

@@ -574,25 +574,25 @@ public class HttpClient implements ClientMarker {
      * skipped. For example, "a=1&b=2" gives [{a:1,b:2}]. Input with no pairs at all is returned
      * unchanged.
      */
-    public static Object parseQueryString(String string) {
-        if(string.length() == 0) {
+    public static Object parseQueryString(String query) {
+        if(query.length() == 0) {
             return "";
         } else {
             ArrayList parameters = new ArrayList();
-            String[] lines = string.split("\n");
+            String[] lines = query.split("\n");
             int lineCount = lines.length;
 
             for(int i = 0; i < lineCount; ++i) {
-                String parameter = lines[i];
+                String line = lines[i];
                 TypedMap params = new TypedMap();
-                String[] pairs = parameter.split("&");
+                String[] pairs = line.split("&");
                 int pairCount = pairs.length;
 
                 for(int j = 0; j < pairCount; ++j) {
-                    String keys = pairs[j];
-                    int equalsSign = keys.indexOf(61);
+                    String pair = pairs[j];
+                    int equalsSign = pair.indexOf(61);
                     if(equalsSign != -1) {
-                        params.put(keys.substring(0, equalsSign), URLDecoder.decode(keys.substring(equalsSign + 1)));
+                        params.put(pair.substring(0, equalsSign), URLDecoder.decode(pair.substring(equalsSign + 1)));
                     }
                 }
 
@@ -602,7 +602,7 @@ public class HttpClient implements ClientMarker {
             }
 
             if(parameters.size() == 0) {
-                return string;
+                return query;
             } else {
                 return parameters;
             }

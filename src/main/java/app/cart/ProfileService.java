@@ -369,10 +369,10 @@ public class ProfileService {
         }
 
         // The mobile number defaults to 1 when the contact has no mobile.
-        long l = 1L;
+        long mobileNumber = 1L;
 
         if (ProfileService.getInstance().getTravelerContact(info).getMobile() != null) {
-            l = ProfileService.getInstance().getTravelerContact(info)
+            mobileNumber = ProfileService.getInstance().getTravelerContact(info)
                     .getMobile().getNumber();
         }
         com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo rt = null;
@@ -393,7 +393,7 @@ public class ProfileService {
         if (ProfileService.getInstance().getTravelerContact(info).getMobile() != null) {
             mobile = new com.caltetia.sdk.dao.mprofile.cyraZoMobileInfo(
                     ProfileService.getInstance().getTravelerContact(info)
-                            .getMobile().getCountryId(), l,
+                            .getMobile().getCountryId(), mobileNumber,
                     ProfileService.getInstance().getTravelerContact(info)
                             .getMobile().isValidated());
         }

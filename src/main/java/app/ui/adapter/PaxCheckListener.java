@@ -60,8 +60,8 @@ public class PaxCheckListener implements CompoundButton.OnCheckedChangeListener 
             if (this.paxTags != null) {
                 // Guards against adding the same passenger tag twice. The stored list counts
                 // passengers, so a duplicate would double-charge in the total below.
-                boolean b = this.adapter.contains(this.paxTags, this.checkBox.getTag().toString());
-                if (!b) {
+                boolean alreadyAdded = this.adapter.contains(this.paxTags, this.checkBox.getTag().toString());
+                if (!alreadyAdded) {
                     this.paxTags.add(this.checkBox.getTag().toString());
                     if (this.adapter.mode == TripType.ONWARD)
                         AddOnsActivity.onwardPaxMap.put(index + "", this.paxTags);

@@ -120,8 +120,7 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
 
 
             if (header != null) {
-                TextView textView = holder.binding.label;
-                textView.setText(header);
+                holder.binding.label.setText(header);
             }
 
 
@@ -132,32 +131,32 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
             cyraZoTravelProductInfo productInfo2 = DataService.getInstance().travelProducts[0];
             String currency = productInfo2.getPrice().getCurrency();
             // A null cart is treated like an empty one and falls through to updatePriceView.
-            ArrayList<cyraZoCartItem> arrayList2 = CartManager.getInstance().currentCart;
+            ArrayList<cyraZoCartItem> cartItems = CartManager.getInstance().currentCart;
 
-                if (arrayList2 != null) {
-                    ArrayList<cyraZoCartItem> arrayList3 = new ArrayList();
-                    Iterator<cyraZoCartItem> it = arrayList2.iterator();
+                if (cartItems != null) {
+                    ArrayList<cyraZoCartItem> journeyCartItems = new ArrayList();
+                    Iterator<cyraZoCartItem> it = cartItems.iterator();
                     while (it.hasNext()) {
-                        cyraZoCartItem index = it.next();
+                        cyraZoCartItem cartItem = it.next();
                         // The three seat labels are grouped: a row for any of them collects every
                         // cart item of this journey whose SKU matches any of the three, so each
                         // seat row shows the same combined total.
                         if (StringsKt.startsWith(label, "AC-NOR", false) || StringsKt.startsWith(label, "AC-FRE", false) || StringsKt.startsWith(label, "AC-COO", false)) {
-                            if (index.getProduct() != null) {
-                                CartProduct product = index.getProduct();
+                            if (cartItem.getProduct() != null) {
+                                CartProduct product = cartItem.getProduct();
                                 if (product.getTag() != null) {
-                                    CartProduct product2 = index.getProduct();
-                                    if (product2.getTag().equals(String.valueOf(productTag)) && (AppHelpers.skuMatchesFlag(index, "index.product", "index.product.sku", "AC-COO", false) || AppHelpers.skuMatchesFlag(index, "index.product", "index.product.sku", "AC-FRE", false) || AppHelpers.skuMatchesFlag(index, "index.product", "index.product.sku", "AC-NOR", false))) {
-                                        arrayList3.add(index);
+                                    CartProduct product2 = cartItem.getProduct();
+                                    if (product2.getTag().equals(String.valueOf(productTag)) && (AppHelpers.skuMatchesFlag(cartItem, "index.product", "index.product.sku", "AC-COO", false) || AppHelpers.skuMatchesFlag(cartItem, "index.product", "index.product.sku", "AC-FRE", false) || AppHelpers.skuMatchesFlag(cartItem, "index.product", "index.product.sku", "AC-NOR", false))) {
+                                        journeyCartItems.add(cartItem);
                                     }
                                 }
                             }
-                        } else if (index.getProduct() != null && AppHelpers.skuMatchesFlag(index, "index.product", "index.product.sku", label, false)) {
-                            CartProduct product3 = index.getProduct();
+                        } else if (cartItem.getProduct() != null && AppHelpers.skuMatchesFlag(cartItem, "index.product", "index.product.sku", label, false)) {
+                            CartProduct product3 = cartItem.getProduct();
                             if (product3.getTag() != null) {
-                                CartProduct product4 = index.getProduct();
+                                CartProduct product4 = cartItem.getProduct();
                                 if (product4.getTag().equals(String.valueOf(productTag))) {
-                                    arrayList3.add(index);
+                                    journeyCartItems.add(cartItem);
                                 }
                             }
                         }
@@ -166,25 +165,20 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
 
                 // Items already in the cart replace the "from" price with their summed total and
                 // an edit icon.
-                if (arrayList3.size() > 0) {
-                    TextView textView5 = holder.binding.from;
-                    textView5.setVisibility(View.GONE);
-                    AddonsCartManager baggageCartStore2 = AddonsCartManager.INSTANCE;
-                    long locallyStoredTotalBaggagePriceForFlight = baggageCartStore2.getLocallyStoredTotalBaggagePriceForFlight(arrayList3);
+                if (journeyCartItems.size() > 0) {
+                    holder.binding.from.setVisibility(View.GONE);
+                    long locallyStoredTotalBaggagePriceForFlight = AddonsCartManager.INSTANCE.getLocallyStoredTotalBaggagePriceForFlight(journeyCartItems);
                     // countryID2 and currency2 are read from the first matched item, but the text
                     // below is formatted with the booked product's countryID and currency.
-                    Integer countryID2 = arrayList3.get(0) != null && arrayList3.get(0).getLocation() != null ? arrayList3.get(0).getLocation().getCountryID() : null;
-                    String currency2 = arrayList3.get(0) != null && arrayList3.get(0).getProduct() != null && arrayList3.get(0).getProduct().getPrice() != null ? arrayList3.get(0).getProduct().getPrice().getCurrency() : null;
+                    Integer countryID2 = journeyCartItems.get(0) != null && journeyCartItems.get(0).getLocation() != null ? journeyCartItems.get(0).getLocation().getCountryID() : null;
+                    String currency2 = journeyCartItems.get(0) != null && journeyCartItems.get(0).getProduct() != null && journeyCartItems.get(0).getProduct().getPrice() != null ? journeyCartItems.get(0).getProduct().getPrice().getCurrency() : null;
                     // A zero total still shows a formatted zero rather than an empty price.
                     if (locallyStoredTotalBaggagePriceForFlight != 0) {
-                        TextView textView6 = holder.binding.price;
-                        textView6.setText(AmountFormatter.getInstance().formatAmount(locallyStoredTotalBaggagePriceForFlight, countryID));
+                        holder.binding.price.setText(AmountFormatter.getInstance().formatAmount(locallyStoredTotalBaggagePriceForFlight, countryID));
                     } else {
-                        TextView textView7 = holder.binding.price;
-                        textView7.setText("" + AmountFormatter.getInstance().formatAmount(0, countryID));
+                        holder.binding.price.setText("" + AmountFormatter.getInstance().formatAmount(0, countryID));
                     }
-                    TextView textView8 = holder.binding.currency;
-                    textView8.setText(currency);
+                    holder.binding.currency.setText(currency);
                     AppHelpers.setTextColorRes(context, R.color.colortheme, holder.binding.currency);
                     AppHelpers.setTextColorRes(context, R.color.colortheme, holder.binding.price);
                     holder.binding.arrow.setImageResource(R.mipmap.edit_addon);

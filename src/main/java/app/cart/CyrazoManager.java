@@ -781,9 +781,9 @@ public class CyrazoManager implements ItineraryListCallback, TravelPlanCallback,
     }
 
     @Override
-    public cyraZoProductInfo findProduct(int imp) {
-        AppLogger.d("producelocation", imp + "");
-        return cyraZoProductInfo.produceInfo(imp, DataService.getInstance().database.database);
+    public cyraZoProductInfo findProduct(int productId) {
+        AppLogger.d("producelocation", productId + "");
+        return cyraZoProductInfo.produceInfo(productId, DataService.getInstance().database.database);
     }
 
     @Override

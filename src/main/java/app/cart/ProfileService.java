@@ -492,8 +492,8 @@ public class ProfileService {
             return type;
         } else {
 
-            String jj = "";
-            String jjj = "";
+            String outboundDateText = "";
+            String returnDateText = "";
             if (SearchFlightActivity.isFirstLaunch) {
 
                 // Return trip: j takes the return leg's date and j1 the outbound date. A child
@@ -501,15 +501,15 @@ public class ProfileService {
                 // date.
                 if (SearchFlightActivity.isReturnJourney) {
 
-                    jjj = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(arrival.getDeparture().getTime());
-                    jj = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(departure.getDeparture().getTime());
+                    returnDateText = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(arrival.getDeparture().getTime());
+                    outboundDateText = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(departure.getDeparture().getTime());
                     try {
-                        j.setTime(formatter.parse(jjj));
+                        j.setTime(formatter.parse(returnDateText));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     try {
-                        j1.setTime(formatter.parse(jj));
+                        j1.setTime(formatter.parse(outboundDateText));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -557,8 +557,8 @@ public class ProfileService {
                         // Infant: under 2 (less a day) on the return date, or the single date, and
                         // at least 7 days old on the outbound date.
                         if (SearchFlightActivity.isReturnJourney) {
-                            jjj = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(arrival.getDeparture().getTime());
-                            j.setTime(formatter.parse(jjj));
+                            returnDateText = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(arrival.getDeparture().getTime());
+                            j.setTime(formatter.parse(returnDateText));
                             j1.setTime(formatter.parse(date));
                         } else {
                             j.setTime(formatter.parse(date));

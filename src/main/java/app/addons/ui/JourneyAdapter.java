@@ -189,15 +189,15 @@ public final class JourneyAdapter extends RecyclerView.Adapter<JourneyAdapter.Jo
 
         // A new traveler list adapter is made on every bind, so rows are never reused between
         // journeys.
-        RecyclerView.Adapter packageRequest = new PaxAddonsAdapter(compact, this.activity, travelers, journey, context);
+        RecyclerView.Adapter paxAdapter = new PaxAddonsAdapter(compact, this.activity, travelers, journey, context);
         ScrollableListBinding binding2 = holder.binding;
         if (binding2 != null) {
-            RecyclerView recyclerView2 = binding2.listView;
-            if (recyclerView2 != null) {
-                recyclerView2.setAdapter(packageRequest);
+            RecyclerView paxListView = binding2.listView;
+            if (paxListView != null) {
+                paxListView.setAdapter(paxAdapter);
             }
         }
-        packageRequest.notifyDataSetChanged();
+        paxAdapter.notifyDataSetChanged();
         // Flushes pending binding changes so the view is updated during this bind.
         holder.binding.executePendingBindings();
     }

@@ -427,15 +427,15 @@ public class HttpClient implements ClientMarker {
                 // A null body sends an empty string. For example, an empty map still sends
                 // paramContent, which is "".
                 if(this.body == null) {
-                    AsyncHttpRequest trString = (AsyncHttpRequest)this.requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
+                    AsyncHttpRequest task = (AsyncHttpRequest)this.requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                     // get() blocks the calling thread until the background request finishes, so
                     // this path must not run on the UI thread.
-                    trString.get();
-                    this.response = trString.response;
+                    task.get();
+                    this.response = task.response;
                 } else {
-                    AsyncHttpRequest trString2 = (AsyncHttpRequest)this.requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{paramContent});
-                    trString2.get();
-                    this.response = trString2.response;
+                    AsyncHttpRequest task = (AsyncHttpRequest)this.requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{paramContent});
+                    task.get();
+                    this.response = task.response;
                 }
             } catch (InterruptedException e) {
                 throw new CacheRuntimeException(e.getMessage());

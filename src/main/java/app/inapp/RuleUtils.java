@@ -1,5 +1,6 @@
 package app.inapp;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.Log;
@@ -33,44 +34,44 @@ public class RuleUtils {
 
     /**
      * orientation picks the layout: 1 top strip, 2 bottom strip, 3 and 4 centred at nine tenths of
-     * the width, 5 full screen, anything else a bottom strip. A strip is one fifth of height; -1
+     * the width, 5 full screen, anything else a bottom strip. A strip is one fifth of height; MATCH_PARENT
      * fills the parent.
      */
-    public static PopupWindow showPopup(int orientation, View layoutID, int height, int width) {
+    public static PopupWindow showPopup(int orientation, View contentView, int height, int width) {
         int WIDTH_CONST = 10;
         int HEIGHT_CONST = 5;
         PopupWindow popupWindow;
         switch (orientation) {
             case 1:
-                popupWindow = new PopupWindow(layoutID, -1, height / HEIGHT_CONST, true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow.showAtLocation(layoutID, Gravity.TOP, 0, 0);
+                popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, height / HEIGHT_CONST, true);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popupWindow.showAtLocation(contentView, Gravity.TOP, 0, 0);
                 break;
             case 2:
-                popupWindow = new PopupWindow(layoutID, -1, height / HEIGHT_CONST, true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow.showAtLocation(layoutID, Gravity.BOTTOM, 0, 0);
+                popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, height / HEIGHT_CONST, true);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
                 break;
             case 3:
                 // Example: a 1080x1920 screen gives a 972x1728 popup.
-                popupWindow = new PopupWindow(layoutID, width - (width / WIDTH_CONST), height - (height / WIDTH_CONST), true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow.showAtLocation(layoutID, Gravity.CENTER, 0, 0);
+                popupWindow = new PopupWindow(contentView, width - (width / WIDTH_CONST), height - (height / WIDTH_CONST), true);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
                 break;
             case 4:
-                popupWindow = new PopupWindow(layoutID, width - (width / WIDTH_CONST), height / 2, true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow.showAtLocation(layoutID, Gravity.CENTER, 0, 0);
+                popupWindow = new PopupWindow(contentView, width - (width / WIDTH_CONST), height / 2, true);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
                 break;
             case 5:
-                popupWindow = new PopupWindow(layoutID, -1, -1, true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow.showAtLocation(layoutID, Gravity.CENTER, 0, 0);
+                popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
                 break;
             default:
-                popupWindow = new PopupWindow(layoutID, -1, height / HEIGHT_CONST, true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow.showAtLocation(layoutID, Gravity.BOTTOM, 0, 0);
+                popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, height / HEIGHT_CONST, true);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
                 break;
         }
         return popupWindow;

@@ -151,31 +151,31 @@ public class CommonHelper {
 
     /**
      * Reads the timestamp as wall time in the device zone, then formats it in the zone given by
-     * the part of TimeZone from its first sign, e.g. "UTC+08:00" becomes GMT+08:00.
+     * the part of zone from its first sign, e.g. "UTC+08:00" becomes GMT+08:00.
      */
-    public String formatInTimeZone(Timestamp DateSeason, String TimeZone) {
-        String DateInTime = null;
+    public String formatInTimeZone(Timestamp timestamp, String zone) {
+        String formatted = null;
         SimpleDateFormat sfd;
 
         sfd = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         sfd.setTimeZone(Calendar.getInstance().getTimeZone());
 
         try {
-            Date d = sfd.parse(DateSeason.toString().replace(" ", "T"));
+            Date d = sfd.parse(timestamp.toString().replace(" ", "T"));
             // With neither "+" nor "-" present, indexOf gives -1 and substring throws, which the
             // ParseException catch does not handle.
-            if (TimeZone.contains("+")) {
-                TimeZone = TimeZone.substring(TimeZone.indexOf("+"), TimeZone.length());
+            if (zone.contains("+")) {
+                zone = zone.substring(zone.indexOf("+"), zone.length());
             } else {
-                TimeZone = TimeZone.substring(TimeZone.indexOf("-"), TimeZone.length());
+                zone = zone.substring(zone.indexOf("-"), zone.length());
 
             }
-            sfd.setTimeZone(java.util.TimeZone.getTimeZone("GMT" + TimeZone));
-            DateInTime = sfd.format(d);
+            sfd.setTimeZone(java.util.TimeZone.getTimeZone("GMT" + zone));
+            formatted = sfd.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return DateInTime;
+        return formatted;
     }
 
     public void setTextFromResource(TextView component, int resID, Context context) {

@@ -26,13 +26,13 @@ public class CodeSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        return getCustomView(position, prnt, true);
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, parent, true);
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        return getCustomView(pos, prnt, false);
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        return getCustomView(pos, parent, false);
     }
 
     /**

@@ -324,23 +324,23 @@ public class CommonHelper {
     }
 
     /**
-     * Formats the instant in the zone "GMT" plus TimeZone, so TimeZone must already be an offset
+     * Formats the instant in the zone "GMT" plus zone, so zone must already be an offset
      * such as "+08:00". The caller's format object is changed by this call and keeps the new zone.
      */
-    public String formatTimestampWithOffset(Timestamp DateSeason, String TimeZone,
+    public String formatTimestampWithOffset(Timestamp timestamp, String zone,
                                             SimpleDateFormat sdf) {
         Date myDate;
-        String DateInTime = null;
+        String formatted = null;
 
-        myDate = new Date(DateSeason.getTime());
+        myDate = new Date(timestamp.getTime());
         Calendar ecal = Calendar.getInstance(Locale.ENGLISH);
         ecal.setTime(myDate);
 
 
-        sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT" + TimeZone));
+        sdf.setTimeZone(java.util.TimeZone.getTimeZone("GMT" + zone));
 
-        DateInTime = sdf.format(DateSeason);
-        return DateInTime;
+        formatted = sdf.format(timestamp);
+        return formatted;
     }
 
     /**

@@ -308,11 +308,11 @@ public class AppHelpers {
         activity.findViewById(resId2).setVisibility(visibility2);
     }
 
-    public static void showJourneyTag(cyraZoJourneyInfo cyraZoJourneyInfo, String id, CheckoutViewModel request, Context context, RelativeLayout displayView, TextView textView) {
-        String acNo = cyraZoJourneyInfo.getTag();
-        Intrinsics.checkNotNullExpressionValue(acNo, id);
+    public static void showJourneyTag(cyraZoJourneyInfo journey, String id, CheckoutViewModel viewModel, Context context, RelativeLayout displayView, TextView textView) {
+        String tag = journey.getTag();
+        Intrinsics.checkNotNullExpressionValue(tag, id);
         // Throws NumberFormatException if the tag is not a decimal integer.
-        request.applyFareBrandColor(context, displayView, textView, Integer.parseInt(acNo));
+        viewModel.applyFareBrandColor(context, displayView, textView, Integer.parseInt(tag));
     }
 
     /**

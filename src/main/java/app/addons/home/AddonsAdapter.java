@@ -454,9 +454,9 @@ public final class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.Addo
             }
 
             @Override // java.util.Comparator
-            public int compare(cyraZoTravelProductInfo cyraZoTravelProductInfo, cyraZoTravelProductInfo cyraZoTravelProductInfo2) {
-                long amount = cyraZoTravelProductInfo.getPrice().getAmount();
-                long amount2 = cyraZoTravelProductInfo2.getPrice().getAmount();
+            public int compare(cyraZoTravelProductInfo product, cyraZoTravelProductInfo otherProduct) {
+                long amount = product.getPrice().getAmount();
+                long amount2 = otherProduct.getPrice().getAmount();
                 // Explicit comparison avoids the overflow that subtracting two long amounts and
                 // casting to int could cause.
                 if (amount < amount2) {

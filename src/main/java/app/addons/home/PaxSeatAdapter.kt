@@ -68,31 +68,31 @@ class PaxSeatAdapter(
             // Each of the three lookups uses the same segment index, trip sequence and traveler ID
             // and differs only in the seat product code. The passenger ID is read back from the
             // name view's tag, which is set earlier in this bind.
-            val pair1 = AddonsCartManager.findCartItem(tagIndex.toString(),trip.sequence, viewHolderNew.passengerName.tag.toString().toInt(), "AC-NOR")
-            val pair2 = AddonsCartManager.findCartItem(tagIndex.toString(),trip.sequence, viewHolderNew.passengerName.tag.toString().toInt(), "AC-FRE")
-            val pair3 = AddonsCartManager.findCartItem(tagIndex.toString(),trip.sequence, viewHolderNew.passengerName.tag.toString().toInt(), "AC-COO")
+            val normalSeatItem = AddonsCartManager.findCartItem(tagIndex.toString(),trip.sequence, viewHolderNew.passengerName.tag.toString().toInt(), "AC-NOR")
+            val freeSeatItem = AddonsCartManager.findCartItem(tagIndex.toString(),trip.sequence, viewHolderNew.passengerName.tag.toString().toInt(), "AC-FRE")
+            val coolSeatItem = AddonsCartManager.findCartItem(tagIndex.toString(),trip.sequence, viewHolderNew.passengerName.tag.toString().toInt(), "AC-COO")
             // When more than one code matches, the later block overwrites the earlier, so the
             // precedence is AC-COO, then AC-FRE, then AC-NOR.
-            if(pair1 != null) {
-                val product = pair1.product as cyraZoTravelProductInfo
+            if(normalSeatItem != null) {
+                val product = normalSeatItem.product as cyraZoTravelProductInfo
                 // A cart item counts only if its traveler matches this row and the first trip of
                 // the product has the same origin and destination as this adapter's trip. A
                 // product with no trips throws here and ends the bind early.
-                if (viewHolderNew.passengerName.tag == pair1.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(
+                if (viewHolderNew.passengerName.tag == normalSeatItem.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(
                         product.trips.keys.toTypedArray()[0]
                     )!!.destination.id == trip.destination.id
                 )
-                viewHolderNew.seatText.text = pair1.traveler.seat.row + pair1.traveler.seat.column
+                viewHolderNew.seatText.text = normalSeatItem.traveler.seat.row + normalSeatItem.traveler.seat.column
             }
-            if(pair2 != null) {
-                val product = pair2.product as cyraZoTravelProductInfo
-                if (viewHolderNew.passengerName.tag == pair2.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.id == trip.destination.id)
-                viewHolderNew.seatText.text = pair2.traveler.seat.row + pair2.traveler.seat.column
+            if(freeSeatItem != null) {
+                val product = freeSeatItem.product as cyraZoTravelProductInfo
+                if (viewHolderNew.passengerName.tag == freeSeatItem.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.id == trip.destination.id)
+                viewHolderNew.seatText.text = freeSeatItem.traveler.seat.row + freeSeatItem.traveler.seat.column
             }
-            if(pair3 != null) {
-                val product = pair3.product as cyraZoTravelProductInfo
-                if (viewHolderNew.passengerName.tag == pair3.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.id == trip.destination.id)
-                viewHolderNew.seatText.text = pair3.traveler.seat.row + pair3.traveler.seat.column
+            if(coolSeatItem != null) {
+                val product = coolSeatItem.product as cyraZoTravelProductInfo
+                if (viewHolderNew.passengerName.tag == coolSeatItem.traveler.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.origin.id == trip.origin.id && product.trips.get(product.trips.keys.toTypedArray()[0])!!.destination.id == trip.destination.id)
+                viewHolderNew.seatText.text = coolSeatItem.traveler.seat.row + coolSeatItem.traveler.seat.column
             }
 
             // Override from booking cart if available

@@ -201,8 +201,8 @@ class TripSeatAdapter(
 
         holder.paxList.adapter = paxSeatAdapter
 
-        val linearLayoutManager1: RecyclerView.LayoutManager = LinearLayoutManager(activity)
-        holder.paxList.layoutManager = linearLayoutManager1
+        val paxLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activity)
+        holder.paxList.layoutManager = paxLayoutManager
         // The row position is passed with the click so it comes back through setIndex.
         holder.selectText.setOnClickListener(ItemClickListener(this, position))
     }

@@ -420,8 +420,8 @@ public class LoginFragment extends Fragment implements OnClickListener,ResultCal
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        if (arg0.getId() == R.id.spinnerMobileISD) {
+    public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+        if (parent.getId() == R.id.spinnerMobileISD) {
             // Stored in a static field so the default and validation position survive recreation
             // of the fragment.
             selectedCountryPosition = countrySpinner.getSelectedItemPosition();

@@ -23,9 +23,9 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, String> {
     public final String url;
     public CarouselImageLoader.LoaderException error;
 
-    public ImageDownloadTask(CarouselImageLoader carouselImageLoader, String url) {
+    public ImageDownloadTask(CarouselImageLoader carouselImageLoader, String imageUrl) {
         this.owner = carouselImageLoader;
-        this.url = url;
+        this.url = imageUrl;
     }
 
     @Override

@@ -25,8 +25,8 @@ public class ProfileProcessHelper {
         }
         if (session.delegate instanceof PassengerResponseHandler) {
             TypedMap<String, Object> request = (TypedMap<String, Object>) (((TypedMap<String, Object>) response.body.get("root")).get("find-address"));
-            long pnr = request.getLong("phone-number");
-            ((PassengerResponseHandler)session.delegate).onAddressesReceived(addresses.toArray(new cyraZoAddressInfo[addresses.size()]), pnr, response, session);
+            long phoneNumber = request.getLong("phone-number");
+            ((PassengerResponseHandler)session.delegate).onAddressesReceived(addresses.toArray(new cyraZoAddressInfo[addresses.size()]), phoneNumber, response, session);
         }
         else
             Log.e("com.caltetia.sdk.mProfileProcessHelper", new StringBuilder("Delegate: ").append(session.delegate).append(" must implement method: \"handleFoundAddresses\" defined by interface: \"").append("mProfileDelegate").append("\"").toString());

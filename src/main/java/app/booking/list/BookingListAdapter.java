@@ -36,11 +36,11 @@ public final class BookingListAdapter extends RecyclerView.Adapter<RecyclerView.
      * The SimpleDateFormat built here is discarded; dates are formatted with the Joda pattern in
      * onBindViewHolder.
      */
-    public BookingListAdapter(androidx.fragment.app.FragmentActivity c, ArrayList<String> booking, ItineraryListener fragment, ItineraryManager.JourneyStatus type) {
-        pnrs = booking;
+    public BookingListAdapter(androidx.fragment.app.FragmentActivity c, ArrayList<String> pnrList, ItineraryListener itineraryListener, ItineraryManager.JourneyStatus type) {
+        pnrs = pnrList;
         pnrTypes = type;
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        listener = fragment;
+        listener = itineraryListener;
     }
 
     @Override

@@ -55,12 +55,12 @@ public class FareCalculator {
             // Offline mode returns add-ons only, priced in the origin ID of the journey tagged 1.
             // Fares, fees and promotions are never included on this path, and a non-positive
             // add-on total is shown as zero.
-            int currency = AddonsCartManager.INSTANCE.getJourneyByTag(1).getTrips()[0].getOrigin().getID();
+            int originId = AddonsCartManager.INSTANCE.getJourneyByTag(1).getTrips()[0].getOrigin().getID();
             long total = AddonsCartManager.INSTANCE.getAddonsTotalAmount();
             if (total <= 0) {
                 total = 0;
             }
-            return AmountFormatter.getInstance().formatPrice(total, currency);
+            return AmountFormatter.getInstance().formatPrice(total, originId);
         } else {
 
             travelProducts = buildProductArray(SearchFlightActivity.adultCount, SearchFlightActivity.childCount, SearchFlightActivity.infantCount);
@@ -68,10 +68,10 @@ public class FareCalculator {
 
         if (selected) {
             if (travelProducts != null) {
-                // The origin ID of the first product's first trip is used as the currency argument
+                // The origin ID of the first product's first trip is used as the location argument
                 // for the whole total. The array is non-null only when it has at least one
                 // element, so index 0 exists.
-                int currency = travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0]).getOrigin().getID();
+                int originId = travelProducts[0].getTrips().get(AppHelpers.getTripKeys(travelProducts[0])[0]).getOrigin().getID();
 
                 for (cyraZoTravelProductInfo travelProductInfo : travelProducts) {
 
@@ -138,7 +138,7 @@ public class FareCalculator {
                     total = total + totalAddonCost;
                 }
 
-                return AmountFormatter.getInstance().formatPrice(total, currency);
+                return AmountFormatter.getInstance().formatPrice(total, originId);
             }
             // Returns null when the cache yields no product, so callers must handle a missing
             // total.
@@ -147,7 +147,7 @@ public class FareCalculator {
             // selected == false totals whatever is stored in cartProducts and ignores the cache.
             cyraZoTravelProductInfo[] cartProducts = DataService.getInstance().cartProducts;
             if (cartProducts != null) {
-                int currency = cartProducts[0].getTrips().get(AppHelpers.getTripKeys(cartProducts[0])[0]).getOrigin().getID();
+                int originId = cartProducts[0].getTrips().get(AppHelpers.getTripKeys(cartProducts[0])[0]).getOrigin().getID();
 
                 for (cyraZoTravelProductInfo travelProductInfo : cartProducts) {
 
@@ -178,7 +178,7 @@ public class FareCalculator {
 
                 // The fees come only from products whose first trip departs from the same origin
                 // as the first cart product. Products on other origins add no fee here.
-                long[] fees = getFees(currency);
+                long[] fees = getFees(originId);
                 long adultOneWayDepartureHourlyDepartureFee = fees[0];
                 long childOneWayDepartureHourlyDepartureFee = fees[1];
                 long infantOneWayDepartureHourlyDepartureFee = fees[2];
@@ -189,7 +189,7 @@ public class FareCalculator {
                     total = total + totalAddonCost;
                 }
 
-                return AmountFormatter.getInstance().formatPrice(total, currency);
+                return AmountFormatter.getInstance().formatPrice(total, originId);
             }
             return null;
         }

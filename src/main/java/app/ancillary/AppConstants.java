@@ -110,11 +110,11 @@ public class AppConstants extends Fragment {
         return null;
     }
 
-    public void updateBaggageLabels(int progress, int tag, int currency, cyraZoTravelProductInfo product,
+    public void updateBaggageLabels(int progress, int tag, int countryId, cyraZoTravelProductInfo product,
                                     ArrayList<Long> prices, ArrayList<TextView> details) {
         long amount = product == null ? 0 : product.getPrice().getAmount();
         prices.set(tag, amount);
-        details.get(tag).setText(AmountFormatter.getInstance().formatAmount(amount, currency));
+        details.get(tag).setText(AmountFormatter.getInstance().formatAmount(amount, countryId));
     }
 
     /** The free baggage weight of the tab's travel product (its property 25). */

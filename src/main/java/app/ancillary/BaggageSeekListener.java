@@ -45,8 +45,8 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
             // 2 on tab 0 the key is "21" = 21; traveller 12 on tab 1 and traveller 1 on tab 21
             // both give 121.
             String mixed = pos + strPos;
-            // 603 is used until a product sets the currency.
-            int currency = 603;
+            // 603 is used until a product sets the country ID.
+            int countryId = 603;
 
             if(product != null)
             {
@@ -58,7 +58,7 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
                         CartManager.getInstance().incrementCount(((MultiCityAddonsActivity) activity.getActivity()).textCartCount);
                 }
 
-                currency = product.getPrice().getCountryID();
+                countryId = product.getPrice().getCountryID();
                 // Trips are taken in key order: the first gives departure, origin and destination;
                 // the last, at n-1, gives arrival.
                 int n = product.getTrips().size();
@@ -114,7 +114,7 @@ public class BaggageSeekListener implements SeekBar.OnSeekBarChangeListener
             }
 
             //Update labels
-            activity.updateBaggageLabels(progress, tag, currency, product, activity.baggagePrices, activity.baggageDetails);
+            activity.updateBaggageLabels(progress, tag, countryId, product, activity.baggagePrices, activity.baggageDetails);
 
         } catch (Exception e)
         {

@@ -131,8 +131,8 @@ public class BoardingPassFragment extends Fragment {
         // The service level, origin and destination IDs must be numeric strings or parseInt
         // throws.
         cyraZoServiceLevelInfo serviceLevel = cyraZoServiceLevelInfo.produceInfo(Integer.parseInt(serviceLevelid),DataService.getInstance().database.database);
-        cyraZoLocationInfo origin_LocationList = cyraZoLocationInfo.produceInfo(Integer.parseInt(originID),DataService.getInstance().database.database);
-        cyraZoLocationInfo dest_LocationList = cyraZoLocationInfo.produceInfo(Integer.parseInt(destinationID),DataService.getInstance().database.database);
+        cyraZoLocationInfo originLocation = cyraZoLocationInfo.produceInfo(Integer.parseInt(originID),DataService.getInstance().database.database);
+        cyraZoLocationInfo destinationLocation = cyraZoLocationInfo.produceInfo(Integer.parseInt(destinationID),DataService.getInstance().database.database);
         cyraZoCertificateInfo.produceInfo(certID,DataService.getInstance().database.database);
 
         certificate.getString("ORDERNO");
@@ -167,8 +167,8 @@ public class BoardingPassFragment extends Fragment {
         Timestamp boardTime = new Timestamp(AppHelpers.multiplyByCount(certificate,"BOARDING_TIME", 1000L));
 
         // property 41 holds the location's time zone
-        origintimezone = origin_LocationList.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
-        destinationtimezone = dest_LocationList.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
+        origintimezone = originLocation.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
+        destinationtimezone = destinationLocation.getProperties().get(Constants.TIMEZONEPROPERTYCODE);
 
         // Departure and boarding are shown in the origin's zone, arrival in the destination's.
         String formatedDeptTime = CommonHelper.getInstance().formatInTimeZone(deptTime, origintimezone);
@@ -200,10 +200,10 @@ public class BoardingPassFragment extends Fragment {
         this.departureTimeView.setText(departureTime1);
         this.arrivalTimeView.setText(arrivalTime2);
 
-        this.originShortView.setText(origin_LocationList.getShortName(PlannerContext.Region.us));
-        this.originLongView.setText(origin_LocationList.getName());
-        this.destinationShortView.setText(dest_LocationList.getShortName(PlannerContext.Region.us));
-        this.arrivalLongView.setText(dest_LocationList.getName());
+        this.originShortView.setText(originLocation.getShortName(PlannerContext.Region.us));
+        this.originLongView.setText(originLocation.getName());
+        this.destinationShortView.setText(destinationLocation.getShortName(PlannerContext.Region.us));
+        this.arrivalLongView.setText(destinationLocation.getName());
 
         byte[] base64AtrackURL = certInfo.getDRM().getBarCode().getImage();
         byte[] base64 = Base64.decode(base64AtrackURL, Base64.DEFAULT);

@@ -268,7 +268,7 @@ public class AppHelpers {
     }
 
     public static ViewDataBinding inflateBinding(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
-        // Inflates through androidx.databinding.DataBindingUtil.c with the parent's context; root and attachToRoot are
+        // Inflates through androidx.databinding.DataBindingUtil.inflate with the parent's context; root and attachToRoot are
         // passed straight through as root and attach flag.
         return androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, root, attachToRoot);
     }

@@ -1,6 +1,7 @@
 package com.valrelor.od.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,18 @@ public final class AppRun {
     public static void stopSpinner() {
         LoadingDialog d = CommonHelper.getInstance().loadingDialog;
         if (d != null) d.loadingView.findViewById(R.id.loading_plane).clearAnimation();
+    }
+
+    /**
+     * After a request failed with the backend out of reach, the client sends it again 10 s later (RetryTask, on
+     * AsyncTask's serial executor). A task queued behind that retry runs once it was sent and answered; waiting for
+     * it, then settling, keeps the answer in this test rather than in the next test's flow.
+     */
+    public static void awaitRetries() throws Exception {
+        java.util.concurrent.CountDownLatch retried = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(retried::countDown);
+        assertTrue(retried.await(120, java.util.concurrent.TimeUnit.SECONDS));
+        settle();
     }
 
     /** Lets the backend answer (AsyncTask threads) and the main looper run what they post. */

@@ -471,6 +471,7 @@ public class AccountJobsTest {
         } finally {
             restartBackend();
         }
+        awaitRetries(); // the failed log-in, sent again by the client
     }
 
     @Test public void addPassportAfterAPassportEditOnTheProfileListsThePassengers() throws Exception {

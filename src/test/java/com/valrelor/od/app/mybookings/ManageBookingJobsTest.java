@@ -307,12 +307,7 @@ public class ManageBookingJobsTest {
         } finally {
             restartBackend();
         }
-        // the client sends the failed search again after 10 s (RetryTask, on AsyncTask's serial executor): a task queued
-        // behind it runs once that search is answered, so its answer comes here, not in the next test's flow
-        java.util.concurrent.CountDownLatch retried = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(retried::countDown);
-        assertTrue(retried.await(120, java.util.concurrent.TimeUnit.SECONDS));
-        settle();
+        awaitRetries(); // the failed search, sent again by the client
     }
 
     /** Picks a departure date the given days ahead on the change screen, as a user does; gives the date. */

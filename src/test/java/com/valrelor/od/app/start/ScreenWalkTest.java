@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrelor.od.app.AppRun;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.LandingScreenActivity;
+import com.valrelor.od.app.activity.PromotionAlertActivity;
 import com.valrelor.od.app.activity.SplashScreenActivity;
 
 import org.junit.Test;
@@ -81,7 +82,9 @@ public class ScreenWalkTest {
             touch(landing, menu.getChildAt(row));
             assertFalse("menu row " + row, drawer.isDrawerOpen(Gravity.RIGHT));
             Intent next = shadowOf(landing).getNextStartedActivity();
-            if (next != null) usable(AppRun.start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next));
+            Activity screen = next == null ? null : AppRun.start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+            if (screen != null) usable(screen);
+            if (screen instanceof PromotionAlertActivity) usable(touch(screen, screen.findViewById(R.id.txtEvents))); // its other tab
         }
         assertEquals("", String.join("\n", faults));
     }

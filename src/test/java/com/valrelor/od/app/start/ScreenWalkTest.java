@@ -91,9 +91,8 @@ public class ScreenWalkTest {
 
     /** Touches the middle of a view as a finger would (down, up), through its window, and lets the app answer. */
     static Activity touch(Activity a, View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        Rect at = box(v);
+        float x = at.exactCenterX(), y = at.exactCenterY();
         long t = SystemClock.uptimeMillis();
         View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -122,10 +121,10 @@ public class ScreenWalkTest {
         boolean control = v.hasOnClickListeners() || v instanceof android.widget.EditText || v instanceof android.widget.CompoundButton;
         if (control || v instanceof TextView && ((TextView) v).getText().length() > 0) {
             String name = screen + " " + name(v);
-            View hit = hit(root, box.centerX(), box.centerY());
+            View hit = control ? hit(root, box.centerX(), box.centerY()) : v;
             if (v.getWidth() == 0 || v.getHeight() == 0) faults.add(name + " is 0 px");
             else if (!seen.contains(box.centerX(), box.centerY())) faults.add(name + " is off the screen at " + box);
-            else if (control && hit != v && !isUnder(hit, v)) faults.add(name + " is covered by " + name(hit));
+            else if (hit != v && !isUnder(hit, v)) faults.add(name + " is covered by " + name(hit));
         }
         if (v instanceof ViewGroup) {
             Rect inner = v instanceof ScrollView || v instanceof android.widget.HorizontalScrollView || v instanceof androidx.viewpager.widget.ViewPager || v instanceof NestedScrollView || v instanceof AbsListView || v instanceof RecyclerView

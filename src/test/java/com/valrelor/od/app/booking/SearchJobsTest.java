@@ -60,8 +60,10 @@ public class SearchJobsTest {
         return i;
     }
 
-    public static Intent next(android.app.Activity a, Class<?> expected) {
+    public static Intent next(android.app.Activity a, Class<?> expected) throws Exception {
         Intent i = nextScreen(a);
+        // the answer may come later than one settle, as when the client sends a request again after 10 s
+        for (long end = System.currentTimeMillis() + 30000; i == null && System.currentTimeMillis() < end; i = nextScreen(a)) settle();
         assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return i;

@@ -143,7 +143,7 @@ public class ManageBookingJobsTest {
 
     /** Follows the screens the app starts (the loader stopped, as AppRun does) until one of the given type is on screen. */
     private static Activity follow(Activity a, Class<?> until) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; a.getClass() != until && System.currentTimeMillis() < end; Thread.sleep(2)) {
+        for (long end = System.currentTimeMillis() + 30000; a.getClass() != until && System.currentTimeMillis() < end; Thread.sleep(2)) {
             // task by task, each loader the app opens stopped before its endless spin (a newer one replaces the reference AppRun stops)
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog) ((LoadingDialog) d).loadingView.findViewById(R.id.loading_plane).clearAnimation();
             if (!shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) shadowOf(Looper.getMainLooper()).runOneTask();

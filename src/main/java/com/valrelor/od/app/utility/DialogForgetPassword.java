@@ -299,8 +299,8 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 			break;
 
 		case R.id.btnSend:
-			// Only the email route sends a request. A valid mobile number dismisses the dialog and
-			// starts the loader, but nothing else follows.
+			// The code is sent to the email when one is typed, else to the mobile number with the
+			// chosen country.
 			if(validateData()){
 				_dialog.dismiss();
 				CommonHelper.getInstance().showLoading(_context);
@@ -310,6 +310,10 @@ public class DialogForgetPassword implements View.OnClickListener, ResultCallbac
 					// The stored email is what later screens read. The -1 values are passed as
 					// given to sendOtp.
 					ProfileService.getInstance().sendOtp(-1, _edtEmail.getText().toString(), -1, _responseHelper);
+				} else {
+					// The stored mobile number is what the reset screen sends.
+					MyApplication.getInstance().set_profileMobileNumber(_context, Long.parseLong(_edUsername.getText().toString()));
+					ProfileService.getInstance().sendOtp(-1, _edUsername.getText().toString(), _listOfCountryCode[_countryIndex], _responseHelper);
 				}
 			}
 			break;

@@ -316,6 +316,29 @@ public class AccountJobsTest {
         assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The forgot-password dialog given only the account's mobile number: the code goes to it and the reset with it takes the new password. */
+    @Test public void resetPasswordWithTheCodeSentToTheMobile() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1");
+        NewSignUpActivity s = signUpScreenFromLanding();
+        s.binding.menuTitleText.performClick(); // "forgot password"
+        Dialog f = ShadowDialog.getLatestDialog();
+        ((EditText) f.findViewById(R.id.edUsername)).setText("123456789");
+        f.findViewById(R.id.btnSend).performClick();
+        settle();
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertNotNull("no reset screen: the code was not sent", i);
+        ResetPasswordActivity r = start(ResetPasswordActivity.class, i);
+        r.passwordField.setText(BackendServer.lastCodeSent());
+        r.newPasswordField.setText("newpass9");
+        r.confirmPasswordField.setText("newpass9");
+        r.onSubmit(null);
+        settle();
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "ali@example.com", "newpass9");
+        assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A confirmation that differs from the new password is refused on the form: nothing is sent, the old password stays. */
     @Test public void resetPasswordRefusesAConfirmationThatDiffers() throws Exception {
         startApp();

@@ -273,6 +273,7 @@ public class MultiCityAddonsActivity extends FragmentActivity implements
 												products, trips[m]);
 							} catch (Exception e) {
 								e.printStackTrace();
+								cartItems = null;
 							}
 							if (cartItems != null && cartItems.size() > 0) {
 								// The loop index is advanced only by the value copyListItemSum

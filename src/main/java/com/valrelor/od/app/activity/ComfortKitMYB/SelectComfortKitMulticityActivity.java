@@ -741,9 +741,9 @@ public class SelectComfortKitMulticityActivity extends FragmentActivity implemen
                                 // This builds the cart items for one trip from its selections and
                                 // the products that match the journey tag.
                                 items = CartManager.getInstance().createCartItemsForTrip(twl, prds, trips[j]);
-                            }
-                            for (int z = 0; z < items.size(); z++) {
-                                CartManager.getInstance().currentCart.add(items.get(z));
+                                for (int z = 0; z < items.size(); z++) {
+                                    CartManager.getInstance().currentCart.add(items.get(z));
+                                }
                             }
 
                         }

@@ -35,6 +35,7 @@ public class TimerIntentService extends JobService {
                 if (DataService.getInstance().paymentScreen != null) {
                     Objects.requireNonNull((PaymentScreenActivity) DataService.getInstance().paymentScreen);
                 }
+                jobFinished(jobParameters, false);
             }
 
             @Override
@@ -50,7 +51,7 @@ public class TimerIntentService extends JobService {
         };
         countDownTimer.start();
         // Returning true tells the scheduler the job is still running after this method returns,
-        // since the timer keeps running on its own callbacks.
+        // since the timer keeps running on its own callbacks; onFinish reports the end.
         return true;
     }
 

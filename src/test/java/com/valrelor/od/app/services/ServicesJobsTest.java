@@ -41,6 +41,7 @@ import com.valrelor.od.app.activity.TravellerInfoActivity;
 import com.valrelor.od.app.activity.PromotionDetailsActivity;
 import com.valrelor.od.app.activity.myb.ViewItineraryActivity;
 import com.valrelor.od.app.model.GPSService;
+import com.valrelor.od.app.model.TimerIntentService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -226,6 +227,13 @@ public class ServicesJobsTest {
         d.findViewById(R.id.btnYes).performClick();
         assertTrue(a.isFinishing());
         DataService.getInstance().itineraries = null;
+    }
+
+    @Test public void paymentCountdownRunOutFinishesItsJob() throws Exception {
+        TimerIntentService timer = Robolectric.setupService(TimerIntentService.class);
+        timer.onStartJob(null);   // the service only hands the scheduler's parameters back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));   // the 10-minute payment session
+        assertTrue(shadowOf(timer).getIsJobFinished());
     }
 
     /** Taps origin or destination, picks the airport on the location screen and hands its result back. */

@@ -44,8 +44,9 @@ class AddonsListFragment : Fragment, StringCallback {
     constructor() : super()
 
     /**
-     * Use this constructor. onCreateView reads the three lateinit fields it sets, and with the
-     * no-arg constructor that read throws UninitializedPropertyAccessException.
+     * Use this constructor. onCreateView reads the three lateinit fields it sets; when the system
+     * recreates the fragment through the no-arg constructor, onCreate takes them back from the
+     * saved state.
      */
     constructor(
         context: AddonsHomeActivity,
@@ -59,9 +60,22 @@ class AddonsListFragment : Fragment, StringCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            activityContext = activity as AddonsHomeActivity
+            bookingAddonsList = savedInstanceState.getSerializable("booking") as HashMap<String, String>
+            journeyAddonsList = savedInstanceState.getSerializable("journey") as HashMap<String, String>
+            tabPosition = savedInstanceState.getInt("tabPosition")
+        }
         // The view model is scoped to this fragment, so each tab keeps its own AddonsViewModel
         // across configuration changes.
         viewModel = ViewModelProviders.of(this).get(AddonsViewModel::class.java)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("booking", bookingAddonsList)
+        outState.putSerializable("journey", journeyAddonsList)
+        outState.putInt("tabPosition", tabPosition)
     }
 
     override fun onCreateView(

@@ -132,6 +132,12 @@ public class AddonsPaymentJobsTest {
         assertTrue(texts(home).toString(), texts(home).containsAll(Arrays.asList("Baggage", "Meals", "Snacks On Board", "Comfort Kit", "SMS", "Travel Insurance", "Seats")));
     }
 
+    @Test public void addonsHomeTurnedStillListsTheBookingsAddons() throws Exception {
+        org.robolectric.android.controller.ActivityController<AddonsHomeActivity> turned = org.robolectric.Robolectric.buildActivity(AddonsHomeActivity.class, addonsIntent()).setup();
+        turned.recreate();   // the phone turned: the tab's list comes back from its saved state
+        assertTrue(texts(turned.get()).toString(), texts(turned.get()).containsAll(Arrays.asList("Baggage", "Comfort Kit", "SMS", "Travel Insurance")));
+    }
+
     private org.robolectric.android.controller.ActivityController<AddonsHomeActivity> home;
     private int cartBefore;
 

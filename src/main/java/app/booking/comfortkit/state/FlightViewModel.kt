@@ -48,8 +48,9 @@ class FlightViewModel (application: Application) : AndroidViewModel(application)
 
             }
         } catch (e: Exception) {
-            // On failure the error is only printed and the callback is never called.
+            // A failed lookup reaches the callback as a failed request, with no client.
             e.printStackTrace()
+            callback.processResponse(e, null, null)
         }
     }
 

@@ -69,7 +69,7 @@ public class PromotionManager {
 
     /**
      * Returns enddate as "dd MMM yy" when it is after today, otherwise today's date. If enddate
-     * cannot be parsed, convertedDate stays null and the comparison throws NullPointerException.
+     * cannot be parsed, null is returned, as for a date that is not given.
      */
     public String formatDateRelativeToToday(String enddate)
     {
@@ -89,6 +89,7 @@ public class PromotionManager {
             convertedDate = expiry_date;
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         if(convertedDate.compareTo(date) > 0){
             SimpleDateFormat df = new SimpleDateFormat("dd MMM yy");

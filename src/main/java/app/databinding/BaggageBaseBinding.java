@@ -46,10 +46,9 @@ public abstract class BaggageBaseBinding extends ViewDataBinding
     {
         super(component, root, fieldCount);
 
-        // The header field takes the first layout argument, and the container field takes the one
-        // named headerLayout.
-        this.headerLayout = layout;
-        this.containerLayout = headerLayout;
+        // The first layout argument is the baggage container, the second the baggage header.
+        this.headerLayout = headerLayout;
+        this.containerLayout = layout;
         this.ancillaryLayout = linearLayout;
         this.baggageList = seatsList;
         this.titleText = title;

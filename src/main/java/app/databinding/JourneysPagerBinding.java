@@ -106,14 +106,13 @@ public abstract class JourneysPagerBinding extends ViewDataBinding {
         this.imgMenu = imgMenu;
         this.loginLayout = loginLayout;
         this.pager = pager;
-        // layoutTabs receives the parameter named red. txtTotal receives txtconfirm, not the
-        // parameter named txtTotal.
+        // layoutTabs receives the parameter named red.
         this.layoutTabs = red;
         this.layoutContent = layoutContent;
         this.tabJourneys = tabJourneys;
         this.tabLayout = tabLayout;
         this.txtCartCount = textcartcounts;
         this.txtTitle = txtTitle;
-        this.txtTotal = txtconfirm;
+        this.txtTotal = txtTotal;
     }
 }

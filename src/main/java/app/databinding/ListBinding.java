@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.addons.ui.PassengerViewModel;
 
 /**
- * Base binding for a list layout. The headerLayout, itemLayout, layoutFooter, listLayout and
- * txtTitle arguments are accepted but never kept.
+ * Base binding for a list layout. The headerLayout, itemLayout, layoutFooter, listLayout,
+ * txtEmptySubtext and txtTitle arguments are accepted but never kept.
  */
 public abstract class ListBinding extends ViewDataBinding {
     public final RecyclerView recyclerList;
@@ -36,7 +36,6 @@ public abstract class ListBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
         this.recyclerList = recyclerList;
-        // txtEmpty receives the txtEmptySubtext argument, not the one named txtEmpty.
-        this.txtEmpty = txtEmptySubtext;
+        this.txtEmpty = txtEmpty;
     }
 }

@@ -39,12 +39,12 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
             // remain.
             SeatSelectionActivity.selectedCartItems = ArrayList<cyraZoCartItem>()
             if (DataService.getInstance().addonsPref.equals(Constants.AddonsPref.REDESIGN)) {
-                val travelProduct: cyraZoTravelProductInfo = AddOnsActivity.travelProduct
+                val travelProduct: cyraZoTravelProductInfo = AddOnsActivity.currentSeatProduct
                 val tag: Int = travelProduct.getTag().toInt()
                 val newCart = java.util.HashMap<String, cyraZoCartItem>()
                 // The tag's seat cart is copied before iterating, so removing keys from the copy
                 // does not disturb the loop over the stored map.
-                newCart.putAll(DataService.getInstance().seatCartsByTag.get(tag) as HashMap<String, cyraZoCartItem>)
+                DataService.getInstance().seatCartsByTag.get(tag)?.let { newCart.putAll(it) }
                 if (DataService.getInstance().seatCartsByTag.get(tag) != null) {
                     for ((key, value) in DataService.getInstance().seatCartsByTag.get(tag)!!) {
                         // The first character of each cart key is read as the route sequence, e.g.

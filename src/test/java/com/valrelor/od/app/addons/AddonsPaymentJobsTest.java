@@ -307,6 +307,18 @@ public class AddonsPaymentJobsTest {
         assertFalse(seat.toString(), seat.containsKey("@code"));
     }
 
+    /** The seat map's cancel, confirmed before any seat is kept for the trip, closes the map. */
+    @Test public void seatMapCancelledWithNoSeatKeptCloses() throws Exception {
+        android.app.Activity seats = open("Seats");
+        findText(seats.getWindow().getDecorView(), "Select Seat").performClick();
+        await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
+        com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
+        settle();
+        map.findViewById(com.valrelor.od.app.R.id.txtCancel).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valrelor.od.app.R.id.btnYes).performClick();
+        assertTrue(map.isFinishing());
+    }
+
     /** Insurance screen: the booking flow offers insurance on the add-ons home (below) and only manage booking starts this screen, so it is started with the offer found for the booking; the terms link opens the terms page, the switch counts it in the cart and confirm goes on to the traveller screen. */
     @Test public void insuranceWithItsTermsPage() throws Exception {
         addonsIntent();

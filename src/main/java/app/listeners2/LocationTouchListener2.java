@@ -28,7 +28,7 @@ public class LocationTouchListener2 implements View.OnTouchListener {
             touchedIndexView.setTextColor(activity.getResources().getColor(R.color.colorerrortext));
             touchedIndexView.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        if (activity.selectedIndexView != null) {
+        if (activity.selectedIndexView != null && activity.selectedIndexView != touchedIndexView) {
             // The previous letter goes back to the unavailable colour when it has no entries, and
             // to the theme colour otherwise.
             if (activity.indexMap.get(activity.selectedIndexView.getText()) == -1) {

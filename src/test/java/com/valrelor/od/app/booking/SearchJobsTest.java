@@ -430,6 +430,16 @@ public class SearchJobsTest {
         assertEquals(26, ((LinearLayout) c.get().findViewById(R.id.side_index1)).getChildCount());
     }
 
+    /** A letter of the side index touched twice keeps its bold highlight. */
+    @Test public void indexLetterTouchedAgainStaysHighlighted() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        s.findViewById(R.id.llorigin).performClick();
+        FindLocationActivity fl = start(FindLocationActivity.class, shadowOf(s).getNextStartedActivityForResult().intent);
+        TextView k = (TextView) fl.findViewById(R.id.side_index1).findViewWithTag("K"); // Kuala Lumpur, Kota Kinabalu
+        for (int n = 0; n < 2; n++) k.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(android.graphics.Typeface.DEFAULT_BOLD, k.getTypeface());
+    }
+
     static void fill(app.ancillary.TravellerDetailsFragment f, String first, String last) {
         f.firstNameInput.setText(first);
         f.lastNameInput.setText(last);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import app.cyrazo.CountryCode;
 import app.cyrazo.TypedMap;
@@ -87,5 +88,10 @@ public class mProfileBackendTest {
         mProfilePersonalInfo loggedIn = (mProfilePersonalInfo) await("handleLoginResponse")[0];
         assertEquals("Ana", loggedIn.getFirstName());
         assertEquals("ana@example.com", loggedIn.getContacts().get(0).getEmail().getAddress());
+
+        Parcel parcel = Parcel.obtain(); // as an intent extra carries the profile to the next screen
+        loggedIn.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Basic", mProfilePersonalInfo.CREATOR.createFromParcel(parcel).getLoyaltyInfo().getTier());
     }
 }

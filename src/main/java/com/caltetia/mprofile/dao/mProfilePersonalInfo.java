@@ -548,6 +548,7 @@ public class mProfilePersonalInfo implements Parcelable {
 		dest.writeInt(_marshall(guest));
 		dest.writeTypedList(socialProfiles);
 		dest.writeTypedList(documents);
+		dest.writeParcelable(loyaltyInfo, flags);
 		dest.writeTypedList(addresses);
 		
 		if(expiryDate == null) {
@@ -658,6 +659,7 @@ public class mProfilePersonalInfo implements Parcelable {
 			this.documents = new ArrayList<mProfileDocumentInfo>();
 		}
 		src.readTypedList(this.documents, mProfileDocumentInfo.CREATOR);
+		this.loyaltyInfo = src.readParcelable(mProfileLoyaltyInfo.class.getClassLoader());
 		
 		if(this.addresses == null) {
 			this.addresses = new ArrayList<mProfileAddressInfo>();

@@ -20,11 +20,11 @@ public cyraZoMutableContactInfo ( int typeId, cyraZoMobileInfo mobile, cyraZoEma
   }
 
 /**
- * Calls itself with the same argument, so each call recurses until the stack overflows.
+ * Replaces the contact's name.
  */
 public cyraZoMutableContactInfo cyraZoSetName ( String name )
   {
-    cyraZoSetName ( name );
+    this.name = name;
     return this;
   }
 

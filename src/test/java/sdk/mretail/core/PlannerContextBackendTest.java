@@ -1,11 +1,15 @@
 package sdk.mretail.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import app.cyrazo.TypedMap;
+import app.db.MTicketDatabaseHelper;
 import app.order.delegate.ApiDelegate;
 import app.order.delegate.CartResponseHandler;
 import app.order.delegate.ItineraryCallback;
@@ -14,16 +18,25 @@ import app.order.delegate.TravelPlanCallback;
 import android.util.Base64;
 import android.util.SparseArray;
 
+import com.caltetia.sdk.dao.ValidityInfo;
 import com.caltetia.sdk.dao.cyraZoClientInfo;
+import com.caltetia.sdk.dao.mcoupon.cyraZoUpdatedVoucherInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoBoardingPassInfo;
 import com.caltetia.sdk.dao.mdelivery.cyraZoCertificateInfo;
+import com.caltetia.sdk.dao.mdelivery.cyraZoDRMInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
+import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
+import com.caltetia.sdk.dao.morder.cyraZoMessageInfo;
+import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.morder.mPointOrderHelper;
 import com.caltetia.sdk.dao.mplanner.cyraZoProductGroupInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoCheckinInfo;
+import com.caltetia.sdk.dao.mticket.cyraZoPublicTransportationTicketInfo;
+import com.caltetia.sdk.dao.mticket.cyraZoStationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -132,6 +146,22 @@ public class PlannerContextBackendTest {
     }
 
     @Test
+    public void orderMapOfAFlightWithoutServiceLevelLeavesTheServiceLevelOut() throws Exception {
+        client.startup(null, clientInfo());
+        await("onLocations");
+        cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(airports.get("KUL"), airports.get("PEN"), null, new Timestamp(System.currentTimeMillis() + 3L * 24 * 3600 * 1000), null, 1, 1, null,
+                new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 1)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
+        client.searchForFlights(new cyraZoSearchCriteriaInfo[]{criteria}, clientInfo());
+        cyraZoTravelProductInfo found = ((cyraZoJourneyInfo[]) await("onJourneys")[0])[0].getProductGroups()[0].getProducts()[0];
+        cyraZoTravelProductInfo flight = new cyraZoTravelProductInfo(found.getProductID(), found.getTypeID(), found.getSKU(), false, true, false, found.getPrice(), found.getTrips(), null, found.getPassengers(), null, 0);
+
+        TypedMap<String, Object> order = mPointOrderHelper.toMap(new cyraZoOrderInfo(1, "ABCDEF", found.getPrice(), null, null, new SparseArray<>(), null),
+                new ArrayList<>(Arrays.asList(flight)), new ArrayList<>(), client);
+        TypedMap<String, Object> trip = ((List<TypedMap<String, Object>>) ((TypedMap) ((TypedMap) ((TypedMap) ((TypedMap) ((TypedMap) order.get("orders")).get("line-item")).get("product")).get("airline-data")).get("trips")).get("trip")).get(0);
+        assertFalse(trip.containsKey("service-level"));
+    }
+
+    @Test
     public void unknownBookingReferenceGivesBookingNotFound() throws Exception {
         client.retrieveBooking(new cyraZoCheckinInfo[]{new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ZZZZZZ", "TAN", null)}, clientInfo());
 
@@ -140,11 +170,50 @@ public class PlannerContextBackendTest {
     }
 
     @Test
+    public void checkInDetailsComeBackWholeFromAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ABCDEF", "TAN", null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        cyraZoCheckinInfo back = cyraZoCheckinInfo.CREATOR.createFromParcel(parcel);
+        assertEquals("ABCDEF", back.getOrdernumber());
+        assertEquals("TAN", back.getLastname());
+    }
+
+    @Test
     public void reprintForAnUnknownBookingGivesBookingNotFound() throws Exception {
         client.reprintBoardingPass("ZZZZZZ", clientInfo());
 
         TypedMap<String, Object>[] statuses = (TypedMap<String, Object>[]) await("onStatusReceived")[0];
         assertEquals(71, statuses[0].getInteger("@code").intValue());
+    }
+
+    @Test
+    public void aRefundMessageMarksThePassAndTheVoucherRefunded() {
+        TypedMap<String, Object> validity = new TypedMap<>();
+        validity.put("start", "2030-01-31 08:00:00");
+        validity.put("end", "2030-01-31 09:00:00");
+        TypedMap<String, Object> pass = new TypedMap<>();
+        pass.putAll(Map.of("@id", 101, "@order-id", 1, "@order-no", "ABCDEF", "@product-id", 1, "@type-id", 24, "validity", validity, "drm", new TypedMap<>(), "sales-info", new TypedMap<>()));
+        pass.put("@status", cyraZoMessageInfo.STATES.PAYMENT_REFUNDED.getID());
+        assertTrue(cyraZoCertificateInfo.produceInfo(pass).isRefunded());
+
+        TypedMap<String, Object> product = new TypedMap<>();
+        product.putAll(Map.of("@type-id", 30, "@id", 5, "uses-left", 1, "quantity", 1));
+        TypedMap<String, Object> products = new TypedMap<>();
+        products.put("product", product);
+        pass.putAll(Map.of("redemptions", "", "products", products));
+        assertEquals(18, cyraZoUpdatedVoucherInfo.produceInfo(pass)[0].getStatus()); // the refunded state, as on the pass
+    }
+
+    @Test
+    public void aTicketWithNeitherPassengersNorSeatsIsKeptWithItsValidity() {
+        app.cache.database.Database db = new MTicketDatabaseHelper(RuntimeEnvironment.getApplication()).database;
+        Timestamp from = Timestamp.valueOf("2030-01-31 08:00:00"), to = Timestamp.valueOf("2030-01-31 09:00:00");
+        cyraZoPublicTransportationTicketInfo ticket = new cyraZoPublicTransportationTicketInfo(7, -1, 7, "ABCDEF", 1, cyraZoProductInfo.PUBLIC_TRANSPORTATION_TICKET, null, from, to,
+                new cyraZoStationInfo(1, "Kuala Lumpur", "KUL"), new cyraZoStationInfo(2, "Penang", "PEN"), null, null, null, null, null, null,
+                new cyraZoDRMInfo(-1L, -1, null, null), null, new ValidityInfo(null, from, to), 11, 0, null);
+        assertTrue(ticket.save(db));
+        assertNotNull(db.queryFirstRow("SELECT _id FROM Validity_Tbl WHERE certificateid = 7"));
     }
 
     /** A booking made, paid and checked in on the backend the way the app's booking steps leave it. */

@@ -302,10 +302,10 @@ public class cyraZoUpdatedVoucherInfo {
 	public static cyraZoUpdatedVoucherInfo[] produceInfo(TypedMap<String, Object> messageObj) {
 		int status;
 		// The message status becomes the certificate state written by save(). PAYMENT_CANCELLED
-		// gives 21, ORDER_TRANSFERRED gives 19, and anything else gives 11.
+		// gives 21, PAYMENT_REFUNDED gives 18, ORDER_TRANSFERRED gives 19, and anything else gives 11.
 		if (messageObj.getInteger("@status") == cyraZoMessageInfo.STATES.PAYMENT_CANCELLED.getID())
 			status = 21;
-		else if (messageObj.getInteger("@status") == cyraZoMessageInfo.STATES.PAYMENT_CANCELLED.getID())
+		else if (messageObj.getInteger("@status") == cyraZoMessageInfo.STATES.PAYMENT_REFUNDED.getID())
 			status = 18;
 		else if (messageObj.getInteger("@status") == cyraZoMessageInfo.STATES.ORDER_TRANSFERRED.getID())
 			status = 19;

@@ -862,7 +862,7 @@ public class cyraZoCertificateInfo
 		// isRefunded, isTransferred or isCanceled true.
 		if (values.getInteger("@status") == cyraZoMessageInfo.STATES.PAYMENT_CANCELLED.getID())
 			status = 21;
-		else if (values.getInteger("@status") == cyraZoMessageInfo.STATES.PAYMENT_CANCELLED.getID())
+		else if (values.getInteger("@status") == cyraZoMessageInfo.STATES.PAYMENT_REFUNDED.getID())
 			status = 18;
 		else if (values.getInteger("@status") == cyraZoMessageInfo.STATES.ORDER_TRANSFERRED.getID())
 			status = 19;

@@ -181,10 +181,10 @@ public class mPointOrderHelper {
                     TypedMap<String, Object> tripNode = trip.toMap();
                     ((TypedMap) tripNode.get("trip")).put("@tag",  travelProductInfo.getTag());            
                     // Falls back to the first localized name when the service level has no plain
-                    // name. This assumes a service level is always present.
+                    // name. Without a service level the trip gets no "service-level" entry.
                     if(travelProductInfo.getServiceLevel() != null && travelProductInfo.getServiceLevel().getName() != null) {
                         ((TypedMap) tripNode.get("trip")).put("service-level", travelProductInfo.getServiceLevel().getName());
-                    } else {
+                    } else if(travelProductInfo.getServiceLevel() != null) {
                         ((TypedMap) tripNode.get("trip")).put("service-level", travelProductInfo.getServiceLevel().getNames().values().iterator().next());
                     }                                    
                     // With more than one trip, the rate code holds one booking class character per

@@ -64,30 +64,20 @@ public class cyraZoCheckinInfo {
 	}
 	
 	/**
-	 * Fields are still null here, so every "!= null" guard is false and those reads are skipped;
-	 * only type, booking reference and origin are read, in that order.
+	 * Reads every field in the order writeToParcel writes them; a field written as null comes
+	 * back null.
 	 */
 	private cyraZoCheckinInfo (Parcel writable) {
 		// valueOf throws if the string is not one of the TYPES names.
 		_type = TYPES.valueOf(writable.readString());
-		if (_ordernumber != null) {
-			_ordernumber = writable.readString();
-		}
+		_ordernumber = writable.readString();
 		_bookingReferenceNumber = writable.readString();
 		
-		if (_mobile != null) {
-			_mobile = writable.readParcelable(cyraZoMobileInfo.class.getClassLoader());
-		}
-		if (_email != null) {
-			_email = writable.readParcelable(cyraZoEmailInfo.class.getClassLoader());
-		}
-		if (_loyaltynumber != null) {
-			_loyaltynumber = writable.readString();
-		}
+		_mobile = writable.readParcelable(cyraZoMobileInfo.class.getClassLoader());
+		_email = writable.readParcelable(cyraZoEmailInfo.class.getClassLoader());
+		_loyaltynumber = writable.readString();
 		
-	    if (_lastname != null) {
-	    	_lastname = writable.readString();
-	    }
+	    _lastname = writable.readString();
 	    _origin = writable.readParcelable(cyraZoLocationInfo.class.getClassLoader());	
 	}
 	
@@ -255,36 +245,19 @@ public class cyraZoCheckinInfo {
 
 	
 	/**
-	 * A field is written only when it is non-null, so the number and order of entries in the
-	 * parcel vary with which fields are set; the parcel constructor reads them back in the same
-	 * positions.
+	 * Every field is written, null or not, so the parcel constructor reads each back from the
+	 * same position.
 	 */
 	public void writeToParcel(Parcel parcel, int flags) {
 		// Throws NullPointerException when type is null.
 		parcel.writeString(_type.name());
-	    if (_ordernumber != null) {
-		    parcel.writeString(_ordernumber);
-	    }
-	    
-	    if (_bookingReferenceNumber != null) {
-		    parcel.writeString(_bookingReferenceNumber);
-	    }
+	    parcel.writeString(_ordernumber);
+	    parcel.writeString(_bookingReferenceNumber);
 		
-        if (_mobile != null) {
-			parcel.writeParcelable(_mobile, flags);
-        }
-        
-        if (_email != null) {
-			parcel.writeParcelable(_email, flags);
-        }
-        
-        if (_loyaltynumber != null) {
-			parcel.writeString(_loyaltynumber);
-        }
-
-        if (_lastname != null) {
-		    parcel.writeString(_lastname);
-        }
+		parcel.writeParcelable(_mobile, flags);
+		parcel.writeParcelable(_email, flags);
+		parcel.writeString(_loyaltynumber);
+	    parcel.writeString(_lastname);
 	    parcel.writeParcelable(_origin, flags);	
 	}
 

@@ -597,9 +597,10 @@ public class cyraZoPublicTransportationTicketInfo
 		if (success)
 		{
 			// There is one iteration per passenger when passengers are present, otherwise one per
-			// seat. For example, 2 passengers and 3 seats give 2 iterations: the second seat goes
-			// with the second passenger, and the third seat is not written.
-			int iterations = (_passengers != null && _passengers.length != 0) ? _passengers.length : _seats.length;
+			// seat, and one without either when there are neither. For example, 2 passengers and 3
+			// seats give 2 iterations: the second seat goes with the second passenger, and the
+			// third seat is not written.
+			int iterations = (_passengers != null && _passengers.length != 0) ? _passengers.length : (_seats != null && _seats.length != 0) ? _seats.length : 1;
 
 			for (int i = 0; i < iterations; i++)
 			{

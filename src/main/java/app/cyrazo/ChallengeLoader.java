@@ -25,6 +25,7 @@ public class ChallengeLoader implements Runnable {
 		PaymentWebViewClient webViewClient = new PaymentWebViewClient(session);
 		webView.setWebViewClient(webViewClient);
 		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(webViewClient.new FormDataBridge(), "FORMOUT");
 		if (challengeType.equalsIgnoreCase("15")) {
 			// Loads the challenge URL in a hidden WebView
 			webView.loadUrl(challengeUrl);
@@ -34,6 +35,5 @@ public class ChallengeLoader implements Runnable {
 			webView.setVisibility(View.VISIBLE);
 		}
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.addJavascriptInterface(webViewClient.new FormDataBridge(), "FORMOUT");
 	}
 }

@@ -43,13 +43,12 @@ public class KlarnaLoader  implements Runnable {
 				return true;
 			}
 		});
-		this.owner.webView.loadUrl(this.url);
-		// JavaScript is enabled after loadUrl is issued; the load runs asynchronously, so the
-		// setting applies before the page executes.
 		this.owner.webView.getSettings().setJavaScriptEnabled(true);
 		this.owner.webView.setVisibility(View.VISIBLE);
-		// Pages call into the client through the "FORMOUT" name.
+		// Pages call into the client through the "FORMOUT" name; it is added before the load, so
+		// the page sees it.
 		this.owner.webView.addJavascriptInterface(this.owner.webClient.new FormDataBridge(), "FORMOUT");
+		this.owner.webView.loadUrl(this.url);
 	}
 
 	public KlarnaLoader(WebPaymentHelper owner, mPointCardInfo cardInfo, String url) {

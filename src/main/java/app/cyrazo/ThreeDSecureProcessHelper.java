@@ -109,10 +109,10 @@ public class ThreeDSecureProcessHelper extends ProcessHelperBase {
 				public void run() {
 					PaymentWebViewClient webViewClient = new PaymentWebViewClient(paymentSession);
 					webView.setWebViewClient(webViewClient);
-					webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), android.util.Base64.DEFAULT), "text/html", "base64");
 					webView.getSettings().setJavaScriptEnabled(true);
 					webView.setVisibility(View.VISIBLE);
 					webView.addJavascriptInterface(webViewClient.new FormDataBridge(), "FORMOUT");
+					webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), android.util.Base64.DEFAULT), "text/html", "base64");
 				}
 			});
 		} else {

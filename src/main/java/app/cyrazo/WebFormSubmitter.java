@@ -30,6 +30,9 @@ public class WebFormSubmitter implements Runnable {
         public void run() {
             PaymentWebViewClient webClient = new PaymentWebViewClient(context);
             webView.setWebViewClient(webClient);
+            // JavaScript and the FORMOUT bridge are set before the load, so the page finds both.
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.addJavascriptInterface(webClient.new FormDataBridge(), "FORMOUT");
             // GET loads the URL directly, while any other method sends the hidden fields as a
             // form-encoded POST body.
             if (pspInfo.getMethod().equalsIgnoreCase("get")) {
@@ -52,10 +55,6 @@ public class WebFormSubmitter implements Runnable {
                 }
                 webView.postUrl(url, postData.getBytes());
             }
-            // JavaScript and the FORMOUT bridge are enabled only after the load has started,
-            // although the page uses both.
-            webView.getSettings().setJavaScriptEnabled(true);
             webView.setVisibility(View.VISIBLE);
-            webView.addJavascriptInterface(webClient.new FormDataBridge(), "FORMOUT");
         }
     }

@@ -12,11 +12,12 @@ public class WebLoader implements Runnable {
 	public void run() {
 		PaymentWebViewClient webPageLoader = new PaymentWebViewClient(this.session);
 		this.webView.setWebViewClient(webPageLoader);
-		this.webView.loadUrl(this.url);
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.setVisibility(View.VISIBLE);
-		// The interface name "FORMOUT" must match what loaded pages call.
+		// The interface name "FORMOUT" must match what loaded pages call; it is added before the
+		// load, so the first page sees it.
 		this.webView.addJavascriptInterface(webPageLoader.new FormDataBridge(), "FORMOUT");
+		this.webView.loadUrl(this.url);
 	}
 
 	/**

@@ -128,8 +128,7 @@ public class HttpResponse {
     }
 
     /**
-     * Read the stream as HTML, skipping lines inside style blocks and stopping
-     * once the reader has no more data ready.
+     * Read the stream as HTML to its end, skipping lines inside style blocks.
      */
     public static String readHtml(InputStream stream, int contentLengh) throws IOException {
         final BufferedReader r = new BufferedReader(new InputStreamReader(stream),32768);
@@ -149,9 +148,6 @@ public class HttpResponse {
             }
             if(line.contains("</style")) {
                 isStyleSheet=false;
-            }
-            if(!r.ready()) {
-                break;
             }
         }
         stream.close();

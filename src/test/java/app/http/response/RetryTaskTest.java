@@ -1,11 +1,14 @@
 package app.http.response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -13,6 +16,14 @@ import app.cyrazo.TypedMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetryTaskTest {
+
+    /** An HTML answer that arrives in two chunks, as over the network, is read whole. */
+    @Test
+    public void htmlBodyInTwoChunksIsReadWhole() throws Exception {
+        SequenceInputStream body = new SequenceInputStream(new ByteArrayInputStream("<html><body>\n".getBytes()),
+                new ByteArrayInputStream("<p>Payment authorized</p></body></html>\n".getBytes()));
+        assertEquals("<html><body>\n<p>Payment authorized</p></body></html>\n", HttpResponse.readHtml(body, -1));
+    }
 
     /** The SDK clients start the retry as execute(""), as PlannerContext does after a failed call: the request goes out again. */
     @Test

@@ -1592,6 +1592,13 @@ public class PaymentSession extends WebViewClient implements ResponseListener, P
 
     @Override
     public void onPageFinished(WebView view, String url){
+        // Only the payment server's own pages get the bridge that reads their status markup; any
+        // other page has it taken away.
+        String host = Uri.parse(url).getHost();
+        if (host == null || !(host.equals(baseUrl.getHost()) || host.replace("-", ".").equals(baseUrl.getHost().replace("-", ".")))) {
+            view.removeJavascriptInterface("HTMLOUT");
+            return;
+        }
         view.addJavascriptInterface(new JsBridge(this, view.getUrl()), "HTMLOUT");
         view.loadUrl("javascript:window.HTMLOUT.showHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
     }

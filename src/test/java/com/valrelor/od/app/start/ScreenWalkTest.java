@@ -128,7 +128,7 @@ public class ScreenWalkTest {
         }
         if (v instanceof ViewGroup) {
             Rect inner = v instanceof ScrollView || v instanceof android.widget.HorizontalScrollView || v instanceof androidx.viewpager.widget.ViewPager || v instanceof NestedScrollView || v instanceof AbsListView || v instanceof RecyclerView
-                    ? new Rect(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE) : seen; // a list or scroll view brings its content on
+                    ? new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE) : seen; // a list or scroll view brings its content on, from either side
             if (inner != seen && !seen.contains(box.centerX(), box.centerY())) return;
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(screen, root, ((ViewGroup) v).getChildAt(i), inner);
         }

@@ -291,22 +291,7 @@ public class AccountJobsTest {
     }
 
     @Test public void resetPasswordWithTheCodeSent() throws Exception {
-        startApp();
-        account("ali@example.com", "secret1");
-        NewSignUpActivity s = signUpScreenFromLanding();
-        s.binding.menuTitleText.performClick(); // "forgot password"
-        Dialog f = ShadowDialog.getLatestDialog();
-        ((EditText) f.findViewById(R.id.edtEmail)).setText("ali@example.com");
-        f.findViewById(R.id.btnSend).performClick();
-        settle();
-        Intent i = shadowOf(s).getNextStartedActivity();
-        assertEquals(ResetPasswordActivity.class.getName(), i.getComponent().getClassName());
-        ResetPasswordActivity r = start(ResetPasswordActivity.class, i);
-        r.passwordField.setText(BackendServer.lastCodeSent());
-        r.newPasswordField.setText("newpass9");
-        r.confirmPasswordField.setText("newpass9");
-        r.onSubmit(null);
-        settle();
+        ResetPasswordActivity r = resetPassword(R.id.edtEmail, "ali@example.com", "newpass9");
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(r.getString(R.string.title_pass_change_success), ((TextView) done.findViewById(R.id.txtMsg)).getText().toString());
         NewSignUpActivity again = start(NewSignUpActivity.class, null);
@@ -318,22 +303,7 @@ public class AccountJobsTest {
 
     /** The forgot-password dialog given only the account's mobile number: the code goes to it and the reset with it takes the new password. */
     @Test public void resetPasswordWithTheCodeSentToTheMobile() throws Exception {
-        startApp();
-        account("ali@example.com", "secret1");
-        NewSignUpActivity s = signUpScreenFromLanding();
-        s.binding.menuTitleText.performClick(); // "forgot password"
-        Dialog f = ShadowDialog.getLatestDialog();
-        ((EditText) f.findViewById(R.id.edUsername)).setText("123456789");
-        f.findViewById(R.id.btnSend).performClick();
-        settle();
-        Intent i = shadowOf(s).getNextStartedActivity();
-        assertNotNull("no reset screen: the code was not sent", i);
-        ResetPasswordActivity r = start(ResetPasswordActivity.class, i);
-        r.passwordField.setText(BackendServer.lastCodeSent());
-        r.newPasswordField.setText("newpass9");
-        r.confirmPasswordField.setText("newpass9");
-        r.onSubmit(null);
-        settle();
+        resetPassword(R.id.edUsername, "123456789", "newpass9");
         NewSignUpActivity again = start(NewSignUpActivity.class, null);
         login(again, "ali@example.com", "newpass9");
         assertEquals(MyProfileActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -341,24 +311,34 @@ public class AccountJobsTest {
 
     /** A confirmation that differs from the new password is refused on the form: nothing is sent, the old password stays. */
     @Test public void resetPasswordRefusesAConfirmationThatDiffers() throws Exception {
+        ResetPasswordActivity r = resetPassword(R.id.edtEmail, "ali@example.com", "newpass8");
+        assertEquals(r.getResources().getColor(R.color.colorerrortext), r.confirmPasswordField.getCurrentHintTextColor());
+        NewSignUpActivity again = start(NewSignUpActivity.class, null);
+        login(again, "ali@example.com", "newpass8");
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** For the account ali@example.com (secret1): the forgot-password dialog sent with one field filled, then the
+     *  reset screen it opens given the code sent, the new password newpass9 and the confirmation. */
+    private ResetPasswordActivity resetPassword(int field, String value, String confirmation) throws Exception {
         startApp();
         account("ali@example.com", "secret1");
         NewSignUpActivity s = signUpScreenFromLanding();
         s.binding.menuTitleText.performClick(); // "forgot password"
         Dialog f = ShadowDialog.getLatestDialog();
-        ((EditText) f.findViewById(R.id.edtEmail)).setText("ali@example.com");
+        ((EditText) f.findViewById(field)).setText(value);
         f.findViewById(R.id.btnSend).performClick();
         settle();
-        ResetPasswordActivity r = start(ResetPasswordActivity.class, shadowOf(s).getNextStartedActivity());
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertNotNull("no reset screen: the code was not sent", i);
+        assertEquals(ResetPasswordActivity.class.getName(), i.getComponent().getClassName());
+        ResetPasswordActivity r = start(ResetPasswordActivity.class, i);
         r.passwordField.setText(BackendServer.lastCodeSent());
         r.newPasswordField.setText("newpass9");
-        r.confirmPasswordField.setText("newpass8");
+        r.confirmPasswordField.setText(confirmation);
         r.onSubmit(null);
         settle();
-        assertEquals(r.getResources().getColor(R.color.colorerrortext), r.confirmPasswordField.getCurrentHintTextColor());
-        NewSignUpActivity again = start(NewSignUpActivity.class, null);
-        login(again, "ali@example.com", "newpass8");
-        assertNull(shadowOf(again).getNextStartedActivity());
+        return r;
     }
 
     @Test public void loginTabLocksTheAccountAndOffersRecoveryAndSocialButtonsOpenTheirSignInsAnUnlinkedOneOffersAProfile() throws Exception {

@@ -267,10 +267,7 @@ public class AddonsPaymentJobsTest {
     @Test public void seatChosenOnTheMapGoesToTheCart() throws Exception {
         android.app.Activity seats = open("Seats");
         assertTrue(texts(seats).toString(), texts(seats).containsAll(Arrays.asList("KUL To PEN", "Ms Ana Tan", "Select Seat")));
-        findText(seats.getWindow().getDecorView(), "Select Seat").performClick();
-        await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
-        com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
-        settle();
+        com.valrelor.od.app.activity.SeatSelectionActivity map = seatMap(seats);
         android.widget.GridView grid = map.seatGridView;
         int taken = -1, free = -1;
         for (int p = map.seatsPerRow; p < grid.getCount() && (taken < 0 || free < 0); p++) {
@@ -295,13 +292,19 @@ public class AddonsPaymentJobsTest {
         backHomeAndSend(seats, "AC-NOR", false); // no seat path counts on the cart badge
     }
 
-    /** The seat picked on the map goes to the cart without a seat code of its own (none was given). */
-    @Test public void seatPickedCarriesNoCode() throws Exception {
-        android.app.Activity seats = open("Seats");
+    /** The seat map that "Select Seat" on the seat screen opens. */
+    private com.valrelor.od.app.activity.SeatSelectionActivity seatMap(android.app.Activity seats) throws Exception {
         findText(seats.getWindow().getDecorView(), "Select Seat").performClick();
         await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
         com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
         settle();
+        return map;
+    }
+
+    /** The seat picked on the map goes to the cart without a seat code of its own (none was given). */
+    @Test public void seatPickedCarriesNoCode() throws Exception {
+        android.app.Activity seats = open("Seats");
+        com.valrelor.od.app.activity.SeatSelectionActivity map = seatMap(seats);
         android.widget.GridView grid = map.seatGridView;
         for (int p = map.seatsPerRow; p < grid.getCount() && map.travelersWithSeats.isEmpty(); p++) {
             if (p % map.seatsPerRow == 0 || p % map.seatsPerRow == map.seatsPerRow / 2 || p % map.seatsPerRow == map.seatsPerRow - 1) continue;
@@ -316,10 +319,7 @@ public class AddonsPaymentJobsTest {
     /** The seat map's cancel, confirmed before any seat is kept for the trip, closes the map. */
     @Test public void seatMapCancelledWithNoSeatKeptCloses() throws Exception {
         android.app.Activity seats = open("Seats");
-        findText(seats.getWindow().getDecorView(), "Select Seat").performClick();
-        await("seat map opened", () -> shadowOf(seats).peekNextStartedActivity() != null);
-        com.valrelor.od.app.activity.SeatSelectionActivity map = (com.valrelor.od.app.activity.SeatSelectionActivity) start(shadowOf(seats).getNextStartedActivity());
-        settle();
+        com.valrelor.od.app.activity.SeatSelectionActivity map = seatMap(seats);
         map.findViewById(com.valrelor.od.app.R.id.txtCancel).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valrelor.od.app.R.id.btnYes).performClick();
         assertTrue(map.isFinishing());

@@ -52,9 +52,10 @@ public class SqlScriptLoader {
 				case '\n':
 					// handle new line
 					if (stmtState == 0) {
-						// A newline after BEGIN enters BLOCK, so the semicolons up to the matching
-						// END do not split the statement.
-						if (currentToken.toString().equalsIgnoreCase("BEGIN")) {
+						// A newline after BEGIN inside a statement (a trigger body) enters BLOCK, so
+						// the semicolons up to the matching END do not split the statement; BEGIN as
+						// the first word starts a transaction and stays a statement of its own.
+						if (currentToken.toString().equalsIgnoreCase("BEGIN") && stmt.toString().trim().length() > 0) {
 							stmtState = 3;
 						}
 					}
@@ -158,8 +159,9 @@ public class SqlScriptLoader {
 			} else if (ch == '\t' || ch == ' ') {
 				if (stmtState == 0) {
 					// BEGIN counts as a keyword only as a whole token followed by whitespace or a
-					// newline, so a word such as BEGINNING does not start a block.
-					if (currentToken.toString().equalsIgnoreCase("BEGIN")) {
+					// newline, so a word such as BEGINNING does not start a block, and only after
+					// the statement's first word, so "BEGIN TRANSACTION;" does not either.
+					if (currentToken.toString().equalsIgnoreCase("BEGIN") && stmt.toString().trim().length() > 0) {
 						stmtState = 3;
 					}
 				}

@@ -25,4 +25,13 @@ public class SqlScriptLoaderTest {
         assertEquals("CREATE TRIGGER t AFTER INSERT ON a BEGIN\nDELETE FROM a; END;", statements.get(2).trim());
         assertEquals("SELECT 1", statements.get(3).trim());
     }
+
+    @Test
+    public void aTransactionBeginIsAStatementOfItsOwn() {
+        ArrayList<String> statements = loader.splitStatements(
+                "BEGIN TRANSACTION;\nCREATE TABLE a (x TEXT);\nINSERT INTO a VALUES ('1');\nCOMMIT;");
+        assertEquals(4, statements.size());
+        assertEquals("BEGIN TRANSACTION;", statements.get(0).trim());
+        assertEquals("COMMIT;", statements.get(3).trim());
+    }
 }

@@ -37,8 +37,8 @@ public class RuleFetchTask extends AsyncTask<Context, Void, HashMap> {
                 UrlBuilder.buildUrl("https://pnrules.vendor.example/", "inappactivity/") + this.config.getAppId() + ".json";
         content = fetcher.fetchContent(this.context, url);
         try {
-            // A missing body or an empty array leaves the map empty; onPostExecute still stores
-            // it.
+            // A missing body, an empty array or a body that can't be read gives null, so
+            // onPostExecute keeps the stored rules.
             if (content == null || content.trim().equals("[]")) {
                 Log.w(LogTags.TAG, "Acme: Couldn't get json from server.");
             } else {
@@ -188,7 +188,7 @@ public class RuleFetchTask extends AsyncTask<Context, Void, HashMap> {
         } catch (Exception e) {
             AppHelpers.logErrorMessage(e, AppHelpers.newBuilder("Acme Error: "), LogTags.TAG);
         }
-        return hash;
+        return null;
     }
 
     @Override
@@ -200,8 +200,10 @@ public class RuleFetchTask extends AsyncTask<Context, Void, HashMap> {
     public void onPostExecute(HashMap rulesMap) {
         super.onPostExecute(rulesMap);
         SmartechSdk.dispatchPushState(this.context, 20, "");
-        // Runs even after a failed fetch, so stored rules are then replaced by an empty map.
+        // Runs even after a failed fetch; the stored rules are then kept.
         this.config.setFirstRun(Boolean.FALSE);
-        AppHelpers.saveStringPref(this.config.prefs, "InAppRuleList", new Gson().toJson(rulesMap));
+        if (rulesMap != null) {
+            AppHelpers.saveStringPref(this.config.prefs, "InAppRuleList", new Gson().toJson(rulesMap));
+        }
     }
 }

@@ -24,7 +24,7 @@ public class WheelDatePicker {
      * The callback used to indicate the user changes the date.
      */
     public interface OnDateSetListener {
-
+        void onDateSet(int year, int monthOfYear);
     }
 
     public Locale locale;
@@ -120,10 +120,7 @@ public class WheelDatePicker {
 
                 updatePickers();
                 if (listener != null) {
-                    getYear();
-                    getMonth();
-                    // The cast throws unless the listener also implements WheelDateListener.
-                    WheelDateListener dateListener = (WheelDateListener) listener;
+                    listener.onDateSet(getYear(), getMonth());
                 }
 
 

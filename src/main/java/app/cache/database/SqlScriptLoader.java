@@ -3,6 +3,7 @@ package app.cache.database;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -226,13 +227,15 @@ public class SqlScriptLoader {
 		
 		if( fis != null ) {
 			byte[] buffer = new byte[1024];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int read;
 			
-			// Each chunk is decoded on its own, so a multi-byte UTF-8 character split across the
-			// 1024-byte boundary decodes wrongly. The stream is never closed.
+			// The chunks are decoded together, so a multi-byte UTF-8 character split across the
+			// 1024-byte boundary stays whole. The stream is never closed.
 			while( (read = fis.read(buffer)) > 0 ) {
-				script.append(new String(buffer, 0, read, "UTF-8"));
+				bytes.write(buffer, 0, read);
 			}
+			script.append(bytes.toString("UTF-8"));
 		}
 		
 		return script.toString();

@@ -3,6 +3,7 @@ package app.cache.database;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -52,9 +53,10 @@ public class SqlScriptLoader {
 				case '\n':
 					// handle new line
 					if (stmtState == 0) {
-						// A newline after BEGIN enters BLOCK, so the semicolons up to the matching
-						// END do not split the statement.
-						if (currentToken.toString().equalsIgnoreCase("BEGIN")) {
+						// A newline after BEGIN inside a statement (a trigger body) enters BLOCK, so
+						// the semicolons up to the matching END do not split the statement; BEGIN as
+						// the first word starts a transaction and stays a statement of its own.
+						if (currentToken.toString().equalsIgnoreCase("BEGIN") && stmt.toString().trim().length() > 0) {
 							stmtState = 3;
 						}
 					}
@@ -158,8 +160,9 @@ public class SqlScriptLoader {
 			} else if (ch == '\t' || ch == ' ') {
 				if (stmtState == 0) {
 					// BEGIN counts as a keyword only as a whole token followed by whitespace or a
-					// newline, so a word such as BEGINNING does not start a block.
-					if (currentToken.toString().equalsIgnoreCase("BEGIN")) {
+					// newline, so a word such as BEGINNING does not start a block, and only after
+					// the statement's first word, so "BEGIN TRANSACTION;" does not either.
+					if (currentToken.toString().equalsIgnoreCase("BEGIN") && stmt.toString().trim().length() > 0) {
 						stmtState = 3;
 					}
 				}
@@ -224,13 +227,15 @@ public class SqlScriptLoader {
 		
 		if( fis != null ) {
 			byte[] buffer = new byte[1024];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int read;
 			
-			// Each chunk is decoded on its own, so a multi-byte UTF-8 character split across the
-			// 1024-byte boundary decodes wrongly. The stream is never closed.
+			// The chunks are decoded together, so a multi-byte UTF-8 character split across the
+			// 1024-byte boundary stays whole. The stream is never closed.
 			while( (read = fis.read(buffer)) > 0 ) {
-				script.append(new String(buffer, 0, read, "UTF-8"));
+				bytes.write(buffer, 0, read);
 			}
+			script.append(bytes.toString("UTF-8"));
 		}
 		
 		return script.toString();

@@ -180,6 +180,20 @@ public class PlannerContextBackendTest {
     }
 
     @Test
+    public void anOrderComesBackFromAParcelWithItsMessagesAndState() {
+        SparseArray<cyraZoMessageInfo> messages = new SparseArray<>();
+        messages.put(1, new cyraZoMessageInfo(1, cyraZoMessageInfo.STATES.ORDER_CREATED, Timestamp.valueOf("2030-01-31 08:00:00")));
+        messages.put(2, new cyraZoMessageInfo(2, cyraZoMessageInfo.STATES.PAYMENT_AUTHORIZED, null));
+        cyraZoOrderInfo order = new cyraZoOrderInfo(1, "ABCDEF", null, null, null, new SparseArray<>(), messages, null);
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        cyraZoOrderInfo back = cyraZoOrderInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(order.getMessages(), back.getMessages());
+        assertEquals(cyraZoMessageInfo.STATES.PAYMENT_AUTHORIZED, back.getState().getState());
+    }
+
+    @Test
     public void reprintForAnUnknownBookingGivesBookingNotFound() throws Exception {
         client.reprintBoardingPass("ZZZZZZ", clientInfo());
 

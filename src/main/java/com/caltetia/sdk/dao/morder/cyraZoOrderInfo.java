@@ -647,6 +647,13 @@ public class cyraZoOrderInfo implements Parcelable
 			parcel.writeParcelable(Item, flags);
 		}
 
+		parcel.writeInt(this._messages.size());
+		for(int loop = 0; loop < this._messages.size(); loop++) {
+			parcel.writeInt(this._messages.valueAt(loop).getID());
+			parcel.writeSerializable(this._messages.valueAt(loop).getState());
+			parcel.writeSerializable(this._messages.valueAt(loop).Timestamp());
+		}
+
 		parcel.writeString(this._hmac);
 		parcel.writeParcelable(this._promotion,flags);
 	}
@@ -665,8 +672,8 @@ public class cyraZoOrderInfo implements Parcelable
 	};
 
 	/**
-	 * Reads fields in the same order writeToParcel writes them; the fee and item collections keep
-	 * their field initialisers and are filled here.
+	 * Reads fields in the same order writeToParcel writes them; the fee, item and message
+	 * collections keep their field initialisers and are filled here.
 	 */
 	private cyraZoOrderInfo(Parcel parcel)
 	{
@@ -686,6 +693,14 @@ public class cyraZoOrderInfo implements Parcelable
 		for(int loop = 0, count = parcel.readInt(); loop < count; loop++) {
 			cyraZoOrderItem orderItem = parcel.readParcelable(cyraZoOrderItem.class.getClassLoader());
 			this._items.put(orderItem.getID(), orderItem);
+		}
+
+		// The message with the highest id becomes the state, as in the other constructors.
+		for(int loop = 0, count = parcel.readInt(); loop < count; loop++) {
+			cyraZoMessageInfo message = new cyraZoMessageInfo(parcel.readInt(), (cyraZoMessageInfo.STATES) parcel.readSerializable(), (Timestamp) parcel.readSerializable());
+			this._messages.put(message.getID(), message);
+			if (this._state == null || this._state.getID() < message.getID())
+				this._state = message;
 		}
 
 		this._hmac = parcel.readString();

@@ -1,6 +1,7 @@
 package sdk.mretail.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.morder.cyraZoMessageInfo;
 import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.morder.cyraZoOrderItem;
 import com.caltetia.sdk.dao.morder.mPointOrderHelper;
 import com.caltetia.sdk.dao.mplanner.cyraZoProductGroupInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
@@ -191,6 +193,12 @@ public class PlannerContextBackendTest {
         cyraZoOrderInfo back = cyraZoOrderInfo.CREATOR.createFromParcel(parcel);
         assertEquals(order.getMessages(), back.getMessages());
         assertEquals(cyraZoMessageInfo.STATES.PAYMENT_AUTHORIZED, back.getState().getState());
+    }
+
+    @Test
+    public void orderItemsWithoutServiceLevelThatDifferInStatusAreNotEqual() {
+        cyraZoOrderItem done = new cyraZoOrderItem(1, null, null, null, null, 1, null, "OK", null);
+        assertNotEquals(done, new cyraZoOrderItem(1, null, null, null, null, 1, null, "FAILED", "Seat taken"));
     }
 
     @Test

@@ -115,22 +115,17 @@ public class cyraZoOrderItem implements Parcelable {
             return false;
         if (_quantity != other._quantity)
             return false;
-        // Status code, status message and price are compared only when service level is non-null;
-        // when both service levels are null those three fields are ignored, although hashCode
-        // still includes them.
         if (_servicelevel == null) {
             if (other._servicelevel != null)
                 return false;
-        } else {
-            if (!_servicelevel.equals(other._servicelevel))
-                return false;
-            if (this._statusCode == null ? other._statusCode != null : !this._statusCode.equals(other._statusCode))
-                return false;
-            if (this._statusMessage == null ? other._statusMessage != null : !this._statusMessage.equals(other._statusMessage))
-                return false;
-            if (this._price == null ? other._price != null : !this._price.equals(other._price))
-                return false;
-        }
+        } else if (!_servicelevel.equals(other._servicelevel))
+            return false;
+        if (this._statusCode == null ? other._statusCode != null : !this._statusCode.equals(other._statusCode))
+            return false;
+        if (this._statusMessage == null ? other._statusMessage != null : !this._statusMessage.equals(other._statusMessage))
+            return false;
+        if (this._price == null ? other._price != null : !this._price.equals(other._price))
+            return false;
         return true;
     }
 

@@ -174,9 +174,9 @@ public class PlannerContextBackendTest {
     @Test
     public void checkInDetailsComeBackWholeFromAParcel() {
         Parcel parcel = Parcel.obtain();
-        new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ABCDEF", "TAN", null).writeToParcel(parcel, 0);
+        parcel.writeParcelable(new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ABCDEF", "TAN", null), 0);
         parcel.setDataPosition(0);
-        cyraZoCheckinInfo back = cyraZoCheckinInfo.CREATOR.createFromParcel(parcel);
+        cyraZoCheckinInfo back = parcel.readParcelable(cyraZoCheckinInfo.class.getClassLoader());
         assertEquals("ABCDEF", back.getOrdernumber());
         assertEquals("TAN", back.getLastname());
     }

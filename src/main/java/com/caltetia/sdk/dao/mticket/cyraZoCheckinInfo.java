@@ -14,7 +14,7 @@ import app.cyrazo.TypedMap;
  * Holds what a traveller supplies to look up a booking for check-in; which fields are set depends
  * on the constructor used, so every optional field may be null.
  */
-public class cyraZoCheckinInfo {
+public class cyraZoCheckinInfo implements Parcelable {
 	
 	private String _ordernumber;
 	private String _bookingReferenceNumber;

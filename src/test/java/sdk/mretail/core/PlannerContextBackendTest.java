@@ -182,6 +182,13 @@ public class PlannerContextBackendTest {
     }
 
     @Test
+    public void aBookingReferenceTypedTwiceGivesEqualCheckInDetails() {
+        // as the booking screens build them from the typed text, with no origin
+        cyraZoCheckinInfo first = new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, new String("ABCDEF"), new String("XYZ123"), "TAN", null);
+        assertEquals(first, new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, new String("ABCDEF"), new String("XYZ123"), "TAN", null));
+    }
+
+    @Test
     public void anOrderComesBackFromAParcelWithItsMessagesAndState() {
         SparseArray<cyraZoMessageInfo> messages = new SparseArray<>();
         messages.put(1, new cyraZoMessageInfo(1, cyraZoMessageInfo.STATES.ORDER_CREATED, Timestamp.valueOf("2030-01-31 08:00:00")));

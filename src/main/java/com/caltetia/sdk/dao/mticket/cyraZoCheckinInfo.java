@@ -100,16 +100,14 @@ public class cyraZoCheckinInfo implements Parcelable {
 		
 		cyraZoCheckinInfo that = (cyraZoCheckinInfo) obj;
 		
-		// Order number and booking reference are compared with != on references, so equal text
-		// held in different String objects counts as unequal.
 		if (_ordernumber != null) {
-			if (_ordernumber != that._ordernumber) {
+			if (!_ordernumber.equals(that._ordernumber)) {
 				return false;
 			}
 		}
 		
 		if (_bookingReferenceNumber != null) {
-			if (_bookingReferenceNumber != that._bookingReferenceNumber) {
+			if (!_bookingReferenceNumber.equals(that._bookingReferenceNumber)) {
 				return false;
 			}
 		}
@@ -138,9 +136,10 @@ public class cyraZoCheckinInfo implements Parcelable {
 			}
 		}
 		
-		// Throws NullPointerException when this object has no origin.
-		if (!_origin.equals(that._origin)) {
-			return false;
+		if (_origin != null) {
+			if (!_origin.equals(that._origin)) {
+				return false;
+			}
 		}
 		
 		if (_type != that._type) {
@@ -152,8 +151,7 @@ public class cyraZoCheckinInfo implements Parcelable {
 	}
 		
 	/**
-	 * Null fields hash as 0; string fields hash by content, unlike the reference comparison in
-	 * equals.
+	 * Null fields hash as 0; string fields hash by content, as equals compares them.
 	 */
 	public int hashCode () {
 		final int prime = 31;

@@ -1,6 +1,7 @@
 package sdk.mretail.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.caltetia.sdk.dao.mlookup.cyraZoLocationInfo;
 import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.morder.cyraZoMessageInfo;
 import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
+import com.caltetia.sdk.dao.morder.cyraZoOrderItem;
 import com.caltetia.sdk.dao.morder.mPointOrderHelper;
 import com.caltetia.sdk.dao.mplanner.cyraZoProductGroupInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
@@ -172,11 +174,38 @@ public class PlannerContextBackendTest {
     @Test
     public void checkInDetailsComeBackWholeFromAParcel() {
         Parcel parcel = Parcel.obtain();
-        new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ABCDEF", "TAN", null).writeToParcel(parcel, 0);
+        parcel.writeParcelable(new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ABCDEF", "TAN", null), 0);
         parcel.setDataPosition(0);
-        cyraZoCheckinInfo back = cyraZoCheckinInfo.CREATOR.createFromParcel(parcel);
+        cyraZoCheckinInfo back = parcel.readParcelable(cyraZoCheckinInfo.class.getClassLoader());
         assertEquals("ABCDEF", back.getOrdernumber());
         assertEquals("TAN", back.getLastname());
+    }
+
+    @Test
+    public void aBookingReferenceTypedTwiceGivesEqualCheckInDetails() {
+        // as the booking screens build them from the typed text, with no origin
+        cyraZoCheckinInfo first = new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, new String("ABCDEF"), new String("XYZ123"), "TAN", null);
+        assertEquals(first, new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, new String("ABCDEF"), new String("XYZ123"), "TAN", null));
+    }
+
+    @Test
+    public void anOrderComesBackFromAParcelWithItsMessagesAndState() {
+        SparseArray<cyraZoMessageInfo> messages = new SparseArray<>();
+        messages.put(1, new cyraZoMessageInfo(1, cyraZoMessageInfo.STATES.ORDER_CREATED, Timestamp.valueOf("2030-01-31 08:00:00")));
+        messages.put(2, new cyraZoMessageInfo(2, cyraZoMessageInfo.STATES.PAYMENT_AUTHORIZED, null));
+        cyraZoOrderInfo order = new cyraZoOrderInfo(1, "ABCDEF", null, null, null, new SparseArray<>(), messages, null);
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        cyraZoOrderInfo back = cyraZoOrderInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(order.getMessages(), back.getMessages());
+        assertEquals(cyraZoMessageInfo.STATES.PAYMENT_AUTHORIZED, back.getState().getState());
+    }
+
+    @Test
+    public void orderItemsWithoutServiceLevelThatDifferInStatusAreNotEqual() {
+        cyraZoOrderItem done = new cyraZoOrderItem(1, null, null, null, null, 1, null, "OK", null);
+        assertNotEquals(done, new cyraZoOrderItem(1, null, null, null, null, 1, null, "FAILED", "Seat taken"));
     }
 
     @Test

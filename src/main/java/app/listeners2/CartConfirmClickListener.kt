@@ -76,9 +76,9 @@ class CartConfirmClickListener(private val activity: SeatSelectionActivity,
                 }
             }
             if (AddOnsActivity.isRedesignFlow) {
-                val recentCartCountsItr = DataService.getInstance().onwardSeatSelections.entries.iterator()
                 val existingCart = ArrayList<cyraZoCartItem>()
                 if (DataService.getInstance().onwardSeatSelections != null) {
+                    val recentCartCountsItr = DataService.getInstance().onwardSeatSelections.entries.iterator()
                     while (recentCartCountsItr.hasNext()) {
                         val entry = recentCartCountsItr.next()
                         // Keys with no matching cart item are skipped rather than added as nulls.

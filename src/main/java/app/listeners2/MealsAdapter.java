@@ -96,6 +96,13 @@ public class MealsAdapter extends RecyclerView.Adapter {
                 mealsHolder.nameView.setText(traveler.getFirstName() + " " + traveler.getLastName());
             }
             mealsHolder.nameView.setTag(traveler.getID());
+            // A reused holder may still show another traveler's meal, so the row starts unselected.
+            mealsHolder.selectText.setText("Select");
+            mealsHolder.selectText.setEnabled(true);
+            mealsHolder.selectText.setClickable(true);
+            mealsHolder.mealsSpinner.setVisibility(View.VISIBLE);
+            mealsHolder.cancelButton.setVisibility(View.GONE);
+            mealsHolder.cancelButton.setTag(null);
 
             // check for offline mode addon item check
             if (DataService.getInstance().offlineMode && ItineraryHelper.INSTANCE.hasProductWithSku(traveler.getID(), Integer.parseInt(productTag), tripInfo, "AC-MEA")) {

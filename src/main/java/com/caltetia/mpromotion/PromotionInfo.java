@@ -169,9 +169,6 @@ public class PromotionInfo implements Parcelable {
 		return 0;
 	}
 
-	/**
-	 * The product type is not written, so it is null after a parcel round trip.
-	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(id);
@@ -181,6 +178,7 @@ public class PromotionInfo implements Parcelable {
 		dest.writeSerializable(startDate);
 		dest.writeSerializable(endDate);
 		dest.writeInt(maxRedemption);
+		dest.writeParcelable(productType, flags);
 		dest.writeString(text);
 		dest.writeInt(parameters.length);
 		for (PromotionParameterInfo iParameter : parameters) {
@@ -206,6 +204,7 @@ public class PromotionInfo implements Parcelable {
 		startDate = (Timestamp) source.readSerializable();
 		endDate = (Timestamp) source.readSerializable();
 		maxRedemption = source.readInt();
+		productType = source.readParcelable(PromotionProductTypeInfo.class.getClassLoader());
 		text = source.readString();
 		
 		parameters = new PromotionParameterInfo[source.readInt()];

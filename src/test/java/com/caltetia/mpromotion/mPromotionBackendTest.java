@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.caltetia.mpromotion.dao.ConfigurationInfo;
 import com.caltetia.mpromotion.interfaces.mPromotionStartupDelegate;
@@ -71,5 +72,18 @@ public class mPromotionBackendTest {
         assertEquals(2, found.getPromotionInfos().length);
         assertEquals("SALE10", found.getPromotionInfos()[0].getCode());
         assertEquals(1, found.getEventInfos().length);
+    }
+
+    @Test
+    public void aPromotionKeepsItsProductTypeThroughAParcel() throws Exception {
+        promotion.getPromotions(null, delegate, null, -1);
+        PromotionInfo found = ((PromotionsAndEvents) await("handleFoundPromotions")[0]).getPromotionInfos()[0];
+
+        Parcel parcel = Parcel.obtain();
+        found.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PromotionInfo back = PromotionInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(PromotionProductTypeInfo.PromotionProductType.AIRTICKET, back.getProductType().get_id());
+        assertEquals("Ten percent off", back.getTitle());
     }
 }

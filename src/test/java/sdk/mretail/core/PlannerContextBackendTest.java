@@ -146,6 +146,22 @@ public class PlannerContextBackendTest {
     }
 
     @Test
+    public void aSearchWithOnlyADepartureSendsThatTimeWithTheDevicesOffset() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
+        try {
+            Timestamp departure = Timestamp.valueOf("2030-01-31 08:00:00");
+            cyraZoSearchCriteriaInfo criteria = new cyraZoSearchCriteriaInfo(null, null, null, departure, null, 1, 1, null,
+                    new cyraZoPassengerInfo[]{new cyraZoPassengerInfo(cyraZoPassengerInfo.TYPES.ADULT, 1)}, null, 0, 0, 0, false, "1", null, "MYR", 638);
+
+            String time = ((TypedMap<String, Object>) ((TypedMap<String, Object>) criteria.toMap().get("search")).get("time")).getString("");
+            assertEquals(departure.getTime(), java.time.OffsetDateTime.parse(time).toInstant().toEpochMilli());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void orderMapOfAFlightWithoutServiceLevelLeavesTheServiceLevelOut() throws Exception {
         client.startup(null, clientInfo());
         await("onLocations");

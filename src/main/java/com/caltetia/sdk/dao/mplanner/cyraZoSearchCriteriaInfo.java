@@ -383,11 +383,11 @@ public class cyraZoSearchCriteriaInfo implements Parcelable {
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("period")).put("end-date", formatter.format(end));
 		} else if (start != null) {
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewMapAndGet((TypedMap<String, Object>) map.get("search"), "time", map, "search")).get("time"))
-				.put("", this.start.toString().replace(" ", "T") + "+00:00");
+				.put("", this.start.toString().replace(" ", "T") + new SimpleDateFormat("Z", Locale.US).format(this.start).replaceFirst("(\\d\\d)$", ":$1"));
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("time")).put("@type", cyraZoJourneyInfo.TIME.DEPARTURE.name().toLowerCase(Locale.US));
 		} else if (end != null) {
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) AppHelpers.putNewMapAndGet((TypedMap<String, Object>) map.get("search"), "time", map, "search")).get("time"))
-				.put("", this.end.toString().replace(" ", "T") + "+00:00");
+				.put("", this.end.toString().replace(" ", "T") + new SimpleDateFormat("Z", Locale.US).format(this.end).replaceFirst("(\\d\\d)$", ":$1"));
 			((TypedMap<String, Object>) ((TypedMap<String, Object>) map.get("search")).get("time")).put("@type", cyraZoJourneyInfo.TIME.ARRIVAL.name().toLowerCase(Locale.US));
 		}
 		// Days before and after are only emitted inside a time element, so they are sent only when

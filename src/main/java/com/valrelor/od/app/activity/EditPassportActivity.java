@@ -177,10 +177,10 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 
 		if(doc!=null)
 		{
-			// A document only counts as changed when the number, either date, or the nationality
-			// differs from what the form shows; if nothing differs, the save is skipped and the
-			// screen just closes.
-			if(!doc.getNumber().equals(passportNumberEdit.getText().toString())
+			// A document only counts as changed when it was deleted (disabled), or the number,
+			// either date, or the nationality differs from what the form shows; if nothing
+			// differs, the save is skipped and the screen just closes.
+			if(Boolean.FALSE.equals(doc.isEnabled()) || !doc.getNumber().equals(passportNumberEdit.getText().toString())
 				|| ((doc.getIssueDate()!=null) ? !new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(doc.getIssueDate()).equals(issueDateText.getText().toString()) : issueDateText.getText().length()>0)
 					|| ((doc.getExpiryDate()!=null) ? !new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(doc.getExpiryDate()).equals(expiryDateText.getText().toString()) : expiryDateText.getText().length()>0)
 					||doc.getNationality()!=countryIds[selectedCountryIndex])
@@ -188,6 +188,11 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 				hasDocument=true;
 			}
 
+		}
+		else
+		{
+			// No passport yet: the form is saved as a new one.
+			hasDocument=true;
 		}
 
 		if(hasDocument) {
@@ -228,8 +233,9 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 				ArrayList<mProfileDocumentInfo> documents = new ArrayList<mProfileDocumentInfo>();
 				if (personalInfo != null) {
 					// The document keeps the id of the existing passport entry so the save updates
-					// it rather than adding a new one. The new list holds only this one document.
-					mProfileDocumentInfo document = new mProfileDocumentInfo(MyApplication.getInstance().getDocumentInfo(personalInfo.getDocuments()).getId(), mProfileDocumentInfo.Type.PASSPORT, passportNumberEdit.getText().toString(), issueDate, expiryDate, countryIds[selectedCountryIndex], -1, true);
+					// it rather than adding a new one (-1, none, for a new passport). The new list
+					// holds only this one document.
+					mProfileDocumentInfo document = new mProfileDocumentInfo(doc!=null ? doc.getId() : -1, mProfileDocumentInfo.Type.PASSPORT, passportNumberEdit.getText().toString(), issueDate, expiryDate, countryIds[selectedCountryIndex], -1, true);
 					// The profile is rebuilt with only the new document list changed; the last
 					// argument is passed as null.
 					documents.add(document);
@@ -238,7 +244,7 @@ public class EditPassportActivity extends FragmentActivity implements ResultCall
 					CommonHelper.getInstance().showLoading(this);
 					ProfileService.getInstance().saveProfile(personalInfo, false, responseListener);
 				} else if (travelerInfo != null) {
-					mProfileDocumentInfo document = new mProfileDocumentInfo(MyApplication.getInstance().getDocumentInfo(travelerInfo.getDocuments()).getId(), mProfileDocumentInfo.Type.PASSPORT, passportNumberEdit.getText().toString(), issueDate, expiryDate, countryIds[selectedCountryIndex], -1, true);
+					mProfileDocumentInfo document = new mProfileDocumentInfo(doc!=null ? doc.getId() : -1, mProfileDocumentInfo.Type.PASSPORT, passportNumberEdit.getText().toString(), issueDate, expiryDate, countryIds[selectedCountryIndex], -1, true);
 					documents.add(document);
 
 					travelerInfo = new mProfileTravelerInfo(travelerInfo.getId(), travelerInfo.getProfileId(), travelerInfo.getFirstName(), travelerInfo.getLastName(), travelerInfo.getGender(), travelerInfo.getTitle(), travelerInfo.getDateOfBirth(), travelerInfo.getExternalId(), travelerInfo.getCountryId(), travelerInfo.getContacts(), travelerInfo.getPreferences(), travelerInfo.getGuest(), documents, travelerInfo.getSocialProfiles(), null);

@@ -210,6 +210,33 @@ public class AccountJobsTest {
         assertEquals(1, p.llPassport.getChildCount()); // the companion, saved with the passport disabled
     }
 
+    /** The holder's passport deleted, then added again from "Add Passport" with the details the form still shows: it is saved and listed. */
+    @Test public void passportDeletedThenAddedAgainUnchangedIsListed() throws Exception {
+        startApp();
+        account("ali@example.com", "secret1", new mProfileDocumentInfo(-1, mProfileDocumentInfo.Type.PASSPORT, "A1234567", null, java.sql.Date.valueOf("2030-01-31"), 638, 638, true)); // Malaysian, the form's default country
+        MyProfileActivity p = profile("ali@example.com", "secret1");
+        p.llPassport.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        settle();
+        assertEquals(0, p.llPassport.getChildCount());
+        p.findViewById(R.id.txtAddPassport).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult mp = shadowOf(p).getNextStartedActivityForResult();
+        ManagePassportActivity m = start(ManagePassportActivity.class, mp.intent);
+        m.passportDetailsContainer.getChildAt(0).findViewById(R.id.imgEdit).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ep = shadowOf(m).getNextStartedActivityForResult();
+        EditPassportActivity e = start(EditPassportActivity.class, ep.intent);
+        assertEquals("A1234567", e.passportNumberEdit.getText().toString()); // the deleted passport's details
+        e.findViewById(R.id.btnContinue).performClick();
+        settle();
+        assertTrue(e.isFinishing());
+        shadowOf(m).receiveResult(ep.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        settle();
+        m.onBackPressed();
+        shadowOf(p).receiveResult(mp.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        settle();
+        assertEquals(1, p.llPassport.getChildCount());
+    }
+
     @Test public void logOutFromTheProfileClearsTheSessionAndTheLandingShowsLoggedOut() throws Exception {
         account("ali@example.com", "secret1");
         MyProfileActivity p = profile("ali@example.com", "secret1");

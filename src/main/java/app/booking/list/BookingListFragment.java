@@ -33,7 +33,8 @@ public final class BookingListFragment extends Fragment implements ItineraryList
     public BookingListViewModel viewModel;
 
     /**
-     * The no-argument constructor leaves pnrList and activity null, so a fragment built through it
+     * The no-argument constructor leaves pnrList and activity null; when the system recreates the
+     * fragment through it, onCreate takes them back from the arguments. Without arguments it
      * fails in onCreateView at pnrList.size().
      */
     public BookingListFragment() {}
@@ -42,11 +43,20 @@ public final class BookingListFragment extends Fragment implements ItineraryList
         activity = context;
         pnrList = pnrs;
         pnrType = type;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("pnrList", pnrs);
+        arguments.putSerializable("pnrType", type);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (pnrList == null && getArguments() != null) {
+            activity = (MyBookingListActivity) getActivity();
+            pnrList = getArguments().getStringArrayList("pnrList");
+            pnrType = (ItineraryManager.JourneyStatus) getArguments().getSerializable("pnrType");
+        }
 
         // Scoped to this fragment, so each tab gets its own view model, separate from the
         // activity-scoped one the pager fills.

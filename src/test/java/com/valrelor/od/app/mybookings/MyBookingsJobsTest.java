@@ -145,6 +145,22 @@ public class MyBookingsJobsTest {
         assertTrue(texts(it).toString(), texts(it).contains("KUL - PEN  " + day + " 07:00"));
     }
 
+    /** The bookings list recreated from its saved state (the phone turned): its tab still lists the member's booking. */
+    @Test public void listRecreatedFromItsSavedStateStillShowsTheBookings() throws Exception {
+        LandingScreenActivity a = landingLoggedIn();
+        a.findViewById(R.id.buttonMyBookings).performClick();
+        settle();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<MyBookingListActivity> shown = Robolectric.buildActivity(MyBookingListActivity.class, i).setup();
+        settle(); // the member's bookings
+        assertTrue(texts(shown.get()).toString(), texts(shown.get()).contains("MYBKQ7"));
+        android.os.Bundle saved = new android.os.Bundle();
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        MyBookingListActivity again = Robolectric.buildActivity(MyBookingListActivity.class, i).setup(saved).get(); // the tab comes back through the fragment's no-argument constructor
+        settle();
+        assertTrue(texts(again).toString(), texts(again).contains("MYBKQ7"));
+    }
+
     @Test public void retrieveByReferenceAndLastNameAndItsErrors() throws Exception {
         LandingScreenActivity a = landingLoggedIn();
         a.navigationHelper.startMenuActivity(3); // Manage booking

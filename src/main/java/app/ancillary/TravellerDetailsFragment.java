@@ -1786,9 +1786,8 @@ public class TravellerDetailsFragment extends Fragment implements View.OnClickLi
 										passengerDetails.getCountry().toString()));
 				}
 
-				// A title string compared with an enum value never matches, so this always checks
-				// the first radio button.
-				if(passengerDetails.getTitle().toString().equals(cyraZoTravelerInfo.genderType.FEMALE))
+				// The gender is stored as the enum's ordinal; female checks the second radio button.
+				if(passengerDetails.realmGet$gender()==cyraZoTravelerInfo.genderType.FEMALE.ordinal())
 					((RadioButton)genderGroup.getChildAt(1)).setChecked(true);
 				else
 					((RadioButton)genderGroup.getChildAt(0)).setChecked(true);

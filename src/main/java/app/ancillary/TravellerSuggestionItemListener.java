@@ -100,9 +100,9 @@ public class TravellerSuggestionItemListener implements AdapterView.OnItemClickL
                             }
                         }
 
-                        // Titles that do not match the FEMALE value select the first radio child,
-                        // so the child order in genderGroup matters.
-                        if (traveller.getTitle().toString().equals(cyraZoTravelerInfo.genderType.FEMALE)) {
+                        // A gender stored as FEMALE's ordinal selects the second radio child and any
+                        // other the first, so the child order in genderGroup matters.
+                        if (traveller.realmGet$gender() == cyraZoTravelerInfo.genderType.FEMALE.ordinal()) {
                             ((RadioButton) this.screen.genderGroup.getChildAt(1)).setChecked(true);
                         } else {
                             ((RadioButton) this.screen.genderGroup.getChildAt(0)).setChecked(true);

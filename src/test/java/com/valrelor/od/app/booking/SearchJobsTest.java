@@ -245,6 +245,32 @@ public class SearchJobsTest {
         assertTrue(shown, shown.contains("Baggage") && shown.contains("Travel Insurance")); // the booked flight's add-ons
     }
 
+    /** A traveller entered as a woman, then back to the results for another fare: the traveller screen fills her in again as a woman. */
+    @Test public void travellerEnteredThenAnotherFareIsFilledInWithHerGender() throws Exception {
+        SearchFlightActivity s = searchForm(0);
+        pickAirport(s, R.id.llorigin, "KUL");
+        pickAirport(s, R.id.lldetination, "PEN");
+        pickDates(s, inDays(20));
+        s.findViewById(R.id.btnsearch).performClick();
+        settle();
+        SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
+        chooseFare(res, 0, 0);
+        org.robolectric.android.controller.ActivityController<TravellerInfoActivity> tc = Robolectric.buildActivity(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class)).setup();
+        settle();
+        app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
+        f.genderGroup.getChildAt(1).performClick(); // female
+        fill(f, "Aisha", "Rahman");
+        tc.get().confirmButton.performClick();
+        settle();
+        next(tc.get(), com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class);
+        tc.pause().stop(); // back to the results, for another fare
+        chooseFare(res, 0, 1);
+        start(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class));
+        app.ancillary.TravellerDetailsFragment again = TravellerInfoActivity.pagerAdapter.getFragment(0);
+        assertEquals("Aisha", again.firstNameInput.getText().toString());
+        assertTrue(((android.widget.RadioButton) again.genderGroup.getChildAt(1)).isChecked());
+    }
+
     /** A logged-in account holder adds a companion and a passport on the profile; the traveller screen offers the companion and fills the form from it. */
     @Test public void companionAndPassportKeptOnTheProfileAndTheCompanionOfferedOnTheTravellerScreen() throws Exception {
         java.util.ArrayList<com.caltetia.mprofile.dao.mProfileContactInfo> contacts = new java.util.ArrayList<>();

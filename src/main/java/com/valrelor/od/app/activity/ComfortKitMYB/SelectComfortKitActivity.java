@@ -746,6 +746,10 @@ public class SelectComfortKitActivity extends Activity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+        // The static views are taken over by a second instance of this screen (opened for the
+        // return leg); coming back, they point at this screen's own again.
+        tabLayout = findViewById(R.id.tablayout);
+        confirmButton = findViewById(R.id.buttonConfirm);
         updateConfirmButton();
         // persistenItems is reset on every resume, so items collected before leaving the screen
         // are dropped.

@@ -250,7 +250,7 @@ public class SearchJobsTest {
         SearchFlightActivity s = searchForm(0);
         pickAirport(s, R.id.llorigin, "KUL");
         pickAirport(s, R.id.lldetination, "PEN");
-        pickDates(s, inDays(20));
+        pickDates(s, inDays(24)); // a flight no other case books
         s.findViewById(R.id.btnsearch).performClick();
         settle();
         SearchResultActivity res = start(SearchResultActivity.class, next(s, SearchResultActivity.class));
@@ -259,7 +259,7 @@ public class SearchJobsTest {
         settle();
         app.ancillary.TravellerDetailsFragment f = TravellerInfoActivity.pagerAdapter.getFragment(0);
         f.genderGroup.getChildAt(1).performClick(); // female
-        fill(f, "Aisha", "Rahman");
+        fill(f, "Salma", "Idris"); // an e-mail no other test gives the backend
         tc.get().confirmButton.performClick();
         settle();
         next(tc.get(), com.valrelor.od.app.activity.addonsSearchBook.AddonsHomeActivity.class);
@@ -267,7 +267,7 @@ public class SearchJobsTest {
         chooseFare(res, 0, 1);
         start(TravellerInfoActivity.class, next(res, TravellerInfoActivity.class));
         app.ancillary.TravellerDetailsFragment again = TravellerInfoActivity.pagerAdapter.getFragment(0);
-        assertEquals("Aisha", again.firstNameInput.getText().toString());
+        assertEquals("Salma", again.firstNameInput.getText().toString());
         assertTrue(((android.widget.RadioButton) again.genderGroup.getChildAt(1)).isChecked());
     }
 

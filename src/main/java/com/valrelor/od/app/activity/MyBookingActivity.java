@@ -205,8 +205,10 @@ public class MyBookingActivity extends BaseActivity implements View.OnClickListe
                 payLater = false;
                 // The stored values are only restored when both are present; any retrieve started
                 // from the submit button clears them first, so this path runs only after something
-                // else set them again.
+                // else set them again. The reference is taken once, so coming back to this
+                // screen does not send the retrieve again.
                 edPnr.setText(DataService.getInstance().retrievePnr.trim().toUpperCase());
+                DataService.getInstance().retrievePnr = null;
                 edLastName.setText(DataService.getInstance().retrieveLastName.trim().toLowerCase());
                 itineraryCallback = this;
                 CyrazoManager.getInstance().errorListener = itineraryCallback;

@@ -181,6 +181,7 @@ public class PaymentJobsTest {
         } finally {
             restartBackend();
         }
+        awaitRetries(); // the failed checkout, sent again by the client
     }
 
     /** FPX: the payment screen lists the banks the payment server offers; the bank chosen is shown and paid with. */

@@ -117,6 +117,7 @@ public class ManageBookingJobsTest {
                 java.sql.Date.valueOf("1990-05-01"), "-1", 638, contacts, null, true, null, null, null), callback);
         await("traveller saved", () -> ds.bookingTravelers != null);
         CyrazoManager.getInstance().listener = callback;
+        calls.remove("processResponse0"); // an earlier answer gave one already: the cart's own is waited for, so the checkout cannot overtake it
         CartHelper.getInstance().addTravelProductsToCart();
         await("in the cart", () -> calls.containsKey("processResponse0"));
         CyrazoManager.getInstance().client.checkout(-1, null, 1, ds.getRetailClientInfo(), ds.pageIndex, new ArrayList<>(Arrays.asList(journey)));

@@ -25,7 +25,7 @@ public final class BankCheckedChangeListener implements CompoundButton.OnChecked
             holder.radioButton.setChecked(true);
             // The button's tag holds the row position as text; a non-numeric tag throws here.
             String tag = compoundButton.getTag().toString();
-            ArrayList<BankCardInfo> bankList = adapter.bankList;
+            ArrayList<BankCardInfo> bankList = adapter.getItems();
             int selected = Integer.parseInt(tag);
             int size = bankList.size();
             // Mark only the tapped bank as selected

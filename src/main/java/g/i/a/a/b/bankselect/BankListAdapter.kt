@@ -15,6 +15,13 @@ import com.valrelor.od.app.R
 
 class BankListAdapter(private var context: Context, val items: ArrayList<BankCardInfo>) :
         RecyclerView.Adapter<BankListAdapter.BankViewHolder>(){
+    // Told by BankCheckedChangeListener after a tap has changed the selected bank.
+    @JvmField var selectionListener: SelectionListener? = null
+
+    interface SelectionListener {
+        fun onSelectionChanged()
+    }
+
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: BankViewHolder, position: Int) {
@@ -53,9 +60,9 @@ class BankListAdapter(private var context: Context, val items: ArrayList<BankCar
 
 
     class BankViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val logoImage =  itemView.findViewById(R.id.bankLogoImage) as ImageView
-        val bankName = itemView.findViewById(R.id.bankName) as TextView
-        val radioButton = itemView.findViewById(R.id.radioButton) as RadioButton
+        @JvmField val logoImage =  itemView.findViewById(R.id.bankLogoImage) as ImageView
+        @JvmField val bankName = itemView.findViewById(R.id.bankName) as TextView
+        @JvmField val radioButton = itemView.findViewById(R.id.radioButton) as RadioButton
     }
 
 

@@ -20,7 +20,7 @@ public final class BankLogoTarget extends com.bumptech.glide.request.target.Draw
     public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> animation) {
         super.onResourceReady(resource, animation);
         this.logoView.logoImage.setImageDrawable(resource);
-        TextView textView = this.logoView.bankNameText;
+        TextView textView = this.logoView.bankName;
         // The name is hidden and the logo shown only once the image has arrived.
         if (textView != null) {
             textView.setVisibility(View.GONE);

@@ -202,11 +202,11 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 										getString(R.string.ll_submit))) {
 					// With the initialized flag set and the button showing the submit label, the
 					// contact is added only when both fields validate again.
-					if (validateField(0) && validateField(1)) {
-						prepareCheckIn();
+					if (validateField(0) && validateField(1) && !prepareCheckIn()) {
+						break;
 					}
-				} else {
-					prepareCheckIn();
+				} else if (!prepareCheckIn()) {
+					break;
 				}
 			
 			
@@ -215,7 +215,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 			CommonHelper.getInstance().hideLoading();
 			
 			// Runs on every path through the skip button once both fields pass, whether or not a
-			// contact was added.
+			// contact was added, unless rebuilding the itinerary failed.
 			submitBooking();
 			break;
 		}
@@ -229,8 +229,9 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 			CartManager.getInstance().submitBookingWithTag(DataService.getInstance().itineraries[0].getJourneys()[0].getProductGroups()[0].getProducts()[0],
 					DataService.getInstance().checkinTravelers, DataService.getInstance().pageIndex,DataService.getInstance().orderNumber, listener); 
 		}
-		// Adds the entered emergency contact to the travelers and rebuilds the itinerary with them
-		private void prepareCheckIn() {
+		// Adds the entered emergency contact to the travelers and rebuilds the itinerary with them;
+		// false when the rebuild failed and the error was shown
+		private boolean prepareCheckIn() {
 			// Without travelersById entries, checkinTravelers is left as it is and travelers stays
 			// null.
 			if(DataService.getInstance().travelersById != null && DataService.getInstance().travelersById.size() > 0){
@@ -278,7 +279,7 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 				cyraZoTravelerInfo[] travels = (DataService.getInstance().itineraries !=null && DataService.getInstance().itineraries.length > 0) ? 
 						DataService.getInstance().checkinTravelers : null;  
 				// travels is null when there are no itineraries; the NullPointerException is
-				// caught below and the itinerary stays unchanged.
+				// caught below, the itinerary stays unchanged and the error is shown.
 				cyraZoTravelerInfo[] infos = new cyraZoTravelerInfo[travels.length];   
 				if(travels.length > 0){
 					for (int x = 0; x < DataService.getInstance().checkinTravelers.length; x++) {
@@ -290,10 +291,11 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 						if(travelers.get(x).getContacts() != null && travelers.get(x).getContacts().length > 0)
 							contactInfo[0] = travelers.get(x).getContacts()[0];
 						cyraZoDocumentInfo[] documentInfo = new cyraZoDocumentInfo[]{null};
-						if(!DataService.getInstance().domesticTrip){
-							// documents is read by traveler position, so it needs one entry per
-							// traveler whenever skipDocuments is false.
-							documentInfo[0] = DataService.getInstance().documents.get(x);
+						// documents and the form details are kept by tab; a traveler without a tab
+						// (an infant) keeps its own dob and gender and gets no document.
+						int tab = PassengerDetailOLCIActivity.pagerAdapter.tabTypes.indexOf(x);
+						if(!DataService.getInstance().domesticTrip && tab >= 0){
+							documentInfo[0] = DataService.getInstance().documents.get(tab);
 							AppLogger.e("document is added", documentInfo[0].getDocumentNumber());
 						}
 						
@@ -301,8 +303,8 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 						cyraZoTravelerInfo.genderType gender = travels[x].getGender();
 						// When passenger details were collected on the form, the stored dob and
 						// gender override the traveler's own values.
-						if(PassengerFormFragment.needsDetails){
-							HashMap<String,Object> stringHash = DataService.getInstance().extraPassengerDetailsByTab.get(x);
+						if(PassengerFormFragment.needsDetails && tab >= 0){
+							HashMap<String,Object> stringHash = DataService.getInstance().extraPassengerDetailsByTab.get(tab);
 							// 1 maps to MALE and 2 to FEMALE; any other code keeps the traveler's
 							// existing gender.
 							int genders = Integer.parseInt(stringHash.get("gender").toString());
@@ -344,8 +346,12 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 				DataService.getInstance().itineraries = resultItineraries;
 			} catch (Exception e) {
 				e.printStackTrace();
+				ErrorPopup popup = new ErrorPopup();
+				popup.showErrorPopup(EmergencyContactOLCIActivity.this, getString(R.string.errormsg), findViewById(R.id.llContainer),0);
+				return false;
 			}
 		}
+		return true;
 		}
 	/**
 	 * 0 checks the name and 1 checks the mobile number; each marks the field as valid or in error
@@ -369,9 +375,9 @@ public class EmergencyContactOLCIActivity extends Activity implements View.OnCli
 			if(mobileEdit != null && mobileEdit.getText().toString().length() > 0){
 				String no = mobileEdit.getText().toString();
 				boolean valid = false;
-				if(no != null){
-					// A mobile number that does not parse as a long throws out of this method, and
-					// onClick does not catch it.
+				// A number with anything but digits, such as "012-3456789", is marked invalid
+				// rather than parsed.
+				if(no != null && TextUtils.isDigitsOnly(no)){
 					long phone = Long.parseLong(String.valueOf(mobileEdit.getText().toString()));
 					CountryConfig countryConfig = cyraZoCountryConfig.produceConfig(countryIds[countrySpinner.getSelectedItemPosition()] ,DataService.getInstance().database.database);
 					long minMobile = countryConfig.getMinMobile();

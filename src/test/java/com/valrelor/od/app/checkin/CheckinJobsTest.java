@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -20,6 +21,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.cart.CyrazoManager;
+import app.cart.DataService;
+import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoContactInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.valrelor.od.app.R;
 import com.valrelor.od.app.activity.*;
 
@@ -188,6 +194,36 @@ public class CheckinJobsTest {
         p.findViewById(R.id.imgClose).performClick();
         assertFalse(p.isFinishing());
         assertEquals(p.getString(R.string.lb_alert_pax), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMsg)).getText().toString());
+    }
+
+    /** MYBKQ7 with an infant along (no passenger form of its own): a mobile number with a dash is refused on the form, then the emergency contact entered goes into the itinerary the check-in sends. */
+    @Test public void emergencyContactKeptWithAnInfantAlong() throws Exception {
+        stub.backend.BackendServer.reset();
+        AuthenticationFormOLCIActivity f = form();
+        CyrazoManager.getInstance().client.updatePassengerInfo(0, "MYBKQ7", new cyraZoTravelerInfo[]{new cyraZoTravelerInfo(9001, 0, "Nur", "Abu", "Miss", null, null, null, null,
+                cyraZoTravelerInfo.genderType.FEMALE, null, null, null, null, null, 638, null, cyraZoPassengerInfo.TYPES.INFANT, null, false, false, null, null)}, DataService.getInstance().getRetailClientInfo());
+        find(f, "MYBKQ7", "Abu");
+        Activity d = next(f);
+        ViewGroup pax = d.findViewById(R.id.llPaxLists);
+        for (int i = 0; i < pax.getChildCount(); i++) ((CheckBox) pax.getChildAt(i).findViewById(R.id.chkBox)).setChecked(true);
+        d.findViewById(R.id.buttonCheckIn).performClick();
+        Activity h = next(d);
+        h.findViewById(R.id.btnAgree).performClick();
+        PassengerDetailOLCIActivity p = (PassengerDetailOLCIActivity) next(h);
+        frame();
+        ((RadioButton) p.findViewById(R.id.rbuttonmale)).setChecked(true);
+        p.btnConfirm.performClick();
+        Activity c = next(p);
+        ((TextView) c.findViewById(R.id.edName)).setText("Siti Abu");
+        ((TextView) c.findViewById(R.id.edtMobileNumber)).setText("12-3456789");
+        c.findViewById(R.id.btnSkip).performClick(); // not digits only: refused on the form
+        assertNull(shadowOf(c).getNextStartedActivity());
+        ((TextView) c.findViewById(R.id.edtMobileNumber)).setText("123456789");
+        c.findViewById(R.id.btnSkip).performClick();
+        assertTrue(next(c) instanceof SeatSelectOLCIActivity);
+        cyraZoContactInfo[] sent = DataService.getInstance().itineraries[0].getTravellers()[0].getContacts();
+        stub.backend.BackendServer.reset(); // MYBKQ7 without the infant again
+        assertEquals("Siti Abu", sent.length > 0 ? sent[0].getString() : null);
     }
 
     @Test public void webCheckInFromTheLandingScreen() throws Exception {

@@ -19,6 +19,7 @@ import app.order.delegate.TravelPlanCallback;
 import android.util.Base64;
 import android.util.SparseArray;
 
+import com.caltetia.sdk.dao.PriceInfo;
 import com.caltetia.sdk.dao.ValidityInfo;
 import com.caltetia.sdk.dao.cyraZoClientInfo;
 import com.caltetia.sdk.dao.mcoupon.cyraZoUpdatedVoucherInfo;
@@ -30,12 +31,14 @@ import com.caltetia.sdk.dao.mlookup.cyraZoProductInfo;
 import com.caltetia.sdk.dao.morder.cyraZoMessageInfo;
 import com.caltetia.sdk.dao.morder.cyraZoOrderInfo;
 import com.caltetia.sdk.dao.morder.cyraZoOrderItem;
+import com.caltetia.sdk.dao.morder.cyraZoPromotionInfo;
 import com.caltetia.sdk.dao.morder.mPointOrderHelper;
 import com.caltetia.sdk.dao.mplanner.cyraZoProductGroupInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoJourneyInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoPassengerInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoSearchCriteriaInfo;
 import com.caltetia.sdk.dao.mplanner.cyraZoTravelProductInfo;
+import com.caltetia.sdk.dao.mprofile.cyraZoTravelerInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoCheckinInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoPublicTransportationTicketInfo;
 import com.caltetia.sdk.dao.mticket.cyraZoStationInfo;
@@ -54,6 +57,7 @@ import java.net.URL;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -202,6 +206,35 @@ public class PlannerContextBackendTest {
         // as the booking screens build them from the typed text, with no origin
         cyraZoCheckinInfo first = new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, new String("ABCDEF"), new String("XYZ123"), "TAN", null);
         assertEquals(first, new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, new String("ABCDEF"), new String("XYZ123"), "TAN", null));
+    }
+
+    @Test
+    public void checkInDetailsWithoutALastNameDoNotEqualThoseWithOne() {
+        // as the booking list builds them from a reference alone
+        cyraZoCheckinInfo bare = new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ABCDEF", null, null);
+        assertNotEquals(bare, new cyraZoCheckinInfo(cyraZoCheckinInfo.TYPES.PNR, "ABCDEF", "TAN", null));
+    }
+
+    @Test
+    public void aProductComesBackFromAParcelWithItsPromotionAndExternalId() {
+        PriceInfo price = new PriceInfo(458, 10000, "", "RM", "MYR");
+        cyraZoTravelProductInfo product = new cyraZoTravelProductInfo(1, 2, 10, "SKU", null, false, true, false, false, false, price, null, new LinkedHashMap<>(), null, null, null, null, null, 0,
+                new cyraZoPromotionInfo("SALE10", price, "1", "10"), null, -1, "EXT-1");
+        Parcel parcel = Parcel.obtain();
+        product.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        cyraZoTravelProductInfo back = cyraZoTravelProductInfo.CREATOR.createFromParcel(parcel);
+        assertEquals("SALE10", back.getPromotion()._promocode);
+        assertEquals("EXT-1", back.getExternalProductId());
+    }
+
+    @Test
+    public void aGuestTravellerKeepsCountryAndGuestFlagThroughItsMap() {
+        cyraZoTravelerInfo traveller = new cyraZoTravelerInfo(1, 2, "Ana", "Tan", "MS", null, null, null, null, cyraZoTravelerInfo.genderType.FEMALE, null, null, null, null, null,
+                458, null, cyraZoPassengerInfo.TYPES.ADULT, null, false, true, null, null);
+        cyraZoTravelerInfo back = cyraZoTravelerInfo.produceInfo((TypedMap<String, Object>) traveller.toMap().get("profile"));
+        assertEquals(458, back.getCountryId());
+        assertTrue(back.isGuest());
     }
 
     @Test

@@ -1067,6 +1067,8 @@ public class cyraZoTravelProductInfo implements Parcelable, CartProduct
         // Serializable map.
         out.writeSerializable(this._properties);
         out.writeInt(this._validity);
+        out.writeParcelable(this._promotion, flags);
+        out.writeString(this._externalProductId);
     }
     
     public static final Parcelable.Creator<cyraZoTravelProductInfo> CREATOR =
@@ -1152,5 +1154,7 @@ public class cyraZoTravelProductInfo implements Parcelable, CartProduct
         }
         this._properties = (TypedMap<Integer, String>) source.readSerializable();
         this._validity = source.readInt();
+        this._promotion = source.readParcelable(cyraZoPromotionInfo.class.getClassLoader());
+        this._externalProductId = source.readString();
     }
 }

@@ -471,12 +471,21 @@ public class cyraZoTravelerInfo implements Parcelable {
             ((TypedMap<String,Object>)amain.get("profile")).put("@checked-in",this._isCheckedIn);
         }
 
+        if (this._isGuest!=false) {
+            ((TypedMap<String,Object>)amain.get("profile")).put("@guest",this._isGuest);
+        }
+
         if (this._nameNumber!=null) {
             ((TypedMap<String,Object>)amain.get("profile")).put("@name-number",this._nameNumber);
         }
 
         if (this._externalId!=null) {
             ((TypedMap<String,Object>)amain.get("profile")).put("@external-id",this._externalId);
+        }
+
+        // The -1 default, which produceInfo gives an absent "countryId", is not written.
+        if (this._countryId!=-1) {
+            ((TypedMap<String,Object>)amain.get("profile")).put("countryId",this._countryId);
         }
 
         if (this._loyaltyReferenceId!=null) {

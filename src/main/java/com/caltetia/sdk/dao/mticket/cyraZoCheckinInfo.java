@@ -82,8 +82,7 @@ public class cyraZoCheckinInfo implements Parcelable {
 	}
 	
 	/**
-	 * Each optional field is compared only when this side has it set, so a.equals(b) can be true
-	 * while b.equals(a) is false.
+	 * Each optional field must be null on both sides or equal, matching hashCode.
 	 */
 	public boolean equals (Object obj) {
 		if (this == obj) {
@@ -100,46 +99,32 @@ public class cyraZoCheckinInfo implements Parcelable {
 		
 		cyraZoCheckinInfo that = (cyraZoCheckinInfo) obj;
 		
-		if (_ordernumber != null) {
-			if (!_ordernumber.equals(that._ordernumber)) {
-				return false;
-			}
+		if (_ordernumber == null ? that._ordernumber != null : !_ordernumber.equals(that._ordernumber)) {
+			return false;
 		}
 		
-		if (_bookingReferenceNumber != null) {
-			if (!_bookingReferenceNumber.equals(that._bookingReferenceNumber)) {
-				return false;
-			}
+		if (_bookingReferenceNumber == null ? that._bookingReferenceNumber != null : !_bookingReferenceNumber.equals(that._bookingReferenceNumber)) {
+			return false;
 		}
 		
-		if (_loyaltynumber != null) {
-			if (!_loyaltynumber.equals(that._loyaltynumber)) {
-				return false;
-			}
+		if (_loyaltynumber == null ? that._loyaltynumber != null : !_loyaltynumber.equals(that._loyaltynumber)) {
+			return false;
 		}
 		
-		if (_mobile != null) {
-			if (!_mobile.equals(that._mobile)) {
-				return false;
-			}
+		if (_mobile == null ? that._mobile != null : !_mobile.equals(that._mobile)) {
+			return false;
 		}
 		
-		if (_email != null) {
-			if (!_email.equals(that._email)) {
-				return false;
-			}
+		if (_email == null ? that._email != null : !_email.equals(that._email)) {
+			return false;
 		}
 		
-		if (_lastname != null) {
-			if (!_lastname.equals(that._lastname)) {
-				return false;
-			}
+		if (_lastname == null ? that._lastname != null : !_lastname.equals(that._lastname)) {
+			return false;
 		}
 		
-		if (_origin != null) {
-			if (!_origin.equals(that._origin)) {
-				return false;
-			}
+		if (_origin == null ? that._origin != null : !_origin.equals(that._origin)) {
+			return false;
 		}
 		
 		if (_type != that._type) {

@@ -196,14 +196,15 @@ public class SearchCriteria extends JourneyFilter {
         CyrazoManager.getInstance().listener = delegate;
         criteria = criteria;
 
-        // The search state is set before the call, so it stays set even if sending throws and is
-        // only logged.
+        // The search state is set before the call. A search that cannot be sent reaches the
+        // delegate as a failed request does.
         DataService.getInstance().searchState = 1;
 
         try {
             client.searchForFlights(new cyraZoSearchCriteriaInfo[]{criteria.get(numberOfJourneys - 1)}, DataService.getInstance().getRetailClientInfo());
         } catch (Exception ex) {
             ex.printStackTrace();
+            delegate.processResponse(ex, null, client);
         }
     }
 

@@ -27,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import app.calendar.model.CalendarDate;
 import app.calendar.ui.DateConverter;
+import app.cart.SearchCriteria;
 import app.config.CommonHelper;
 import sdk.mretail.core.PlannerContext;
 
@@ -413,6 +416,16 @@ public class SearchJobsTest {
         assertEquals(3, res.journeys.length); // route.PEN-KUL
         chooseFare(res, 1, 0);
         next(res, TravellerInfoActivity.class);
+    }
+
+    /** A leg search that cannot be sent (here a leg past the list) reaches the form as a failed search does. */
+    @Test public void searchThatCannotBeSentLeadsToTheNoFlightScreen() throws Exception {
+        SearchFlightActivity s = searchForm(2);
+        SearchCriteria criteria = SearchCriteria.getInstance();
+        criteria.criteria = new ArrayList<>();
+        criteria.addSearchCriteria(1, 0, 0, CommonHelper.getInstance().findAirportId("KUL"), CommonHelper.getInstance().findAirportId("PEN"), new Timestamp(inDays(8).getTimeInMillis()), "", 0);
+        criteria.submitSearch(s, 2);
+        next(s, NoFlightErrorDisplayActivity.class);
     }
 
     @Test public void searchWithoutDestinationIsRefused() throws Exception {

@@ -102,18 +102,13 @@ public class JsonParser {
 			}else if(entry.getValue().getClass() == ArrayList.class) {
 				ArrayList<Object> arrayList = (ArrayList<Object>) entry.getValue();
 				if(arrayList.size() > 0) {
-					// Only the first element decides whether the whole list is converted as
-					// objects, so a list mixing objects and scalars fails the cast and the
-					// exception is swallowed.
-					if(arrayList.get(0).getClass() == LinkedTreeMap.class) {
-						ArrayList<TypedMap<String, Object>> temp = new ArrayList<TypedMap<String,Object>>();
-						for(LinkedTreeMap<String, Object> arrayObj:(ArrayList<LinkedTreeMap<String, Object>>)entry.getValue()){
-							temp.add(convert(arrayObj));
-						}
-						tempObj.put(entry.getKey(),temp);
-					}else {
-						tempObj.put(entry.getKey(), arrayList);
+					// Each object in the list is converted, as parse does; nulls and other values
+					// are kept as they are.
+					ArrayList<Object> temp = new ArrayList<Object>();
+					for(Object arrayObj:arrayList){
+						temp.add(arrayObj instanceof LinkedTreeMap ? convert((LinkedTreeMap<String, Object>) arrayObj) : arrayObj);
 					}
+					tempObj.put(entry.getKey(),temp);
 				}else {
 					tempObj.put(entry.getKey(), arrayList);
 				}

@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.SequenceInputStream;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,5 +39,16 @@ public class RetryTaskTest {
         };
         new RetryTask(client, 0).execute("");
         assertTrue(resent.await(10, TimeUnit.SECONDS));
+    }
+
+    /** A JSON answer whose object holds a list starting with null and a list mixing objects and text is converted whole. */
+    @Test
+    public void objectWithNullAndMixedListsIsConvertedWhole() {
+        TypedMap<String, Object> profile = HttpClient.parseBody(null, "{\"profile\":{\"phones\":[null,\"0123\"],"
+                + "\"travelers\":[{\"name\":\"Laila\"},\"guest\"],\"email\":\"laila@example.com\"}}").getMap("profile");
+        assertEquals("laila@example.com", profile.getString("email"));
+        assertEquals(Arrays.asList(null, "0123"), profile.get("phones"));
+        assertEquals("Laila", profile.getList("travelers").get(0).getString("name"));
+        assertEquals("guest", ((List<?>) profile.get("travelers")).get(1));
     }
 }

@@ -1813,7 +1813,11 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 returnSeatCodes.put(travelerInfo.getID(), seatLabel);
             }
             addedCartLog.add(this.selectedSeatCode.replace(":", ""));
-            addSeatToCart(travelerInfo, seatCode, cartCode);
+            // A seat whose cart item cannot be built is not kept, so Select saves no seat that the
+            // cart lacks.
+            if (!addSeatToCart(travelerInfo, seatCode, cartCode)) {
+                localTravelerSeats.remove(travelerInfo);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1822,10 +1826,10 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
     /**
      * Builds a cart item for the traveller from the seat product that matches the seat type. The
      * item goes into travelerCartItems, keyed by traveller ID, and with the REDESIGN preference
-     * also into currentSeatCart. The cart item ID is random, from 0 to 9999. Failures are logged
-     * and no item is added.
+     * also into currentSeatCart. The cart item ID is random, from 0 to 9999. Failures are logged,
+     * no item is added and false is returned.
      */
-    public final void addSeatToCart(cyraZoTravelerInfo traveler, int seatCode, String CART_CODE) {
+    public final boolean addSeatToCart(cyraZoTravelerInfo traveler, int seatCode, String CART_CODE) {
         try {
             cyraZoTravelProductInfo sRetProd = null;
             cyraZoTravelProductInfo sOnProd;
@@ -1950,8 +1954,10 @@ public class SeatSelectionActivity extends Activity implements ResultCallback {
                 // sequence 2 and ID 57 give "257".
                 DataService.getInstance().currentSeatCart.put("" + AddOnsActivity.currentSeatProduct.getTrips().get(AddOnsActivity.currentSeatProduct.getTrips().keySet().toArray()[0]).getSequence() + traveler.getID(), travelerSeat);
             }
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 

@@ -316,6 +316,22 @@ public class AddonsPaymentJobsTest {
         assertFalse(seat.toString(), seat.containsKey("@code"));
     }
 
+    /** A standard seat taken while the cool seat product list is missing (null, as the cart's clear-and-exit leaves it): the seat's cart item cannot be built, so Select keeps no seat for the traveller. */
+    @Test public void seatWithoutItsCartItemIsNotKept() throws Exception {
+        android.app.Activity seats = open("Seats");
+        com.valrelor.od.app.activity.SeatSelectionActivity map = seatMap(seats);
+        DataService.getInstance().onwardCoolSeatProducts = null;
+        android.widget.GridView grid = map.seatGridView;
+        for (int p = map.seatsPerRow; p < grid.getCount() && map.travelersWithSeats.isEmpty(); p++) {
+            if (p % map.seatsPerRow == 0 || p % map.seatsPerRow == map.seatsPerRow / 2 || p % map.seatsPerRow == map.seatsPerRow - 1) continue;
+            if (!"0".equals(grid.getAdapter().getView(p, null, grid).findViewById(com.valrelor.od.app.R.id.grid_text).getTag()))
+                grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        }
+        map.selectButton.performClick();
+        assertTrue(map.travelerCartItems.isEmpty());
+        assertTrue(DataService.getInstance().onwardTravelerSeatsByTrip.toString(), DataService.getInstance().onwardTravelerSeatsByTrip.stream().allMatch(Map::isEmpty));
+    }
+
     /** The seat map's cancel, confirmed before any seat is kept for the trip, closes the map. */
     @Test public void seatMapCancelledWithNoSeatKeptCloses() throws Exception {
         android.app.Activity seats = open("Seats");

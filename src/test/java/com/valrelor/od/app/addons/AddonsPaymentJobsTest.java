@@ -318,6 +318,8 @@ public class AddonsPaymentJobsTest {
 
     /** A standard seat taken while the cool seat product list is missing (null, as the cart's clear-and-exit leaves it): the seat's cart item cannot be built, so Select keeps no seat for the traveller. */
     @Test public void seatWithoutItsCartItemIsNotKept() throws Exception {
+        CartManager.getInstance().currentCart = null; // a seat an earlier case took would show the trip as "Change Seat"
+        DataService.getInstance().seatCartsByTag = new HashMap<>();
         android.app.Activity seats = open("Seats");
         com.valrelor.od.app.activity.SeatSelectionActivity map = seatMap(seats);
         DataService.getInstance().onwardCoolSeatProducts = null;

@@ -9,6 +9,7 @@ import com.caltetia.sdk.dao.mprofile.cyraZoMobileInfo;
 
 import app.helpers.AppHelpers;
 import app.cyrazo.TypedMap;
+import java.util.Objects;
 
 /**
  * Holds what a traveller supplies to look up a booking for check-in; which fields are set depends
@@ -99,31 +100,31 @@ public class cyraZoCheckinInfo implements Parcelable {
 		
 		cyraZoCheckinInfo that = (cyraZoCheckinInfo) obj;
 		
-		if (_ordernumber == null ? that._ordernumber != null : !_ordernumber.equals(that._ordernumber)) {
+		if (!Objects.equals(_ordernumber, that._ordernumber)) {
 			return false;
 		}
 		
-		if (_bookingReferenceNumber == null ? that._bookingReferenceNumber != null : !_bookingReferenceNumber.equals(that._bookingReferenceNumber)) {
+		if (!Objects.equals(_bookingReferenceNumber, that._bookingReferenceNumber)) {
 			return false;
 		}
 		
-		if (_loyaltynumber == null ? that._loyaltynumber != null : !_loyaltynumber.equals(that._loyaltynumber)) {
+		if (!Objects.equals(_loyaltynumber, that._loyaltynumber)) {
 			return false;
 		}
 		
-		if (_mobile == null ? that._mobile != null : !_mobile.equals(that._mobile)) {
+		if (!Objects.equals(_mobile, that._mobile)) {
 			return false;
 		}
 		
-		if (_email == null ? that._email != null : !_email.equals(that._email)) {
+		if (!Objects.equals(_email, that._email)) {
 			return false;
 		}
 		
-		if (_lastname == null ? that._lastname != null : !_lastname.equals(that._lastname)) {
+		if (!Objects.equals(_lastname, that._lastname)) {
 			return false;
 		}
 		
-		if (_origin == null ? that._origin != null : !_origin.equals(that._origin)) {
+		if (!Objects.equals(_origin, that._origin)) {
 			return false;
 		}
 		
